@@ -1,0 +1,9 @@
+package app.ack
+
+/**
+ * One topic's acknowledged value; newer values are detected by comparing getAligned() results.
+ */
+data class Ack(
+    val topicId: String,
+    val value: String,
+)

@@ -1,0 +1,10 @@
+package app.actions
+
+import socket.Service
+
+class AckNotificationAction(private val notificationId: String) {
+    suspend fun run() {
+        // No local state changes here; a failing call throws upward.
+        Service.notificationApi().ack(notificationId)
+    }
+}

@@ -1,0 +1,8 @@
+package app.actions
+
+import socket.Service
+
+/**
+ * Returns the server response; no node cache is updated here.
+ */
+suspend fun getSectorNodesCoroutine(sector: String, limit: Int) = Service.nodeApi().sectorNodes(sector = sector, limit = limit)

@@ -1,0 +1,30 @@
+package app.actions
+
+import socket.Service
+
+class MessagesLambda(
+    private val channelId: String,
+    private val beforeId: String?,
+    private val afterId: String?,
+    private val limit: Int,
+    private val sort: String?,
+    private val type: String?,
+    private val withThread: Boolean,
+    private val keyword: String?
+) {
+    /**
+     * Arguments are positional and forwarded unchanged, nulls included. Empty strings are not
+     * filtered here.
+     */
+    suspend operator fun invoke(): PagedResponse<Message> =
+        Service.messageApi.messages(
+            channelId,
+            beforeId,
+            afterId,
+            limit,
+            sort,
+            type,
+            withThread,
+            keyword
+        )
+}

@@ -1,0 +1,356 @@
+package app.auth;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+
+import app.analytics.Analytics;
+import app.obsarix.NodeApplicationCoroutine;
+import app.profile.MenuItem2;
+import app.profile.SnackbarController;
+import app.profile.SnackbarVariant;
+import app.textfield.TextFieldUtils;
+import app.thought.compose.ParseLinkCoroutine;
+import app.toast.ToastHelper;
+
+import cn.cyratia.mew.core.SpeakState;
+import cn.cyratia.mew.core.models.Node;
+import cn.cyratia.mew.core.models.NodeQuestion;
+import cn.cyratia.mew.databinding.ActivityNodeBinding;
+import cn.cyratia.mew.databinding.FragmentParseLinkBinding;
+import cn.cyratia.mew.databinding.VActionbarTopFilledbtnBinding;
+import cn.cyratia.mew.ui.auth.LoginActivity;
+import cn.cyratia.mew.ui.auth.LoginViewModel;
+import cn.cyratia.mew.ui.auth.PoliciesDialogFragment;
+import cn.cyratia.mew.ui.auth.RegisterActivity;
+import cn.cyratia.mew.ui.auth.ResetPasswordActivity;
+import cn.cyratia.mew.ui.auth.ResetPasswordCompleteActivity;
+import cn.cyratia.mew.ui.home.MainSearchOverlayDialog;
+import cn.cyratia.mew.ui.home.NodeRequestPendingDialog;
+import cn.cyratia.mew.ui.node.NodeActivity;
+import cn.cyratia.mew.ui.node.application.NodeApplicationActivity;
+import cn.cyratia.mew.ui.node.chat.ObsaRixContextMenuReactionItemView;
+import cn.cyratia.mew.ui.node.chat.ObsaRixFragment;
+import cn.cyratia.mew.ui.node.home.NoPermissionDialog;
+import cn.cyratia.mew.ui.node.library.NodeLibraryEntryActivity;
+import cn.cyratia.mew.ui.node.my.NodeMyFragment;
+import cn.cyratia.mew.ui.node.search.NodeSearchActivity;
+import cn.cyratia.mew.ui.thought.compose.CreateEmbedFragment;
+import cn.cyratia.mew.ui.user.UpdatePasswordActivity;
+import cn.cyratia.mew.ui.widgets.HierarchicalItemSelectorDialog;
+import cn.cyratia.mew.ui.widgets.MenuDialog;
+import cn.cyratia.mew.ui.widgets.SearchBar;
+import cn.cyratia.mew.widgets.SwipeDismissDialog;
+
+import com.blankj.utilcode.util.b_2;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.luck.picture.lib.PictureExternalPreviewActivity;
+import com.luck.picture.lib.camera.view.CaptureLayout;
+
+import ui.compose.util.d_2;
+import ee.a_2;
+import ig.x_2;
+import lj.h_2;
+import sc.g_2;
+
+import java.util.List;
+
+/**
+ * Shared click listener; {@code kind} selects which handler runs for {@code target}.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    /**
+     * kind picks the branch in onClick. Values 0 to 19 have their own handlers, and every other
+     * value, negatives included, goes to the default branch. That branch casts target to
+     * CaptureLayout, so a kind that doesn't match the target's class throws ClassCastException on
+     * the first click.
+     */
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Nothing here checks that target matches kind. A mismatch passes construction silently and
+     * fails only when the view is clicked.
+     */
+    public ClickDispatcher(final Object target, final int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(final View it) {
+        // Each branch returns right after its handler, so no case falls through into the next.
+        switch (this.kind) {
+            case 0: {
+                final LoginActivity loginActivity = (LoginActivity) this.target;
+                final LoginActivity.IntentFactory companion = LoginActivity.Companion;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(loginActivity, "this$0");
+                final LoginViewModel viewModel = loginActivity.getViewModel();
+                // The event name comes from the value before the toggle below. True logs the
+                // by-code event, and false or null both log the by-password event.
+                if (g_2.f0(viewModel.buttonEnabled.getValue(), true)) {
+                    Analytics.track("login_login_bycode_click", null, null, null, 14);
+                }
+                else {
+                    Analytics.track("login_login_bypassword_click", null, null, null, 14);
+                }
+                final MutableLiveData<Boolean> buttonEnabled = viewModel.buttonEnabled;
+                final Boolean current = buttonEnabled.getValue();
+                // Negates the flag, but null stays null instead of becoming true or false. While
+                // it is null, every click logs the by-password event and the flag stays unset.
+                buttonEnabled.l(current != null ? Boolean.valueOf(!current.booleanValue()) : null);
+                return;
+            }
+            case 1: {
+                final PoliciesDialogFragment policiesDialog = (PoliciesDialogFragment) this.target;
+                final int defaultState = PoliciesDialogFragment.DEFAULT_STATE;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(policiesDialog, "this$0");
+                b_2.a("PoliciesDialogFragment Clicked agree button");
+                Analytics.track("pop_accept", null, null, null, 14);
+                // The dialog passes itself to its dismiss callback only after the accept event is
+                // tracked.
+                policiesDialog.dismissCallback.invoke(policiesDialog);
+                return;
+            }
+            case 2: {
+                final RegisterActivity registerActivity = (RegisterActivity) this.target;
+                final int initialState = RegisterActivity.INITIAL_STATE;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(registerActivity, "this$0");
+                // RegisterActivity is not finished here, so pressing back from login returns to
+                // registration.
+                registerActivity.startActivity(LoginActivity.Companion.createIntent(registerActivity));
+                return;
+            }
+            case 3: {
+                final ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) this.target;
+                final int defaultStep = ResetPasswordActivity.DEFAULT_STEP;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(resetPasswordActivity, "this$0");
+                resetPasswordActivity.finish();
+                return;
+            }
+            case 4: {
+                final ResetPasswordCompleteActivity resetPasswordCompleteActivity = (ResetPasswordCompleteActivity) this.target;
+                final ResetPasswordCompleteActivity.Companion companion = ResetPasswordCompleteActivity.Companion;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(resetPasswordCompleteActivity, "this$0");
+                resetPasswordCompleteActivity.finish();
+                return;
+            }
+            case 5: {
+                final MainSearchOverlayDialog searchOverlayDialog = (MainSearchOverlayDialog) this.target;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(searchOverlayDialog, "this$0");
+                searchOverlayDialog.dismiss();
+                return;
+            }
+            case 6: {
+                final NodeRequestPendingDialog pendingDialog = (NodeRequestPendingDialog) this.target;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(pendingDialog, "this$0");
+                pendingDialog.dismiss();
+                return;
+            }
+            case 7: {
+                final NodeApplicationActivity applicationActivity = (NodeApplicationActivity) this.target;
+                final NodeApplicationActivity.Navigator navigator = NodeApplicationActivity.navigator;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(applicationActivity, "this$0");
+                applicationActivity.finish();
+                return;
+            }
+            case 8: {
+                final ObsaRixContextMenuReactionItemView reactionItemView = (ObsaRixContextMenuReactionItemView) this.target;
+                final int defaultValue = ObsaRixContextMenuReactionItemView.DEFAULT_VALUE;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(reactionItemView, "this$0");
+                final tg.p_2 reactionClickListener = reactionItemView.reactionClickListener;
+                // With no listener set, the click is a no-op. Otherwise the listener gets this
+                // view's reaction and its isMore flag.
+                if (reactionClickListener != null) {
+                    reactionClickListener.Y(reactionItemView.reaction, reactionItemView.isMore);
+                }
+                return;
+            }
+            case 9: {
+                final ObsaRixFragment chatFragment = (ObsaRixFragment) this.target;
+                final ObsaRixFragment.Companion companion = ObsaRixFragment.companion;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(chatFragment, "this$0");
+                // If no node is loaded yet, the click does nothing.
+                final Node node = (Node) chatFragment.getViewModel().getNodeViewModel().node.getValue();
+                if (node != null) {
+                    final SpeakState speakState = chatFragment.getViewModel().speakState.getValue();
+                    final int mapped;
+                    if (speakState == null) {
+                        mapped = -1;
+                    }
+                    else {
+                        // A null speak state maps to -1, which matches neither branch below, so
+                        // the click is ignored.
+                        mapped = ObsaRixFragment.WhenMappings.$SwitchMap$cn$cyratia$mew$core$SpeakState[speakState.ordinal()];
+                    }
+                    // Mapped value 1 starts NodeApplicationCoroutine in the fragment's scope.
+                    // Value 2 opens the application screen for a question. Any other value does
+                    // nothing.
+                    if (mapped != 1) {
+                        // Answer the node's speak questions before being allowed to post
+                        if (mapped == 2) {
+                            final List<NodeQuestion> speakQuestions = node.getSpeakQuestions();
+                            if (speakQuestions != null) {
+                                // Only this one question is passed to the application screen. A
+                                // null question list or a null result skips navigation without
+                                // feedback.
+                                final NodeQuestion question = x_2.I(speakQuestions);
+                                if (question != null) {
+                                    final NodeApplicationActivity.Navigator navigator = NodeApplicationActivity.navigator;
+                                    final Context context = chatFragment.requireContext();
+                                    g_2.j0(context, "requireContext()");
+                                    chatFragment.startActivity(navigator.createIntent(context, node.getId(), question));
+                                }
+                            }
+                        }
+                    }
+                    else {
+                        h_2.i(chatFragment.getScope(), null, 0, new NodeApplicationCoroutine(chatFragment, node, null), 3);
+                    }
+                }
+                return;
+            }
+            case 10: {
+                final NoPermissionDialog noPermissionDialog = (NoPermissionDialog) this.target;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(noPermissionDialog, "this$0");
+                noPermissionDialog.dismiss();
+                return;
+            }
+            case 11: {
+                final NodeLibraryEntryActivity libraryEntryActivity = (NodeLibraryEntryActivity) this.target;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(libraryEntryActivity, "this$0");
+                // entryItem is reset to null each time this button opens the menu, before the two
+                // entry items are shown.
+                libraryEntryActivity.entryItem = null;
+                final MenuDialog menuDialog = (MenuDialog) libraryEntryActivity.menuDialog.getValue();
+                MenuDialog.showItems(menuDialog, a_2.j(new MenuItem2[] { libraryEntryActivity.entryMenu.firstItem, libraryEntryActivity.entryMenu.secondItem }));
+                return;
+            }
+            case 12: {
+                final NodeMyFragment myFragment = (NodeMyFragment) this.target;
+                final NodeMyFragment.Companion companion = NodeMyFragment.companion;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(myFragment, "this$0");
+                final FragmentActivity activity = myFragment.getActivity();
+                // The drawer opens only when the host is a NodeActivity. A detached fragment (null
+                // activity) or any other host logs nothing and opens nothing.
+                if (activity != null && activity instanceof NodeActivity) {
+                    Analytics.track("notification_me_button_click", null, null, null, 14);
+                    ((ActivityNodeBinding)((NodeActivity)activity).getBinding()).drawerLayout.open();
+                }
+                return;
+            }
+            case 13: {
+                final NodeSearchActivity searchActivity = (NodeSearchActivity) this.target;
+                final NodeSearchActivity.Companion companion = NodeSearchActivity.companion;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(searchActivity, "this$0");
+                // Only the keyboard is hidden; the search input and its results are left as they
+                // are.
+                TextFieldUtils.hideKeyboard(searchActivity);
+                return;
+            }
+            case 14: {
+                final CreateEmbedFragment embedFragment = (CreateEmbedFragment) this.target;
+                final int defaultValue = CreateEmbedFragment.DEFAULT_VALUE;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(embedFragment, "this$0");
+                final FragmentParseLinkBinding fragmentParseLinkBinding = (FragmentParseLinkBinding) embedFragment.binding;
+                AppCompatEditText appCompatEditText;
+                final String value = String.valueOf((fragmentParseLinkBinding == null || (appCompatEditText = fragmentParseLinkBinding.linkInput) == null) ? null : appCompatEditText.getText());
+                // Empty input starts no parse, shows no snackbar and leaves the action button
+                // enabled.
+                if (value.length() > 0) {
+                    final FragmentParseLinkBinding fragmentParseLinkBinding2 = (FragmentParseLinkBinding) embedFragment.binding;
+                    View view2 = null;
+                    findActionButton: {
+                        if (fragmentParseLinkBinding2 != null) {
+                            final VActionbarTopFilledbtnBinding actionBar = fragmentParseLinkBinding2.actionBar;
+                            if (actionBar != null) {
+                                view2 = actionBar.barActionRightBtn;
+                                break findActionButton;
+                            }
+                        }
+                        view2 = null;
+                    }
+                    // Block repeated submits while the link is being parsed
+                    if (view2 != null) {
+                        view2.setEnabled(false);
+                    }
+                    final SnackbarController snackbar = ToastHelper.findSnackbar(embedFragment);
+                    if (snackbar != null) {
+                        snackbar.show("正在解析链接...", SnackbarVariant.INFO, -1L);
+                    }
+                    // The coroutine gets the text captured above, not the live field, so edits
+                    // made during parsing don't change what is parsed. Nothing in this handler
+                    // re-enables the action button.
+                    h_2.i(d_2.p(embedFragment), null, 0, new ParseLinkCoroutine(value, embedFragment, null), 3);
+                }
+                return;
+            }
+            case 15: {
+                final UpdatePasswordActivity updatePasswordActivity = (UpdatePasswordActivity) this.target;
+                final UpdatePasswordActivity.Companion companion = UpdatePasswordActivity.Companion;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(updatePasswordActivity, "this$0");
+                updatePasswordActivity.finish();
+                return;
+            }
+            case 16: {
+                final HierarchicalItemSelectorDialog selectorDialog = (HierarchicalItemSelectorDialog) this.target;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(selectorDialog, "this$0");
+                selectorDialog.dismiss();
+                return;
+            }
+            case 17: {
+                final SearchBar searchBar = (SearchBar) this.target;
+                final int defaultValue = SearchBar.DEFAULT_VALUE;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(searchBar, "this$0");
+                final tg.a_2<hg.p_2> bodyClickListener = searchBar.bodyClickListener;
+                // With no body listener set, tapping the bar body does nothing.
+                if (bodyClickListener != null) {
+                    bodyClickListener.invoke();
+                }
+                return;
+            }
+            case 18: {
+                final SwipeDismissDialog swipeDismissDialog = (SwipeDismissDialog) this.target;
+                final int defaultValue = SwipeDismissDialog.DEFAULT_VALUE;
+                VdsAgent.lambdaOnClick(it);
+                g_2.k0(swipeDismissDialog, "this$0");
+                // Goes through close() rather than dismiss(), unlike the other dialogs handled
+                // here.
+                swipeDismissDialog.close();
+                return;
+            }
+            case 19: {
+                // Kind 19 and the default branch hand the clicked view to static helpers. They
+                // skip the lambdaOnClick and k0 calls that every other branch makes first.
+                PictureExternalPreviewActivity.SimpleFragmentAdapter.c(
+                    (PictureExternalPreviewActivity.SimpleFragmentAdapter)this.target, it);
+                return;
+            }
+            default: {
+                CaptureLayout.d((CaptureLayout)this.target, it);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,360 @@
+package app.auth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import app.analytics.Analytics;
+import app.async.PendingResult;
+import app.binding.BindingHolder;
+import app.node.create.NodeKind;
+import app.node.pin.PinOptions;
+import app.obsarix.ObsaRixLaunchLambda;
+import app.obsarix.ShowComposeReturnAction;
+import app.pin.PinListener;
+import app.tip.TipBar;
+import app.toast.ToastHelper;
+import app.transaction.FragmentTransactions;
+import app.util.ActivityExtensions;
+
+import cn.cyratia.mew.R;
+import cn.cyratia.mew.databinding.ActivityNodeMemberListBinding;
+import cn.cyratia.mew.databinding.FragmentObsaRixBinding;
+import cn.cyratia.mew.ui.auth.LoginActivity;
+import cn.cyratia.mew.ui.auth.PoliciesConfirmationDialogFragment;
+import cn.cyratia.mew.ui.auth.PoliciesDialogFragment;
+import cn.cyratia.mew.ui.auth.RegisterActivity;
+import cn.cyratia.mew.ui.auth.RegisterCompleteActivity;
+import cn.cyratia.mew.ui.auth.RegisterCompleteViewModel;
+import cn.cyratia.mew.ui.auth.ResetPasswordActivity;
+import cn.cyratia.mew.ui.home.MainActivity;
+import cn.cyratia.mew.ui.home.MainSearchOverlayDialog;
+import cn.cyratia.mew.ui.node.NodeSpaceDialogFragment;
+import cn.cyratia.mew.ui.node.application.NodeApplicationActivity;
+import cn.cyratia.mew.ui.node.chat.ObsaRixFragment;
+import cn.cyratia.mew.ui.node.create.NodeCreateDialog;
+import cn.cyratia.mew.ui.node.detail.NodeDetailActivity;
+import cn.cyratia.mew.ui.node.library.NodeLibraryEditEntryActivity;
+import cn.cyratia.mew.ui.node.library.NodeLibraryEditShelfActivity;
+import cn.cyratia.mew.ui.node.member.NodeMemberListActivity;
+import cn.cyratia.mew.ui.node.pin.NodePinDialog;
+import cn.cyratia.mew.ui.node.search.NodeSearchKeywordManageActivity;
+import cn.cyratia.mew.ui.node.search.NodeSearchLandingActivity;
+import cn.cyratia.mew.ui.search.SearchActivity;
+import cn.cyratia.mew.ui.thought.compose.CreateEmbedFragment;
+import cn.cyratia.mew.ui.user.RelationshipActivity;
+import cn.cyratia.mew.widgets.SlidingTabLayout;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.luck.picture.lib.camera.view.CaptureLayout;
+import com.luck.picture.lib.widget.FolderPopWindow;
+
+import java.util.Objects;
+
+import ui.compose.util.LayoutUtilsKt;
+
+/**
+ * Shared click listener; {@code action} selects which screen's handler runs for {@code target}.
+ */
+public final class ClickDispatcher2 implements View.OnClickListener {
+
+    /**
+     * Selects the branch in onClick; 0 to 19 each have their own case, and every other value falls
+     * to the default branch.
+     */
+    public final int action;
+    /**
+     * Must be the type that the chosen branch casts to, or onClick throws ClassCastException.
+     */
+    public final Object target;
+
+    public ClickDispatcher2(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    /**
+     * Each branch casts target, then runs that screen's handler and returns; no branch falls
+     * through into another.
+     */
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0: {
+                Context activity = (LoginActivity) target;
+                VdsAgent.lambdaOnClick(view);
+                Analytics.track("login_login_forget_click", null, null, null, 14);
+                activity.startActivity(new Intent(activity, ResetPasswordActivity.class));
+                return;
+            }
+            case 1: {
+                // The dialog is dismissed before onDisagree runs, so the callback sees it already
+                // closing.
+                PoliciesDialogFragment dialog = (PoliciesDialogFragment) target;
+                VdsAgent.lambdaOnClick(view);
+                com.blankj.utilcode.util.b_2.a("PoliciesDialogFragment Clicked disagree button");
+                Analytics.track("pop_unaccept", null, null, null, 14);
+                dialog.dismiss();
+                dialog.onDisagree.invoke();
+                return;
+            }
+            case 2: {
+                RegisterActivity activity = (RegisterActivity) target;
+                VdsAgent.lambdaOnClick(view);
+                Analytics.track("register_register_next_click", null, null, null, 14);
+                // Until policies are accepted, the next step only opens the confirmation dialog;
+                // the submit runs on a later click after acceptance.
+                if (!activity.policiesAccepted) {
+                    RegisterPoliciesConfirmedAction onConfirmed = new RegisterPoliciesConfirmedAction(activity);
+                    DialogFragment fragment = new PoliciesConfirmationDialogFragment(onConfirmed, 2);
+                    FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                    String name = PoliciesConfirmationDialogFragment.class.getName();
+                    fragment.show(supportFragmentManager, name);
+                    VdsAgent.showDialogFragment(fragment, supportFragmentManager, name);
+                } else {
+                    activity.getViewModel().submit(activity.getPhone(), activity.getCode(),
+                            new RegisterNextCallback(activity));
+                }
+                return;
+            }
+            case 3: {
+                RegisterCompleteActivity activity = (RegisterCompleteActivity) target;
+                VdsAgent.lambdaOnClick(view);
+                // The checks below run in order and stop at the first failure with a toast, so
+                // only one message shows per click.
+                String password = activity.getPassword();
+                String digitCheckName = activity.getUsername();
+                // An empty username keeps allDigits true, so it is rejected here with the
+                // all-digits message.
+                boolean allDigits = true;
+                for (int i = 0; i < digitCheckName.length(); i++) {
+                    if (!Character.isDigit(digitCheckName.charAt(i))) {
+                        allDigits = false;
+                        break;
+                    }
+                }
+                if (allDigits) {
+                    ToastHelper.of(activity)
+                            .show("Mew ID\u4e0d\u80fd\u5168\u662f\u6570\u5b57\uff0c\u8bf7\u586b\u5199\u82f1\u6587/\u6570\u5b57/\u4e0b\u5212\u7ebf\u7684\u7ec4\u5408",
+                            1500L);
+                    return;
+                }
+                String charCheckName = activity.getUsername();
+                // Only ASCII a-z, A-Z and 0-9 pass; for example "ab_c" fails on the underscore and
+                // "abc1" passes.
+                boolean onlyLettersAndDigits = true;
+                for (int i = 0; i < charCheckName.length(); i++) {
+                    char c = charCheckName.charAt(i);
+                    boolean valid = ('a' <= c && c <= 'z') || ('0' <= c && c <= '9') || ('A' <= c && c <= 'Z');
+                    if (!valid) {
+                        onlyLettersAndDigits = false;
+                        break;
+                    }
+                }
+                if (!onlyLettersAndDigits) {
+                    ToastHelper.of(activity)
+                            .show("\u8d26\u53f7\u53ea\u80fd\u5305\u542b\u5b57\u6bcd/\u6570\u5b57/\u4e0b\u5212\u7ebf",
+                            1500L);
+                    return;
+                }
+                // Counts chars, so "12345" is rejected and "123456" passes.
+                if (password.length() < 6) {
+                    TipBar tipBar = ToastHelper.of(activity);
+                    String tips = activity.getString(R.string.login_password_tips);
+                    tipBar.show(tips, 1500L);
+                    return;
+                }
+                RegisterCompleteViewModel viewModel = (RegisterCompleteViewModel) activity.viewModel.getValue();
+                String username = activity.getUsername();
+                String phone = (String) activity.phone.getValue();
+                String code = (String) activity.code.getValue();
+                RegisterCompleteCallback callback = new RegisterCompleteCallback(activity);
+                RegisterCompleteRequest request =
+                        new RegisterCompleteRequest(viewModel, username, phone, code, password, callback);
+                // While a submit is pending, the launch block runs and this request is not
+                // invoked.
+                if (Objects.equals(viewModel.pending.getValue(), Boolean.TRUE)) {
+                    viewModel.launch(new RegisterCompleteLaunchBlock(viewModel, null));
+                    return;
+                }
+                request.invoke();
+                return;
+            }
+            case 4: {
+                MainActivity activity = (MainActivity) target;
+                VdsAgent.lambdaOnClick(view);
+                Analytics.track("navbar_click_search_icon", null, "top_navbar", null, 10);
+                ((MainSearchOverlayDialog) activity.searchOverlay.getValue()).open();
+                return;
+            }
+            case 5: {
+                NodeApplicationActivity activity = (NodeApplicationActivity) target;
+                VdsAgent.lambdaOnClick(view);
+                ActivityExtensions.navigateBack(activity);
+                return;
+            }
+            case 6: {
+                ObsaRixFragment fragment = (ObsaRixFragment) target;
+                VdsAgent.lambdaOnClick(view);
+                BindingHolder binding = fragment.binding;
+                View returnView = ((FragmentObsaRixBinding) binding).composeReturnToLastVisited;
+                // A visible return hint is hidden and marked handled before the space dialog opens
+                // over it.
+                if (returnView.getVisibility() == View.VISIBLE) {
+                    fragment.returnHintHandled = true;
+                    BindingHolder binding2 = fragment.binding;
+                    ComposeView composeView = ((FragmentObsaRixBinding) binding2).composeReturnToLastVisited;
+                    LayoutUtilsKt.setGone(composeView);
+                }
+                Analytics.track("space_popup_map_open", null, null, null, 14);
+                FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
+                String nodeId = fragment.getNodeId();
+                ObsaRixLaunchLambda onLaunch = new ObsaRixLaunchLambda(fragment);
+                NodeSpaceDialogFragment spaceDialog = new NodeSpaceDialogFragment(nodeId, onLaunch);
+                // When the space dialog is dismissed, ShowComposeReturnAction runs for this
+                // fragment.
+                spaceDialog.onDismiss = new ShowComposeReturnAction(fragment);
+                // The space dialog is added into R.id.root with fade animations for enter, exit,
+                // pop-enter and pop-exit.
+                FragmentTransactions.addWithAnimations(supportFragmentManager, spaceDialog, R.id.root,
+                        R.anim.fade_in, R.anim.fade_out_150, R.anim.fade_in, R.anim.fade_out_150);
+                return;
+            }
+            case 7: {
+                NodeCreateDialog dialog = (NodeCreateDialog) target;
+                VdsAgent.lambdaOnClick(view);
+                dialog.close();
+                PendingResult pendingCreateContinuation = dialog.pendingCreateContinuation;
+                // The pending result is completed with PIVOT at most once, then cleared so a later
+                // click cannot complete it again.
+                if (pendingCreateContinuation != null) {
+                    pendingCreateContinuation.complete(NodeKind.PIVOT);
+                }
+                dialog.pendingCreateContinuation = null;
+                return;
+            }
+            case 8: {
+                Activity activity = (NodeDetailActivity) target;
+                VdsAgent.lambdaOnClick(view);
+                activity.finish();
+                return;
+            }
+            case 9: {
+                Activity activity = (NodeLibraryEditEntryActivity) target;
+                VdsAgent.lambdaOnClick(view);
+                activity.finish();
+                return;
+            }
+            case 10: {
+                Activity activity = (NodeLibraryEditShelfActivity) target;
+                VdsAgent.lambdaOnClick(view);
+                activity.finish();
+                return;
+            }
+            case 11: {
+                NodeMemberListActivity activity = (NodeMemberListActivity) target;
+                VdsAgent.lambdaOnClick(view);
+                ((ActivityNodeMemberListBinding) activity.getBinding()).searchInput.setText("", TextView.BufferType.EDITABLE);
+                activity.getViewModel().searching.setValue(Boolean.FALSE);
+                return;
+            }
+            case 12: {
+                NodePinDialog dialog = (NodePinDialog) target;
+                VdsAgent.lambdaOnClick(view);
+                PinListener onPin = dialog.onPin;
+                // Without a listener the dialog still closes, but nothing is confirmed.
+                if (onPin != null) {
+                    // selectedPosition must be a valid index into COLORS and ICONS, or get throws.
+                    onPin.onConfirm(PinOptions.COLORS.get(dialog.getColorsAdapter().selectedPosition),
+                            PinOptions.ICONS.get(dialog.getIconsAdapter().selectedPosition),
+                            String.valueOf(((AppCompatEditText) dialog.titleInput.getValue()).getText()));
+                }
+                dialog.close();
+                return;
+            }
+            case 13: {
+                NodeSearchKeywordManageActivity activity = (NodeSearchKeywordManageActivity) target;
+                VdsAgent.lambdaOnClick(view);
+                ActivityExtensions.navigateBack(activity);
+                return;
+            }
+            case 14: {
+                Activity activity = (NodeSearchLandingActivity) target;
+                VdsAgent.lambdaOnClick(view);
+                activity.finish();
+                return;
+            }
+            case 15: {
+                Activity activity = (SearchActivity) target;
+                VdsAgent.lambdaOnClick(view);
+                activity.finish();
+                return;
+            }
+            case 16: {
+                CreateEmbedFragment fragment = (CreateEmbedFragment) target;
+                VdsAgent.lambdaOnClick(view);
+                Object[] contents = {"ParseLinkFragment", "back"};
+                com.blankj.utilcode.util.b_2.d.a();
+                com.blankj.utilcode.util.b_2.f(4, "", contents);
+                // The embed callback gets null before the fragment pops back.
+                fragment.onEmbedResult.invoke(null);
+                fragment.popBack();
+                return;
+            }
+            case 17: {
+                Activity activity = (RelationshipActivity) target;
+                VdsAgent.lambdaOnClick(view);
+                activity.finish();
+                return;
+            }
+            case 18: {
+                SlidingTabLayout tabLayout = (SlidingTabLayout) target;
+                VdsAgent.lambdaOnClick(view);
+                // Returns -1 when the clicked view is not a direct child of tabsContainer; such
+                // clicks change nothing.
+                int indexOfChild = tabLayout.tabsContainer.indexOfChild(view);
+                if (indexOfChild != -1) {
+                    ViewPager viewPager = tabLayout.viewPager;
+                    // A click on a different tab moves the pager and reports onTabSelected; a
+                    // click on the current tab only reports onTabReselected.
+                    if (viewPager.getCurrentItem() != indexOfChild) {
+                        // With switchWithoutAnimation set, the pager jumps to the tab with no
+                        // scroll animation.
+                        if (tabLayout.switchWithoutAnimation) {
+                            ViewPager pager = tabLayout.viewPager;
+                            pager.setCurrentItem(indexOfChild, false);
+                        } else {
+                            ViewPager pager = tabLayout.viewPager;
+                            pager.setCurrentItem(indexOfChild);
+                        }
+                        SlidingTabLayout.OnTabSelectListener listener = tabLayout.onTabSelectListener;
+                        if (listener != null) {
+                            listener.onTabSelected(indexOfChild);
+                        }
+                    } else {
+                        SlidingTabLayout.OnTabSelectListener listener = tabLayout.onTabSelectListener;
+                        if (listener != null) {
+                            listener.onTabReselected();
+                        }
+                    }
+                }
+                return;
+            }
+            case 19:
+                CaptureLayout.e((CaptureLayout) target, view);
+                return;
+            default:
+                FolderPopWindow.a((FolderPopWindow) target, view);
+                return;
+        }
+    }
+
+}

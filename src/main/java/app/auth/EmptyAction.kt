@@ -1,0 +1,5 @@
+package app.auth
+
+internal object EmptyAction : () -> Unit {
+    override fun invoke() {}
+}

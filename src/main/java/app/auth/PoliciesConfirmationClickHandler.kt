@@ -1,0 +1,25 @@
+package app.auth
+
+import android.view.View
+import app.analytics.Analytics
+import app.callback.ClickOrigin
+import cn.cyratia.mew.ui.auth.PoliciesConfirmationDialogFragment
+import cn.cyratia.mew.ui.auth.PoliciesContentDialog
+
+internal class PoliciesConfirmationClickHandler(
+    private val fragment: PoliciesConfirmationDialogFragment
+) : (PolicyType, View) -> Unit {
+    override fun invoke(type: PolicyType, view: View) {
+        val origin = when (ClickOrigin.index(fragment.origin)) {
+            0 -> "login"
+            1 -> "register"
+            else -> throw NoWhenBranchMatchedException()
+        }
+        when (type) {
+            PolicyType.TERMS -> Analytics.track("useragreement_click", referrerPage = origin)
+            PolicyType.PRIVACY -> Analytics.track("privacypolicy_click", referrerPage = origin)
+            PolicyType.PERMISSIONS -> Unit
+        }
+        PoliciesContentDialog(fragment.requireActivity(), type.urlOf).show()
+    }
+}

@@ -1,0 +1,7 @@
+package app.auth
+
+import cn.cyratia.mew.ui.auth.PoliciesDialogFragment
+
+object PoliciesDialogCallback : (PoliciesDialogFragment) -> Unit {
+    override fun invoke(fragment: PoliciesDialogFragment) {}
+}

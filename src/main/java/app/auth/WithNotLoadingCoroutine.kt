@@ -1,0 +1,8 @@
+package app.auth
+
+import cn.cyratia.mew.ui.auth.RegisterCompleteViewModel
+import app.profile.SnackbarMessage
+
+suspend fun RegisterCompleteViewModel.withNotLoading() {
+    channel.send(SnackbarMessage.createRateLimited())
+}

@@ -1,0 +1,18 @@
+package app.cache
+
+import app.routing.LiveMap
+import cn.cyratia.mew.core.models.Member
+import cn.cyratia.mew.core.models.getMemberId
+
+/**
+ * Keys come only from getMemberId, so getMember and putMember always agree.
+ */
+class MemberCache : LiveMap<Member>() {
+    fun getMember(nodeId: String, userId: String?): Member? {
+        return get(getMemberId(nodeId, userId))
+    }
+
+    fun putMember(m: Member) {
+        put(getMemberId(m.nodeId, m.userId), m)
+    }
+}

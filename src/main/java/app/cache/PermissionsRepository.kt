@@ -1,0 +1,142 @@
+package app.cache
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Transformations
+import app.callback.DeferredCallbackAdapter
+import app.callback.DeviceInfoFunction
+import app.callback.PermissionCallback
+import app.callback.SwitchFunction
+import app.mapping.NodeMapper
+import app.services.TaggedCallbacks
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.ObjectCache
+import cn.cyratia.mew.core.PermissionObserver
+import cn.cyratia.mew.core.models.Member
+import cn.cyratia.mew.core.models.Permissions
+import cn.cyratia.mew.core.models.node
+import cn.cyratia.mew.core.models.nodeMember
+import cn.cyratia.mew.core.models.nodeRoles
+import cn.cyratia.mew.core.models.topic
+
+class PermissionsRepository(val ctx: ObjectCache) {
+
+    /**
+     * Returns null while the node or its roles are missing from the cache; a signed-out user gets
+     * no member.
+     */
+    fun computeNodePermissions(nodeId: String): Permissions? {
+        val node = nodeId.node(ctx) ?: return null
+        val roles = nodeId.nodeRoles(ctx) ?: return null
+        val roleList = roles.values.toList()
+        val self = CoreAccess.getCore().selfStore.getSelf()
+        val member: Member? = if (self != null) nodeId.nodeMember(self.id) else null
+        // A null blocked flag counts as not blocked.
+        val permissions: Permissions = Permissions.Companion.node(
+            roleList,
+            member,
+            self != null,
+            node.blocked ?: false
+        )
+        return permissions
+    }
+
+    /**
+     * Unlike node permissions, the tier needs no roles, only the cached node.
+     */
+    fun getRoleTier(nodeId: String): Permissions.RoleTier? {
+        val node = nodeId.node(ctx) ?: return null
+        val self = CoreAccess.getCore().selfStore.getSelf()
+        val member = if (self != null) nodeId.nodeMember(self.id, ctx) else null
+        val tier = Permissions.Companion.nodeRoleTier(
+            member,
+            self != null,
+            node.blocked ?: false
+        )
+        return tier
+    }
+
+    fun getTopicPermissions(nodeId: String, topicId: String): Permissions? {
+        // Null unless topic, node and roles are all cached.
+        val topic = topicId.topic(ctx) ?: return null
+        val node = nodeId.node(ctx) ?: return null
+        val roles = nodeId.nodeRoles(ctx) ?: return null
+        val roleList = roles.values.toList()
+        val self = CoreAccess.getCore().selfStore.getSelf()
+        val member: Member? = if (self != null) nodeId.nodeMember(self.id) else null
+        val permissions: Permissions = Permissions.Companion.topic(
+            roleList,
+            topic,
+            member,
+            self != null,
+            node.blocked ?: false
+        )
+        return permissions
+    }
+
+    /**
+     * Recomputes on node, channel and self changes; sources are observed only while the returned
+     * LiveData has active observers.
+     */
+    fun observePermissions(nodeId: String): LiveData<Permissions?> {
+        val permissions: MediatorLiveData<Permissions?> = MediatorLiveData()
+        permissions.addSource(
+            Transformations.map(ctx.nodes.observe(nodeId), NodeMapper),
+            MemberObserver(permissions, this, nodeId, 0)
+        )
+        permissions.addSource(
+            ctx.channels.observe(nodeId),
+            MemberMapObserver(permissions, this, nodeId, 1)
+        )
+
+        // selfData is wrapped in a fresh map or switchMap each time, since MediatorLiveData throws
+        // when one LiveData is added twice with different observers.
+        permissions.addSource(
+            Transformations.map(
+                CoreAccess.getCore().selfStore.selfData,
+                SwitchFunction.selfPresenceCheck
+            ), MemberFlagObserver(permissions, this, nodeId, 1)
+        )
+        // switchMap drops the previous inner source each time selfData changes.
+        permissions.addSource(
+            Transformations.switchMap(
+                CoreAccess.getCore().selfStore.selfData,
+                PermissionCallback(this, nodeId, 2)
+            ), MemberObserver(permissions, this, nodeId, 1)
+        )
+        return permissions
+    }
+
+    /**
+     * Same pattern as observePermissions, yielding the role tier instead of full permissions.
+     */
+    fun observeRoleTier(nodeId: String): LiveData<Permissions.RoleTier?> {
+        val memberAccess: MediatorLiveData<Permissions.RoleTier?> = MediatorLiveData()
+        memberAccess.addSource(
+            Transformations.map(
+                ctx.nodes.observe(nodeId),
+                TaggedCallbacks.NODE_BLOCKED
+            ), PermissionObserver(memberAccess, this, nodeId, 1)
+        )
+        memberAccess.addSource(
+            Transformations.map(
+                CoreAccess.getCore().selfStore.selfData,
+                DeviceInfoFunction.selfPresenceFn
+            ), MemberMapObserver(memberAccess, this, nodeId, 0)
+        )
+        memberAccess.addSource(
+            Transformations.switchMap(
+                CoreAccess.getCore().selfStore.selfData,
+                DeferredCallbackAdapter(this, nodeId, 1)
+            ), MemberFlagObserver(memberAccess, this, nodeId, 0)
+        )
+        return memberAccess
+    }
+
+    /**
+     * Same result as computeNodePermissions, including its nulls.
+     */
+    fun getNodePermissions(nodeId: String): Permissions? {
+        return computeNodePermissions(nodeId)
+    }
+}

@@ -1,0 +1,11 @@
+package app.cache
+
+import app.routing.LiveMap
+import cn.cyratia.mew.core.models.Stamp
+
+class StampCache : LiveMap<Stamp>() {
+    /**
+     * Separate insertion-ordered map, distinct from the storage LiveMap provides.
+     */
+    val cache = LinkedHashMap<String, Stamp>();
+}

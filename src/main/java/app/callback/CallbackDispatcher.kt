@@ -1,0 +1,475 @@
+package app.callback
+
+import analytics.Analytics
+import android.content.Context
+import android.telephony.TelephonyManager
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.camera.core.ImageCapture
+import androidx.recyclerview.widget.LinearLayoutManager
+import cn.cyratia.mew.R
+import cn.cyratia.mew.core.models.Node
+import cn.cyratia.mew.core.models.Topic
+import cn.cyratia.mew.core.models.User
+import cn.cyratia.mew.core.models.media
+import cn.cyratia.mew.core.models.thought
+import cn.cyratia.mew.core.models.user
+import cn.cyratia.mew.databinding.ActivityDirectChatBinding
+import cn.cyratia.mew.ui.direct.DirectChatActivity
+import cn.cyratia.mew.ui.node.chat.ObsaRixFragment
+import cn.cyratia.mew.ui.node.chat.ObsaRixViewModel
+import cn.cyratia.mew.ui.node.library.NodeLibraryFragment
+import cn.cyratia.mew.ui.node.member.ProfileDialog
+import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
+import cn.cyratia.mew.ui.node.thread.NodeThreadViewModel
+import cn.cyratia.mew.ui.search.SearchNodeFragment
+import cn.cyratia.mew.ui.share.ShareToTopicDialogFragment
+import cn.cyratia.mew.ui.thought.ThoughtDetailWebViewActivity
+import cn.cyratia.mew.ui.user.RelationshipListFragment
+import cn.cyratia.mew.ui.user.UserPageActivity
+import cn.cyratia.mew.ui.widgets.HierarchicalItemAdapter
+import com.blankj.utilcode.util.ToastUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.luck.picture.lib.PictureExternalPreviewActivity.SimpleFragmentAdapter
+import com.luck.picture.lib.PictureSelectorActivity
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.listener.OnQueryDataResultListener
+import com.luck.picture.lib.photoview.OnViewTapListener
+import java.io.BufferedReader
+import java.io.BufferedWriter
+import java.io.IOException
+import java.io.InputStreamReader
+import java.io.OutputStreamWriter
+import java.net.ConnectException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.UnknownHostException
+import java.util.concurrent.atomic.AtomicReference
+import java.util.zip.GZIPInputStream
+import java.util.zip.GZIPOutputStream
+import kotlinx.coroutines.launch
+import library.LibraryEntry
+import app.device.d_2
+import app.device.u1_2
+import navigation.NodeNavigation
+import app.functional.None
+import app.functional.Some
+import preview.ImagePreview
+import profile.ProfileInfo
+import widgets.HierarchicalItem
+
+// It will have any number of functions that implements different callback interfaces!
+// `kind` selects which callback body runs where several callbacks share one interface.
+class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2, w2.b_2.c_2, w9.b_2, w9.a_2,
+    l.a_2, w9.e_2, w9.c_2, jf.e_2, u1_2.a_2, d_2.a_2, oa.b_2.a_2, OnViewTapListener,
+    OnQueryDataResultListener<LocalMedia> {
+
+    override fun a(e: gf.e_2) {
+        val act = (target as UserPageActivity)
+        act.refresh()
+    }
+
+    override fun f(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        when(kind) {
+            4 -> {
+                val f = (target as ObsaRixFragment)
+                val group = f.chatAdapter
+                val data = group.data[position]
+                when(view.id) {
+                    R.id.fl_avatar -> {
+                        Analytics.logEvent("usercard_discussion_avatar_click")
+                        val who = data.message.authorId.user(f.store)
+                        val current = f.viewModel.node.current.value
+                        // The profile dialog opens only when both the author and the current node
+                        // resolve; if either is null, nothing is shown.
+                        val pair = (if (who != null) Some(who) else None).zip(
+                            if (current != null) Some(current) else None
+                        )
+                        when (pair) {
+                            is Some -> {
+                                @Suppress("UNCHECKED_CAST")
+                                val (author, node) = pair.get() as Pair<User, Node>
+                                ProfileDialog(f.requireContext()).run {
+                                    val image = author.avatar?.media(f.viewModel.repository)?.smallUrl
+                                    showWithData(
+                                        ProfileInfo(
+                                            author,
+                                            node,
+                                            image,
+                                            node.icon?.media(f.viewModel.node)?.optimizedUrl
+                                        )
+                                    )
+                                }
+                            }
+                            is None -> {
+                            }
+                        }
+                    }
+                    else -> {
+                        when(data.itemType) {
+                            0 -> {
+                                when (view.id) {
+                                    R.id.iv_content_image -> {
+                                        if (data.message.media.isNotEmpty()) {
+                                            ImagePreview.show(
+                                                f.requireContext(),
+                                                arrayListOf((data.message.media[0] as String).media(f.store)?.url ?: "")
+                                            )
+                                        }
+                                    }
+                                }
+                            }
+                            2 -> {
+                                data.message.thought?.also {
+                                    it.thought(f.store)?.also { thought ->
+                                        ThoughtDetailWebViewActivity.start(
+                                            f.requireContext(),
+                                            thought.getUrl(thought.authorId?.user(f.store)?.username),
+                                            thought,
+                                            3
+                                        )
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            7 -> {
+                val f = (target as NodeLibraryFragment)
+                when(view.id) {
+                    R.id.btn_option ->  {
+                        val _item = adapter.data[position]
+                        when(_item) {
+                            is LibraryEntry -> {
+                                // The selection is recorded before the menu opens, so it refers to
+                                // the tapped row. Items that aren't LibraryEntry are ignored.
+                                f.selectedId = _item.id
+                                f.menuDialog?.showMenu(listOf(f.menuOptions.first, f.menuOptions.second))
+                            }
+                        }
+                    }
+                }
+            }
+            else -> {
+                // Every kind other than 4 and 7 is treated as a relationship list.
+                val f = (target as RelationshipListFragment)
+                val u = f.userAdapter.data[position]
+                when(view.id) {
+                    R.id.btn_dm -> {
+                        f.viewModel.createDirectChat(u.id) { f.openDirectChat(it) }
+                    }
+                    R.id.btn_action -> {
+                        val q = f.relationType
+                        when(q) {
+                            // Types 0–2 toggle follow and type 3 toggles block; any other type
+                            // does nothing. A null following or blocking flag counts as false.
+                            0, 1, 2 -> {
+                                if (u.following == true) {
+                                    ToastUtils.a("unfollow")
+                                    f.viewModel.unfollow(u.id)
+                                } else {
+                                    ToastUtils.a("follow")
+                                    f.viewModel.follow(u.id)
+                                }
+                            }
+                            3 -> {
+                                if (u.blocking == true) {
+                                    ToastUtils.a("unblock")
+                                    f.viewModel.unblock(u.id)
+                                } else {
+                                    ToastUtils.a("block")
+                                    f.viewModel.block(u.id)
+                                }
+                            }
+                        }
+                    }
+                    R.id.iv_user_avatar -> {
+                        val t = f.requireContext()
+                        f.startActivity(UserPageActivity.getIntent(
+                            t,
+                            u.id
+                        ))
+                    }
+                }
+            }
+        }
+    }
+
+    override fun e(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        when(kind) {
+            10 -> {
+                val f = (target as SearchNodeFragment)
+                val item = adapter.data[position]
+                // Only Node items navigate; other item types are ignored.
+                if (item is Node) {
+                    Analytics.logEvent("visit_search_node_enter")
+                    f.startActivity(
+                        f.context?.let {
+                            NodeNavigation.nodeIntent(
+                                it,
+                                item.id,
+                                item
+                            )
+                        }
+                    )
+                }
+            }
+            11 -> {
+                val f = (target as ShareToTopicDialogFragment)
+                // The tapped target is selected before its id decides the label and which topics
+                // load.
+                val container = (f.nodeAdapter.getItem(position) as ShareToTopicDialogFragment.ShareTarget).also {
+                    f.nodeAdapter.select(it.id)
+                }
+                f.binding.tvTarget.text =
+                    if (container.id == "@me") "私聊"
+                    else "节点"
+                // The "@me" target refreshes topics directly, while a node's topics are loaded in
+                // a coroutine on f.scope.
+                if (container.id == "@me") {
+                    f.refreshTopics()
+                } else {
+                    f.scope.launch {
+                        f.setNodeTopics(container.id)
+                    }
+                }
+            }
+            else -> {
+                @Suppress("UNCHECKED_CAST")
+                val f = (target as HierarchicalItemAdapter<HierarchicalItem>)
+                val data = adapter.data[position]
+                // onItemClicked runs for every item, expandable or not, before any fold or unfold.
+                f.onItemClicked(adapter, view, position)
+                if (data is HierarchicalItem && data.isExpandable()) {
+                    if (data.isExpanded()) {
+                        data.setExpanded(false);
+                        // fold
+                        repeat(data.children()!!.size) {
+                            // Each removal shifts the next child into position + 1, so removing at
+                            // the same index once per child clears the rows directly under the
+                            // header. For example, a header at 4 with 3 children removes row 5
+                            // three times.
+                            f.removeAt(position + 1)
+                        }
+                        view.setBackgroundResource(R.drawable.bg_topic_selection_decor_header_folded)
+                    } else {
+                        data.setExpanded(true);
+                        // unfold
+                        val children = data.children()!!
+                        // Only the last child is marked, before expand runs, so the rows are
+                        // inserted with that flag already set.
+                        children.forEachIndexed { index, it ->
+                            val child = it as HierarchicalItem
+                            if (index == data.children()!!.lastIndex) {
+                                child.markLast()
+                            }
+                        }
+                        // The expanded background is applied only when expand reports success. The
+                        // collapsed state is not restored on failure.
+                        if (
+                            f.expand(position, view, data, children)
+                        ) {
+                            view.setBackgroundResource(R.drawable.bg_topic_selection_decor_header_expanded)
+                        }
+                    }
+                    val iconView: AppCompatImageView = view.findViewById(R.id.iv_arrow)
+                    f.updateArrow(iconView, data)
+                }
+            }
+        }
+    }
+
+    override fun c(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val f = target as NodeThreadActivity
+        val item = f.getAdapter().data[position]
+        val v = (f.recyclerView?.layoutManager as LinearLayoutManager).findViewByPosition(position)
+        // Items of type 2 or 3 are ignored. For other types, the row must be laid out on screen,
+        // because v is dereferenced with !!.
+        if (item.itemType !in listOf(2, 3)) {
+            f.replyToMessage(v!!, item)
+        }
+    }
+
+    override fun apply(input: Any?): Any? {
+        when(kind) {
+            9 -> {
+                return (target as NodeThreadViewModel).repository.threads.run {
+                    // A null key is observed as the empty string rather than rejected.
+                    observe((input as String?) ?: "")
+                }
+            }
+            6 -> {
+                @Suppress("UNCHECKED_CAST")
+                val target = (target as List<String>)
+                @Suppress("UNCHECKED_CAST")
+                val allData = (input as Map<String, Topic?>)
+                val mapped = mutableListOf<Topic>()
+                // The output keeps the order of the id list and drops ids that are absent or
+                // mapped to null. For example, ids [a, b, c] with {a→T1, c→null} give [T1]. A
+                // repeated id yields the same topic twice.
+                target.forEach {
+                    val single = allData[it]
+                    if (single != null) {
+                        mapped.add(single)
+                    }
+                }
+                return mapped
+            }
+            5 -> {
+                return (target as ObsaRixViewModel).node.topics.observe((input as String?) ?: "")
+            }
+            else -> {
+                val t = (target as da.b_2)
+                val b = (input as da.b_2.a_2)
+                ka.a_2.e("Making request to: %s", b.a)
+
+                val url: URL = b.a
+                val connection = url.openConnection() as HttpURLConnection
+                // The connect timeout is fixed at 30000 ms (30 s), while the read timeout comes
+                // from the target.
+                connection.setConnectTimeout(30000)
+                connection.setReadTimeout(t.g)
+                connection.setDoOutput(true)
+                // Redirects are not followed automatically, so a 3xx answer reaches the branch
+                // below, which hands the Location back to the caller instead of silently
+                // re-posting.
+                connection.setInstanceFollowRedirects(false)
+                connection.setRequestMethod("POST")
+                connection.setRequestProperty(
+                    "User-Agent",
+                    String.format("datatransport/%s android/", "3.1.5")
+                )
+                connection.setRequestProperty("Content-Encoding", "gzip")
+                connection.setRequestProperty("Content-Type", "application/json")
+                connection.setRequestProperty("Accept-Encoding", "gzip")
+                val apiKey: String? = b.c
+                // The key header is sent only when a key is present; a null key sends the request
+                // without it.
+                if (apiKey != null) {
+                    connection.setRequestProperty("X-Goog-Api-Key", apiKey)
+                }
+                try {
+                    // The body is gzip-compressed to match the Content-Encoding header set above.
+                    // Closing the GZIP stream writes its trailer before the connection's stream
+                    // closes.
+                    connection.getOutputStream().use { outputStream ->
+                        GZIPOutputStream(outputStream).use { gzipOutputStream ->
+                            val encoderConfig = t.a_5.a
+                            val encoderContext = jd.f_2(
+                                BufferedWriter(OutputStreamWriter(gzipOutputStream)),
+                                encoderConfig.a,
+                                encoderConfig.b,
+                                encoderConfig.c,
+                                encoderConfig.d
+                            )
+                            encoderContext.f(b.b)
+                            encoderContext.h()
+                            // The writer is never closed here, only the GZIP stream is, so this
+                            // flush is what moves the buffered characters into the compressed
+                            // stream; without it the body could be sent empty or cut short.
+                            encoderContext.b.flush()
+                        }
+                    }
+                } catch (e2: ConnectException) {
+                    ka.a_2.c("CctTransportBackend", "Couldn't open connection, returning with 500", e2)
+                    return da.b_2.b_3(500, null, 0L)
+                } catch (e2: UnknownHostException) {
+                    ka.a_2.c("CctTransportBackend", "Couldn't open connection, returning with 500", e2)
+                    return da.b_2.b_3(500, null, 0L)
+                } catch (e2: hd.b_2) {
+                    ka.a_2.c("CctTransportBackend", "Couldn't encode request, returning with 400", e2)
+                    return da.b_2.b_3(400, null, 0L)
+                } catch (e2: IOException) {
+                    ka.a_2.c("CctTransportBackend", "Couldn't encode request, returning with 400", e2)
+                    return da.b_2.b_3(400, null, 0L)
+                }
+                // Failures here are outside the try block above, so an IOException from reading
+                // the response propagates out of apply.
+                val responseCode = connection.getResponseCode()
+                ka.a_2.e("Status Code: %d", responseCode)
+                ka.a_2.a("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
+                ka.a_2.a("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
+                // Only 301, 302 and 307 count as redirects; the result carries the Location as a
+                // URL and 0 as the next-request time. Any other non-200 code falls to the next
+                // check.
+                if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+                    return da.b_2.b_3(responseCode, URL(connection.getHeaderField("Location")), 0L)
+                }
+                if (responseCode != 200) {
+                    return da.b_2.b_3(responseCode, null, 0L)
+                }
+                return connection.getInputStream().use { inputStream ->
+                    val inputStream_ = if ("gzip" == connection.getHeaderField("Content-Encoding")) {
+                        GZIPInputStream(inputStream)
+                    } else {
+                        inputStream
+                    }
+                    inputStream_.use { stream ->
+                        val nextRequestMillis =
+                            (ea.n_2.a(BufferedReader(InputStreamReader(stream))) as ea.h_2).a
+                        da.b_2.b_3(responseCode, null, nextRequestMillis)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onViewTap(
+        v: View?,
+        ev: Float,
+        eu: Float
+    ) = SimpleFragmentAdapter.a(target as SimpleFragmentAdapter, v, ev, eu)
+
+    override fun onComplete(result: MutableList<LocalMedia>?, currentPage: Int, isHasMore: Boolean) =
+        PictureSelectorActivity.n(target as PictureSelectorActivity, result, currentPage, isHasMore)
+
+    override fun h(completer: w2.b_2.a_2): Any = when(kind) {
+        // Kind 1 stores the completer for later use and returns a fixed label. Other kinds return
+        // a label built from the surface's toString.
+        1 -> {
+            @Suppress("UNCHECKED_CAST")
+            (target as AtomicReference<w2.b_2.a_2>).set(completer)
+            "startRecording"
+        }
+        else -> {
+            val surface = target as n.l_2
+            // c is written while holding surface.a's monitor; reads of c need the same lock to see
+            // this write.
+            synchronized(surface.a) {
+                surface.c = completer
+            }
+            "DeferrableSurface-termination($surface)"
+        }
+    }
+
+    override fun execute(): Any? = (target as na.c_2).c()
+
+    override fun a(): String? {
+        val context = target as Context
+        // The device id is read only when this check passes. Any Throwable from the lookup, such
+        // as a missing permission, is logged and null is returned.
+        if (l9.a_2.k(context)) {
+            m9.l0_2.a("[DeviceMeta&READ_PHONE_STATE] Try to get device id.")
+            try {
+                return (context.getSystemService("phone") as TelephonyManager).getDeviceId()
+            } catch (th2: Throwable) {
+                m9.l0_2.c(th2)
+            }
+        }
+        return null
+    }
+
+    override fun g(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        (target as DirectChatActivity).also {
+            Analytics.logEvent("chat_messagelist_message_click")
+        }.run {
+            val d = messageAdapter.data[position]
+            val chatMessageView = ((binding as ActivityDirectChatBinding).rvMessages.layoutManager as LinearLayoutManager).findViewByPosition(position)
+            // Types 2 and 3 are ignored, but the click is logged for every message. Other types
+            // need the row to be on screen for the !! dereference.
+            if (d.itemType !in listOf(2, 3))
+                onMessageClicked(chatMessageView!!, d)
+        }
+    }
+}

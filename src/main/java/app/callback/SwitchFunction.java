@@ -1,0 +1,127 @@
+package app.callback;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import androidx.camera.core.ImageCapture;
+
+import cn.cyratia.mew.core.models.Permissions;
+import cn.cyratia.mew.core.models.Self;
+import cn.cyratia.mew.ui.direct.DirectChatViewModel;
+import cn.cyratia.mew.ui.search.SearchActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.FirebaseCommonRegistrar;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One shared instance per kind; kind picks what apply does. Kinds 5 to 9 have no case and all join
+ * cursor blobs. f and a(Object) ignore kind.
+ */
+public final class SwitchFunction implements l.a_2, com.google.android.material.tabs.c_2.b_2, m9.d_2.a_2, na.o_2.a_2, wd.f_2.a_2 {
+    public static final SwitchFunction DISCARD_LIST = new SwitchFunction(0);
+    public static final SwitchFunction HAS_SELF = new SwitchFunction(1);
+    public static final SwitchFunction STORE_LOOKUP = new SwitchFunction(2);
+    public static final SwitchFunction SUM_OF_VALUES = new SwitchFunction(3);
+    public static final SwitchFunction CAN_MANAGE_NODE = new SwitchFunction(4);
+    public static final SwitchFunction JOIN_BLOBS = new SwitchFunction(5);
+    public static final SwitchFunction SEARCH_TABS = new SwitchFunction(6);
+    public static final SwitchFunction INSTALLER_NAME = new SwitchFunction(7);
+    public static final SwitchFunction READ_PAYLOAD = new SwitchFunction(8);
+    public static final SwitchFunction MERGE_CHUNKS = new SwitchFunction(9);
+    public final int kind;
+
+    public SwitchFunction(int kind) {
+        this.kind = kind;
+    }
+
+
+    @Override
+    public final Object apply(Object obj) {
+        int kind = this.kind;
+        boolean flag = false;
+        switch (kind) {
+            default:
+                // Blobs from column 0 are joined in row order. The sizes are totalled first so the
+                // array is allocated once. For example, rows of 3 and 5 bytes give 8 bytes, with
+                // the second chunk starting at offset 3. An empty cursor gives an empty array, and
+                // a null blob throws NullPointerException.
+                Cursor cursor = (Cursor) obj;
+                ca.b_2 staticRef = na.o_2.f;
+                ArrayList arrayList = new ArrayList();
+                int total = 0;
+                while (cursor.moveToNext()) {
+                    byte[] blob = cursor.getBlob(0);
+                    arrayList.add(blob);
+                    total += blob.length;
+                }
+                // Concatenate all row blobs into a single array
+                byte[] joined = new byte[total];
+                int offset = 0;
+                for (int index = 0; index < arrayList.size(); index++) {
+                    byte[] chunk = (byte[]) arrayList.get(index);
+                    System.arraycopy(chunk, 0, joined, offset, chunk.length);
+                    offset += chunk.length;
+                }
+                return joined;
+            case 4:
+                Permissions permissions = (Permissions) obj;
+                // A null Permissions yields false.
+                if (permissions != null) {
+                    flag = permissions.has(Permissions.Flag.MANAGE_NODE);
+                }
+                return Boolean.valueOf(flag);
+            case 3:
+                // Values are summed through intValue, so long or fractional values are truncated
+                // and the sum wraps on int overflow. An empty map gives 0.
+                Number number = 0;
+                for (Number intValue : (Iterable<Number>) ((Map) obj).values()) {
+                    number = Integer.valueOf(intValue.intValue() + number.intValue());
+                }
+                return number;
+            case 2:
+                String str = (String) obj;
+                int defaultInt = DirectChatViewModel.DEFAULT_INT;
+                // A null key is replaced by an empty string before observing.
+                return cn.cyratia.mew.core.CoreAccess.getCore().store.observe(str == null ? "" : str);
+            case 1:
+                if (((Self) obj) != null) {
+                    flag = true;
+                }
+                return Boolean.valueOf(flag);
+            case 0:
+                List list = (List) obj;
+                ImageCapture.Defaults defaults = ImageCapture.F;
+                // Always returns null; the list is ignored.
+                return null;
+        }
+    }
+
+    @Override
+    public final void f(TabLayout.f_2 tab, int position) {
+        SearchActivity.Companion companion = SearchActivity.Companion;
+        // Only positions 0 and 1 get a label; other tabs are left unchanged.
+        if (position != 0) {
+            if (position == 1) {
+                tab.c("用户");
+            }
+        } else {
+            tab.c("据点");
+        }
+    }
+
+    @Override
+    public final String a(Object obj) {
+        Context context = (Context) obj;
+        String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        // With no recorded installer the result is an empty string; otherwise the name is passed
+        // through FirebaseCommonRegistrar.b.
+        if (installerPackageName != null) {
+            return FirebaseCommonRegistrar.b(installerPackageName);
+        }
+        return "";
+    }
+}

@@ -1,0 +1,411 @@
+package app.callback
+
+import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.view.View
+import android.widget.LinearLayout
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.b0_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.messaging.FirebaseMessaging
+import com.luck.picture.lib.adapter.PictureSimpleFragmentAdapter
+import com.luck.picture.lib.photoview.OnViewTapListener
+import a.d_2
+import analytics.Analytics
+import app.library.ThoughtItem
+import app.node.home.NodeHomeContentFirst
+import app.node.home.NodeHomeContentSecond
+import app.node.home.NodeHomeTopicContent
+import app.share.DismissAction
+import app.share.ShareDialog
+import app.share.TopicSelectAction
+import app.util2.StampOrder
+import cn.cyratia.mew.R
+import cn.cyratia.mew.core.getCore
+import cn.cyratia.mew.core.models.Member
+import cn.cyratia.mew.core.models.User
+import cn.cyratia.mew.core.models.thought
+import cn.cyratia.mew.core.models.user
+import cn.cyratia.mew.databinding.ActivityDirectChatBinding
+import cn.cyratia.mew.databinding.ActivityNodeCreateBinding
+import cn.cyratia.mew.databinding.FragmentObsaRixBinding
+import cn.cyratia.mew.ui.direct.DirectChatActivity
+import cn.cyratia.mew.ui.home.SectorNodeListFragment
+import cn.cyratia.mew.ui.node.chat.ObsaRixFragment
+import cn.cyratia.mew.ui.node.chat.ObsaRixViewModel
+import cn.cyratia.mew.ui.node.create.NodeCreateWebViewActivity
+import cn.cyratia.mew.ui.node.detail.NodeDetailActivity
+import cn.cyratia.mew.ui.node.home.NodeHomeFragment
+import cn.cyratia.mew.ui.node.home.NodeHomePinFragment
+import cn.cyratia.mew.ui.node.library.NodeLibraryEntryActivity
+import cn.cyratia.mew.ui.node.library.NodeLibraryViewModel
+import cn.cyratia.mew.ui.node.member.NodeMemberListActivity
+import cn.cyratia.mew.ui.node.search.NodeSearchViewModel
+import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
+import cn.cyratia.mew.ui.node.thread.NodeThreadViewModel
+import cn.cyratia.mew.ui.search.SearchUserFragment
+import cn.cyratia.mew.ui.share.ShareToTopicDialogFragment
+import cn.cyratia.mew.ui.thought.ThoughtDetailWebViewActivity
+import cn.cyratia.mew.ui.thought.ThoughtReactionDialog
+import cn.cyratia.mew.ui.user.UserPageActivity
+import java.util.concurrent.ScheduledFuture
+import mappers.LiveDataMappers
+import n.i_2
+import ud.e0_2
+import ui.compose.util.createNodeIntent
+import util.InputHelper
+
+// Shared listener; the meaning of [target] and the branch taken depend on [tag].
+class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_2,
+    w9.b_2, l.a_2, g8.o_2.a_2, com.google.android.material.tabs.c_2.b_2, oa.b_2.a_2, na.o_2.c_2,
+    ub.f_2, ub.d_2, OnViewTapListener {
+    override fun a(a: Any?) {
+        val f = target as FirebaseMessaging
+        val channel = a as e0_2
+        if (f.g.b()){
+            val pending = channel.h.a()
+            // The flag on channel is read under the channel's own lock. g(0L) is called only when
+            // something is pending and that flag is false, and only when f.g.b() passed first.
+            if (pending != null && !synchronized(channel){channel.g} ){
+                channel.g(0L)
+            }
+        }
+    }
+
+    /**
+     * Dispatches on tag. The branches return LiveData transforms, a pair, or a map lookup.
+     */
+    override fun apply(o: Any?): Any? {
+        return when (tag) {
+            6 -> {
+                val b = target as ObsaRixViewModel
+                // A null id is passed on as an empty string, so liveDataFor never receives null.
+                val n = o as String?
+                b0_2.b(
+                    b.getNode().liveDataFor(n ?: ""),
+                    LiveDataMappers.obsaRixMapper
+                )
+            }
+            12 -> {
+                val b = target as NodeLibraryViewModel
+                val list = o as List<*>?
+                b0_2.c(
+                    b0_2.a(b.getCore().entries.liveData),
+                    LinkConfirmAction(b, list, 3)
+                )
+            }
+            13 -> {
+                // Pairs the incoming list with the Boolean held as target; both may be null.
+                val list = o as List<*>?
+                val b = target as Boolean?
+                Pair(list, b)
+            }
+            15 -> {
+                val b = target as NodeSearchViewModel
+                val flag = o as Boolean?
+                b0_2.b(
+                    b.memberResults.liveData, TaggedMapper(flag, 12)
+                )
+            }
+            17 -> {
+                val b = target as NodeThreadViewModel
+                val n = o as String?
+                b0_2.b(
+                    b.getCore().liveDataFor(n ?: ""),
+                    LiveDataMappers.nodeThreadMapper
+                )
+            }
+            else -> {
+                // Any other tag treats target as a map key and returns null when the key is
+                // absent.
+                val key = target as String
+                (o as Map<*, *>)[key]
+            }
+        }
+    }
+
+    override fun c(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val active = target as DirectChatActivity
+        val item = active.getMessageAdapter().data[position]
+        val lm = (active.getBinding() as ActivityDirectChatBinding).recyclerView.layoutManager as LinearLayoutManager
+        val itemView = lm.findViewByPosition(position)
+        // Items of type 2 or 3 never get the message menu. Every other type needs a laid-out view
+        // at this position.
+        if (item.itemType !in listOf(2, 3)) {
+            active.showMessageMenu(itemView!!, item)
+        }
+    }
+
+    override fun d(height: Int){
+        val activity = target as NodeCreateWebViewActivity
+        // A height of 0 gives the web view MATCH_PARENT (-1) both ways. Otherwise it keeps full
+        // width and is shortened by the given height, e.g. a 1800 px view with 600 gives 1200 px.
+        if (height == 0) {
+            (activity.getBinding() as ActivityNodeCreateBinding).webView.layoutParams =
+                LinearLayout.LayoutParams(-1, -1)
+        } else {
+            (activity.getBinding() as ActivityNodeCreateBinding).webView.layoutParams =
+                LinearLayout.LayoutParams(
+                    -1,
+                    (activity.getBinding() as ActivityNodeCreateBinding).webView.height - height
+                )
+        }
+    }
+
+    override fun e(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        when(tag){
+            3->{
+                val fragment = target as SectorNodeListFragment
+                val node = fragment.nodeAdapter.data[position]
+                val context = fragment.context
+                // With no context, e.g. a detached fragment, nothing is logged and no screen
+                // opens.
+                if (context != null) {
+                    val params = mapOf("nodeId" to node.id)
+                    Analytics.logEvent("visit_home_sector_node_enter", null, fragment.sectorId, params, 2)
+                    fragment.startActivity(
+                        createNodeIntent(context, node.id, node)
+                    )
+                }
+            }
+            8->{
+                val active = target as NodeDetailActivity
+                active.showProfileDialog(active.moderatorAdapter.data[position].userId)
+            }
+            10->{
+                val fragment = target as NodeHomePinFragment
+                // An out-of-range position does nothing.
+                val item = fragment.getAdapter().data.getOrNull(position)
+                if (item != null) {
+                    val pinnedThought = thought(item.pin.thoughtId, fragment.viewModel.getCache())
+                    if (pinnedThought != null) {
+                        // 作者名称
+                        var authorName: String? = null
+                        // Without an author id or a cached author, the URL is built with a null
+                        // name.
+                        val authorId = pinnedThought.authorId
+                        if (authorId != null) {
+                            val author = user(authorId, fragment.viewModel.getCache())
+                            if (author != null) {
+                                authorName = author.username
+                            }
+                        }
+                        val context = fragment.context
+                        if (context != null) {
+                            ThoughtDetailWebViewActivity.start(
+                                context,
+                                pinnedThought.getUrl(authorName),
+                                pinnedThought,
+                                1,
+                                null,
+                                16
+                            )
+                        }
+                    }
+                }
+            }
+            11->{
+                val active = target as NodeLibraryEntryActivity
+                val item = adapter.data[position]
+                if (item is ThoughtItem) {
+                    // Type 5 entries never open. Every other ThoughtItem must carry a thought.
+                    if (item.type != 5) {
+                        val thought = item.thought!!
+                        // Deleted or restricted thoughts open nothing and log nothing.
+                        if (!thought.deleted && !thought.restricted) {
+                            Analytics.logEvent(
+                                "thought_entry_button_click",
+                                null,
+                                null,
+                                null,
+                                14
+                            )
+                            ThoughtDetailWebViewActivity.start(
+                                active,
+                                thought.getUrl(item.username),
+                                null,
+                                0,
+                                null,
+                                28
+                            )
+                        }
+                    }
+                }
+            }
+            14->{
+                val active = target as NodeMemberListActivity
+                val item = adapter.data[position]
+                // A Member opens that member's page. A null row opens the current user's page. Any
+                // other item is ignored.
+                if (item is Member) {
+                    val userId = item.userId
+
+                    // 进入个人资料
+                    val intent = Intent(
+                        active,
+                        UserPageActivity::class.java
+                    ).apply {
+                        putExtra("user_id", userId)
+                    }
+                    active.startActivity(intent)
+                } else if (item == null) {
+                    // 进入自己的个人资料
+                    val userId =
+                        getCore().getCurrentUserId()
+                    // With no current user id, nothing opens.
+                    if (userId != null) {
+                        val intent = Intent(
+                            active,
+                            UserPageActivity::class.java
+                        ).apply {
+                            putExtra("user_id", userId)
+                        }
+                        active.startActivity(intent)
+                    }
+                }
+            }
+            16->{
+                InputHelper.hideKeyboard(target as NodeThreadActivity)
+            }
+            18->{
+                val active = target as SearchUserFragment
+                val item = adapter.data[position]
+                if (item is User) {
+                    Analytics.logEvent(
+                        "visit_search_userpage_enter",
+                        null,
+                        null,
+                        null,
+                        14
+                    )
+                    val context = active.context
+                    active.startActivity(
+                        context?.let {
+                            UserPageActivity.createIntent(
+                            it, item.id)}
+                    )
+                }
+            }
+            19->{
+                val active = target as ShareToTopicDialogFragment
+                val topicItem = active.topicAdapter.getItem(position) as ShareToTopicDialogFragment.TopicItem
+                val dialog = active.dialogHelper as ShareDialog?
+                if (dialog != null) {
+                    val action = TopicSelectAction(active, topicItem)
+                    dialog.titleView.text = "\u786e\u8ba4\u5206\u4eab\uff1f"
+                    // Confirming runs the topic action wrapped together with dismissing the
+                    // dialog.
+                    dialog.onConfirm = DismissAction(action, dialog)
+                    dialog.show()
+                }
+            }
+            else -> {
+                val customCropViewControl = target as ThoughtReactionDialog
+                // Position must follow the order of StampOrder.getSortedStamps(). Out of range, no
+                // stamp is reported, but the dialog is still dismissed.
+                val stamp = StampOrder.getSortedStamps().getOrNull(position)
+                stamp?.let {
+                    customCropViewControl.onStampSelected?.invoke(
+                        it
+                    )
+                }
+                customCropViewControl.dismiss()
+            }
+
+        }
+    }
+
+    override fun f(tab: TabLayout.f_2, position: Int) {
+        when (position) {
+            0 -> {
+                tab.b(R.layout.v_compose)
+                tab.a = "pin"
+                // If the tab has no custom view after inflation, no content is set.
+                tab.f?.findViewById<ComposeView>(R.id.compose_view)
+                    ?.setContent(
+                        d_2.p(
+                            676254091,
+                            true,
+                            NodeHomeContentFirst(target as NodeHomeFragment)
+                        ) as (@Composable () -> Unit)
+                    )
+            }
+            1 -> {
+                tab.b(R.layout.v_compose)
+                tab.a = "all"
+                tab.f?.findViewById<ComposeView>(R.id.compose_view)
+                    ?.setContent(
+                        d_2.p(
+                            784154946,
+                            true,
+                            NodeHomeContentSecond(target as NodeHomeFragment)
+                        ) as (@Composable () -> Unit)
+                    )
+            }
+            else -> {
+                // Tabs 0 and 1 are the fixed "pin" and "all" tabs, so topics start at tab 2:
+                // position 2 reads topics[0], position 5 reads topics[3]. The tab count must not
+                // exceed topics.size + 2.
+                val node = (target as NodeHomeFragment).thoughtPagerAdapter.topics[position - 2]
+                tab.b(R.layout.v_compose)
+                tab.a = node
+                tab.f?.findViewById<ComposeView>(R.id.compose_view)?.setContent(
+                    d_2.p(
+                        -1661440222,
+                        true,
+                        NodeHomeTopicContent(target as NodeHomeFragment, node)
+                    ) as (@Composable () -> Unit)
+                )
+            }
+        }
+    }
+
+    override fun g(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val active = target as ObsaRixFragment
+        val item = active.chatAdapter.data[position]
+        val binding = active.binding!!
+        val itemView = ((binding as FragmentObsaRixBinding).recyclerView.layoutManager as LinearLayoutManager).findViewByPosition(
+            position)
+        // Same rule as the direct chat handler: types 2 and 3 are skipped, and the row must be
+        // laid out.
+        if (item.itemType !in listOf(2, 3)) {
+            active.showMessageMenu(itemView!!, item)
+        }
+    }
+
+    override fun h(e: w2.b_2.a_2): Any {
+        val repository = target as i_2
+        // The assignment is made while holding repository.a, so other holders of that lock see it
+        // whole.
+        synchronized(repository.a){
+            repository.e = e
+            return "CameraRepository-deinit"
+        }
+    }
+
+    /**
+     * cancel(false) leaves a run already in progress to finish without interrupting it.
+     */
+    override fun b(task: ub.i_2) {
+        (target as ScheduledFuture<*>).cancel(false)
+    }
+
+    override fun execute(): Any? {
+        return (target as na.d_2).n()
+    }
+
+    override fun i(): Any? {
+        val dispatch = target as SQLiteDatabase
+        // Only opens the transaction; ending it is up to the caller.
+        dispatch.beginTransaction()
+        return null
+    }
+
+    override fun onViewTap(view: View?, x: Float, y: Float) {
+        PictureSimpleFragmentAdapter.c(target as PictureSimpleFragmentAdapter, view, x, y)
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.chat;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.cyratia.mew.ui.chat.ChatInput;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ChatInputTouchListener implements View.OnTouchListener {
+    public final ChatInput chatInput;
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        ChatInput chatInput = this.chatInput;
+        int action = event.getAction();
+        // Down fires onPrimaryDown. Up calls performClick so click listeners and accessibility
+        // still see the tap.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
+                view.performClick();
+            }
+        } else {
+            Function0<Unit> onPrimaryDown = chatInput.onPrimaryDown;
+            if (onPrimaryDown != null) {
+                onPrimaryDown.invoke();
+            }
+        }
+        // False leaves the event to the view's own handling.
+        return false;
+    }
+
+    public ChatInputTouchListener(ChatInput chatInput) {
+        this.chatInput = chatInput;
+    }
+
+}

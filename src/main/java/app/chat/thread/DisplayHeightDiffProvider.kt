@@ -1,0 +1,10 @@
+package app.chat.thread
+
+import app.display.ScreenMetrics
+
+object DisplayHeightDiffProvider : Function0<Int> {
+    override fun invoke(): Int {
+        // Screen minus app height; e.g. 2400 and 2280 give 120.
+        return ScreenMetrics.screenHeight() - ScreenMetrics.appHeight()
+    }
+}

@@ -1,0 +1,14 @@
+package app.chat.thread
+
+import app.textfield.TextFieldUtils
+import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
+
+class InvokeNodeLambda internal constructor(private val activity: NodeThreadActivity) :
+    Function0<Unit> {
+    /**
+     * Topic header click handler: tapping only dismisses the keyboard.
+     */
+    override fun invoke() {
+        TextFieldUtils.hideKeyboard(activity)
+    }
+}

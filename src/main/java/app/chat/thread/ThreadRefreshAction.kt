@@ -1,0 +1,14 @@
+package app.chat.thread
+
+import app.textfield.TextFieldUtils
+import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
+
+class ThreadRefreshAction(private val activity: NodeThreadActivity) : () -> Unit {
+    /**
+     * Only hides the soft keyboard. Nothing is reloaded.
+     */
+    override fun invoke() {
+        TextFieldUtils.hideKeyboard(activity)
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.clicks
+
+import cn.cyratia.mew.base.BaseStateViewModel
+import com.blankj.utilcode.util.b_2
+import app.profile.SnackbarMessage
+import app.util2.LoadState
+
+suspend fun BaseStateViewModel.fetchAllCoroutine(callback: (result: Result<Unit>) -> Unit) {
+    val state = LoadState.LOADING
+    val result = runCatching { fetch() }
+    if (result.isSuccess) {
+        mutableState.compareAndSet(state, LoadState.SUCCESS)
+    }
+    val error = result.exceptionOrNull()
+    if (error != null) {
+        b_2.b(error)
+        mutableState.compareAndSet(state, LoadState.FAILURE)
+        channel.emit(SnackbarMessage.createError(""))
+    }
+    callback(result)
+}

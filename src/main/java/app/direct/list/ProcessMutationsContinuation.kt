@@ -1,0 +1,10 @@
+package app.direct.list
+
+import cn.cyratia.mew.ui.direct.DirectChatActivity
+
+internal class ProcessMutationsContinuation(private val activity: DirectChatActivity) {
+   suspend fun invoke() {
+      // Suspends until processMessageMutations returns.
+      DirectChatActivity.processMessageMutations(activity)
+   }
+}

@@ -1,0 +1,316 @@
+package app.dispatch
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.arch.core.util.Function
+import androidx.camera.view.PreviewView
+import androidx.lifecycle.Transformations
+import androidx.recyclerview.widget.LinearLayoutManager
+import cn.cyratia.mew.R
+import cn.cyratia.mew.core.NodeZone
+import cn.cyratia.mew.core.models.Node
+import cn.cyratia.mew.core.models.Permissions
+import cn.cyratia.mew.core.models.Self
+import cn.cyratia.mew.core.models.getMemberId
+import cn.cyratia.mew.core.models.media
+import cn.cyratia.mew.core.models.user
+import cn.cyratia.mew.ui.direct.DirectChatActivity
+import cn.cyratia.mew.ui.home.MainActivity
+import cn.cyratia.mew.ui.home.MainViewModel
+import cn.cyratia.mew.ui.node.NodeActivity
+import cn.cyratia.mew.ui.node.detail.NodeDetailViewModel
+import cn.cyratia.mew.ui.node.home.NodeHomeFragment
+import cn.cyratia.mew.ui.node.library.NodeLibraryEditEntryActivity
+import cn.cyratia.mew.ui.node.library.NodeLibraryEntryActivity
+import cn.cyratia.mew.ui.node.library.NodeLibraryFragment
+import cn.cyratia.mew.ui.node.library.NodeLibraryViewModel
+import cn.cyratia.mew.ui.node.member.ProfileDialog
+import cn.cyratia.mew.ui.node.pin.NodePinDialog
+import cn.cyratia.mew.ui.node.search.NodeSearchActivity
+import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
+import cn.cyratia.mew.ui.node.thread.NodeThreadViewModel
+import cn.cyratia.mew.ui.user.BookmarkActivity
+import cn.cyratia.mew.ui.widgets.MenuDialog
+import app.analytics.trackEvent
+import app.device.ServiceLocator
+import app.identity.DeviceIdentity
+import app.library.LibraryItem2
+import app.listener.ItemChildClickListener
+import app.listener.ItemClickListener
+import app.listener.ItemLongClickListener
+import app.mapping.FlagTransform
+import app.mapping.ListTransform
+import app.member.ProfileDialogData
+import app.node.home.UpdateModStateCoroutine
+import app.parcel.BookmarkThoughtItem
+import app.pin.PinOptions
+import app.textfield.TextFieldUtils
+import app.ui.compose.util.setGone
+import app.ui.home.TogglePinTask
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.luck.picture.lib.PicturePreviewActivity
+import com.luck.picture.lib.PictureSelectorPreviewWeChatStyleActivity
+import com.luck.picture.lib.adapter.PictureWeChatPreviewGalleryAdapter
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.listener.OnQueryDataResultListener
+import java.io.IOException
+
+/**
+ * One class serves many callback interfaces. `kind` picks the behaviour, and `target` is cast to
+ * the type that behaviour expects, so a mismatched kind and target throws ClassCastException on
+ * first use.
+ */
+class CallbackDispatcher(val target: Any?, val kind: Int):
+  Function<Any?, Any?>,
+  ItemClickListener,
+  ItemChildClickListener,
+  ActivityResultCallback<ActivityResult>,
+  ItemLongClickListener,
+  ServiceLocator.DeviceIdProvider,
+  ub.a_2<Any?, Any?>,
+  ub.d_2<Any?>,
+  OnQueryDataResultListener<LocalMedia>,
+  PictureWeChatPreviewGalleryAdapter.OnItemClickListener {
+  /**
+   * Expects `target` to be a NodeHomeFragment. The upgrade icon is hidden on every result. The
+   * mod-state update launches whenever a node is loaded, whatever the role tier.
+   */
+  override fun onActivityResult(result: ActivityResult) {
+    val fragment = target as NodeHomeFragment
+    fragment.binding?.header?.ivUpgrade?.setGone()
+    val node = fragment.viewModel.node.value
+    if (node != null) {
+      val tier = fragment.viewModel.roleTier.value
+      if (tier != null && tier.atLeast(Permissions.RoleTier.MODERATOR)) {
+        // Remember the node's upgradable modules, then reopen the node
+        val upgradable = (node.mods ?: emptyList()).filter { it.upgradable }.map { it.modName }.toSet()
+        val store = fragment.moduleStore
+        // Mode 0 is MODE_PRIVATE. The set is keyed by node id and replaces any earlier set for
+        // that node. apply() writes asynchronously.
+        store.context.applicationContext.getSharedPreferences(store.preferencesName(), 0).edit()
+          .putStringSet(node.id, upgradable).apply()
+        // The replacement activity is started before this one finishes.
+        fragment.startActivity(NodeActivity.newIntent(fragment.requireActivity(), fragment.nodeId))
+        fragment.activity?.finish()
+      }
+      val model = fragment.viewModel
+      model.launch(UpdateModStateCoroutine(model, null))
+    }
+  }
+
+  /**
+   * Kinds 0, 2, 5, 6, 7 and 10 are matched explicitly. Every other kind falls through to the
+   * message lookup.
+   */
+  override fun apply(entry: Any?): Any? {
+    return when (kind) {
+      0 -> {
+        (target as androidx.camera.view.a_2).c(PreviewView.StreamState.STREAMING)
+        null
+      }
+      2 -> {
+        val zone = target as NodeZone
+        val self = entry as Self?
+        if (self != null) zone.memberRepository.observeById(getMemberId(zone.nodeId, self.id)) else null
+      }
+      // The Boolean passed in becomes the target of a nested kind-6 dispatcher, which formats each
+      // count.
+      5 -> Transformations.map((target as MainViewModel).nodeCount, CallbackDispatcher(entry as Boolean?, 6))
+      6 -> {
+        val isFold = target as Boolean
+        val allSize = (entry as Int?)
+        // For example, not folded with a count of 12 gives "显示全部(12)". Folded ignores the count.
+        if (isFold) "收起" else "显示全部($allSize)"
+      }
+      7 -> Transformations.map((target as NodeDetailViewModel).store.cache.liveData, ListTransform(entry as List<*>?, 6))
+      10 -> Transformations.map((target as NodeLibraryViewModel).libraries, FlagTransform(entry as Boolean?, 13))
+      else -> {
+        val messageId = entry as String?
+        (target as NodeThreadViewModel).cache.messages.liveMessage(messageId ?: "")
+      }
+    }
+  }
+
+  /**
+   * The token is read from "registration_id" first, then "unregistered". Only when both are absent
+   * is "error" checked. "RST" maps to INSTANCE_ID_RESET, and any other error text is rethrown as
+   * the message.
+   */
+  override fun c(task: ub.i_2<Any?>): Any? {
+    val bundle = task.i(IOException::class.java) as Bundle?
+    if (bundle == null) {
+      throw IOException("SERVICE_NOT_AVAILABLE")
+    }
+    var token = bundle.getString("registration_id")
+    if (token == null) {
+      token = bundle.getString("unregistered")
+      if (token == null) {
+        val error = bundle.getString("error")
+        if ("RST" == error) {
+          throw IOException("INSTANCE_ID_RESET")
+        }
+        if (error != null) {
+          throw IOException(error)
+        }
+        // No token and no error: log the whole bundle with a stack trace, then report the service
+        // as unavailable.
+        Log.w("FirebaseMessaging", "Unexpected response: $bundle", Throwable())
+        throw IOException("SERVICE_NOT_AVAILABLE")
+      }
+    }
+    return token
+  }
+
+  override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    when (kind) {
+      3 -> TextFieldUtils.hideKeyboard(target as DirectChatActivity)
+      9 -> {
+        val fragment = target as NodeLibraryFragment
+        val item = fragment.libraryAdapter.data[position]
+        val type = item.type
+        var intent: Intent? = null
+        // Type 2 opens the entry, 3 expands a group and 5 opens the editor. Any other type does
+        // nothing.
+        if (type != 2) {
+          if (type == 3) {
+            // Expand the collapsed group with this id into its children
+            val libraryAdapter = fragment.libraryAdapter
+            val id = item.library.id
+            val index = libraryAdapter.data.indexOfFirst { it.library.id == id && it.type == 3 }
+            val group = libraryAdapter.data[index]
+            val children = group.children
+            if (index != -1 && children != null) {
+              libraryAdapter.x(index)
+              libraryAdapter.d(index, LibraryItem2(group.library, 4))
+              libraryAdapter.data.addAll(index, children)
+              libraryAdapter.notifyItemRangeInserted(index, children.size)
+              libraryAdapter.h(children.size)
+            }
+            return
+          }
+          if (type == 5) {
+            val context = fragment.context
+            if (context != null) {
+              intent = NodeLibraryEditEntryActivity.editIntent(context, fragment.nodeId, item.library.id)
+            }
+            fragment.startActivity(intent)
+          }
+        } else {
+          val context = fragment.context
+          if (context != null) {
+            trackEvent("entry_library_button_click")
+            val nodeId = fragment.nodeId
+            val libId = item.library.id
+            intent = Intent(context, NodeLibraryEntryActivity::class.java)
+            intent.putExtra("intent_node_id", nodeId)
+            intent.putExtra("intent_lib_id", libId)
+          }
+          fragment.startActivity(intent)
+        }
+      }
+      else -> {
+        val dialog = target as NodePinDialog
+        // Both the old and the new positions are refreshed so that only one item shows as
+        // selected.
+        val previous = dialog.colorAdapter.selectedPosition
+        dialog.colorAdapter.selectedPosition = position
+        adapter.notifyItemChanged(previous)
+        adapter.notifyItemChanged(position)
+        // `position` indexes PinOptions.colors directly, so the colour list must match that order
+        // and length.
+        dialog.iconAdapter.tintColor = PinOptions.colors[position].color
+        // Only the checked icon is redrawn to pick up the new tint.
+        dialog.iconAdapter.notifyItemChanged(dialog.iconAdapter.checkedPosition)
+      }
+    }
+  }
+
+  override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    when (kind) {
+      4 -> {
+        val data = adapter.getData().get(i)
+        if (data is Node) {
+          if (view.getId() == R.id.iv_star) {
+            // A non-null pinnedAt means pinned. The event names the current state, and the toggle
+            // requests the opposite.
+            val pinned = data.pinnedAt != null
+            if (pinned) {
+              trackEvent("top_home_unstar_click")
+            } else {
+              trackEvent("top_home_star_click")
+            }
+            val model = (target as MainActivity).viewModel
+            val id = data.id
+            model.launch(TogglePinTask(model, id, !pinned, null))
+          }
+        }
+      }
+      12 -> {
+        val activity = target as NodeSearchActivity
+        val member = activity.memberAdapter.getData().get(i)
+        if (view.getId() == R.id.iv_avatar) {
+          trackEvent("usercard_nodesearch_avatar_click")
+          val user = member.userId.user(activity.viewModel.zone)
+          val node = activity.viewModel.zone.node.value
+          // The profile dialog is shown only when both the user and the node resolve.
+          if (user != null && node != null) {
+            val profileDialog = ProfileDialog(activity)
+            profileDialog.show(
+              ProfileDialogData(
+                user,
+                node,
+                user.avatar?.media(activity.viewModel.zone)?.smallUrl,
+                node.icon?.media(activity.viewModel.zone)?.optimizedUrl
+              )
+            )
+          }
+        }
+      }
+      else -> {
+        val data2 = adapter.getData().get(i)
+        if (data2 is BookmarkThoughtItem) {
+          trackEvent("booklist_more_click")
+          val target2 = target as BookmarkActivity
+          // The item is stored before the menu opens so that the menu action can find it. Items of
+          // other types are ignored.
+          target2.cache = data2
+          MenuDialog.showItems(target2.menuDialog, listOf(target2.moreMenu.removeItem))
+          return
+        }
+        return
+      }
+    }
+  }
+
+  override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    val activity = target as NodeThreadActivity
+    val messageItem = activity.messageAdapter.data[i]
+    val findViewByPosition = (activity.recyclerView?.layoutManager as LinearLayoutManager).findViewByPosition(i)
+    // Item types 2 and 3 never get a message menu.
+    if (!listOf(2, 3).contains(messageItem.itemType)) {
+      activity.showMessageMenu(findViewByPosition!!, messageItem)
+    }
+  }
+
+  override fun getDeviceId(): String {
+    return DeviceIdentity.get(target as Context)
+  }
+
+  override fun b(task: ub.i_2<Any?>) {
+    val b1 = target as com.google.firebase.messaging.c_2.a_2
+    b1.a()
+  }
+
+  override fun onComplete(list: List<LocalMedia>, position: Int, isOriginal: Boolean) {
+    PicturePreviewActivity.n(target as PicturePreviewActivity, list, position, isOriginal)
+  }
+
+  override fun onItemClick(position: Int, localMedia: LocalMedia, preview: View) {
+    PictureSelectorPreviewWeChatStyleActivity.q(target as PictureSelectorPreviewWeChatStyleActivity, position, localMedia, preview)
+  }
+}

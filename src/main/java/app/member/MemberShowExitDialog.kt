@@ -1,0 +1,44 @@
+package app.member
+
+import analytics.Analytics
+import android.content.Intent
+import app.actions.ExitNodeCoroutine
+import app.actions.ResetMemberHandler
+import app.profile.SnackbarMessage
+import cn.cyratia.mew.core.withIOThenMain
+import cn.cyratia.mew.ui.home.MainActivity
+import cn.cyratia.mew.ui.node.member.NodeMemberListActivity
+import socket.NetworkException
+
+class MemberShowExitDialog(private val activity: NodeMemberListActivity) : () -> Unit {
+    override fun invoke() {
+        // Throws if exitDialog holds no dialog yet.
+        val dialog = activity.exitDialog.value!!;
+        val onExit: () -> Unit = {
+            val vm = activity.viewModel
+            vm.runMain {
+                // A NetworkException from exiting or resetting shows the error snackbar instead of
+                // the success one.
+                try {
+
+                    withIOThenMain(ExitNodeCoroutine(vm.nodeId, null), ResetMemberHandler(vm.nodeId))
+                    vm.channel.emit(SnackbarMessage.createSuccess("已退出据点"))
+                } catch (e: NetworkException) {
+                    vm.channel.emit(SnackbarMessage.createError("退出据点失败"))
+                }
+            }
+            Intent(activity, MainActivity::class.java).apply {
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            }.let {
+                activity.startActivity(it)
+            }
+        }
+        // Reassigned on every call, so only the latest handler runs on confirm.
+        dialog.confirmAction = {
+            Analytics.trackEvent("more_memberlist_quit_click")
+            onExit()
+            dialog.dismiss()
+        };
+        dialog.show();
+    }
+}

@@ -1,0 +1,52 @@
+package app.node.home;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.cyratia.mew.ui.node.home.NodeHomeActiveMemberAdapter;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+
+import app.analytics.Analytics;
+
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Handles a click on an active member row's close button. Only the logged event name differs from
+ * the avatar listener, so the callback cannot tell the two clicks apart by its arguments.
+ */
+public final class CloseActiveMemberClickListener implements View.OnClickListener {
+    public final NodeHomeActiveMemberAdapter adapter;
+    public final BaseViewHolder holder;
+    public final NodeActiveMemberItem item;
+    public final boolean isActive;
+
+    @Override
+    public final void onClick(View view) {
+        NodeHomeActiveMemberAdapter adapter = this.adapter;
+        RecyclerView.ViewHolder holder = this.holder;
+        NodeActiveMemberItem item = this.item;
+        boolean isActive = this.isActive;
+        VdsAgent.lambdaOnClick(view);
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Analytics.logEvent("close_activeuser_button_click", null, null, null, 14);
+        Function3 onSelectionChanged = adapter.onSelectionChanged;
+        // With no callback set, only the event is logged. The position is -1 when the holder is
+        // unbound.
+        if (onSelectionChanged != null) {
+            onSelectionChanged.invoke(holder.getAbsoluteAdapterPosition(), item, isActive);
+        }
+    }
+
+    public CloseActiveMemberClickListener(NodeHomeActiveMemberAdapter adapter, BaseViewHolder holder, NodeActiveMemberItem item, boolean isActive) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.item = item;
+        this.isActive = isActive;
+    }
+}

@@ -1,0 +1,19 @@
+package app.node.home
+
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.models.Node
+import cn.cyratia.mew.ui.node.home.NodeHomeViewModel
+
+suspend fun NodeHomeViewModel.updateModState() {
+    val node = CoreAccess.getCore().repositories.nodeRepository.fetchNode(nodeStore, nodeId)
+    nodeStore.nodes.update {
+        if (it.containsKey(nodeId)) {
+            it[nodeId] = (it[nodeId]!! as Node).copy(
+                mods = node.mods
+            )
+        }
+    }
+    pinning.value = hasPinModule(node)
+    refreshing.value = hasBaseModule(node)
+    fetching.value = hasActiveMemberModule(node)
+}

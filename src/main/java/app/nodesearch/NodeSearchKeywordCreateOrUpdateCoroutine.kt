@@ -1,0 +1,20 @@
+package app.nodesearch
+
+import app.profile.SnackbarMessage
+import cn.cyratia.mew.ui.node.search.NodeSearchKeywordManageViewModel
+import socket.NetworkException
+
+suspend inline fun NodeSearchKeywordManageViewModel.createOrUpdate(content: String, noinline onDone: (() -> Unit)? = null) = try {
+    val keywordId = editingKeyword.value
+    if (keywordId.isNullOrEmpty()) node.createKeyword(content)
+    else node.updateKeyword(keywordId, content)
+
+
+    keywords.value = node.keywords.value
+
+
+    onDone?.invoke()
+    Unit
+} catch (e: NetworkException) {
+    channel.send(SnackbarMessage.createError(""))
+}

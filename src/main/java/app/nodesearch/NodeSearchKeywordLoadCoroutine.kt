@@ -1,0 +1,8 @@
+package app.nodesearch
+
+import cn.cyratia.mew.ui.node.search.NodeSearchKeywordManageViewModel
+
+suspend inline fun NodeSearchKeywordManageViewModel.load() {
+    node.getKeywords()
+    keywords.value = node.keywords.value
+}

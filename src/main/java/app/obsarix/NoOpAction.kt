@@ -1,0 +1,6 @@
+package app.obsarix
+
+/**
+ * Shared do-nothing default, used by CircleIconButton when no click handler is given.
+ */
+val NoOpAction = fun() {}

@@ -1,0 +1,21 @@
+package app.obsarix
+
+import cn.cyratia.mew.ui.node.chat.ObsaRixFragment
+import app.functional.Some
+
+internal class SetReplyingCoroutine(
+    private val fragment: ObsaRixFragment,
+    private val replyingName: String,
+    private val replyingId: String
+) {
+    /**
+     * Fills the input with the replying name and stores the id as pendingSticker, which sending
+     * uses as the message reference.
+     */
+    suspend operator fun invoke() {
+        fragment.inputText.setValue(replyingName)
+        fragment.isInputEmpty.setValue(true)
+        fragment.isInputVisible.setValue(false)
+        fragment.viewModel.pendingSticker = Some(replyingId)
+    }
+}

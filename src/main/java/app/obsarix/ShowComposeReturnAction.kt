@@ -1,0 +1,21 @@
+package app.obsarix
+
+import cn.cyratia.mew.ui.node.chat.ObsaRixFragment
+import ui.compose.util.setVisible
+
+class ShowComposeReturnAction(
+
+    private val fragment: ObsaRixFragment
+
+): Function0<Unit> {
+
+    override fun invoke() {
+        // The return view is shown only while more messages are loading.
+        if (fragment.loadingMore) {
+            val binding = fragment.binding!!
+            val composeView = binding.composeReturnToLastVisited
+            setVisible(composeView)
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.parcel
+
+import socket.NetworkException
+import socket.PageList
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.models.Bookmark
+import cn.cyratia.mew.core.models.Thought
+import cn.cyratia.mew.core.withIOThenMainCached
+import cn.cyratia.mew.ui.user.BookmarkViewModel
+import app.actions.EmptyCacheLambda
+import repository.FetchMyBookmarksCoroutine
+
+class GetMyBookmarksCoroutine(
+    private val viewModel: BookmarkViewModel
+) {
+    suspend fun run() {
+        try {
+            // A null repository throws IllegalArgumentException, which escapes the
+            // NetworkException handler below.
+            requireNotNull(CoreAccess.getCore().services.userRepository)
+            // Only the entries of the returned page are used.
+            val bookmarks = (withIOThenMainCached(
+                viewModel.repository,
+                FetchMyBookmarksCoroutine(null),
+                EmptyCacheLambda
+            ) as PageList<Bookmark>).entries
+            val thoughts = bookmarks.map { bookmark ->
+                // A thought missing from the cache is replaced by a placeholder carrying only its id
+                viewModel.repository.thoughts[bookmark.thoughtId]
+                    ?: Thought(bookmark.thoughtId, fake = true)
+            }
+            thoughts.forEach { com.blankj.utilcode.util.b_2.a(it) }
+            // Thoughts keep bookmark order; on a network failure the live data stays as it was.
+            viewModel.thoughtLiveData.set(thoughts)
+        } catch (e: NetworkException) {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.routing
+
+/**
+ * Kept at runtime so it can be read through reflection.
+ */
+@Retention(AnnotationRetention.RUNTIME)
+annotation class RuntimeAnnotation

@@ -1,0 +1,31 @@
+package app.routing
+
+import android.webkit.WebSettings
+import com.blankj.utilcode.util.i_2
+
+object UserAgentHolder {
+    val factory: UserAgentFactory = UserAgentFactory()
+
+    class UserAgentFactory {
+
+        @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
+        fun getUserAgent(): String{
+            // Falls back to the JVM http.agent property when the WebView default cannot be read.
+            val raw =  try
+            {
+                WebSettings.getDefaultUserAgent(i_2.a())
+            }
+            catch (e: Exception)
+            {
+                System.getProperty("http.agent")
+            }
+            val appAgent = " (cn.cyratia.mew; 2.3.1-2; 74)"
+            return raw +appAgent
+        }
+
+        fun getBundledUserAgent(): String{
+            // Same agent with a suffix marking the bundled WebView.
+            return "${getUserAgent()} MewBundledWebview"
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.signature;
+
+import j$.util.concurrent.ConcurrentHashMap;
+
+public final class SignatureCache {
+    /**
+     * One map for the process; ConcurrentHashMap takes concurrent access without outside locking
+     * and rejects null keys and values.
+     */
+    public static final ConcurrentHashMap cache = new ConcurrentHashMap<>();
+}

@@ -1,0 +1,22 @@
+package app.startup;
+
+/**
+ * Unchecked exception for failures while discovering or creating initializers.
+ */
+public final class StartupException extends RuntimeException {
+    public StartupException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public StartupException(Throwable throwable) {
+        super(throwable);
+    }
+
+    public StartupException(String message) {
+        super("Context cannot be null");
+    }
+
+    public StartupException() {
+
+    }
+}

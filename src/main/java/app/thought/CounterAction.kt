@@ -1,0 +1,9 @@
+package app.thought
+
+/**
+ * Closed set; an exhaustive when over it must handle both values.
+ */
+enum class CounterAction {
+    INCREMENT,
+    CLEAR
+}

@@ -1,0 +1,21 @@
+package app.thought
+
+import androidx.compose.runtime.Composer
+import cn.cyratia.mew.core.ObjectCache
+import cn.cyratia.mew.core.models.Message
+import cn.cyratia.mew.core.models.User
+
+/**
+ * Compose 消息菜单内容：重组时重新调用 [MessageRow]
+ */
+internal fun messageMenuContent(
+    core: ObjectCache,
+    message: Message,
+    user: User,
+    reportThought: (String) -> Unit,
+    hideThought: () -> Unit,
+    deleteThought: (Int) -> Unit,
+    changed: Int
+): (Composer, Int) -> Unit = { composer, _ ->
+    MessageRow(core, message, user, reportThought, hideThought, deleteThought, composer, changed or 1)
+}

@@ -1,0 +1,31 @@
+package app.thought
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.PopupWindow
+import app.ext.lazyInit
+import cn.cyratia.mew.R
+
+    class ReactionPopup(context: Context) {
+        /**
+         * Inflated on first access. The FrameLayout only supplies layout params, because attach is
+         * false.
+         */
+        val viewLazy = lazyInit {
+            LayoutInflater.from(context).inflate(
+                R.layout.v_thought_reaction_popup,
+                FrameLayout(context),
+                false
+            ).apply {
+                // A tap dismisses whatever window is set at that time; if none is set, nothing
+                // happens.
+                setOnClickListener { window?.dismiss() }
+            }
+        }
+        val view: View
+            get() = viewLazy.value
+
+        var window: PopupWindow? = null
+    }

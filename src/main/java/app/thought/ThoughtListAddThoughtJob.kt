@@ -1,0 +1,14 @@
+package app.thought
+
+import cn.cyratia.mew.core.models.Thought
+import cn.cyratia.mew.ui.thought.ThoughtListViewModel
+
+class ThoughtListAddThoughtJob(
+    private val model: ThoughtListViewModel,
+    private val op: Thought
+): suspend () -> Unit {
+    override suspend fun invoke() {
+        // Requests an insert at the top for this one id; emit may suspend.
+        model.eventChannel.emit(ThoughtListChange.InsertTopChange(listOf(op.id)))
+    }
+}

@@ -1,0 +1,19 @@
+package app.thought
+
+import app.actions.ThoughtSinkTask
+import cn.cyratia.mew.core.NodeZoneEvent
+import cn.cyratia.mew.core.models.Thought
+import cn.cyratia.mew.core.withIO
+
+/**
+ * The event is emitted only after the task call returns. If the task throws, no event is sent.
+ */
+suspend fun syncThoughtState(thought: Thought, menu: ThoughtMenuHost) {
+    val id = thought.id
+    withIO(
+        ThoughtSinkTask(id, false, null)
+    )
+    menu.events.emit(
+        NodeZoneEvent(4, thought.id)
+    )
+}

@@ -1,0 +1,9 @@
+package app.thought
+
+/**
+ * Closed set of two modes; an exhaustive when over it must cover both.
+ */
+enum class ThoughtTypeFilter {
+    ALL,
+    MEDIA
+}

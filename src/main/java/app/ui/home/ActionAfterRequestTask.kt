@@ -1,0 +1,24 @@
+package app.ui.home
+
+import app.actions.CacheSyncAction
+import app.actions.NodeApiMyNodesRef
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.withIOThenMainStored
+import socket.NetworkException
+import socket.Service
+
+class ActionAfterRequestTask(private val onDone: (() -> Unit)?) {
+    suspend operator fun invoke() {
+        try {
+            val nodeRepository = CoreAccess.core.services.nodeRepository
+            withIOThenMainStored(NodeApiMyNodesRef(Service.nodeApi), CacheSyncAction)
+        } catch (e: NetworkException) {
+            return
+        }
+        try {
+            onDone?.invoke()
+        } catch (e: NetworkException) {
+            // Ignored
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui.home
+
+import androidx.activity.ComponentActivity
+import cn.cyratia.mew.utils.ToastHelper
+import com.blankj.utilcode.util.a_2
+
+internal object DownloadFailedToast : () -> Unit {
+  override fun invoke() {
+    (a_2.a() as? ComponentActivity)?.let { activity ->
+      ToastHelper.of(activity).show("更新包下载失败", 1500)
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package app.ui.home
+
+import app.actions.SectorsLoadedHandler
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.withIOThenMainStored
+import socket.NetworkException
+import socket.Service
+
+class LoadFeedTask {
+    suspend operator fun invoke() {
+        try {
+            val nodeRepository = CoreAccess.core.services.nodeRepository
+            withIOThenMainStored(Service.nodeApi::getSectors, SectorsLoadedHandler)
+        } catch (e: NetworkException) {
+            // Ignored
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.home
+
+import app.actions.GetPendingNodeCreateRequestAction
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.withIOThenMainCached
+
+class LoadNodesTask {
+    suspend operator fun invoke() {
+        val nodeCreateRepository = CoreAccess.core.services.nodeCreateRepository
+        withIOThenMainCached(
+            CoreAccess.core,
+            GetPendingNodeCreateRequestAction(null, null, 50),
+            null
+        ).let { page ->
+            CoreAccess.core.nodeStore.update { map ->
+                map.clear()
+                map.putAll(page.entries.associateBy { it.id })
+            }
+        }
+    }
+}

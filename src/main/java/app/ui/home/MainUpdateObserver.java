@@ -1,0 +1,118 @@
+package app.ui.home;
+
+import androidx.lifecycle.Observer;
+
+import checks.NullChecks;
+import cn.cyratia.mew.common.ui.MessageDialog;
+import cn.cyratia.mew.common.ui.UIDialog;
+import cn.cyratia.mew.core.models.Sector;
+import cn.cyratia.mew.core.models.Version;
+import cn.cyratia.mew.databinding.ActivityMainBinding;
+import cn.cyratia.mew.ui.home.MainActivity;
+import cn.cyratia.mew.ui.home.SectorViewPagerAdapter;
+
+import collections.CollectionSizes;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import errors.IndexErrors;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+import ranges.IntRanges;
+import app.routing.UpdateStatus;
+
+/**
+ * 主页 observer：mode 0 处理版本更新提示，其余处理据点列表
+ */
+public final class MainUpdateObserver implements Observer {
+    public final int mode;
+    public final MainActivity activity;
+
+    public MainUpdateObserver(MainActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(Object o) {
+        switch (mode) {
+            case 0: {
+                MainActivity activity = this.activity;
+                UpdateStatus status = (UpdateStatus) o;
+                boolean redirectPending = MainActivity.pendingRedirect;
+                NullChecks.checkParameterNotNull(activity, "this$0");
+                int code = status.code;
+                // Only codes 2 and 3 prompt. Setting the static pendingRedirect at the end keeps
+                // later emissions from reopening the prompt until something clears it.
+                if ((code == 3 || code == 2) && !MainActivity.pendingRedirect) {
+                    // With back and outside taps disabled, the user has to choose update or
+                    // decline.
+                    activity.getMessageDialog().setCancelableOnBack(false);
+                    activity.getMessageDialog().setCancelableOnTouchOutside(false);
+                    UIDialog messageDialog = activity.getMessageDialog();
+                    StringBuilder titleBuilder = androidx.activity.e_2.a("有新版本的 Mew 可以下载: ");
+                    Object value = activity.getViewModel().latestVersion.d();
+                    // latestVersion must already hold a value when this status arrives, or
+                    // checkNotNull throws.
+                    NullChecks.checkNotNull(value);
+                    messageDialog.setTitleAndMessage(titleBuilder.append(((Version) value).getVersion()).toString(), "Update Mew");
+                    MessageDialog messageDialog2 = activity.getMessageDialog();
+                    Object value2 = activity.getViewModel().latestVersion.d();
+                    NullChecks.checkNotNull(value2);
+                    messageDialog2.setMessage(((Version) value2).getDescription());
+                    messageDialog2.setCancelText("暂不更新");
+                    messageDialog2.setConfirmText("下载并更新");
+                    messageDialog2.confirmAction = new StartUpdateDownloadAction(activity);
+                    messageDialog2.cancelAction = UpdateRefuseAction.INSTANCE;
+                    activity.getMessageDialog().show();
+                    MainActivity.pendingRedirect = true;
+                }
+                return;
+            }
+            default: {
+                MainActivity activity = this.activity;
+                List list = (List) o;
+                boolean redirectPending = MainActivity.pendingRedirect;
+                NullChecks.checkParameterNotNull(activity, "this$0");
+                // The stored index passes through IntRanges.clamp with bounds 0 and list size
+                // before the adapters use it.
+                int index = IntRanges.clamp(activity.sectorIndex, 0, list.size());
+                activity.sectorIndex = index;
+                BaseQuickAdapter adapter = activity.getSectorAdapter();
+                ArrayList items = new ArrayList<>(CollectionSizes.sizeOrDefault(list, 10));
+                Iterator iterator = list.iterator();
+                int i = 0;
+                while (iterator.hasNext()) {
+                    Object next = iterator.next();
+                    int nextIndex = i + 1;
+                    // A negative counter means the list passed Integer.MAX_VALUE entries; this
+                    // throws instead of wrapping.
+                    if (i < 0) {
+                        IndexErrors.throwIndexOverflow();
+                        throw null;
+                    }
+                    Sector sector = (Sector) next;
+                    // Only the entry at the bounded index is marked selected.
+                    items.add(new SectorItem(sector, index == i));
+                    i = nextIndex;
+                }
+                // Order matters: the sector list and header update first, and the pager gets its
+                // pages before its current item is set.
+                adapter.A(items);
+                activity.bindSectorHeader();
+                SectorViewPagerAdapter pagerAdapter = (SectorViewPagerAdapter) activity.sectorPagerAdapter.getValue();
+                Objects.requireNonNull(pagerAdapter);
+                // The pager's sector list is replaced whole, not diffed.
+                pagerAdapter.sectors.clear();
+                pagerAdapter.sectors.addAll(list);
+                pagerAdapter.notifyDataSetChanged();
+                ((ActivityMainBinding) activity.getBinding()).mainBody.sectorPager.setCurrentItem(index);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui.home
+
+/**
+ * Outcome that resumes the acknowledgement step in NodeCreateClickHandler.
+ */
+internal enum class NodeConfirmResult {
+  PROCEED,
+  CANCELLED
+}

@@ -1,0 +1,57 @@
+package app.ui.home;
+
+import android.view.View;
+
+import checks.NullChecks;
+import cn.cyratia.mew.ui.home.NotificationAdapter;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+
+import functions.Callback;
+
+/**
+ * Passes the bound item to one adapter callback chosen by mode.
+ */
+public final class NotificationItemSecondaryClickListener implements View.OnClickListener {
+    public final int mode;
+    public final NotificationAdapter adapter;
+    public final NotificationItem item;
+
+    public NotificationItemSecondaryClickListener(NotificationAdapter adapter, NotificationItem item, int mode) {
+        this.mode = mode;
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Mode 0 routes to onStickerClick and any other mode to onReplyClick.
+        switch (mode) {
+            case 0: {
+                NotificationAdapter adapter = this.adapter;
+                NotificationItem notificationItem = this.item;
+                VdsAgent.lambdaOnClick(view);
+                NullChecks.checkParameterNotNull(adapter, "this$0");
+                NullChecks.checkParameterNotNull(notificationItem, "$item");
+                Callback callback = adapter.onStickerClick;
+                // A null callback makes the click a no-op.
+                if (callback != null) {
+                    callback.invoke(notificationItem);
+                }
+                return;
+            }
+            default: {
+                NotificationAdapter adapter = this.adapter;
+                NotificationItem notificationItem = this.item;
+                VdsAgent.lambdaOnClick(view);
+                NullChecks.checkParameterNotNull(adapter, "this$0");
+                NullChecks.checkParameterNotNull(notificationItem, "$item");
+                Callback callback = adapter.onReplyClick;
+                if (callback != null) {
+                    callback.invoke(notificationItem);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.home;
+
+import android.view.View;
+
+import checks.NullChecks;
+import cn.cyratia.mew.ui.home.NotificationAdapter;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+
+import functions.Callback;
+
+/**
+ * Passes the bound item to one adapter callback chosen by mode.
+ */
+public final class NotificationItemTertiaryClickListener implements View.OnClickListener {
+    public final int mode;
+    public final NotificationAdapter adapter;
+    public final NotificationItem item;
+
+    public NotificationItemTertiaryClickListener(NotificationAdapter adapter, NotificationItem item, int mode) {
+        this.mode = mode;
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Mode 0 routes to onCommentClick and any other mode to onItemClick.
+        switch (mode) {
+            case 0: {
+                NotificationAdapter adapter = this.adapter;
+                NotificationItem notificationItem = this.item;
+                VdsAgent.lambdaOnClick(view);
+                NullChecks.checkParameterNotNull(adapter, "this$0");
+                NullChecks.checkParameterNotNull(notificationItem, "$item");
+                Callback callback = adapter.onCommentClick;
+                // A null callback makes the click a no-op.
+                if (callback != null) {
+                    callback.invoke(notificationItem);
+                }
+                return;
+            }
+            default: {
+                NotificationAdapter adapter = this.adapter;
+                NotificationItem notificationItem = this.item;
+                VdsAgent.lambdaOnClick(view);
+                NullChecks.checkParameterNotNull(adapter, "this$0");
+                NullChecks.checkParameterNotNull(notificationItem, "$item");
+                Callback callback = adapter.onItemClick;
+                if (callback != null) {
+                    callback.invoke(notificationItem);
+                }
+                return;
+            }
+        }
+    }
+}

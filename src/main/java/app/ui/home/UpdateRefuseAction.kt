@@ -1,0 +1,10 @@
+package app.ui.home
+
+import cn.cyratia.mew.utils.Analytics
+
+object UpdateRefuseAction : () -> Unit {
+  override fun invoke() {
+    // Refusing only records the event and changes nothing else.
+    Analytics.track("update_refuse")
+  }
+}

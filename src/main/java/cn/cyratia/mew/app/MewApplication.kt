@@ -1,0 +1,314 @@
+package cn.cyratia.mew.app
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.pm.ApplicationInfo
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.util.Log
+import android.webkit.WebView
+
+import androidx.lifecycle.ProcessLifecycleOwner
+
+import com.blankj.utilcode.util.b_2
+import com.google.firebase.messaging.FirebaseMessaging
+import com.growingio.android.sdk.collection.Configuration
+import com.growingio.android.sdk.collection.GrowingIO
+import com.ss.ttuploader.TTImageUploaderTop
+import com.ss.ttuploader.TTVideoUploaderTop
+import com.tencent.mmkv.MMKV
+
+import applog.AppLogConfig
+import applog.AppLogger
+
+import applogconfig.Endpoints
+
+import app.device.IdUtils
+
+import app.di.ViewModelModules
+
+import diandroid.ContextModuleDeclaration
+
+import diapp.DiApplication
+import diapp.ModuleLoader
+
+import dicore.Container
+
+import dilogging.Level
+
+import factories.Factories
+
+import firebaseinit.AppInstance
+
+import globalctx.GlobalRegistry
+
+import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
+
+import jobs.DispatcherPool
+import jobs.JobBuilders
+
+import mixpush.PushClient
+import mixpush.PushProvider
+import mixpush.RegisterCheckRunnable
+import mixpush.RegisterType
+
+import multidex.DexInstaller
+
+import push.PushEventHandler
+
+import runnables.IndexedRunnable
+
+import sync.SyncStartJob
+
+import tasks.TaskSource
+
+import timing.Durations
+
+import app.actions.StartFirstLoginAction
+
+import cn.cyratia.mew.core.AppConfig as CoreAppConfig
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.CoreStartJob
+
+import app.config.DomainConfig
+
+/**
+ * onCreate sets up dex loading, storage, dependency injection, push, messaging and startup jobs in
+ * a fixed order. initAnalytics runs separately, once the policy is accepted.
+ */
+class MewApplication : Application() {
+    /**
+     * Lets the body of initAnalytics run at most once per process.
+     */
+    private val policyAccepted: AtomicBoolean = AtomicBoolean(false)
+
+    override fun onCreate() {
+        super.onCreate()
+        // Registered first so foreground changes are seen from process start.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(ApplicationLifetimeObserver())
+        instance = this
+
+        // Installs secondary dex files unless the VM already loads them itself.
+        Log.i("MultiDex", "Installing application")
+        // When the VM loads secondary dex files itself, nothing is installed.
+        if (DexInstaller.vmSupportsMultidex) {
+            Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.")
+        } else {
+            try {
+                // applicationInfo can throw on a test Context. That case skips installation
+                // instead of failing.
+                val info: ApplicationInfo? = try {
+                    applicationInfo
+                } catch (e: RuntimeException) {
+                    Log.w(
+                        "MultiDex",
+                        "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
+                        e
+                    )
+                    null
+                }
+                if (info == null) {
+                    Log.i(
+                        "MultiDex",
+                        "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled."
+                    )
+                } else {
+                    DexInstaller.install(this, File(info.sourceDir), File(info.dataDir))
+                    Log.i("MultiDex", "install done")
+                }
+            } catch (e: Exception) {
+                // Any other failure is fatal. It is rethrown carrying only the cause's message,
+                // not the cause itself.
+                Log.e("MultiDex", "MultiDex installation failure", e)
+                throw RuntimeException("MultiDex installation failed (${e.message}).")
+            }
+        }
+
+        // MMKV must be initialized before any MMKV instance is used.
+        MMKV.initialize(this)
+
+        // Declares the Android context module first, then the view model modules. With INFO
+        // logging on, the second load is timed and its definitions counted.
+        val declaration: (DiApplication) -> Unit = { diApp ->
+            val application = this@MewApplication
+            if (diApp.container.logger.isAt(Level.INFO)) {
+                diApp.container.logger.info("[init] declare Android Context")
+            }
+            Container.loadModules(
+                diApp.container,
+                listOf(Factories.moduleOf(ContextModuleDeclaration(application)))
+            )
+            val modules = ViewModelModules.modules
+            if (diApp.container.logger.isAt(Level.INFO)) {
+                // At INFO level the view model modules are loaded inside this timed call.
+                val duration = Durations.measureMillis(ModuleLoader(diApp, modules))
+                // Sum over all scopes. For example, scopes with 3 and 5 definitions log 8.
+                val count = diApp.container.registry.scopeDefinitions.values
+                    .map { it.definitions.size }
+                    .sum()
+                diApp.container.logger.info("loaded $count definitions - $duration ms")
+            } else {
+                Container.loadModules(diApp.container, modules)
+            }
+        }
+        val globalRegistry = GlobalRegistry.current
+        // Create, register, declare and eagerly instantiate in that order under the registry's
+        // lock. createEager runs only after every module is declared.
+        synchronized(globalRegistry) {
+            val diApp = DiApplication.create()
+            globalRegistry.register(diApp)
+            declaration(diApp)
+            diApp.createEager()
+        }
+
+        TTImageUploaderTop.setAppInfo(this, CoreAppConfig.APP_INFO)
+        TTVideoUploaderTop.setAppInfo(this, CoreAppConfig.APP_INFO)
+
+        // The event handler is set before any provider registers.
+        PushClient.getInstance().handler.eventHandler = PushEventHandler()
+        val pushClient = PushClient.getInstance()
+        val notification = RegisterType.notification
+        val myPid = android.os.Process.myPid()
+        var processName = ""
+        // Finds this process's name by pid. It stays empty if no running process matches.
+        for (info in (getSystemService("activity") as ActivityManager).runningAppProcesses) {
+            if (info.pid == myPid) {
+                processName = info.processName
+            }
+        }
+        // Push setup runs only in the process whose name equals the package name. Other processes
+        // only log.
+        if (packageName != processName) {
+            pushClient.handler.logger.info("MixPush", "\u53ea\u5141\u8bb8\u5728\u4e3b\u8fdb\u7a0b\u521d\u59cb\u5316")
+        } else {
+            pushClient.addProvider("com.mixpush.mi.MiPushProvider")
+            pushClient.addProvider("com.mixpush.meizu.MeizuPushProvider")
+            pushClient.addProvider("com.mixpush.huawei.HuaweiPushProvider")
+            pushClient.addProvider("com.mixpush.oppo.OppoPushProvider")
+            pushClient.addProvider("com.mixpush.vivo.VivoPushProvider")
+            // Last supported non-"mi" provider wins; "mi" is the fallback.
+            var supported: PushProvider? = null
+            // Iteration order of the providers map decides which supported provider ends up last.
+            for (platform in pushClient.providers.keys) {
+                if (platform != "mi") {
+                    val provider = pushClient.providers[platform]
+                    if (provider != null && provider.isSupport(this)) {
+                        supported = provider
+                    }
+                }
+            }
+            val miProvider = pushClient.providers["mi"]
+            // Without the "mi" provider nothing registers, even when another provider is
+            // supported.
+            if (miProvider == null) {
+                pushClient.handler.logger.error("MixPush", "no support push sdk", Exception("no support push sdk"))
+            } else if (supported == null) {
+                pushClient.handler.logger.info("MixPush", "register all ${miProvider.getPlatformName()}")
+                if ("mi".equals(null)) {
+                    miProvider.register(this, RegisterType.all)
+                    pushClient.passThroughProvider = miProvider
+                } else {
+                    miProvider.register(this, notification)
+                }
+                // The "mi" provider is the notification provider only when no other provider is
+                // supported.
+                pushClient.notificationProvider = miProvider
+            } else {
+                pushClient.handler.logger.info("MixPush", "register notification ${supported.getPlatformName()}")
+                supported.register(this, notification)
+                pushClient.notificationProvider = supported
+            }
+        }
+        val registerClient = PushClient.getInstance()
+        val startupTask = PostStartupTask()
+        val context = applicationContext
+        val handler = Handler(Looper.getMainLooper())
+        val currentTimeMillis = System.currentTimeMillis()
+        // Runs on the main thread and receives the start time and its own handler.
+        handler.post(RegisterCheckRunnable(registerClient, currentTimeMillis, startupTask, handler, context))
+
+        // Must precede FirebaseMessaging.getInstance, which reads the default app.
+        AppInstance.initialize(applicationContext)
+        val messaging = synchronized(FirebaseMessaging::class.java) {
+            FirebaseMessaging.getInstance(AppInstance.getDefault())
+        }
+        val tokenProvider = messaging.b
+        // Uses the token provider's task when one exists. Otherwise the fetch runs on messaging's
+        // executor and completes the TaskSource's task.
+        val tokenTask = if (tokenProvider != null) {
+            tokenProvider.tokenTask()
+        } else {
+            val source = TaskSource<Any>()
+            messaging.h.execute(IndexedRunnable(messaging, source, 8))
+            source.task
+        }
+        tokenTask.poll()
+
+        val core = CoreAccess.getCore()
+        val repository = core.userModule.repository
+        // A login job already present throws IllegalStateException, so this startup runs once.
+        check(repository.loginJob == null)
+        val scope = repository.scope
+        val dispatcher = DispatcherPool.background
+        // Kept on the repository so the check above can detect a second start.
+        repository.loginJob = JobBuilders.startDeferred(scope, dispatcher, 4, StartFirstLoginAction(repository, null))
+        val syncService = core.syncService
+        // Sync and core start jobs launch on their own scopes without waiting for login.
+        JobBuilders.startJob(syncService.scope, null, 0, SyncStartJob(syncService, null), 3)
+        JobBuilders.startJob(Factories.scopeOf(dispatcher), null, 0, CoreStartJob(core, null), 3)
+        WebView.setWebContentsDebuggingEnabled(true)
+    }
+
+    fun initAnalytics() {
+        // These two calls run on every invocation, before the once-only guard.
+        b_2.d.a()
+        b_2.f(4, "", "policy accepted")
+        if (!policyAccepted.compareAndSet(false, true)) return
+        val context = applicationContext
+        val config = AppLogConfig()
+        config.endpoints = Endpoints.DEFAULT
+        config.debugEnabled = false
+        config.eventEnabled = true
+        config.trackSessions = true
+        // Covers the primary domain and all its subdomains.
+        config.ssids = setOf(DomainConfig.primaryDomain, "*.${DomainConfig.primaryDomain}")
+        config.autoTrackEnabled = false
+        // The default logger may be initialized only once.
+        synchronized(AppLogger::class.java) {
+            // Init happens only when warnIf returns false for the current initialized flag.
+            if (!IdUtils.warnIf(
+                    AppLogger.initialized,
+                    "Default AppLog is initialized, please create another instance by `AppLog.newInstance()`."
+                )
+            ) {
+                AppLogger.initialized = true
+                // The storage name falls back to "applog_stats" only when none was set.
+                if (TextUtils.isEmpty(config.storageName) && !TextUtils.isEmpty("applog_stats")) {
+                    config.storageName = "applog_stats"
+                }
+                AppLogger.instance.init(context, config)
+            }
+        }
+        // Headers are set outside the lock, after the init attempt.
+        AppLogger.setHeaderInfo("app_platform", "android")
+        AppLogger.setHeaderInfo("app_version", "2.3.1-2")
+        AppLogger.setHeaderInfo("app_environment", "test")
+        GrowingIO.startWithConfiguration(this, Configuration()
+            .enablePushTrack()
+            .setDebugMode(false)
+            .setTestMode(true)
+            .setTrackWebView(true)
+            .trackAllFragments()
+            .setChannel("unknown")
+        )
+    }
+
+    companion object {
+        /**
+         * Set in onCreate. Reading it earlier throws UninitializedPropertyAccessException.
+         */
+        lateinit var instance: MewApplication
+    }
+}

@@ -1,0 +1,98 @@
+package cn.cyratia.mew.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import binding.BindingHolder
+import cn.cyratia.mew.common.ui.LoadingDialog
+import com.growingio.android.sdk.autoburry.VdsAgent
+import com.growingio.android.sdk.instrumentation.Instrumented
+
+@Instrumented
+abstract class LazyFragment<T : BindingHolder> : Fragment() {
+
+    val logTag: String by lazy {
+        javaClass.simpleName
+    }
+
+    val loadingDialog: LoadingDialog? by lazy {
+        activity?.run {
+            LoadingDialog(this)
+        }
+    }
+
+    var binding: T? = null
+
+    var firstResume = true
+
+    fun clearBackStack() {
+        activity?.run {
+            supportFragmentManager.W()
+        }
+    }
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = createBinding(inflater, container)
+        return binding?.containerView
+    }
+
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Consume clicks on the root so they do not reach views underneath
+        view.setOnClickListener { }
+    }
+
+    abstract fun initData()
+
+    abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): T
+
+    open fun onFirstShow() {
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onResume() {
+        VdsAgent.onFragmentResume(this)
+        super.onResume()
+        if (firstResume) {
+            initData()
+            onFirstShow()
+            onLazyLoad()
+            firstResume = false
+        }
+    }
+
+    open fun onLazyLoad() {
+
+    }
+
+    companion object {
+        const val ZERO_CODE = 0
+    }
+
+    final override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        VdsAgent.onFragmentHiddenChanged(this, hidden)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        VdsAgent.onFragmentPause(this)
+    }
+
+    final override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser)
+    }
+
+}

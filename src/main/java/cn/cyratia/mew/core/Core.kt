@@ -1,0 +1,163 @@
+package cn.cyratia.mew.core
+
+import app.ack.AckMaps
+import app.ack.AckTimer
+import app.ack.MessageSendingQueue
+import app.ack.TypingTimer
+import app.actions.ChannelActions
+import app.actions.DirectActions
+import app.actions.NodeActions
+import app.actions.RequestHelper
+import app.actions.UserActions
+import app.actions.UserRepository
+import app.actions.VersionFetcher
+import app.cache.MessageCache
+import app.cache.NodeCache
+import app.cache.NotificationCache
+import app.cache.PermissionsRepository
+import app.cache.SelfStore
+import app.cache.StringCache
+import app.cache.warmCaches
+import app.chat.MessageRequestApi
+import app.chat.ReportApi
+import app.content.ExtraActions
+import app.content.ListActions
+import app.content.MediaActions
+import app.content.ThoughtActions
+import app.image.loader.BitmapTransformer
+import app.routing.LiveListMap
+import app.routing.UpdateState
+import app.tools.SearchActions
+import app.tools.SettingsActions
+import com.blankj.utilcode.util.b_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+import socket.Socket
+import java.lang.ref.WeakReference
+
+class Core : ObjectCache() {
+
+    var loadingCount = 0
+
+    var selfId: String? = null
+
+    val services = CoreServices()
+
+    val jobQueue = Socket()
+
+    var started = false
+
+    val sessionStore = TypingTimer()
+
+    val ackTimer = AckTimer()
+
+    val messageSendingQueue = MessageSendingQueue(CoroutineExceptionHandler { context, e ->
+        b_2.b("Unhandled exception from messageSendingQueue", context, e)
+    })
+
+    val ackMaps = AckMaps()
+
+    val liveList = LiveListMap<String>()
+
+    /**
+     * Zones are held weakly so unused ones can be garbage-collected; a cleared entry is replaced
+     * on the next lookup.
+     */
+    private val nodeZones = mutableMapOf<String, WeakReference<NodeZone>>()
+
+    fun getNodeZoneOrCreate(nodeId: String): NodeZone {
+        // Returns the still-referenced zone if any, else a new one; the entry is rewritten either
+        // way.
+        val node = nodeZones[nodeId]?.get() ?: NodeZone(nodeId)
+        nodeZones[nodeId] = WeakReference(node)
+        return node
+    }
+
+
+    fun nodeZone(nodeId: String): NodeZone {
+        return getNodeZoneOrCreate(nodeId)
+    }
+
+    /**
+     * Derived from selfStore on each call, independent of the selfId property.
+     */
+    fun selfId(): String? {
+        return selfStore.getSelf()?.id
+    }
+
+    private object CoreHolder {
+        val instance = Core()
+    }
+
+    override fun clear() {
+        liveList.liveMap.set(emptyMap())
+        stringCache.clear()
+        nodeCache.clear()
+        notificationCache.clear()
+        // Rewarming runs asynchronously in messageCache's scope, so it may still be running after
+        // clear returns.
+        messageCache.scope.launch {
+            messageCache.warmCaches()
+        }
+        super.clear()
+        CoreAccess.core.selfStore.setSelf(null)
+        CoreAccess.core.selfStore.saveSelf(null)
+    }
+
+    companion object {
+        /**
+         * lazy's default synchronization plus holder class init create Core only once.
+         */
+        val instance: Core by lazy { CoreHolder.instance }
+    }
+
+    val selfStore = SelfStore()
+
+    val stringCache = StringCache()
+
+    val nodeCache = NodeCache()
+
+    val notificationCache = NotificationCache()
+
+    /**
+     * Receives this while later properties like messageCache, updateState and the event flow are
+     * still uninitialized, since initializers run in declaration order.
+     */
+    val permissionsRepository = PermissionsRepository(this)
+
+    val messageCache: MessageCache = MessageCache()
+
+    val updateState = UpdateState()
+
+    /**
+     * No replay and no buffer: emit suspends until every subscriber takes the event, and with no
+     * subscribers the event is dropped.
+     */
+    private val _eventChannel
+            = MutableSharedFlow<CoreEvent>()
+
+    val eventFlow
+            = _eventChannel.asSharedFlow()
+
+
+    class CoreServices {
+        val channelActions = ChannelActions()
+        val userRepository = UserRepository()
+        val userActions = UserActions()
+        val nodeActions = NodeActions()
+        val mediaActions = MediaActions()
+        val directActions = DirectActions()
+        val messageRequestApi = MessageRequestApi()
+        val bitmapTransformer = BitmapTransformer()
+        val searchActions = SearchActions()
+        val requestHelper = RequestHelper()
+        val listActions = ListActions()
+        val reportApi = ReportApi()
+        val versionFetcher = VersionFetcher()
+        val settingsActions = SettingsActions()
+        val thoughtActions = ThoughtActions()
+        val extraActions = ExtraActions()
+    }
+}

@@ -1,0 +1,12 @@
+package cn.cyratia.mew.databinding;
+
+import android.view.View;
+
+import binding.BindingHolder;
+
+public final class VActionbarImageButtonBinding implements BindingHolder {
+  @Override
+  public final View getRoot() {
+    return null;
+  }
+}

@@ -1,0 +1,6 @@
+package cn.cyratia.mew.push;
+
+public class UniPushRegisterEvent {
+    String platform;
+    String regId;
+}

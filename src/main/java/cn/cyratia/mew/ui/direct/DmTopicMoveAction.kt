@@ -1,0 +1,15 @@
+package cn.cyratia.mew.ui.direct
+
+import direct.closeDmTopicCoroutine
+
+private class DmTopicMoveAction(
+    private val activity: DirectListActivity,
+    private val dmTopicId: String,
+) : () -> Unit {
+    override fun invoke() {
+        // The close is a suspend call, so it goes through runMain.
+        activity.viewModel.runMain {
+            closeDmTopicCoroutine(dmTopicId, MoveFailedCallback(activity))
+        }
+    }
+}

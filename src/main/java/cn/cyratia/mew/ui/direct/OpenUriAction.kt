@@ -1,0 +1,13 @@
+package cn.cyratia.mew.ui.direct
+
+import android.content.Intent
+import android.net.Uri
+
+/**
+ * Opens the link with the system directly, skipping in-app routing.
+ */
+private class OpenUriAction(private val activity: DirectChatActivity, private val uri: Uri) : () -> Unit {
+    override fun invoke() {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+    }
+}

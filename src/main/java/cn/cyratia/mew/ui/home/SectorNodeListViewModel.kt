@@ -1,0 +1,29 @@
+package cn.cyratia.mew.ui.home
+
+import cn.cyratia.mew.base.BaseViewModel
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.ObjectCache
+import cn.cyratia.mew.core.models.Node
+import app.routing.ObservableListAdapter
+
+class SectorNodeListViewModel(val sectorId: String) : BaseViewModel() {
+    val repository = ObjectCache()
+    val nodesSource = ObservableListAdapter<Node>()
+    val nodes = nodesSource.items
+
+    /**
+     * Runs on the main dispatcher and replaces the whole list in one call.
+     */
+    fun getNodes() = runMain {
+        val nodeList = repository.getNodesOfSector(sectorId)
+        nodesSource.set(nodeList)
+    }
+
+    // Id of the first sector named "recruit", if any
+    fun getRecruitID(): String? {
+        // Sectors with a null id are skipped, and null is returned when none match.
+        return CoreAccess.getCore().sectorRepository.getSectorMap()
+            .filter { it.value.sectorName == "recruit" }
+            .firstNotNullOfOrNull { it.value.id }
+    }
+}

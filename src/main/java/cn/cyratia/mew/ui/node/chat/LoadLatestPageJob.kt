@@ -1,0 +1,16 @@
+package cn.cyratia.mew.ui.node.chat
+
+import kotlinx.coroutines.CoroutineScope
+
+class LoadLatestPageJob(private val receiver: ObsaRixFragment) :
+    suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        // The intermediate flag, the unread badge and the scroll button are reset only when
+        // loadNextPage reports true.
+        if (this@LoadLatestPageJob.receiver.viewModel.loadNextPage()) {
+            this@LoadLatestPageJob.receiver.viewModel.setAtIntermediatePosition(false)
+            this@LoadLatestPageJob.receiver.hideUnreadCount()
+            this@LoadLatestPageJob.receiver.hideScrollToBottomButton()
+        }
+    }
+}

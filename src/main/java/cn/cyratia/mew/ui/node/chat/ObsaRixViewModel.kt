@@ -1,0 +1,183 @@
+package cn.cyratia.mew.ui.node.chat
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.Transformations
+import api.ApiException
+import socket.EventType
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.models.Message
+import cn.cyratia.mew.core.models.Permissions
+import cn.cyratia.mew.core.models.unwrap
+import cn.cyratia.mew.core.network.api.MessageApi
+import cn.cyratia.mew.ui.chat.ChatViewModel
+import com.blankj.utilcode.util.b_2
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.launch
+import maybe.Absent
+import maybe.Maybe
+import repository.MessageEvent
+import thread.ThreadItem
+
+class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
+    val threads = SnapshotStateList<ThreadItem>()
+
+    var pendingSticker: Maybe<String> = Absent
+
+    /**
+     * nodeLazy must stay declared above canSendMessage. That initializer reads it during
+     * construction and would hit an unset field otherwise.
+     */
+    val nodeLazy = lazy {
+        CoreAccess.getCore().nodeOf(nodeId)
+    }
+
+    val currentTopic = Transformations.c(topicId) { id ->
+        store.topics.get(id)
+    }
+
+    val isFetching = MutableStateFlow(false)
+
+    // Set once the server returned fewer threads than a full page.
+    val hasMoreThreads = MutableStateFlow(false)
+
+    init {
+        Transformations.c(topicId) { _ ->
+            threads.clear()
+            hasMoreThreads.value = false
+        }
+    }
+
+    val canSendMessage = node().permission(Permissions.Flag.SEND_MESSAGE)
+
+    init {
+        scope().launch(block = fetchThreadsTask())
+        scope().launch(block = messageUpdateTask())
+    }
+
+    class MessageCollector(private val model: ObsaRixViewModel) : FlowCollector<Message> {
+        override suspend fun emit(value: Message) {
+            // Objects are stored before the event is emitted, so listeners can resolve referenced
+            // objects.
+            model.store.putObjects(value.objects)
+            model.messageEvents.emit(MessageEvent.Updated(value))
+        }
+    }
+
+    private fun fetchThreadsTask(): suspend CoroutineScope.() -> Unit = {
+        try {
+            getNextThreads(true)
+        } catch (e: ApiException) {
+            b_2.a("fetch threads failed $e")
+        }
+    }
+
+    private fun messageUpdateTask(): suspend CoroutineScope.() -> Unit = {
+        val collector = MessageCollector(this@ObsaRixViewModel)
+        CoreAccess.getCore().eventBus.on(EventType.MESSAGE_UPDATE)
+            .filterIsInstance<Message>()
+            .collect(collector)
+    }
+
+    class ReplyTimeComparator : Comparator<ThreadItem> {
+        override fun compare(o: ThreadItem, o1: ThreadItem): Int {
+            // Arguments are swapped, so the latest firstBeReplied comes first. Null values compare
+            // lowest, so they sort last.
+            return compareValues(o1.message.firstBeReplied, o.message.firstBeReplied)
+        }
+
+    }
+
+    suspend fun getNextThreads(refresh: Boolean) {
+        // Only one fetch runs at a time; every exit after this point must reset isFetching, which
+        // the finally block does for returns inside the try.
+        if (!isFetching.compareAndSet(false, true))
+            return
+        val fromId =
+            if (refresh) null
+            else threads.lastOrNull()?.message?.firstBeReplied
+        // A refresh, or an empty list, starts from the first page and clears the stop flag. A
+        // paging request returns early once the flag is set.
+        if (fromId == null)
+            hasMoreThreads.value = false
+        else if (hasMoreThreads.value) {
+            isFetching.value = false
+            return
+        }
+        try {
+            val id = topicId.value ?: return
+            // Returns from inside the try still reach the finally block, so isFetching is reset
+            // when there is no topic.
+            val res = CoreAccess.getCore().services.messages.getMessages(store, id, fromId, threadsOnly = true)
+            applyResponse(res, refresh)
+        } catch (e: CancellationException) {
+        } catch (ex: Throwable) {
+            b_2.b("fetch thread failed. ", ex)
+        } finally {
+            isFetching.value = false
+        }
+    }
+
+    private fun applyResponse(res: MessageApi.MessagesResponse, refresh: Boolean) {
+        if (!res.entries.isNullOrEmpty()) {
+            val targetThreadRoots = res.entries.map { thought ->
+                val replyMessageSnowflakes = thought.replyMessages
+                val replyMessages = replyMessageSnowflakes
+                    .mapNotNull { store.messages.get(it) }
+                // Replies not yet in the store are dropped, so the list can hold fewer items than
+                // thought.replyMessageCount.
+                ThreadItem(thought, replyMessages, thought.replyMessageCount)
+            }
+            if (refresh) {
+                threads.clear()
+                // On refresh the new page replaces the list.
+                threads.addAll(targetThreadRoots.distinctBy { it.message.id })
+            } else {
+                // distinctBy keeps the first copy, so a thread already in the list wins over the
+                // same id in the new page.
+                val mergedData = (threads + targetThreadRoots)
+                    .distinctBy { it.message.id }
+                    .sortedWith(ReplyTimeComparator())
+                threads.clear()
+                threads.addAll(mergedData)
+            }
+        }
+        // A page of fewer than 50 entries, including an empty one, sets the flag that stops
+        // further paging.
+        if (res.entries.size < 50) {
+            hasMoreThreads.value = true
+        }
+    }
+
+    override fun acknowledge(clear: Boolean) {
+        // Throws if messages has not been loaded yet.
+        val last = messages.value!!
+        val recentMessageTimestampValue =
+            last.lastOrNull { !it.isNodeCardPlaceholder }?.id?.unwrap?.timestamp
+        val topic = currentTopic.value
+        // An entry in the ack store takes priority over the topic's own ack.
+        val recentInternalMessageTimestamp = topic?.id?.let { topicId ->
+            val latestMessage = CoreAccess.getCore().ackStore.acks[topicId]
+            val unwrapped = latestMessage?.messageId?.unwrap
+            if (unwrapped != null) unwrapped.timestamp
+            else currentTopic.value?.ack?.unwrap?.timestamp
+        }
+        // Skips acknowledging only when the newest loaded message is strictly older than what is
+        // already acked. A null on either side still acknowledges.
+        if ((recentInternalMessageTimestamp != null) && (recentMessageTimestampValue != null) && recentMessageTimestampValue < recentInternalMessageTimestamp) {
+            return
+        }
+        super.acknowledge(clear)
+    }
+
+    fun node() = nodeLazy.value
+
+    override fun select(message: String): Boolean {
+        val result = super.select(message)
+        hasMoreThreads.value = false
+        return result
+    }
+}

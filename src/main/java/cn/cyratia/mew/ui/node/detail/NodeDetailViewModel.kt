@@ -1,0 +1,46 @@
+package cn.cyratia.mew.ui.node.detail
+
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+
+import cn.cyratia.mew.base.BaseViewModel
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.NodeZone
+import cn.cyratia.mew.core.models.Member
+import cn.cyratia.mew.core.models.getMemberId
+
+import info.NodeInfo
+
+import app.routing.ObservableListAdapter
+
+import app.util2.LoadState
+
+class NodeDetailViewModel(val nodeId: String) : BaseViewModel() {
+    val pendingNodeLive = CoreAccess.core.channelDBZone.pendingNode
+    /**
+     * Although lazy, the zone is resolved during construction, because channelLive below reads
+     * repository.
+     */
+    private val repositoryLazy = lazy { CoreAccess.core.nodeZone(nodeId) }
+    val repository: NodeZone get() = repositoryLazy.value
+    val channelLive = repository.channel
+    val stateLive = MutableLiveData<NodeInfo?>(null)
+    val loadStateLive = MutableLiveData(LoadState.LOADING)
+    /**
+     * Observes the current user's membership in this node; the cast assumes observe returns a
+     * MediatorLiveData.
+     */
+    val memberLive = repository.members.observe(
+        getMemberId(
+            nodeId,
+            CoreAccess.core.userId ?: ""
+        )
+    ) as MediatorLiveData<*>
+
+    val topicsLive = Transformations.c(repository.topics.liveData) { it } as MediatorLiveData<*>
+
+    val moderatorEvents = ObservableListAdapter<Member>()
+
+
+}

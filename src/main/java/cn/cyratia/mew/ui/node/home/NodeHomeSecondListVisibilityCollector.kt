@@ -1,0 +1,22 @@
+package cn.cyratia.mew.ui.node.home
+
+import cn.cyratia.mew.ui.compose.util.setGone
+import cn.cyratia.mew.ui.compose.util.setVisible
+import kotlinx.coroutines.flow.FlowCollector
+
+class NodeHomeSecondListVisibilityCollector(
+    private val fragment: NodeHomeFragment
+) : FlowCollector<Boolean> {
+
+    /**
+     * Shown only when the flag and access both hold; otherwise gone.
+     */
+    override suspend fun emit(value: Boolean) {
+        if (value && fragment.viewModel.canAccess()) {
+            fragment.binding?.k?.setVisible()
+        } else {
+            fragment.binding?.k?.setGone()
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package cn.cyratia.mew.ui.node.home
+
+import androidx.fragment.app.Fragment
+import hk.a_2
+
+class NodeHomeViewModelStoreFactory(
+    private val fragment: Fragment
+) : () -> a_2 {
+
+    /**
+     * viewModelStore is read on each call; a detached Fragment throws here.
+     */
+    override fun invoke(): a_2 {
+        val viewModelStore = fragment.viewModelStore
+        return a_2(viewModelStore, fragment)
+    }
+
+}

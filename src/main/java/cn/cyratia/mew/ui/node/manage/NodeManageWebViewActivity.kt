@@ -1,0 +1,112 @@
+package cn.cyratia.mew.ui.node.manage
+
+import android.annotation.SuppressLint
+import android.annotation.TargetApi
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+
+import cn.cyratia.mew.base.BaseActivity
+import cn.cyratia.mew.databinding.ActivityNodeManageBinding
+
+import browser.AppWebViewClient
+import client.SocketClient
+import app.config.DomainConfig
+import app.picture.PictureLauncher
+import webview.JsBridge
+
+import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.i_2
+
+import java.io.File
+
+class NodeManageWebViewActivity : BaseActivity<ActivityNodeManageBinding>() {
+
+    companion object Launcher {
+        fun start(context: Context, nodeId: String) {
+            val intent = Intent(context, NodeManageWebViewActivity::class.java)
+            intent.putExtra("nodeId", nodeId)
+            context.startActivity(intent)
+        }
+    }
+
+    private val nodeId by lazy {
+        // A missing extra becomes an empty id, which still builds the settings URL below.
+        intent.getStringExtra("nodeId") ?: ""
+    }
+
+    private val jsBridge = object : JsBridge(this) {}
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun initView() {
+        binding.webView.settings.let { ws ->
+            ws.domStorageEnabled = true
+            ws.javaScriptEnabled = true
+            // Falls back to the JVM http.agent property when the default WebView agent cannot be
+            // read; the fixed tags are appended either way.
+            ws.userAgentString =
+                (try {
+                    WebSettings.getDefaultUserAgent(i_2.a())
+                } catch (e: Exception) {
+                    System.getProperty("http.agent")
+                }).toString() + " (cn.cyratia.mew; 2.3.1-2; 74)" + " MewBundledWebview"
+        }
+        // Page scripts reach jsBridge as window.Android.
+        binding.webView.addJavascriptInterface(jsBridge, "Android")
+        binding.webView.webViewClient = AppWebViewClient(
+            this@NodeManageWebViewActivity.applicationContext
+        )
+
+        val url = "https://${DomainConfig.primaryDomain}/n/$nodeId/settings"
+        // Returning true means this handler owns filePathCallback; both picker outcomes answer it,
+        // with null on failure.
+        binding.webView.webChromeClient = object : WebChromeClient() {
+            //For Android 5.0
+            @TargetApi(21)
+            override fun onShowFileChooser(
+                webView: WebView?,
+                filePathCallback: ValueCallback<Array<Uri>>,
+                fileChooserParams: FileChooserParams
+            ): Boolean {
+                b_2.a("onShowFileChooser")
+                // Only the first picked file is passed back to the page.
+                PictureLauncher.launchMediaPickerWithDefaults(
+                    this@NodeManageWebViewActivity,
+                    onSuccess = {
+                        val uri = Uri.fromFile(File(it.first()))
+                        filePathCallback.onReceiveValue(arrayOf(uri))
+                    },
+                    onFail = {
+                        filePathCallback.onReceiveValue(null)
+                    }
+                )
+                return true
+            }
+        }
+
+        binding.webView.loadUrl(url)
+        SocketClient.bind(this) { binding.webView.reload() }
+    }
+
+
+    override fun onBackPressed() {
+        // Back walks the WebView history first; the activity closes only when no history is left.
+        if (binding.webView.canGoBack()) {
+            binding.webView.goBack()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun attachBinding(): ActivityNodeManageBinding {
+        return ActivityNodeManageBinding.inflate(layoutInflater)
+    }
+
+    override fun initData() {
+
+    }
+}

@@ -1,0 +1,36 @@
+package cn.cyratia.mew.ui.node.search
+
+import androidx.lifecycle.MutableLiveData
+import cn.cyratia.mew.base.BaseViewModel
+import cn.cyratia.mew.core.NodeZone
+import cn.cyratia.mew.core.core
+import cn.cyratia.mew.core.models.NodeSearchKeyword
+
+class NodeSearchKeywordManageViewModel(private val nodeID: String) : BaseViewModel() {
+    /**
+     * This is lazy, but the getNode() call in init touches it, so the node is resolved during
+     * construction.
+     */
+    private val zone by lazy { core.node(nodeID) }
+    val keywords = MutableLiveData<List<NodeSearchKeyword>>()
+
+    init {
+        // Resolves the node as soon as the view model is created
+        getNode()
+    }
+
+    val editingKeyword = MutableLiveData<String?>(null)
+    val sortEnabled = MutableLiveData(false)
+    val keywordInput = MutableLiveData("")
+
+    /**
+     * Returns null when keywords has no value yet or no keyword has this id.
+     */
+    fun findContent(id: String): String? {
+        return keywords.value?.find {
+            it.id == id
+        }?.content
+    }
+
+    fun getNode(): NodeZone = zone
+}

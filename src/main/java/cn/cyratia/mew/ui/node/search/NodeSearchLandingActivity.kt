@@ -1,0 +1,104 @@
+package cn.cyratia.mew.ui.node.search
+
+import android.content.Intent
+import android.graphics.Color
+import androidx.core.view.updatePadding
+import analytics.Analytics
+import cn.cyratia.mew.base.BaseActivity
+import cn.cyratia.mew.databinding.ActivityNodeSearchLandingBinding
+import com.google.android.flexbox.FlexboxLayoutManager
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import util.StatusBarUtils
+
+class NodeSearchLandingActivity : BaseActivity<ActivityNodeSearchLandingBinding>() {
+    companion object {
+        val backgroundStartColor = Color.parseColor("#34ac56")
+        val backgroundEndColor = Color.parseColor("#4882fe")
+    }
+    override fun createBinding(): ActivityNodeSearchLandingBinding =
+        ActivityNodeSearchLandingBinding.inflate(layoutInflater)
+    /**
+     * A missing extra falls back to an empty node id rather than null.
+     */
+    private val nodeId by lazy { intent.getStringExtra("intent_node_id") ?: "" }
+    private val viewModel: NodeSearchLandingViewModel by viewModel {
+        parametersOf(nodeId)
+    }
+    private val keywordAdapter by lazy { NodeKeywordAdapter() }
+
+    override fun initView() {
+        val navigation = binding.root
+        navigation.setPadding(
+            0,
+            0,
+            0,
+            0
+        )
+        // The background and navigation bar grow by the status bar height, and the bar's top
+        // padding grows by the same amount. This keeps its contents below the status bar.
+        binding.flBackground.layoutParams.height += StatusBarUtils.getStatusBarHeight()
+        binding.clNavigationBar.layoutParams.height += StatusBarUtils.getStatusBarHeight()
+        binding.clNavigationBar.updatePadding(
+            top = binding.clNavigationBar.paddingTop + StatusBarUtils.getStatusBarHeight()
+        )
+        // Opens the search screen with the same extras as a typed query.
+        keywordAdapter.onKeywordClick = {
+            val intent = Intent(this, NodeSearchActivity::class.java)
+            intent.putExtra("intent_node_id", nodeId)
+            intent.putExtra("intent_keyword", it)
+            startActivity(intent)
+        }
+        binding.rvTags.adapter = keywordAdapter
+        binding.rvTags.layoutManager = FlexboxLayoutManager(this).apply {
+            y(0)
+            z(1)
+        }
+        // Tapping the background takes focus away from the search field.
+        binding.root.setOnClickListener {
+            binding.layoutSearch.clearFocus()
+        }
+        binding.layoutSearch.setOnSubmitListener {
+            // This is logged before the empty check, so empty submissions are counted too.
+            Analytics.logEvent("Search-SearchPage-Input-Search",
+                eventID = "search")
+            if (it.isNotEmpty()) {
+                val intent = Intent(this, NodeSearchActivity::class.java)
+                intent.putExtra("intent_node_id", nodeId)
+                intent.putExtra("intent_keyword", it)
+                startActivity(intent)
+                // The field is cleared only after a search starts. Empty input returns false and
+                // leaves the field as it is.
+                binding.layoutSearch.setText("")
+                return@setOnSubmitListener true
+            }
+            return@setOnSubmitListener false
+        }
+        binding.btnBack.setOnClickListener {
+            finish()
+        }
+
+        binding.llGoto.setOnClickListener { }
+    }
+
+    override fun initData() {
+        viewModel.members.observe(this) {
+            // A null member list is ignored. An empty list sets the name text to null.
+            val members = it ?: return@observe
+            binding.tvNodeName.text = members.firstOrNull()?.nickname
+        }
+        viewModel.keywords.observe(this) {
+            keywordAdapter.setList(it)
+        }
+        viewModel.labels.observe(this) {
+            binding.layoutNodeHexagon.tvNodeLabel.text = it
+        }
+    }
+
+    override fun initListener() {
+        // Results reach the adapter through the keywords observer set up in initData.
+        viewModel.launch {
+            viewModel.getNode().keywords.refresh()
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package cn.cyratia.mew.ui.node.search
+
+import android.widget.ImageView
+import cn.cyratia.mew.R
+import cn.cyratia.mew.core.ObjectCache
+import cn.cyratia.mew.core.models.Member
+import cn.cyratia.mew.core.models.media
+import cn.cyratia.mew.core.models.user
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+class NodeSearchMemberAdapter(private val cache: ObjectCache): BaseQuickAdapter<Member, BaseViewHolder>(
+    R.layout.item_rv_node_search_member
+) {
+    init {
+        c(R.id.iv_avatar)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: Member) {
+        // A member whose user is not in the cache gets null name text and a null avatar URL.
+        val user = item.userId.user(cache)
+        holder.setText(R.id.tv_name, user?.name)
+        // Glide is tied to the item view's lifecycle. Loading into a recycled ImageView replaces
+        // the request that was pending on it.
+        Glide.with(holder.itemView)
+            .load(
+                item.userId.user(cache)?.avatar?.media(cache)?.url
+            )
+            .p(R.drawable.default_avatar)
+            .into(holder.getView<ImageView>(R.id.iv_avatar))
+    }
+}

@@ -1,0 +1,89 @@
+package cn.cyratia.mew.ui.node.search
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.b0_2
+import cn.cyratia.mew.base.BaseViewModel
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.NodeZone
+import cn.cyratia.mew.core.models.Member
+import cn.cyratia.mew.core.models.Thought
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import app.nodesearch.ThoughtMapBuilder
+import app.routing.ObservableListAdapter
+import app.thought.ThoughtListChange
+
+class NodeSearchViewModel(val nodeId: String) : BaseViewModel() {
+    val model: NodeZone by lazy {
+        CoreAccess.getCore().getZone(nodeId)
+    }
+    /**
+     * Reading model here resolves the zone when the view model is constructed, not later.
+     */
+    val node = model.nodeData
+    val query = MutableLiveData("")
+    /**
+     * Null means no page has been loaded yet.
+     */
+    private var pagination: Int? = null
+    val endReached = MutableLiveData<Boolean>(false)
+    val loading = MutableLiveData<Boolean>(false)
+    val searching = MutableLiveData<Boolean>(false)
+
+    private val channel = MutableSharedFlow<ThoughtListChange>()
+
+    fun getThought(id: String): Thought? {
+        return model.thoughts[id]
+    }
+
+    fun isLoading(): LiveData<Boolean> {
+        return loading
+    }
+
+    fun isSearching(): LiveData<Boolean> {
+        return searching
+    }
+
+    val memberResults = ObservableListAdapter<Member>()
+    val members = memberResults.items
+
+    val threadResults = ObservableListAdapter<String>()
+
+    val searchStatus = b0_2.a(b0_2.c(searching) {
+        it
+    })
+
+    val resultChannel = channel.asSharedFlow()
+
+    // Loads one page of matching thoughts; a fresh search starts again from the first page.
+    suspend fun search(vm: NodeSearchViewModel, content: String, fresh: Boolean) {
+        // A fresh search passes no cursor so it starts from the first page; otherwise it continues
+        // from the stored cursor.
+        val result = CoreAccess.getCore().actions.nodeActions.searchThought(content, if (fresh) null else vm.pagination, vm.nodeId)
+        // Objects are cached and thoughts stored before any list change is emitted, so collectors
+        // calling getThought find each id.
+        vm.model.cacheObjects(result.objects)
+        vm.model.thoughts.put(ThoughtMapBuilder(result.entries))
+        if (fresh) {
+            // A fresh search drops earlier results so pages from different queries never mix.
+            vm.threadResults.clear()
+        }
+        if (result.entries.isNotEmpty()) {
+            vm.threadResults.insertAll(result.entries.map { it.id }, null)
+        }
+        if (fresh) {
+            // Reload is emitted even when nothing matched, so the list is cleared; an append is
+            // emitted only for a non-empty page.
+            vm.channel.emit(ThoughtListChange.ReloadChange(result.entries.map { it.id }))
+        } else if (result.entries.isNotEmpty()) {
+            vm.channel.emit(ThoughtListChange.AppendChange(result.entries.map { it.id }))
+        }
+        if ((result.pagination != null) && (result.entries.isNotEmpty() || (result.pagination != vm.pagination))) {
+            vm.endReached.value = true
+            vm.channel.emit(ThoughtListChange.ReachEndChange())
+        } else {
+            vm.pagination = result.pagination
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package cn.cyratia.mew.ui.node.thread
+
+import androidx.lifecycle.b0_2
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.NodeZone
+import cn.cyratia.mew.core.models.Permissions
+import cn.cyratia.mew.ui.chat.ChatViewModel
+import app.functional.None
+import app.functional.Option
+
+/**
+ * ViewModel for a node's thread screen.
+ */
+class NodeThreadViewModel(val nodeId: String) : ChatViewModel() {
+
+    companion object {
+        const val INITIAL_FLAGS = 0
+    }
+    private val coreLazy = lazy { CoreAccess.getCore().getZone(nodeId) }
+
+    val core: NodeZone by coreLazy
+
+    /**
+     * None means the next message is not a reply.
+     */
+    var replyTarget: Option<String> = None
+
+    val threadMessages = b0_2.c(channelIdLiveData) {
+        it
+    }
+
+    val threadStamps = b0_2.c(guildIdLiveData) {
+        it
+    }
+
+    init {
+        b0_2.c(channelIdLiveData) {
+            it
+        }
+    }
+
+    /**
+     * Reading core here resolves the lazy zone during construction.
+     */
+    val sendPermission = core.observePermission(Permissions.Flag.SEND_MESSAGE)
+
+}

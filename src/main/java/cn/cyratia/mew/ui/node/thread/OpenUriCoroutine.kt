@@ -1,0 +1,13 @@
+package cn.cyratia.mew.ui.node.thread
+
+import android.content.Intent
+import android.net.Uri
+import app.routing.RoutingUtils
+
+suspend fun openUriCoroutine(receiver: NodeThreadActivity, uri: Uri) {
+    val rawHandled = RoutingUtils.parseUniversalLink(receiver, uri.toString())
+    // Links the app's routing does not handle go to any external viewer.
+    if (!rawHandled) {
+        receiver.startActivity(Intent(Intent.ACTION_VIEW, uri))
+    }
+}

@@ -1,0 +1,53 @@
+package cn.cyratia.mew.ui.thought
+
+import cn.cyratia.mew.core.appCore
+import cn.cyratia.mew.core.models.NodeActiveMember
+import socket.PageList
+import app.thought.ThoughtListProviderResult
+
+/**
+ * Page source for one member's thoughts in a node, keyed by the paging cursor.
+ */
+class NodeMemberThoughtsFetcher(val fragment: NodeMemberThoughtListFragment) :
+  suspend (key: String?, size: Int) -> ThoughtListProviderResult {
+  override suspend fun invoke(key: String?, size: Int): ThoughtListProviderResult {
+    val authorId = fragment.nodeIdBackup
+    // Without nodeIdBackup there is no author to query, so return an empty page with a null next
+    // key.
+    if (authorId == null) {
+      return ThoughtListProviderResult(
+        PageList(emptyList(), null),
+        emptyMap(),
+        null
+      )
+    }
+    // Always asks for 20 items; the size argument does not change it.
+    val result =
+      appCore().repositories.thoughtRepository.getNodeMemberThoughts(
+        20,
+        authorId,
+        key,
+        true,
+        fragment.nodeIdOf()
+      )
+    val members =
+      result.memberInfo.map {
+        NodeActiveMember(
+          it.key,
+          it.value.nodeId,
+          it.value.isModerator,
+          it.value.isSuperModerator,
+          it.value.lastActiveTime
+        )
+      }
+    // The next key is the last entry's lastReply; an empty page gives null.
+    return ThoughtListProviderResult(
+      PageList(
+        result.entries,
+        result.objects
+      ),
+      members.associateBy { it.userId },
+      result.entries.lastOrNull()?.lastReply
+    )
+  }
+}

@@ -1,0 +1,12 @@
+package cn.cyratia.mew.ui.thought
+
+import kotlinx.coroutines.CoroutineScope
+
+class ObserveStartEmitter(val fragment: ThoughtListFragment, val selectedId: String) : suspend (scope: CoroutineScope) -> Unit {
+  /**
+   * The scope is unused; this only pushes selectedId to the view model.
+   */
+  override suspend fun invoke(scope: CoroutineScope) {
+    fragment.viewModel.updateSelectedId(selectedId)
+  }
+}

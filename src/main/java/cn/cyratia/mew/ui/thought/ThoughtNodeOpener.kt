@@ -1,0 +1,9 @@
+package cn.cyratia.mew.ui.thought
+
+class ThoughtNodeOpener(val fragment: ThoughtListFragment) : (nodeId: String) -> Unit {
+  override fun invoke(nodeId: String) {
+    // Any step may be null, and fragment.context may also be null here.
+    val node = fragment.nodeViewModel.nodeState?.node?.value
+    ThoughtListFragment.showUserProfile(fragment.context, node, nodeId, fragment.viewModel.listState)
+  }
+}

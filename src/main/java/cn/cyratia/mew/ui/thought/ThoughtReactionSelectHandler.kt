@@ -1,0 +1,23 @@
+package cn.cyratia.mew.ui.thought
+
+import analytics.Analytics
+import cn.cyratia.mew.core.models.Stamp
+import cn.cyratia.mew.core.models.Thought
+import cn.cyratia.mew.core.models.isThread
+import app.thought.ThoughtItem
+
+class ThoughtReactionSelectHandler(val thought: Thought, val fragment: ThoughtListFragment, val item: ThoughtItem) : (stamp: Stamp) -> Unit {
+  override fun invoke(stamp: Stamp) {
+    Analytics.track("add_thought_reaction_via_picker", "interaction")
+    // Thread cards log an extra event; a null threadTriggerAction is sent as "".
+    if (thought.isThread) {
+      Analytics.track(
+        "add_reaction_through_threadcard",
+        triggerAction = thought.threadTriggerAction ?: "",
+        valIngMap = mapOf("thoughtId" to thought.id, "type" to "card")
+      )
+    }
+    // Sends both thought.id and item.id.
+    fragment.viewModel.addReaction(thought.id, stamp.id, item.id)
+  }
+}

@@ -1,0 +1,40 @@
+package cn.cyratia.mew.ui.thought
+
+import cn.cyratia.mew.core.models.NodeActiveMember
+import cn.cyratia.mew.core.network.api.NodeApi
+import cn.cyratia.mew.core.request
+import socket.PageList
+import app.actions.GetTopicThoughtsAction
+import app.thought.ThoughtListProviderResult
+
+class TopicThoughtsLoader(private val fragment: TopicThoughtListFragment) :
+    suspend (String?, Int) -> ThoughtListProviderResult {
+
+    // The requested page size is ignored; topic pages always load 20 entries.
+    override suspend fun invoke(cursor: String?, limit: Int): ThoughtListProviderResult {
+        val response: NodeApi.ThoughtsResponse = request(
+            GetTopicThoughtsAction(
+                20, cursor, true, fragment.topicId, null
+            )
+        )
+        // Each memberInfo key becomes the member's userId, so the map built below is keyed the
+        // same way as the response.
+        val activeMembers = response.memberInfo.map {
+            NodeActiveMember(
+                it.key,
+                it.value.nodeId,
+                it.value.isModerator,
+                it.value.isSuperModerator,
+                it.value.lastActiveTime
+            )
+        }
+        // The first entry's last reply is passed on as the third value; with no entries it is
+        // null.
+        return ThoughtListProviderResult(
+            PageList(response.entries, response.objects),
+            activeMembers.associateBy { it.userId },
+            response.entries.firstOrNull()?.lastReply
+        )
+    }
+
+}

@@ -1,0 +1,15 @@
+package cn.cyratia.mew.ui.thought.compose
+
+import cn.cyratia.mew.core.models.Node
+import store.IdStore
+
+class NodeLookup(private val source: IdStore<Node>)
+    : ((String) -> Node?)
+{
+    /**
+     * A null result makes the caller's mapNotNull skip this id.
+     */
+    override fun invoke(uid: String): Node? {
+        return source.get(uid)
+    }
+}

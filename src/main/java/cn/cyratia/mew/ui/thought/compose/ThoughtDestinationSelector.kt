@@ -1,0 +1,11 @@
+package cn.cyratia.mew.ui.thought.compose
+
+class ThoughtDestinationSelector(private val source: ThoughtComposeActivity)
+    : ((ThoughtDestinationType) -> Unit) {
+    /**
+     * Function-typed wrapper that hands the chosen destination type to the activity.
+     */
+    override fun invoke(value: ThoughtDestinationType) {
+        source.selectThoughtDestinationType(value)
+    }
+}

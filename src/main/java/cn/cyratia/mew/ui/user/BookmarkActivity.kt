@@ -1,0 +1,121 @@
+package cn.cyratia.mew.ui.user
+
+import analytics.trackEvent
+import android.content.Context
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import callbacks.ItemClickCallback
+import cn.cyratia.mew.R
+import cn.cyratia.mew.base.BaseActivity
+import cn.cyratia.mew.common.ui.UIDialog
+import cn.cyratia.mew.databinding.ActivityBookmarkBinding
+import cn.cyratia.mew.ui.widgets.MenuDialog
+import cn.cyratia.mew.ui.widgets.MenuDialogItem
+import cn.cyratia.mew.ui.widgets.MenuItemStyle
+import handlers.ItemChildClickCallback
+import observers.BookmarksObserver
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import util.Widgets
+
+class BookmarkActivity : BaseActivity<ActivityBookmarkBinding>() {
+    companion object
+
+    class BookmarkDeleteDialog(context: Context)
+        : UIDialog<BookmarkDeleteDialog>(context, 1)
+    {
+        val contentText: TextView by lazy {
+            findViewById(R.id.tv_ui_text_content) as TextView
+        }
+        init {
+            addContentLayout(R.layout.ui_dialog_text_content)
+            contentText.text = "确定移出收藏吗？\n该想法将移出你的收藏夹。"
+            // Confirm only dismisses the dialog. The removal itself runs through the submitAction
+            // that UnbookmarkAction sets each time.
+            confirmAction = { dismissDialog() }
+            setTitleAndMessage("移出收藏", "Remove Bookmark")
+            setConfirmBackgroundColor(Color.parseColor("#ff6565"))
+        }
+    }
+
+    class MoreMenu(activity: BookmarkActivity) {
+        val menuItem: MenuDialogItem = MenuDialogItem("将内容移出收藏",
+            UnbookmarkAction(activity),
+            MenuItemStyle.DESTROY, 8)
+
+        class UnbookmarkAction(
+            private val activity: BookmarkActivity
+        ) : () -> Unit {
+            override fun invoke() {
+                "book_more_unbook_click".trackEvent()
+                // Does nothing unless an item has been stored in cache.
+                activity.cache?.let{
+                    val dialog = activity.deleteDialog
+                    // The one shared dialog gets a new submit action on every open.
+                    // BookmarkDeleteAction receives the item read here, not whatever cache holds
+                    // later.
+                    dialog.submitAction = DialogDismissAction(BookmarkDeleteAction(activity, it), dialog)
+                    dialog.showDialog()
+                }
+            }
+        }
+    }
+
+    var cache: BookmarkItem? = null
+    val viewModel: BookmarkViewModel by viewModel()
+
+    /**
+     * Lazy, so the view model is first used when the adapter is. The adapter shares the view
+     * model's object cache.
+     */
+    val adapter: BookmarkAdapter by lazy {
+        BookmarkAdapter(viewModel.cache)
+    }
+
+    val emptyView: View by lazy {
+        // Inflated with no parent, so the layout params of the XML root are not applied.
+        LayoutInflater.from(this).inflate(R.layout.item_rv_empty_search, null)
+    }
+
+    val menuDialog: MenuDialog by lazy {
+        MenuDialog(this)
+    }
+
+    override fun initView() {
+        Widgets.setOnClick(binding.topBar.btnBack) { finish() }
+        adapter.setOnItemClickListener(ItemClickCallback(this, 17))
+        adapter.setOnItemChildClickListener(ItemChildClickCallback(this, 15))
+        binding.topBar.tvTitle.text = "收藏"
+        binding.topBar.tvSubtitle.text = "Bookmarks"
+        binding.topBar.tvSubtitle.visibility = View.VISIBLE
+        binding.topBar.ivAction.visibility = View.INVISIBLE
+
+        binding.rvBookmarks.layoutManager = LinearLayoutManager(this)
+        // The empty view is set before the adapter is attached to the list.
+        adapter.setEmptyView(emptyView)
+        binding.rvBookmarks.adapter = adapter
+    }
+
+    override fun initData() {
+        viewModel.bookmarks.observe(this, BookmarksObserver(this, 15))
+    }
+
+    override fun initListener() {
+        viewModel.launchRequest(GetMyBookmarksCoroutine(viewModel, null))
+    }
+
+    override fun createBinding(): ActivityBookmarkBinding {
+        return ActivityBookmarkBinding.inflate(layoutInflater, null, false)
+    }
+
+    /**
+     * Built during construction, but it only keeps the activity. The delete dialog is read only
+     * when the action runs.
+     */
+    val moreMenu: MoreMenu = MoreMenu(this)
+    val deleteDialog: BookmarkDeleteDialog by lazy {
+        BookmarkDeleteDialog(this)
+    }
+}

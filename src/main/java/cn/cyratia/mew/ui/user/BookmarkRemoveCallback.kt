@@ -1,0 +1,24 @@
+package cn.cyratia.mew.ui.user
+
+import app.parcel.BookmarkThoughtItem
+import toast.ToastHelper
+
+class BookmarkRemoveCallback(
+    private val bookmarkActivity: BookmarkActivity,
+    private val item: BookmarkThoughtItem
+) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+
+        // result must be a Boolean. Any other value, including null, throws ClassCastException.
+        val requestSucceed = result as Boolean
+
+        if (!requestSucceed) {
+            ToastHelper.of(bookmarkActivity).showText("移出内容失败", 1500L)
+        }
+        // The item is removed from the list whether or not the request succeeded
+        val adapter = bookmarkActivity.adapter
+        val thoughtId = item.thought.id
+        // Matches by thought id, not by item identity, and removes the first entry with that id.
+        adapter.removeAt(adapter.data.indexOfFirst { it.thought.id == thoughtId })
+    }
+}

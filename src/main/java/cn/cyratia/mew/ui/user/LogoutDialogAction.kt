@@ -1,0 +1,19 @@
+package cn.cyratia.mew.ui.user
+
+import cn.cyratia.mew.R
+
+class LogoutDialogAction(private val activity: UserPageActivity) : () -> Unit {
+
+    override fun invoke() {
+        val it = activity.messageDialog.value
+
+        it.setTitleAndMessage(
+                it.getString(R.string.dialog_logout_title),
+                R.string.dialog_logout_subtitle.let(it::getString)
+        )
+        it.setMessage(it.getString(R.string.dialog_logout_message))
+        // Confirming hands both the activity and this dialog on to WelcomeRedirectAction.
+        it.confirmAction = WelcomeRedirectAction(activity, it)
+        it.show()
+    }
+}

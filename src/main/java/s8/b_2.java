@@ -1,0 +1,37 @@
+package s8;
+
+import m8.w_2;
+
+public class b_2<T> implements w_2<T> {
+    public final T a;
+
+    /**
+     * Null data throws here, so get and c always work on a non-null value.
+     */
+    public b_2(T data) {
+        if (data != null) {
+            this.a = data;
+            return;
+        }
+        throw new NullPointerException("Argument must not be null");
+    }
+
+    @Override // m8.w_2
+    public final T get() {
+        return this.a;
+    }
+
+    @Override // m8.w_2
+    public final Class<T> c() {
+        return (Class<T>) this.a.getClass();
+    }
+
+    @Override // m8.w_2
+    public final int b() {
+        return 1;
+    }
+
+    @Override // m8.w_2
+    public final void recycle() {
+    }
+}

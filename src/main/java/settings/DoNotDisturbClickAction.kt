@@ -1,0 +1,17 @@
+package settings
+
+import analytics.trackEvent
+import android.content.Context
+import android.content.Intent
+import cn.cyratia.mew.ui.settings.DoNotDisturbSettingsActivity
+
+class DoNotDisturbClickAction(
+  @JvmField
+  val context: Context,
+) : Function0<Unit> {
+  override operator fun invoke() {
+    // Logged before navigation, so the event is sent even if startActivity throws.
+    trackEvent("setting_push_nodisturb_click")
+    context.startActivity(Intent(context, DoNotDisturbSettingsActivity::class.java))
+  }
+}

@@ -1,0 +1,176 @@
+package socket
+
+import android.webkit.WebSettings
+import app.routing.GsonProvider
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.network.api.ApplicantApi
+import cn.cyratia.mew.core.network.api.DirectApi
+import cn.cyratia.mew.core.network.api.ExperimentApi
+import cn.cyratia.mew.core.network.api.LibraryApi
+import cn.cyratia.mew.core.network.api.MediaApi
+import cn.cyratia.mew.core.network.api.MessageApi
+import cn.cyratia.mew.core.network.api.MiscApi
+import cn.cyratia.mew.core.network.api.NodeApi
+import cn.cyratia.mew.core.network.api.NotificationApi
+import cn.cyratia.mew.core.network.api.PushApi
+import cn.cyratia.mew.core.network.api.SearchApi
+import cn.cyratia.mew.core.network.api.SelfApi
+import cn.cyratia.mew.core.network.api.SettingApi
+import cn.cyratia.mew.core.network.api.StampApi
+import cn.cyratia.mew.core.network.api.ThoughtApi
+import cn.cyratia.mew.core.network.api.UserApi
+import cn.cyratia.mew.core.network.api.VersionApi
+
+import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.i_2
+
+import java.nio.charset.Charset
+import java.nio.charset.UnsupportedCharsetException
+
+import okio.Buffer
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+class Service {
+    companion object {
+        /**
+         * Computed once, on first use. The WebView default is preferred; the http.agent system
+         * property is used only if that call throws.
+         */
+        private val userAgent by lazy {
+            val systemUA = try {
+                WebSettings.getDefaultUserAgent(i_2.a())
+            } catch (e: Exception) {
+                System.getProperty("http.agent") // 降级处理
+            }
+            "$systemUA (com.example.app; 2.3.1-2; 74)"
+        }
+
+        /**
+         * Setting this to null also clears tokenValid. A non-null value leaves tokenValid
+         * unchanged.
+         */
+        var accessToken: String? = null
+            set(value) {
+                field = value
+                if (value == null) {
+                    tokenValid = false
+                }
+            }
+        var tokenValid: Boolean = false
+
+        private val baseClient = ObjectsSink.client
+
+        /**
+         * The token is read for every request, so a new value applies from the next call. header()
+         * replaces any existing header of the same name.
+         */
+        private val apiClient = baseClient.newBuilder()
+            .addInterceptor { chain ->
+                val request = chain.request().newBuilder().apply {
+                    header("User-Agent", userAgent)
+                    accessToken?.apply {
+                        header("Authorization", "Bearer ${this}")
+                    }
+                }.build()
+                chain.proceed(request)
+            }
+            .addNetworkInterceptor { chain ->
+                val request = chain.request()
+                val requestBody = request.body()
+                val requestString = if (requestBody != null) {
+                    val buffer = Buffer()
+                    requestBody.writeTo(buffer)
+                    var charset: Charset? = Charset.defaultCharset()
+                    val contentType = requestBody.contentType()
+                    if (contentType != null) {
+                        // Falls back to the default charset when the content type names none.
+                        charset = contentType.charset(Charset.defaultCharset())
+                    }
+                    buffer.readString(charset!!)
+                } else {
+                    null
+                }
+                b_2.a("Net", "\u53d1\u9001\u8bf7\u6c42: method\uff1a[${request.method()}] \n URL:${request.url()} \n $requestString")
+                val response = chain.proceed(request)
+                val responseBody = response.body()!!
+                val source = responseBody.source()
+                // Buffer the whole body so it can be logged without consuming it
+                source.request(Long.MAX_VALUE)
+                // Reading a clone leaves the buffered body in place for the caller.
+                val buffer = source.buffer()
+                var responseCharset: Charset? = Charset.defaultCharset()
+                val responseType = responseBody.contentType()
+                if (responseType != null) {
+                    try {
+                        responseCharset = responseType.charset(Charset.defaultCharset())
+                    } catch (e: UnsupportedCharsetException) {
+                        b_2.b("Net", e.message)
+                    }
+                }
+                val responseString = buffer.clone().readString(responseCharset!!)
+                // The bearer token is kept out of the log
+                val loggedHeaders = response.request().headers().newBuilder().removeAll("Authorization").build()
+                b_2.a(
+                    "Net",
+                    "\u6536\u5230\u54cd\u5e94: code:${response.code()}\n\u8bf7\u6c42headers\uff1a$loggedHeaders\n\u8bf7\u6c42url\uff1a${response.request().url()}\n\u8bf7\u6c42body\uff1a$requestString\nResponse: $responseString"
+                )
+                // Returned unchanged; its body is still unread.
+                response
+            }
+            .build().let {
+                Retrofit.Builder()
+                    .client(it)
+                    .baseUrl("https://api.app.example")
+                    .addConverterFactory(GsonConverterFactory.create(GsonProvider.create()))
+                    .addCallAdapterFactory(ApiCallAdapterFactory())
+                    .build()
+            }
+
+        /**
+         * Uses the bare base client: no User-Agent, no token and no logging.
+         */
+        private val cdnClient = Retrofit.Builder().run {
+            client(baseClient)
+                .baseUrl("https://cdn.app.example")
+                .addConverterFactory(GsonConverterFactory.create(GsonProvider.create()))
+                .addCallAdapterFactory(ApiCallAdapterFactory())
+                .build()
+        }
+
+        /**
+         * Each API proxy is created on first access and then reused.
+         */
+        val mediaApi: MediaApi by lazy { apiClient.create(MediaApi::class.java) }
+        val directApi: DirectApi by lazy { apiClient.create(DirectApi::class.java) }
+        val messageApi: MessageApi by lazy { apiClient.create(MessageApi::class.java) }
+        val thoughtApi: ThoughtApi by lazy { apiClient.create(ThoughtApi::class.java) }
+        val nodeApi: NodeApi by lazy { apiClient.create(NodeApi::class.java) }
+        val applicantApi: ApplicantApi by lazy { apiClient.create(ApplicantApi::class.java) }
+        val notificationApi: NotificationApi by lazy { apiClient.create(NotificationApi::class.java) }
+        val selfApi: SelfApi by lazy { apiClient.create(SelfApi::class.java) }
+        val userApi: UserApi by lazy { apiClient.create(UserApi::class.java) }
+        val stampApi: StampApi by lazy { apiClient.create(StampApi::class.java) }
+        val libraryApi: LibraryApi by lazy { apiClient.create(LibraryApi::class.java) }
+        val searchApi: SearchApi by lazy { apiClient.create(SearchApi::class.java) }
+        val miscApi: MiscApi by lazy { apiClient.create(MiscApi::class.java) }
+        val pushApi: PushApi by lazy { apiClient.create(PushApi::class.java) }
+        val settingApi: SettingApi by lazy { apiClient.create(SettingApi::class.java) }
+        val experimentApi: ExperimentApi by lazy { apiClient.create(ExperimentApi::class.java) }
+        /**
+         * Only this API goes through the CDN client.
+         */
+        val versionApi: VersionApi by lazy { cdnClient.create(VersionApi::class.java) }
+
+        /**
+         * True only if the deferred completes with true. A null deferred, false or any thrown
+         * exception gives false.
+         */
+        suspend fun getFirstLoginResult(): Boolean {
+            return runCatching {
+                CoreAccess.getCore().account.loginState.firstLoginDeferred?.await()
+            }.getOrNull() == true
+        }
+    }
+}
