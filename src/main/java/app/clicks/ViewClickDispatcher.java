@@ -145,7 +145,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if ((Boolean) activity.shouldRegister.getValue()) {
                     activity.startActivity(new Intent(activity, RegisterActivity.class));
                 } else {
-                    activity.startActivity(LoginActivity.Companion.newIntent(activity));
+                    activity.startActivity(LoginActivity.Companion.createIntent(activity));
                 }
                 return;
             }

@@ -2,7 +2,6 @@ package cn.cyratia.mew.app
 
 import android.app.ActivityManager
 import android.app.Application
-import android.content.pm.ApplicationInfo
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
@@ -10,6 +9,7 @@ import android.util.Log
 import android.webkit.WebView
 
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.multidex.MultiDex
 
 import com.blankj.utilcode.util.b_2
 import com.google.firebase.messaging.FirebaseMessaging
@@ -27,50 +27,33 @@ import applogconfig.Endpoints
 import app.device.IdUtils
 
 import app.di.ViewModelModules
-
-import diandroid.ContextModuleDeclaration
-
-import diapp.DiApplication
-import diapp.ModuleLoader
-
-import dicore.Container
-
-import dilogging.Level
-
-import factories.Factories
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
 
 import firebaseinit.AppInstance
 
-import globalctx.GlobalRegistry
-
-import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
-
-import jobs.DispatcherPool
-import jobs.JobBuilders
 
 import mixpush.PushClient
 import mixpush.PushProvider
 import mixpush.RegisterCheckRunnable
 import mixpush.RegisterType
 
-import multidex.DexInstaller
-
 import push.PushEventHandler
 
 import runnables.IndexedRunnable
 
-import sync.SyncStartJob
-
 import tasks.TaskSource
 
-import timing.Durations
-
-import app.actions.StartFirstLoginAction
+import app.actions.startFirstLogin
 
 import cn.cyratia.mew.core.AppConfig as CoreAppConfig
 import cn.cyratia.mew.core.CoreAccess
-import cn.cyratia.mew.core.CoreStartJob
+import cn.cyratia.mew.core.start
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 import app.config.DomainConfig
 
@@ -91,76 +74,15 @@ class MewApplication : Application() {
         instance = this
 
         // Installs secondary dex files unless the VM already loads them itself.
-        Log.i("MultiDex", "Installing application")
-        // When the VM loads secondary dex files itself, nothing is installed.
-        if (DexInstaller.vmSupportsMultidex) {
-            Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.")
-        } else {
-            try {
-                // applicationInfo can throw on a test Context. That case skips installation
-                // instead of failing.
-                val info: ApplicationInfo? = try {
-                    applicationInfo
-                } catch (e: RuntimeException) {
-                    Log.w(
-                        "MultiDex",
-                        "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                        e
-                    )
-                    null
-                }
-                if (info == null) {
-                    Log.i(
-                        "MultiDex",
-                        "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled."
-                    )
-                } else {
-                    DexInstaller.install(this, File(info.sourceDir), File(info.dataDir))
-                    Log.i("MultiDex", "install done")
-                }
-            } catch (e: Exception) {
-                // Any other failure is fatal. It is rethrown carrying only the cause's message,
-                // not the cause itself.
-                Log.e("MultiDex", "MultiDex installation failure", e)
-                throw RuntimeException("MultiDex installation failed (${e.message}).")
-            }
-        }
+        MultiDex.install(this)
 
         // MMKV must be initialized before any MMKV instance is used.
         MMKV.initialize(this)
 
-        // Declares the Android context module first, then the view model modules. With INFO
-        // logging on, the second load is timed and its definitions counted.
-        val declaration: (DiApplication) -> Unit = { diApp ->
-            val application = this@MewApplication
-            if (diApp.container.logger.isAt(Level.INFO)) {
-                diApp.container.logger.info("[init] declare Android Context")
-            }
-            Container.loadModules(
-                diApp.container,
-                listOf(Factories.moduleOf(ContextModuleDeclaration(application)))
-            )
-            val modules = ViewModelModules.modules
-            if (diApp.container.logger.isAt(Level.INFO)) {
-                // At INFO level the view model modules are loaded inside this timed call.
-                val duration = Durations.measureMillis(ModuleLoader(diApp, modules))
-                // Sum over all scopes. For example, scopes with 3 and 5 definitions log 8.
-                val count = diApp.container.registry.scopeDefinitions.values
-                    .map { it.definitions.size }
-                    .sum()
-                diApp.container.logger.info("loaded $count definitions - $duration ms")
-            } else {
-                Container.loadModules(diApp.container, modules)
-            }
-        }
-        val globalRegistry = GlobalRegistry.current
-        // Create, register, declare and eagerly instantiate in that order under the registry's
-        // lock. createEager runs only after every module is declared.
-        synchronized(globalRegistry) {
-            val diApp = DiApplication.create()
-            globalRegistry.register(diApp)
-            declaration(diApp)
-            diApp.createEager()
+        // Declares the Android context module first, then the view model modules.
+        startKoin {
+            androidContext(this@MewApplication)
+            modules(ViewModelModules.modules)
         }
 
         TTImageUploaderTop.setAppInfo(this, CoreAppConfig.APP_INFO)
@@ -251,13 +173,11 @@ class MewApplication : Application() {
         // A login job already present throws IllegalStateException, so this startup runs once.
         check(repository.loginJob == null)
         val scope = repository.scope
-        val dispatcher = DispatcherPool.background
+        val dispatcher = Dispatchers.IO
         // Kept on the repository so the check above can detect a second start.
-        repository.loginJob = JobBuilders.startDeferred(scope, dispatcher, 4, StartFirstLoginAction(repository, null))
-        val syncService = core.syncService
-        // Sync and core start jobs launch on their own scopes without waiting for login.
-        JobBuilders.startJob(syncService.scope, null, 0, SyncStartJob(syncService, null), 3)
-        JobBuilders.startJob(Factories.scopeOf(dispatcher), null, 0, CoreStartJob(core, null), 3)
+        repository.loginJob = scope.async(dispatcher) { startFirstLogin(repository) }
+        // The core start job launches on its own scope without waiting for login.
+        CoroutineScope(dispatcher).launch { core.start() }
         WebView.setWebContentsDebuggingEnabled(true)
     }
 
