@@ -1,0 +1,46 @@
+// Stand-in for Capacitor 2.x (com.getcapacitor): base class of native plugins.
+package com.getcapacitor;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Plugin {
+    protected Bridge bridge;
+    protected PluginCall savedCall;
+    /** Last data sent to the web side for each event name. */
+    public final Map<String, JSObject> notified = new HashMap<>();
+
+    public void load() {
+    }
+
+    public AppCompatActivity getActivity() {
+        return bridge.getActivity();
+    }
+
+    public Context getContext() {
+        return bridge.getContext();
+    }
+
+    protected void notifyListeners(String eventName, JSObject data) {
+        notified.put(eventName, data);
+    }
+
+    public boolean hasPermission(String permission) {
+        return ContextCompat.checkSelfPermission(getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    protected void saveCall(PluginCall call) {
+        savedCall = call;
+    }
+
+    protected void pluginRequestPermission(String permission, int requestCode) {
+        ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, requestCode);
+    }
+}
