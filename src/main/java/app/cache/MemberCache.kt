@@ -9,8 +9,10 @@ import cn.cyratia.mew.core.models.getMemberId
  */
 class MemberCache : LiveMap<Member>() {
     fun getMember(nodeId: String, userId: String?): Member? {
-        return get(getMemberId(nodeId, userId))
+        return get(getMemberId(nodeId, userId ?: return null))
     }
+
+    fun find(nodeId: String, userId: String?) = getMember(nodeId, userId)
 
     fun putMember(m: Member) {
         put(getMemberId(m.nodeId, m.userId), m)

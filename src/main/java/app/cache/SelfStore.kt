@@ -36,4 +36,12 @@ class SelfStore {
     fun getSelf(): Self? {
        return selfData.value
     }
+
+    // The forms callers use for the same three operations.
+    fun current() = getSelf()
+    fun get() = getSelf()
+    fun update(self: Self?) = setSelf(self)
+    fun set(self: Self?) = setSelf(self)
+    fun persist(self: Self?) = saveSelf(self)
+    fun save(self: Self?) = saveSelf(self)
 }

@@ -8,4 +8,6 @@ class StampCache : LiveMap<Stamp>() {
      * Separate insertion-ordered map, distinct from the storage LiveMap provides.
      */
     val cache = LinkedHashMap<String, Stamp>();
+
+    fun getStamp(id: String) = get(id)
 }

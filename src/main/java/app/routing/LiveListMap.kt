@@ -1,9 +1,8 @@
 package app.routing
 
 import androidx.lifecycle.MutableLiveData
-import androidx.recyclerview.widget.j_2
 
-class LiveListMap<T> : j_2() {
+class LiveListMap<T> {
     val liveMap: MutableLiveData<Map<String, List<T>>> =
         MutableLiveData<Map<String, List<T>>>(
         emptyMap()

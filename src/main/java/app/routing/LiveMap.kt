@@ -2,11 +2,10 @@ package app.routing
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
-import androidx.recyclerview.widget.j_2
-import app.callback.TaggedListener
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 
-open class LiveMap<T> : j_2() {
+open class LiveMap<T> {
     val liveMap: MutableLiveData<Map<String, T>> = MutableLiveData(emptyMap())
 
     /**
@@ -32,13 +31,16 @@ open class LiveMap<T> : j_2() {
     fun getMap(): Map<String, T> {
         return liveMap.value!!
     }
+    val map: Map<String, T> @JvmName("map") get() = getMap()
+
     fun observe(key: String): LiveData<T> {
-        val kList = Transformations.map(liveMap, TaggedListener(key, 21))
+        @Suppress("UNCHECKED_CAST")
+        val kList = liveMap.map { it[key] as T }
         // Equal consecutive values are not re-emitted.
-        return Transformations.distinctUntilChanged(kList)
+        return kList.distinctUntilChanged()
     }
 
-    open fun putAll(map: Map<String, T>) {
+    open fun putAll(map: Map<out String, T>) {
         update(LiveMapPutAll(map))
     }
 

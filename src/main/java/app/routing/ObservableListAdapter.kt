@@ -1,9 +1,8 @@
 package app.routing
 
 import androidx.lifecycle.MutableLiveData
-import androidx.recyclerview.widget.j_2
 
-open class ObservableListAdapter<T> : j_2() {
+open class ObservableListAdapter<T> {
   /**
    * Every change publishes a new list rather than mutating the old one.
    */

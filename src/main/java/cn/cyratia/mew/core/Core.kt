@@ -87,12 +87,41 @@ class Core : ObjectCache() {
         return selfStore.getSelf()?.id
     }
 
+    // Forms callers use for the members above and below.
+    fun currentUserId() = selfId()
+    val currentUserId get() = selfId()
+    val userId get() = selfId()
+    val token: String? get() = selfStore.getSelf()?.token
+    fun token() = token
+    @JvmField var fcmToken: String? = null
+    fun getZone(nodeId: String) = getNodeZoneOrCreate(nodeId)
+    fun getNodeZone(nodeId: String) = getNodeZoneOrCreate(nodeId)
+    fun getNode(nodeId: String) = getNodeZoneOrCreate(nodeId)
+    fun node(nodeId: String) = getNodeZoneOrCreate(nodeId)
+    val currentUser get() = selfStore
+    val self get() = selfStore
+    val coreEvents get() = _eventChannel
+    val events get() = jobQueue
+    val eventBus get() = jobQueue
+    val repositories get() = services
+    val dataSource get() = services
+    val actions get() = services
+    val userModule get() = services
+    val account get() = services
+    val stamps get() = reactions
+    val stampCache get() = reactions
+    val nodeStore get() = nodes
+    val nodeIdStore get() = stringCache
+    val nodeTopicIds get() = liveList
+    val commentStore get() = comments
+    val p get() = userSettings
+
     private object CoreHolder {
         val instance = Core()
     }
 
     override fun clear() {
-        liveList.liveMap.set(emptyMap())
+        liveList.liveMap.value = emptyMap()
         stringCache.clear()
         nodeCache.clear()
         notificationCache.clear()
@@ -159,5 +188,10 @@ class Core : ObjectCache() {
         val settingsActions = SettingsActions()
         val thoughtActions = ThoughtActions()
         val extraActions = ExtraActions()
+        val messages get() = messageRequestApi
+        val messageApi get() = messageRequestApi
+        val nodes get() = nodeActions
+        val repository get() = userRepository
+        val loginState get() = userRepository
     }
 }

@@ -1,7 +1,7 @@
 package cn.cyratia.mew.core
 
 import app.actions.StampsLoadedHandler
-import app.actions.StampsRequest
+import app.actions.requestStamps
 import cn.cyratia.mew.core.network.api.StampApi
 import com.blankj.utilcode.util.b_2
 import socket.Service
@@ -12,7 +12,7 @@ internal suspend fun Core.start() {
     // Each step has its own try, so a stamps failure doesn't stop the version fetch.
     try {
         val api: StampApi = Service.stampApi
-        runRequest(StampsRequest(api), StampsLoadedHandler)
+        withIOThenMain({ requestStamps(api) }, StampsLoadedHandler)
     } catch (e: ServiceException) {
         b_2.b("CORE", "[START] Get stamps failed.\n ${e}")
     }

@@ -18,8 +18,11 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * The receiver must also implement LifecycleScopeProvider, or the cast throws ClassCastException.
  */
-fun LifecycleOwner.launchInLifecycleRepeatOn(block: suspend CoroutineScope.() -> Unit) {
-    (this as LifecycleScopeProvider).scope.launch {
+fun LifecycleOwner.launchInLifecycleRepeatOn(
+    context: CoroutineContext = EmptyCoroutineContext,
+    block: suspend CoroutineScope.() -> Unit
+) {
+    (this as LifecycleScopeProvider).scope.launch(context) {
         this@launchInLifecycleRepeatOn.repeatOnLifecycle(Lifecycle.State.CREATED, block)
     }
 }
@@ -32,6 +35,25 @@ fun LifecycleOwner.launchInLifecycleRepeatOnStarted(
         this@launchInLifecycleRepeatOnStarted.repeatOnLifecycle(Lifecycle.State.STARTED, block)
     }
 }
+
+fun launchInLifecycleRepeatOn(
+    owner: LifecycleOwner,
+    context: CoroutineContext = EmptyCoroutineContext,
+    block: suspend CoroutineScope.() -> Unit
+) = owner.launchInLifecycleRepeatOn(context, block)
+
+fun LifecycleOwner.launchInLifecycleRepeatOnCreated(block: suspend CoroutineScope.() -> Unit) =
+    launchInLifecycleRepeatOn(block = block)
+
+fun LifecycleOwner.repeatOnStart(block: suspend CoroutineScope.() -> Unit) = launchInLifecycleRepeatOnStarted(block = block)
+
+/**
+ * Runs the block once in the owner's scope, without restarting it on lifecycle changes.
+ */
+fun LifecycleOwner.launchInLifecycle(block: suspend CoroutineScope.() -> Unit) =
+    (this as LifecycleScopeProvider).scope.launch(block = block)
+
+fun launchOnLifecycle(owner: LifecycleOwner, block: suspend CoroutineScope.() -> Unit) = owner.launchInLifecycle(block)
 
 // Suspends until the LiveData delivers its next value.
 suspend fun <T> LiveData<T>.observeOnce(owner: LifecycleOwner? = null) =
@@ -52,6 +74,15 @@ suspend fun <T> LiveData<T>.observeOnce(owner: LifecycleOwner? = null) =
             this@observeOnce.observeForever(observer)
     }
 
+suspend fun <T> observeOnce(liveData: LiveData<T>, owner: LifecycleOwner? = null) = liveData.observeOnce(owner)
+
+/**
+ * Hands the first non-null value to block, then stops observing.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> LiveData<T>.observeOnceTillNotNull(owner: LifecycleOwner, block: (T) -> Unit) =
+    observe(owner, ObserveOnceTillNotNullCallback({ block(it as T) }, this as LiveData<Any?>))
+
 suspend fun LifecycleOwner.repeatOnLifecycle(
     state: Lifecycle.State,
     block: suspend CoroutineScope.() -> Unit
@@ -64,7 +95,7 @@ suspend fun LifecycleOwner.repeatOnLifecycle(
     if (lifecycle.currentState === Lifecycle.State.DESTROYED) {
         return
     }
-    coroutineScope(RepeatOnLifecycleBlock(lifecycle, state, block))
+    coroutineScope { RepeatOnLifecycleBlock(lifecycle, state, block)(this) }
 }
 
 suspend fun <T> withIO(block: suspend () -> T) =
@@ -110,3 +141,14 @@ suspend fun <T : WithObjectsTrait> withIOThenMainStored(
         onMain?.invoke(it)
     }
 }
+
+suspend fun <T : WithObjectsTrait> request(block: suspend () -> T) = withIOThenMainStored(block, null)
+
+val core: Core
+    get() = CoreAccess.core
+
+fun core() = CoreAccess.core
+
+fun appCore() = CoreAccess.core
+
+fun mew() = CoreAccess.core

@@ -1,7 +1,6 @@
 package cn.cyratia.mew.core
 
 import androidx.lifecycle.MutableLiveData
-import cache.ChannelCache
 import cache.CommentCache
 import cache.EmbedCache
 import cache.MediaCache
@@ -71,6 +70,10 @@ open class ObjectCache {
      * A null objects or a null field leaves the matching cache untouched; present fields go to
      * putAll.
      */
+    fun addObjects(objects: Objects?) = cacheObjects(objects)
+
+    fun storeObjects(objects: Objects?) = cacheObjects(objects)
+
     fun cacheObjects(objects: Objects?) {
         if (objects == null) {
             return

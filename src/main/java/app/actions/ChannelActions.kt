@@ -1,0 +1,6 @@
+package app.actions
+
+/**
+ * Topic (channel) calls; no caller reaches them through this holder yet.
+ */
+class ChannelActions
