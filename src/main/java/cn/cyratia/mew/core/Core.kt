@@ -179,7 +179,7 @@ class Core : ObjectCache() {
         val mediaActions = MediaActions()
         val directActions = DirectActions()
         val messageRequestApi = MessageRequestApi()
-        val bitmapTransformer = BitmapTransformer()
+        val bitmapTransformer = BitmapTransformer
         val searchActions = SearchActions()
         val requestHelper = RequestHelper()
         val listActions = ListActions()
