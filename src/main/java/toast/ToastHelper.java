@@ -1,14 +1,50 @@
 package toast;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+
+import app.profile.SnackbarController;
+
+import java.util.HashMap;
+import java.util.Map;
+
 public final class ToastHelper {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static final class SingletonHolder {
+    public static final class Holder {
         public static final ToastHelper INSTANCE = new ToastHelper();
+    }
+
+    /** One snackbar controller per activity, kept until the activity is destroyed. */
+    private static final Map<ComponentActivity, SnackbarController> controllers = new HashMap<>();
+
+    public static SnackbarController of(ComponentActivity activity) {
+        SnackbarController controller = controllers.get(activity);
+        if (controller == null) {
+            controller = new SnackbarController(activity);
+            controllers.put(activity, controller);
+            activity.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) controllers.remove(activity);
+            });
+        }
+        return controller;
+    }
+
+    public static SnackbarController snackbar(ComponentActivity activity) {
+        return of(activity);
+    }
+
+    /** The controller of the fragment's activity, or null when it has none. */
+    public static SnackbarController snackbarOrNull(Fragment fragment) {
+        Activity activity = fragment.getActivity();
+        return activity instanceof ComponentActivity ? of((ComponentActivity) activity) : null;
     }
 
     public final void showToast(Context context, String message) {

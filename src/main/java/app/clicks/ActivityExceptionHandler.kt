@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import socket.NetworkException
 import toast.ToastHelper
 
-class ActivityExceptionHandler(val activity: BaseActivity) :
+class ActivityExceptionHandler(val activity: BaseActivity<*>) :
     AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {

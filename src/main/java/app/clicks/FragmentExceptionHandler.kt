@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import socket.NetworkException
 import toast.ToastHelper
 
-class FragmentExceptionHandler(val fragment: BaseFragment) :
+class FragmentExceptionHandler(val fragment: BaseFragment<*>) :
     AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {

@@ -22,7 +22,7 @@ import cn.cyratia.mew.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import ui.compose.util.lifecycleScopeOf
+import androidx.lifecycle.lifecycleScope
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
 
@@ -56,6 +56,8 @@ class SnackbarController(
         )
         showMessage(message)
     }
+
+    fun show(text: String, variant: SnackbarVariant, duration: Long) = showSnack(text, variant, duration)
 
     fun showSuccess(text: String, duration: Long = 1500) {
         showSnack(text, SnackbarVariant.SUCCESS, duration)
@@ -136,7 +138,7 @@ class SnackbarController(
         pendingEntry.set(Entry(uuid, message, view))
         // A PERMANENT message stays until another message replaces it.
         if (message.durationMilliseconds != SnackbarMessage.PERMANENT) {
-            activity.lifecycleScopeOf().launch {
+            activity.lifecycleScope.launch {
                 // The wait covers the enter animation plus display time. With the defaults, 500 +
                 // 1500 = 2000 ms.
                 val waitTime = message.animationDuration + message.durationMilliseconds

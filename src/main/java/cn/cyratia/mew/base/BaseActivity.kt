@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.c_2
 import androidx.lifecycle.lifecycleScope
-import bindings.BindingHolder
+import androidx.viewbinding.ViewBinding
 import app.startup2.CacheSetup
 import cn.cyratia.mew.common.ui.LoadingDialog
 import cn.cyratia.mew.core.LifecycleScopeProvider
@@ -13,17 +13,19 @@ import kotlinx.coroutines.CoroutineScope
 import styling.ActivityStyle
 import app.clicks.ActivityExceptionHandler
 
-abstract class BaseActivity<T : BindingHolder> : AppCompatActivity(), LifecycleScopeProvider {
+abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), LifecycleScopeProvider {
     final override val scope: CoroutineScope by lazy { CoroutineScope(lifecycleScope.coroutineContext + ActivityExceptionHandler(this)) }
 
     val loadingDialog: LoadingDialog by lazy { LoadingDialog(this) }
 
     lateinit var binding: T
 
+    val bind: T get() = binding
+
     /**
      * onCreate is final, so subclasses customise only through the hooks below. They run after the
-     * content view, top padding and styling are in place, in the order initView, initData,
-     * initListener.
+     * content view, top padding and styling are in place, in the order initView, initViews,
+     * observeStart, initData, initListener, initListeners.
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,21 +35,35 @@ abstract class BaseActivity<T : BindingHolder> : AppCompatActivity(), LifecycleS
         binding = createBinding()
         setContentView(binding.root)
         //获取状态栏高度
-        val statusbarHeight = CacheSetup.getPageSize()
+        val statusbarHeight = CacheSetup.pageSize
         binding.root.setPadding(0,statusbarHeight,0,0)
         ActivityStyle.setUp(this)
         c_2.z()
         initView()
+        initViews()
+        observeStart()
         initData()
         initListener()
+        initListeners()
     }
 
-    abstract fun initView()
+    open fun initView() {}
 
-    abstract fun initData()
+    open fun initViews() {}
 
-    abstract fun createBinding(): T
+    open fun observeStart() {}
+
+    open fun initData() {}
+
+    /** Subclasses override one of createBinding, inflateBinding and attachBinding. */
+    open fun createBinding(): T = inflateBinding()
+
+    open fun inflateBinding(): T = attachBinding()
+
+    open fun attachBinding(): T = throw IllegalStateException("${javaClass.name} makes no binding")
 
     open fun initListener() {}
+
+    open fun initListeners() {}
 
 }

@@ -8,7 +8,7 @@ import cn.cyratia.mew.core.LifecycleScopeProvider
 import hooks.ActivityHooks
 import kotlinx.coroutines.CoroutineScope
 import styling.ActivityStyle
-import support.ComponentExceptionHandler
+import app.clicks.ComponentActivityExceptionHandler as ComponentExceptionHandler
 
 abstract class BaseComponentActivity : ComponentActivity(), LifecycleScopeProvider {
     /**

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import bindings.BindingHolder
+import androidx.viewbinding.ViewBinding
 import cn.cyratia.mew.common.ui.LoadingDialog
 import cn.cyratia.mew.core.LifecycleScopeProvider
 import com.growingio.android.sdk.autoburry.VdsAgent
@@ -16,7 +16,7 @@ import app.clicks.FragmentExceptionHandler
 import app.clicks.ViewClickListener
 
 @Instrumented
-abstract class BaseFragment<T : BindingHolder> : Fragment(), LifecycleScopeProvider {
+abstract class BaseFragment<T : ViewBinding> : Fragment(), LifecycleScopeProvider {
     private val className: String by lazy { javaClass.simpleName }
 
     /**
@@ -51,6 +51,8 @@ abstract class BaseFragment<T : BindingHolder> : Fragment(), LifecycleScopeProvi
     final override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         initView()
+        initViews()
+        observeStart()
         initData()
         initListener()
     }
@@ -58,7 +60,11 @@ abstract class BaseFragment<T : BindingHolder> : Fragment(), LifecycleScopeProvi
     /**
      * 初始化view
      */
-    abstract fun initView()
+    open fun initView() {}
+
+    open fun initViews() {}
+
+    open fun observeStart() {}
 
     /**
      * 数据请求
@@ -70,7 +76,11 @@ abstract class BaseFragment<T : BindingHolder> : Fragment(), LifecycleScopeProvi
      */
     open fun initListener() {}
 
-    abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): T
+    /** Subclasses override createBinding or inflateBinding. */
+    open fun createBinding(inflater: LayoutInflater, container: ViewGroup?): T = inflateBinding(inflater, container)
+
+    open fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): T =
+        throw IllegalStateException("${javaClass.name} makes no binding")
 
     final override fun onCreateView(
         inflater: LayoutInflater,

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import binding.BindingHolder
+import androidx.viewbinding.ViewBinding
 import cn.cyratia.mew.common.ui.LoadingDialog
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
 @Instrumented
-abstract class LazyFragment<T : BindingHolder> : Fragment() {
+abstract class LazyFragment<T : ViewBinding> : Fragment() {
 
     val logTag: String by lazy {
         javaClass.simpleName
@@ -39,7 +39,7 @@ abstract class LazyFragment<T : BindingHolder> : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = createBinding(inflater, container)
-        return binding?.containerView
+        return binding?.root
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,7 +50,13 @@ abstract class LazyFragment<T : BindingHolder> : Fragment() {
 
     abstract fun initData()
 
-    abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): T
+    /** Subclasses override createBinding or inflateBinding. */
+    open fun createBinding(inflater: LayoutInflater, container: ViewGroup?): T = inflateBinding(inflater, container)
+
+    open fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): T =
+        throw IllegalStateException("${javaClass.name} makes no binding")
+
+    open fun observeStart() {}
 
     open fun onFirstShow() {
 
@@ -65,6 +71,7 @@ abstract class LazyFragment<T : BindingHolder> : Fragment() {
         VdsAgent.onFragmentResume(this)
         super.onResume()
         if (firstResume) {
+            observeStart()
             initData()
             onFirstShow()
             onLazyLoad()

@@ -1,0 +1,6 @@
+package tracking
+
+typealias Analytics = analytics.Analytics
+
+fun logEvent(eventType: String, category: String? = null, label: String? = null, properties: Map<String, *>? = null) =
+    analytics.Analytics.track(eventType, category, label, properties)
