@@ -1,0 +1,3 @@
+package cn.cyratia.mew.utils
+
+typealias Analytics = analytics.Analytics
