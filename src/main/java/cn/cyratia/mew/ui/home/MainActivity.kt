@@ -15,7 +15,7 @@ import androidx.lifecycle.h_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
-import clickutils.setThrottledClickListener
+import com.blankj.utilcode.util.ClickUtils.applySingleDebouncing as setThrottledClickListener
 import cn.cyratia.mew.R
 import cn.cyratia.mew.app.MewApplication
 import cn.cyratia.mew.base.BaseActivity
@@ -35,42 +35,42 @@ import cn.cyratia.mew.ui.widgets.EmptyPlaceholder
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.b_2
 import com.bumptech.glide.Glide
-import display.statusBarHeight
-import effects.EffectRenderer
-import handlers.ListObserver
-import handlers.SearchClickListener
-import handlers.ViewObserver
+import com.blankj.utilcode.util.BarUtils.getStatusBarHeight as statusBarHeight
+import toast.ToastHelper as EffectRenderer
+import app.auth.ObserverDispatcher as ListObserver
+import app.auth.ClickDispatcher2 as SearchClickListener
+import app.ui.observer.UiObserver as ViewObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logo.LogoClickListener
+import app.ui.ActionClickListener as LogoClickListener
 import app.ui.home.AppBarOffsetListener
-import mainscreen.AvatarClickListener
-import mainscreen.BodyObserver
-import mainscreen.MainActionListener
-import mainscreen.MainClickListener
-import mainscreen.MainObserver
-import mainscreen.MarkAllNotificationAsRead
-import mainscreen.NavigationClickListener
+import app.ui.home.MainBodyClickListener as AvatarClickListener
+import app.ui.home.MainAvatarObserver as BodyObserver
+import app.ui.home.MainRefreshListener as MainActionListener
+import app.ui.home.MainTabClickListener as MainClickListener
+import app.ui.home.MainUpdateObserver as MainObserver
+import app.ui.home.NotificationReadTask as MarkAllNotificationAsRead
+import app.ui.home.MainNavClickListener as NavigationClickListener
 import app.ui.home.NotificationItem
 import mainscreen.RefreshBasicInfo
-import mainscreen.RefreshNodes
-import mainscreen.RefreshNotifications
-import mainscreen.RefreshSectors
+import app.ui.home.LoadNodesTask as RefreshNodes
+import app.ui.home.SyncTask as RefreshNotifications
+import app.ui.home.LoadFeedTask as RefreshSectors
 import mainscreen.RefreshUploadAvatar
-import mainscreen.SectorButtonClickListener
-import network.OnlineState
-import nodeactions.NodeChildClickListener
-import nodelist.NodeItemClickListener
-import observers.DataObserver
+import app.ui.home.MainRecruitClickListener as SectorButtonClickListener
+import socket.Service
+import app.dispatch.CallbackDispatcher as NodeChildClickListener
+import app.callback.CallbackDispatcher2 as NodeItemClickListener
+import app.auth.LiveDataDispatcher as DataObserver
 import optional.Empty
 import optional.Just
 import optional.Maybe
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import position.UserPosition
 import position.UserPositionStore
-import routes.nodeIntent
-import scrolling.ScrollTopClickListener
-import sectorclicks.ShowAllClickListener
+import ui.compose.util.LayoutUtilsKt.createNodeIntent as nodeIntent
+import app.clicks.ViewClickListener as ScrollTopClickListener
+import app.chat.SwitchClickListener2 as ShowAllClickListener
 import startup.StartupTasks
 import app.profile.PlaceholderType
 
@@ -128,7 +128,7 @@ class MainActivity : BaseActivity() {
             // Events are collected for the lifetime of scope. Null events are skipped.
             viewModel.eventFlow.collect { event ->
                 if (event != null) {
-                    EffectRenderer.of(this@MainActivity).render(event)
+                    EffectRenderer.of(this@MainActivity).show(event)
                 }
             }
         }
@@ -148,7 +148,7 @@ class MainActivity : BaseActivity() {
             scope.launch {
                 // The network is probed only when not already online. A false result sends the
                 // user to WelcomeActivity with login requested, and then this activity finishes.
-                val firstLoginResult = if (!OnlineState.isOnline) OnlineState.checkOnline() else true
+                val firstLoginResult = Service.getFirstLoginResult()
                 if (firstLoginResult) {
                     // 获取持久化记录的启动页
                     val stored = userPositionStore.context.applicationContext
@@ -236,7 +236,7 @@ class MainActivity : BaseActivity() {
             override fun onDrawerOpened(drawerView: View) {
                 // Opening the drawer marks everything read and resets the filter to -1, which is
                 // the "all" tab.
-                viewModel.execute(MarkAllNotificationAsRead(null))
+                viewModel.runMain { MarkAllNotificationAsRead(viewModel)() }
                 updateFilterTabs(-1)
             }
 
@@ -347,9 +347,9 @@ class MainActivity : BaseActivity() {
 
     override fun initListener() {
         // These four refreshes all start with null arguments, each time initListener runs.
-        viewModel.execute(RefreshNodes(null))
-        viewModel.execute(RefreshSectors(null, null))
-        viewModel.execute(RefreshNotifications(null))
+        viewModel.runMain { RefreshNodes()() }
+        viewModel.runMain { RefreshSectors()() }
+        viewModel.runMain { RefreshNotifications()() }
         viewModel.execute(RefreshUploadAvatar(null))
     }
 
