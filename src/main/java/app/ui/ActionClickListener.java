@@ -132,7 +132,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 VdsAgent.lambdaOnClick(view);
                 // Records the tap before the welcome dialog is shown.
                 Analytics.trackEvent("navbar_click_mew_icon", null, null, null, 14);
-                final WelcomeDialog welcomeDialog = (WelcomeDialog) mainActivity.welcomeDialog$delegate.getValue();
+                final WelcomeDialog welcomeDialog = (WelcomeDialog) mainActivity.welcomeDialog.getValue();
                 welcomeDialog.show();
                 return;
             }

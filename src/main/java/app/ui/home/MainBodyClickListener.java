@@ -59,7 +59,7 @@ public final class MainBodyClickListener implements View.OnClickListener {
                 Analytics.track("navbar_click_user_avatar", null, "top_navbar", null, 10);
                 // Shared-element transition named "user_avatar"; the user page must use the same
                 // name for the animation to match.
-                ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, binding.userAvatar, "user_avatar");
+                ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, binding.ivSelfAvatar, "user_avatar");
                 String userId = CoreAccess.getCore().getSelfId();
                 // Without a self id, an empty string is sent instead of null.
                 if (userId == null) {

@@ -2,6 +2,9 @@ package app.ui.home;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import analytics.Analytics;
 import checks.NullChecks;
 import cn.cyratia.mew.base.BaseActivity;
@@ -10,7 +13,9 @@ import cn.cyratia.mew.ui.home.MainActivity;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import coroutines.CoroutineLaunch;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * 点击导航监听，mode 决定处理哪个控件的点击
@@ -45,7 +50,7 @@ public final class MainNavClickListener implements View.OnClickListener {
                 NullChecks.checkParameterNotNull(activity, "this$0");
                 // The event is tracked before the drawer opens.
                 Analytics.track("navbar_click_noti_icon", null, "top_navbar", null, 10);
-                ((ActivityMainBinding) activity.getBinding()).notificationDrawer.n();
+                ((ActivityMainBinding) activity.getBinding()).drawerBody.openDrawer(GravityCompat.END);
                 return;
             }
             default: {
@@ -55,7 +60,7 @@ public final class MainNavClickListener implements View.OnClickListener {
                 NullChecks.checkParameterNotNull(activity, "this$0");
                 // The task runs in the activity's lifecycle scope, so its life follows the
                 // activity.
-                CoroutineLaunch.launch(activity.getLifecycleScope(), null, 0, new MainActionTask(activity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new NodeCreateClickHandler(activity).invoke(continuation));
                 return;
             }
         }

@@ -2,6 +2,8 @@ package app.ui.home;
 
 import android.view.View;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import analytics.Analytics;
 import checks.NullChecks;
 import cn.cyratia.mew.ui.home.MainActivity;
@@ -9,7 +11,9 @@ import cn.cyratia.mew.ui.home.RecruitDialog;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import coroutines.CoroutineLaunch;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import toast.ToastHelper;
 
 /**
@@ -33,7 +37,7 @@ public final class MainRecruitClickListener implements View.OnClickListener {
                 boolean redirectPending = MainActivity.pendingRedirect;
                 VdsAgent.lambdaOnClick(view);
                 NullChecks.checkParameterNotNull(activity, "this$0");
-                Number count = (Integer) activity.getViewModel().joinedNodeCount.d();
+                Number count = (Integer) activity.getViewModel().joinedNodeCount.getValue();
                 // A null joined count counts as zero, so the toast shows until at least one node
                 // is joined.
                 if ((count == null ? Integer.valueOf(0) : count).intValue() > 0) {
@@ -52,7 +56,7 @@ public final class MainRecruitClickListener implements View.OnClickListener {
                 Analytics.track("home_view_click_create_node", null, "nodes_view", null, 10);
                 // Creation is tied to the activity's lifecycle scope rather than run independently
                 // of it.
-                CoroutineLaunch.launch(activity.getLifecycleScope(), null, 0, new CreateNodeTask(activity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new NodeCreateFlow(activity).invoke(continuation));
                 return;
             }
         }

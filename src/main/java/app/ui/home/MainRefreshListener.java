@@ -1,7 +1,5 @@
 package app.ui.home;
 
-import adapterlisteners.ItemChildClickListener;
-
 import android.view.View;
 
 import analytics.Analytics;
@@ -12,24 +10,26 @@ import cn.cyratia.mew.databinding.ActivityMainBinding;
 import cn.cyratia.mew.ui.home.MainActivity;
 import cn.cyratia.mew.ui.home.SectorAdapter;
 
-import collections.ListElements;
+import kotlin.collections.CollectionsKt;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import coroutines.DispatcherProvider;
-import dispatching.MainDispatcherProvider;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.List;
+
+import kotlin.Unit;
 import java.util.Objects;
 
-import refresh.RefreshListener;
-import refreshlayout.RefreshableLayout;
-import scheduling.SchedulerDispatcher;
 
 /**
  * 下拉刷新及据点切换
  */
-public final class MainRefreshListener implements RefreshListener, ItemChildClickListener {
+public final class MainRefreshListener implements OnRefreshListener, OnItemClickListener {
     public final MainActivity activity;
 
     public MainRefreshListener(MainActivity activity) {
@@ -37,26 +37,29 @@ public final class MainRefreshListener implements RefreshListener, ItemChildClic
     }
 
     @Override
-    public final void onRefresh(RefreshableLayout refreshLayout) {
+    public final void onRefresh(RefreshLayout refreshLayout) {
         MainActivity activity = this.activity;
         boolean redirectPending = MainActivity.pendingRedirect;
         NullChecks.checkParameterNotNull(activity, "this$0");
         NullChecks.checkParameterNotNull(refreshLayout, "refreshLayout");
         // An invalid self starts the redirect, and the refresh below still runs.
         if (activity.isSelfInvalid()) {
-            SchedulerDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
-            CoroutinesKt.launchInLifecycleRepeatOn(activity, MainDispatcherProvider.mainDispatcher, new SelfInvalidRedirect(activity, null), 2);
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+            CoroutinesKt.launchInLifecycleRepeatOn(activity, Dispatchers.getMain(), (scope, continuation) -> {
+                new SelfInvalidRedirect(activity).invoke();
+                return Unit.INSTANCE;
+            });
         }
         BaseViewModel model = activity.getViewModel();
         FinishRefreshRef finishRefresh = new FinishRefreshRef(refreshLayout);
         Objects.requireNonNull(model);
         // The refresh layout is handed to ActionAfterRequestTask through FinishRefreshRef and run
         // via runMain.
-        model.runMain(new ActionAfterRequestTask(finishRefresh, null));
+        model.runMain((scope, continuation) -> new ActionAfterRequestTask(finishRefresh).invoke(continuation));
     }
 
     @Override
-    public final void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
+    public final void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, final int position) {
         MainActivity activity = this.activity;
         boolean redirectPending = MainActivity.pendingRedirect;
         NullChecks.checkParameterNotNull(activity, "this$0");
@@ -70,31 +73,31 @@ public final class MainRefreshListener implements RefreshListener, ItemChildClic
         }
         // The index is updated first so bindSectorHeader reads the new selection.
         activity.sectorIndex = position;
-        List<SectorItem> data = activity.getSectorAdapter().a_5;
+        List<SectorItem> data = activity.getSectorAdapter().getData();
         // 取消旧据点的选中状态
-        SectorItem previousItem = ListElements.getOrNull(data, sectorIndex);
+        SectorItem previousItem = CollectionsKt.getOrNull(data, sectorIndex);
         // getOrNull returns null for an old index now out of range, which skips the deselect.
         if (previousItem != null) {
             SectorAdapter adapter = activity.getSectorAdapter();
             SectorItem deselected = SectorItem.withSelected(previousItem, false);
             // The size is checked again against the adapter list fetched afresh.
-            if (sectorIndex < adapter.a_5.size()) {
-                adapter.a_5.set(sectorIndex, deselected);
+            if (sectorIndex < adapter.getData().size()) {
+                adapter.getData().set(sectorIndex, deselected);
                 adapter.notifyItemChanged(sectorIndex + 0);
             }
         }
         // 选中新据点
-        SectorItem currentItem = ListElements.getOrNull(data, position);
+        SectorItem currentItem = CollectionsKt.getOrNull(data, position);
         if (currentItem != null) {
             SectorAdapter adapter = activity.getSectorAdapter();
             SectorItem selected = SectorItem.withSelected(currentItem, true);
-            if (position < adapter.a_5.size()) {
-                adapter.a_5.set(position, selected);
+            if (position < adapter.getData().size()) {
+                adapter.getData().set(position, selected);
                 adapter.notifyItemChanged(position + 0);
             }
         }
         // The pager then jumps to the new index without animation (false).
         activity.bindSectorHeader();
-        ((ActivityMainBinding) activity.getBinding()).mainBody.sectorPager.c(activity.sectorIndex, false);
+        ((ActivityMainBinding) activity.getBinding()).layoutBody.vpSectorNodes.setCurrentItem(activity.sectorIndex, false);
     }
 }

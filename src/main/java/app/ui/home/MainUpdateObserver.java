@@ -11,18 +11,15 @@ import cn.cyratia.mew.databinding.ActivityMainBinding;
 import cn.cyratia.mew.ui.home.MainActivity;
 import cn.cyratia.mew.ui.home.SectorViewPagerAdapter;
 
-import collections.CollectionSizes;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
-
-import errors.IndexErrors;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import ranges.IntRanges;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 import app.routing.UpdateStatus;
 
 /**
@@ -54,14 +51,14 @@ public final class MainUpdateObserver implements Observer {
                     activity.getMessageDialog().setCancelableOnBack(false);
                     activity.getMessageDialog().setCancelableOnTouchOutside(false);
                     UIDialog messageDialog = activity.getMessageDialog();
-                    StringBuilder titleBuilder = androidx.activity.e_2.a("有新版本的 Mew 可以下载: ");
-                    Object value = activity.getViewModel().latestVersion.d();
+                    StringBuilder titleBuilder = new StringBuilder("有新版本的 Mew 可以下载: ");
+                    Object value = activity.getViewModel().latestVersion.getValue();
                     // latestVersion must already hold a value when this status arrives, or
                     // checkNotNull throws.
                     NullChecks.checkNotNull(value);
                     messageDialog.setTitleAndMessage(titleBuilder.append(((Version) value).getVersion()).toString(), "Update Mew");
                     MessageDialog messageDialog2 = activity.getMessageDialog();
-                    Object value2 = activity.getViewModel().latestVersion.d();
+                    Object value2 = activity.getViewModel().latestVersion.getValue();
                     NullChecks.checkNotNull(value2);
                     messageDialog2.setMessage(((Version) value2).getDescription());
                     messageDialog2.setCancelText("暂不更新");
@@ -78,12 +75,12 @@ public final class MainUpdateObserver implements Observer {
                 List list = (List) o;
                 boolean redirectPending = MainActivity.pendingRedirect;
                 NullChecks.checkParameterNotNull(activity, "this$0");
-                // The stored index passes through IntRanges.clamp with bounds 0 and list size
+                // The stored index passes through coerceIn with bounds 0 and list size
                 // before the adapters use it.
-                int index = IntRanges.clamp(activity.sectorIndex, 0, list.size());
+                int index = RangesKt.coerceIn(activity.sectorIndex, 0, list.size());
                 activity.sectorIndex = index;
                 BaseQuickAdapter adapter = activity.getSectorAdapter();
-                ArrayList items = new ArrayList<>(CollectionSizes.sizeOrDefault(list, 10));
+                ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator iterator = list.iterator();
                 int i = 0;
                 while (iterator.hasNext()) {
@@ -92,7 +89,7 @@ public final class MainUpdateObserver implements Observer {
                     // A negative counter means the list passed Integer.MAX_VALUE entries; this
                     // throws instead of wrapping.
                     if (i < 0) {
-                        IndexErrors.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     Sector sector = (Sector) next;
@@ -102,7 +99,7 @@ public final class MainUpdateObserver implements Observer {
                 }
                 // Order matters: the sector list and header update first, and the pager gets its
                 // pages before its current item is set.
-                adapter.A(items);
+                adapter.setList(items);
                 activity.bindSectorHeader();
                 SectorViewPagerAdapter pagerAdapter = (SectorViewPagerAdapter) activity.sectorPagerAdapter.getValue();
                 Objects.requireNonNull(pagerAdapter);
@@ -110,7 +107,7 @@ public final class MainUpdateObserver implements Observer {
                 pagerAdapter.sectors.clear();
                 pagerAdapter.sectors.addAll(list);
                 pagerAdapter.notifyDataSetChanged();
-                ((ActivityMainBinding) activity.getBinding()).mainBody.sectorPager.setCurrentItem(index);
+                ((ActivityMainBinding) activity.getBinding()).layoutBody.vpSectorNodes.setCurrentItem(index);
                 return;
             }
         }

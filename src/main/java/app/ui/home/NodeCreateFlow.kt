@@ -1,6 +1,6 @@
 package app.ui.home
 
-import app.node.create.NodeCreateType
+import app.node.create.NodeKind
 import cn.cyratia.mew.core.models.NodeType
 import cn.cyratia.mew.ui.home.MainActivity
 import cn.cyratia.mew.ui.node.create.NodeCreateWebViewActivity
@@ -10,20 +10,20 @@ class NodeCreateFlow(
     private val activity: MainActivity,
 ) {
     suspend operator fun invoke() {
-        when (activity.nodeCreateDialog.showAndAwait()) {
-            NodeCreateType.Bonfire -> NodeCreateWebViewActivity.start(activity, NodeType.Bonfire)
-            NodeCreateType.Aggregation -> {
-                val dialog = activity.acknowledgementDialog
+        when (activity.nodeCreateDialog.value.showAndAwait()) {
+            NodeKind.BONFIRE -> NodeCreateWebViewActivity.start(activity, NodeType.Bonfire)
+            NodeKind.PIVOT -> {
+                val dialog = activity.acknowledgementDialog.value
                 dialog.show()
                 when (suspendCoroutine<NodeConfirmResult> { dialog.pendingContinuation = it }) {
-                    NodeConfirmResult.Confirmed -> NodeCreateWebViewActivity.start(
+                    NodeConfirmResult.PROCEED -> NodeCreateWebViewActivity.start(
                         activity,
                         NodeType.Pivot
                     )
-                    NodeConfirmResult.Dismissed -> return
+                    NodeConfirmResult.CANCELLED -> return
                 }
             }
-            NodeCreateType.Cancelled -> return
+            NodeKind.UNDECIDED -> return
         }
     }
 }

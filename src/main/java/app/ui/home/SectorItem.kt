@@ -10,6 +10,7 @@ data class SectorItem(
     /**
      * Returns a copy and leaves the given item unchanged.
      */
+    @JvmStatic
     fun withSelected(item: SectorItem, selected: Boolean): SectorItem {
       return item.copy(selected = selected)
     }

@@ -80,9 +80,9 @@ class MainActivity : BaseActivity() {
     val viewModel: MainViewModel by viewModel()
     private val userPositionStore = UserPositionStore(this)
     private val versionUpgraded by lazy { checkVersionUpgrade(this) }
-    private val requestPendingDialog by lazy { NodeRequestPendingDialog(this) }
-    private val acknowledgementDialog by lazy { NodeCreateAcknowledgementDialog(this) }
-    private val nodeCreateDialog by lazy { NodeCreateDialog(this) }
+    @JvmField val requestPendingDialog = lazy { NodeRequestPendingDialog(this) }
+    @JvmField val acknowledgementDialog = lazy { NodeCreateAcknowledgementDialog(this) }
+    @JvmField val nodeCreateDialog = lazy { NodeCreateDialog(this) }
     val myNodeAdapter by lazy(::MyNodeAdapter)
     val sectorAdapter by lazy(::SectorAdapter)
     val notificationAdapter by lazy(::NotificationAdapter)
@@ -91,12 +91,12 @@ class MainActivity : BaseActivity() {
             setType(PlaceholderType.NOTIFICATION)
         }
     }
-    private val sectorPagerAdapter by lazy { SectorViewPagerAdapter(this) }
-    private val welcomeDialog by lazy { WelcomeDialog(this) }
-    private val searchOverlayDialog by lazy { MainSearchOverlayDialog(this) }
-    private val abortDialog: NodeApplicationAbortDialog by lazy { NodeApplicationAbortDialog(this) }
+    @JvmField val sectorPagerAdapter = lazy { SectorViewPagerAdapter(this) }
+    @JvmField val welcomeDialog = lazy { WelcomeDialog(this) }
+    @JvmField val searchOverlay = lazy { MainSearchOverlayDialog(this) }
+    @JvmField val abortDialog: Lazy<NodeApplicationAbortDialog> = lazy { NodeApplicationAbortDialog(this) }
     val messageDialog: MessageDialog by lazy { MessageDialog(this, 1) }
-    private val recruitDialog by lazy {
+    @JvmField val recruitDialog = lazy {
         RecruitDialog(this).apply {
             migrationListener = SendNodeMigrationRequestFunction(this@MainActivity)
         }
@@ -214,7 +214,7 @@ class MainActivity : BaseActivity() {
         sectorAdapter.setOnItemClickListener(MainActionListener(this))
         // Swiping is disabled, so pages change only through setCurrentItem calls.
         body.vpSectorNodes.isUserInputEnabled = false
-        body.vpSectorNodes.adapter = sectorPagerAdapter
+        body.vpSectorNodes.adapter = sectorPagerAdapter.value
         // The page jumps without animation to the current sectorIndex, which starts at 0.
         body.vpSectorNodes.setCurrentItem(sectorIndex, false)
         body.btnCreateNode.setOnClickListener(SectorButtonClickListener(this, 1))
@@ -437,7 +437,7 @@ class MainActivity : BaseActivity() {
 
     companion object {
         @JvmField
-        var isLaunched = false
+        var pendingRedirect = false
 
         // 安装新版本后首次启动
         @JvmField
