@@ -42,7 +42,7 @@ public final class MainUpdateObserver implements Observer {
                 UpdateStatus status = (UpdateStatus) o;
                 boolean redirectPending = MainActivity.pendingRedirect;
                 NullChecks.checkParameterNotNull(activity, "this$0");
-                int code = status.code;
+                int code = status.getCode();
                 // Only codes 2 and 3 prompt. Setting the static pendingRedirect at the end keeps
                 // later emissions from reopening the prompt until something clears it.
                 if ((code == 3 || code == 2) && !MainActivity.pendingRedirect) {
