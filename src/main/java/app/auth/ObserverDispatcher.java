@@ -128,7 +128,7 @@ public final class ObserverDispatcher implements Observer {
             Boolean checked = (Boolean)value;
             boolean pendingRedirect = MainActivity.pendingRedirect;
             sc.g_2.k0(b, "this$0");
-            AppCompatTextView textView = ((ActivityMainBinding)b.getBinding()).sidebar.tvNodeToggle;
+            AppCompatTextView textView = ((ActivityMainBinding)b.getBinding()).layoutBody.tvShowAll;
             sc.g_2.j0(checked, "it");
             // The fourth argument is the bottom drawable, and zeros mean no drawable on the other
             // sides. true gives the fold icon and false gives the expand icon.

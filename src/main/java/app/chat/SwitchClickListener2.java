@@ -68,12 +68,12 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                 VdsAgent.lambdaOnClick(view);
                 // Flips the selection. The view-model flag is written before the button state, and
                 // both end up with the same value.
-                if (body.toggleButton.isSelected()) {
-                    this_.getViewModel().toggleSelected.l(Boolean.FALSE);
-                    body.toggleButton.setSelected(false);
+                if (body.tvShowAll.isSelected()) {
+                    this_.getViewModel().toggleSelected.setValue(Boolean.FALSE);
+                    body.tvShowAll.setSelected(false);
                 } else {
-                    this_.getViewModel().toggleSelected.l(Boolean.TRUE);
-                    body.toggleButton.setSelected(true);
+                    this_.getViewModel().toggleSelected.setValue(Boolean.TRUE);
+                    body.tvShowAll.setSelected(true);
                 }
             }
             break;

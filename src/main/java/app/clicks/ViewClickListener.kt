@@ -122,7 +122,7 @@ class ViewClickListener(
                 val binding = target as LayoutMainBodyBinding
                 VdsAgent.lambdaOnClick(v)
                 Analytics.track("sector_home_backtop_click")
-                val behavior = (binding.appBarLayout.layoutParams as CoordinatorLayout.LayoutParams).behavior
+                val behavior = (binding.ablAppBar.layoutParams as CoordinatorLayout.LayoutParams).behavior
                 (behavior as AppBarLayout.Behavior).u(-binding.backTopAnchor.top)
             }
             7 -> run {

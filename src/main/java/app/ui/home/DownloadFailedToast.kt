@@ -1,7 +1,7 @@
 package app.ui.home
 
 import androidx.activity.ComponentActivity
-import cn.cyratia.mew.utils.ToastHelper
+import toast.ToastHelper
 import com.blankj.utilcode.util.a_2
 
 internal object DownloadFailedToast : () -> Unit {

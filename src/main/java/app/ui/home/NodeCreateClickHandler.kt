@@ -6,7 +6,7 @@ import cn.cyratia.mew.ui.home.MainActivity
 import cn.cyratia.mew.ui.home.NodeCreateAcknowledgementDialog
 import cn.cyratia.mew.ui.node.create.NodeCreateDialog
 import cn.cyratia.mew.ui.node.create.NodeCreateWebViewActivity
-import cn.cyratia.mew.utils.Analytics
+import analytics.Analytics
 import kotlin.coroutines.suspendCoroutine
 
 internal class NodeCreateClickHandler(val activity: MainActivity) {

@@ -6,9 +6,9 @@ import app.profile.SnackbarVariant
 import app.routing.DownloadStarter
 import app.routing.PermissionCallback
 import cn.cyratia.mew.ui.home.MainActivity
-import cn.cyratia.mew.utils.Analytics
+import analytics.Analytics
 import cn.cyratia.mew.utils.FileDownloader
-import cn.cyratia.mew.utils.ToastHelper
+import toast.ToastHelper
 import com.blankj.utilcode.util.UtilsTransActivity
 import com.blankj.utilcode.util.d_2
 import com.blankj.utilcode.util.i_2

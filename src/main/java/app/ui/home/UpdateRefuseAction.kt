@@ -1,6 +1,6 @@
 package app.ui.home
 
-import cn.cyratia.mew.utils.Analytics
+import analytics.Analytics
 
 object UpdateRefuseAction : () -> Unit {
   override fun invoke() {
