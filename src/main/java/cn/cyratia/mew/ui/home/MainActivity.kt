@@ -146,7 +146,7 @@ class MainActivity : BaseActivity() {
             }
         } else {
             scope.launch {
-                // The network is probed only when not already online. A false result sends the
+                // This waits for the first-login result. A false result sends the
                 // user to WelcomeActivity with login requested, and then this activity finishes.
                 val firstLoginResult = Service.getFirstLoginResult()
                 if (firstLoginResult) {
