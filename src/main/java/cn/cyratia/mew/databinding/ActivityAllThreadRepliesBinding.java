@@ -1,11 +1,14 @@
 package cn.cyratia.mew.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import z4.a_2;
+import cn.cyratia.mew.R;
+import app.textfield.TextFieldUtils;
 
 /**
  * Holds this layout's views. b() returns rootView, the outermost ConstraintLayout, not the
@@ -23,5 +26,17 @@ public final class ActivityAllThreadRepliesBinding implements a_2 {
     @Override
     public final View b() {
         return rootView;
+    }
+
+    public static ActivityAllThreadRepliesBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.activity_all_thread_replies, null, false));
+    }
+
+    public static ActivityAllThreadRepliesBinding bind(View rootView) {
+        ViewPager2 viewPager = (ViewPager2) TextFieldUtils.findChildViewById(rootView, R.id.view_pager);
+        if (viewPager == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.view_pager)));
+        }
+        return new ActivityAllThreadRepliesBinding((ConstraintLayout) rootView, viewPager);
     }
 }

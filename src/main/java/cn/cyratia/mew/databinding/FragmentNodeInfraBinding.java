@@ -1,11 +1,15 @@
 package cn.cyratia.mew.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import z4.a_2;
+import cn.cyratia.mew.R;
+import app.textfield.TextFieldUtils;
 
 /**
  * Holds this layout's views. b() returns rootView, the outer ConstraintLayout, not the webView.
@@ -22,5 +26,21 @@ public final class FragmentNodeInfraBinding implements a_2 {
     @Override
     public final View b() {
         return rootView;
+    }
+
+    public static FragmentNodeInfraBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.fragment_node_infra, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    public static FragmentNodeInfraBinding bind(View rootView) {
+        WebView webView = (WebView) TextFieldUtils.findChildViewById(rootView, R.id.web_view);
+        if (webView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.web_view)));
+        }
+        return new FragmentNodeInfraBinding((ConstraintLayout) rootView, webView);
     }
 }

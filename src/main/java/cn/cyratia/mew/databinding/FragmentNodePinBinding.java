@@ -1,11 +1,14 @@
 package cn.cyratia.mew.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import z4.a_2;
+import cn.cyratia.mew.R;
+import app.textfield.TextFieldUtils;
 
 /**
  * Holds this layout's views. b() returns rootView, the outer ConstraintLayout, not the
@@ -23,5 +26,17 @@ public final class FragmentNodePinBinding implements a_2 {
     @Override
     public final View b() {
         return rootView;
+    }
+
+    public static FragmentNodePinBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.fragment_node_pin, null, false));
+    }
+
+    public static FragmentNodePinBinding bind(View rootView) {
+        RecyclerView recyclerView = (RecyclerView) TextFieldUtils.findChildViewById(rootView, R.id.recycler_view);
+        if (recyclerView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.recycler_view)));
+        }
+        return new FragmentNodePinBinding((ConstraintLayout) rootView, recyclerView);
     }
 }

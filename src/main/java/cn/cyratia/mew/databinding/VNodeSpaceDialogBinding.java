@@ -1,10 +1,14 @@
 package cn.cyratia.mew.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import binding.BindingHolder;
+import cn.cyratia.mew.R;
+import app.textfield.TextFieldUtils;
 
 /**
  * Holds the dialog's root FrameLayout and its WebView; getRoot returns the FrameLayout it was
@@ -23,5 +27,21 @@ public final class VNodeSpaceDialogBinding implements BindingHolder {
   @Override
   public final View getRoot() {
     return rootView;
+  }
+
+  public static VNodeSpaceDialogBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View view = inflater.inflate(R.layout.v_node_space_dialog, parent, false);
+    if (attachToParent) {
+      parent.addView(view);
+    }
+    return bind(view);
+  }
+
+  public static VNodeSpaceDialogBinding bind(View rootView) {
+    WebView webView = (WebView) TextFieldUtils.findChildViewById(rootView, R.id.web_view);
+    if (webView == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.web_view)));
+    }
+    return new VNodeSpaceDialogBinding((FrameLayout) rootView, webView);
   }
 }
