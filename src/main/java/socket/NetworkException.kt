@@ -8,4 +8,4 @@ class NetworkException(
     val subCode: Int = 0,
     message: String? = null,
     cause: Throwable? = null
-) : Exception(message, cause)
+) : ServiceException(message, cause)

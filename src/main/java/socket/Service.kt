@@ -21,12 +21,13 @@ import cn.cyratia.mew.core.network.api.ThoughtApi
 import cn.cyratia.mew.core.network.api.UserApi
 import cn.cyratia.mew.core.network.api.VersionApi
 
-import com.blankj.utilcode.util.b_2
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
 
 import java.nio.charset.Charset
 import java.nio.charset.UnsupportedCharsetException
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okio.Buffer
 
 import retrofit2.Retrofit
@@ -40,7 +41,7 @@ class Service {
          */
         private val userAgent by lazy {
             val systemUA = try {
-                WebSettings.getDefaultUserAgent(i_2.a())
+                WebSettings.getDefaultUserAgent(Utils.getApp())
             } catch (e: Exception) {
                 System.getProperty("http.agent") // 降级处理
             }
@@ -60,7 +61,26 @@ class Service {
             }
         var tokenValid: Boolean = false
 
-        private val baseClient = ObjectsSink.client
+        /**
+         * Where REST and the version file go. Every API path is absolute, so only scheme, host and
+         * port count. Defaults to the code's own host; the system property service.baseUrl, or an
+         * assignment before a request, points both the API and CDN hosts at another server.
+         */
+        @JvmStatic
+        var baseUrl: String = System.getProperty("service.baseUrl") ?: "https://api.app.example"
+
+        private val baseClient = ObjectsSink.client.newBuilder()
+            .addInterceptor { chain ->
+                val request = chain.request()
+                val target = baseUrl.toHttpUrl()
+                if (target.host == "api.app.example" || request.url.host !in setOf("api.app.example", "cdn.app.example")) {
+                    chain.proceed(request)
+                } else {
+                    val url = request.url.newBuilder().scheme(target.scheme).host(target.host).port(target.port).build()
+                    chain.proceed(request.newBuilder().url(url).build())
+                }
+            }
+            .build()
 
         /**
          * The token is read for every request, so a new value applies from the next call. header()
@@ -78,7 +98,7 @@ class Service {
             }
             .addNetworkInterceptor { chain ->
                 val request = chain.request()
-                val requestBody = request.body()
+                val requestBody = request.body
                 val requestString = if (requestBody != null) {
                     val buffer = Buffer()
                     requestBody.writeTo(buffer)
@@ -92,9 +112,9 @@ class Service {
                 } else {
                     null
                 }
-                b_2.a("Net", "\u53d1\u9001\u8bf7\u6c42: method\uff1a[${request.method()}] \n URL:${request.url()} \n $requestString")
+                LogUtils.dTag("Net", "\u53d1\u9001\u8bf7\u6c42: method\uff1a[${request.method}] \n URL:${request.url} \n $requestString")
                 val response = chain.proceed(request)
-                val responseBody = response.body()!!
+                val responseBody = response.body!!
                 val source = responseBody.source()
                 // Buffer the whole body so it can be logged without consuming it
                 source.request(Long.MAX_VALUE)
@@ -106,15 +126,15 @@ class Service {
                     try {
                         responseCharset = responseType.charset(Charset.defaultCharset())
                     } catch (e: UnsupportedCharsetException) {
-                        b_2.b("Net", e.message)
+                        LogUtils.eTag("Net", e.message)
                     }
                 }
                 val responseString = buffer.clone().readString(responseCharset!!)
                 // The bearer token is kept out of the log
-                val loggedHeaders = response.request().headers().newBuilder().removeAll("Authorization").build()
-                b_2.a(
+                val loggedHeaders = response.request.headers.newBuilder().removeAll("Authorization").build()
+                LogUtils.dTag(
                     "Net",
-                    "\u6536\u5230\u54cd\u5e94: code:${response.code()}\n\u8bf7\u6c42headers\uff1a$loggedHeaders\n\u8bf7\u6c42url\uff1a${response.request().url()}\n\u8bf7\u6c42body\uff1a$requestString\nResponse: $responseString"
+                    "\u6536\u5230\u54cd\u5e94: code:${response.code}\n\u8bf7\u6c42headers\uff1a$loggedHeaders\n\u8bf7\u6c42url\uff1a${response.request.url}\n\u8bf7\u6c42body\uff1a$requestString\nResponse: $responseString"
                 )
                 // Returned unchanged; its body is still unread.
                 response
@@ -162,6 +182,26 @@ class Service {
          * Only this API goes through the CDN client.
          */
         val versionApi: VersionApi by lazy { cdnClient.create(VersionApi::class.java) }
+
+        /**
+         * The same proxies and token under the other call forms the app uses (Service.nodeApi(),
+         * Service.getNodeApi(), ApiClient.instance...).
+         */
+        val instance get() = this
+        fun api() = messageApi
+        fun mediaApi() = mediaApi
+        fun thoughtApi() = thoughtApi
+        fun nodeApi() = nodeApi
+        @JvmName("nodeApiOf") fun getNodeApi() = nodeApi
+        fun notificationApi() = notificationApi
+        fun selfApi() = selfApi
+        @JvmName("selfApiOf") fun getSelfApi() = selfApi
+        fun userApi() = userApi
+        fun libraryApi() = libraryApi
+        @JvmName("libraryApiOf") fun getLibraryApi() = libraryApi
+        fun settingApi() = settingApi
+        @JvmName("setTokenOf") fun setAccessToken(token: String?) { accessToken = token }
+        fun setToken(token: String?) = setAccessToken(token)
 
         /**
          * True only if the deferred completes with true. A null deferred, false or any thrown
