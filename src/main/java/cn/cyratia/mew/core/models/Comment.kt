@@ -1,6 +1,6 @@
 package cn.cyratia.mew.core.models
 
-import app.routing.v_2
+import app.routing.RuntimeAnnotation
 import java.io.Serializable
 import java.util.Date
 
@@ -22,11 +22,11 @@ data class Comment(
     val mentions: List<String>,
     val mentionRoles: List<String>,
     val mentionEveryone: Boolean,
-    @v_2 val reactions: List<Reaction>,
+    @RuntimeAnnotation val reactions: List<Reaction>,
     val likeCount: Int,
     val commentCount: Int,
-    @v_2 val liked: Boolean?,
-    @v_2 val index: Int?,
+    @RuntimeAnnotation val liked: Boolean?,
+    @RuntimeAnnotation val index: Int?,
     override val objects: Objects? = null
 ) : Serializable, WithObjectsTrait {
 }

@@ -3,8 +3,8 @@ package cn.cyratia.mew.core.models
 import java.io.Serializable
 
 /**
- * Private at file level, so only code in this file can use it.
+ * Internal: only the profile parser (parseProfile in UserKt) reads it.
  */
-private data class GameProfile(
+internal data class GameProfile(
   val platforms: List<GamePlatform>
                        ) : Serializable

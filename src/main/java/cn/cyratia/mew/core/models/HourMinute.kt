@@ -1,6 +1,5 @@
 package cn.cyratia.mew.core.models
 
-import text.StringPadding
 
 data class HourMinute(
   val hour: Int,
@@ -9,6 +8,6 @@ data class HourMinute(
 ) {
   override fun toString(): String {
     // Only the minute is padded to width 2; the hour is left as is.
-    return "$hour:${StringPadding.padStart(minute.toString(), 2)}"
+    return "$hour:${minute.toString().padStart(2, '0')}"
   }
 }

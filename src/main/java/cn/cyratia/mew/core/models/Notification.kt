@@ -1,7 +1,6 @@
 package cn.cyratia.mew.core.models
 
 import com.google.gson.annotations.SerializedName
-import delegates.lazyInit
 import app.routing.GsonProvider
 import java.io.Serializable
 import java.util.Date
@@ -24,7 +23,7 @@ data class Notification(
 	val newNotificationType: Boolean? = null,
 ) : Serializable {
 	// Parsed lazily from the JSON payload; message notifications carry no payload object
-	val payloadObject: NotificationPayload? by lazyInit {
+	val payloadObject: NotificationPayload? by lazy {
 		if (type != NotificationType.MESSAGE) payload?.let { p ->
 			GsonProvider.get().fromJson(p, NotificationPayload::class.java)
 		} else null

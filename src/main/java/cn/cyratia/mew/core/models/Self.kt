@@ -38,5 +38,5 @@ data class Self(
      * part in equals, hashCode or copy.
      */
     val gamePlatforms: List<GamePlatform>
-        get() = parseProfile(profile)
+        get() = profile.parseProfile() ?: emptyList()
 }

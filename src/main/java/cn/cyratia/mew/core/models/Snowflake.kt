@@ -37,7 +37,7 @@ fun String.getAligned(): String {
  * Splits the 64 bits into 42, 5, 5 and 12, and the first field is offset by SNOWFLAKE_EPOCH. For
  * example, "0" gives SNOWFLAKE_EPOCH, 0, 0, 0.
  */
-fun String.getUnwrap(): SnowflakeContent {
+val String.unwrap: SnowflakeContent get() {
   val binStr = this.getBinary().padStart(64, '0')
   return SnowflakeContent(
     binStr.substring(0, 42).toLong(2) + SNOWFLAKE_EPOCH,

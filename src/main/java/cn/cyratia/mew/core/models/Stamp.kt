@@ -17,7 +17,7 @@ fun findSticker(stickerName: String): Sticker? {
 }
 
 data class Stamp(
-  val id: ID = "0",
+  val id: String = "0",
   val stickerName: String = "",
   val url: String = "",
   val width: Int = 0,
