@@ -3,12 +3,12 @@ package app.ui.layout
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.OnGloballyPositionedModifier
 import androidx.compose.ui.platform.InspectorValueInfo
-import androidx.compose.ui.platform.j0_2
+import androidx.compose.ui.platform.NoInspectorInfo
 
 internal class OnGloballyPositionedElement(
     private val callback: (LayoutCoordinates) -> Unit
 ) : InspectorValueInfo(
-    j0_2.a_5
+    NoInspectorInfo
 ), OnGloballyPositionedModifier {
     /**
      * Equality and hash follow the callback only, so two elements wrapping the same lambda

@@ -2,13 +2,13 @@ package app.ui.layout
 
 import androidx.compose.ui.layout.OnRemeasuredModifier
 import androidx.compose.ui.platform.InspectorValueInfo
-import androidx.compose.ui.platform.j0_2
+import androidx.compose.ui.platform.NoInspectorInfo
 import androidx.compose.ui.unit.IntSize
 
 internal class OnRemeasuredElement(
     private val callback: (IntSize) -> Unit
 ) : InspectorValueInfo(
-    j0_2.a_5
+    NoInspectorInfo
 ), OnRemeasuredModifier {
     /**
      * No real measurement matches this sentinel, so the first onRemeasured always fires the

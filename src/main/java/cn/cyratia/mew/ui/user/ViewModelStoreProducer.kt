@@ -1,7 +1,7 @@
 package cn.cyratia.mew.ui.user
 
 import androidx.activity.ComponentActivity
-import hk.a_2
+import org.koin.androidx.viewmodel.ViewModelOwner as a_2
 
 class ViewModelStoreProducer(private val activity: ComponentActivity) : () -> Any {
 

@@ -8,6 +8,6 @@ import androidx.fragment.app.Fragment
 class ViewModelStoreProvider(private val receiver: Fragment) :
     () -> Any {
     override fun invoke(): Any {
-        return hk.a_2(this.receiver.viewModelStore, this.receiver)
+        return org.koin.androidx.viewmodel.ViewModelOwner(this.receiver.viewModelStore, this.receiver)
     }
 }

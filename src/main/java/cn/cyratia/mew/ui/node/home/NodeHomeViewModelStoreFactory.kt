@@ -1,7 +1,7 @@
 package cn.cyratia.mew.ui.node.home
 
 import androidx.fragment.app.Fragment
-import hk.a_2
+import org.koin.androidx.viewmodel.ViewModelOwner as a_2
 
 class NodeHomeViewModelStoreFactory(
     private val fragment: Fragment
