@@ -11,4 +11,4 @@ suspend fun getThoughts(limit: Int, before: String?, withThoughtImCard: Boolean,
     before?.also { put("before", it) }
     if (withThoughtImCard) put("withThoughtImCard", "true")
     if (withThread) put("with_thread", "true")
-}.let { Service.getNodeApi().nodeThoughts(nodeId, it) }
+}.let { Service.getNodeApi().userThoughtsForNode(nodeId, it) }
