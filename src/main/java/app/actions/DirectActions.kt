@@ -1,0 +1,11 @@
+package app.actions
+
+import cn.cyratia.mew.core.withIO
+import socket.Service
+
+class DirectActions {
+    /**
+     * The direct conversation with the user, which the server opens if there is none.
+     */
+    suspend fun getDirect(userId: String) = withIO { Service.directApi.direct(userId) }
+}
