@@ -1,13 +1,16 @@
 package imagetransition
 
-import app.image.request.ErrorResult
-import app.image.request.ImageResult
-import app.image.request.SuccessResult
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
+import coil.transition.Transition
+import coil.transition.TransitionTarget
+import coil.decode.DataSource
 import coil.drawable.CrossfadeDrawable
 
 /** Crossfades from the target's current drawable to the result's drawable. */
 class CrossfadeTransition(
-        private val target: ImageTarget,
+        private val target: TransitionTarget,
         private val result: ImageResult,
         private val durationMillis: Int,
         private val preferExactIntrinsicSize: Boolean
@@ -49,12 +52,12 @@ class CrossfadeTransition(
          */
         private val fadeStart = false
 
-        override fun create(target: ImageTarget, result: ImageResult): Transition {
+        override fun create(target: TransitionTarget, result: ImageResult): Transition {
             // Non-success results are never crossfaded.
             if (result !is SuccessResult) return DirectTransition(target, result)
-            // Only successes whose dataSource is not 1 are crossfaded.
+            // Successes served from the memory cache are not crossfaded.
             return when (result.dataSource) {
-                1 -> DirectTransition(target, result)
+                DataSource.MEMORY_CACHE -> DirectTransition(target, result)
                 else -> CrossfadeTransition(
                         target = target,
                         result = result,

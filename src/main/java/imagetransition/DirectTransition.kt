@@ -1,12 +1,14 @@
 package imagetransition
 
-import app.image.request.ErrorResult
-import app.image.request.ImageResult
-import app.image.request.SuccessResult
+import coil.request.ErrorResult
+import coil.request.ImageResult
+import coil.request.SuccessResult
+import coil.transition.Transition
+import coil.transition.TransitionTarget
 
 /** An [Transition] implementation that just sets the request's target with the new drawable. */
 class DirectTransition internal constructor(
-        private val target: ImageTarget,
+        private val target: TransitionTarget,
         private val result: ImageResult
 ) : Transition {
 
@@ -21,7 +23,7 @@ class DirectTransition internal constructor(
     }
 
     class DirectFactory : Transition.Factory {
-        override fun create(target: ImageTarget, result: ImageResult) = DirectTransition(target, result)
+        override fun create(target: TransitionTarget, result: ImageResult) = DirectTransition(target, result)
 
         /**
          * The factory holds no state, so all instances compare equal and share the class's hash

@@ -5,16 +5,20 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import module.BaseModule;
-
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public final class OkHttpGlideModule extends BaseModule {
+public final class OkHttpGlideModule extends AppGlideModule {
 
     @Override
     public final void registerComponents(Context context, Glide glide, Registry registry) {
@@ -28,6 +32,20 @@ public final class OkHttpGlideModule extends BaseModule {
         builder.writeTimeout(30L, timeUnit);
         builder.readTimeout(30L, timeUnit);
         // Glide's OkHttp loader factory gets the client built above.
-        registry.i(InputStream.class, new OkHttpUrlLoader.Factory(builder.build()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(builder.build()));
+    }
+
+    /**
+     * Wraps each response body so that reading it reports progress for the request's URL.
+     */
+    public static final class ProgressInterceptor implements Interceptor {
+        @Override
+        public final Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            Response response = chain.proceed(request);
+            return response.newBuilder()
+                .body(new ProgressResponseBody(request.url().toString(), ProgressRegistry.defaultListener, response.body()))
+                .build();
+        }
     }
 }

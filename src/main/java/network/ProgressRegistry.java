@@ -1,7 +1,6 @@
 package network;
 
-import j$.util.DesugarCollections;
-
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +9,7 @@ public final class ProgressRegistry {
     /**
      * Progress listeners keyed by URL.
      */
-    public static final Map<String, ProgressListener> listeners = DesugarCollections.synchronizedMap(
+    public static final Map<String, ProgressListener> listeners = Collections.synchronizedMap(
         new HashMap<>()
     );
 

@@ -6,9 +6,8 @@ import android.os.Looper;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
-import stream.BufferedDataSource;
-import stream.RealBufferedDataSource;
-import stream.Streams;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * file download progress responseBody
@@ -27,7 +26,7 @@ public final class ProgressResponseBody extends ResponseBody {
     public final ProgressCallback listener;
     public final ResponseBody delegate;
 
-    public RealBufferedDataSource bufferedSource;
+    public BufferedSource bufferedSource;
 
     public interface ProgressCallback {
     }
@@ -39,12 +38,12 @@ public final class ProgressResponseBody extends ResponseBody {
     }
 
     @Override
-    public final BufferedDataSource source() {
+    public final BufferedSource source() {
         // Wrapped once and cached; later calls return the same source, so bytes pass through one
         // counter only.
         if (bufferedSource == null) {
-            BufferedDataSource source = delegate.source();
-            bufferedSource = (RealBufferedDataSource) Streams.buffer(new ProgressSource(this, source));
+            BufferedSource source = delegate.source();
+            bufferedSource = Okio.buffer(new ProgressSource(this, source));
         }
         return bufferedSource;
     }

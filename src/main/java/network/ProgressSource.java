@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-import stream.DataBuffer;
-import stream.DataSource;
-import stream.ForwardingDataSource;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
-public final class ProgressSource extends ForwardingDataSource {
+public final class ProgressSource extends ForwardingSource {
 
     public final ProgressResponseBody body;
 
@@ -22,13 +22,13 @@ public final class ProgressSource extends ForwardingDataSource {
      */
     public long lastReported;
 
-    public ProgressSource(ProgressResponseBody progressResponseBody, DataSource source) {
+    public ProgressSource(ProgressResponseBody progressResponseBody, Source source) {
         super(source);
         this.body = progressResponseBody;
     }
 
     @Override
-    public final long read(DataBuffer sink, long byteCount) throws IOException {
+    public final long read(Buffer sink, long byteCount) throws IOException {
         long read = super.read(sink, byteCount);
         long totalBytes = this.totalBytes + (read == -1 ? 0L : read);
         this.totalBytes = totalBytes;

@@ -1,12 +1,12 @@
 package s8;
 
-import m8.w_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class b_2<T> implements w_2<T> {
+public class b_2<T> implements Resource<T> {
     public final T a;
 
     /**
-     * Null data throws here, so get and c always work on a non-null value.
+     * Null data throws here, so get and getResourceClass always work on a non-null value.
      */
     public b_2(T data) {
         if (data != null) {
@@ -22,12 +22,12 @@ public class b_2<T> implements w_2<T> {
     }
 
     @Override // m8.w_2
-    public final Class<T> c() {
+    public final Class<T> getResourceClass() {
         return (Class<T>) this.a.getClass();
     }
 
     @Override // m8.w_2
-    public final int b() {
+    public final int getSize() {
         return 1;
     }
 

@@ -1,22 +1,20 @@
 package app.datakey;
 
-import androidx.activity.e_2;
-
-import cache.CacheKey;
-import app.signature.c_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.EmptySignature;
 
 import java.security.MessageDigest;
 
 /**
- * Cache key that pairs a source key with the fixed signature c_2.b.
+ * Cache key that pairs a source key with the fixed signature EmptySignature.
  */
-public final class DataCacheKey implements CacheKey {
-    public final CacheKey sourceKey;
-    public final CacheKey signature;
+public final class DataCacheKey implements Key {
+    public final Key sourceKey;
+    public final Key signature;
 
 
-    public DataCacheKey(CacheKey sourceKey) {
-        c_2 signatureKey = c_2.b;
+    public DataCacheKey(Key sourceKey) {
+        Key signatureKey = EmptySignature.obtain();
         this.sourceKey = sourceKey;
         this.signature = signatureKey;
     }
@@ -25,9 +23,9 @@ public final class DataCacheKey implements CacheKey {
      * The source key is fed first and the signature second. Swapping them changes the digest.
      */
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
-        this.sourceKey.updateDigest(messageDigest);
-        this.signature.updateDigest(messageDigest);
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
+        this.sourceKey.updateDiskCacheKey(messageDigest);
+        this.signature.updateDiskCacheKey(messageDigest);
     }
 
     @Override
@@ -49,7 +47,7 @@ public final class DataCacheKey implements CacheKey {
 
     @Override
     public final String toString() {
-        StringBuilder builder = e_2.a("DataCacheKey{sourceKey=");
+        StringBuilder builder = new StringBuilder("DataCacheKey{sourceKey=");
         builder.append(this.sourceKey);
         builder.append(", signature=");
         builder.append(this.signature);

@@ -1,13 +1,11 @@
 package app.signature;
 
-import androidx.activity.e_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 import java.util.Objects;
 
-import p0.s_2;
-
-public final class ObjectKey implements k8.f_2 {
+public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object obj) {
@@ -25,14 +23,14 @@ public final class ObjectKey implements k8.f_2 {
     }
 
     public String toString() {
-        return s_2.a(e_2.a("ObjectKey{object="), this.object, '}');
+        return "ObjectKey{object=" + this.object + '}';
     }
 
     @Override // k8.f_2
-    public void a(MessageDigest messageDigest) {
-        // Digest bytes come from toString, encoded with k8.f_2.a, while equality uses the object's
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        // Digest bytes come from toString, encoded with Key.CHARSET, while equality uses the object's
         // equals.
-        messageDigest.update(this.object.toString().getBytes(k8.f_2.a));
+        messageDigest.update(this.object.toString().getBytes(CHARSET));
     }
 
     @Override // k8.f_2

@@ -1,6 +1,7 @@
 package app.signature;
 
-import g9.i_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -9,18 +10,18 @@ import java.security.MessageDigest;
  * Wraps a key with an int version so the same key under another version gives a different digest
  * and equality.
  */
-public final class VersionedSignature implements k8.f_2 {
+public final class VersionedSignature implements Key {
     public final int version;
-    public final k8.f_2 key;
+    public final Key key;
 
-    public VersionedSignature(int version, k8.f_2 key) {
+    public VersionedSignature(int version, Key key) {
         this.version = version;
         this.key = key;
     }
 
     @Override // k8.f_2
-    public void a(MessageDigest messageDigest) {
-        this.key.a(messageDigest);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        this.key.updateDiskCacheKey(messageDigest);
         // Version is appended after the key's bytes as 4 big-endian bytes, version 1 giving 00 00
         // 00 01.
         messageDigest.update(ByteBuffer.allocate(4).putInt(this.version).array());
@@ -38,6 +39,6 @@ public final class VersionedSignature implements k8.f_2 {
 
     @Override // k8.f_2
     public int hashCode() {
-        return i_2.g(this.key, this.version);
+        return Util.hashCode(this.key, this.version);
     }
 }

@@ -3,10 +3,10 @@ package image.cache;
 import android.content.Context;
 
 import app.datakey.DataCacheKey;
-import app.disk.DiskLruCache;
-import app.url.UrlKey;
-import app.util.Hex;
-import app.util.MemoryCache;
+import com.bumptech.glide.disklrucache.DiskLruCache;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -20,10 +20,10 @@ public final class ImageCacheUtils {
     public static File getCachedImageFile(Context context, String url) {
         try {
             //The key is made from the url string alone
-            UrlKey keyInMyCase = new UrlKey(url);
+            GlideUrl keyInMyCase = new GlideUrl(url);
             DataCacheKey key = new DataCacheKey(keyInMyCase);
             //Firstly, look up the safe key in the memory cache
-            MemoryCache<DataCacheKey, String> mLruCache = new MemoryCache<>(1000L);
+            LruCache<DataCacheKey, String> mLruCache = new LruCache<>(1000L);
             String safeKey;
             synchronized (mLruCache) {
                 safeKey = mLruCache.get(key);
@@ -36,8 +36,8 @@ public final class ImageCacheUtils {
                 try {
                     // Calculate a safe key which is used as actual disk cache key
                     MessageDigest digest = MessageDigest.getInstance("SHA-256");
-                    key.updateDigest(digest);
-                    safeKey = Hex.encode(digest.digest());
+                    key.updateDiskCacheKey(digest);
+                    safeKey = Util.sha256BytesToHex(digest.digest());
                 } catch (NoSuchAlgorithmException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -51,12 +51,12 @@ public final class ImageCacheUtils {
             }
 
             //Retrieve the image file if it exists
-            DiskLruCache mDiskLruCache = DiskLruCache.open(new File(context.getCacheDir(), "image_manager_disk_cache"), 250L * 1024 * 1024);
+            DiskLruCache mDiskLruCache = DiskLruCache.open(new File(context.getCacheDir(), "image_manager_disk_cache"), 1, 1, 250L * 1024 * 1024);
             DiskLruCache.Value value = mDiskLruCache.get(safeKey);
 
             if (value != null) {
                 // Only the first file of the entry is returned.
-                return value.files[0];
+                return value.getFile(0);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,19 +4,18 @@ import android.content.Context;
 
 import java.security.MessageDigest;
 
-import k8.m_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
-import m8.w_2;
-
-public final class IdentityTransformation<Z> implements m_2<Z> {
+public final class IdentityTransformation<Z> implements Transformation<Z> {
     public static final IdentityTransformation INSTANCE = new IdentityTransformation<>();
 
     @Override // k8.m_2
-    public final void a(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
     @Override // k8.m_2
-    public final w_2<Z> b(Context context, w_2<Z> resource, int width, int height) {
+    public final Resource<Z> transform(Context context, Resource<Z> resource, int width, int height) {
         // Returns the input itself; context, width and height are ignored.
         return resource;
     }

@@ -10,7 +10,6 @@ class BrushSpan : CharacterStyle(), UpdateAppearance {
     @JvmField
     var brush: ShaderBrush? = null
 
-    @JvmField
     var brushState: Size? = null
 
     override fun updateDrawState(textPaint: TextPaint?) {

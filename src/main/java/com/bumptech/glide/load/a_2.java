@@ -5,11 +5,11 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import app.image.pool.ObjectPool;
-import stream.PooledBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class a_2 implements c_2.b_2 {
-    public final ObjectPool b;
+    public final ArrayPool b;
     public final ParcelFileDescriptorRewinder a;
 
     /**
@@ -17,11 +17,11 @@ public final class a_2 implements c_2.b_2 {
      * type.
      */
     public final ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
-        PooledBufferedInputStream bufferedStream = null;
+        RecyclableBufferedInputStream bufferedStream = null;
         ImageHeaderParser.ImageType type;
         try {
-            bufferedStream = new PooledBufferedInputStream(new FileInputStream(this.a.a().getFileDescriptor()), this.b);
-            type = imageHeaderParser.b(bufferedStream);
+            bufferedStream = new RecyclableBufferedInputStream(new FileInputStream(this.a.rewindAndGet().getFileDescriptor()), this.b);
+            type = imageHeaderParser.getType(bufferedStream);
         } catch (Throwable th) {
             // Close errors are swallowed so they never replace the parser's exception.
             if (bufferedStream != null) {
@@ -30,8 +30,8 @@ public final class a_2 implements c_2.b_2 {
                 } catch (IOException ignored) {
                 }
             }
-            // a() is called on the failure path too, matching the success path before the rethrow.
-            this.a.a();
+            // rewindAndGet() is called on the failure path too, matching the success path before the rethrow.
+            this.a.rewindAndGet();
             throw th;
         }
         // A failing close is ignored here, so the parsed type is still returned.
@@ -39,11 +39,11 @@ public final class a_2 implements c_2.b_2 {
             bufferedStream.close();
         } catch (IOException ignored) {
         }
-        this.a.a();
+        this.a.rewindAndGet();
         return type;
     }
 
-    public a_2(ParcelFileDescriptorRewinder rewinder, ObjectPool pool) {
+    public a_2(ParcelFileDescriptorRewinder rewinder, ArrayPool pool) {
         this.a = rewinder;
         this.b = pool;
     }

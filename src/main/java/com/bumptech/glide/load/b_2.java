@@ -5,11 +5,11 @@ import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import app.image.pool.ObjectPool;
-import stream.PooledBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class b_2 implements c_2.a_2 {
-    public final ObjectPool b;
+    public final ArrayPool b;
     public final ParcelFileDescriptorRewinder a;
 
     /**
@@ -17,11 +17,11 @@ public final class b_2 implements c_2.a_2 {
      * orientation, passing the pool along.
      */
     public final int a(ImageHeaderParser imageHeaderParser) throws IOException {
-        PooledBufferedInputStream bufferedStream = null;
+        RecyclableBufferedInputStream bufferedStream = null;
         int orientation;
         try {
-            bufferedStream = new PooledBufferedInputStream(new FileInputStream(this.a.a().getFileDescriptor()), this.b);
-            orientation = imageHeaderParser.c(bufferedStream, this.b);
+            bufferedStream = new RecyclableBufferedInputStream(new FileInputStream(this.a.rewindAndGet().getFileDescriptor()), this.b);
+            orientation = imageHeaderParser.getOrientation(bufferedStream, this.b);
         } catch (Throwable th) {
             // Close errors are swallowed so they never hide the parser's exception.
             if (bufferedStream != null) {
@@ -30,19 +30,19 @@ public final class b_2 implements c_2.a_2 {
                 } catch (IOException ignored) {
                 }
             }
-            // a() is called on the failure path too, matching the success path.
-            this.a.a();
+            // rewindAndGet() is called on the failure path too, matching the success path.
+            this.a.rewindAndGet();
             throw th;
         }
         try {
             bufferedStream.close();
         } catch (IOException ignored) {
         }
-        this.a.a();
+        this.a.rewindAndGet();
         return orientation;
     }
 
-    public b_2(ParcelFileDescriptorRewinder rewinder, ObjectPool pool) {
+    public b_2(ParcelFileDescriptorRewinder rewinder, ArrayPool pool) {
         this.a = rewinder;
         this.b = pool;
     }

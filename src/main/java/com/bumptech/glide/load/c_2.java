@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import app.image.pool.ObjectPool;
-import stream.PooledBufferedInputStream;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 public final class c_2 {
 
@@ -19,7 +19,7 @@ public final class c_2 {
      * Returns the first orientation other than -1 in parser order; a null stream, an empty list or
      * no match all give -1.
      */
-    public static int a(List<ImageHeaderParser> parsers, InputStream is, final ObjectPool byteArrayPool) throws IOException {
+    public static int a(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
         InputStream markedStream;
         if (is == null) {
             return -1;
@@ -27,7 +27,7 @@ public final class c_2 {
         // Streams without mark support are wrapped in a pooled buffered stream so that each parser
         // can be reset to the start.
         if (!is.markSupported()) {
-            markedStream = new PooledBufferedInputStream(is, byteArrayPool);
+            markedStream = new RecyclableBufferedInputStream(is, byteArrayPool);
         } else {
             markedStream = is;
         }
@@ -37,7 +37,7 @@ public final class c_2 {
         for (int index = 0; index < parsers.size(); index++) {
             ImageHeaderParser imageHeaderParser = parsers.get(index);
             try {
-                int orientation = imageHeaderParser.c(markedStream, byteArrayPool);
+                int orientation = imageHeaderParser.getOrientation(markedStream, byteArrayPool);
                 if (orientation != -1) {
                     return orientation;
                 }
@@ -53,13 +53,13 @@ public final class c_2 {
     /**
      * Same order and rules as the orientation lookup; UNKNOWN stands in for -1.
      */
-    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> parsers, InputStream is, final ObjectPool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType c(List<ImageHeaderParser> parsers, InputStream is, final ArrayPool byteArrayPool) throws IOException {
         InputStream markedStream;
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!is.markSupported()) {
-            markedStream = new PooledBufferedInputStream(is, byteArrayPool);
+            markedStream = new RecyclableBufferedInputStream(is, byteArrayPool);
         } else {
             markedStream = is;
         }
@@ -67,7 +67,7 @@ public final class c_2 {
         for (int index = 0; index < parsers.size(); index++) {
             ImageHeaderParser imageHeaderParser = parsers.get(index);
             try {
-                ImageHeaderParser.ImageType type = imageHeaderParser.b(markedStream);
+                ImageHeaderParser.ImageType type = imageHeaderParser.getType(markedStream);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                     return type;
                 }
