@@ -19,8 +19,8 @@ public class FlatTable {
      * strings.
      */
     public FlatTable() {
-        if (Utf8.a == null) {
-            Utf8.a = new Utf8Safe();
+        if (Utf8.getDefault() == null) {
+            Utf8.setDefault(new Utf8Safe());
         }
     }
 

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
-import compat.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Forwards drawing, state and callbacks to a wrapped drawable.
@@ -38,42 +38,42 @@ public class WrappedDrawable extends Drawable implements Drawable.Callback {
     }
 
     /**
-     * Mirroring, hotspot and tint calls go through DrawableUtils, not straight to the child like
+     * Mirroring, hotspot and tint calls go through DrawableCompat, not straight to the child like
      * the rest.
      */
     @Override
     public final boolean isAutoMirrored() {
-        return DrawableUtils.MirroringImpl.isAutoMirrored(drawable);
+        return DrawableCompat.isAutoMirrored(drawable);
     }
 
     @Override
     public final void setAutoMirrored(boolean mirrored) {
-        DrawableUtils.MirroringImpl.setAutoMirrored(drawable, mirrored);
+        DrawableCompat.setAutoMirrored(drawable, mirrored);
     }
 
     @Override
     public void setHotspot(float x, float y) {
-        DrawableUtils.HotspotTintImpl.setHotspot(drawable, x, y);
+        DrawableCompat.setHotspot(drawable, x, y);
     }
 
     @Override
     public void setHotspotBounds(int left, int top, int right, int bottom) {
-        DrawableUtils.HotspotTintImpl.setHotspotBounds(drawable, left, top, right, bottom);
+        DrawableCompat.setHotspotBounds(drawable, left, top, right, bottom);
     }
 
     @Override
     public final void setTint(int tintColor) {
-        DrawableUtils.HotspotTintImpl.setTint(drawable, tintColor);
+        DrawableCompat.setTint(drawable, tintColor);
     }
 
     @Override
     public final void setTintList(ColorStateList tint) {
-        DrawableUtils.HotspotTintImpl.setTintList(drawable, tint);
+        DrawableCompat.setTintList(drawable, tint);
     }
 
     @Override
     public final void setTintMode(PorterDuff.Mode tintMode) {
-        DrawableUtils.HotspotTintImpl.setTintMode(drawable, tintMode);
+        DrawableCompat.setTintMode(drawable, tintMode);
     }
 
     @Override

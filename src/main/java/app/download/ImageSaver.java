@@ -14,13 +14,11 @@ import cn.cyratia.mew.R;
 import image.cache.FileTarget;
 import toast.ToastHelper;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import config.AppConfig;
-import executor.CallbackExecutors;
 import media.MediaScanner;
-import strings.StringConcat;
-import text.TextConcat;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -38,9 +36,8 @@ public final class ImageSaver {
      * through toasts, and nothing is returned.
      */
     public static void saveImageToGallery(Context context, String url) {
-        l_2 task = com.bumptech.glide.c_2.d(context)
-                .f(context).o().P(url);
-        task.J(new FileTarget<File>() {
+        RequestBuilder<File> task = Glide.with(context).asFile().load(url);
+        task.into(new FileTarget() {
             @Override
             public void onLoadStarted(Drawable placeholder) {
                 ToastHelper.Holder.INSTANCE.showToast(context, context.getString(R.string.toast_start_download));
@@ -63,7 +60,7 @@ public final class ImageSaver {
                 // The same type string becomes both the file extension and, on Q and later, the
                 // MIME subtype ("image/png").
                 String imageType = ImageTypeUtils.getImageType(file.getAbsolutePath());
-                fileName = TextConcat.concat(time, ".", imageType);
+                fileName = time + "." + imageType;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // scoped storage: write the image through MediaStore
                     ContentResolver resolver = context.getContentResolver();
@@ -122,8 +119,7 @@ public final class ImageSaver {
                     // Before Q, the file is written directly under the external storage root, e.g.
                     // "<root>/Download/".
                     String baseDirAvatar = Environment.getExternalStorageDirectory() + "/" + fileDir + "/";
-                    savePath = StringConcat.concat(baseDirAvatar,
-                            fileName);
+                    savePath = baseDirAvatar + fileName;
 
                     // a null or blank path means no file is prepared
                     File f = null;
@@ -230,6 +226,6 @@ public final class ImageSaver {
                 ToastHelper.Holder.INSTANCE.showToast(context, context.getString(R.string.toast_save_failed));
             }
 
-        }, null, task, CallbackExecutors.DEFAULT);
+        });
     }
 }

@@ -2,6 +2,8 @@ package app.preview;
 
 import java.io.File;
 
+import com.bumptech.glide.request.transition.Transition;
+
 import image.cache.FileTarget;
 
 public final class FileResourceTarget extends FileTarget {
@@ -12,7 +14,7 @@ public final class FileResourceTarget extends FileTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource) {
+    public final void onResourceReady(File resource, Transition<? super File> transition) {
         // Any resource that is not a File throws ClassCastException here.
         File file = (File) resource;
     }

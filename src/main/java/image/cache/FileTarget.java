@@ -2,17 +2,18 @@ package image.cache;
 
 import android.graphics.drawable.Drawable;
 
-import app.request.Request2;
-import app.target.ImageTarget;
-import app.target.SizeReadyCallback;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
 /**
- * A base implementation of {@link ImageTarget} for file resources; subclasses override
+ * A base implementation of {@link Target} for file resources; subclasses override
  * {@link #onFileReady(File)}.
  */
-public class FileTarget implements ImageTarget<File> {
+public class FileTarget implements Target<File> {
 
     /**
      * Called with each loaded file. Besides onLoadStarted and onLoadFailed, this is the only hook
@@ -26,7 +27,7 @@ public class FileTarget implements ImageTarget<File> {
     }
 
     @Override
-    public void onResourceReady(File resource) {
+    public void onResourceReady(File resource, Transition<? super File> transition) {
         onFileReady(resource);
     }
 
@@ -49,14 +50,14 @@ public class FileTarget implements ImageTarget<File> {
     }
 
     @Override
-    public final void setRequest(Request2 request) {
+    public final void setRequest(Request request) {
     }
 
     /**
      * Always null, since setRequest keeps nothing.
      */
     @Override
-    public final Request2 getRequest() {
+    public final Request getRequest() {
         return null;
     }
 
