@@ -1,6 +1,6 @@
 package app.model;
 
-import util.ClassTags;
+import androidx.core.util.DebugUtils;
 
 /**
  * toString always ends with " id=0}" after the short class tag.
@@ -9,7 +9,7 @@ public class BaseModel<D> {
     @Override
     public final String toString() {
         StringBuilder builder = new StringBuilder(64);
-        ClassTags.appendShortTag(this, builder);
+        DebugUtils.buildShortClassTag(this, builder);
         return builder.append(" id=").append(0).append("}").toString();
     }
 }

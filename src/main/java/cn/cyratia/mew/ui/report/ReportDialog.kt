@@ -17,7 +17,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 import popup.CustomPopup
 import app.startup2.CacheSetup
-import util.DimensionUtils
+import app.util.dpToPx
 
 class ReportDialog(context: Context) : BaseDialog.Builder<ReportDialog>(context) {
 
@@ -49,10 +49,10 @@ class ReportDialog(context: Context) : BaseDialog.Builder<ReportDialog>(context)
             // -1: no layout resource, the content view above is used
             popup.layoutId = -1
         }.build().apply {
-            popupWindow.height = DimensionUtils.dp(260f)
+            popupWindow.height = dpToPx(260f)
             // Two thirds of CacheSetup.maxSize, so a maxSize of 1080 gives 720.
             popupWindow.width = CacheSetup.maxSize * 2 / 3
-            popupWindow.contentView.findViewById<RecyclerView>(R.id.rv_report_menu)
+            popupWindow.contentView.findViewById<RecyclerView>(R.id.rv_report_menu)!!
                 .also {
                     it.layoutManager = LinearLayoutManager(context)
                     val menuAdapter = ReportMenuAdapter(arrayListOf(
@@ -76,7 +76,7 @@ class ReportDialog(context: Context) : BaseDialog.Builder<ReportDialog>(context)
                     }
                     it.addItemDecoration(
                         RVLineDecoration(
-                            DimensionUtils.dp(16f),
+                            dpToPx(16f),
                             2
                         )
                     )
@@ -88,8 +88,8 @@ class ReportDialog(context: Context) : BaseDialog.Builder<ReportDialog>(context)
     /**
      * The popup sits 10dp left of and 5dp below the reason view's end edge.
      */
-    private val xOffset by lazy { -DimensionUtils.dp(10f) }
-    private val yOffset by lazy { DimensionUtils.dp(5f) }
+    private val xOffset by lazy { -dpToPx(10f) }
+    private val yOffset by lazy { dpToPx(5f) }
 
     fun setRefId(refId: String) {
         this.refId = refId
