@@ -76,8 +76,7 @@ class ReportDialog(context: Context) : BaseDialog.Builder<ReportDialog>(context)
                     }
                     it.addItemDecoration(
                         RVLineDecoration(
-                            dpToPx(16f),
-                            2
+                            dpToPx(16f)
                         )
                     )
                     it.adapter = menuAdapter
