@@ -70,7 +70,7 @@ fun showReaction(reaction: Reaction, action: () -> Unit = {}) {
                 contentAlignment = Alignment.Center
             ) {
                 // getStamp may return null; the model is then null and no icon is loaded.
-                val stamp = getStamp(stampId)
+                val stamp = stampId.getStamp()
                 AsyncImage(
                     model = stamp?.icon,
                     contentDescription = "ReactionImage",

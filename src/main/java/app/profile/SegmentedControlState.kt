@@ -9,9 +9,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.changedToUp
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
+
+typealias SegmentSelectCallbacks = SegmentedControlState
 
 class SegmentedControlState {
     var segmentCount by mutableStateOf(0)
@@ -93,5 +97,19 @@ class SegmentedControlState {
         companion object {
             val DEFAULT = NoopIndexListener()
         }
+    }
+}
+
+/**
+ * Waits for every pointer to go up and returns the up change, or null once a pointer is consumed
+ * or leaves bounds.
+ */
+internal suspend fun AwaitPointerEventScope.awaitReleaseInside(bounds: Rect): PointerInputChange? {
+    while (true) {
+        val event = awaitPointerEvent(PointerEventPass.Main)
+        if (event.changes.all { it.changedToUp() }) return event.changes[0]
+        if (event.changes.any { it.isConsumed || !bounds.contains(it.position) }) return null
+        val finalPass = awaitPointerEvent(PointerEventPass.Final)
+        if (finalPass.changes.any { it.isConsumed }) return null
     }
 }

@@ -7,6 +7,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 
+val IndicatorEdgeOffset = 2.dp
+
 class SegmentedIndicatorModifier(
     private val animate: Boolean,
     private val state: SegmentedControlState,

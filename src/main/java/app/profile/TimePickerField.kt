@@ -29,6 +29,9 @@ import cn.cyratia.mew.R
 import cn.cyratia.mew.core.models.HourMinute
 import com.growingio.android.sdk.autoburry.VdsAgent
 
+val FieldBackgroundColor = Color(0xFFF7F8FA)
+val FieldBorderColor = Color(0xFFE5E6EB)
+
 val pickerTextStyle = TextStyle(color = Color(0xFF333333))
 
 @Composable

@@ -1,5 +1,7 @@
 package app.profile
 
+import com.chad.library.adapter.base.entity.MultiItemEntity as TypedItem
+
 /**
  * N is the concrete node type, so children come back as the subclass itself.
  */

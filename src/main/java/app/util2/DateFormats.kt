@@ -9,7 +9,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
 import kotlin.math.abs
-import m2.i_2
+import androidx.compose.ui.text.font.FontWeight
 
 object DateFormats {
     val timeFormat = DateTimeFormatter.ofPattern("HH:mm", Locale.ENGLISH)
@@ -24,7 +24,7 @@ object DateFormats {
         DateTimeFormatter.ofPattern("yyyy年MM月dd日", Locale.ENGLISH)
 
     val MessageTimestampTextStyle =
-        TextStyle(color = Color(0xFF999999), fontSize = 10.sp, fontWeight = i_2.d_4)
+        TextStyle(color = Color(0xFF999999), fontSize = 10.sp, fontWeight = FontWeight.Normal)
 
     /**
      * now defaults to the current clock. Passing it makes the output repeatable.

@@ -1,7 +1,7 @@
 package app.util2
 
 import androidx.compose.ui.graphics.Color
-import l1.h_2
+import androidx.compose.ui.graphics.Brush
 
 object GradientStops {
     const val DEFAULT_INDEX = 0
@@ -12,7 +12,7 @@ object GradientStops {
             Pair(0.0f, Color(0xB2FAFAFA)),
             Pair(1.0f, Color(0xFFFAFAFA)),
         ).let {
-            h_2.a_2.a(it)
+            Brush.verticalGradient(*it)
         }
     }
 }

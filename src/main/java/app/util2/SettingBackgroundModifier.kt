@@ -1,9 +1,11 @@
 package app.util2
 
-import androidx.activity.j_2
+import androidx.compose.foundation.background
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
-import b2.e_2
+import androidx.compose.ui.graphics.Color
+import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.i_2
 import cn.cyratia.mew.R
 
 class SettingBackgroundModifier : Function3<Modifier, Composer, Int, Modifier> {
@@ -13,8 +15,8 @@ class SettingBackgroundModifier : Function3<Modifier, Composer, Int, Modifier> {
         // This start needs its matching end before returning, and the group key must stay constant
         // across recompositions.
         composer.startReplaceableGroup(-1419952124)
-        val colorSetting = e_2.h(colorResId, composer)
-        val result = j_2.w(object1, colorSetting)
+        val colorSetting = Color(ContextCompat.getColor(i_2.a(), colorResId))
+        val result = object1.background(colorSetting)
         composer.endReplaceableGroup()
         return result
     }

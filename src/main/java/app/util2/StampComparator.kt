@@ -1,6 +1,5 @@
 package app.util2
 
-import b2.e_2
 import cn.cyratia.mew.core.models.Stamp
 
 /**
@@ -11,6 +10,6 @@ class StampComparator<T> : Comparator<T> {
         // Stamps whose sticker has no known position sort after the known ones
         var i1 = StampOrder.stickerOrder[(s1 as Stamp).stickerName] ?: 100
         var i2 = StampOrder.stickerOrder[(s2 as Stamp).stickerName] ?: 100
-        return e_2.i(i1, i2)
+        return i1.compareTo(i2)
     }
 }
