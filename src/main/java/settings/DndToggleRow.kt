@@ -14,7 +14,7 @@ class DndToggleRow(
     operator fun SettingsRowScope.invoke() {
         // The border follows enabledState while the checked state comes from colorState. Toggling
         // is handed to DndSwitchAction with the view model.
-        SettingSwitchElement("开启", null, iconId = R.drawable.ic_settings_dnd, itemSwitchBoarded = enabledState.value, itemSwitchChecked = isChecked(colorState),
+        settingSwitchElement("开启", null, iconRes = R.drawable.ic_settings_dnd, enabled = enabledState.value, checked = colorState.value,
             onCheckedChange = DndSwitchAction(viewModel))
     }
 }

@@ -6,7 +6,8 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.draw.paint
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import app.image.rememberImagePainter
+import coil.compose.rememberImagePainter
+import coil.request.ImageRequest
 
 // Paints the image loaded from imageModel, cropped to fill the element.
 internal fun Modifier.imageBackground(imageModel: Any?): Modifier = composed {
@@ -14,11 +15,11 @@ internal fun Modifier.imageBackground(imageModel: Any?): Modifier = composed {
   // Keyed on imageModel, so the request is rebuilt only when the model changes, not on every
   // recomposition.
   val request = remember(imageModel) {
-    val builder = z7.g_2.a_2(context)
-    builder.c = imageModel
-    builder.r = false
-    builder.c(100)
-    builder.b()
+    val builder = ImageRequest.Builder(context)
+    builder.data(imageModel)
+    builder.allowHardware(false)
+    builder.crossfade(100)
+    builder.build()
   }
   val imagePainter = rememberImagePainter(request)
   paint(

@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import style.ModifierDefaults
+import androidx.compose.ui.graphics.Color
 
 /**
  * Extension on SettingsRowScope, so it can only be called inside that scope. A null iconRes drops
@@ -108,7 +108,7 @@ fun SettingsRowScope.settingSwitchElement(
 @Composable
 fun SettingsRowScope.SettingSimpleSubpageElement(
     title: String,
-    modifier: ModifierDefaults? = null,
+    modifier: Color? = null,
     iconRes: Int,
     description: String? = null,
 ) {

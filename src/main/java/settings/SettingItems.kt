@@ -37,7 +37,7 @@ import cn.cyratia.mew.R
  */
 object SettingItems : SettingsRowScope {
     @Composable
-    override fun SettingSwitch(
+    override fun SwitchRow(
         checked: Boolean,
         modifier: Modifier,
         enabled: Boolean,
@@ -58,7 +58,7 @@ object SettingItems : SettingsRowScope {
             )
             // Switch always gets this non-null wrapper, so when the callback is null, taps do
             // nothing. Keying on the callback keeps the same lambda across recompositions.
-            val onChange = remember(onCheckedChange) {
+            val onChange = remember<(Boolean) -> Unit>(onCheckedChange) {
                 { value: Boolean -> onCheckedChange?.invoke(value) }
             }
             Switch(
@@ -80,7 +80,7 @@ object SettingItems : SettingsRowScope {
     }
 
     @Composable
-    override fun GotoArrow() {
+    override fun Divider() {
         Image(
             painter = painterResource(R.drawable.ic_node_member_profile_arrow),
             contentDescription = "Goto Settings Button",
@@ -89,7 +89,7 @@ object SettingItems : SettingsRowScope {
     }
 
     @Composable
-    override fun Title(
+    override fun TextRow(
         text: String,
         color: Color?
     ) {
@@ -106,7 +106,7 @@ object SettingItems : SettingsRowScope {
     }
 
     @Composable
-    override fun Subtitle(
+    override fun DescriptionRow(
         text: String,
         color: Color?
     ) {
@@ -126,7 +126,7 @@ object SettingItems : SettingsRowScope {
     }
 
     @Composable
-    override fun Indicator(painter: Painter, modifier: Modifier, iconModifier: Modifier) {
+    override fun IconRow(icon: Painter, modifier: Modifier, iconModifier: Modifier) {
         Box(
             modifier = modifier
                 .width(48.dp)
@@ -135,13 +135,13 @@ object SettingItems : SettingsRowScope {
                 .background(Color(0xFFF5F5F5)),
             contentAlignment = Alignment.Center
         ) {
-            Image(painter = painter, contentDescription = "Setting Item Indicator", modifier = iconModifier)
+            Image(painter = icon, contentDescription = "Setting Item Indicator", modifier = iconModifier)
         }
     }
 
     @Composable
-    override fun ItemDivider() {
-        Divider(
+    override fun Spacer() {
+        androidx.compose.material3.Divider(
             modifier = Modifier.padding(start = 8.dp, end = 8.dp),
             color = Color(0xFFDDDDDD),
             thickness = 1.5.dp
@@ -149,8 +149,8 @@ object SettingItems : SettingsRowScope {
     }
 
     @Composable
-    override fun ResourceIndicator(iconRes: Int) {
+    override fun IconResRow(id: Int) {
         // Uses Indicator's default modifiers for both the box and the icon.
-        Indicator(painterResource(iconRes))
+        IconRow(painterResource(id))
     }
 }

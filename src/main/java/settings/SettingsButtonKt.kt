@@ -40,7 +40,7 @@ fun SettingsButton(
             horizontalArrangement = horizontalArrangement,
             verticalAlignment = verticalAlignment
         ) {
-            SettingsRowScopeInstance.content()
+            SettingItems.content()
         }
     }
 }
@@ -61,6 +61,6 @@ fun SettingsRow(
         horizontalArrangement = horizontalArrangement,
         verticalAlignment = verticalAlignment
     ) {
-        SettingsRowScopeInstance.content()
+        SettingItems.content()
     }
 }

@@ -3,6 +3,7 @@ package settings
 import androidx.annotation.DrawableRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 
 /**
@@ -14,8 +15,8 @@ interface SettingsRowScope {
      */
     @Composable
     fun TextRow(
-        title: String,
-        textStyle: l1.n_2? = null
+        text: String,
+        color: Color? = null
     )
 
     /**
@@ -23,8 +24,8 @@ interface SettingsRowScope {
      */
     @Composable
     fun DescriptionRow(
-        description: String,
-        textStyle: l1.n_2? = null
+        text: String,
+        color: Color? = null
     )
 
     /**
@@ -41,8 +42,8 @@ interface SettingsRowScope {
     @Composable
     fun IconRow(
         icon: Painter,
-        overrideModifier: Modifier = Modifier,
-        contentModifier: Modifier = Modifier
+        modifier: Modifier = Modifier,
+        iconModifier: Modifier = Modifier
     )
 
     /**
@@ -50,10 +51,10 @@ interface SettingsRowScope {
      */
     @Composable
     fun SwitchRow(
-        isChecked: Boolean,
+        checked: Boolean,
         modifier: Modifier = Modifier,
         enabled: Boolean = true,
-        onCheckedChange: (Boolean) -> Unit
+        onCheckedChange: ((Boolean) -> Unit)? = null
     )
 
     /**

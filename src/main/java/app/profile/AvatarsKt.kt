@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -55,7 +55,7 @@ fun Avatar(modifier: Modifier = Modifier,
     // Click handling and ripple are added only when onClick is given.
     val clickable = if (onClick != null) Modifier.clickable(
         interactionSource = remember { MutableInteractionSource() },
-        indication = rememberRipple()
+        indication = ripple()
     ) {
         onClick()
     } else Modifier

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.image.rememberImagePainter
+import coil.compose.rememberImagePainter
 import coil.request.ImageRequest
 import cn.cyratia.mew.R
 
