@@ -8,8 +8,6 @@ import cn.cyratia.mew.common.ui.MessageDialog
 import cn.cyratia.mew.ui.auth.WelcomeActivity
 import cn.cyratia.mew.ui.settings.SettingsViewModel
 
-import extensions.launchActivity
-
 class LogoutAction(
     private val settingsViewModel: SettingsViewModel,
     private val context: Context,
@@ -17,7 +15,7 @@ class LogoutAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        settingsViewModel.launch(LogoutCoroutine(null))
+        settingsViewModel.launch { logoutCoroutine() }
 
         // The clear-task and new-task flags open the welcome screen in a fresh task, dropping the
         // existing back stack.
@@ -29,7 +27,7 @@ class LogoutAction(
             putExtra("intent_show_policy_dialog", false)
         }
 
-        dialog.launchActivity(i)
+        dialog.context.startActivity(i)
         (context as? Activity)?.finish()
     }
 }

@@ -8,6 +8,6 @@ class ProfileSettingClick(private val context: Context) : () -> Unit {
     override fun invoke(): Unit {
         // The event is logged before navigating, so it is recorded even if startActivity throws.
         Analytics.logEvent("profile_setting_profile_click")
-        context.startActivity(UserEditActivity.intent(context))
+        context.startActivity(UserEditActivity.createIntent(context))
     }
 }

@@ -5,7 +5,7 @@ import cn.cyratia.mew.common.ui.MessageDialog
 import cn.cyratia.mew.ui.auth.WelcomeActivity
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
-import navigation.DialogIntentHelper
+import app.parcel.userLogoutSuspend
 
 internal class WelcomeRedirectAction(val activity: UserPageActivity, val dialog: MessageDialog) : Lambda<Unit>(0), () -> Unit {
     override fun invoke() {
@@ -13,7 +13,7 @@ internal class WelcomeRedirectAction(val activity: UserPageActivity, val dialog:
         // Logout is launched in the view model's scope and not awaited, so the navigation below
         // runs straight away.
         pageActivity.viewModel.scope.launch {
-            UserLogoutSuspend()
+            userLogoutSuspend()
         }
         val intent = Intent(activity, WelcomeActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -23,7 +23,7 @@ internal class WelcomeRedirectAction(val activity: UserPageActivity, val dialog:
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val showPolicyDialog = activity.showPolicyDialog
         intent.putExtra("intent_show_policy_dialog", showPolicyDialog)
-        DialogIntentHelper.startActivity(dialog, intent)
+        dialog.context.startActivity(intent)
         activity.finish()
     }
 }
