@@ -27,8 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import cn.cyratia.mew.R
-import components.Header
-import components.HeaderStyle
+import app.ui.common.Header
 
 // Attribute sets read from styled attributes elsewhere in the app.
 @JvmField
@@ -76,7 +75,7 @@ fun AboutContent() {
             .background(Color(0xFF345BAC))
             .fillMaxSize()
     ) {
-        Header(back = "", title = "About", onBack = { activity?.finish() }, style = HeaderStyle.Default)
+        Header(title = "About", subtitle = "", onClickBack = { activity?.finish() })
         Column(modifier = Modifier) {
             Row(
                 horizontalArrangement = Arrangement.Center,
@@ -115,7 +114,7 @@ fun AboutContent() {
                             textDecoration = TextDecoration.Underline
                         )
                     ) {
-                        UserAgreementContent(activity, context)
+                        UserAgreementContent(activity!!, context)()
                     }
                 }
             }

@@ -65,6 +65,6 @@ class DndViewModel: BaseStateViewModel() {
    */
   private val settingsFlow = stateFlowOf(CoreAccess.core.userSettings) { UserSettings.createDefault() }
   val globalPushModeLive = MutableStateFlow(defaultGlobalPushMode.timeframe)
-  private val beginLive = MutableStateFlow(defaultTimeFrame.begin)
-  private val endLive = MutableStateFlow(defaultTimeFrame.end)
+  val beginLive = MutableStateFlow(defaultTimeFrame.begin)
+  val endLive = MutableStateFlow(defaultTimeFrame.end)
 }
