@@ -3,11 +3,11 @@ package cn.cyratia.mew.ui.settings
 import analytics.Analytics
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import app.check.y
 import cn.cyratia.mew.base.BaseComponentActivity
 import cn.cyratia.mew.core.launchInLifecycleRepeatOn
-import hk.a_2
-import lj.p1_2
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.parametersOf
 import settings.NotificationSettingsScreen
 import theme.AppTheme
 import toast.ToastHelper
@@ -17,18 +17,13 @@ class NodeTopicNotificationSettingsActivity : BaseComponentActivity() {
      * Lazy without locking, so the view model must only be read on the main thread. It is first
      * created either by the event collector or by onPause.
      */
-    private val viewModel: NodeTopicNotificationSettingsViewModel by lazy(
+    val viewModel: NodeTopicNotificationSettingsViewModel by lazy(
         LazyThreadSafetyMode.NONE
     ) {
         // The node id from the launching intent is handed to the view model as its parameter.
-        val extrasProducer = { p1_2.g(intent.getStringExtra("cn.cyratia.mew.ui.settings.NodeId")) }
-        val viewModelStoreOwner = { a_2(viewModelStore, this) }
-        y.c(
-            this,
-            viewModelStoreOwner,
-            NodeTopicNotificationSettingsViewModel::class,
-            extrasProducer
-        )
+        val extrasProducer = { parametersOf(intent.getStringExtra("cn.cyratia.mew.ui.settings.NodeId")) }
+        val viewModelStoreOwner = { ViewModelOwner(viewModelStore, this) }
+        getViewModel(owner = viewModelStoreOwner, clazz = NodeTopicNotificationSettingsViewModel::class, parameters = extrasProducer)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

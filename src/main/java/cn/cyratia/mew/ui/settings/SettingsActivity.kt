@@ -1,35 +1,30 @@
 package cn.cyratia.mew.ui.settings
 
 import android.os.Bundle
+import androidx.core.view.WindowCompat
 import androidx.activity.compose.setContent
-import app.check.y
 import cn.cyratia.mew.base.BaseComponentActivity
 import cn.cyratia.mew.core.launchInLifecycleRepeatOn
-import hk.a_2
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import theme.AppTheme
 import toast.ToastHelper
-import v3.p0_2
 
 class SettingsActivity : BaseComponentActivity() {
     /**
      * Lazy without locking, so it must only be read on the main thread. It is created by the first
      * read, in the event collector below.
      */
-    private val viewModel: SettingsViewModel by lazy(
+    val viewModel: SettingsViewModel by lazy(
         LazyThreadSafetyMode.NONE
     ) {
-        val viewModelStoreOwner = { a_2(viewModelStore, this) }
-        y.c(
-            this,
-            viewModelStoreOwner,
-            SettingsViewModel::class,
-            null
-        )
+        val viewModelStoreOwner = { ViewModelOwner(viewModelStore, this) }
+        getViewModel(owner = viewModelStoreOwner, clazz = SettingsViewModel::class)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        p0_2.a(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setContent {
             AppTheme {
                 SettingsContent(activity = this)

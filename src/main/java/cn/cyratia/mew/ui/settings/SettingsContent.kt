@@ -5,6 +5,5 @@ import settings.SettingsScreen
 
 @Composable
 fun SettingsContent(activity: SettingsActivity) {
-    // Throws ClassCastException if the view model value is not a SettingsViewModel.
-    SettingsScreen(activity.viewModel.value as SettingsViewModel)
+    SettingsScreen(activity.viewModel)
 }

@@ -1,34 +1,29 @@
 package cn.cyratia.mew.ui.settings
 
 import android.os.Bundle
+import androidx.core.view.WindowCompat
 import androidx.activity.compose.setContent
-import app.check.y
 import cn.cyratia.mew.base.BaseComponentActivity
 import cn.cyratia.mew.core.launchInLifecycleRepeatOn
-import hk.a_2
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import theme.AppTheme
 import toast.ToastHelper
-import v3.p0_2
 
 class SystemNotificationSettingsActivity : BaseComponentActivity() {
     /**
      * Unlocked lazy with no extras, so the view model gets no launch parameters and must only be
      * read on the main thread.
      */
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
-        y.c(
-            this,
-            {
-                a_2(viewModelStore, this)
-            },
-            SystemNotificationSettingsViewModel::class,
-            null
-        )
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        getViewModel(owner = {
+                ViewModelOwner(viewModelStore, this)
+            }, clazz = SystemNotificationSettingsViewModel::class)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        p0_2.a(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setContent {
             AppTheme {
                 SystemNotificationSettingsContent(activity = this)

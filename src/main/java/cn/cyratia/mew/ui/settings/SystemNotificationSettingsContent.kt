@@ -9,8 +9,6 @@ import settings.SystemNotificationSettingsScreen
 @Composable
 fun SystemNotificationSettingsContent(activity: SystemNotificationSettingsActivity) {
     Column(j_2.J(Modifier)) {
-        // Throws ClassCastException if the activity's view model value is not a
-        // SystemNotificationSettingsViewModel.
-        SystemNotificationSettingsScreen(activity.viewModel.value as SystemNotificationSettingsViewModel)
+        SystemNotificationSettingsScreen(activity.viewModel)
     }
 }
