@@ -1,7 +1,7 @@
 package cn.cyratia.mew.ui.settings
 
 import androidx.lifecycle.asFlow
-import app.actions.FetchUserSettingsAction
+import app.actions.GlobalPushSettingLambda
 import app.actions.SettingsUpdateHandler
 import app.actions.UpdateGlobalPushSettingAction
 import app.actions.UserSettingsObserver
@@ -35,7 +35,7 @@ class DndViewModel: BaseStateViewModel() {
   }}
     val core = CoreAccess.core
     // The collector is launched first, so the fetched settings reach it and refill the fields.
-    withIOThenMainCached(core, FetchUserSettingsAction(null), UserSettingsObserver(core))
+    withIOThenMainCached(core, { GlobalPushSettingLambda()() }, UserSettingsObserver(core))
   }
   override suspend fun saveAllImpl(): Boolean {
     val oldSettings = settingsFlow.value
@@ -55,7 +55,7 @@ class DndViewModel: BaseStateViewModel() {
     oldSettings == newSettings -> false
       else -> {
       val core = CoreAccess.core
-      withIOThenMainCached(core, UpdateGlobalPushSettingAction(newSettings, null), SettingsUpdateHandler(core))
+      withIOThenMainCached(core, { UpdateGlobalPushSettingAction(newSettings).run() }, SettingsUpdateHandler(core))
       true
     }
   }
@@ -63,7 +63,7 @@ class DndViewModel: BaseStateViewModel() {
   /**
    * Uses default settings until the core holds a value, so saveAllImpl never copies from null.
    */
-  private val settingsFlow = stateFlowOf(CoreAccess.core.userSettings) { UserSettings.createDefault() }
+  private val settingsFlow = CoreAccess.core.userSettings.liveDataOrDefault { UserSettings.createDefault() }
   val globalPushModeLive = MutableStateFlow(defaultGlobalPushMode.timeframe)
   val beginLive = MutableStateFlow(defaultTimeFrame.begin)
   val endLive = MutableStateFlow(defaultTimeFrame.end)

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.filterNotNull
 
 class SystemNotificationSettingsViewModel : BaseStateViewModel() {
 
-    val userSettingsState = liveDataOrDefault(CoreAccess.getCore().p, DefaultSettingsFactory)
+    val userSettingsState = CoreAccess.getCore().p.liveDataOrDefault(DefaultSettingsFactory)
     /**
      * Holds the default's hot flag until stored settings arrive.
      */
@@ -31,7 +31,7 @@ class SystemNotificationSettingsViewModel : BaseStateViewModel() {
         }
 
         val core = CoreAccess.getCore()
-        withIOThenMainCached(core, GlobalPushSettingLambda(null), UserSettingsObserver(core))
+        withIOThenMainCached(core, { GlobalPushSettingLambda()() }, UserSettingsObserver(core))
     }
 
     // Returns false when nothing changed and nothing was saved
@@ -46,7 +46,7 @@ class SystemNotificationSettingsViewModel : BaseStateViewModel() {
         }
 
         val core = CoreAccess.getCore()
-        withIOThenMainCached(core, UpdateGlobalPushSettingAction(newUserSettings, null), SettingsUpdateHandler(core))
+        withIOThenMainCached(core, { UpdateGlobalPushSettingAction(newUserSettings).run() }, SettingsUpdateHandler(core))
 
         return true
     }
