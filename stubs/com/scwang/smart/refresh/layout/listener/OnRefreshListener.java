@@ -1,0 +1,8 @@
+// Stand-in for SmartRefreshLayout (com.scwang.smart): the served 2.1.0 jar is built on the old support library.
+package com.scwang.smart.refresh.layout.listener;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
