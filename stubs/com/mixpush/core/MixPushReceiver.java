@@ -9,4 +9,7 @@ public abstract class MixPushReceiver {
 
     public void onNotificationMessageClicked(Context context, MixPushMessage message) {
     }
+
+    public void onNotificationMessageArrived(Context context, MixPushMessage message) {
+    }
 }

@@ -1,7 +1,6 @@
 package app.push
 
 import android.content.Context
-import androidx.recyclerview.widget.j_2
 import app.actions.UploadPushStateJob
 import app.analytics.Analytics
 import app.routing.GsonProvider
@@ -14,11 +13,12 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import pd.b_2
-import ze.f_2
-import ze.h_2
+import com.mixpush.core.MixPushClient
+import com.mixpush.core.MixPushMessage
+import com.mixpush.core.MixPushPlatform
+import com.mixpush.core.MixPushReceiver
 
-class UniPushReceiver : j_2() {
+class UniPushReceiver : MixPushReceiver() {
   class ExceptionHandler : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
     override fun handleException(plus: CoroutineContext, throwable: Throwable) {
       com.blankj.utilcode.util.b_2.b(throwable)
@@ -29,25 +29,25 @@ class UniPushReceiver : j_2() {
    * Uncaught failures in launched work go to ExceptionHandler instead of crashing the process.
    */
   val scope = CoroutineScope(Dispatchers.IO + ExceptionHandler())
-  override fun q(context: Context?, mixPushPlatform: b_2) {
+  override fun onRegisterSucceed(context: Context?, mixPushPlatform: MixPushPlatform) {
     scope.launch {
-      val platform = mixPushPlatform.b as String?
-      val regId = mixPushPlatform.c as String?
+      val platform = mixPushPlatform.platformName
+      val regId = mixPushPlatform.regId
       withIO {
-        UploadPushStateJob(platform, regId)
+        UploadPushStateJob(platform, regId).run()
       }
     }
     // Enqueued straight away, before the launched upload runs and whatever its outcome.
-    PushTokenQueue.pendingTokens.add(PushToken(mixPushPlatform.b as String?, mixPushPlatform.c as String?))
+    PushTokenQueue.pendingTokens.add(PushToken(mixPushPlatform.platformName, mixPushPlatform.regId))
   }
 
-  override fun o(context: Context?, message: h_2?) {
+  override fun onNotificationMessageArrived(context: Context?, message: MixPushMessage?) {
   }
 
-  override fun p(context: Context?, message: h_2) {
-    f_2.b().c(context)
+  override fun onNotificationMessageClicked(context: Context?, message: MixPushMessage) {
+    MixPushClient.getInstance().openApp(context)
     // Malformed JSON in message.d throws here, outside the scope's handler.
-    val payload = GsonProvider.gson().fromJson(message.d, PushPayload::class.java)
+    val payload = GsonProvider.gson().fromJson(message.payload, PushPayload::class.java)
     // Payloads without a link are neither tracked nor routed.
     payload.link?.let {
       Analytics.track(eventType = "noti_click", data = it)

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-import connection.ConnectionState
+import socket.SocketConnectionState
 
 import cn.cyratia.mew.core.CoreAccess
 
@@ -17,7 +17,7 @@ class ApplicationLifetimeObserver : LifecycleEventObserver {
             Lifecycle.Event.ON_START -> {
                 // Sent only while connected. In other connection states neither active nor the
                 // server is updated.
-                if (CoreAccess.getCore().jobQueue.stateView.value() == ConnectionState.CONNECTED) {
+                if (CoreAccess.getCore().jobQueue.stateView.value == SocketConnectionState.CONNECTED) {
                     CoreAccess.getCore().jobQueue.apply {
                         active = true
                         sendActive()
@@ -25,7 +25,7 @@ class ApplicationLifetimeObserver : LifecycleEventObserver {
                 }
             }
             Lifecycle.Event.ON_STOP -> {
-                if (CoreAccess.getCore().jobQueue.stateView.value() == ConnectionState.CONNECTED) {
+                if (CoreAccess.getCore().jobQueue.stateView.value == SocketConnectionState.CONNECTED) {
                     CoreAccess.getCore().jobQueue.apply {
                         active = false
                         sendActive()

@@ -1,10 +1,11 @@
 package cn.cyratia.mew.app
 
-import androidx.recyclerview.widget.j_2
+import com.mixpush.core.GetRegisterIdCallback
+import com.mixpush.core.MixPushPlatform
 
 /**
- * Passed to RegisterCheckRunnable at startup. Its k() does nothing.
+ * Given to MixPush's register id check at startup. Its callback does nothing.
  */
-class PostStartupTask : j_2() {
-    override fun k() {}
+class PostStartupTask : GetRegisterIdCallback() {
+    override fun callback(platform: MixPushPlatform?) {}
 }
