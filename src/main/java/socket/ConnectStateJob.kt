@@ -2,9 +2,9 @@ package socket
 
 class ConnectStateJob(private val socket: Socket) {
     /**
-     * Passes CONNECTED to l on connectionState, which stateView also exposes.
+     * Posts CONNECTED to connectionState, which stateView also exposes.
      */
     fun run() {
-        socket.connectionState.l(SocketConnectionState.CONNECTED)
+        socket.connectionState.postValue(SocketConnectionState.CONNECTED)
     }
 }

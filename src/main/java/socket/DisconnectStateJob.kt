@@ -2,9 +2,9 @@ package socket
 
 class DisconnectStateJob(private val socket: Socket) {
     /**
-     * Passes DISCONNECTED to l on connectionState, which stateView also exposes.
+     * Posts DISCONNECTED to connectionState, which stateView also exposes.
      */
     fun run() {
-        socket.connectionState.l(SocketConnectionState.DISCONNECTED)
+        socket.connectionState.postValue(SocketConnectionState.DISCONNECTED)
     }
 }

@@ -1,17 +1,17 @@
 package socket;
 
-public final class OnDisconnected implements xf.a_2.a_3 {
-    public final SocketClient session;
+public final class OnDisconnected implements io.socket.emitter.Emitter.Listener {
+    public final Socket session;
 
-    public OnDisconnected(SocketClient session) {
+    public OnDisconnected(Socket session) {
         this.session = session;
     }
 
     @Override
-    public final void call(Object[] args) {
+    public final void call(Object... args) {
         // All disconnect state changes are left to DisconnectStateJob, built with this session.
-        SocketClient session = this.session;
+        Socket session = this.session;
         com.blankj.utilcode.util.b_2.a("SOCKET", "[STAT] Disconnected");
-        lj.h_2.i(bi.j_2.b(), null, 0, new DisconnectStateJob(session, null), 3);
+        new DisconnectStateJob(session).run();
     }
 }

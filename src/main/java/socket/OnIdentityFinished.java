@@ -3,15 +3,15 @@ package socket;
 /**
  * Holds the session but never reads it; the handler leaves all state unchanged.
  */
-public final class OnIdentityFinished implements xf.a_2.a_3 {
-    public final SocketClient session;
+public final class OnIdentityFinished implements io.socket.emitter.Emitter.Listener {
+    public final Socket session;
 
-    public OnIdentityFinished(SocketClient session) {
+    public OnIdentityFinished(Socket session) {
         this.session = session;
     }
 
     @Override
-    public final void call(Object[] args) {
-        com.blankj.utilcode.util.b_2.a("SOCKET", "[RECV] Identity finished: " + ig.n_2.b0(args));
+    public final void call(Object... args) {
+        com.blankj.utilcode.util.b_2.a("SOCKET", "[RECV] Identity finished: " + kotlin.collections.ArraysKt.firstOrNull(args));
     }
 }

@@ -13,10 +13,10 @@ import transport.SocketTransport
 
 class Socket {
     val connectionState = MutableLiveData<SocketConnectionState>(SocketConnectionState.DISCONNECTED)
-    var transport: SocketTransport? = null
-    var subscribedNodes: Set<String> = setOf()
+    @JvmField var transport: SocketTransport? = null
+    @JvmField var subscribedNodes: Set<String> = setOf()
     var nodeCache: Set<String> = setOf()
-    var active = false
+    @JvmField var active = false
     /**
      * No replay and no buffer: emit suspends until every current collector takes the pair, and a
      * pair emitted while nothing collects is lost.
@@ -92,7 +92,7 @@ class Socket {
             "subscription",
             GsonProvider.gson.toJson(
                 SocketSubscriptionNodePayload(
-                    SocketSubscriptionOp(subscribedNodes.toList())
+                    SocketSubscriptionOp(items = subscribedNodes.toList())
                 )
             )
         )
@@ -102,7 +102,7 @@ class Socket {
      * token is null when selfStore has no current entry; active is sent as it stands.
      */
     fun createActivePayload() = SocketIdentityPayload(
-        CoreAccess.get().selfStore.current()?.token, active
+        CoreAccess.get().selfStore.current()?.token, active = active
     )
 
     fun sendActive() {

@@ -6,9 +6,9 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * DirectParameters must be registered in the container; values passed at injection are never read.
+ * The DirectParameters is the first value passed at injection.
  */
 object DirectChatViewModelDefinition : Function2<Scope, DefinitionParameters, DirectChatViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-            DirectChatViewModel(scope.get<DirectParameters>())
+            DirectChatViewModel(parameters.get<DirectParameters>(0))
 }

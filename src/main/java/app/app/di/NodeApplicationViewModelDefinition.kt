@@ -6,9 +6,9 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Has Koin's definition shape; the NodeQuestion comes from the container, not the caller.
+ * Has Koin's definition shape; the NodeQuestion is the first value the caller passes.
  */
 object NodeApplicationViewModelDefinition : Function2<Scope, DefinitionParameters, NodeApplicationViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-            NodeApplicationViewModel(scope.get<NodeQuestion>())
+            NodeApplicationViewModel(parameters.get<NodeQuestion>(0))
 }

@@ -5,9 +5,9 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Ignores passed values; gets whatever String the container resolves by type alone.
+ * The node id is the first value passed at injection.
  */
 object NodeMemberListViewModelDefinition : Function2<Scope, DefinitionParameters, NodeMemberListViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-            NodeMemberListViewModel(scope.get<String>())
+            NodeMemberListViewModel(parameters.get<String>(0))
 }

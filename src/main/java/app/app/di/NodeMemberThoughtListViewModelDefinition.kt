@@ -5,9 +5,9 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Ignores injection values; the String argument is resolved by type from the container.
+ * The String argument is the first value passed at injection.
  */
 object NodeMemberThoughtListViewModelDefinition : Function2<Scope, DefinitionParameters, NodeMemberThoughtListViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-            NodeMemberThoughtListViewModel(scope.get<String>())
+            NodeMemberThoughtListViewModel(parameters.get<String>(0))
 }

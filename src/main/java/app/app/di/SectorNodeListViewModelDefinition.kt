@@ -5,9 +5,9 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Caller values are unused; the String is whatever the container resolves for that type.
+ * The sector id is the first value the caller passes.
  */
 object SectorNodeListViewModelDefinition : Function2<Scope, DefinitionParameters, SectorNodeListViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-            SectorNodeListViewModel(scope.get<String>())
+            SectorNodeListViewModel(parameters.get<String>(0))
 }

@@ -5,9 +5,9 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Passed values are unused; the String is resolved by type from the container.
+ * The String is the first value passed at injection.
  */
 object ThoughtComposeViewModelDefinition : Function2<Scope, DefinitionParameters, ThoughtComposeViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-            ThoughtComposeViewModel(scope.get<String>())
+            ThoughtComposeViewModel(parameters.get<String>(0))
 }

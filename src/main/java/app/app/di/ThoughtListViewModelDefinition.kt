@@ -6,10 +6,10 @@ import org.koin.core.scope.Scope
 import app.thought.ThoughtListProvider
 
 /**
- * The provider comes from the container, so its registration, not the caller, picks the data
+ * The provider is the first value the caller passes, so the caller picks the data
  * source.
  */
 object ThoughtListViewModelDefinition : Function2<Scope, DefinitionParameters, ThoughtListViewModel> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters) =
-            ThoughtListViewModel(scope.get<ThoughtListProvider>())
+            ThoughtListViewModel(parameters.get<ThoughtListProvider>(0))
 }

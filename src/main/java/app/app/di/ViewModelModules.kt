@@ -45,13 +45,11 @@ object ViewModelModules {
      * The list shape lets the app start Koin with this alongside other module lists.
      */
     val modules = listOf(module {
-        // Inline entries take their single argument from the values passed at injection. At least
-        // one value must be passed, and params[0] must match the constructor's parameter type, or
-        // creation throws.
-        viewModel { params -> MainViewModel(params[0]) }
-        // Entries built from a definition object never read the injection values. Their argument
-        // is resolved by type from the container, so that type must be registered or creation
-        // fails.
+        // Inline entries with params take their single argument from the values passed at
+        // injection; params[0] must match the constructor's parameter type, or creation throws.
+        viewModel { MainViewModel() }
+        // Entries built from a definition object take their argument from the first value passed
+        // at injection.
         viewModel(definition = SectorNodeListViewModelDefinition)
         viewModel { params -> NodeHomeViewModel(params[0]) }
         viewModel { params -> NodeHomePinViewModel(params[0]) }
@@ -64,22 +62,22 @@ object ViewModelModules {
         viewModel { params -> NodeMyViewModel(params[0]) }
         viewModel(definition = ThoughtComposeViewModelDefinition)
         viewModel(definition = ShareToTopicViewModelDefinition)
-        viewModel { params -> DirectListViewModel(params[0]) }
+        viewModel { DirectListViewModel() }
         viewModel(definition = DirectChatViewModelDefinition)
         viewModel { params -> UserPageViewModel(params[0]) }
         viewModel { params -> RelationshipViewModel(params[0]) }
-        viewModel { params -> BookmarkViewModel(params[0]) }
+        viewModel { BookmarkViewModel() }
         viewModel { params -> UserEditViewModel(params[0]) }
         viewModel { params -> SettingsViewModel(params[0]) }
-        viewModel { params -> UpdatePasswordViewModel(params[0]) }
+        viewModel { UpdatePasswordViewModel() }
         viewModel { params -> NodeSearchLandingViewModel(params[0]) }
         viewModel { params -> NodeSearchViewModel(params[0]) }
         viewModel { params -> NodeSearchKeywordManageViewModel(params[0]) }
-        viewModel { params -> LoginViewModel(params[0]) }
-        viewModel { params -> RegisterViewModel(params[0]) }
-        viewModel { params -> RegisterCompleteViewModel(params[0]) }
-        viewModel { params -> ResetPasswordViewModel(params[0]) }
-        viewModel { params -> ResetPasswordCompleteViewModel(params[0]) }
+        viewModel { LoginViewModel() }
+        viewModel { RegisterViewModel() }
+        viewModel { RegisterCompleteViewModel() }
+        viewModel { ResetPasswordViewModel() }
+        viewModel { ResetPasswordCompleteViewModel() }
         viewModel { params -> NewNodeViewModel(params[0]) }
         viewModel { params -> NodeDetailViewModel(params[0]) }
         viewModel { params -> NodeInviteViewModel(params[0]) }
@@ -87,10 +85,10 @@ object ViewModelModules {
         viewModel(definition = NodeMemberListViewModelDefinition)
         viewModel(definition = ThoughtListViewModelDefinition)
         viewModel(definition = NodeMemberThoughtListViewModelDefinition)
-        viewModel { params -> SearchNodeViewModel(params[0]) }
-        viewModel { params -> SearchUserViewModel(params[0]) }
+        viewModel { SearchNodeViewModel() }
+        viewModel { SearchUserViewModel() }
         viewModel { params -> NodeTopicNotificationSettingsViewModel(params[0]) }
-        viewModel { params -> DndViewModel(params[0]) }
-        viewModel { params -> SystemNotificationSettingsViewModel(params[0]) }
+        viewModel { DndViewModel() }
+        viewModel { SystemNotificationSettingsViewModel() }
     })
 }

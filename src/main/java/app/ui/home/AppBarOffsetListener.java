@@ -25,11 +25,11 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         boolean redirectPending = MainActivity.pendingRedirect;
         NullChecks.checkParameterNotNull(binding, "$body");
         int[] location = new int[2];
-        binding.sectorHeader.root.getLocationOnScreen(location);
+        binding.clSectorBar.getLocationOnScreen(location);
         // When the in-list header's top reaches or passes the screen top (y <= 0), the sticky copy
         // shows and the divider hides; otherwise the reverse.
         if (location[1] <= 0) {
-            View stickyHeader = binding.stickySectorHeader.root;
+            View stickyHeader = binding.layoutStickySector.getRoot();
             stickyHeader.setVisibility(0);
             VdsAgent.onSetViewVisibility(stickyHeader, 0);
             View divider = binding.headerDivider;
@@ -37,7 +37,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
             VdsAgent.onSetViewVisibility(divider, 8);
             return;
         }
-        View stickyHeader = binding.stickySectorHeader.root;
+        View stickyHeader = binding.layoutStickySector.getRoot();
         stickyHeader.setVisibility(8);
         VdsAgent.onSetViewVisibility(stickyHeader, 8);
         View divider = binding.headerDivider;
