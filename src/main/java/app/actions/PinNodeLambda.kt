@@ -9,7 +9,7 @@ import socket.Service
 class PinNodeLambda(
     private val nodeId: String,
     private val pinned: Boolean,
-) {
-    suspend operator fun invoke(): Unit =
+) : suspend () -> Unit {
+    override suspend fun invoke(): Unit =
         Service.nodeApi.pinNode(nodeId, NodeApi.PinNodeRequest(pinned))
 }

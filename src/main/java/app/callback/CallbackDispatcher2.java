@@ -260,7 +260,7 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
                         activity.startActivity(LayoutUtilsKt.createNodeIntent(activity, item.getId(), item));
                     } else if (sc.g_2.f0(item.getRequestStatus(), "pending")) {
                         NodeRequestPendingDialog requestPendingDialog = (NodeRequestPendingDialog) activity.requestPendingDialog.getValue();
-                        requestPendingDialog.q();
+                        requestPendingDialog.show();
                     } else {
                         NodeApplicationAbortDialog abortDialog = (NodeApplicationAbortDialog) activity.abortDialog.getValue();
                         NodeIdViewModelAction nodeAction = new NodeIdViewModelAction(activity, clicked);
@@ -268,7 +268,7 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
                         // confirmAction is replaced on every click, so confirming acts on the node
                         // clicked last.
                         abortDialog.confirmAction = new NodeAbortAction(nodeAction, abortDialog);
-                        abortDialog.q();
+                        abortDialog.show();
                     }
                 }
                 return;

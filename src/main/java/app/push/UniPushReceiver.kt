@@ -44,7 +44,7 @@ class UniPushReceiver : MixPushReceiver() {
   override fun onNotificationMessageArrived(context: Context?, message: MixPushMessage?) {
   }
 
-  override fun onNotificationMessageClicked(context: Context?, message: MixPushMessage) {
+  override fun onNotificationMessageClicked(context: Context, message: MixPushMessage) {
     MixPushClient.getInstance().openApp(context)
     // Malformed JSON in message.d throws here, outside the scope's handler.
     val payload = GsonProvider.gson().fromJson(message.payload, PushPayload::class.java)

@@ -7,7 +7,7 @@ import checks.NullChecks;
 import cn.cyratia.mew.base.BaseDialog;
 import cn.cyratia.mew.ui.home.NodeCreateAcknowledgementDialog;
 
-import continuations.ResultContinuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * 弹窗关闭时取消勾选并返回取消结果
@@ -28,9 +28,11 @@ public final class AcknowledgementDismissListener implements BaseDialog.OnDismis
         NullChecks.checkParameterNotNull(dialog, "this$0");
         // Unchecking here leaves the box cleared for the next time the dialog shows.
         checkBox.setChecked(false);
-        ResultContinuation continuation = dialog.resultContinuation;
+        // Taken once, so a later dismiss does not resume the flow a second time.
+        Continuation continuation = dialog.getPendingContinuation();
+        dialog.setPendingContinuation(null);
         if (continuation != null) {
-            continuation.resume(NodeConfirmResult.CANCELLED);
+            continuation.resumeWith(NodeConfirmResult.CANCELLED);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.dialog.PictureCustomDialog;
 
-import continuations.ResultContinuation;
+import kotlin.coroutines.Continuation;
 import functions.Callback;
 import items.ItemListeners;
 import items.ListItem;
@@ -80,10 +80,12 @@ public final class MainBodyClickListener implements View.OnClickListener {
                 if (checkBox.isChecked()) {
                     checkBox.setChecked(false);
                     dialog.dismiss();
-                    ResultContinuation continuation = dialog.resultContinuation;
+                    // Taken once, so a later dismiss does not resume the flow a second time.
+                    Continuation continuation = dialog.getPendingContinuation();
+                    dialog.setPendingContinuation(null);
                     // No continuation means no caller is waiting on the result.
                     if (continuation != null) {
-                        continuation.resume(NodeConfirmResult.PROCEED);
+                        continuation.resumeWith(NodeConfirmResult.PROCEED);
                     }
                 }
                 return;

@@ -3,7 +3,7 @@ package app.ui.home
 /**
  * Outcome that resumes the acknowledgement step in NodeCreateClickHandler.
  */
-internal enum class NodeConfirmResult {
+enum class NodeConfirmResult {
   PROCEED,
   CANCELLED
 }

@@ -17,7 +17,7 @@ internal class NodeMigrationRequestSender(
       Service.applicantApi.sendNodeMigrationRequest(request)
       // The success snackbar is emitted only after the request returns; a NetworkException skips
       // it.
-      model.channel.emit(SnackbarMessage.createSuccess("发起据点招募成功"))
+      model.eventChannel.emit(SnackbarMessage.createSuccess("发起据点招募成功"))
     } catch (err: NetworkException) {
       // Network errors end the request silently.
     }

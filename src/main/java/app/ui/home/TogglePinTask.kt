@@ -22,14 +22,14 @@ class TogglePinTask(
                 PinNodeLambda(nodeId, pinned),
                 NodeReadUpdateAction(nodeId, pinned)
             )
-            viewModel.channel.emit(
+            viewModel.eventChannel.emit(
                 SnackbarMessage.createSuccess(
                     if (pinned) "" else "取消置顶成功"
                 )
             )
         } catch (e: NetworkException) {
             viewModel.pinnedStore.clearPinned(nodeId)
-            viewModel.channel.emit(SnackbarMessage.createError(if (pinned) "" else ""))
+            viewModel.eventChannel.emit(SnackbarMessage.createError(if (pinned) "" else ""))
         }
     }
 }

@@ -112,6 +112,9 @@ class Core : ObjectCache() {
     val stampCache get() = reactions
     val nodeStore get() = nodes
     val nodeIdStore get() = stringCache
+    val nodeIds get() = stringCache
+    val sectors get() = emojis
+    val notificationMap get() = notificationCache
     val nodeTopicIds get() = liveList
     val commentStore get() = comments
     val p get() = userSettings

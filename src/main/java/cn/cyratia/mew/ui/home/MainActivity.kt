@@ -74,7 +74,7 @@ import app.chat.SwitchClickListener2 as ShowAllClickListener
 import startup.StartupTasks
 import app.profile.PlaceholderType
 
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity<ViewBinding>() {
     var sectorIndex: Int = 0
 
     val viewModel: MainViewModel by viewModel()
@@ -110,7 +110,7 @@ class MainActivity : BaseActivity() {
             MewApplication.instance?.initAnalytics()
         }
         launchInLifecycleRepeatOn {
-            viewModel.execute(RefreshBasicInfo(null))
+            viewModel.execute(RefreshBasicInfo(viewModel))
         }
         val body = (bind as ActivityMainBinding).layoutBody
         viewModel.user.observe(this, BodyObserver(this, body, 0))
@@ -350,7 +350,7 @@ class MainActivity : BaseActivity() {
         viewModel.runMain { RefreshNodes()() }
         viewModel.runMain { RefreshSectors()() }
         viewModel.runMain { RefreshNotifications()() }
-        viewModel.execute(RefreshUploadAvatar(null))
+        viewModel.execute(RefreshUploadAvatar())
     }
 
     override fun onBackPressed() {
