@@ -34,6 +34,11 @@ public final class AppLog {
         headers.put(key, value);
     }
 
+    /** Events that follow carry this user id; null clears it. */
+    public static void setUserUniqueID(String id) {
+        headers.put("user_unique_id", id);
+    }
+
     public static Map<String, Object> getHeader() {
         return headers;
     }

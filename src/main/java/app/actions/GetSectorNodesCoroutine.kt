@@ -5,4 +5,4 @@ import socket.Service
 /**
  * Returns the server response; no node cache is updated here.
  */
-suspend fun getSectorNodesCoroutine(sector: String, limit: Int) = Service.nodeApi().sectorNodes(sector = sector, limit = limit)
+suspend fun getSectorNodesCoroutine(sector: String, limit: Int) = Service.nodeApi().sectorNodes(sectorId = sector, limit = limit)

@@ -23,7 +23,7 @@ suspend fun startFirstLogin(repository: UserRepository) = run {
         if (user.token.isEmpty()) {
             false
         } else {
-            withContext(Dispatchers.IO, TryLoginLambda(repository, user))
+            withContext(Dispatchers.IO) { TryLoginLambda(repository, user)() }
         }
     }
 }

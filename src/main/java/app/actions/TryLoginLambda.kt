@@ -5,7 +5,7 @@ import cn.cyratia.mew.core.CoreEvent
 import cn.cyratia.mew.core.models.Self
 import com.blankj.utilcode.util.LogUtils
 import com.growingio.android.sdk.collection.AbstractGrowingIO
-import tracking.AppConfigHolder
+import com.bytedance.applog.AppLog
 import socket.Service
 
 /**
@@ -18,7 +18,7 @@ class TryLoginLambda(private val tokenActions: UserRepository, val self: Self) {
             tokenActions.refreshSelf(null, null, null, null, self.token)
             LogUtils.a("First login: success")
             val id = self.id
-            AppConfigHolder.config.callback?.setUserId(id)
+            AppLog.setUserUniqueID(id)
             AbstractGrowingIO.getInstance().setUserId(id)
             true
         } catch (e: Exception) {

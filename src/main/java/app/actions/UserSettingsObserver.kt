@@ -8,6 +8,6 @@ class UserSettingsObserver(private val store: ObjectCache?) : (UserSettings) -> 
      * Skipped silently when the store or its userSettings is null.
      */
     override fun invoke(it: UserSettings) {
-        (store?.userSettings)?.l(it)
+        (store?.userSettings)?.postValue(it)
     }
 }

@@ -10,7 +10,6 @@ import socket.Service
 class ActionAfterRequestTask(private val onDone: (() -> Unit)?) {
     suspend operator fun invoke() {
         try {
-            val nodeRepository = CoreAccess.core.services.nodeRepository
             withIOThenMainStored(NodeApiMyNodesRef(Service.nodeApi), CacheSyncAction)
         } catch (e: NetworkException) {
             return

@@ -1,6 +1,6 @@
 package app.ui.home
 
-import app.actions.GetSectorNodesCoroutine
+import app.actions.getSectorNodesCoroutine
 import cn.cyratia.mew.core.withIOThenMainCached
 import cn.cyratia.mew.ui.home.SectorNodeListViewModel
 
@@ -11,7 +11,7 @@ internal suspend fun GetNodesCoroutine(viewModel: SectorNodeListViewModel) {
     val pagingResult =
         withIOThenMainCached(
             viewModel.repository,
-            GetSectorNodesCoroutine(viewModel.sectorId, pageLength = 50),
+            { getSectorNodesCoroutine(viewModel.sectorId, 50) },
             null,
         )
 

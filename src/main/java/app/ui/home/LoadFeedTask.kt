@@ -9,8 +9,7 @@ import socket.Service
 class LoadFeedTask {
     suspend operator fun invoke() {
         try {
-            val nodeRepository = CoreAccess.core.services.nodeRepository
-            withIOThenMainStored(Service.nodeApi::getSectors, SectorsLoadedHandler)
+            withIOThenMainStored(Service.nodeApi::sectors, SectorsLoadedHandler)
         } catch (e: NetworkException) {
             // Ignored
         }

@@ -6,7 +6,6 @@ import cn.cyratia.mew.core.withIOThenMainCached
 
 class LoadNodesTask {
     suspend operator fun invoke() {
-        val nodeCreateRepository = CoreAccess.core.services.nodeCreateRepository
         withIOThenMainCached(
             CoreAccess.core,
             GetPendingNodeCreateRequestAction(null, null, 50),

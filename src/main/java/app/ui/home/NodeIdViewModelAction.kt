@@ -9,6 +9,6 @@ class NodeIdViewModelAction(private val activity: MainActivity, private val node
   override fun invoke() {
     val model: BaseViewModel = activity.viewModel
     // node must be a Node. Any other type throws ClassCastException here.
-    model.launch(AbortJoinApplicationTask((node as Node).id, null))
+    model.runMain { AbortJoinApplicationCoroutine((node as Node).id) }
   }
 }

@@ -13,7 +13,6 @@ internal class NodeMigrationRequestSender(
 ) {
   suspend operator fun invoke(): Unit {
     try {
-      CoreAccess.core.repositories.applicant
       Service.applicantApi.sendNodeMigrationRequest(request)
       // The success snackbar is emitted only after the request returns; a NetworkException skips
       // it.

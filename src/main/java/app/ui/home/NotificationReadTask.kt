@@ -11,7 +11,6 @@ class NotificationReadTask(private val viewModel: MainViewModel) {
     suspend operator fun invoke() {
         try {
             viewModel.notifications.value?.get(0)?.let {
-                val notificationRepository = CoreAccess.core.services.notificationRepository
                 withIOThenMain(AckNotificationAction(it.id), IgnoreResultLambda)
             }
         } catch (e: NetworkException) {

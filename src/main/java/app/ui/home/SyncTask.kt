@@ -9,8 +9,7 @@ import socket.Service
 class SyncTask {
     suspend operator fun invoke() {
         try {
-            val notificationRepository = CoreAccess.core.services.notificationRepository
-            withIOThenMainStored(Service.notificationApi::getNotifications, NotificationRegistrar)
+            withIOThenMainStored({ Service.notificationApi.notifications() }, NotificationRegistrar)
         } catch (e: NetworkException) {
             // Ignored
         }

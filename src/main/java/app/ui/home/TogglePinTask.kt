@@ -17,7 +17,6 @@ class TogglePinTask(
     suspend operator fun invoke() {
         try {
             viewModel.pinnedStore.setPinned(nodeId, if (pinned) Date() else null)
-            val nodeRepository = CoreAccess.core.services.nodeRepository
             withIOThenMain(
                 PinNodeLambda(nodeId, pinned),
                 NodeReadUpdateAction(nodeId, pinned)

@@ -1,12 +1,12 @@
 package cn.cyratia.mew.ui.home
 
-import util.DensityUtil
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * Vertical dropdown offset from its anchor: 5dp, returned in pixels.
  */
 class OffsetYSupplier:Function0<Int>{
     override fun invoke(): Int {
-        return DensityUtil.dp(5f)
+        return SizeUtils.dp2px(5f)
     }
 }
