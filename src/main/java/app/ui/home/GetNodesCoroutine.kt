@@ -15,5 +15,5 @@ internal suspend fun GetNodesCoroutine(viewModel: SectorNodeListViewModel) {
             null,
         )
 
-    viewModel.nodesSource.setValue(pagingResult.entries)
+    viewModel.nodesSource.addAll(pagingResult.entries)
 }

@@ -196,5 +196,6 @@ class Core : ObjectCache() {
         val nodes get() = nodeActions
         val repository get() = userRepository
         val loginState get() = userRepository
+        val directRepository get() = directActions
     }
 }

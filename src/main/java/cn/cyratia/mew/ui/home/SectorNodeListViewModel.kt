@@ -15,14 +15,14 @@ class SectorNodeListViewModel(val sectorId: String) : BaseViewModel() {
      * Runs on the main dispatcher and replaces the whole list in one call.
      */
     fun getNodes() = runMain {
-        val nodeList = repository.getNodesOfSector(sectorId)
-        nodesSource.set(nodeList)
+        val nodeList = repository.nodes.map.values.filter { it.sectorId == sectorId }
+        nodesSource.addAll(nodeList)
     }
 
     // Id of the first sector named "recruit", if any
     fun getRecruitID(): String? {
         // Sectors with a null id are skipped, and null is returned when none match.
-        return CoreAccess.getCore().sectorRepository.getSectorMap()
+        return CoreAccess.getCore().sectors.map
             .filter { it.value.sectorName == "recruit" }
             .firstNotNullOfOrNull { it.value.id }
     }
