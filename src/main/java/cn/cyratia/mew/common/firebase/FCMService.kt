@@ -12,7 +12,6 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 
 import cn.cyratia.mew.R
-import cn.cyratia.mew.app.MewApplication
 import cn.cyratia.mew.core.CoreAccess
 
 import com.bumptech.glide.Glide
@@ -21,7 +20,7 @@ import com.google.firebase.messaging.RemoteMessage
 
 import app.routing.GsonProvider
 
-import app.notification.FcmNotificationPayload
+import app.notification.FCMNotificationPayload
 
 class FCMService : FirebaseMessagingService() {
 
@@ -48,17 +47,17 @@ class FCMService : FirebaseMessagingService() {
         if (remoteMessage.data.isNotEmpty()) {
             Log.d(tag, "Data: ${remoteMessage.data}")
             // The data map is turned into JSON and parsed again so Gson can map its string keys
-            // onto FcmNotificationPayload fields.
+            // onto FCMNotificationPayload fields.
             val gson = GsonProvider.createBuilder()
             val jsonData = gson.toJson(remoteMessage.data)
-            val data = GsonProvider.createBuilder().fromJson(jsonData, FcmNotificationPayload::class.java)
+            val data = GsonProvider.createBuilder().fromJson(jsonData, FCMNotificationPayload::class.java)
             var clickIntent: Intent
-            // With a click action the intent is a bare ACTION_VIEW. Without one it targets
-            // MewApplication.
+            // With a click action the intent is a bare ACTION_VIEW. Without one it opens the app's
+            // launcher activity.
             if (data.clickAction != null) {
                 clickIntent = Intent(Intent.ACTION_VIEW)
             } else {
-                clickIntent = Intent(this, MewApplication::class.java)
+                clickIntent = packageManager.getLaunchIntentForPackage(packageName) ?: Intent()
             }
             clickIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // Extras and the intent action are set only when both clickAction and refId are
