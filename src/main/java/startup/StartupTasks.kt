@@ -1,0 +1,26 @@
+package startup
+
+import app.ui.home.ExperimentFlagLoader
+import app.ui.home.PreloadTask
+import com.blankj.utilcode.util.b_2
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * The home screen's start-up loads: prepare reads the experiment flags, start preloads the
+ * direct chats. Each runs once per call, and a failure is only logged.
+ */
+object StartupTasks {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + CoroutineExceptionHandler { _, e -> b_2.b(e) })
+
+    fun prepare() {
+        scope.launch { ExperimentFlagLoader()() }
+    }
+
+    fun start() {
+        scope.launch { PreloadTask()() }
+    }
+}
