@@ -13,11 +13,10 @@ internal class NodeMigrationRequestSender(
 ) {
   suspend operator fun invoke(): Unit {
     try {
-      CoreAccess.core.repositories.applicant
       Service.applicantApi.sendNodeMigrationRequest(request)
       // The success snackbar is emitted only after the request returns; a NetworkException skips
       // it.
-      model.channel.emit(SnackbarMessage.createSuccess("发起据点招募成功"))
+      model.eventChannel.emit(SnackbarMessage.createSuccess("发起据点招募成功"))
     } catch (err: NetworkException) {
       // Network errors end the request silently.
     }

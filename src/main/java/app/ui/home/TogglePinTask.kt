@@ -17,19 +17,18 @@ class TogglePinTask(
     suspend operator fun invoke() {
         try {
             viewModel.pinnedStore.setPinned(nodeId, if (pinned) Date() else null)
-            val nodeRepository = CoreAccess.core.services.nodeRepository
             withIOThenMain(
                 PinNodeLambda(nodeId, pinned),
                 NodeReadUpdateAction(nodeId, pinned)
             )
-            viewModel.channel.emit(
+            viewModel.eventChannel.emit(
                 SnackbarMessage.createSuccess(
                     if (pinned) "" else "取消置顶成功"
                 )
             )
         } catch (e: NetworkException) {
             viewModel.pinnedStore.clearPinned(nodeId)
-            viewModel.channel.emit(SnackbarMessage.createError(if (pinned) "" else ""))
+            viewModel.eventChannel.emit(SnackbarMessage.createError(if (pinned) "" else ""))
         }
     }
 }
