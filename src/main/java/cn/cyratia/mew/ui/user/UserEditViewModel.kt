@@ -1,0 +1,77 @@
+package cn.cyratia.mew.ui.user
+
+import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.mutableStateMapOf
+import app.callback.UploadKeys
+import app.parcel.UploadPathLambda
+import cn.cyratia.mew.base.BaseViewModel
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.models.Self
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.listener.OnResultCallbackListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import java.io.File
+
+/**
+ * Profile editing: the signed-in user, image picking and upload, and the profile update.
+ */
+open class UserEditViewModel(private val context: Context? = null) : BaseViewModel() {
+    /** The signed-in user as the self store holds it. */
+    val self: StateFlow<Self?> = CoreAccess.getCore().selfStore.selfData.liveDataOrDefault { null }
+
+    val toastEvent get() = eventFlow
+
+    /** Upload in progress, keyed by UploadKeys. */
+    val uploading = mutableStateMapOf<String, Boolean>()
+    val loadingData get() = uploading
+
+    fun launch(block: suspend CoroutineScope.() -> Unit) = coroutineScope.launch(block = block)
+
+    /** Picks one image and uploads it; onPicked gets the local file and the uploaded id. */
+    fun pickImage(activity: ComponentActivity?, onPicked: (File, String) -> Unit) {
+        if (activity == null) return
+        uploadImage(activity, 1) { path, id -> onPicked(File(path), id) }
+    }
+
+    /** Opens the gallery for one image, uploads it and hands its path and id to onUploaded. */
+    fun uploadImage(activity: ComponentActivity, index: Int, onUploaded: (String, String) -> Unit) {
+        PictureSelector.create(activity)
+            .openGallery(PictureMimeType.ofImage())
+            .selectionMode(PictureConfig.SINGLE)
+            .isCamera(false)
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
+                override fun onResult(result: List<LocalMedia>) {
+                    val paths = result.mapNotNull { it.realPath ?: it.path }
+                    if (paths.isEmpty()) return
+                    uploading[UploadKeys.keyOf(index)] = true
+                    UploadPathLambda(this@UserEditViewModel, index, activity, onUploaded) {}(paths)
+                }
+
+                override fun onCancel() {}
+            })
+    }
+
+    /** Saves name, user ID, avatar and background; null or empty values are left unchanged. */
+    suspend fun save(name: String?, username: String?, avatar: String?, background: String?) {
+        CoreAccess.getCore().services.userRepository.updateUser(
+            name = name, username = username, avatar = avatar, background = background
+        )
+    }
+
+    /** Saves the text fields of the profile form. */
+    suspend fun saveProfile(name: String, bio: String, gender: String, birthday: String) {
+        updateMyProfile(name, "", "", bio)
+    }
+
+    open suspend fun updateMyProfile(name: String, username: String, avatar: String, bio: String) {
+        CoreAccess.getCore().services.userRepository.updateUser(
+            name = name, username = username, avatar = avatar, description = bio
+        )
+    }
+}
