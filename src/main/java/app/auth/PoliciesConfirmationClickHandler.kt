@@ -2,7 +2,6 @@ package app.auth
 
 import android.view.View
 import app.analytics.Analytics
-import app.callback.ClickOrigin
 import cn.cyratia.mew.ui.auth.PoliciesConfirmationDialogFragment
 import cn.cyratia.mew.ui.auth.PoliciesContentDialog
 
@@ -10,9 +9,9 @@ internal class PoliciesConfirmationClickHandler(
     private val fragment: PoliciesConfirmationDialogFragment
 ) : (PolicyType, View) -> Unit {
     override fun invoke(type: PolicyType, view: View) {
-        val origin = when (ClickOrigin.index(fragment.origin)) {
-            0 -> "login"
-            1 -> "register"
+        val origin = when (fragment.origin) {
+            1 -> "login"
+            2 -> "register"
             else -> throw NoWhenBranchMatchedException()
         }
         when (type) {

@@ -13,8 +13,9 @@ class PolicyClickHandler(private val activity: RegisterActivity) : (PolicyType, 
      * */
     override fun invoke(type: PolicyType, view: View) {
         when (type) {
-            PolicyType.USER_AGREEMENT -> track("useragreement_click", page = "register")
-            PolicyType.PRIVACY_POLICY -> track("privacypolicy_click", page = "register")
+            PolicyType.TERMS -> track("useragreement_click", page = "register")
+            PolicyType.PRIVACY -> track("privacypolicy_click", page = "register")
+            PolicyType.PERMISSIONS -> Unit
         }
         PoliciesContentDialog(activity, PolicyUrls.urlOf(type)).show()
     }

@@ -10,14 +10,15 @@ internal class PolicyClickHandler2(private val activity: LoginActivity) :
 
     override operator fun invoke(type: PolicyType, view: View) {
         when (type) {
-            PolicyType.USER_AGREEMENT -> Analytics.track(
+            PolicyType.TERMS -> Analytics.track(
                 "useragreement_click",
                 page = "login"
             )
-            PolicyType.PRIVACY_POLICY -> Analytics.track(
+            PolicyType.PRIVACY -> Analytics.track(
                 "privacypolicy_click",
                 page = "login"
             )
+            PolicyType.PERMISSIONS -> Unit
         }
         PoliciesContentDialog(activity, PolicyUrls.urlOf(type)).show()
     }

@@ -1,7 +1,7 @@
 package app.auth
 
-enum class PolicyType(val documentName: String, val fileName: String) {
-    TERMS("", "terms.md"),
-    PRIVACY("", "privacy.md"),
-    PERMISSIONS("", "permissions.md")
+enum class PolicyType(val title: String, val fileName: String) {
+    TERMS("用户协议", "terms.md"),
+    PRIVACY("隐私政策", "privacy.md"),
+    PERMISSIONS("权限说明", "permissions.md")
 }

@@ -3,8 +3,12 @@ package app.auth
 /**
  * Maps each policy type to the page address shown for it.
  */
-fun PolicyType.urlOf() = when (this) {
-  PolicyType.Terms -> "https://app.example/policies/terms"
-  PolicyType.Privacy -> "https://app.example/policies/privacy"
-  PolicyType.Cookies -> ""
+val PolicyType.urlOf: String get() = when (this) {
+  PolicyType.TERMS -> "https://app.example/policies/terms"
+  PolicyType.PRIVACY -> "https://app.example/policies/privacy"
+  PolicyType.PERMISSIONS -> ""
+}
+
+object PolicyUrls {
+  fun urlOf(type: PolicyType) = type.urlOf
 }

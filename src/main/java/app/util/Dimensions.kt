@@ -7,6 +7,9 @@ import kotlin.math.roundToInt
 /** Density-independent pixels to pixels, by the display's density. */
 fun dpToPx(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density).roundToInt()
 
+/** The dp value in pixels. */
+val Float.dp: Int get() = dpToPx(this)
+
 fun dpToPx(dp: Int, context: Context): Int = (dp * context.resources.displayMetrics.density).roundToInt()
 
 /** The status bar's height in pixels, 0 where the system names none. */

@@ -7,7 +7,6 @@ import android.view.View
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.check.m_2
 import cn.cyratia.mew.ui.widgets.FancyEditText
 
 /**
@@ -39,12 +38,13 @@ fun isAppForeground(): Boolean {
   )
 }
 
-fun <E> String.linkifySections(
-  linkSections: Array<Pair<E, String>>,
+fun <E> linkifySections(
+  text: String,
+  vararg linkSections: Pair<E, String>,
   tagClicks: Boolean,
   onClick: (E, View) -> Unit,
 ): SpannableString {
-  val spannable = SpannableString(this)
+  val spannable = SpannableString(text)
 
   val linkSpans = linkSections
     .mapTo(ArrayList(linkSections.size)) { (annotation, _) ->
@@ -52,7 +52,7 @@ fun <E> String.linkifySections(
         override fun onClick(view: View) {
           // The tag is set before the callback runs, so the handler sees it.
           if (tagClicks) {
-            view.setTag(m_2.b)
+            view.setTag(Unit)
           }
           onClick.invoke(annotation, view)
         }
@@ -66,7 +66,7 @@ fun <E> String.linkifySections(
     // a" with tags a, a spans 0–1 and 4–5.
     val startIndex = linkTag.let {
       // Search after the previous link area.
-      this.indexOf(linkTag, searchIndex)
+      text.indexOf(linkTag, searchIndex)
     }
 
     val endIndex = startIndex + linkTag.length

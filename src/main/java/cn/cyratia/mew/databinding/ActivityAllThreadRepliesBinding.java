@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import z4.a_2;
 import cn.cyratia.mew.R;
-import app.textfield.TextFieldUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds this layout's views. b() returns rootView, the outermost ConstraintLayout, not the
@@ -33,7 +33,7 @@ public final class ActivityAllThreadRepliesBinding implements a_2 {
     }
 
     public static ActivityAllThreadRepliesBinding bind(View rootView) {
-        ViewPager2 viewPager = (ViewPager2) TextFieldUtils.findChildViewById(rootView, R.id.view_pager);
+        ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, R.id.view_pager);
         if (viewPager == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.view_pager)));
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import z4.a_2;
 import cn.cyratia.mew.R;
-import app.textfield.TextFieldUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * actionbar is another binding rather than a View, so reach its views through its own fields. b()
@@ -40,11 +40,11 @@ public final class ActivityBookmarkBinding implements a_2 {
     }
 
     public static ActivityBookmarkBinding bind(View rootView) {
-        RecyclerView recyclerView = (RecyclerView) TextFieldUtils.findChildViewById(rootView, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recycler_view);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.recycler_view)));
         }
-        View actionbarView = TextFieldUtils.findChildViewById(rootView, R.id.actionbar);
+        View actionbarView = ViewBindings.findChildViewById(rootView, R.id.actionbar);
         if (actionbarView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.actionbar)));
         }

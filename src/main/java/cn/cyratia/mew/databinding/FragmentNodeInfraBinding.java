@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import z4.a_2;
 import cn.cyratia.mew.R;
-import app.textfield.TextFieldUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds this layout's views. b() returns rootView, the outer ConstraintLayout, not the webView.
@@ -37,7 +37,7 @@ public final class FragmentNodeInfraBinding implements a_2 {
     }
 
     public static FragmentNodeInfraBinding bind(View rootView) {
-        WebView webView = (WebView) TextFieldUtils.findChildViewById(rootView, R.id.web_view);
+        WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.web_view);
         if (webView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.web_view)));
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import z4.a_2;
 import cn.cyratia.mew.R;
-import app.textfield.TextFieldUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds this layout's views. b() returns rootView, the outer ConstraintLayout, not the
@@ -33,7 +33,7 @@ public final class FragmentNodePinBinding implements a_2 {
     }
 
     public static FragmentNodePinBinding bind(View rootView) {
-        RecyclerView recyclerView = (RecyclerView) TextFieldUtils.findChildViewById(rootView, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.recycler_view);
         if (recyclerView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.recycler_view)));
         }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.cyratia.mew.R;
 
-import app.textfield.TextFieldUtils;
+import androidx.viewbinding.ViewBindings;
 
 import binding.BindingHolder;
 
@@ -44,13 +44,13 @@ public final class LayoutNodeMyOptionBinding implements BindingHolder {
    */
   public static LayoutNodeMyOptionBinding bind(View rootView) {
     int id = R.id.iv_arrow;
-    AppCompatImageView ivArrow = (AppCompatImageView) TextFieldUtils.findChildViewById(rootView, id);
+    AppCompatImageView ivArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
     if (ivArrow != null) {
       id = R.id.iv_icon;
-      AppCompatImageView ivIcon = (AppCompatImageView) TextFieldUtils.findChildViewById(rootView, id);
+      AppCompatImageView ivIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon != null) {
         id = R.id.tv_title;
-        AppCompatTextView tvTitle = (AppCompatTextView) TextFieldUtils.findChildViewById(rootView, id);
+        AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (tvTitle != null) {
           return new LayoutNodeMyOptionBinding((ConstraintLayout) rootView, ivArrow, ivIcon, tvTitle);
         }

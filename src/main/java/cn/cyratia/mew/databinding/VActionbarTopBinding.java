@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.cyratia.mew.R;
 
-import app.textfield.TextFieldUtils;
+import androidx.viewbinding.ViewBindings;
 
 import binding.BindingHolder;
 
@@ -57,23 +57,23 @@ public final class VActionbarTopBinding implements BindingHolder {
    */
   public static VActionbarTopBinding bind(View rootView) {
     int id = R.id.bar_action_back;
-    AppCompatImageView barActionBack = (AppCompatImageView) TextFieldUtils.findChildViewById(rootView, id);
+    AppCompatImageView barActionBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
     if (barActionBack != null) {
       id = R.id.bar_action_subtitle;
-      AppCompatTextView barActionSubtitle = (AppCompatTextView) TextFieldUtils.findChildViewById(rootView, id);
+      AppCompatTextView barActionSubtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (barActionSubtitle != null) {
         id = R.id.bar_action_title;
-        AppCompatTextView barActionTitle = (AppCompatTextView) TextFieldUtils.findChildViewById(rootView, id);
+        AppCompatTextView barActionTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (barActionTitle != null) {
           id = R.id.bar_iv_action_right;
-          ImageView barIvActionRight = (ImageView) TextFieldUtils.findChildViewById(rootView, id);
+          ImageView barIvActionRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
           if (barIvActionRight != null) {
             id = R.id.bar_layout_actions_right;
-            LinearLayoutCompat barLayoutActionsRight = (LinearLayoutCompat) TextFieldUtils.findChildViewById(rootView, id);
+            LinearLayoutCompat barLayoutActionsRight = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (barLayoutActionsRight != null) {
               // required by the layout, but not kept in the binding
               id = R.id.linearLayoutCompat;
-              if ((LinearLayoutCompat) TextFieldUtils.findChildViewById(rootView, id) != null) {
+              if ((LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id) != null) {
                 return new VActionbarTopBinding((ConstraintLayout) rootView, barActionBack, barActionSubtitle,
                     barActionTitle, barIvActionRight, barLayoutActionsRight);
               }

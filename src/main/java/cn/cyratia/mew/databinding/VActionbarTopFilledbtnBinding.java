@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.cyratia.mew.R;
 
-import app.textfield.TextFieldUtils;
+import androidx.viewbinding.ViewBindings;
 
 import binding.BindingHolder;
 
@@ -48,20 +48,20 @@ public final class VActionbarTopFilledbtnBinding implements BindingHolder {
    */
   public static VActionbarTopFilledbtnBinding bind(View rootView) {
     int id = R.id.bar_action_back;
-    AppCompatImageView barActionBack = (AppCompatImageView) TextFieldUtils.findChildViewById(rootView, id);
+    AppCompatImageView barActionBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
     if (barActionBack != null) {
       id = R.id.bar_action_right_btn;
-      AppCompatButton barActionRightBtn = (AppCompatButton) TextFieldUtils.findChildViewById(rootView, id);
+      AppCompatButton barActionRightBtn = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (barActionRightBtn != null) {
         // required by the layout, but not kept in the binding
         id = R.id.bar_action_subtitle;
-        if ((AppCompatTextView) TextFieldUtils.findChildViewById(rootView, id) != null) {
+        if ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id) != null) {
           id = R.id.bar_action_title;
-          AppCompatTextView barActionTitle = (AppCompatTextView) TextFieldUtils.findChildViewById(rootView, id);
+          AppCompatTextView barActionTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
           if (barActionTitle != null) {
             // required by the layout, but not kept in the binding
             id = R.id.bar_layout_actions_right;
-            if ((LinearLayoutCompat) TextFieldUtils.findChildViewById(rootView, id) != null) {
+            if ((LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id) != null) {
               return new VActionbarTopFilledbtnBinding((ConstraintLayout) rootView, barActionBack, barActionRightBtn,
                   barActionTitle);
             }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import cn.cyratia.mew.R;
 
-import app.textfield.TextFieldUtils;
+import androidx.viewbinding.ViewBindings;
 
 import binding.BindingHolder;
 
@@ -33,7 +33,7 @@ public final class VBackbtnBinding implements BindingHolder {
    * throws.
    */
   public static VBackbtnBinding bind(View rootView) {
-    FrameLayout btnBack = (FrameLayout) TextFieldUtils.findChildViewById(rootView, R.id.btn_back);
+    FrameLayout btnBack = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.btn_back);
     if (btnBack == null) {
       String resourceName = rootView.getResources().getResourceName(R.id.btn_back);
       throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

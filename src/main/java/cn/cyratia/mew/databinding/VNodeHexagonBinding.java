@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.cyratia.mew.R;
 
-import app.textfield.TextFieldUtils;
+import androidx.viewbinding.ViewBindings;
 
 import binding.BindingHolder;
 
@@ -35,7 +35,7 @@ public final class VNodeHexagonBinding implements BindingHolder {
    * AppCompatImageView, or the casts throw ClassCastException.
    */
   public static VNodeHexagonBinding bind(View rootView) {
-    AppCompatImageView ivNodeIcon = (AppCompatImageView) TextFieldUtils.findChildViewById(rootView, R.id.iv_node_icon);
+    AppCompatImageView ivNodeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.iv_node_icon);
     // A missing icon throws NullPointerException naming the full resource name, not a null
     // binding.
     if (ivNodeIcon == null) {

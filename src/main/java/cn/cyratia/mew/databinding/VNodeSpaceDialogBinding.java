@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import binding.BindingHolder;
 import cn.cyratia.mew.R;
-import app.textfield.TextFieldUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the dialog's root FrameLayout and its WebView; getRoot returns the FrameLayout it was
@@ -38,7 +38,7 @@ public final class VNodeSpaceDialogBinding implements BindingHolder {
   }
 
   public static VNodeSpaceDialogBinding bind(View rootView) {
-    WebView webView = (WebView) TextFieldUtils.findChildViewById(rootView, R.id.web_view);
+    WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.web_view);
     if (webView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.web_view)));
     }

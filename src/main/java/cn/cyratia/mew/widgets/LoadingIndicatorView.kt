@@ -10,7 +10,6 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import styles.StyleableAttrs
 
 class LoadingIndicatorView(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs, 0, 0) {
@@ -18,9 +17,9 @@ class LoadingIndicatorView(context: Context, attrs: AttributeSet?) :
     /**
      * Lazy, because these children exist only after the layout is inflated in init.
      */
-    private val views: List<View> by lazy { listOf<View>(findViewById(R.id.indicator_left),
-        findViewById(R.id.indicator_center),
-        findViewById(R.id.indicator_right)) }
+    private val views: List<View> by lazy { listOf<View>(findViewById<View>(R.id.indicator_left)!!,
+        findViewById<View>(R.id.indicator_center)!!,
+        findViewById<View>(R.id.indicator_right)!!) }
 
     private var animationDuration: Int = 600
 
@@ -30,7 +29,7 @@ class LoadingIndicatorView(context: Context, attrs: AttributeSet?) :
         attrs?.let {
             val attributes = context.theme.obtainStyledAttributes(
                 attrs,
-                StyleableAttrs.LoadingIndicatorView, 0, 0
+                R.styleable.LoadingIndicatorView, 0, 0
             )
             // Index 0 is the first attribute in the styleable array. Without it, each step lasts
             // 600 ms.

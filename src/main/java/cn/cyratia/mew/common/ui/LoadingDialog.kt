@@ -16,7 +16,7 @@ class LoadingDialog (context: Context) : BaseDialog.Builder<LoadingDialog>(conte
     /**
      * Created on first access, which happens in init when the drawable is set on the ImageView.
      */
-    private val loadingDrawable by lazy(IndicatorFactory)
+    val loadingDrawable by lazy(IndicatorFactory)
 
     init {
         setContentView(R.layout.dialog_loading)

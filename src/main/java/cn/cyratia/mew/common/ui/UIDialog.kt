@@ -16,9 +16,8 @@ import cn.cyratia.mew.base.BaseDialog
 
 import com.hjq.shape.view.ShapeTextView
 
-import extensions.dp
-
-import views.setGone
+import app.util.dp
+import app.util.setGone
 
 /**
  * The self-type B lets chained setters such as setGravity return the subclass type.

@@ -6,18 +6,16 @@ import android.text.method.LinkMovementMethod
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
-import analytics.uploadClickEvent
+import analytics.track
 
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseDialog
 import cn.cyratia.mew.ui.auth.PoliciesContentDialog
 
-import extensions.addClickListenerWithCancel
-
 import app.auth.PolicyType
-import policy.urlOf
+import app.auth.urlOf
 
-import spans.linkifySections
+import app.util.linkifySections
 
 class WelcomeDialog(context: Context) : BaseDialog.Builder<WelcomeDialog>(context) {
 
@@ -44,13 +42,13 @@ class WelcomeDialog(context: Context) : BaseDialog.Builder<WelcomeDialog>(contex
         privacyText.text = linkifySections(
             "点击查看《用户协议》、《隐私政策》",
             *poliPocies,
-            clickable = false
+            tagClicks = false
         ) { type, _ ->
             when (type) {
                 // Each link click records its own event before opening that policy's content
                 // dialog.
-                PolicyType.TERMS -> uploadClickEvent("useragreement_click", eventType = "mew_click")
-                PolicyType.PRIVACY -> uploadClickEvent("privacypolicy_click", eventType = "mew_click")
+                PolicyType.TERMS -> track("useragreement_click", category = "mew_click")
+                PolicyType.PRIVACY -> track("privacypolicy_click", category = "mew_click")
                 else -> {}
             }
             PoliciesContentDialog(
@@ -60,6 +58,6 @@ class WelcomeDialog(context: Context) : BaseDialog.Builder<WelcomeDialog>(contex
         }
 
         // Closing only dismisses the dialog; no event is recorded.
-        closeButton.addClickListenerWithCancel { dismiss() }
+        closeButton.setOnClickListener { dismiss() }
     }
 }

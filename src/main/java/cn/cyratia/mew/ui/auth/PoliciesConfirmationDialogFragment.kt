@@ -34,14 +34,14 @@ class PoliciesConfirmationDialogFragment(
       val layoutInflater = layoutInflater
       val inflatedLayout =
         layoutInflater.inflate(R.layout.activity_policies_confirmation_dialog, null)
-      inflatedLayout.findViewById<AppCompatTextView>(R.id.btn_disagree).setOnClickListener {
+      inflatedLayout.findViewById<AppCompatTextView>(R.id.btn_disagree)!!.setOnClickListener {
         // The activity finishes before disagreeCallback runs, and the callback still runs
         // afterward.
         if (origin == 1) activity.finish()
         disagreeCallback?.invoke()
         dismiss()
       }
-      inflatedLayout.findViewById<AppCompatTextView>(R.id.btn_agree).setOnClickListener {
+      inflatedLayout.findViewById<AppCompatTextView>(R.id.btn_agree)!!.setOnClickListener {
         agreeCallback?.invoke()
         dismiss()
       }
@@ -50,12 +50,12 @@ class PoliciesConfirmationDialogFragment(
         it.movementMethod = LinkMovementMethod.getInstance()
         it.text = linkifySections(
           "《隐私政策》《用户协议》",
-          arrayOf(
+          *arrayOf(
             PolicyType.PRIVACY to "隐私政策",
             PolicyType.TERMS to "用户协议"
           ),
-          false,
-          handler = PoliciesConfirmationClickHandler(this)
+          tagClicks = false,
+          onClick = PoliciesConfirmationClickHandler(this)
         )
       }
       return builder.setView(inflatedLayout).create()

@@ -21,7 +21,7 @@ class PoliciesContentDialog(context: Context, val url: String?) :
     // Set before loadUrl so that it applies to the first page loaded.
     webView.settings.javaScriptEnabled = true
 
-    webView.loadUrl(url)
+    webView.loadUrl(url.orEmpty())
     // Back closes the dialog; it does not step back through the WebView history.
     backBtn.setOnClickListener {
       dismiss()

@@ -23,7 +23,7 @@ import io.noties.markwon.Markwon
 import io.noties.markwon.MarkwonVisitor
 import io.noties.markwon.core.MarkwonTheme
 import org.commonmark.node.Node
-import util.linkifySections
+import app.util.linkifySections
 
 class PoliciesDialogFragment : DialogFragment() {
     val documentType: PolicyType = PolicyType.PERMISSIONS
@@ -60,7 +60,7 @@ class PoliciesDialogFragment : DialogFragment() {
         if (TextUtils.isEmpty(spanned) && !TextUtils.isEmpty(content)) {
             spanned = SpannableStringBuilder(content)
         }
-        markwon.setParsedMarkdown(contentView, spanned)
+        markwon.setParsedMarkdown(contentView!!, spanned)
 
         root.apply {
             findViewById<ShapeTextView>(R.id.btn_disagree)?.setOnClickListener {
@@ -87,7 +87,7 @@ class PoliciesDialogFragment : DialogFragment() {
                 val sections = otherPolicyTypes.zip(otherPolicyTypes.map(PolicyType::title))
 
                 // Tapping any linked title runs exitCallback, the same as pressing disagree.
-                text = prompt.linkifySections(*sections.toTypedArray(), underline = false) {
+                text = linkifySections(prompt, *sections.toTypedArray(), tagClicks = false) { _, _ ->
                     exitCallback.invoke()
                 }
             }

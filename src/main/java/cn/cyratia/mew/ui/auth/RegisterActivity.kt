@@ -30,9 +30,9 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
         binding.tvPolicyAcknowledgement.movementMethod = LinkMovementMethod.getInstance()
         binding.tvPolicyAcknowledgement.text = linkifySections(
             "我已阅读并同意《隐私政策》和《用户协议》",
-            arrayOf(PolicyType.PRIVACY to "隐私政策", PolicyType.TERMS to "用户协议"),
-            false,
-            PolicyClickHandler(this)
+            *arrayOf(PolicyType.PRIVACY to "隐私政策", PolicyType.TERMS to "用户协议"),
+            tagClicks = false,
+            onClick = PolicyClickHandler(this)
         )
         // A zero highlight colour keeps a tapped link from getting a visible pressed background.
         binding.tvPolicyAcknowledgement.highlightColor = 0

@@ -32,7 +32,7 @@ class WelcomeActivity : AppCompatActivity() {
         binding = ActivityWelcomeBinding(root, root.findViewById(R.id.content_layout))
         setContentView(root)
         shouldRegister.value = intent.getBooleanExtra("intent_app_first_run", false)
-        root.findViewById<View>(R.id.btn_enter).setOnClickListener(ViewClickDispatcher(this, 4))
+        root.findViewById<View>(R.id.btn_enter)!!.setOnClickListener(ViewClickDispatcher(this, 4))
 
         if (intent.getBooleanExtra("intent_show_policy_dialog", false)) {
             if (savedInstanceState == null) showPolicyDialog()

@@ -34,7 +34,7 @@ import app.thought.ThoughtCallbacks
 import app.thought.ThoughtItem
 import app.thought.ThoughtListAdapterOptions
 import app.thought.ThoughtViewType
-import util.linkifySections
+import app.util.linkifySections
 import viewext.makeGone
 import viewext.makeVisible
 
@@ -252,7 +252,7 @@ class GeneralThoughtItemViewHolder(
         tv.text = linkifySections(
           thought.status,
           *links.map { it to it }.toTypedArray(),
-          highlight = true,
+          tagClicks = true,
           onClick = StatusLinkClickCallback(listeners)
         )
       }

@@ -19,8 +19,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import cn.cyratia.mew.R
 import listeners.FancyEditTextClickListener
 import app.profile.FancyEditTextFocusListener
-import viewutils.setGone
-import viewutils.setVisible
+import app.util.setGone
+import app.util.setVisible
 
 class FancyEditText : FrameLayout {
   companion object {
@@ -37,7 +37,7 @@ class FancyEditText : FrameLayout {
       if (z) {
         text.focusLine?.startAnimation(fancyFoucs)
         // On gaining focus the label is hidden, even though its colour animation still runs.
-        setGone(text.labelView)
+        text.labelView.setGone()
         val objectAnimator = ObjectAnimator.ofObject(text.labelView,
           "textColor", ArgbEvaluator(),
           Color.parseColor("#b2687684"), Color.parseColor("#345bac"))
@@ -47,9 +47,9 @@ class FancyEditText : FrameLayout {
         val editTextText = text.editText.getText()
         // Without focus, the label shows only while the field is empty.
         if (editTextText.isNullOrEmpty()) {
-          setVisible(text.labelView)
+          text.labelView.setVisible()
         } else {
-          setGone(text.labelView)
+          text.labelView.setGone()
         }
         // The duration is overwritten on the passed instance, so the caller's Animation object
         // changes too.
@@ -86,8 +86,8 @@ class FancyEditText : FrameLayout {
     digits: String = ""
   ) : super(context) {
     val inflated = LayoutInflater.from(context).inflate(R.layout.v_fancy_edit_text, this, true)
-    editText = inflated.findViewById<AppCompatEditText>(R.id.et_input)
-    labelView = inflated.findViewById<AppCompatTextView>(R.id.tv_label)
+    editText = inflated.findViewById<AppCompatEditText>(R.id.et_input)!!
+    labelView = inflated.findViewById<AppCompatTextView>(R.id.tv_label)!!
     focusLine = inflated.findViewById<View>(R.id.view_focus_line)
 
     val bundle = Bundle()
@@ -130,8 +130,8 @@ class FancyEditText : FrameLayout {
     bundle.putString("digits", digits)
 
     val inflated = LayoutInflater.from(context).inflate(R.layout.v_fancy_edit_text, this, true)
-    editText = inflated.findViewById<AppCompatEditText>(R.id.et_input)
-    labelView = inflated.findViewById<AppCompatTextView>(R.id.tv_label)
+    editText = inflated.findViewById<AppCompatEditText>(R.id.et_input)!!
+    labelView = inflated.findViewById<AppCompatTextView>(R.id.tv_label)!!
     focusLine = inflated.findViewById<View>(R.id.view_focus_line)
     applyArguments(context, bundle)
   }
