@@ -1,6 +1,5 @@
 package app.util
 
-import androidx.appcompat.widget.k_2
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.reflect.KProperty
 
@@ -10,11 +9,11 @@ import kotlin.reflect.KProperty
 class AtomicDelegate<V> {
   private val value = AtomicReference(false as V)
 
-  fun getValue(property: KProperty<*>): V {
+  operator fun getValue(thisRef: Any?, property: KProperty<*>): V {
     return value.get()
   }
 
-  fun setValue(property: KProperty<*>, v: V) {
-    k_2.L(value, ConstantLambda(v))
+  operator fun setValue(thisRef: Any?, property: KProperty<*>, v: V) {
+    value.updateAndGet(ConstantLambda(v)::invoke)
   }
 }

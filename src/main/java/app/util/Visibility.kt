@@ -9,3 +9,7 @@ fun View.setVisible() {
 fun View.setGone() {
     visibility = View.GONE
 }
+
+fun View.setVisibleOrGone(visible: Boolean) {
+    if (visible) setVisible() else setGone()
+}

@@ -6,8 +6,8 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import cn.cyratia.mew.R
-import app.textfield.TextFieldUtils
-import util.DisplayUtils
+import app.util.dpToPx
+import com.blankj.utilcode.util.ColorUtils
 
 class RVLineDecoration(offset: Int = 0) :
     RecyclerView.ItemDecoration() {
@@ -18,7 +18,7 @@ class RVLineDecoration(offset: Int = 0) :
 
     private val mPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-    private val mLineHeight = DisplayUtils.dpToPx(0.5f)
+    private val mLineHeight = dpToPx(0.5f)
 
     override fun getItemOffsets(
         outRect: Rect,
@@ -27,7 +27,7 @@ class RVLineDecoration(offset: Int = 0) :
         state: RecyclerView.State,
     ) {
         outRect.bottom = mLineHeight
-        mPaint.color = TextFieldUtils.getResourceColor(R.color.colorLine)
+        mPaint.color = ColorUtils.getColor(R.color.colorLine)
         mPaint.strokeWidth = mLineHeight.toFloat()
     }
 

@@ -11,8 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import cn.cyratia.mew.R
 import com.bumptech.glide.Glide
 import com.hjq.shape.view.ShapeView
-import ext.Dimens
-import sizes.SizeConverter
+import app.util.dpToPx
 
 /**
  * Avatar with a coloured border ring and a role tag. Styled attribute index 0 turns the border on
@@ -32,13 +31,13 @@ class MemberAvatar constructor(context: Context, attrs: AttributeSet?) :
         val showBorder =
             obtainStyledAttributes.getBoolean(0, false)
         val view: View = LayoutInflater.from(context).inflate(R.layout.v_member_avatar, this, true)
-        imageView = view.findViewById(R.id.iv_avatar)
-        buttonView = view.findViewById(R.id.btn_avatar)
-        borderView = view.findViewById(R.id.sv_border)
-        roleTagView = view.findViewById(R.id.iv_role_tag)
+        imageView = view.findViewById(R.id.iv_avatar)!!
+        buttonView = view.findViewById(R.id.btn_avatar)!!
+        borderView = view.findViewById(R.id.sv_border)!!
+        roleTagView = view.findViewById(R.id.iv_role_tag)!!
         if (showBorder) {
             // Starting values only; applyState later overwrites both the B value and the alpha.
-            borderView.shapeDrawableBuilder.B = Dimens.toPx(2.0f)
+            borderView.shapeDrawableBuilder.B = dpToPx(2.0f)
             borderView.shapeDrawableBuilder.b()
             borderView.alpha = 1.0f
         }
@@ -53,7 +52,7 @@ class MemberAvatar constructor(context: Context, attrs: AttributeSet?) :
         // Glide.with throws IllegalStateException for a destroyed host. The load is then skipped
         // and the previous image stays.
         try {
-            Glide.with(this).load(url).p(R.drawable.default_avatar)
+            Glide.with(this).load(url).placeholder(R.drawable.default_avatar)
                 .into(imageView)
         } catch (e: IllegalStateException) {
         }
@@ -113,10 +112,10 @@ class MemberAvatar constructor(context: Context, attrs: AttributeSet?) :
             // gets 40% alpha at toPx(4).
             if (showTeal) {
                 avatar.borderView.alpha = 1f
-                avatar.borderView.shapeDrawableBuilder.B = SizeConverter.toPx(2, avatar.context)
+                avatar.borderView.shapeDrawableBuilder.B = dpToPx(2, avatar.context)
             } else {
                 avatar.borderView.alpha = 0.4f
-                avatar.borderView.shapeDrawableBuilder.B = SizeConverter.toPx(4, avatar.context)
+                avatar.borderView.shapeDrawableBuilder.B = dpToPx(4, avatar.context)
             }
 
             when {

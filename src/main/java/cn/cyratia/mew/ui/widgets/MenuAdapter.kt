@@ -6,7 +6,7 @@ import app.profile.MenuItem2
 import cn.cyratia.mew.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import ui.compose.util.setVisibleOrGone
+import app.util.setVisibleOrGone
 
 class MenuAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.v_menu_dialog_item, null) {
     override fun convert(holder: BaseViewHolder, item: Any) {
@@ -16,7 +16,7 @@ class MenuAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.v_menu_dialog
         holder.setTextColor(R.id.tv_menu_text, menuItem.variant.color)
         // The start icon is shown and tinted to the variant colour only when startIcon is set.
         menuItem.startIcon?.let {
-            val startIconView = holder.itemView.findViewById<AppCompatImageView>(R.id.iv_menu_start_icon)
+            val startIconView = holder.itemView.findViewById<AppCompatImageView>(R.id.iv_menu_start_icon)!!
             startIconView.setVisibleOrGone(true)
             startIconView.setImageResource(it)
             startIconView.imageTintList = ColorStateList.valueOf(menuItem.variant.color)

@@ -33,9 +33,9 @@ class NodeActionStick(context: Context, attrs: AttributeSet?) : FrameLayout(
         // attachToRoot true puts the layout under this FrameLayout and returns this view.
         val view = LayoutInflater.from(context)
             .inflate(R.layout.v_node_action_stick, this, true)
-        iconView = view.findViewById(R.id.iv_node_icon)
-        subtitleView = view.findViewById(R.id.tv_subtitle)
-        titleView = view.findViewById(R.id.tv_title)
+        iconView = view.findViewById(R.id.iv_node_icon)!!
+        subtitleView = view.findViewById(R.id.tv_subtitle)!!
+        titleView = view.findViewById(R.id.tv_title)!!
         // Lets children draw outside the bounds and padding.
         clipChildren = false
         clipToPadding = false

@@ -24,9 +24,9 @@ class SearchBar(context: Context, attrs: AttributeSet?)
     var bodyClickListener: (() -> Unit)? = null
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.v_node_search_bar, this, true)
-        input = view.findViewById(R.id.et_input)
-        button = view.findViewById(R.id.button)
-        clearButton = view.findViewById(R.id.btn_clear)
+        input = view.findViewById(R.id.et_input)!!
+        button = view.findViewById(R.id.button)!!
+        clearButton = view.findViewById(R.id.btn_clear)!!
         // The clear button is only shown while there is text to clear.
         input.addTextChangedListener (object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
