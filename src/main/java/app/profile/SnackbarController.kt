@@ -86,9 +86,9 @@ class SnackbarController(
                 val inflater = LayoutInflater.from(activity)
                 val view = inflater.inflate(R.layout.snack_bar_template_plain_text, null)
 
-                val icon = view.findViewById<ImageView>(R.id.snack_bar_custom_icon)
-                val layout = view.findViewById<CardView>(R.id.snack_bar_message_container)
-                val messageTextView = view.findViewById<TextView>(R.id.snack_message)
+                val icon = view.findViewById<ImageView>(R.id.snack_bar_custom_icon)!!
+                val layout = view.findViewById<CardView>(R.id.snack_bar_message_container)!!
+                val messageTextView = view.findViewById<TextView>(R.id.snack_message)!!
                 val message2 = message
                 if (message2.optionalIcon != null) {
                     icon.visibility = View.VISIBLE
