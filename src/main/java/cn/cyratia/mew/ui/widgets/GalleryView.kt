@@ -75,17 +75,17 @@ class GalleryView(context: Context, attrs: AttributeSet?): ViewGroup(
       requestLayout()
     }
   var onClickImageView: ((Int) -> Unit)? = null
-  private val rect: RectF by lazy<RectF>(RectProvider.RECT_PROVIDER)
-  private val path: Path by lazy<Path>(StrokePaintProvider.PATH_PROVIDER)
-  private val radius: Float by lazy<Float>(RadiusProvider.RADIUS_PROVIDER)
-  private val gap: Int by lazy<Int>(SizeOrPathProvider.SIZE_PROVIDER)
-  private val paint: Paint by lazy<Paint>(PaintProvider.BORDER_PAINT_PROVIDER)
+  private val rect: RectF by lazy { RectProvider.RECT_PROVIDER() as RectF }
+  private val path: Path by lazy { StrokePaintProvider.PATH_PROVIDER() as Path }
+  private val radius: Float by lazy { RadiusProvider.RADIUS_PROVIDER() as Float }
+  private val gap: Int by lazy { SizeOrPathProvider.SIZE_PROVIDER() as Int }
+  private val paint: Paint by lazy { PaintProvider.BORDER_PAINT_PROVIDER() as Paint }
 
   /**
    * Children are clipped to the rounded path, and the border is drawn after restore so it is
    * unclipped and on top.
    */
-  override fun dispatchDraw(canvas: Canvas?) {
+  override fun dispatchDraw(canvas: Canvas) {
     canvas?.save()
     canvas?.clipPath(path)
     super.dispatchDraw(canvas)

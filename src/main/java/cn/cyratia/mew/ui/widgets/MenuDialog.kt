@@ -8,7 +8,6 @@ import app.profile.MenuItem2
 import cn.cyratia.mew.R
 import cn.cyratia.mew.common.RVLineDecoration
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import settings.PushSettingsPage.lazyInit
 
 class MenuDialog(context: Context) :
     BottomSheetDialog(context, R.style.AppBottomSheetDialogTheme) {
@@ -17,19 +16,19 @@ class MenuDialog(context: Context) :
     /**
      * Nullable because findViewById may find nothing. Every use below is null-safe.
      */
-    val recyclerView: RecyclerView? by lazyInit {
+    val recyclerView: RecyclerView? by lazy {
         findViewById(R.id.rv_menu)
     }
 
-    val adapter: MenuAdapter by lazyInit (::MenuAdapter)
+    val adapter: MenuAdapter by lazy(::MenuAdapter)
 
     init {
         // Must precede the first read of recyclerView, because its lazy lookup runs then.
         setContentView(R.layout.v_menu_dialog)
         recyclerView?.layoutManager = LinearLayoutManager(context)
-        recyclerView?.addItemDecoration(RVLineDecoration(0, 3))
+        recyclerView?.addItemDecoration(RVLineDecoration())
         recyclerView?.adapter = adapter
-        adapter.h = MenuCallbackDispatcher(this, 14)
+        adapter.setOnItemClickListener(MenuCallbackDispatcher(this, 14))
     }
 
     companion object {
@@ -38,7 +37,7 @@ class MenuDialog(context: Context) :
             // appended last; empty input yields a menu with only that entry.
             val inputs = items.toMutableList()
             inputs.add(MenuItem2("取消"))
-            dialog.adapter.A(inputs)
+            dialog.adapter.setList(inputs)
             dialog.show()
         }
 
