@@ -11,6 +11,6 @@ import app.profile.Defaults
 internal object ChangePasswordButtonLambda {
     @Composable
     operator fun RowScope.invoke() {
-        Text(text = "修改密码", style = Defaults.TextStyle)
+        Text(text = "修改密码", style = Defaults.textStyle)
     }
 }
