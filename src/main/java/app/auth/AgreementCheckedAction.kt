@@ -5,6 +5,6 @@ import cn.cyratia.mew.ui.auth.LoginActivity
 internal class AgreementCheckedAction(private val activity: LoginActivity) : () -> Unit {
 
     override operator fun invoke() {
-        activity.binding.checkBox.isChecked = true
+        activity.binding.cbAgree.isChecked = true
     }
 }

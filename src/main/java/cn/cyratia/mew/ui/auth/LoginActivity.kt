@@ -24,8 +24,9 @@ import app.auth.ForgetPasswordClickListener
 import app.auth.LoginClickListener
 import app.auth.LoginOptionClickListener
 import app.auth.ObserverDispatcher
-import app.auth.PhoneCodeSpinners
-import app.auth.PolicyClickHandler
+import app.auth.getCallingCode
+import app.auth.setupCountrySpinner
+import app.auth.PolicyClickHandler2
 import app.auth.PolicyType
 import app.auth.ScreenObserver
 import app.ui.ActionClickListener
@@ -43,8 +44,8 @@ import cn.cyratia.mew.ui.widgets.FancyEditText
 import com.blankj.utilcode.util.b_2
 import com.hjq.shape.view.ShapeTextView
 import delegate.LazyProperty
-import extensions.linkify
-import extensions.setFocusAction
+import app.util.linkifySections
+import app.util.setFocusAction
 import listeners.click
 import listeners.onClick
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -79,14 +80,14 @@ class LoginActivity : BaseActivity() {
         // Without LinkMovementMethod the policy links would not respond to taps.
         binding.tvPolicyAcknowledgement.movementMethod = LinkMovementMethod.getInstance()
         // Each label string appears verbatim inside the sentence above.
-        binding.tvPolicyAcknowledgement.text = linkify(
+        binding.tvPolicyAcknowledgement.text = linkifySections(
             "我已阅读并同意《隐私政策》和《用户协议》",
-            arrayOf(
+            *arrayOf(
                 PolicyType.PRIVACY to "隐私政策",
                 PolicyType.TERMS to "用户协议"
             ),
-            false,
-            PolicyClickHandler(this)
+            tagClicks = false,
+            onClick = PolicyClickHandler2(this)
         )
         // Keeps the tapped link from showing a highlight background.
         binding.tvPolicyAcknowledgement.highlightColor = Color.TRANSPARENT
@@ -178,7 +179,7 @@ class LoginActivity : BaseActivity() {
 
         // The callback keeps countryCode, which starts as CN, in step with the spinner. fullPhone
         // reads it at submit time.
-        PhoneCodeSpinners.setupCountrySpinner(this, binding.spCountry) {
+        setupCountrySpinner(this, binding.spCountry) {
             countryCode = it
         }
 
@@ -331,7 +332,7 @@ class LoginActivity : BaseActivity() {
      */
     val fullPhone: String
         get() = if (countryCode == CountryCode.CN) phone
-        else StringBuilder().append('+').append(PhoneCodeSpinners.getCallingCode(countryCode)).append(phone).toString()
+        else StringBuilder().append('+').append(countryCode.getCallingCode()).append(phone).toString()
 
     /**
      * Every successful login path, whether password, phone code or token, ends here.

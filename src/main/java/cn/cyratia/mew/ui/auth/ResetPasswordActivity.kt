@@ -5,7 +5,8 @@ import android.text.Editable
 import android.text.TextWatcher
 import app.auth.ClickDispatcher
 import app.auth.CountryCode
-import app.auth.PhoneCodeSpinners
+import app.auth.getCallingCode
+import app.auth.setupCountrySpinner
 import app.auth.ScreenObserver
 import app.clicks.ViewClickDispatcher
 import app.clicks.ViewClickListener
@@ -86,7 +87,7 @@ class ResetPasswordActivity : BaseActivity<ActivityResetPasswordBinding>() {
 
         })
 
-        PhoneCodeSpinners.setupCountrySpinner(this, binding.spCountry) {
+        setupCountrySpinner(this, binding.spCountry) {
             country = it
         }
     }
@@ -107,7 +108,7 @@ class ResetPasswordActivity : BaseActivity<ActivityResetPasswordBinding>() {
             return if (country == CountryCode.CN) {
                 phone
             } else {
-                "+${PhoneCodeSpinners.getCallingCode(country)}$phone"
+                "+${country.getCallingCode()}$phone"
             }
         }
 
