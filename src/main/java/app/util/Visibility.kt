@@ -1,0 +1,15 @@
+package app.util
+
+import android.view.View
+
+fun View.setVisible() {
+    visibility = View.VISIBLE
+}
+
+fun View.setGone() {
+    visibility = View.GONE
+}
+
+fun View.setVisibleOrGone(visible: Boolean) {
+    if (visible) setVisible() else setGone()
+}
