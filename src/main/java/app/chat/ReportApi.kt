@@ -5,7 +5,7 @@ import provider.IntValueProvider
 import service.ServiceGraph
 import socket.Service
 
-internal class ReportApi : IntValueProvider {
+class ReportApi : IntValueProvider {
     companion object {
         val Default = ReportApi()
         val Secondary = ReportApi()

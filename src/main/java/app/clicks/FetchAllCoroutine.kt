@@ -7,15 +7,15 @@ import app.util2.LoadState
 
 suspend fun BaseStateViewModel.fetchAllCoroutine(callback: (result: Result<Unit>) -> Unit) {
     val state = LoadState.LOADING
-    val result = runCatching { fetch() }
+    val result = runCatching { fetchAllImpl() }
     if (result.isSuccess) {
-        mutableState.compareAndSet(state, LoadState.SUCCESS)
+        _state.compareAndSet(state, LoadState.SUCCESS)
     }
     val error = result.exceptionOrNull()
     if (error != null) {
         b_2.b(error)
-        mutableState.compareAndSet(state, LoadState.FAILURE)
-        channel.emit(SnackbarMessage.createError(""))
+        _state.compareAndSet(state, LoadState.FAILURE)
+        eventChannel.emit(SnackbarMessage.createError(""))
     }
     callback(result)
 }

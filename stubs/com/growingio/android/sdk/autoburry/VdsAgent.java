@@ -68,6 +68,8 @@ public class VdsAgent {
 
     public static void onProgressChangedEnd(Object webView, int progress) { record("onProgressChangedEnd", webView, progress); }
 
+    public static void onActivityCreated(Object activity, Object owner) { record("onActivityCreated", activity, owner); }
+
     public static void onFragmentResume(Object fragment) { record("onFragmentResume", fragment); }
 
     public static void onFragmentPause(Object fragment) { record("onFragmentPause", fragment); }

@@ -2,15 +2,14 @@ package cn.cyratia.mew.base
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
-import app.startup2.CacheSetup
+import com.blankj.utilcode.util.BarUtils
 import cn.cyratia.mew.common.ui.LoadingDialog
 import cn.cyratia.mew.core.LifecycleScopeProvider
-import hooks.ActivityHooks
+import com.growingio.android.sdk.autoburry.VdsAgent
 import kotlinx.coroutines.CoroutineScope
-import styling.ActivityStyle
 import app.clicks.ActivityExceptionHandler
 
 abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), LifecycleScopeProvider {
@@ -29,16 +28,16 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), LifecycleSco
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityHooks.attach(this,this)
+        VdsAgent.onActivityCreated(this, this)
         // binding is lateinit and must be set before setContentView and the hooks read it. Any
         // earlier access throws.
         binding = createBinding()
         setContentView(binding.root)
         //获取状态栏高度
-        val statusbarHeight = CacheSetup.pageSize
+        val statusbarHeight = BarUtils.getStatusBarHeight()
         binding.root.setPadding(0,statusbarHeight,0,0)
-        ActivityStyle.setUp(this)
-        c_2.z()
+        BarUtils.transparentStatusBar(this)
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         initView()
         initViews()
         observeStart()

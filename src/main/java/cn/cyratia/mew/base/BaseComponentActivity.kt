@@ -2,12 +2,12 @@ package cn.cyratia.mew.base
 
 import android.os.Bundle
 import androidx.activity.ComponentActivity
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatDelegate
+import com.blankj.utilcode.util.BarUtils
 import androidx.lifecycle.lifecycleScope
 import cn.cyratia.mew.core.LifecycleScopeProvider
-import hooks.ActivityHooks
+import com.growingio.android.sdk.autoburry.VdsAgent
 import kotlinx.coroutines.CoroutineScope
-import styling.ActivityStyle
 import app.clicks.ComponentActivityExceptionHandler as ComponentExceptionHandler
 
 abstract class BaseComponentActivity : ComponentActivity(), LifecycleScopeProvider {
@@ -23,8 +23,8 @@ abstract class BaseComponentActivity : ComponentActivity(), LifecycleScopeProvid
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityHooks.attach(this, this)
-        ActivityStyle.setUp(this)
-        c_2.z()
+        VdsAgent.onActivityCreated(this, this)
+        BarUtils.transparentStatusBar(this)
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 }

@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.util2.LoadState
 import app.profile.SnackbarVariant
-import app.clicks.FetchAllCoroutine
+import app.clicks.fetchAllCoroutine
 import toast.ToastHelper
 
 abstract class BaseStateViewModel : BaseViewModel() {
-    private val _state = MutableStateFlow(LoadState.INITIALIZED)
+    internal val _state = MutableStateFlow(LoadState.INITIALIZED)
     /**
      * This is true only in SUCCESS. It starts with the first subscriber and reads false until
      * then.
@@ -28,12 +28,12 @@ abstract class BaseStateViewModel : BaseViewModel() {
             // compareAndSet lets only one caller start loading. Calls made after the state leaves
             // INITIALIZED do nothing, even if they race.
             if (model._state.compareAndSet(LoadState.INITIALIZED, LoadState.LOADING)) {
-                model.runMain(FetchAllCoroutine(onFinish, model, null))
+                model.runMain { model.fetchAllCoroutine(onFinish) }
             }
         }
     }
 
-    open suspend fun prepare() {
+    open suspend fun fetchAllImpl() {
 
     }
 
@@ -47,12 +47,12 @@ abstract class BaseStateViewModel : BaseViewModel() {
                 }
 
                 /**
-                 * Saves run one at a time in the collector. An exception from canSave is logged
+                 * Saves run one at a time in the collector. An exception from saveAllImpl is logged
                  * and shown as an error toast instead of ending collection.
                  */
                 suspend fun save() {
                     try {
-                        if (canSave()) {
+                        if (saveAllImpl()) {
                             val activity =
                                 com.blankj.utilcode.util.a_2.a()
                             if (activity is ComponentActivity)
@@ -89,7 +89,7 @@ abstract class BaseStateViewModel : BaseViewModel() {
     /**
      * The default is false, so no success toast appears unless this is overridden.
      */
-    open suspend fun canSave(): Boolean {
+    open suspend fun saveAllImpl(): Boolean {
         return false;
     }
 }

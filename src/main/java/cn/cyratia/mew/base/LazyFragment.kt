@@ -29,7 +29,7 @@ abstract class LazyFragment<T : ViewBinding> : Fragment() {
 
     fun clearBackStack() {
         activity?.run {
-            supportFragmentManager.W()
+            supportFragmentManager.popBackStack()
         }
     }
 

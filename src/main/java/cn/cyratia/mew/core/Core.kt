@@ -17,7 +17,6 @@ import app.cache.NotificationCache
 import app.cache.PermissionsRepository
 import app.cache.SelfStore
 import app.cache.StringCache
-import app.cache.warmCaches
 import app.chat.MessageRequestApi
 import app.chat.ReportApi
 import app.content.ExtraActions
@@ -125,10 +124,10 @@ class Core : ObjectCache() {
         stringCache.clear()
         nodeCache.clear()
         notificationCache.clear()
-        // Rewarming runs asynchronously in messageCache's scope, so it may still be running after
-        // clear returns.
+        // The message cache is emptied in its main-thread scope (LiveData is set there), so it
+        // may still hold entries when clear returns.
         messageCache.scope.launch {
-            messageCache.warmCaches()
+            messageCache.clear()
         }
         super.clear()
         CoreAccess.core.selfStore.setSelf(null)
