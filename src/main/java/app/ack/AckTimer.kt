@@ -1,6 +1,7 @@
 package app.ack
 
 import cn.cyratia.mew.core.CoreAccess
+import socket.Service
 import cn.cyratia.mew.core.models.getAligned
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
@@ -73,7 +74,7 @@ class AckTimer {
             channel.emit(listOf(upsertedAck))
 
             if (manual) {
-                CoreAccess.getCore().services.ackService.ack(upsertedAck.topicId, upsertedAck.value)
+                Service.messageApi.ack(upsertedAck.topicId, upsertedAck.value)
             }
         }
     }
@@ -156,7 +157,7 @@ class AckTimer {
                 timerJob = null
             }
         }.onEach { ack ->
-            CoreAccess.getCore().services.ackService.ack(ack.topicId, ack.value)
+            Service.messageApi.ack(ack.topicId, ack.value)
         }.launchIn(CoroutineScope(Dispatchers.Default))
 
         synchronized(this@AckTimer) {

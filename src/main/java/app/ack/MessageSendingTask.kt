@@ -39,7 +39,7 @@ class MessageSendingTask(
         try {
             if (imagePath != null) {
                 val path = withContext(
-                    Dispatchers.IO,
+                    Dispatchers.IO) {
                     UploadImageLambda(imagePath, object : UploadCallback {
                         override fun onStart() {
                         }
@@ -55,11 +55,11 @@ class MessageSendingTask(
 
                         // Keeps the upload's abort handle, so a running upload can be aborted from
                         // outside.
-                        override fun setCanceller(h: Abortable?) {
+                        override fun setCanceller(h: Abortable) {
                             mediaHandle = h
                         }
-                    }, null)
-                )
+                    })()
+                }
                 // A null path sends the message without a file.
                 if (path != null) {
                     pathList.add(path)

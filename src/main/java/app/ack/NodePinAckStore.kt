@@ -1,7 +1,7 @@
 package app.ack
 
 import app.routing.GsonProvider
-import app.routing.ObservableList
+import app.routing.ObservableListAdapter
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ class NodePinAckStore(val nodeId: String) {
     val storageKey: String
         get() = "node-pin-ack-${nodeId}"
 
-    val acks = ObservableList<String>()
+    val acks = ObservableListAdapter<String>()
 
     init {
         // Storage is read on IO and items are added on the main scope later, so acks starts empty.

@@ -8,7 +8,7 @@ class PinAckSaver(private val store: NodePinAckStore) {
 
     suspend fun save() {
         // Saves the current items under the store's key, stamped with the current time.
-        val record = NodePinAckRecord(store.acks.items, Date())
+        val record = NodePinAckRecord(store.acks.getItems, Date())
         MMKV.defaultMMKV().edit().apply {
             val json = GsonProvider.gson().toJson(record)
             putString(store.storageKey, json)

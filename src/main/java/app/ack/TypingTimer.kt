@@ -175,7 +175,7 @@ class TypingTimer {
             }
         }
 
-        val self = CoreAccess.getCore().selfHolder.current()
+        val self = CoreAccess.getCore().selfStore.current()
 
         if (!send || self == null) {
             return@launch
@@ -193,7 +193,7 @@ class TypingTimer {
                 TimedTyping.TypingUser(
                     self.username,
                     self.name,
-                    self.avatar?.let { getMedia(it) }
+                    self.avatar?.let { it.getMedia() }
                 )
             )
         )

@@ -22,7 +22,7 @@ class NodeActions {
         }
     }
 
-    suspend fun getNode(store: ObjectCache, nodeId: String) = withIOThenMainCached(
+    suspend fun getNode(store: ObjectCache?, nodeId: String) = withIOThenMainCached(
         store, {
             // joinedAt comes from the member record, null when member is null.
             Service.nodeApi().node(nodeId).let { node ->

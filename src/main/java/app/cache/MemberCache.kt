@@ -17,4 +17,10 @@ class MemberCache : LiveMap<Member>() {
     fun putMember(m: Member) {
         put(getMemberId(m.nodeId, m.userId), m)
     }
+
+    // The forms callers use for the same operations.
+    fun put(m: Member) = putMember(m)
+    fun cache(m: Member) = putMember(m)
+    fun updateMember(m: Member) = putMember(m)
+    fun observe(nodeId: String, userId: String?) = observe(getMemberId(nodeId, userId ?: ""))
 }

@@ -27,7 +27,7 @@ public final class MemberFlagObserver implements Observer {
                 // A value of another type throws ClassCastException; null passes the cast.
                 Member member = (Member) obj;
 
-                liveData.l(repository.getRoleTier(nodeId));
+                liveData.setValue(repository.getRoleTier(nodeId));
                 break;
             default:
                 MutableLiveData mutableLiveData = this.liveData;
@@ -35,7 +35,7 @@ public final class MemberFlagObserver implements Observer {
                 String nodeID = this.nodeId;
                 Boolean updatedAuth = (Boolean) obj;
 
-                mutableLiveData.l(repo.computeNodePermissions(nodeID));
+                mutableLiveData.setValue(repo.computeNodePermissions(nodeID));
                 break;
         }
     }

@@ -27,7 +27,7 @@ public final class MemberMapObserver implements Observer {
                 // A value of another type throws ClassCastException here; null passes the cast.
                 Boolean rawPermissions = (Boolean) obj;
 
-                liveData.l(permissionsOptimizer.getRoleTier(contextNodeId));
+                liveData.setValue(permissionsOptimizer.getRoleTier(contextNodeId));
                 break;
             default:
                 MutableLiveData liveDataToUpdate = this.liveData;
@@ -35,7 +35,7 @@ public final class MemberMapObserver implements Observer {
                 String contextNodeId2 = this.nodeId;
                 Map map = (Map) obj;
 
-                liveDataToUpdate.l(
+                liveDataToUpdate.setValue(
                         permissionsOptimizer2.computeNodePermissions(
                                 contextNodeId2
                         )

@@ -27,7 +27,7 @@ public final class MemberObserver implements Observer {
                 // A value of another type throws ClassCastException; null passes the cast.
                 Boolean hasMember = (Boolean) obj;
 
-                liveData.l(repository.computeNodePermissions(nodeId));
+                liveData.setValue(repository.computeNodePermissions(nodeId));
                 break;
             default:
                 MutableLiveData mediatorLiveData = this.liveData;
@@ -35,7 +35,7 @@ public final class MemberObserver implements Observer {
                 String creationNodeId = this.nodeId;
                 Member member = (Member) obj;
 
-                mediatorLiveData.l(repo.computeNodePermissions(creationNodeId));
+                mediatorLiveData.setValue(repo.computeNodePermissions(creationNodeId));
                 break;
         }
     }

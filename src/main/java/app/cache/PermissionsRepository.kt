@@ -2,18 +2,14 @@ package app.cache
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
-import app.callback.DeferredCallbackAdapter
-import app.callback.DeviceInfoFunction
-import app.callback.PermissionCallback
-import app.callback.SwitchFunction
-import app.mapping.NodeMapper
-import app.services.TaggedCallbacks
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.PermissionObserver
 import cn.cyratia.mew.core.models.Member
 import cn.cyratia.mew.core.models.Permissions
+import cn.cyratia.mew.core.models.getMemberId
 import cn.cyratia.mew.core.models.node
 import cn.cyratia.mew.core.models.nodeMember
 import cn.cyratia.mew.core.models.nodeRoles
@@ -81,7 +77,7 @@ class PermissionsRepository(val ctx: ObjectCache) {
     fun observePermissions(nodeId: String): LiveData<Permissions?> {
         val permissions: MediatorLiveData<Permissions?> = MediatorLiveData()
         permissions.addSource(
-            Transformations.map(ctx.nodes.observe(nodeId), NodeMapper),
+            ctx.nodes.observe(nodeId).map { it?.blocked },
             MemberObserver(permissions, this, nodeId, 0)
         )
         permissions.addSource(
@@ -92,17 +88,13 @@ class PermissionsRepository(val ctx: ObjectCache) {
         // selfData is wrapped in a fresh map or switchMap each time, since MediatorLiveData throws
         // when one LiveData is added twice with different observers.
         permissions.addSource(
-            Transformations.map(
-                CoreAccess.getCore().selfStore.selfData,
-                SwitchFunction.selfPresenceCheck
-            ), MemberFlagObserver(permissions, this, nodeId, 1)
+            CoreAccess.getCore().selfStore.selfData.map { it != null }, MemberFlagObserver(permissions, this, nodeId, 1)
         )
         // switchMap drops the previous inner source each time selfData changes.
         permissions.addSource(
-            Transformations.switchMap(
-                CoreAccess.getCore().selfStore.selfData,
-                PermissionCallback(this, nodeId, 2)
-            ), MemberObserver(permissions, this, nodeId, 1)
+            CoreAccess.getCore().selfStore.selfData.switchMap { self ->
+                self?.let { ctx.members.observe(getMemberId(nodeId, it.id)) }
+            }, MemberObserver(permissions, this, nodeId, 1)
         )
         return permissions
     }
@@ -113,24 +105,41 @@ class PermissionsRepository(val ctx: ObjectCache) {
     fun observeRoleTier(nodeId: String): LiveData<Permissions.RoleTier?> {
         val memberAccess: MediatorLiveData<Permissions.RoleTier?> = MediatorLiveData()
         memberAccess.addSource(
-            Transformations.map(
-                ctx.nodes.observe(nodeId),
-                TaggedCallbacks.NODE_BLOCKED
-            ), PermissionObserver(memberAccess, this, nodeId, 1)
+            ctx.nodes.observe(nodeId).map { it?.blocked }, PermissionObserver(memberAccess, this, nodeId, 1)
         )
         memberAccess.addSource(
-            Transformations.map(
-                CoreAccess.getCore().selfStore.selfData,
-                DeviceInfoFunction.selfPresenceFn
-            ), MemberMapObserver(memberAccess, this, nodeId, 0)
+            CoreAccess.getCore().selfStore.selfData.map { it != null }, MemberMapObserver(memberAccess, this, nodeId, 0)
         )
         memberAccess.addSource(
-            Transformations.switchMap(
-                CoreAccess.getCore().selfStore.selfData,
-                DeferredCallbackAdapter(this, nodeId, 1)
-            ), MemberFlagObserver(memberAccess, this, nodeId, 0)
+            CoreAccess.getCore().selfStore.selfData.switchMap { self ->
+                self?.let { ctx.members.observe(getMemberId(nodeId, it.id)) }
+            }, MemberFlagObserver(memberAccess, this, nodeId, 0)
         )
         return memberAccess
+    }
+
+    /**
+     * Topic permissions, recomputed on changes to the node, the topic's overwrites, the node's
+     * roles, the signed-in user and that user's member record.
+     */
+    fun topicPermissions(nodeId: String, topicId: String): LiveData<Permissions?> {
+        val permissions: MediatorLiveData<Permissions?> = MediatorLiveData()
+        permissions.addSource(
+            ctx.nodes.observe(nodeId).map { it?.blocked }, TopicObserver(permissions, this, nodeId, topicId, 0)
+        )
+        permissions.addSource(
+            ctx.topics.observe(topicId).map { it?.permissionOverwrites }, TopicListObserver(permissions, this, nodeId, topicId)
+        )
+        permissions.addSource(ctx.channels.observe(nodeId), TopicMapObserver(permissions, this, nodeId, topicId))
+        permissions.addSource(
+            CoreAccess.getCore().selfStore.selfData.map { it != null }, TopicObserver(permissions, this, nodeId, topicId, 1)
+        )
+        permissions.addSource(
+            CoreAccess.getCore().selfStore.selfData.switchMap { self ->
+                self?.let { ctx.members.observe(getMemberId(nodeId, it.id)) }
+            }, TopicMemberObserver(permissions, this, nodeId, topicId)
+        )
+        return permissions
     }
 
     /**

@@ -25,7 +25,7 @@ public final class TopicListObserver implements Observer {
         String topicId = this.topicId;
         List topics = (List) obj;
 
-        liveData.l(repository.getTopicPermissions(nodeId, topicId));
+        liveData.setValue(repository.getTopicPermissions(nodeId, topicId));
     }
 
     public TopicListObserver(MediatorLiveData liveDataToUpdate, PermissionsRepository permissionsOptimizer, String nodeId, String topicId) {

@@ -25,7 +25,7 @@ public final class TopicMapObserver implements Observer {
         String topicId = this.topicId;
         Map map = (Map) obj;
 
-        liveData.l(repository.getTopicPermissions(nodeId, topicId));
+        liveData.setValue(repository.getTopicPermissions(nodeId, topicId));
     }
 
     public TopicMapObserver(MediatorLiveData liveDataToUpdate, PermissionsRepository permissionsOptimizer, String contextNodeId, String targetTopicId) {

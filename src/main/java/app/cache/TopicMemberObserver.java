@@ -25,7 +25,7 @@ public final class TopicMemberObserver implements Observer {
         String topicId = this.topicId;
         Member member = (Member) obj;
 
-        liveData.l(repository.getTopicPermissions(nodeId, topicId));
+        liveData.setValue(repository.getTopicPermissions(nodeId, topicId));
     }
 
     public TopicMemberObserver(MediatorLiveData liveData, PermissionsRepository repository, String nodeId, String topicId) {

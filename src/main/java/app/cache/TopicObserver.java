@@ -27,7 +27,7 @@ public final class TopicObserver implements Observer {
                 // A value of another type throws ClassCastException; null passes the cast.
                 Boolean value = (Boolean) obj;
 
-                liveData.l(repository.getTopicPermissions(nodeId, topicId));
+                liveData.setValue(repository.getTopicPermissions(nodeId, topicId));
                 break;
             default:
                 MutableLiveData liveData2 = this.liveData;
@@ -36,7 +36,7 @@ public final class TopicObserver implements Observer {
                 String topicId2 = this.topicId;
                 Boolean value2 = (Boolean) obj;
 
-                liveData2.l(repository2.getTopicPermissions(nodeId2, topicId2));
+                liveData2.setValue(repository2.getTopicPermissions(nodeId2, topicId2));
                 break;
         }
     }

@@ -12,7 +12,7 @@ import service.ServiceGraph
  * Default and Secondary are distinct instances, but value is looked up from ServiceGraph on every
  * read.
  */
-class MessageRequestApi : IntValueProvider {
+internal class MessageRequestApi : IntValueProvider {
     companion object {
         val Default = MessageRequestApi()
         val Secondary = MessageRequestApi()

@@ -5,7 +5,7 @@ import provider.IntValueProvider
 import service.ServiceGraph
 import socket.Service
 
-class ReportApi : IntValueProvider {
+internal class ReportApi : IntValueProvider {
     companion object {
         val Default = ReportApi()
         val Secondary = ReportApi()

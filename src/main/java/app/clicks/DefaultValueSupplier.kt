@@ -1,9 +1,9 @@
 package app.clicks
 
-import mb.o8_2
+import org.koin.core.parameter.emptyParametersHolder
 
 object DefaultValueSupplier : Function0<Any> {
     override fun invoke(): Any {
-        return o8_2.a()
+        return emptyParametersHolder()
     }
 }

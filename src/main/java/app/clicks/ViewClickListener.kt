@@ -13,7 +13,6 @@ import app.auth.ResetCodeCoroutine
 import app.auth.ResetErrorHandler
 import app.auth.ResetPasswordCompleteCoroutine
 import auth.ResetPasswordCompleteLauncher
-import cn.cyratia.mew.base.BaseFragment
 import cn.cyratia.mew.core.models.Node
 import cn.cyratia.mew.core.models.media
 import cn.cyratia.mew.core.models.user
@@ -42,7 +41,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent
 import com.luck.picture.lib.adapter.PictureImageGridAdapter
 import com.luck.picture.lib.adapter.PictureSimpleFragmentAdapter
 import com.luck.picture.lib.camera.view.CaptureLayout
-import keyboard.KeyboardHelper
 import app.member.ProfileDialogData
 import app.nodesearch.NodeSearchKeywordClearOne
 import app.nodesearch.NodeSearchKeywordDeleteCoroutine
@@ -60,14 +58,6 @@ class ViewClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
-            0 -> run {
-                val fragment = target as BaseFragment
-                VdsAgent.lambdaOnClick(v)
-                val activity = fragment.activity
-                if (activity != null && KeyboardHelper.invisibleHeight(activity.window) > 0) {
-                    KeyboardHelper.hideSoftInput(activity)
-                }
-            }
             1 -> run {
                 val fragment = target as PoliciesConfirmationDialogFragment
                 VdsAgent.lambdaOnClick(v)

@@ -24,6 +24,8 @@ open class LiveMap<T> {
     }
 
 
+    operator fun set(key: String, value: T) = put(key, value)
+
     operator fun get(key: String): T? {
         return liveMap.value?.get(key)
     }

@@ -41,6 +41,8 @@ open class ObservableListAdapter<T> {
     }
   }
 
+  fun add(value: T, index: Int? = null) = insert(value, index)
+
   fun insert(value: T, index: Int? = null) {
     updateItems {
       if (index != null) it.add(index, value) else it.add(value)

@@ -1,15 +1,15 @@
 package app.routing
 
 import com.blankj.utilcode.util.b_2
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.PermissionUtils
 
-class PermissionCallback(private val action: () -> Unit) : d_2.c_2 {
+class PermissionCallback(private val action: () -> Unit) : PermissionUtils.SimpleCallback {
   /**
-   * a() runs the wrapped action; b() only logs.
+   * onGranted runs the wrapped action; onDenied only logs.
    */
-  override fun a() = action()
+  override fun onGranted() = action()
 
-  override fun b() {
+  override fun onDenied() {
     b_2.b("FileDownloader", "权限被拒绝")
   }
 }

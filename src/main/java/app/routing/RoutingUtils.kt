@@ -55,13 +55,13 @@ class RoutingUtils {
                                 // resolve alias
                                 val node = CoreAccess.getCore().services.nodeActions.getNode(null, nodeId)
                                 context.startActivity(
-                                    NodeActivity.Launcher.createIntent(context, node.id)
+                                    NodeActivity.createIntent(context, node.id)
                                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                 )
                                 true
                             } else {
                                 context.startActivity(
-                                    NodeActivity.Launcher.createIntent(context, nodeId)
+                                    NodeActivity.createIntent(context, nodeId)
                                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                                 )
                                 true
@@ -78,12 +78,12 @@ class RoutingUtils {
                                 // resolve alias
                                 val node = CoreAccess.getCore().services.nodeActions.getNode(null, nodeId)
                                 context.startActivity(
-                                    NodeInviteActivity.NodeInviteIntentBuilder.createIntent(context, node.id, inviterId)
+                                    NodeInviteActivity.createIntent(context, node.id, inviterId)
                                 )
                                 true
                             } else {
                                 context.startActivity(
-                                    NodeInviteActivity.NodeInviteIntentBuilder.createIntent(context, nodeId, inviterId)
+                                    NodeInviteActivity.createIntent(context, nodeId, inviterId)
                                 )
                                 true
                             }
@@ -117,7 +117,7 @@ class RoutingUtils {
                 "chats" -> {
                     // .../chats/chatId
                     val dmId = uri.pathSegments.getOrNull(1) ?: return true
-                    context.startActivity(DirectChatActivity.Launcher.createIntent(context, dmId))
+                    context.startActivity(DirectChatActivity.createIntent(context, dmId))
                     true
                 }
                 "thoughts" -> {
@@ -172,10 +172,10 @@ class RoutingUtils {
                             if (!nodeId.all { it.isDigit() }) {
                                 // resolve alias
                                 val node = CoreAccess.getCore().services.nodeActions.getNode(null, nodeId)
-                                NodeActivity.Launcher.createIntent(context, node.id)
+                                NodeActivity.createIntent(context, node.id)
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             } else {
-                                NodeActivity.Launcher.createIntent(context, nodeId)
+                                NodeActivity.createIntent(context, nodeId)
                                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             }
                         }
@@ -185,7 +185,7 @@ class RoutingUtils {
                             Analytics.logEvent("invite_enter_passive", label = inviterId)
                             // The inviter id is only logged; the invite screen gets null for it on
                             // this path.
-                            NodeInviteActivity.NodeInviteIntentBuilder.createIntent(context, nodeId!!, null)
+                            NodeInviteActivity.createIntent(context, nodeId!!, null)
                         }
                         // .../n/nodeIdOrAlias/search?keyword=xxx
                         uri.pathSegments.size > 2 && uri.pathSegments.getOrNull(2) == "search" -> {
@@ -219,7 +219,7 @@ class RoutingUtils {
                 "chats" -> {
                     // .../chats/chatId
                     val dmId = uri.pathSegments.getOrNull(1) ?: return
-                    DirectChatActivity.Launcher.createIntent(context, dmId)
+                    DirectChatActivity.createIntent(context, dmId)
                 }
                 "thoughts" -> {
                     uri.pathSegments.getOrNull(1)?.let {
@@ -228,7 +228,7 @@ class RoutingUtils {
                         ThoughtDetailWebViewActivity.start(
                             context,
                             uri.toString(),
-                            fromNotification = true
+                            newTask = true
                         )
                     }
                     null
@@ -246,7 +246,7 @@ class RoutingUtils {
                         ThoughtDetailWebViewActivity.start(
                             context,
                             uri.toString(),
-                            fromNotification = true
+                            newTask = true
                         )
                     }
                     // Logged for every unmatched prefix, including after a thought page has been

@@ -13,7 +13,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 import kotlinx.coroutines.CoroutineScope
 import app.clicks.FragmentExceptionHandler
-import app.clicks.ViewClickListener
+import com.blankj.utilcode.util.KeyboardUtils
 
 @Instrumented
 abstract class BaseFragment<T : ViewBinding> : Fragment(), LifecycleScopeProvider {
@@ -100,7 +100,14 @@ abstract class BaseFragment<T : ViewBinding> : Fragment(), LifecycleScopeProvide
         super.onViewCreated(view, savedInstanceState)
         // Setting a click listener makes the root clickable, so taps on empty areas are taken by
         // the root and do not reach views behind it.
-        view.setOnClickListener(ViewClickListener(this, 0))
+        // A tap on the root also hides the soft keyboard when it is showing.
+        view.setOnClickListener { v ->
+            VdsAgent.lambdaOnClick(v)
+            val activity = activity
+            if (activity != null && KeyboardUtils.isSoftInputVisible(activity)) {
+                KeyboardUtils.hideSoftInput(activity)
+            }
+        }
     }
 
     companion object {

@@ -102,6 +102,7 @@ class Core : ObjectCache() {
     val coreEvents get() = _eventChannel
     val events get() = jobQueue
     val eventBus get() = jobQueue
+    val socket get() = jobQueue
     val repositories get() = services
     val dataSource get() = services
     val actions get() = services
@@ -111,6 +112,11 @@ class Core : ObjectCache() {
     val stampCache get() = reactions
     val nodeStore get() = nodes
     val nodeIdStore get() = stringCache
+    val nodeIds get() = stringCache
+    val socketEvents get() = jobQueue
+    val acks get() = ackTimer
+    val accounts get() = selfStore
+    val repos get() = services
     val nodeTopicIds get() = liveList
     val commentStore get() = comments
     val p get() = userSettings
@@ -190,6 +196,7 @@ class Core : ObjectCache() {
         val messages get() = messageRequestApi
         val messageApi get() = messageRequestApi
         val nodes get() = nodeActions
+        val node get() = nodeActions
         val repository get() = userRepository
         val loginState get() = userRepository
     }

@@ -7,7 +7,7 @@ import socket.EventType
 
 class MemberRemoveCollector constructor(public val zone: NodeZone) {
   public suspend fun collect() {
-    CoreAccess.core.events.observe(EventType.NODE_MEMBER_REMOVE).collect(MemberRemoveFilter<Member?>(MemberRemoveHandler(zone), zone))
+    CoreAccess.core.events.dispatchEventFlow<Member?>(EventType.NODE_MEMBER_REMOVE).collect(MemberRemoveFilter<Member?>(MemberRemoveHandler(zone), zone))
   }
 
   class MemberRemoveHandler constructor(public val zone: NodeZone) :

@@ -6,7 +6,7 @@ import socket.EventType
 
 class MemberUpdateCollector constructor(public val zone: NodeZone) {
   public suspend fun collect() {
-    CoreAccess.core.events.observe(EventType.NODE_MEMBER_UPDATE).collect(MemberUpdateFilter<Member?>(MemberUpdateHandler(zone), zone)
+    CoreAccess.core.events.dispatchEventFlow<Member?>(EventType.NODE_MEMBER_UPDATE).collect(MemberUpdateFilter<Member?>(MemberUpdateHandler(zone), zone)
     )
   }
   class MemberUpdateHandler constructor(public val zone: NodeZone) :

@@ -9,7 +9,7 @@ import socket.EventType
 
 class NodeCreateCollector constructor(public val zone: NodeZone) {
   public suspend fun collect() {
-    CoreAccess.core.events.observe(EventType.NODE_CREATE).collect(NodeIdFilter<Node?>(NodeCreateHandler(zone),zone))
+    CoreAccess.core.events.dispatchEventFlow<Node?>(EventType.NODE_CREATE).collect(NodeIdFilter<Node?>(NodeCreateHandler(zone),zone))
   }
   class NodeCreateHandler constructor(public val zone: NodeZone) : FlowCollector<Node?> {
     override suspend fun emit(value: Node?) {

@@ -7,8 +7,8 @@ import socket.EventType
 
 suspend fun NodeZone.observeNodeDeletes() {
     CoreAccess.getCore().socketEvents
-        .observe(EventType.NODE_DELETE)
-        .collect(FilterCollector<Node>(FlowCollector {
+        .dispatchEventFlow<Node?>(EventType.NODE_DELETE)
+        .collect(FilterCollector<Node?>(FlowCollector {
             val node = nodes[nodeId]
             if (node != null && it != null) {
                 // FilterCollector passes only events for this zone's node, so it.id equals nodeId;

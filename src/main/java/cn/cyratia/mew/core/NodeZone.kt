@@ -4,7 +4,9 @@ import app.ack.Ack
 import app.ack.NodePinAckStore
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import api.ApiClient
 import app.cache.PermissionsRepository
 import cache.TopicUnreadStore
@@ -15,7 +17,10 @@ import cn.cyratia.mew.core.models.NodeSearchKeyword
 import cn.cyratia.mew.core.models.Permissions
 import cn.cyratia.mew.core.models.node
 import cn.cyratia.mew.core.models.nodeMember
+import cn.cyratia.mew.core.network.api.LibraryApi
 import cn.cyratia.mew.core.network.api.NodeApi
+import app.routing.LiveMap
+import socket.Service
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import app.routing.ObservableListAdapter
@@ -35,12 +40,17 @@ class NodeZone(val nodeId: String) : ObjectCache() {
     val topicUnread = TopicUnreadStore()
     val nodeAck = NodePinAckStore(nodeId)
     val keywords = ObservableListAdapter<NodeSearchKeyword>()
+    val libraries = LiveMap<Library>()
+
+    // The names the collectors reach this zone's caches by.
+    val memberCache get() = members
+    val memberLive get() = members
+    val topicMap get() = topics
+    val roles get() = channels
 
     val nodeData = nodes.observe(nodeId)
-    val nodePermissions = Transformations.distinctUntilChanged(
-        Transformations.map(dataSource.observeNode(nodeId)) { it?.permissions }
-    )
-    val roleTier = Transformations.distinctUntilChanged(dataSource.observeRoleTier(nodeId))
+    val nodePermissions = dataSource.observePermissions(nodeId).distinctUntilChanged()
+    val roleTier = dataSource.observeRoleTier(nodeId).distinctUntilChanged()
 
     /**
      * The server move is awaited first, so the local list is reordered only if the request did not
@@ -51,7 +61,7 @@ class NodeZone(val nodeId: String) : ObjectCache() {
         keywords.updateItems { list ->
             // Current order first, then the moved keywords' new positions on top of it
             val map = mutableMapOf<String, Int>()
-            keywords.items.forEachIndexed { index, keyword -> map[keyword.id] = index }
+            keywords.getItems.forEachIndexed { index, keyword -> map[keyword.id] = index }
             data.forEach {
                 map[it.id] = it.position
             }
@@ -67,7 +77,7 @@ class NodeZone(val nodeId: String) : ObjectCache() {
         keywords.updateItems { list ->
             val targetKeyword = list.indexOfFirst { it.id == keywordId }
             if (targetKeyword != -1) {
-                list[targetKeyword] = list[targetKeyword].copy(name = label)
+                list[targetKeyword] = list[targetKeyword].copy(content = label)
             }
         }
 
@@ -165,7 +175,7 @@ class NodeZone(val nodeId: String) : ObjectCache() {
             }
             // The id is put at index 0 only when it is not already listed, so repeated
             // applications add no duplicates.
-            if (GlobalZone.get().nodeIds.items.indexOf(node.id) == -1) {
+            if (GlobalZone.get().nodeIds.getItems.indexOf(node.id) == -1) {
                 GlobalZone.get().nodeIds.add(node.id, 0)
             }
         }
@@ -173,7 +183,7 @@ class NodeZone(val nodeId: String) : ObjectCache() {
 
 
     suspend fun follow(userId: String) {
-        val user = GlobalZone.get().repos.user.follow(this, userId)
+        val user = Service.selfApi().follow(userId)
         users.put(user.id, user)
     }
 
@@ -182,12 +192,12 @@ class NodeZone(val nodeId: String) : ObjectCache() {
         // The result is recomputed when the node, the signed-in account's id, or that account's
         // member record in this node changes.
         data.addSource(nodeData) { data.value = resolvePermission(this, permission) }
-        data.addSource(Transformations.map(GlobalZone.get().accounts.selfLive) { it?.id }) {
+        data.addSource(GlobalZone.get().accounts.selfData.map { it?.id }) {
             data.value = resolvePermission(this, permission)
         }
         // switchMap drops the previous account's member source and observes the new account's
         // record.
-        data.addSource(Transformations.switchMap(GlobalZone.get().accounts.selfLive) { self ->
+        data.addSource(GlobalZone.get().accounts.selfData.switchMap { self ->
             members.observe(nodeId, self?.id)
         }) {
             data.value = resolvePermission(this, permission)
@@ -196,24 +206,28 @@ class NodeZone(val nodeId: String) : ObjectCache() {
     }
 
     suspend fun updateLibrary(
-        id: String,
-        position: String,
-        color: String,
-        name: String?
+        libraryId: String,
+        title: String?,
+        description: String?,
+        icon: String?
     ) {
-        val library = GlobalZone.get().repos.library.updateLibrary(this, nodeId, id, position, color, name)
+        val library = withIOThenMainCached(this, {
+            Service.libraryApi().updateLibrary(nodeId, libraryId, LibraryApi.UpdateLibraryRequest(title, description, icon))
+        }, null)
         withMain {
             libraries.put(library.id, library)
         }
     }
 
     suspend fun createLibrary(
-        position: String,
-        color: String,
-        name: String,
-        parentId: String?
+        shelfId: String?,
+        title: String,
+        description: String?,
+        icon: String?
     ): Library {
-        val library = GlobalZone.get().repos.library.createLibrary(this, nodeId, position, color, name, parentId)
+        val library = withIOThenMainCached(this, {
+            Service.libraryApi().createLibrary(nodeId, LibraryApi.CreateLibraryRequest(title, description, icon, shelfId))
+        }, null)
         withMain {
             libraries.put(library.id, library)
             libraryIds.add(library.id)
@@ -222,10 +236,10 @@ class NodeZone(val nodeId: String) : ObjectCache() {
     }
 
     suspend fun deleteLibrary(id: String) {
-        GlobalZone.get().repos.library.deleteLibrary(nodeId, id)
+        Service.libraryApi().deleteLibrary(nodeId, id)
         withMain {
             // The library and its direct children are dropped together
-            val remove = libraries.liveData.value?.mapNotNull {
+            val remove = libraries.liveMap.value?.mapNotNull {
                 if (it.value.id == id || it.value.parentId == id) {
                     it.value.id
                 } else {
@@ -240,7 +254,7 @@ class NodeZone(val nodeId: String) : ObjectCache() {
     }
 
     suspend fun getLibraries() {
-        val set = GlobalZone.get().repos.library.getLibraries(this, nodeId)
+        val set = withIOThenMainCached(this, { Service.libraryApi().libraries(nodeId) }, null)
         withMain {
             libraries.update { map -> set.entries.forEach { map[it.id] = it } }
             libraryIds.addAll(set.entries.map { it.id })
@@ -251,7 +265,7 @@ class NodeZone(val nodeId: String) : ObjectCache() {
         thoughtId: String,
         libraryId: String
     ) {
-        GlobalZone.get().repos.library.addThought(thoughtId, libraryId)
+        Service.libraryApi().addLibraryThought(thoughtId, libraryId)
         withMain {
             libraries.get(libraryId)?.let {
                 // The count is bumped locally instead of refetched, and updatedAt takes the device
@@ -265,7 +279,7 @@ class NodeZone(val nodeId: String) : ObjectCache() {
         thoughtId: String,
         libraryId: String
     ) {
-        GlobalZone.get().repos.library.deleteThought(thoughtId, libraryId)
+        Service.libraryApi().deleteLibraryThought(thoughtId, libraryId)
         withMain {
             libraries.get(libraryId)?.let {
                 libraries.put(libraryId, it.copy(thoughtCount = it.thoughtCount - 1, updatedAt = Date()))
@@ -275,14 +289,14 @@ class NodeZone(val nodeId: String) : ObjectCache() {
 
 
     suspend fun getPins() {
-        val pin = GlobalZone.get().repos.node.getPins(this, nodeId)
+        val pin = withIOThenMainCached(this, { Service.nodeApi().nodePins(nodeId) }, null)
         withMain {
             pins.addAll(pin.entries)
         }
     }
 
     suspend fun getActiveMembers() {
-        val member = GlobalZone.get().repos.node.getActiveMembers(this, nodeId, 50)
+        val member = withIOThenMainCached(this, { app.actions.getActiveMembers(nodeId, 50) }, null)
         withMain {
             cacheObjects(member.objects)
             // Entries are keyed by userId, so a repeated user keeps the last entry.
@@ -291,7 +305,7 @@ class NodeZone(val nodeId: String) : ObjectCache() {
         }
     }
 
-    fun observeNodePermissions(topicId: String): LiveData<Permissions> =
+    fun observeNodePermissions(topicId: String): LiveData<Permissions?> =
         dataSource.topicPermissions(nodeId, topicId)
 
     companion object {
@@ -303,7 +317,7 @@ class NodeZone(val nodeId: String) : ObjectCache() {
         ): ZonePermission {
             // A node missing from the cache is treated as blocked.
             val node = zone.nodeId.node(zone) ?: return ZonePermission.BLOCK
-            val self = GlobalZone.get().accounts.self()
+            val self = GlobalZone.get().accounts.current()
             val member = if (self != null) zone.nodeId.nodeMember(self.id, zone) else null
 
             val tier = Permissions.nodeRoleTier(

@@ -8,6 +8,6 @@ internal suspend fun NodeZone.observePins() {
     // Collects unpin events for this zone's node only; null pins are ignored.
     CoreAccess.core.jobQueue.dispatchEventFlow<NodePin?>(EventType.THOUGHT_UNPIN)
         .collect(NodeZonePinFilter(FlowCollector<NodePin?> { x ->
-            x?.let { pins.add(NodePinRemover(x)) }
+            x?.let { pins.updateItems(NodePinRemover(x)) }
         }, this))
 }

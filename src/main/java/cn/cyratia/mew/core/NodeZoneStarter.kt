@@ -17,19 +17,19 @@ class NodeZoneStarter(private val zone: NodeZone) {
             topicUnread.scope.launch {
                 topicUnread.observeTopicUnread()
             }
-            scope.launch { zone.nodeCreateCollector() }
-            scope.launch { zone.nodeZoneObserveNodesJob() }
+            scope.launch { NodeCreateCollector(zone).collect() }
+            scope.launch { zone.observeNodes() }
 
             scope.launch {
-                zone.nodeDeleteObserver()
+                zone.observeNodeDeletes()
             }
 
             scope.launch {
-                zone.topicCreateObserver()
+                zone.observeTopicCreates()
             }
 
             scope.launch {
-                CoreAccess.getCore().events.observe(EventType.TOPIC_UPDATE)
+                CoreAccess.getCore().events.dispatchEventFlow<Topic?>(EventType.TOPIC_UPDATE)
                     .collect(
                         TopicUpdateFilter(object : FlowCollector<Topic?> {
                             override suspend fun emit(value: Topic?) {
@@ -47,14 +47,14 @@ class NodeZoneStarter(private val zone: NodeZone) {
 
             //delete topic
             scope.launch {
-                CoreAccess.getCore().events.observe(EventType.TOPIC_DELETE)
+                CoreAccess.getCore().events.dispatchEventFlow<Topic?>(EventType.TOPIC_DELETE)
                     .collect(
                         TopicDeleteFilter(object : FlowCollector<Topic?> {
                             override suspend fun emit(value: Topic?) {
                                 value?.let {
                                     // removes from both the id list and the cache so the two stay
                                     // in step.
-                                    zone.topicIds.remove(it.id)
+                                    zone.topicIds -= it.id
                                     zone.topics.remove(it.id)
                                 }
                             }
@@ -63,7 +63,7 @@ class NodeZoneStarter(private val zone: NodeZone) {
             }
 
             scope.launch {
-                CoreAccess.getCore().events.observe(EventType.NODE_MEMBER_BAN)
+                CoreAccess.getCore().events.dispatchEventFlow<Node?>(EventType.NODE_MEMBER_BAN)
                     .collect(
                         NodeFilter(object : FlowCollector<Node?> {
                             override suspend fun emit(value: Node?) {
@@ -72,14 +72,14 @@ class NodeZoneStarter(private val zone: NodeZone) {
                                 val node = zone.nodes[zone.nodeId]
                                 if (node != null && value != null) {
                                     zone.nodes[value.id] = node.copy(
-                                        banned = true
+                                        blocked = true
                                     )
                                     // drops the current user's own membership from the cache after
                                     // the ban.
                                     zone.members.remove(
                                         getMemberId(
                                             zone.nodeId,
-                                            CoreAccess.getCore().userId() ?: ""
+                                            CoreAccess.getCore().userId ?: ""
                                         )
                                     )
                                 }
@@ -89,7 +89,7 @@ class NodeZoneStarter(private val zone: NodeZone) {
             }
 
             scope.launch {
-                CoreAccess.getCore().events.observe(EventType.NODE_MEMBER_ADD)
+                CoreAccess.getCore().events.dispatchEventFlow<Member?>(EventType.NODE_MEMBER_ADD)
                     .collect(
                         MemberFilterCollector(object : FlowCollector<Member?> {
                             override suspend fun emit(value: Member?) {
@@ -110,24 +110,24 @@ class NodeZoneStarter(private val zone: NodeZone) {
             }
 
             scope.launch {
-                zone.memberUpdateCollector()
+                MemberUpdateCollector(zone).collect()
             }
 
             scope.launch {
-                zone.memberRemoveCollector()
+                MemberRemoveCollector(zone).collect()
             }
 
             scope.launch {
-                zone.thoughtPinCollector()
+                ThoughtPinCollector(zone).collect()
             }
 
             scope.launch {
-                zone.nodeZoneObservePinsJob()
+                zone.observePins()
             }
 
 
             scope.launch {
-                zone.nodeZoneObserveMessagesJob()
+                zone.observeMessages()
             }
         }
     }

@@ -26,6 +26,6 @@ public final class PermissionFlagObserver implements Observer {
         MutableLiveData mutableLiveData = this.liveData;
         NodeZone nodeZone = this.zone;
         Permissions.Flag flag = this.permission;
-        mutableLiveData.l(NodeZone.resolvePermission(nodeZone, flag));
+        mutableLiveData.setValue(NodeZone.resolvePermission(nodeZone, flag));
     }
 }

@@ -27,7 +27,7 @@ public final class PermissionObserver implements Observer {
                     MutableLiveData ld = this.liveData;
                     NodeZone zone = (NodeZone) this.owner;
                     Permissions.Flag permission = (Permissions.Flag) this.argument;
-                    ld.l(NodeZone.resolvePermission(zone, permission));
+                    ld.setValue(NodeZone.resolvePermission(zone, permission));
                     return;
                 }
             // Any kind other than 0 lands here. The delivered value is never read; the tier is
@@ -37,7 +37,7 @@ public final class PermissionObserver implements Observer {
                     MutableLiveData ld = this.liveData;
                     PermissionsRepository repository = (PermissionsRepository) this.owner;
                     String nodeId = (String) this.argument;
-                    ld.l(repository.getRoleTier(nodeId));
+                    ld.setValue(repository.getRoleTier(nodeId));
                     return;
                 }
         }

@@ -7,7 +7,7 @@ import socket.EventType
 class ThoughtPinCollector constructor(public val zone: NodeZone) {
 
   public suspend fun collect() {
-    CoreAccess.core.events.observe(EventType.THOUGHT_PIN).collect(
+    CoreAccess.core.events.dispatchEventFlow<NodePin?>(EventType.THOUGHT_PIN).collect(
         PinIdFilter<NodePin?>(ThoughtPinHandler(zone), zone)
     )
   }

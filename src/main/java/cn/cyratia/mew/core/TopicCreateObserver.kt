@@ -7,13 +7,13 @@ import socket.EventType
 suspend fun NodeZone.observeTopicCreates() {
     CoreAccess.getCore()
         .socketEvents
-        .observe(EventType.TOPIC_CREATE)
+        .dispatchEventFlow<Topic?>(EventType.TOPIC_CREATE)
         .collect(TopicNodeFilter(FlowCollector {
             if (it != null) {
                 topics[it.id] = it
                 // Checking the list first keeps a repeated create event from adding the same topic
                 // id twice.
-                topicIds.update { ids ->
+                topicIds.updateItems { ids ->
                     if (ids.indexOf(it.id) == -1) {
                         ids.add(it.id)
                     }

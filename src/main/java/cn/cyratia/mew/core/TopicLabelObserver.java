@@ -39,7 +39,7 @@ public final class TopicLabelObserver implements Observer {
                     MutableLiveData ld = (MediatorLiveData) this.first;
                     NodeZone zone = (NodeZone) this.second;
                     Permissions.Flag permission = (Permissions.Flag) this.third;
-                    ld.l(NodeZone.resolvePermission(zone, permission));
+                    ld.setValue(NodeZone.resolvePermission(zone, permission));
                     return;
                 }
             default:

@@ -12,7 +12,7 @@ import java.io.File
  * Watches a [DownloadManager] download and reports its result to
  * [successCallback] or [failureCallback].
  */
-class FileDownloader(private val activity: Activity) {
+class FileDownloader(val activity: Activity) {
     var downloadManager: DownloadManager? = null
     var downloadId: Long = 0
     lateinit var file: File
@@ -23,13 +23,13 @@ class FileDownloader(private val activity: Activity) {
     /**
      * Both registration and unregistering go through this activity.
      */
-    private var receiverActivity: Activity = activity
+    var receiverActivity: Activity = activity
 
     /**
      * The receiver unregisters itself only on a final status. Pending, running or paused
      * broadcasts leave it registered.
      */
-    private val receiver = object : BroadcastReceiver() {
+    val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             val query = DownloadManager.Query()
             query.setFilterById(this@FileDownloader.downloadId)
