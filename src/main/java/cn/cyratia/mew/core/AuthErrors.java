@@ -11,7 +11,7 @@ public final class AuthErrors {
         return "AUTO_LOGIN_FAILED";
     }
 
-    public static bh.j_2 createRequest(Class type, String method, String nonce, int ignoreDuration) {
-        return ug.c0_2.c(new ug.p_2(type, method, nonce, ignoreDuration));
+    public static kotlin.reflect.KProperty1 createRequest(Class type, String method, String nonce, int ignoreDuration) {
+        return kotlin.jvm.internal.Reflection.property1(new kotlin.jvm.internal.PropertyReference1Impl(type, method, nonce, ignoreDuration));
     }
 }

@@ -27,7 +27,7 @@ public final class ThoughtEvents {
     // Fixed service list used in place of a ServiceLoader lookup.
     public static Iterator loadServices() {
         try {
-            return Arrays.asList(new lj.d0_2[]{new mj.b_2()}).iterator();
+            return Arrays.asList(new kotlinx.coroutines.internal.MainDispatcherFactory[]{new kotlinx.coroutines.android.AndroidDispatcherFactory()}).iterator();
         } catch (Throwable th) {
             throw new ServiceConfigurationError(th.getMessage(), th);
         }
