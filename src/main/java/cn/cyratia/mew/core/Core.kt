@@ -17,7 +17,6 @@ import app.cache.NotificationCache
 import app.cache.PermissionsRepository
 import app.cache.SelfStore
 import app.cache.StringCache
-import app.cache.warmCaches
 import app.chat.MessageRequestApi
 import app.chat.ReportApi
 import app.content.ExtraActions
@@ -103,6 +102,7 @@ class Core : ObjectCache() {
     val coreEvents get() = _eventChannel
     val events get() = jobQueue
     val eventBus get() = jobQueue
+    val socket get() = jobQueue
     val repositories get() = services
     val dataSource get() = services
     val actions get() = services
@@ -115,6 +115,10 @@ class Core : ObjectCache() {
     val nodeIds get() = stringCache
     val sectors get() = emojis
     val notificationMap get() = notificationCache
+    val socketEvents get() = jobQueue
+    val acks get() = ackTimer
+    val accounts get() = selfStore
+    val repos get() = services
     val nodeTopicIds get() = liveList
     val commentStore get() = comments
     val p get() = userSettings
@@ -128,10 +132,10 @@ class Core : ObjectCache() {
         stringCache.clear()
         nodeCache.clear()
         notificationCache.clear()
-        // Rewarming runs asynchronously in messageCache's scope, so it may still be running after
-        // clear returns.
+        // The message cache is emptied in its main-thread scope (LiveData is set there), so it
+        // may still hold entries when clear returns.
         messageCache.scope.launch {
-            messageCache.warmCaches()
+            messageCache.clear()
         }
         super.clear()
         CoreAccess.core.selfStore.setSelf(null)
@@ -194,6 +198,7 @@ class Core : ObjectCache() {
         val messages get() = messageRequestApi
         val messageApi get() = messageRequestApi
         val nodes get() = nodeActions
+        val node get() = nodeActions
         val repository get() = userRepository
         val loginState get() = userRepository
         val directRepository get() = directActions
