@@ -1,77 +1,78 @@
 package app.chat
 
+import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.ObjectCache
+import cn.cyratia.mew.core.models.Message
+import cn.cyratia.mew.core.models.Objects
+import cn.cyratia.mew.core.network.api.MessageApi
+import cn.cyratia.mew.core.withIOThenMain
 import cn.cyratia.mew.core.withIOThenMainCached
-import app.actions.CreateMessageLambda
-import app.actions.MessagesLambda
 import app.actions.MessagesResponseHandler
 import provider.IntValueProvider
-import service.ServiceGraph
+import socket.Service
 
 /**
- * Default and Secondary are distinct instances, but value is looked up from ServiceGraph on every
- * read.
+ * Default and Secondary are distinct instances, but value is looked up from the core's services on
+ * every read.
  */
-internal class MessageRequestApi : IntValueProvider {
+class MessageRequestApi : IntValueProvider {
     companion object {
         val Default = MessageRequestApi()
         val Secondary = MessageRequestApi()
     }
 
     override val value: Any
-        get() = ServiceGraph.provider.value.messageRequestApi()
+        get() = CoreAccess.core.services.messageRequestApi
 
     suspend fun sendMessageRequest(
-        cache: ObjectCache,
-        method: String,
-        userId: String? = null,
-        channelId: String? = null,
-        userIds: List<String>? = null,
-        targetUserId: String? = null,
-        from: String? = null,
-        limit: Int? = null,
-        params: String? = null,
-        extra: String? = null
-    ): Any? {
-        // Arguments follow CreateMessageLambda's order, so userId goes after from. No response
-        // handler is passed.
-        return withIOThenMainCached(
-            cache = cache,
-            operationLambda = CreateMessageLambda(
-                method,
-                channelId, userIds, targetUserId, from, userId, limit, params, extra, null
-            ),
-            responseHandler = null
-        )
+        cache: ObjectCache?,
+        topicId: String,
+        nonce: String?,
+        content: String?,
+        uploadedFiles: List<String>? = null,
+        stamp: String? = null,
+        thought: String? = null,
+        refId: String? = null,
+        type: Int? = null
+    ): Message {
+        // The created message is put in the cache, when one is given.
+        return withIOThenMain(
+            {
+                Service.messageApi.createMessage(
+                    topicId,
+                    MessageApi.CreateMessageRequest(
+                        content, uploadedFiles, stamp, thought, nonce, type, null, refId
+                    )
+                )
+            }
+        ) { cache?.cacheObjects(Objects(messages = mutableMapOf(it.id to it))) }
     }
 
-    suspend fun fetchMessages(
+    suspend fun getMessages(
         cache: ObjectCache,
-        method: String,
-        channelId: String? = null,
-        userId: String? = null,
+        topicId: String,
+        beforeEntry: String? = null,
+        afterEntry: String? = null,
         limit: Int = 50,
-        after: String? = null,
-        before: String? = null,
-        withReactions: Boolean = false,
-        sort: String = "last"
-    ): Any? {
-        // Defaults ask for 50 messages, sorted "last", without reactions; the handler gets the
-        // same cache.
+        around: String? = null,
+        threadId: String? = null,
+        threadsOnly: Boolean = false
+    ): MessageApi.MessagesResponse {
+        // Defaults ask for 50 messages, sorted "last"; the handler gets the same cache.
         return withIOThenMainCached(
-            cache = cache,
-            operationLambda = MessagesLambda(
-                method,
-                channelId,
-                userId,
-                limit,
-                after,
-                before,
-                withReactions,
-                sort,
-                null
-            ),
-            responseHandler = MessagesResponseHandler(cache)
+            cache,
+            {
+                Service.messageApi.messages(
+                    topicId,
+                    beforeEntry,
+                    afterEntry,
+                    limit,
+                    around,
+                    threadId,
+                    threadsOnly
+                )
+            },
+            MessagesResponseHandler(cache)
         )
     }
 }

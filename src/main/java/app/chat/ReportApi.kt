@@ -2,22 +2,22 @@ package app.chat
 
 import cn.cyratia.mew.core.network.api.MiscApi
 import provider.IntValueProvider
-import service.ServiceGraph
+import cn.cyratia.mew.core.CoreAccess
 import socket.Service
 
-internal class ReportApi : IntValueProvider {
+class ReportApi : IntValueProvider {
     companion object {
         val Default = ReportApi()
         val Secondary = ReportApi()
     }
 
     override val value: Any
-        get() = ServiceGraph.provider.value.reportApi()
+        get() = CoreAccess.core.services.reportApi
 
-    suspend fun reportContent(targetType: Int, targetId: String, reason: Int, contact: String) {
-        // Uses Service.Story's miscApi, not value; any error from report reaches the caller.
-        Service.Story.miscApi.report(
-            MiscApi.ReportRequest(targetType, targetId, reason, contact)
+    suspend fun reportContent(type: Int, id: String, reason: Int, detail: String?) {
+        // Uses Service's miscApi, not value; any error from report reaches the caller.
+        Service.miscApi.report(
+            MiscApi.ReportRequest(type, id, reason, detail)
         )
     }
 }

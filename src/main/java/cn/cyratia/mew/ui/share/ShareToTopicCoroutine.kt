@@ -30,14 +30,10 @@ suspend fun shareToTopicCoroutine(
         // topic always wins over a direct chat.
         CoreAccess.getCore().services.messageApi.sendMessageRequest(
             null,
-            content,
+            if (directId != null && topicId == null) directId else topicId!!,
             nextSnowflake(),
-            null,
-            null,
-            null,
-            if (directId != null && topicId == null) directId else null,
-            2,
-            topicId
+            content,
+            type = 2
         )
         // Only topic shares are tracked.
         if (topicId != null) {

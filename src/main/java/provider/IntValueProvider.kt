@@ -1,0 +1,5 @@
+package provider
+
+interface IntValueProvider {
+    val value: Any
+}
