@@ -48,8 +48,8 @@ import androidx.core.content.FileProvider
 import app.analytics.trackEvent
 import app.thread.IndicatorPosition
 import app.thread.ThreadIndicator
-import app.ui.ToastHelper
-import app.util.ClipboardHelper
+import toast.ToastHelper
+import com.blankj.utilcode.util.ClipboardUtils
 import app.util.IntentHelper
 import cn.cyratia.mew.R
 import coil.compose.rememberAsyncImagePainter
@@ -73,9 +73,9 @@ fun ShareLinkRow(url: String, onCopied: () -> Unit) {
         .clickable(interactionSource = interactionSource, indication = ripple) {
             // The link is copied first. The toast shows only when the top activity is a
             // ComponentActivity, and onCopied runs either way.
-            ClipboardHelper.copyText(url)
+            ClipboardUtils.copyText(url)
             (ActivityUtils.getTopActivity() as? ComponentActivity)?.let {
-                ToastHelper.of(it).show("已复制想法链接", 1500L)
+                ToastHelper.of(it).showSuccess("已复制想法链接", 1500L)
             }
             onCopied()
         }

@@ -2,17 +2,17 @@ package cn.cyratia.mew.ui.share
 
 import android.app.Dialog
 import android.os.Bundle
-import androidx.activity.j_2
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.DialogFragment
 import cn.cyratia.mew.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import text.e1_2
-import g1.a_2
-import l1.n_2
-import share.ShareDialog
+import androidx.compose.ui.graphics.Color
+import app.share.ShareDialog
 import app.share.ShareThoughtData
 
 /**
@@ -31,13 +31,13 @@ class ShareDialogFragment(
         val view = ComposeView(activity).apply {
             setContent {
                 Box(
-                    modifier = j_2.w(e1_2.i(Modifier), n_2.h),
-                    contentAlignment = a_2.a_3.b,
+                    modifier = Modifier.fillMaxSize().background(Color.Transparent),
+                    contentAlignment = Alignment.TopCenter,
                 ) {
                     ShareDialog(
                         data = shareParams,
-                        onDismissAction = DismissShareDialogAction(this@ShareDialogFragment),
-                        onConfirmAction = onDismiss,
+                        onDismiss = DismissShareDialogAction(this@ShareDialogFragment),
+                        onShareToTopic = onDismiss,
                     )
                 }
             }
