@@ -29,17 +29,17 @@ class ReactionPicker(context: Context) {
             FrameLayout(context),
             false
         ).apply {
-            val stampsRv = findViewById<RecyclerView>(R.id.rv_stamps)
+            val stampsRv = requireViewById<RecyclerView>(R.id.rv_stamps)
             stampsRv.addItemDecoration(GridGapItemDecoration(4, dpToPx(16f), dpToPx(16f)))
             stampsRv.adapter = stampAdapter
-            stampAdapter.onItemClick = CallbackDispatcher(this@ReactionPicker, 2)
-            val stickersRv = findViewById<RecyclerView>(R.id.rv_stickers)
+            stampAdapter.setOnItemClickListener(CallbackDispatcher(this@ReactionPicker, 2))
+            val stickersRv = requireViewById<RecyclerView>(R.id.rv_stickers)
             stickersRv.addItemDecoration(GridGapItemDecoration(6, dpToPx(16f), dpToPx(12f)))
             stickersRv.adapter = stickerAdapter
-            stickerAdapter.onItemClick = CallbackDispatcher2(this@ReactionPicker, 4)
+            stickerAdapter.setOnItemClickListener(CallbackDispatcher2(this@ReactionPicker, 4))
             // Both lists receive the same sorted stamps.
-            stampAdapter.setItems(StampOrder.getSortedStamps())
-            stickerAdapter.setItems(StampOrder.getSortedStamps())
+            stampAdapter.setList(StampOrder.getSortedStamps())
+            stickerAdapter.setList(StampOrder.getSortedStamps())
         }
     }
 

@@ -1,6 +1,6 @@
 package app.chat
 
-internal data class UnreadCountMutation(
+data class UnreadCountMutation(
     val value: Int,
     val kind: Int
 ) {

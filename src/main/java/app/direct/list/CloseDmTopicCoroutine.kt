@@ -1,10 +1,10 @@
 package app.direct.list
 
-import app.actions.CloseDirectCoroutine
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.withIO
 import com.blankj.utilcode.util.b_2
 import socket.NetworkException
+import socket.Service
 
 class CloseDmTopicCoroutine(
         val topicId: String,
@@ -13,8 +13,8 @@ class CloseDmTopicCoroutine(
     suspend fun invoke() {
         try {
             CoreAccess.getCore().directStore.findDirect(topicId)?.let {
-                val recipients = it.recipients.filter { recipient -> recipient != CoreAccess.getCore().me() }
-                withIO { CloseDirectCoroutine(recipients[0]).invoke() }
+                val recipients = it.recipients.filter { recipient -> recipient != CoreAccess.getCore().currentUserId() }
+                withIO { Service.directApi.closeDirect(recipients[0]) }
                 CoreAccess.getCore().directStore.removeDirect(topicId)
                 callback(true)
             } ?: throw IllegalArgumentException("DmTopic NotFound")

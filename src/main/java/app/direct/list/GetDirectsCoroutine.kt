@@ -5,8 +5,8 @@ import cn.cyratia.mew.core.CoreAccess
 class GetDirectsCoroutine {
    suspend fun invoke() {
       try {
-         // The result is discarded, and every exception is swallowed.
-         CoreAccess.getCore().api.directs.getDirects()
+         // Every exception is swallowed.
+         CoreAccess.getCore().directStore.fetchTopics()
       } catch (ignored: Exception) {
       }
    }

@@ -31,7 +31,8 @@ import androidx.core.view.WindowCompat
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseComponentActivity
 import cn.cyratia.mew.common.ui.UIDialog
-import cn.cyratia.mew.core.Core
+import app.direct.list.CloseDmTopicCoroutine
+import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.ui.widgets.EmptyPlaceholder
 import cn.cyratia.mew.ui.widgets.MenuDialog
 import com.google.accompanist.insets.LocalWindowInsets
@@ -45,7 +46,7 @@ import app.profile.MenuItemVariant
 import app.profile.PlaceholderType
 
 class DirectListActivity : BaseComponentActivity() {
-    private val viewModel: DirectListViewModel by viewModel()
+    val viewModel: DirectListViewModel by viewModel()
     private val placeholder by lazy<EmptyPlaceholder> {
         EmptyPlaceholder(this).also {
             it.type = PlaceholderType.DIRECT
@@ -55,7 +56,7 @@ class DirectListActivity : BaseComponentActivity() {
     /**
      * One menu dialog is reused for every long-click.
      */
-    private val menuDialog by lazy {
+    val menuDialog by lazy {
         MenuDialog(this)
     }
 
@@ -64,8 +65,8 @@ class DirectListActivity : BaseComponentActivity() {
      * no topic was chosen, so closing then does nothing.
      */
     var pendingTopicId: String? = null
-    private val closeTopicMenu = CloseTopicMenuItem()
-    private inner class CloseTopicMenuItem {
+    val closeTopicMenu = CloseTopicMenuItem()
+    inner class CloseTopicMenuItem {
         val item: MenuItem2 = MenuItem2(
             "关闭私聊",
             CloseTopicAction(),
@@ -77,7 +78,7 @@ class DirectListActivity : BaseComponentActivity() {
                 // tapped, even if pendingTopicId changes while the dialog is open.
                 val id = pendingTopicId
                 if (id != null) {
-                    val closeTopic = { viewModel.runIO { Core.get().dmTopicStore.closeTopic(id) } }
+                    val closeTopic = { viewModel.runIO { CloseDmTopicCoroutine(id) {}.invoke() } }
                     // The dialog is one lazy instance, so its confirm action is replaced on each
                     // tap to point at the current topic.
                     closeTopicDialog.confirmAction = {
@@ -127,7 +128,7 @@ class DirectListActivity : BaseComponentActivity() {
 
                 DirectList(topics = topics.value, onTopicLongClick = { topicId ->
                     pendingTopicId = topicId
-                    menuDialog.show(listOf(closeTopicMenu.item))
+                    MenuDialog.show(menuDialog, listOf(closeTopicMenu.item))
                 })
             })
     }
@@ -184,7 +185,7 @@ class DirectListActivity : BaseComponentActivity() {
 
         // Runs on each onCreate, so a recreated activity fetches the topics again.
         lifecycleScope.launch {
-            viewModel.runIO { Core.get().dmTopicStore.fetchTopics() }
+            viewModel.runIO { CoreAccess.get().dmTopicStore.fetchTopics() }
         }
 
         setContent {

@@ -2,7 +2,7 @@ package cn.cyratia.mew.ui.direct
 
 import androidx.compose.ui.platform.ComposeView
 import cn.cyratia.mew.R
-import cn.cyratia.mew.core.AppState
+import cn.cyratia.mew.core.CoreAccess
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
@@ -20,7 +20,7 @@ class DirectListAdapter :
     override fun convert(holder: BaseViewHolder, item: String) {
         val vCompose = holder.getView<ComposeView>(R.id.view_compose)
         // Items are only ids; the direct is looked up at bind time.
-        val direct = AppState.get().directStore.get(item)
+        val direct = CoreAccess.get().directStore.findDirect(item)
         // Replaces any content left from a recycled holder.
         vCompose.setContent {
             DirectItem(

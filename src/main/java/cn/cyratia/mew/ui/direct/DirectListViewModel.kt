@@ -1,17 +1,17 @@
 package cn.cyratia.mew.ui.direct
 
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import cn.cyratia.mew.base.BaseViewModel
-import cn.cyratia.mew.core.Core
+import cn.cyratia.mew.core.CoreAccess
 
 class DirectListViewModel : BaseViewModel() {
 
     /**
      * Emits the store's topic values as a list, skipping equal consecutive lists.
      */
-    val topics = Transformations.distinctUntilChanged(
-        Transformations.map(Core.get().dmTopicStore.topics) { it.values.toList() }
-    ) as MediatorLiveData
+    val topics = CoreAccess.get().dmTopicStore.topics.map { it.values.toList() }
+        .distinctUntilChanged() as MediatorLiveData
 
 }

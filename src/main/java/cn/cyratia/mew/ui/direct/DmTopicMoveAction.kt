@@ -1,6 +1,6 @@
 package cn.cyratia.mew.ui.direct
 
-import direct.closeDmTopicCoroutine
+import app.direct.list.CloseDmTopicCoroutine
 
 private class DmTopicMoveAction(
     private val activity: DirectListActivity,
@@ -9,7 +9,7 @@ private class DmTopicMoveAction(
     override fun invoke() {
         // The close is a suspend call, so it goes through runMain.
         activity.viewModel.runMain {
-            closeDmTopicCoroutine(dmTopicId, MoveFailedCallback(activity))
+            CloseDmTopicCoroutine(dmTopicId, MoveFailedCallback(activity)).invoke()
         }
     }
 }

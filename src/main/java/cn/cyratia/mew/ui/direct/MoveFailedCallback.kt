@@ -1,10 +1,10 @@
 package cn.cyratia.mew.ui.direct
 
-import toast.ToastBuilder
+import toast.ToastHelper
 
-private class MoveFailedCallback(private val activity: DirectListActivity) : (Boolean) -> Unit {
+internal class MoveFailedCallback(private val activity: DirectListActivity) : (Boolean) -> Unit {
     override fun invoke(success: Boolean) {
         // Success is silent; only a failed move shows a toast.
-        if (!success) ToastBuilder.make(activity).show("移出内容失败", 1500L)
+        if (!success) ToastHelper.of(activity).showError("移出内容失败", 1500L)
     }
 }
