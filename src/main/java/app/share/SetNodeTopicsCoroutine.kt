@@ -9,7 +9,7 @@ suspend fun ShareToTopicDialogFragment.setNodeTopics(nodeId: String) {
     if (node.id == nodeAdapter.selectedNodeId) {
         val topics = node.topics ?: emptyList()
         // Only deployed topics are listed; a null deployed flag counts as not deployed.
-        topicAdapter.A(topics.filter { it.deployed ?: false }
+        topicAdapter.setList(topics.filter { it.deployed ?: false }
             .map { ShareToTopicDialogFragment.TopicItem(it.id, it, null) })
     }
 }

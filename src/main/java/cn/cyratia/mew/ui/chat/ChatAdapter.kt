@@ -824,7 +824,7 @@ class ChatAdapter(
      */
     override fun convert(helper: BaseViewHolder, item: MessageItem, payloads: List<Any>) {
         val first = payloads.firstOrNull()
-        if (first == ReportApi) {
+        if (first == ReportApi.Default) {
             val ic_message_node_card_action =
                 helper.getView<AppCompatImageView>(R.id.ic_message_node_card_action)
             val tv_message_node_card_action =
@@ -835,7 +835,7 @@ class ChatAdapter(
             tv_message_node_card_action.text = "已加入"
             return
         }
-        if (first == MessageRequestApi) {
+        if (first == MessageRequestApi.Default) {
             bindBubble(item, helper)
             return
         }

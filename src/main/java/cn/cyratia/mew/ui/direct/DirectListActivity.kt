@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.core.view.WindowCompat
+import androidx.lifecycle.lifecycleScope
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseComponentActivity
 import cn.cyratia.mew.common.ui.UIDialog
