@@ -18,6 +18,7 @@ import app.cache.PermissionsRepository
 import app.cache.SelfStore
 import app.cache.StringCache
 import app.cache.warmCaches
+import app.direct.DirectStore
 import app.chat.MessageRequestApi
 import app.chat.ReportApi
 import app.content.ExtraActions
@@ -114,6 +115,8 @@ class Core : ObjectCache() {
     val nodeIdStore get() = stringCache
     val nodeTopicIds get() = liveList
     val commentStore get() = comments
+    val dmTopicStore = DirectStore()
+    val directStore get() = dmTopicStore
     val p get() = userSettings
 
     private object CoreHolder {
