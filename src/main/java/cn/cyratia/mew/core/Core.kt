@@ -17,6 +17,7 @@ import app.cache.NotificationCache
 import app.cache.PermissionsRepository
 import app.cache.SelfStore
 import app.cache.StringCache
+import app.direct.DirectStore
 import app.chat.MessageRequestApi
 import app.chat.ReportApi
 import app.content.ExtraActions
@@ -121,6 +122,8 @@ class Core : ObjectCache() {
     val repos get() = services
     val nodeTopicIds get() = liveList
     val commentStore get() = comments
+    val dmTopicStore = DirectStore()
+    val directStore get() = dmTopicStore
     val p get() = userSettings
 
     private object CoreHolder {
