@@ -1,12 +1,12 @@
 package app.node.home
 
-import app.callbacks.Callback
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class BooleanCallbackHandler(
-    private val callback: Callback
+    private val callback: RefreshLayout
 ) : Function1<Boolean, Unit> {
     override fun invoke(result: Boolean) {
         // The result is ignored; completion is signalled for both true and false.
-        callback.onComplete()
+        callback.finishRefresh()
     }
 }

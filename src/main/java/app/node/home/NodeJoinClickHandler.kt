@@ -14,7 +14,7 @@ class NodeJoinClickHandler(
         // context.
         Analytics.track("node_home_join_click")
         fragment.startActivity(
-            fragment.context?.let { context ->
+            fragment.requireContext().let { context ->
                 NodeApplicationActivity.createIntent(
                     context, fragment.nodeId, question
                 )

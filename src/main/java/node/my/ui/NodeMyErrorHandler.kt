@@ -17,9 +17,9 @@ class NodeMyErrorHandler(val fragment: NodeMyFragment) :
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         com.blankj.utilcode.util.b_2.b(exception)
         if (exception !is CancellationException) when (exception) {
-            is NetworkException -> ToastHelper.getToaster(fragment)
+            is NetworkException -> ToastHelper.snackbarOrNull(fragment)
                 ?.showError("网络错误", 1500L)
-            else -> ToastHelper.getToaster(fragment)?.showError("未知错误", 1500L)
+            else -> ToastHelper.snackbarOrNull(fragment)?.showError("未知错误", 1500L)
         }
     }
 }

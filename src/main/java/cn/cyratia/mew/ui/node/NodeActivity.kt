@@ -41,7 +41,8 @@ import vj.c_2
 import vj.d_2
 
 class NodeActivity : BaseActivity<ActivityNodeBinding>() {
-    companion object {
+    companion object Launcher {
+        @JvmField val launcher: Launcher = this
         const val INTENT_NODE_ID = "intent_node_id"
         const val INTENT_TOPIC_ID = "intent_topic_id"
         const val INTENT_TAB_INDEX = "intent_tab_index"
@@ -59,13 +60,16 @@ class NodeActivity : BaseActivity<ActivityNodeBinding>() {
                 "communication" to "5",
             )
 
-        fun createIntent(context: Context, nodeId: String, topicId: String? = null, tabIndex: Int = 0): Intent {
+        @JvmStatic @JvmOverloads
+        fun createIntent(context: Context, nodeId: String, selectedTopicId: String? = null, page: Int = 0): Intent {
             return Intent(context, NodeActivity::class.java).apply {
-                putExtra(INTENT_TOPIC_ID, topicId)
+                putExtra(INTENT_TOPIC_ID, selectedTopicId)
                 putExtra(INTENT_NODE_ID, nodeId)
-                putExtra(INTENT_TAB_INDEX, tabIndex)
+                putExtra(INTENT_TAB_INDEX, page)
             }
         }
+
+        fun newIntent(context: Context, nodeId: String) = createIntent(context, nodeId)
     }
 
     private val viewModel: NewNodeViewModel by viewModel { parametersOf(nodeId) }

@@ -21,7 +21,7 @@ class NodeApplicationSentDialog(context: Context, type: Int) :
         setContentView(R.layout.dialog_node_application_sent)
         setAnimStyle(R.style.anim_slide_up)
 
-        contentView.findViewById<AppCompatTextView>(R.id.tv_title).text = when (type) {
+        findViewById<AppCompatTextView>(R.id.tv_title).text = when (type) {
             1 -> "申请发言"
             0 -> "申请加入据点"
             else -> ""

@@ -80,7 +80,7 @@ import viewutils.setOnSingleClickListener
 import widgets.EmptyHint
 import widgets.MessageBar
 
-class ObsaRixFragment private constructor() : BaseFragment<FragmentObsaRixBinding>() {
+class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
 
     companion object
 
@@ -88,7 +88,7 @@ class ObsaRixFragment private constructor() : BaseFragment<FragmentObsaRixBindin
 
     private var lastVisitedState: Int = 0
 
-    private val viewModel: ObsaRixViewModel by viewModel { parametersOf(nodeId) }
+    val viewModel: ObsaRixViewModel by viewModel { parametersOf(nodeId) }
 
     private val isInputEmpty = MutableStateFlow(false)
 
@@ -150,7 +150,7 @@ class ObsaRixFragment private constructor() : BaseFragment<FragmentObsaRixBindin
 
     private val topicId by lazy { arguments?.getString("intent_topic_id") ?: "" }
 
-    private val picSureDialog by lazy {
+    val picSureDialog by lazy {
         ChatPicSureDialog(requireContext()).apply {
             // After a picture is confirmed, the latest messages are loaded without debounce.
             onConfirm = { fetchLatestMessage(false) }
@@ -221,7 +221,7 @@ class ObsaRixFragment private constructor() : BaseFragment<FragmentObsaRixBindin
         }
     }
 
-    private fun resetInput() {
+    fun resetInput() {
         inputText.value = ""
         isInputVisible.value = true
         isInputEmpty.value = false
@@ -261,7 +261,7 @@ class ObsaRixFragment private constructor() : BaseFragment<FragmentObsaRixBindin
         stamps.add(0, stamp)
     }
 
-    private fun openThread(message: Message) {
+    fun openThread(message: Message) {
         // A shared thread uses message.thread; otherwise the root message id, or the message's own
         // id when it has no root. thread!! throws if a shared thread has a null thread.
         val thread = if (message.isSharedThread) message.thread else message.rootMessageId ?: message.id

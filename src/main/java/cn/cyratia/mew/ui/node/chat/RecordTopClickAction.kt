@@ -1,5 +1,7 @@
 package cn.cyratia.mew.ui.node.chat
 
+import analytics.Analytics
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 class RecordTopClickAction(

@@ -1,6 +1,7 @@
 package cn.cyratia.mew.ui.node.chat
 
 import cn.cyratia.mew.core.models.Stamp
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 class StampSelectCallback(

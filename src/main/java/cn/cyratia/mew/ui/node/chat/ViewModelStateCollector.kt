@@ -10,6 +10,6 @@ class ViewModelStateCollector(private val receiver: ObsaRixFragment) :
         // A null message is skipped. If no message host is found, the message is dropped without
         // showing.
         if (message == null) return
-        ToastHelper.findMessageHost(this.receiver)?.showMessage(message)
+        ToastHelper.snackbarOrNull(this.receiver)?.showMessage(message)
     }
 }

@@ -3,6 +3,7 @@ package cn.cyratia.mew.ui.node.create
 import android.content.Context
 import android.view.Gravity
 import androidx.cardview.widget.CardView
+import app.node.create.NodeKind
 import cn.cyratia.mew.base.BaseDialog
 import cn.cyratia.mew.R
 import kotlin.coroutines.Continuation
@@ -20,14 +21,14 @@ class NodeCreateDialog(context: Context) : BaseDialog.Builder<NodeCreateDialog>(
         findViewById<CardView>(R.id.cv_create_bonfire_node).setOnClickListener {
             // Resumes before dismiss(), so the choice is delivered before the dismiss listener
             // runs.
-            pendingContinuation?.resume(NodeKind.Bonfire)
+            pendingContinuation?.resume(NodeKind.BONFIRE)
             dismiss()
             // Cleared so a second click cannot resume twice, which would throw
             // IllegalStateException.
             pendingContinuation = null
         }
         findViewById<CardView>(R.id.cv_create_pivot_node).setOnClickListener {
-            pendingContinuation?.resume(NodeKind.Pivot)
+            pendingContinuation?.resume(NodeKind.PIVOT)
             dismiss()
             pendingContinuation = null
         }

@@ -53,7 +53,7 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
      * Node and library ids are read lazily from the intent when the view model is first created. A
      * missing extra becomes an empty string.
      */
-    private val viewModel: NodeLibraryEntryViewModel by viewModel {
+    val viewModel: NodeLibraryEntryViewModel by viewModel {
         parametersOf(LibraryEntryArgs(nodeId, libId))
     }
     private val nodeId: String by lazy {

@@ -24,7 +24,7 @@ class NodeMemberListActivity : BaseActivity() {
     /**
      * The node id from the launching intent is handed to the view model's factory.
      */
-    private val viewModel: NodeMemberListViewModel by viewModel { parametersOf(nodeId) }
+    val viewModel: NodeMemberListViewModel by viewModel { parametersOf(nodeId) }
 
     private val adapter by lazy { NodeMemberListAdapter(viewModel.memberCollector, this) }
 

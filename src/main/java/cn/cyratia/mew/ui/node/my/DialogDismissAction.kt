@@ -9,6 +9,6 @@ internal class DialogDismissAction(
 	 */
 	override fun invoke() {
 		callback?.invoke()
-		dialog.dismissDialog()
+		dialog.dismiss()
 	}
 }

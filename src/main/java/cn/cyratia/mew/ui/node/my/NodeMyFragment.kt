@@ -71,7 +71,7 @@ class NodeMyFragment : Fragment(), LifecycleScopeProvider {
                 "该操作不会删除历史消息，" +
                 "您仍可从关注列表中发起私聊。"
             cancelAction = {
-                dismissDialog()
+                dismiss()
             }
             setTitleAndMessage("关闭私聊", "Hide Entry")
             setConfirmBackgroundColor(Color.parseColor("#ff6565"))
@@ -91,7 +91,7 @@ class NodeMyFragment : Fragment(), LifecycleScopeProvider {
                 )
                 // One shared dialog instance; its confirm action is replaced on each click so it
                 // acts on the topic selected at that moment.
-                closeDialog.showDialog()
+                closeDialog.show()
             },
             MenuItemVariant.DESTROY
         )

@@ -65,7 +65,7 @@ class NodeSearchActivity : BaseActivity() {
      * parametersOf reads nodeId, which reads the intent. The view model must not be touched before
      * the intent is available.
      */
-    private val viewModel: NodeSearchViewModel by viewModel { parametersOf(nodeId) }
+    val viewModel: NodeSearchViewModel by viewModel { parametersOf(nodeId) }
     private val confirmDialog by lazy {
         SensitiveOperationConfirmationDialog(
             this,

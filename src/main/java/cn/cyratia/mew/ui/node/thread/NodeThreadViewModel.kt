@@ -25,16 +25,16 @@ class NodeThreadViewModel(val nodeId: String) : ChatViewModel() {
      */
     var replyTarget: Option<String> = None
 
-    val threadMessages = b0_2.c(channelIdLiveData) {
+    val threadMessages = b0_2.b(channelIdLiveData) {
         it
     }
 
-    val threadStamps = b0_2.c(guildIdLiveData) {
+    val threadStamps = b0_2.b(guildIdLiveData) {
         it
     }
 
     init {
-        b0_2.c(channelIdLiveData) {
+        b0_2.b(channelIdLiveData) {
             it
         }
     }
