@@ -22,9 +22,9 @@ class MemberShowExitDialog(private val activity: NodeMemberListActivity) : () ->
                 try {
 
                     withIOThenMain(ExitNodeCoroutine(vm.nodeId, null), ResetMemberHandler(vm.nodeId))
-                    vm.channel.emit(SnackbarMessage.createSuccess("已退出据点"))
+                    vm.eventChannel.emit(SnackbarMessage.createSuccess("已退出据点"))
                 } catch (e: NetworkException) {
-                    vm.channel.emit(SnackbarMessage.createError("退出据点失败"))
+                    vm.eventChannel.emit(SnackbarMessage.createError("退出据点失败"))
                 }
             }
             Intent(activity, MainActivity::class.java).apply {

@@ -16,5 +16,5 @@ suspend inline fun NodeSearchKeywordManageViewModel.createOrUpdate(content: Stri
     onDone?.invoke()
     Unit
 } catch (e: NetworkException) {
-    channel.send(SnackbarMessage.createError(""))
+    eventChannel.emit(SnackbarMessage.createError(""))
 }

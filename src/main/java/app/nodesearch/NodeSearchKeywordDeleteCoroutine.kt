@@ -15,5 +15,5 @@ suspend inline fun NodeSearchKeywordManageViewModel.delete(noinline onDone: (() 
     onDone?.invoke()
     Unit
 } catch (e: NetworkException) {
-    channel.send(SnackbarMessage.createError(""))
+    eventChannel.emit(SnackbarMessage.createError(""))
 }

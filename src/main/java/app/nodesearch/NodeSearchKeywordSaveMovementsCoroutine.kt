@@ -12,6 +12,6 @@ suspend inline fun NodeSearchKeywordManageViewModel.saveMovements() {
 
         keywords.value = node.keywords.value
     } catch (e: NetworkException) {
-        channel.send(SnackbarMessage.createError(""))
+        eventChannel.emit(SnackbarMessage.createError(""))
     }
 }

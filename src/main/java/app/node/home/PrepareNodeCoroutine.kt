@@ -4,9 +4,9 @@ import cn.cyratia.mew.ui.node.home.NodeHomeViewModel
 import socket.NetworkException
 
 suspend fun NodeHomeViewModel.prepareNode() {
-    refreshing.value = hasBaseModule(nodeLiveData.value)
-    pinning.value = hasPinModule(nodeLiveData.value)
-    fetching.value = hasActiveMemberModule(nodeLiveData.value)
+    refreshing.value = NodeHomeViewModel.hasBaseModule(this, nodeLiveData.value)
+    pinning.value = NodeHomeViewModel.hasPinModule(this, nodeLiveData.value)
+    fetching.value = NodeHomeViewModel.hasActiveMemberModule(this, nodeLiveData.value)
     try {
         nodeStore.getPins()
     } catch (e: NetworkException) { }

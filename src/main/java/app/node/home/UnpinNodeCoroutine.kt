@@ -1,16 +1,15 @@
 package app.node.home
 
 import app.profile.SnackbarMessage
-import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.ui.node.home.NodeHomePinViewModel
 import socket.NetworkException
+import socket.Service
 
 suspend fun NodeHomePinViewModel.unpinNode(pinId: String) =
     try {
         val store = nodeStore
-        val core = CoreAccess.getCore()
-        core.repositories.nodeRepository.unpin(store.nodeId, pinId)
-        channel.send(SnackbarMessage.createSuccess("取消置顶成功"))
+        Service.nodeApi.cancelPin(store.nodeId, pinId)
+        eventChannel.emit(SnackbarMessage.createSuccess("取消置顶成功"))
     } catch (e: NetworkException) {
-        channel.send(SnackbarMessage.createError(""))
+        eventChannel.emit(SnackbarMessage.createError(""))
     }

@@ -5,7 +5,7 @@ import cn.cyratia.mew.core.models.Node
 import cn.cyratia.mew.ui.node.home.NodeHomeViewModel
 
 suspend fun NodeHomeViewModel.updateModState() {
-    val node = CoreAccess.getCore().repositories.nodeRepository.fetchNode(nodeStore, nodeId)
+    val node = CoreAccess.getCore().repositories.nodeActions.getNode(nodeStore, nodeId)
     nodeStore.nodes.update {
         if (it.containsKey(nodeId)) {
             it[nodeId] = (it[nodeId]!! as Node).copy(
@@ -13,7 +13,7 @@ suspend fun NodeHomeViewModel.updateModState() {
             )
         }
     }
-    pinning.value = hasPinModule(node)
-    refreshing.value = hasBaseModule(node)
-    fetching.value = hasActiveMemberModule(node)
+    pinning.value = NodeHomeViewModel.hasPinModule(this, node)
+    refreshing.value = NodeHomeViewModel.hasBaseModule(this, node)
+    fetching.value = NodeHomeViewModel.hasActiveMemberModule(this, node)
 }

@@ -1,8 +1,6 @@
 package node.my.ui
 
 import cn.cyratia.mew.core.models.Direct
-import ig.x_2
-import toast.ToastHelper
 import java.util.Comparator
 
 /***
@@ -11,9 +9,9 @@ import java.util.Comparator
 class DirectRecencyComparator<T : Direct> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         // o2 comes before o1 so the order is reversed and newer times sort first. Each side uses
-        // x_2.I(lastMessages)'s createdAt, else its own createdAt.
-        return ToastHelper.compareValues(
-            (x_2.I(o2.lastMessages)?.createdAt ?: o2.createdAt), (x_2.I(o1.lastMessages)?.createdAt ?: o1.createdAt)
+        // lastMessages.firstOrNull()'s createdAt, else its own createdAt.
+        return compareValues(
+            (o2.lastMessages.firstOrNull()?.createdAt ?: o2.createdAt), (o1.lastMessages.firstOrNull()?.createdAt ?: o1.createdAt)
         )
     }
 }

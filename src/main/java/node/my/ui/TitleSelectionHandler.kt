@@ -1,14 +1,14 @@
 package node.my.ui
 
 import cn.cyratia.mew.ui.node.my.NodeMyFragment
-import lists.ListUtil
+import cn.cyratia.mew.ui.widgets.MenuDialog
 
 class TitleSelectionHandler(val fragment: NodeMyFragment) : (String?) -> Unit {
     override fun invoke(dmTopicId: String?) {
         // A null id does nothing; otherwise the id is stored before the close-chat menu is shown.
         if (dmTopicId != null) {
             fragment.dmTopicId = dmTopicId
-            fragment.menuDialog.value.show(ListUtil.listOf(fragment.menuItems.closeChatItem))
+            MenuDialog.show(fragment.menuDialog, listOf(fragment.closeChatItem.menuItem))
         }
     }
 }

@@ -97,7 +97,7 @@ class NotificationAdapter : BaseMultiItemQuickAdapter<NotificationItem, BaseView
             TYPE_LIKE -> {
                 Glide.with(holder.itemView)
                     .load(payload?.avatar?.getMedia()?.smallUrl)
-                    .p(R.drawable.default_avatar)
+                    .placeholder(R.drawable.default_avatar)
                     .into(holder.getView<ImageView>(R.id.iv_avatar))
                 holder.setText(R.id.tv_name, payload?.name)
                 holder.setText(R.id.tv_time, DateFormats.formatRelative(notification.createdAt))
@@ -113,7 +113,7 @@ class NotificationAdapter : BaseMultiItemQuickAdapter<NotificationItem, BaseView
             TYPE_REACTION -> {
                 Glide.with(holder.itemView)
                     .load(payload?.avatar?.getMedia()?.smallUrl)
-                    .p(R.drawable.default_avatar)
+                    .placeholder(R.drawable.default_avatar)
                     .into(holder.getView<ImageView>(R.id.iv_avatar))
                 // The cached stamp for mostUsedStamp wins. The payload stickerName is used only
                 // when that id or its cached stamp is missing.
@@ -185,7 +185,7 @@ class NotificationAdapter : BaseMultiItemQuickAdapter<NotificationItem, BaseView
             TYPE_MESSAGE -> {
                 Glide.with(holder.itemView)
                     .load(payload?.avatar?.getMedia()?.smallUrl)
-                    .p(R.drawable.default_avatar)
+                    .placeholder(R.drawable.default_avatar)
                     .into(holder.getView<ImageView>(R.id.iv_avatar))
                 holder.setText(R.id.tv_name, payload?.name)
                 holder.setText(R.id.tv_time, DateFormats.formatRelative(notification.createdAt))
@@ -204,7 +204,7 @@ class NotificationAdapter : BaseMultiItemQuickAdapter<NotificationItem, BaseView
             TYPE_QUOTE -> {
                 Glide.with(holder.itemView)
                     .load(payload?.avatar?.getMedia()?.smallUrl)
-                    .p(R.drawable.default_avatar)
+                    .placeholder(R.drawable.default_avatar)
                     .into(holder.getView<ImageView>(R.id.iv_avatar))
                 holder.setText(R.id.tv_name, payload?.name)
                 holder.setText(R.id.tv_time, DateFormats.formatRelative(notification.createdAt))
@@ -219,7 +219,7 @@ class NotificationAdapter : BaseMultiItemQuickAdapter<NotificationItem, BaseView
             TYPE_FOLLOW -> {
                 Glide.with(holder.itemView)
                     .load(payload?.avatar?.getMedia()?.smallUrl)
-                    .p(R.drawable.default_avatar)
+                    .placeholder(R.drawable.default_avatar)
                     .into(holder.getView<ImageView>(R.id.iv_avatar))
                 holder.setText(R.id.tv_name, payload?.username.toString())
                 holder.itemView.setOnClickListener {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.models.Stamp
-import dimens.dp
+import app.util.dpToPx
 
 /**
  * One reaction icon, or with isMore set the "add reaction" button.
@@ -61,7 +61,7 @@ class ObsaRixContextMenuReactionItemView @JvmOverloads constructor(
         ViewGroup.LayoutParams.WRAP_CONTENT,
         ViewGroup.LayoutParams.WRAP_CONTENT,
       ).also { lp ->
-        lp.topMargin = 3f.dp()
+        lp.topMargin = dpToPx(3f)
         lp.gravity = Gravity.CENTER
       }
     }

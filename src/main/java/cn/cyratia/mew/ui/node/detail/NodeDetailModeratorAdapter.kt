@@ -17,10 +17,10 @@ class NodeDetailModeratorAdapter(private val cache: ObjectCache) : BaseQuickAdap
         // Items must be Member; any other element type throws ClassCastException when the row is
         // bound.
         item as Member
-        val u = user(item.userId, cache)
+        val u = item.userId.user(cache)
         // A missing user or avatar leaves avatar null, so Glide receives a null URL for this row.
-        val avatar = u?.avatar?.let { media(it, cache) }
-        Glide.with(holder.itemView).load(avatar?.smallUrl).p(R.drawable.default_avatar)
+        val avatar = u?.avatar?.media(cache)
+        Glide.with(holder.itemView).load(avatar?.smallUrl).placeholder(R.drawable.default_avatar)
             .into(holder.getView<ImageView>(R.id.iv_avatar))
 
         holder.setText(R.id.tv_name, u?.name)

@@ -87,7 +87,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
         resultLauncher = temp
     }
 
-    private val selectedFilter = MutableLiveData<String?>(null)
+    val selectedFilter = MutableLiveData<String?>(null)
     private var currentTab: String? = null
     val viewModel: NodeHomeViewModel by viewModel { parametersOf(nodeId) }
     /**

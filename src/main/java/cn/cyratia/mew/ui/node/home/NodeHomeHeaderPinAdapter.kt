@@ -16,7 +16,7 @@ class NodeHomeHeaderPinAdapter :
     BaseQuickAdapter<NodePin, BaseViewHolder>(R.layout.item_rv_node_header_pin) {
 
     init {
-        c(R.id.btn_pin_close)
+        addChildClickViewIds(R.id.btn_pin_close)
         c_4 = false
     }
 

@@ -16,7 +16,7 @@ class NodeHomePinAdapter :
     BaseQuickAdapter<NodeHomePinItem, BaseViewHolder>(R.layout.item_rv_node_pin) {
 
     init {
-        c(R.id.btn_pin_option)
+        addChildClickViewIds(R.id.btn_pin_option)
     }
 
     /**

@@ -1,6 +1,6 @@
 package cn.cyratia.mew.ui.node.home
 
-import app.node.home.UnpinNodeCoroutine
+import app.node.home.unpinNode
 
 class NodeHomePinClickHandler(
     private val pinFragment: NodeHomePinFragment
@@ -10,7 +10,7 @@ class NodeHomePinClickHandler(
         // Without a pin the click is ignored. Only the pin's thought id is passed on.
         if(pin != null) {
             val viewModel = this.pinFragment.viewModel
-            viewModel.runMain(co = UnpinNodeCoroutine(viewModel, pin.thoughtId))
+            viewModel.runMain { viewModel.unpinNode(pin.thoughtId) }
         }
     }
 }

@@ -38,7 +38,7 @@ class NodeHomePinFragment : LazyFragment<FragmentNodePinBinding>() {
     /**
      * The view model is keyed by nodeId, so its first access fixes the node for this fragment.
      */
-    private val viewModel: NodeHomePinViewModel by viewModel {
+    val viewModel: NodeHomePinViewModel by viewModel {
         parametersOf(nodeId)
     }
     private val adapter: NodeHomePinAdapter by lazy { NodeHomePinAdapter() }
@@ -71,7 +71,7 @@ class NodeHomePinFragment : LazyFragment<FragmentNodePinBinding>() {
      * The click handlers set this before any dialog opens, and the copy-link item and unpin
      * handler act on it.
      */
-    private var pin: NodePin? = null
+    var pin: NodePin? = null
 
     private val moreMenu = object {
         val share = MenuItem2(title = "分享", onClick = {

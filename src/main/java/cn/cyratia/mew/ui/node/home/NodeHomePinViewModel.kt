@@ -36,7 +36,7 @@ class NodeHomePinViewModel(val nodeId: String) : BaseViewModel() {
         }
     }
 
-    val visibleLiveData = Transformations.map(nodeStore.nodeLive, TaggedCallbacks.PERMISSION_CHECK)
+    val visibleLiveData = Transformations.map(nodeStore.nodeData, TaggedCallbacks.PERMISSION_CHECK)
 
     fun getPins() {
         launch(GetPinsSuspendFunction(this, null))

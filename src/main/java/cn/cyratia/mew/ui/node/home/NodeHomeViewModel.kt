@@ -19,7 +19,7 @@ import cn.cyratia.mew.core.models.user
 import kotlinx.coroutines.flow.MutableStateFlow
 import sorting.MemberComparator
 
-class NodeHomeViewModel(private val nodeId: String) : BaseViewModel() {
+class NodeHomeViewModel(val nodeId: String) : BaseViewModel() {
 
     val currentUserLiveData = CoreAccess.core.nodeData.currentUserLiveData
 

@@ -6,7 +6,7 @@ class DeleteEntryTask(private val activity: NodeLibraryEntryActivity) :
         val viewModel = activity.viewModel
         val callback = DeleteEntryResultHandler(activity)
         // Runs in the view model's scope; the handler gets deleteEntry's success flag.
-        viewModel.launch {
+        viewModel.runMain {
             callback(viewModel.deleteEntry())
         }
     }

@@ -9,7 +9,7 @@ class DeleteShelfTask(private val fragment: NodeLibraryFragment, private val lib
         // The id is read before launching, so the coroutine uses this value rather than library.
         val libId = library.id
         val callback = DeleteShelfResultHandler(fragment)
-        viewModel.launch {
+        viewModel.runMain {
             callback(viewModel.core.deleteLibrary(libId))
         }
     }

@@ -24,7 +24,7 @@ class NodeLibraryAdapter(private val cache: ObjectCache) : BaseMultiItemQuickAda
         addItemType(4, R.layout.item_rv_library_footer)
         addItemType(5, R.layout.item_rv_library_add)
         y()
-        c(R.id.btn_option)
+        addChildClickViewIds(R.id.btn_option)
         c_4 = true
         d_4 = true
     }
@@ -55,7 +55,7 @@ class NodeLibraryAdapter(private val cache: ObjectCache) : BaseMultiItemQuickAda
                         .let {
                             // The model is null when the library has no icon or the cache holds no
                             // media for it.
-                            Glide.with(holder.itemView).load(item.library.icon?.let { it.media(cache)?.smallUrl }).p(R.drawable.node_lib_icon)
+                            Glide.with(holder.itemView).load(item.library.icon?.let { it.media(cache)?.smallUrl }).placeholder(R.drawable.node_lib_icon)
                                     .into(it)
                         }
             }

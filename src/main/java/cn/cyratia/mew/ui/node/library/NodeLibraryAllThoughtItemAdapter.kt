@@ -53,7 +53,7 @@ class NodeLibraryAllThoughtItemAdapter(
                 holder.getViewOrNull<AppCompatImageView>(R.id.iv_topic_icon)
                         ?.let {
                             Glide.with(holder.itemView).load(item.itemData!!.icon?.let { it.media(cache)?.smallUrl })
-                                    .p(R.drawable.node_lib_icon)
+                                    .placeholder(R.drawable.node_lib_icon)
                                     .into(it)
                         }
 

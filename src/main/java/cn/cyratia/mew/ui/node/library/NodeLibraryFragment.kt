@@ -55,7 +55,7 @@ class NodeLibraryFragment : LazyFragment() {
     /**
      * This is resolved on first access, so `nodeId` reads the arguments no earlier than that.
      */
-    private val viewModel: NodeLibraryViewModel by viewModel {
+    val viewModel: NodeLibraryViewModel by viewModel {
         parametersOf(nodeId)
     }
 

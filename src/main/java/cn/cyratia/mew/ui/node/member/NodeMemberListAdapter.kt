@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hjq.shape.view.ShapeButton
-import dimens.DensityConverter
+import app.util.dpToPx
 import app.services.CurrentUserCheck
 
 /**
@@ -41,7 +41,7 @@ class NodeMemberListAdapter(private val cache: ObjectCache, context: Context) : 
         val user: UserTrait? = if (item == null) CoreAccess.core.currentUser.get() else item.userId.user(cache)
         val avatar = user?.avatar?.media(cache)
 
-        Glide.with(holder.itemView).load(avatar?.smallUrl).p(R.drawable.default_avatar).into(holder.getView<ImageView>(R.id.iv_avatar))
+        Glide.with(holder.itemView).load(avatar?.smallUrl).placeholder(R.drawable.default_avatar).into(holder.getView<ImageView>(R.id.iv_avatar))
 
         holder.setText(R.id.tv_name, user?.name)
 
@@ -109,7 +109,7 @@ class NodeMemberListAdapter(private val cache: ObjectCache, context: Context) : 
                 btnFollow.shapeDrawableBuilder.run {
                     this.c(0)
                     this.v = primaryColor
-                    this.B = DensityConverter.dpToPx(1f)
+                    this.B = dpToPx(1f)
                     this.b()
                 }
                 btnFollow.setTextColor(primaryColor)

@@ -124,7 +124,7 @@ class NodeMyFragment : Fragment(), LifecycleScopeProvider {
 
     var dmTopicId: String? = null
 
-    private val menuDialog by lazy {
+    val menuDialog by lazy {
         MenuDialog(requireContext())
     }
 

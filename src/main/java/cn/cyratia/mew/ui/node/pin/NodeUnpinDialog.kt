@@ -9,7 +9,7 @@ import cn.cyratia.mew.common.ui.UIDialog
 /**
  * Confirmation before unpinning a thought.
  */
-class NodeUnpinDialog(context: Context?) : UIDialog<NodeUnpinDialog>(context, 1) {
+class NodeUnpinDialog(context: Context) : UIDialog<NodeUnpinDialog>(context, 1) {
     val contentText by lazy { findViewById<TextView>(R.id.tv_ui_text_content) }
 
     init {
@@ -18,7 +18,7 @@ class NodeUnpinDialog(context: Context?) : UIDialog<NodeUnpinDialog>(context, 1)
         contentText.text = "确定取消该想法的置顶吗？"
 
         // Cancel only closes the dialog.
-        onCancel = {
+        cancelAction = {
             cancel()
         }
 

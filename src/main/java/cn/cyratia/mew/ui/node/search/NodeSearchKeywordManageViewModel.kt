@@ -8,7 +8,7 @@ import cn.cyratia.mew.core.models.NodeSearchKeyword
 
 class NodeSearchKeywordManageViewModel(private val nodeID: String) : BaseViewModel() {
     /**
-     * This is lazy, but the getNode() call in init touches it, so the node is resolved during
+     * This is lazy, but the node read in init touches it, so the node is resolved during
      * construction.
      */
     private val zone by lazy { core.node(nodeID) }
@@ -16,7 +16,7 @@ class NodeSearchKeywordManageViewModel(private val nodeID: String) : BaseViewMod
 
     init {
         // Resolves the node as soon as the view model is created
-        getNode()
+        node
     }
 
     val editingKeyword = MutableLiveData<String?>(null)
@@ -32,5 +32,5 @@ class NodeSearchKeywordManageViewModel(private val nodeID: String) : BaseViewMod
         }?.content
     }
 
-    fun getNode(): NodeZone = zone
+    val node: NodeZone get() = zone
 }

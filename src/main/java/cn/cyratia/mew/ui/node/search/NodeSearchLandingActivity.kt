@@ -97,8 +97,8 @@ class NodeSearchLandingActivity : BaseActivity<ActivityNodeSearchLandingBinding>
 
     override fun initListener() {
         // Results reach the adapter through the keywords observer set up in initData.
-        viewModel.launch {
-            viewModel.getNode().keywords.refresh()
+        viewModel.runMain {
+            viewModel.node.keywords.refresh()
         }
     }
 }

@@ -17,7 +17,7 @@ class NodeSearchLandingViewModel(private val nodeId: String): BaseViewModel() {
      */
     val keywords = zone.keywords.liveData
     val members = zone.nodeData
-    val labels = b0_2.b(zone.nodeLive, LabelMapper.labels)
+    val labels = b0_2.b(zone.nodeData, LabelMapper.labels)
 
-    fun getNode(): NodeZone = zone
+    val node: NodeZone get() = zone
 }

@@ -14,7 +14,7 @@ class NodeSearchMemberAdapter(private val cache: ObjectCache): BaseQuickAdapter<
     R.layout.item_rv_node_search_member
 ) {
     init {
-        c(R.id.iv_avatar)
+        addChildClickViewIds(R.id.iv_avatar)
     }
 
     override fun convert(holder: BaseViewHolder, item: Member) {
@@ -27,7 +27,7 @@ class NodeSearchMemberAdapter(private val cache: ObjectCache): BaseQuickAdapter<
             .load(
                 item.userId.user(cache)?.avatar?.media(cache)?.url
             )
-            .p(R.drawable.default_avatar)
+            .placeholder(R.drawable.default_avatar)
             .into(holder.getView<ImageView>(R.id.iv_avatar))
     }
 }

@@ -9,7 +9,7 @@ class StampSelectedCallback(private val activity: NodeThreadActivity) :
     (Stamp) -> Unit {
     override fun invoke(stamp: Stamp) {
         activity.scope.launch {
-            requestNextPage(activity)
+            activity.requestNextPage()
             val replyTarget = activity.viewModel.replyTarget
             // The stamp references the reply target if one is set, otherwise the root message.
             activity.viewModel.createMessage(
@@ -19,17 +19,12 @@ class StampSelectedCallback(private val activity: NodeThreadActivity) :
                         val targetId = replyTarget.value
                         // With a reply target, the target is highlighted and the reply prepared
                         // before its id is used as the reference.
-                        highlightMessage(
-                            activity,
-                            targetId
-                        )
-                        prepareReplyFromMessage(activity)
+                        activity.highlightMessage(targetId)
+                        activity.prepareReplyFromMessage()
                         targetId
                     }
                     None -> {
-                        getRootMessageId(
-                            activity
-                        )
+                        activity.getRootMessageId()
                     }
                 },
                 followUp = true
