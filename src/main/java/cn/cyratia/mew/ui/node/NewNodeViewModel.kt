@@ -2,7 +2,7 @@ package cn.cyratia.mew.ui.node
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.b0_2
 import app.callback.SwitchFunction
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.CoreAccess
@@ -30,10 +30,10 @@ class NewNodeViewModel(val nodeId: String) : BaseViewModel() {
     val loadState = MutableLiveData<NodeInfo?>(null)
     val status = MutableLiveData(LoadState.LOADING)
     val nodeStatus = nodeRepository.memberLive
-    val nodeMembers = Transformations.distinctUntilChanged(
-        Transformations.map(CoreAccess.getCore().memberStore.members.liveData, SwitchFunction.sumMapValues)
+    val nodeMembers = b0_2.a(
+        b0_2.b(CoreAccess.getCore().memberStore.members.liveData, SwitchFunction.sumMapValues)
     ) as MediatorLiveData<*>
-    val nodeStats = Transformations.map(CoreAccess.getCore().statsStore.liveData, TaggedCallbacks.MAP_VALUES) as MediatorLiveData<*>
+    val nodeStats = b0_2.b(CoreAccess.getCore().statsStore.liveData, TaggedCallbacks.MAP_VALUES) as MediatorLiveData<*>
 
     // Nodes created before 1 June 2022 count as legacy
     fun isLegacyNode(): Boolean {

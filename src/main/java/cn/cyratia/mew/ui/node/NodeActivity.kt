@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.h_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import ack.getTypingChannel
+import app.ack.getTypingChannel
 import analytics.NodeAnalytics
 import analytics.NodeAnalyticsEvent
 import app.auth.LiveDataDispatcher
@@ -35,7 +35,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import tabs.TabStyler
 import tracking.logEvent
-import util.isAppForeground
+import app.util.isAppForeground
 import vj.b_2
 import vj.c_2
 import vj.d_2

@@ -1,7 +1,7 @@
 package cn.cyratia.mew.ui.node.chat
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.b0_2
 import api.ApiException
 import socket.EventType
 import cn.cyratia.mew.core.CoreAccess
@@ -35,7 +35,7 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
         CoreAccess.getCore().nodeOf(nodeId)
     }
 
-    val currentTopic = Transformations.c(topicId) { id ->
+    val currentTopic = b0_2.c(topicId) { id ->
         store.topics.get(id)
     }
 
@@ -45,7 +45,7 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
     val hasMoreThreads = MutableStateFlow(false)
 
     init {
-        Transformations.c(topicId) { _ ->
+        b0_2.c(topicId) { _ ->
             threads.clear()
             hasMoreThreads.value = false
         }

@@ -13,10 +13,13 @@ import android.webkit.WebView
 import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.core.models.NodeType
 import cn.cyratia.mew.databinding.ActivityNodeCreateBinding
+import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.b_2
 import com.blankj.utilcode.util.i_2
 import java.io.File
+import app.config.DomainConfig
+import webview.JavascriptInterfaces
 
 class NodeCreateWebViewActivity : BaseActivity<ActivityNodeCreateBinding>() {
     /**
@@ -32,8 +35,8 @@ class NodeCreateWebViewActivity : BaseActivity<ActivityNodeCreateBinding>() {
         @JavascriptInterface
         fun onCopy(str: String?) {
             // Only methods marked @JavascriptInterface are callable from page scripts.
-            ClipboardUtil.copy(str)
-            ToastUtils.a("已复制邀请链接")
+            ClipboardUtils.copyText(str)
+            ToastUtils.showShort("已复制邀请链接")
         }
     }
 
@@ -57,7 +60,7 @@ class NodeCreateWebViewActivity : BaseActivity<ActivityNodeCreateBinding>() {
         // Page scripts reach the bridge as the "Android" object.
         binding.webView.addJavascriptInterface(jsBridge, "Android")
         binding.webView.webViewClient = AppWebViewClient(applicationContext)
-        val url = "https://${DomainConfig.host}/new-node?type=${type}"
+        val url = "https://${DomainConfig.primaryDomain}/new-node?type=${type}"
         binding.webView.webChromeClient = object : WebChromeClient() {
             @TargetApi(21)
             override fun onShowFileChooser(

@@ -2,7 +2,7 @@ package cn.cyratia.mew.ui.node.detail
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.b0_2
 
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.CoreAccess
@@ -38,7 +38,7 @@ class NodeDetailViewModel(val nodeId: String) : BaseViewModel() {
         )
     ) as MediatorLiveData<*>
 
-    val topicsLive = Transformations.c(repository.topics.liveData) { it } as MediatorLiveData<*>
+    val topicsLive = b0_2.c(repository.topics.liveData) { it } as MediatorLiveData<*>
 
     val moderatorEvents = ObservableListAdapter<Member>()
 

@@ -1,6 +1,6 @@
 package cn.cyratia.mew.ui.node.home
 
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.b0_2
 import androidx.lifecycle.map
 import app.node.home.GetPinsSuspendFunction
 import app.services.TaggedCallbacks
@@ -36,7 +36,7 @@ class NodeHomePinViewModel(val nodeId: String) : BaseViewModel() {
         }
     }
 
-    val visibleLiveData = Transformations.map(nodeStore.nodeData, TaggedCallbacks.PERMISSION_CHECK)
+    val visibleLiveData = b0_2.b(nodeStore.nodeData, TaggedCallbacks.PERMISSION_CHECK)
 
     fun getPins() {
         launch(GetPinsSuspendFunction(this, null))

@@ -1,6 +1,6 @@
 package cn.cyratia.mew.ui.node.library
 
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.b0_2
 
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.CoreAccess
@@ -15,12 +15,12 @@ class NodeLibraryViewModel(
      */
     val core: NodeZone by lazy { CoreAccess.getCore().getNode(nodeId) }
 
-    val thoughts = Transformations.c(core.libraryIds.liveData) {
+    val thoughts = b0_2.c(core.libraryIds.liveData) {
         CoreAccess.getCore().getIndex(Index.Type.ThoughtsByLibrary).getList(it)
     }
-    val thoughtCount = Transformations.b(thoughts) { it.size }
-    val libraries = Transformations.b(core.nodeLive) { it.libraries }
-    val libraryCount = Transformations.c(libraries) {
+    val thoughtCount = b0_2.b(thoughts) { it.size }
+    val libraries = b0_2.b(core.nodeLive) { it.libraries }
+    val libraryCount = b0_2.c(libraries) {
         CoreAccess.getCore().getIndex(Index.Type.LibrariesByNode).getList(nodeId)
     }
     val loading = core.nodeData

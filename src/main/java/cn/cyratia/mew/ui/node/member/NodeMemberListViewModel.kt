@@ -2,7 +2,7 @@ package cn.cyratia.mew.ui.node.member
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.b0_2
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.ObjectCache
@@ -37,7 +37,7 @@ class NodeMemberListViewModel(val nodeId: String) : BaseViewModel() {
      * Transformations.map is declared to return LiveData; this cast holds only while the returned
      * instance is a MediatorLiveData.
      */
-    val mergedState = Transformations.map(busyState, StateTransform(this, 10)) as MediatorLiveData<*>
+    val mergedState = b0_2.b(busyState, StateTransform(this, 10)) as MediatorLiveData<*>
 
     /**
      * Only NetworkException is swallowed; other failures still reach the caller. The followed flag

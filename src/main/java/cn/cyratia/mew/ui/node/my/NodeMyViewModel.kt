@@ -1,7 +1,7 @@
 package cn.cyratia.mew.ui.node.my
 
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.b0_2
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.CoreAccess
 import mapping.NodeInfoMapping
@@ -18,14 +18,14 @@ class NodeMyViewModel(val nodeId: String) :
 	}
 
 	val ownLiveData = CoreAccess.getCore().ownState.liveData
-	val nodeInfoLiveData = Transformations.map(node.infoLiveData, NodeInfoMapping.toNodeInfo) as
+	val nodeInfoLiveData = b0_2.b(node.infoLiveData, NodeInfoMapping.toNodeInfo) as
 		MediatorLiveData<*>
 
 	/**
 	 * Consecutive equal lists are not emitted again, so the screen is not redrawn for unchanged
 	 * data.
 	 */
-	val itemsLiveData = Transformations.distinctUntilChanged(
-		Transformations.map(CoreAccess.getCore().directs.liveData, MyListMapping.toListItems)
+	val itemsLiveData = b0_2.a(
+		b0_2.b(CoreAccess.getCore().directs.liveData, MyListMapping.toListItems)
 	) as MediatorLiveData<List<Any>?>
 }
