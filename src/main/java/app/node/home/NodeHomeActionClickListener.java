@@ -79,7 +79,7 @@ public final class NodeHomeActionClickListener implements View.OnClickListener {
                         // Any missing link here makes the click do nothing: no node, no context,
                         // no speak questions, or no element returned from the list.
                         if (node != null && (context = fragment.getContext()) != null && (list = node.getSpeakQuestions()) != null && (question = ListHelper.elementOrNull(list)) != null) {
-                            fragment.startActivity(NodeApplicationActivity.Companion.createIntent(context, node.getId(), question));
+                            fragment.startActivity(NodeApplicationActivity.createIntent(context, node.getId(), question));
                             return;
                         }
                         return;

@@ -23,12 +23,15 @@ import org.koin.core.parameter.parametersOf
 class NodeApplicationActivity : BaseActivity<ActivityNodeApplicationBinding>() {
 
     companion object Navigator {
-        @ColorInt
+        @JvmField val navigator: Navigator = this
+
+        @ColorInt @JvmField
         val DEFAULT_TEXT_COLOR = Color.parseColor("#4b5563")
 
         /**
          * These keys must match the ones read below. "intent_node_id" is not read in this class.
          */
+        @JvmStatic
         fun createIntent(
             context: Context,
             nodeId: String,
@@ -39,6 +42,10 @@ class NodeApplicationActivity : BaseActivity<ActivityNodeApplicationBinding>() {
                 putExtra("intent_question", question)
             }
         }
+
+        fun newIntent(context: Context, nodeId: String, question: NodeQuestion) = createIntent(context, nodeId, question)
+
+        fun start(context: Context, nodeId: String, question: NodeQuestion) = createIntent(context, nodeId, question)
     }
 
     private val question by lazy {
@@ -59,7 +66,7 @@ class NodeApplicationActivity : BaseActivity<ActivityNodeApplicationBinding>() {
         dialog.onSent = { finish() }
         dialog
     }
-    private val sendButton by lazy {
+    val sendButton by lazy {
         LayoutInflater.from(this).inflate(
             R.layout.v_actionbar_button,
             binding.actionBar.llRight,
@@ -93,7 +100,7 @@ class NodeApplicationActivity : BaseActivity<ActivityNodeApplicationBinding>() {
 
             override fun afterTextChanged(p0: Editable?) {
                 // A null Editable is stored as an empty string, which keeps sending disabled.
-                viewModel.answerText.l(p0?.toString() ?: "")
+                viewModel.answerText.postValue(p0?.toString() ?: "")
             }
         })
         // Draw button on [actionBar.llRight]

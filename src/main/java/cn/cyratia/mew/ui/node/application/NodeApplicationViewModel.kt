@@ -14,7 +14,7 @@ class NodeApplicationViewModel(
      */
     val answerText = MutableLiveData("")
     private val repository by lazy {
-        core.nodeRepository(question.nodeId)
+        core.node(question.nodeId)
     }
 
 }
