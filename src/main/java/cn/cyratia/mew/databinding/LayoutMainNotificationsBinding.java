@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import cn.cyratia.mew.R;
 
-import app.textfield.TextFieldUtils;
+import androidx.viewbinding.ViewBindings;
 
 public final class LayoutMainNotificationsBinding implements ViewBinding {
   public final ConstraintLayout rootView;
@@ -37,25 +37,25 @@ public final class LayoutMainNotificationsBinding implements ViewBinding {
    */
   public static LayoutMainNotificationsBinding bind(View view) {
     int i = R.id.btn_filter_all;
-    AppCompatTextView btn_filter_all = (AppCompatTextView) TextFieldUtils.findChildViewById(view, i);
+    AppCompatTextView btn_filter_all = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
     if (btn_filter_all != null) {
       i = R.id.btn_filter_message;
-      AppCompatTextView btn_filter_message = (AppCompatTextView) TextFieldUtils.findChildViewById(view, i);
+      AppCompatTextView btn_filter_message = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
       if (btn_filter_message != null) {
         i = R.id.btn_filter_system;
-        AppCompatTextView btn_filter_system = (AppCompatTextView) TextFieldUtils.findChildViewById(view, i);
+        AppCompatTextView btn_filter_system = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
         if (btn_filter_system != null) {
           i = R.id.cl_filters;
-          LinearLayoutCompat cl_filters = (LinearLayoutCompat) TextFieldUtils.findChildViewById(view, i);
+          LinearLayoutCompat cl_filters = (LinearLayoutCompat) ViewBindings.findChildViewById(view, i);
           if (cl_filters != null) {
             i = R.id.rv_notify;
-            RecyclerView rv_notify = (RecyclerView) TextFieldUtils.findChildViewById(view, i);
+            RecyclerView rv_notify = (RecyclerView) ViewBindings.findChildViewById(view, i);
             if (rv_notify != null) {
               // tv_des and tv_des1 are required but not kept
               i = R.id.tv_des;
-              if ((AppCompatTextView) TextFieldUtils.findChildViewById(view, i) != null) {
+              if ((AppCompatTextView) ViewBindings.findChildViewById(view, i) != null) {
                 i = R.id.tv_des1;
-                if ((AppCompatTextView) TextFieldUtils.findChildViewById(view, i) != null) {
+                if ((AppCompatTextView) ViewBindings.findChildViewById(view, i) != null) {
                   // The cast requires the view passed in to be a ConstraintLayout itself; any
                   // other type throws ClassCastException here, even when every child is found.
                   ConstraintLayout root = (ConstraintLayout) view;

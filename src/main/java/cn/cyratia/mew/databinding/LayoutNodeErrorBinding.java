@@ -8,7 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import cn.cyratia.mew.R;
 
-import app.textfield.TextFieldUtils;
+import androidx.viewbinding.ViewBindings;
 
 import binding.BindingHolder;
 
@@ -46,13 +46,13 @@ public final class LayoutNodeErrorBinding implements BindingHolder {
    */
   public static LayoutNodeErrorBinding bind(View rootView) {
     int id = R.id.btn_error_back;
-    AppCompatButton btnErrorBack = (AppCompatButton) TextFieldUtils.findChildViewById(rootView, id);
+    AppCompatButton btnErrorBack = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
     if (btnErrorBack != null) {
       id = R.id.tv_error_code;
-      AppCompatTextView tvErrorCode = (AppCompatTextView) TextFieldUtils.findChildViewById(rootView, id);
+      AppCompatTextView tvErrorCode = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvErrorCode != null) {
         id = R.id.tv_error_title;
-        AppCompatTextView tvErrorTitle = (AppCompatTextView) TextFieldUtils.findChildViewById(rootView, id);
+        AppCompatTextView tvErrorTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (tvErrorTitle != null) {
           return new LayoutNodeErrorBinding((LinearLayoutCompat) rootView, btnErrorBack, tvErrorCode, tvErrorTitle);
         }
