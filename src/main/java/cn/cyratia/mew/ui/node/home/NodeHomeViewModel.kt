@@ -21,16 +21,16 @@ import sorting.MemberComparator
 
 class NodeHomeViewModel(val nodeId: String) : BaseViewModel() {
 
-    val currentUserLiveData = CoreAccess.core.nodeData.currentUserLiveData
+    @JvmField val currentUserLiveData = CoreAccess.core.selfStore.selfData
 
     /**
      * This resolves during construction, since nodeLiveData's initializer reads it.
      */
     val nodeStore: NodeZone by lazy { CoreAccess.core.getZone(nodeId) }
 
-    val nodeLiveData = nodeStore.nodeData
+    @JvmField val nodeLiveData = nodeStore.nodeData
 
-    val nodeSearchFlow = nodeStore.topicIds
+    @JvmField val nodeSearchFlow = nodeStore.topicIds
 
     var refreshing: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
@@ -44,7 +44,7 @@ class NodeHomeViewModel(val nodeId: String) : BaseViewModel() {
 
     val fetchingState = fetching
 
-    val roleTierLiveData = nodeStore.memberLive
+    @JvmField val roleTierLiveData = nodeStore.roleTier
 
     val activeMembersLiveData: MediatorLiveData<List<NodeActiveMemberItem>> = MediatorLiveData()
 
@@ -79,7 +79,7 @@ class NodeHomeViewModel(val nodeId: String) : BaseViewModel() {
         return@switchMap union
     }
 
-    val createThoughtPermission: MediatorLiveData<ZonePermission> =
+    @JvmField val createThoughtPermission: MediatorLiveData<ZonePermission> =
         nodeStore.observePermission(Permissions.Flag.CREATE_THOUGHT)
 
 
@@ -88,11 +88,11 @@ class NodeHomeViewModel(val nodeId: String) : BaseViewModel() {
      * null avatar and following false. Results are ordered by MemberComparator.byRank.
      */
     fun getActiveMembers(): List<NodeActiveMemberItem> {
-        val ids = nodeStore.memberIds.getItems()
+        val ids = nodeStore.memberIds.getItems
         return ids.mapNotNull { userId ->
-            val user = user(userId, nodeStore)
+            val user = userId.user(nodeStore)
             nodeStore.activeMembers.get(userId)?.let { member ->
-                val avatar = user?.avatar?.let { a -> media(a, nodeStore) }?.smallUrl
+                val avatar = user?.avatar?.media(nodeStore)?.smallUrl
                 val isModerator = member.isModerator
                 val isSuperModerator = member.isSuperModerator
                 val following = user?.following ?: false
