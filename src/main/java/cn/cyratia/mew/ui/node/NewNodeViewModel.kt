@@ -27,6 +27,7 @@ class NewNodeViewModel(val nodeId: String) : BaseViewModel() {
      * here.
      */
     val nodeData = nodeRepository.nodeData
+    val roleTier = nodeRepository.roleTier
     val loadState = MutableLiveData<NodeInfo?>(null)
     val status = MutableLiveData(LoadState.LOADING)
     val nodeStatus = nodeRepository.memberLive

@@ -91,7 +91,7 @@ class NodeActivity : BaseActivity<ActivityNodeBinding>() {
 
     override fun initView() {
         analytics.track(NodeAnalyticsEvent.TabChange(nodeId, 0))
-        getTypingChannel().setNodeId(nodeId)
+        getTypingChannel().setTopic(nodeId)
         binding.root.setPadding(0, 0, 0, 0)
         // The limit is at least the item count, so every page that has been created stays
         // attached.
@@ -173,7 +173,7 @@ class NodeActivity : BaseActivity<ActivityNodeBinding>() {
     override fun onDestroy() {
         // Cleared before super.onDestroy() so the typing channel stops referring to this node once
         // the screen closes.
-        getTypingChannel().setNodeId(null)
+        getTypingChannel().setTopic(null)
         super.onDestroy()
     }
 
