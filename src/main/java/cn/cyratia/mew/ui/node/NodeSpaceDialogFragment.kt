@@ -26,7 +26,7 @@ class NodeSpaceDialogFragment(
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun initView() {
-        val webView = binding?.wvContent
+        val webView = binding?.webView
         webView?.settings?.apply {
             domStorageEnabled = true
             javaScriptEnabled = true

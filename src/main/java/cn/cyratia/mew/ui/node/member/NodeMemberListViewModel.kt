@@ -45,7 +45,7 @@ class NodeMemberListViewModel(val nodeId: String) : BaseViewModel() {
      */
     suspend fun follow(id: String) {
         try {
-            CoreAccess.instance().repositories.followRepository.follow(memberCollector, id)
+            CoreAccess.instance().repositories.userRepository.follow(memberCollector, id)
         } catch (e: NetworkException) {
             // Network failures are ignored
         }
@@ -53,7 +53,7 @@ class NodeMemberListViewModel(val nodeId: String) : BaseViewModel() {
 
     suspend fun unfollow(id: String) {
         try {
-            CoreAccess.instance().repositories.followRepository.unfollow(memberCollector, id)
+            CoreAccess.instance().repositories.userRepository.unfollow(memberCollector, id)
         } catch (e: NetworkException) {
             // Network failures are ignored
         }
