@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.h_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import ack.getTypingChannel
+import app.ack.getTypingChannel
 import analytics.NodeAnalytics
 import analytics.NodeAnalyticsEvent
 import app.auth.LiveDataDispatcher
@@ -35,13 +35,14 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import tabs.TabStyler
 import tracking.logEvent
-import util.isAppForeground
+import app.util.isAppForeground
 import vj.b_2
 import vj.c_2
 import vj.d_2
 
 class NodeActivity : BaseActivity<ActivityNodeBinding>() {
-    companion object {
+    companion object Launcher {
+        @JvmField val launcher: Launcher = this
         const val INTENT_NODE_ID = "intent_node_id"
         const val INTENT_TOPIC_ID = "intent_topic_id"
         const val INTENT_TAB_INDEX = "intent_tab_index"
@@ -59,13 +60,16 @@ class NodeActivity : BaseActivity<ActivityNodeBinding>() {
                 "communication" to "5",
             )
 
-        fun createIntent(context: Context, nodeId: String, topicId: String? = null, tabIndex: Int = 0): Intent {
+        @JvmStatic @JvmOverloads
+        fun createIntent(context: Context, nodeId: String, selectedTopicId: String? = null, page: Int = 0): Intent {
             return Intent(context, NodeActivity::class.java).apply {
-                putExtra(INTENT_TOPIC_ID, topicId)
+                putExtra(INTENT_TOPIC_ID, selectedTopicId)
                 putExtra(INTENT_NODE_ID, nodeId)
-                putExtra(INTENT_TAB_INDEX, tabIndex)
+                putExtra(INTENT_TAB_INDEX, page)
             }
         }
+
+        fun newIntent(context: Context, nodeId: String) = createIntent(context, nodeId)
     }
 
     private val viewModel: NewNodeViewModel by viewModel { parametersOf(nodeId) }
@@ -87,7 +91,7 @@ class NodeActivity : BaseActivity<ActivityNodeBinding>() {
 
     override fun initView() {
         analytics.track(NodeAnalyticsEvent.TabChange(nodeId, 0))
-        getTypingChannel().setNodeId(nodeId)
+        getTypingChannel().setTopic(nodeId)
         binding.root.setPadding(0, 0, 0, 0)
         // The limit is at least the item count, so every page that has been created stays
         // attached.
@@ -169,7 +173,7 @@ class NodeActivity : BaseActivity<ActivityNodeBinding>() {
     override fun onDestroy() {
         // Cleared before super.onDestroy() so the typing channel stops referring to this node once
         // the screen closes.
-        getTypingChannel().setNodeId(null)
+        getTypingChannel().setTopic(null)
         super.onDestroy()
     }
 

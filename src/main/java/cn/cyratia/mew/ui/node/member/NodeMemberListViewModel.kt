@@ -2,7 +2,7 @@ package cn.cyratia.mew.ui.node.member
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.b0_2
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.ObjectCache
@@ -37,7 +37,7 @@ class NodeMemberListViewModel(val nodeId: String) : BaseViewModel() {
      * Transformations.map is declared to return LiveData; this cast holds only while the returned
      * instance is a MediatorLiveData.
      */
-    val mergedState = Transformations.map(busyState, StateTransform(this, 10)) as MediatorLiveData<*>
+    val mergedState = b0_2.b(busyState, StateTransform(this, 10)) as MediatorLiveData<*>
 
     /**
      * Only NetworkException is swallowed; other failures still reach the caller. The followed flag
@@ -45,7 +45,7 @@ class NodeMemberListViewModel(val nodeId: String) : BaseViewModel() {
      */
     suspend fun follow(id: String) {
         try {
-            CoreAccess.instance().repositories.followRepository.follow(memberCollector, id)
+            CoreAccess.instance().repositories.userRepository.follow(memberCollector, id)
         } catch (e: NetworkException) {
             // Network failures are ignored
         }
@@ -53,7 +53,7 @@ class NodeMemberListViewModel(val nodeId: String) : BaseViewModel() {
 
     suspend fun unfollow(id: String) {
         try {
-            CoreAccess.instance().repositories.followRepository.unfollow(memberCollector, id)
+            CoreAccess.instance().repositories.userRepository.unfollow(memberCollector, id)
         } catch (e: NetworkException) {
             // Network failures are ignored
         }
