@@ -9,6 +9,6 @@ private class ComposableUpdateLambda(private val modifier: Modifier) {
      */
     @Composable
     operator fun invoke() {
-        TypingIndicator.drawTypingDots(modifier)
+        drawTypingDots(modifier)
     }
 }

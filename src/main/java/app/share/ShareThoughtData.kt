@@ -9,7 +9,7 @@ data class ShareThoughtData(
     val topicName: String?,
     val status: String?,
     val thumbnailUrl: String?,
-    val type: ThoughtType?,
+    val type: Int?,
     val url: String,
     val threadId: String?
 ) {
