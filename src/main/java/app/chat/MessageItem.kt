@@ -1,6 +1,6 @@
 package app.chat
 
-import app.adapter.TypedItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import app.functional.Either
 import app.functional.Option
 import cn.cyratia.mew.core.models.Message
@@ -14,7 +14,7 @@ import cn.cyratia.mew.core.models.User
  * itemType is final, so a subclass cannot choose its own view type; new subclasses fall into the
  * message-type branch.
  */
-sealed class MessageItem : TypedItem {
+sealed class MessageItem : MultiItemEntity {
     // Node cards are type 3, thread replies type 0; the rest follow the message type
     // (0 and 1 -> 0, 2 -> 2, anything else -> 1000).
     final override val itemType: Int
