@@ -30,11 +30,11 @@ import app.functional.None
 import app.functional.Right
 import app.functional.Some
 import app.functional.toOption
-import app.services.isCurrentUser
+import app.services.CurrentUserCheck
 import app.text.findLinks
-import app.ui.dp
+import app.util.dpToPx as dp
 import app.util.linkify
-import app.util2.formatRelative
+import app.util2.DateFormats
 import app.views.setGone
 import app.views.setVisible
 import cn.cyratia.mew.R
@@ -475,7 +475,7 @@ class ChatAdapter(
                 val threadSubject = b.message.authorId.user(cache)
                 helper.setText(R.id.tv_thread_referenced_message, "${threadSubject?.name}分享了一条衍生话题")
 
-                if (mirrored && b.message.authorId.isCurrentUser()) {
+                if (mirrored && CurrentUserCheck.isCurrentUser(b.message.authorId)) {
                     helper.getView<LinearLayoutCompat>(R.id.ll_thread_message_reference_prompt).layoutDirection = View.LAYOUT_DIRECTION_RTL
                 } else {
                     helper.getView<LinearLayoutCompat>(R.id.ll_thread_message_reference_prompt).layoutDirection = View.LAYOUT_DIRECTION_LTR
@@ -575,7 +575,7 @@ class ChatAdapter(
                 (message.createdAt.time - message1.createdAt.time) <= 5 * 60 * 1000)
 
         val hasMedia = message1.media.isNotEmpty()
-        val isSelf = message1.authorId.isCurrentUser()
+        val isSelf = CurrentUserCheck.isCurrentUser(message1.authorId)
 
         val item = when {
             // In thread mode a reply to the thread root is shown as a plain message. Any other
@@ -931,7 +931,7 @@ class ChatAdapter(
             helper.setText(R.id.tv_name, message.authorId.user(cache)?.name)
 
             //时间格式化
-            helper.setText(R.id.tv_time, message.createdAt.formatRelative())
+            helper.setText(R.id.tv_time, DateFormats.formatRelative(message.createdAt))
         }
 
         //修改图片和emoji消息背景padding

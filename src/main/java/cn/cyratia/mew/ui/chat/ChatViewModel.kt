@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory
 import androidx.lifecycle.MutableLiveData
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.EntryCache
-import cn.cyratia.mew.core.MewClient
+import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.models.Media
 import cn.cyratia.mew.core.models.Message
 import cn.cyratia.mew.core.models.Node
@@ -58,7 +58,7 @@ open class ChatViewModel :
 
     init {
         coroutineScope.launch {
-            MewClient.get()
+            CoreAccess.get()
                 .events
                 .of(SocketEvent.MESSAGE_CREATE)
                 .collect(
@@ -69,7 +69,7 @@ open class ChatViewModel :
                 )
         }
         coroutineScope.launch {
-            MewClient.get()
+            CoreAccess.get()
                 .events
                 .of(SocketEvent.MESSAGE_DELETE)
                 .collect(
@@ -80,7 +80,7 @@ open class ChatViewModel :
                 )
         }
         coroutineScope.launch {
-            MewClient.get()
+            CoreAccess.get()
                 .channels
                 .stampChanges
                 .collect(
@@ -91,7 +91,7 @@ open class ChatViewModel :
                 )
         }
         coroutineScope.launch {
-            MewClient.get()
+            CoreAccess.get()
                 .events
                 .of(SocketEvent.MESSAGE_ENGAGEMENT)
                 .collect(
@@ -179,7 +179,7 @@ open class ChatViewModel :
 
     fun refreshChannel(): Unit? {
         val channelId = channelIdLiveData.value ?: return null
-        MewClient.get().channels.refresh(channelId)
+        CoreAccess.get().channels.refresh(channelId)
         return Unit
     }
 
@@ -220,7 +220,7 @@ open class ChatViewModel :
         if (channelId != null) {
             val stampList =
                 stampListsLiveData
-            val state = MewClient.get().channels
+            val state = CoreAccess.get().channels
             val value = state.stamps[channelId]
             stampList.l(value ?: emptyList())
         } else {
@@ -236,14 +236,14 @@ open class ChatViewModel :
             messages.items().lastOrNull()?.id
         if (channelId != null && id != null) {
             if (replyAfterOpen) {
-                MewClient.get().readState.mark(
+                CoreAccess.get().readState.mark(
                     ReadMarker(
                         channelId,
                         id
                     ), true
                 )
             } else {
-                val state = MewClient.get().readState
+                val state = CoreAccess.get().readState
                 val ack = ReadMarker(
                     channelId,
                     id
@@ -289,7 +289,7 @@ open class ChatViewModel :
         }
         if (ui != null && !ui) {
             val userId =
-                MewClient.get()
+                CoreAccess.get()
                     .currentUserId()
             val sendMessage =
                 Message(
@@ -311,10 +311,10 @@ open class ChatViewModel :
                 )
             messages.add(sendMessage, null)
         }
-        MewClient.get().channels.onMessageSending(channel)
+        CoreAccess.get().channels.onMessageSending(channel)
         actionChannel.emit(ListChange.Inserted(size, 1))
         try {
-            MewClient.get()
+            CoreAccess.get()
                 .sender
                 .send(
                     entryCache,
@@ -397,7 +397,7 @@ open class ChatViewModel :
             return false
         }
         val data =
-            MewClient.get()
+            CoreAccess.get()
                 .repositories
                 .messages
                 .getMessages(
@@ -436,7 +436,7 @@ open class ChatViewModel :
         }
         try {
             val response =
-                MewClient.get()
+                CoreAccess.get()
                     .repositories
                     .messages
                     .getMessages(
@@ -487,7 +487,7 @@ open class ChatViewModel :
             return false
         }
         return try {
-            MewClient.get()
+            CoreAccess.get()
                 .repositories
                 .nodes
                 .join(node.id)
@@ -507,7 +507,7 @@ open class ChatViewModel :
 
     suspend fun replaceWithMessageAround(id: String): Boolean {
         val response =
-            MewClient.get()
+            CoreAccess.get()
                 .repositories
                 .messages
                 .getMessages(
@@ -549,7 +549,7 @@ open class ChatViewModel :
     fun reloadLatestMessages() {
         launchTask {
             val response =
-                MewClient.get()
+                CoreAccess.get()
                     .repositories
                     .messages
                     .getMessages(
