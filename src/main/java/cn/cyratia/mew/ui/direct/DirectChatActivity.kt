@@ -64,7 +64,8 @@ import listeners.ChatItemClickListener
 import listeners.ChatItemLongClickListener
 import listeners.SendMessageTask
 import lj.p1_2
-import app.textfield.j0_2
+import androidx.viewbinding.ViewBindings
+import com.blankj.utilcode.util.KeyboardUtils
 import observers.BlockedObserver
 import observers.LoadingObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -188,7 +189,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
                 // Only an upward scroll of at least 20 px in a single callback reaches this call.
                 // Smaller movements do not.
                 if (dy <= -20) {
-                    j0_2.Z(this@DirectChatActivity)
+                    KeyboardUtils.hideSoftInput(this@DirectChatActivity)
                 }
                 val layoutManagerRaw = binding.rvChat.layoutManager
                 if (layoutManagerRaw is LinearLayoutManager) {
@@ -347,7 +348,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
             }
         }
         adapter.onLinkClick = { url ->
-            j0_2.Z(this@DirectChatActivity)
+            KeyboardUtils.hideSoftInput(this@DirectChatActivity)
             when (val result = tryOf(ParseUriFunction(url))) {
                 is Success -> {
                     val uri = result.value
@@ -422,7 +423,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
         // Computed once here, not on each click.
         val ch = g8.t_2.c() - g8.t_2.a()
         binding.widgetChatInput.setOnStampButtonClick {
-            j0_2.Z(this)
+            KeyboardUtils.hideSoftInput(this)
             val imen = binding.widgetChatInput.measuredHeight
             // The picker is placed at the input's current measured height plus ch.
             val height = imen + ch
@@ -495,32 +496,32 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
         // id always holds the last id looked up. When a lookup returns null, the exception below
         // names that view.
         var id = R.id.blur_navigation_bar
-        val blurNavigationBar = j0_2.p(view, id) as BlurView?
+        val blurNavigationBar = ViewBindings.findChildViewById<View>(view, id) as BlurView?
         if (blurNavigationBar != null) {
             id = R.id.btn_permissions_block
-            val btnPermissionsBlock = j0_2.p(view, id) as AppCompatButton?
+            val btnPermissionsBlock = ViewBindings.findChildViewById<View>(view, id) as AppCompatButton?
             if (btnPermissionsBlock != null) {
                 id = R.id.iv_avatar
-                val ivAvatar = j0_2.p(view, id) as ShapeableImageView?
+                val ivAvatar = ViewBindings.findChildViewById<View>(view, id) as ShapeableImageView?
                 if (ivAvatar != null) {
                     id = R.id.iv_back
-                    val ivBack = j0_2.p(view, id) as AppCompatImageView?
+                    val ivBack = ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView?
                     if (ivBack != null) {
                         id = R.id.ll_input
-                        val llInput = j0_2.p(view, id) as ConstraintLayout?
+                        val llInput = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout?
                         if (llInput != null) {
                             id = R.id.load_indicator
-                            val loadIndicator = j0_2.p(view, id) as CircularProgressIndicator?
+                            val loadIndicator = ViewBindings.findChildViewById<View>(view, id) as CircularProgressIndicator?
                             if (loadIndicator != null) {
                                 val root = view as ConstraintLayout
                                 id = R.id.rv_chat
-                                val rvChat = j0_2.p(view, id) as RecyclerView?
+                                val rvChat = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
                                 if (rvChat != null) {
                                     id = R.id.tv_name
-                                    val tvName = j0_2.p(view, id) as AppCompatTextView?
+                                    val tvName = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                                     if (tvName != null) {
                                         id = R.id.widget_chat_input
-                                        val widgetChatInput = j0_2.p(view, id) as ChatInput?
+                                        val widgetChatInput = ViewBindings.findChildViewById<View>(view, id) as ChatInput?
                                         if (widgetChatInput != null) {
                                             // The root layout is passed twice: once as the root
                                             // and once as the constraint layout field.
