@@ -25,7 +25,7 @@ import app.chat.ReactionPicker
 import clicks.BackClickListener
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseActivity
-import cn.cyratia.mew.core.Mew
+import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.launchInLifecycleRepeatOn
 import cn.cyratia.mew.core.models.Direct
 import cn.cyratia.mew.core.models.Stamp
@@ -245,7 +245,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
         // The draft is restored from drafts.saved by the userId extra, so only when the screen was
         // opened with a user id.
         userId?.let {
-            Mew.get().drafts.saved[it]?.let { draft ->
+            CoreAccess.get().drafts.saved[it]?.let { draft ->
                 binding.widgetChatInput.editText.setText(
                     Editable.Factory.getInstance().newEditable(draft)
                 )
@@ -257,7 +257,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
             override fun afterTextChanged(s: Editable?) {
                 viewModel.direct.value?.let {
                     it.peerId?.let { pid ->
-                        val drafts = Mew.get().drafts
+                        val drafts = CoreAccess.get().drafts
                         val text = binding.widgetChatInput.text.toString()
                         if (text.isEmpty()) {
                             drafts.pending.remove(pid)
@@ -556,7 +556,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
     fun openThread(nodeId: String, topicId: String?, messageId: String?) {
         // An empty nodeId falls back to the topic's node. An unknown topic passes "".
         if (nodeId.isEmpty()) {
-            val nodeId2 = Mew.get().topics.find(topicId)?.nodeId ?: ""
+            val nodeId2 = CoreAccess.get().topics.find(topicId)?.nodeId ?: ""
             startActivity(
                 NodeThreadActivity.Launcher.createShortIntent(
                     this@DirectChatActivity,
