@@ -29,6 +29,8 @@ import app.ui.home.NotificationItem;
 import app.thought.ThoughtCallbacks;
 import app.thought.ThoughtItem;
 import app.picture.PictureLauncher;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
 import app.thought.compose.ComposeImageUploadCallback;
 
 import kotlin.jvm.functions.Function1;
@@ -153,7 +155,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 VdsAgent.lambdaOnClick(view);
                 // The callback is built around this media item, so the result applies to that
                 // item.
-                PictureLauncher.show(this_, 0, 0, 0, new ComposeImageUploadCallback(this_, pic), null, 222);
+                PictureLauncher.launchMediaPickerWithDefaults(this_, PictureConfig.SINGLE, PictureMimeType.ofImage(), 1, new ComposeImageUploadCallback(this_, pic), null);
             }
             break;
         }

@@ -20,6 +20,8 @@ import app.invite.InviteCallback;
 import app.invite.InviteCoroutine;
 import app.library.PickImageCallback;
 import app.picture.PictureLauncher;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
 import app.profile.SnackbarController;
 import app.profile.SnackbarVariant;
 import app.textfield.TextFieldUtils;
@@ -205,7 +207,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 8: {
                 NodeLibraryEditEntryActivity activity = (NodeLibraryEditEntryActivity) this.target;
                 VdsAgent.lambdaOnClick(view);
-                PictureLauncher.pickImage(activity, 0, 0, 0, new PickImageCallback(activity), null, 222);
+                PictureLauncher.launchMediaPickerWithDefaults(activity, PictureConfig.SINGLE, PictureMimeType.ofImage(), 1, new PickImageCallback(activity), null);
                 return;
             }
             case 9: {

@@ -3,12 +3,9 @@ package app.thought
 import android.content.Context
 import android.net.Uri
 import analytics.Analytics
-import app.common.lazyInit
+import cc.shinichi.library.ImagePreview
 import app.config.DomainConfig
 import app.profile.SnackbarController
-import app.thought.LinkConfirmAction
-import app.thought.LinkOpener
-import app.thought.LinkResolver
 import app.util.storageRoot
 import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.models.Reaction
@@ -62,7 +59,7 @@ class ThoughtCallbacks {
         ): ThoughtCallbacks {
             val callbacks = ThoughtCallbacks()
             // Built lazily, so snackbar() is only asked for once a link fails to parse.
-            val snack = lazyInit { snackbar() }
+            val snack = lazy { snackbar() }
             callbacks.onTopicNameClick = { topic -> onNameClick(topic) }
             // Links on the app's own domain are resolved in-app even when not confirmed. Other
             // links open directly only when confirmed; otherwise they go through the confirmation
@@ -74,23 +71,23 @@ class ThoughtCallbacks {
                     snack.value?.showError("链接解析失败", 1500L)
                     null
                 }
-                val opener: () -> Unit = LinkOpener(uri, contextProvider)
+                val opener = OpenUriAction(uri, contextProvider)
                 if (uri != null) {
                     // Links to the app's own domain are resolved in-app
                     if (uri.host == DomainConfig.primaryDomain) {
                         // LinkResolver runs inside the coroutine and is handed the opener as its
                         // fallback.
                         coroutineScope.launch {
-                            LinkResolver(
-                                context = contextProvider,
-                                uri = uri,
-                                fallback = opener
-                            )
+                            OpenUriTask(
+                                contextProvider,
+                                uri,
+                                { opener() }
+                            ).run()
                         }
                     } else if (confirmed) {
                         opener()
                     } else {
-                        confirmDialog().setConfirmAction(LinkConfirmAction(opener))
+                        confirmDialog().setConfirmAction { opener() }
                     }
                 }
             }
@@ -108,10 +105,10 @@ class ThoughtCallbacks {
             // Acts only on items that quote a thought. The handle is null when the author id is
             // missing or the user is not cached, and getUrl receives that null.
             callbacks.onDetailOpen = { item ->
-                item.quotedId?.let { quotedId ->
+                item.quoted?.let { quotedId ->
                     thoughtLookup(quotedId)?.let { thought ->
                         if (!thought.deleted && !thought.restricted) {
-                            val handle = thought.authorId?.let { user(it, cacheProvider())?.username }
+                            val handle = thought.authorId?.user(cacheProvider())?.username
                             ThoughtDetailWebViewActivity.start(
                                 contextProvider(),
                                 thought.getUrl(handle),
@@ -126,12 +123,12 @@ class ThoughtCallbacks {
             callbacks.onCommentClick = { item ->
                 Analytics.track("usercard_nodedetail_avatar_click")
                 thoughtLookup(item.unwrapped)?.let { thought ->
-                    resolveAuthorId(thought, cacheProvider())?.let(onAvatarClick)
+                    thought.resolveAuthorId(cacheProvider())?.let(onAvatarClick)
                 }
             }
             callbacks.onMediaClick = { item, index ->
                 thoughtLookup(item.unwrapped)?.let { thought ->
-                    val quotedId = item.quotedId
+                    val quotedId = item.quoted
                     // A quoted item shows the quoted thought's media; otherwise the thought's own
                     // media, falling back to the thread root message's media
                     val mediaIds = if (quotedId != null) {
@@ -151,15 +148,15 @@ class ThoughtCallbacks {
                     }
                     // An empty url list, such as when no id resolves, opens nothing.
                     mediaIds?.takeIf { it.isNotEmpty() }?.let { urls ->
-                        c5.a_2.a_3.a.run {
-                            c(contextProvider())
-                            c = index
-                            k = true
-                            l = true
-                            d(urls)
-                            i = true
-                            d = storageRoot() + "/Mew"
-                            e()
+                        ImagePreview.getInstance().run {
+                            setContext(contextProvider())
+                            setIndex(index)
+                            setEnableDragClose(true)
+                            setEnableUpDragClose(true)
+                            setImageList(urls)
+                            setShowDownButton(true)
+                            setFolderName(storageRoot() + "/Mew")
+                            start()
                         }
                     }
                 }
@@ -196,7 +193,7 @@ class ThoughtCallbacks {
             ids: List<String>,
             cacheProvider: () -> ObjectCache,
         ): List<String> = ids.mapNotNull { id ->
-            media(id, cacheProvider())?.url
+            id.media(cacheProvider())?.url
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.thought
 
 import cn.cyratia.mew.core.ObjectCache
+import cn.cyratia.mew.core.models.thought
 
     data class ThoughtItem(
         val id: String,
@@ -25,13 +26,13 @@ import cn.cyratia.mew.core.ObjectCache
                 }
                 if (thought.messages.isNotEmpty()) {
                     val topicId = thought.topicId
-                    if (topicId?.let { cache.topics.snapshot()[it] } != null) {
+                    if (topicId?.let { cache.topics[it] } != null) {
                         return ThoughtItem(id, id, ThoughtViewType.ImThoughtCard, null, false)
                     }
 
                     return null
                 }
-                val quoted = thought.quotedThoughtId?.let { cn.cyratia.mew.core.models.thought(it, cache) }
+                val quoted = thought.quotedThoughtId?.thought(cache)
                 // The thought is shown as itself if it has a non-empty status or its quote can't
                 // be resolved.
                 if (quoted == null || !thought.status.isNullOrEmpty()) {
@@ -46,7 +47,7 @@ import cn.cyratia.mew.core.ObjectCache
                     // Otherwise it is a plain repost: the row keeps the outer id but renders the
                     // quoted thought, along with that thought's own quote.
                     val quotedQuote =
-                        quoted.quotedThoughtId?.let { cn.cyratia.mew.core.models.thought(it, cache) }
+                        quoted.quotedThoughtId?.thought(cache)
                     return ThoughtItem(
                         id,
                         quoted.id,

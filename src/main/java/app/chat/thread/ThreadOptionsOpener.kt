@@ -11,12 +11,7 @@ class ThreadOptionsOpener internal constructor(
         // Launches the media picker; the callback is bound to otherActivity, not activity.
         PictureLauncher.launchMediaPickerWithDefaults(
             activity,
-            0,
-            0,
-            0,
-            RegisterErrorCallback(otherActivity),
-            null,
-            222
+            onSuccess = RegisterErrorCallback(otherActivity)
         )
     }
 }

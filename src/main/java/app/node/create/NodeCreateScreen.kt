@@ -137,9 +137,9 @@ fun NodeCreateContent() {
                         .clipToBounds()
                         .background(colorResource(R.color.primary))
                         .clickable {
-                            PictureLauncher.launchMediaPickerWithDefaults(activity, 0, 0, 0, { assets ->
+                            PictureLauncher.launchMediaPickerWithDefaults(activity, onSuccess = { assets ->
                                 cover = assets
-                            }, null, 222)
+                            })
                         },
                     contentScale = ContentScale.Crop
                 )

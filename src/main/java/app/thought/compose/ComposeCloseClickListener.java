@@ -6,6 +6,7 @@ import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity;
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeViewModel;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 
 import app.picture.PictureLauncher;
@@ -54,7 +55,7 @@ public final class ComposeCloseClickListener implements View.OnClickListener {
                 VdsAgent.lambdaOnClick(view);
                 // The picker is limited to PictureMimeType.ofVideo(), and
                 // ComposeLocalVideoCallback receives the result.
-                PictureLauncher.launchMediaPickerWithDefaults(activity, 0, PictureMimeType.ofVideo(), 0, new ComposeLocalVideoCallback(activity), null, 218);
+                PictureLauncher.launchMediaPickerWithDefaults(activity, PictureConfig.SINGLE, PictureMimeType.ofVideo(), 1, new ComposeLocalVideoCallback(activity), null);
                 return;
             }
         }

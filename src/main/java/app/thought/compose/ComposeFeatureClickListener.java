@@ -8,6 +8,9 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import app.picture.PictureLauncher;
 
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+
 /**
  * Kind 0 shows a "feature unavailable" message and kind 1 clears the selected embed. Any other
  * kind opens the media picker.
@@ -50,7 +53,7 @@ public final class ComposeFeatureClickListener implements View.OnClickListener {
                 VdsAgent.lambdaOnClick(view);
                 // The count passed is 4 minus the images already chosen. One chosen image gives 3,
                 // and four give 0.
-                PictureLauncher.launchMediaPickerWithDefaults(activity, 2, 0, 4 - activity.getViewModel().images.requireValue().size(), new ComposePathListCallback(activity), null, 212);
+                PictureLauncher.launchMediaPickerWithDefaults(activity, PictureConfig.MULTIPLE, PictureMimeType.ofImage(), 4 - activity.getViewModel().images.requireValue().size(), new ComposePathListCallback(activity), null);
                 return;
             }
         }

@@ -77,7 +77,7 @@ data class Thought(val id: String = "0",
         get() = Date(this.lastReply.unwrap.timestamp)
 
     // The id is inserted as-is, so a placeholder yields a link ending in /thoughts/0.
-    fun getUrl(username: String): String {
+    fun getUrl(username: String?): String {
         return "https://app.example/${username}/thoughts/${this.id}"
     }
 

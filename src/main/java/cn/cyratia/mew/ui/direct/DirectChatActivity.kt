@@ -417,7 +417,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
         }
         binding.widgetChatInput.setOnMediaButtonClick {
             Analytics.track("media_add_click", label = "chat")
-            PictureLauncher.launch(this@DirectChatActivity, onResult = PicSureCallback(this@DirectChatActivity))
+            PictureLauncher.launchMediaPickerWithDefaults(this@DirectChatActivity, onSuccess = PicSureCallback(this@DirectChatActivity))
         }
         // Computed once here, not on each click.
         val ch = g8.t_2.c() - g8.t_2.a()

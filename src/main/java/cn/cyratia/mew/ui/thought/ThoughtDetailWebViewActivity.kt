@@ -166,10 +166,10 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
                 // Only the first picked file is returned to the page. On failure, null is passed,
                 // which cancels the chooser. Returning true commits this handler to invoking the
                 // callback exactly once.
-                PictureLauncher.pickImage(this@ThoughtDetailWebViewActivity, success = { pathList ->
+                PictureLauncher.launchMediaPickerWithDefaults(this@ThoughtDetailWebViewActivity, onSuccess = { pathList ->
                     var uri = Uri.fromFile(File(pathList.first()))
                     filePathCallback.onReceiveValue(arrayOf(uri))
-                }, failure = {
+                }, onFail = {
                     filePathCallback.onReceiveValue(null)
                 })
                 return true
