@@ -6,7 +6,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.draw.paint
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
-import app.image.rememberImagePainter
+import coil.compose.rememberAsyncImagePainter
 
 // Paints the image loaded from imageModel, cropped to fill the element.
 internal fun Modifier.imageBackground(imageModel: Any?): Modifier = composed {
@@ -20,7 +20,7 @@ internal fun Modifier.imageBackground(imageModel: Any?): Modifier = composed {
     builder.c(100)
     builder.b()
   }
-  val imagePainter = rememberImagePainter(request)
+  val imagePainter = rememberAsyncImagePainter(request)
   paint(
     painter = imagePainter,
     contentScale = ContentScale.Crop

@@ -25,7 +25,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.image.rememberImagePainter
+import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import cn.cyratia.mew.R
 
@@ -88,7 +88,7 @@ fun UserCard(
                                     AvatarRequestConfig(this)
                                 }.build()
                             }
-                            val painter = rememberImagePainter(request)
+                            val painter = rememberAsyncImagePainter(request)
                             Image(
                                 painter = painter,
                                 contentDescription = "Avatar",

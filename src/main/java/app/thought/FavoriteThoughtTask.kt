@@ -6,7 +6,7 @@ import cn.cyratia.mew.core.withIO
 
 class FavoriteThoughtTask(
     private val thought: Thought,
-    private val host: RegionHost
+    private val host: ThoughtMenuHost
 ) {
     suspend fun run() {
         val userRepository = CoreAccess.core().dataSource.userRepository
@@ -18,7 +18,7 @@ class FavoriteThoughtTask(
         // Reached only if bookmarkThought did not throw; this updates an existing cache entry and
         // never adds one.
         host.cache.thoughts[thought.id]?.let {
-            host.cache.thoughts[thought.id] = it.copy(bookmarked = true)
+            host.cache.thoughts.put(thought.id, it.copy(bookmarked = true))
         }
     }
 }

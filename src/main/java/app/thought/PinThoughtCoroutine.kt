@@ -5,6 +5,7 @@ import cn.cyratia.mew.core.models.PinColor
 import cn.cyratia.mew.core.models.PinIcon
 import cn.cyratia.mew.core.network.api.NodeApi
 import java.util.Locale
+import socket.Service
 
 internal suspend fun pinThought(
     thisActivity: ThoughtMenuHost,
@@ -15,7 +16,7 @@ internal suspend fun pinThought(
 ) {
     // With no data source the pin request is skipped.
     thisActivity.dataSource?.let { zone ->
-        CoreAccess.core.repositories.node.pin(
+        Service.nodeApi().pin(
             zone.nodeId,
             card,
             NodeApi.PinRequest(

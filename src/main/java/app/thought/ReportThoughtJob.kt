@@ -8,7 +8,7 @@ import socket.NetworkException
 /**
  * 举报一条 thought，并提示结果。
  */
-suspend fun ThoughtMenuController.reportThought(
+suspend fun ThoughtMenuHost.reportThought(
     thoughtId: String,
     menu: ReportDialog.ReportMenu,
     detail: String?
@@ -18,14 +18,14 @@ suspend fun ThoughtMenuController.reportThought(
     try {
         val reportApi: ReportApi = CoreAccess.get().services.reportApi
         reportApi.reportContent(
-            type = 3,
-            id = thoughtId,
+            targetType = 3,
+            targetId = thoughtId,
             reason = menu.type,
-            detail = detail
+            contact = detail ?: ""
         )
         // Nothing is shown when toast is null.
-        toast?.showSuccess("举报成功", 1500)
+        menuCallback?.showSuccess("举报成功", 1500)
     } catch (e: NetworkException) {
-        toast?.showError("举报失败", 1500)
+        menuCallback?.showError("举报失败", 1500)
     }
 }

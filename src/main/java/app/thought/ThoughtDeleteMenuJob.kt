@@ -8,7 +8,7 @@ import cn.cyratia.mew.core.withIO
         identifier: String,
         host: ThoughtMenuHost
     ) {
-        withIO(DeleteThoughtLambda(identifier))
+        withIO { DeleteThoughtLambda(identifier)() }
         // Sent only after withIO returns, so a thrown failure skips the event.
-        host.events.a(NodeZoneEvent(2, identifier))
+        host.events.emit(NodeZoneEvent(2, identifier))
     }

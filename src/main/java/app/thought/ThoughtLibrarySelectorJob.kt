@@ -10,7 +10,7 @@ import cn.cyratia.mew.ui.node.library.NodeLibraryAddThoughtSelectorDialog
  */
 class ThoughtLibrarySelectorJob(private val context: Context,
                                 private val thought: Thought,
-                                private val text: String?,
+                                private val text: String,
                                 private val fragment: app.thought.ThoughtMenuHost
 ): suspend () -> Unit {
     override suspend fun invoke() {

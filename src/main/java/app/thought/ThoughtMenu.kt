@@ -2,8 +2,7 @@ package app.thought
 
 import android.content.Intent
 import app.analytics.Analytics
-import app.dialog.DialogCallback
-import app.util.copyToClipboard
+import com.blankj.utilcode.util.ClipboardUtils
 import cn.cyratia.mew.core.core
 import cn.cyratia.mew.core.models.Thought
 import cn.cyratia.mew.core.models.isThread
@@ -38,11 +37,11 @@ fun getAllMenuItemsForThought(
 ): Map<ThoughtMenuAction, MenuItem2> {
     // Threads return before the restricted-mode filter, which is harmless because this map holds
     // no bookmark actions.
-    if (thought.isThread) {
+    if (thought.isThread()) {
         return mapOf(
             SHARE to MenuItem2(shareText, ShareThoughtAction(menuHost, thought)),
             DELETE to MenuItem2(
-                "删除想法",  ThoughtDeleteAction(menuHost, quotedThought, thought), MenuItemVariant.DESTROY
+                "删除想法",  DeleteThoughtAction(menuHost, quotedThought?.id ?: thought.id), MenuItemVariant.DESTROY
             )
         )
     }
@@ -53,14 +52,14 @@ fun getAllMenuItemsForThought(
         QUOTE to MenuItem2(
             "转发想法",  {
                 // Without a host context the click does nothing.
-                menuHost.context?.run {
+                menuHost.context2?.run {
                     val intent = Intent(this, ThoughtComposeActivity::class.java).apply {
                         // Mode 2 opens the composer to quote this thought; EDIT uses mode 1.
                         putExtra("intent_mode", 2)
                         putExtra("intent_node_id", thought.nodeId)
                         putExtra("intent_thought", thought)
                     }
-                    menuHost.context?.startActivity(intent)
+                    menuHost.context2?.startActivity(intent)
                 }
             }
         ))
@@ -81,7 +80,7 @@ fun getAllMenuItemsForThought(
             // an empty username.
             val user = thought.authorId?.let { authorId -> authorId.user(menuHost.cache) }
             val username = user?.username ?: ""
-            copyToClipboard(thought.getUrl(username))
+            ClipboardUtils.copyText(thought.getUrl(username))
             menuHost.menuCallback?.showSnack(
                 "已复制想法链接",
                 SnackbarVariant.SUCCESS,
@@ -97,7 +96,7 @@ fun getAllMenuItemsForThought(
                 // outer thought. No dialog appears without a node id.
                 val nodeId = quotedThought?.nodeId ?: thought.nodeId
                 val localThoughtId = quotedThought?.id ?: thought.id
-                menuHost.context?.let { ctx ->
+                menuHost.context2?.let { ctx ->
                     nodeId?.let {
                         val dialog = NodePinDialog(ctx)
                         dialog.onPin = PinCreateCallback(
@@ -116,12 +115,12 @@ fun getAllMenuItemsForThought(
             "取消置顶想法", {
                 val nodeId = quotedThought?.nodeId ?: thought.nodeId
                 val localThoughtId = quotedThought?.id ?: thought.id
-                menuHost.context?.let { ctx ->
+                menuHost.context2?.let { ctx ->
                     nodeId?.let {
                         val dialog = NodeUnpinDialog(ctx)
                         // Unpin gets the resolved node id and the same thought id that pinning
                         // would use.
-                        dialog.onUnpin = DialogCallback(UnpinThoughtAction(menuHost, it, localThoughtId), dialog)
+                        dialog.confirmAction = UnpinThoughtAction(menuHost, it, localThoughtId)
                         dialog.show()
                     }
                 }
@@ -133,14 +132,14 @@ fun getAllMenuItemsForThought(
         BOOKMARK to MenuItem2(
             "收藏想法",  {
                 // Runs in the host's scope, so the request is cancelled along with that scope.
-                menuHost.scope.launch { bookmarkThought(thought, menuHost) }
+                menuHost.scope2.launch { FavoriteThoughtTask(thought, menuHost).run() }
             })
     )
 
     ret.add(
         DELETE_BOOKMARK to MenuItem2(
             "取消收藏想法",  {
-                menuHost.scope.launch { unbookmarkThought(thought, menuHost) }
+                menuHost.scope2.launch { UnfavoriteThoughtTask(thought, menuHost).run() }
             })
     )
 
@@ -150,9 +149,9 @@ fun getAllMenuItemsForThought(
                 // The node comes from the quoted thought when present, but the outer thought is
                 // the one added.
                 val nodeId = quotedThought?.nodeId ?: thought.nodeId
-                menuHost.context?.let { ctx ->
+                menuHost.context2?.let { ctx ->
                     nodeId?.run {
-                        menuHost.scope.launch { addThoughtToLibrary(ctx, thought, this@run, menuHost) }
+                        menuHost.scope2.launch { ThoughtLibrarySelectorJob(ctx, thought, this@run, menuHost)() }
                     }
                 }
             })
@@ -162,7 +161,7 @@ fun getAllMenuItemsForThought(
         MOVE to MenuItem2(
             "移动想法",  {
                 // Requires a host context and a topic id; either being null throws here.
-                val ctx = menuHost.context!!
+                val ctx = menuHost.context2!!
                 val callback = MoveThoughtTopicCallback(menuHost, thought)
                 val dlg = TopicSelectorDialog(ctx, callback)
                 // The current topic is passed as the already-selected set.
@@ -172,7 +171,7 @@ fun getAllMenuItemsForThought(
 
     ret.add(
         EDIT to MenuItem2("编辑想法", {
-            val ctx = menuHost.context!!
+            val ctx = menuHost.context2!!
             val nodeId = thought.nodeId
             val intent = Intent(ctx, ThoughtComposeActivity::class.java).apply {
                 // Mode 1 edits in place; the quoted thought is passed along unchanged, possibly
@@ -182,7 +181,7 @@ fun getAllMenuItemsForThought(
                 putExtra("intent_thought", thought)
                 putExtra("intent_quoted_thought", quotedThought)
             }
-            menuHost.context?.let {
+            menuHost.context2?.let {
                 it.startActivity(intent)
             }
         })
@@ -193,14 +192,14 @@ fun getAllMenuItemsForThought(
             "下沉想法",  {
                 // Sinking runs only as the dialog's confirm action, never straight from the menu
                 // click.
-                menuHost.context?.let { ctx ->
+                menuHost.context2?.let { ctx ->
                     SensitiveOperationConfirmationDialog(
                         ctx, "下沉想法",
                         "Sink Thought",
                         "想法将下沉并锁定到发布日期，排序不再因互动改变，确定下沉想法吗？",
                         "确定"
                     )
-                        .setConfirmAction(SinkThoughtAction(menuHost, thought))
+                        .setConfirmAction(ThoughtMenuLaunchAction(menuHost, thought))
                 }
             }
         )
@@ -209,7 +208,7 @@ fun getAllMenuItemsForThought(
     ret.add(
         RESTORE to MenuItem2(
             "解除下沉", {
-                menuHost.context?.let { ctx ->
+                menuHost.context2?.let { ctx ->
                     SensitiveOperationConfirmationDialog(
                         ctx, "解除下沉",
                         "Restore Thought",
@@ -224,16 +223,16 @@ fun getAllMenuItemsForThought(
 
     ret.add(
         DELETE to MenuItem2(
-            "删除想法",  ThoughtDeleteAction(menuHost, quotedThought, thought), MenuItemVariant.DESTROY
+            "删除想法",  DeleteThoughtAction(menuHost, quotedThought?.id ?: thought.id), MenuItemVariant.DESTROY
         )
     )
 
     ret.add(
         REPORT to MenuItem2(
             "举报想法", {
-                menuHost.context?.let { ctx ->
+                menuHost.context2?.let { ctx ->
                     val dialog = ReportDialog(ctx)
-                    dialog.onSubmit = ReportMenuHandler(menuHost)
+                    dialog.onSubmit = menuHost.reportThoughtHandler()
                     // Reports always refer to this thought, even when a quoted thought exists.
                     dialog.setRefId(thought.id)
                 }

@@ -7,7 +7,7 @@ import cn.cyratia.mew.core.NodeZone
 import cn.cyratia.mew.core.NodeZoneEvent
 import cn.cyratia.mew.core.ObjectCache
 import kotlinx.coroutines.CoroutineScope
-import oj.c0_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 
     /**
      * Everything a thought's menu actions need: the cache, a coroutine scope, a list event sink
@@ -15,10 +15,10 @@ import oj.c0_2
      */
     interface ThoughtMenuHost {
         val cache: ObjectCache
-        val context2: Context
+        val context2: Context?
         val scope2: CoroutineScope
-        val events: c0_2<NodeZoneEvent>
-        val menuCallback: SnackbarController
-        val fragmentManager: FragmentManager
-        val dataSource: NodeZone
+        val events: MutableSharedFlow<NodeZoneEvent>
+        val menuCallback: SnackbarController?
+        val hostFragmentManager: FragmentManager
+        val dataSource: NodeZone?
     }

@@ -1,6 +1,6 @@
 package app.thought
 
-import app.actions.ThoughtSinkTask
+import app.actions.SinkThoughtAction
 import cn.cyratia.mew.core.NodeZoneEvent
 import cn.cyratia.mew.core.models.Thought
 import cn.cyratia.mew.core.withIO
@@ -10,9 +10,9 @@ import cn.cyratia.mew.core.withIO
  */
 suspend fun syncThoughtState(thought: Thought, menu: ThoughtMenuHost) {
     val id = thought.id
-    withIO(
-        ThoughtSinkTask(id, false, null)
-    )
+    withIO {
+        SinkThoughtAction(id, false).run()
+    }
     menu.events.emit(
         NodeZoneEvent(4, thought.id)
     )

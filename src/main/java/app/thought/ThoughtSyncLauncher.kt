@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  */
 class ThoughtSyncLauncher(val menu: ThoughtMenuHost, val thought: Thought) : () -> Unit {
     override fun invoke() {
-        menu.scope.launch { syncThoughtState(thought, menu) }
+        menu.scope2.launch { syncThoughtState(thought, menu) }
     }
 
 }

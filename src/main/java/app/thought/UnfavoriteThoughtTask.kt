@@ -6,7 +6,7 @@ import cn.cyratia.mew.core.withIO
 
 class UnfavoriteThoughtTask(
     private val thought: Thought,
-    private val host: RegionHost
+    private val host: ThoughtMenuHost
 ) {
     suspend fun run() {
         val userRepository = CoreAccess.core().dataSource.userRepository
@@ -18,7 +18,7 @@ class UnfavoriteThoughtTask(
         // Reached only if deleteBookmarkThought did not throw; this updates an existing cache
         // entry and never adds one.
         host.cache.thoughts[thought.id]?.let {
-            host.cache.thoughts[thought.id] = it.copy(bookmarked = false)
+            host.cache.thoughts.put(thought.id, it.copy(bookmarked = false))
         }
     }
 }

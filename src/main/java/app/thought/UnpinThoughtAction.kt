@@ -3,7 +3,7 @@ package app.thought
 import kotlinx.coroutines.launch
 
 class UnpinThoughtAction(
-    private val host: RegionHost,
+    private val host: ThoughtMenuHost,
     private val threadId: String,
     private val targetId: String
 ): Function0<Unit> {

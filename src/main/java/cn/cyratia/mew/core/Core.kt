@@ -108,6 +108,9 @@ class Core : ObjectCache() {
     val actions get() = services
     val userModule get() = services
     val account get() = services
+
+    /** While on, thought menus leave out bookmark and library actions. */
+    var restrictedMode = false
     val stamps get() = reactions
     val stampCache get() = reactions
     val nodeStore get() = nodes

@@ -23,9 +23,12 @@ import cn.cyratia.mew.core.models.Permissions
 import cn.cyratia.mew.core.models.Thought
 import cn.cyratia.mew.core.models.getThought
 import cn.cyratia.mew.core.models.media
+import analytics.Analytics
+import app.profile.SnackbarController
 import cn.cyratia.mew.databinding.ActivityThoughtBinding
 import cn.cyratia.mew.ui.widgets.MenuDialog
 
+import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.b_2
 import com.blankj.utilcode.util.i_2
@@ -33,7 +36,7 @@ import com.google.gson.JsonSyntaxException
 import com.growingio.android.sdk.autoburry.VdsAgent
 
 import thoughtmenu.ThoughtFrom
-import app.thought.ThoughtMenu
+import app.thought.getAllMenuItemsForThought
 import app.thought.ThoughtMenuAction
 import app.thought.ThoughtMenuHost
 
@@ -46,8 +49,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
-import ig.x_2
-import oj.c0_2
 
 import webview.JavascriptInterfaces
 
@@ -57,30 +58,22 @@ import app.config.DomainConfig
 
 import app.picture.PictureLauncher
 
-import profile.MenuItemDialogCallback
-
 import app.routing.GsonProvider
 
 import app.services.CurrentUserCheck
 
-import tracking.Tracker
-
 import utils.ActivityUtils
-import utils.ClipboardUtils
-
-import dialog.DialogCallbacks
 
 class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), ThoughtMenuHost {
     val url by lazy { intent.getStringExtra("url") ?: "" }
     val thought by lazy { intent.getSerializableExtra("thought") as? Thought }
     private val from by lazy { intent.getStringExtra("from") ?: "" }
-    override fun getScope(): CoroutineScope = scopeOf()
-    override fun getHostFragmentManager(): FragmentManager = supportFragmentManager
-    override fun getEvents(): c0_2<NodeZoneEvent> = events
-    override fun getContext(): Context = this
-    override fun getDataSource(): NodeZone = nodeViewModel
-    override fun getCache(): ObjectCache = CoreAccess.instance()
-    override fun getMenuCallback(): MenuItemDialogCallback = DialogCallbacks.forActivity(this)
+    override val scope2: CoroutineScope get() = scope
+    override val hostFragmentManager: FragmentManager get() = supportFragmentManager
+    override val context2: Context get() = this
+    override val dataSource: NodeZone get() = nodeViewModel
+    override val cache: ObjectCache get() = CoreAccess.instance()
+    override val menuCallback: SnackbarController by lazy { SnackbarController(this) }
 
     /**
      * Throws when the activity was started without a "thought" extra. nodeViewModel and the
@@ -95,16 +88,16 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
     @SuppressLint("SetJavaScriptEnabled")
     override fun initView() {
 
-        Tracker.track(
+        Analytics.track(
             "enter_thought_detail",
-            from = from,
+            referrerPage = from,
             params = mapOf(
                 "thoughtId" to thought?.id,
                 "nodeId" to thought?.nodeId,
                 "topicId" to thought?.topicId,
                 "type" to if (!thought?.media.isNullOrEmpty()) {
                     // The first attached media decides between picture and video
-                    val media = thought!!.media!!.first().media
+                    val media = thought!!.media!!.first().media()
                     when (media?.volcType) {
                         1 -> "picture"
                         2 -> "video"
@@ -190,7 +183,7 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
 
         ActivityUtils.subscribe(this@ThoughtDetailWebViewActivity) {
             if (it is ToastEvent) {
-                ToastUtils.a(it.text)
+                ToastUtils.showShort(it.text)
             }
         }
     }
@@ -236,18 +229,18 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
             // The quoted thought is looked up only for a non-empty id. When present, its author
             // decides whether DELETE is offered.
             val thought2 = (thought.quotedThoughtId?.takeIf(String::isNotEmpty))?.getThought()
-            val thoughtMenuItems = ThoughtMenu.getAllMenuItemsForThought(
+            val thoughtMenuItems = getAllMenuItemsForThought(
               this@ThoughtDetailWebViewActivity,
               thought,
               thought2,
               "分享"
             )
             val hasManageNodePermission =
-              nodeViewModel.permissions.get(nodeId)?.has(Permissions.Flag.MANAGE_NODE) ?: false
+              nodeViewModel.nodePermissions.value?.has(Permissions.Flag.MANAGE_NODE) ?: false
             //是否有置顶权限
-            val hasPinPermission = nodeViewModel.node.value!!.mods?.any { it.modName == "pin" && it.level != 0 }
+            val hasPinPermission = nodeViewModel.nodeData.value!!.mods?.any { it.modName == "pin" && it.level != 0 }
               ?: false
-            val node = nodeViewModel.node.value
+            val node = nodeViewModel.nodeData.value
 
             // Treated as a normal topic when the node type is 0 or the node was created on or
             // after the cutoff; the month argument is zero-based, so 5 is the sixth month. A
@@ -262,7 +255,7 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
             // Pin and unpin require both node management and pin permission. Which of the two is
             // offered depends on whether this thought is already among the node's pins.
             if (hasManageNodePermission && hasPinPermission) {
-                if (nodeViewModel.pins.all().firstOrNull {
+                if (nodeViewModel.pins.getItems.firstOrNull {
                       it.thoughtId == thought.id
                   } != null) {
                     filtered.add(ThoughtMenuAction.DELETE_PIN)
@@ -292,11 +285,11 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
                 filtered.add(ThoughtMenuAction.DELETE)
             }
             // Actions without an entry in thoughtMenuItems are dropped rather than shown empty.
-            val menuItem2s = x_2.g0(filtered).mapNotNull(thoughtMenuItems::get)
+            val menuItem2s = filtered.toList().mapNotNull(thoughtMenuItems::get)
             // JavascriptInterface methods are called on a WebView background thread, so the dialog
             // is shown on the main dispatcher.
-            scopeOf().launch(Dispatchers.Main) {
-                menuDialog.show(menuItem2s)
+            scope.launch(Dispatchers.Main) {
+                MenuDialog.show(menuDialog, menuItem2s)
             }
         }
 
@@ -311,7 +304,7 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
             }
             b_2.a("JavascriptInterface onMoreButton unmarshalled as", thought)
             // The quote menu offers only quote, share and copy-URL, and it has no quoted thought.
-            val thoughtMenuItems = ThoughtMenu.getAllMenuItemsForThought(
+            val thoughtMenuItems = getAllMenuItemsForThought(
               this@ThoughtDetailWebViewActivity,
               thought!!,
               null,
@@ -321,35 +314,35 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
               listOf(ThoughtMenuAction.QUOTE, ThoughtMenuAction.SHARE, ThoughtMenuAction.COPY_URL).mapNotNull(
                 thoughtMenuItems::get
               )
-            scopeOf().launch(Dispatchers.Main) { menuDialog.show(menuItem2s) }
+            scope.launch(Dispatchers.Main) { MenuDialog.show(menuDialog, menuItem2s) }
         }
 
         @JavascriptInterface
         fun onCopy(content: String) {
-            ClipboardUtils.copy(content)
-            ToastUtils.a("已复制评论内容")
+            ClipboardUtils.copyText(content)
+            ToastUtils.showShort("已复制评论内容")
         }
 
         @JavascriptInterface
         fun editThoughtSuccess(json: String) {
             b_2.a("JavascriptInterface called Android editThoughtSuccess $json")
-            ToastUtils.a("编辑想法成功")
+            ToastUtils.showShort("编辑想法成功")
         }
 
         @JavascriptInterface
         fun quoteThoughtSuccess(json: String) {
             b_2.a("JavascriptInterface called Android quoteThoughtSuccess $json")
-            ToastUtils.a("转发想法成功")
+            ToastUtils.showShort("转发想法成功")
         }
 
         @JavascriptInterface
         fun publishThoughtSuccess(json: String) {
             b_2.a("JavascriptInterface called Android publishThoughtSuccess $json")
-            ToastUtils.a("发布想法成功")
+            ToastUtils.showShort("发布想法成功")
         }
     }
 
-    private val events = MutableSharedFlow<NodeZoneEvent>()
+    override val events = MutableSharedFlow<NodeZoneEvent>()
 
 
     override fun createBinding() = ActivityThoughtBinding.inflate(layoutInflater)
@@ -360,7 +353,7 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
           url: String,
           thought: Thought? = null,
           from: Int = 0,
-          newTask: Boolean? = false
+          fromNotification: Boolean? = false
         ) {
             context.startActivity(Intent(context, ThoughtDetailWebViewActivity::class.java).apply {
                 putExtra("url", url)
@@ -372,7 +365,7 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
                     putExtra("from", ThoughtFrom.toName(from))
                 }
                 // The new-task flag is needed when the caller's context is not an activity.
-                if (newTask == true) {
+                if (fromNotification == true) {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
             })

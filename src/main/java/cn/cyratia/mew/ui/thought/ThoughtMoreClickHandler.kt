@@ -2,15 +2,15 @@ package cn.cyratia.mew.ui.thought
 
 import analytics.Analytics
 import app.thought.ThoughtItem
-import app.thought.ThoughtMenu
+import app.thought.getAllMenuItemsForThought
 
 class ThoughtMoreClickHandler(val fragment: ThoughtListFragment) : (item: ThoughtItem) -> Unit {
   override fun invoke(item: ThoughtItem) {
     Analytics.track("thought_more_click")
-    val quotedThought = item.quotedId?.let { fragment.viewModel.findThought(it) }
+    val quotedThought = item.quoted?.let { fragment.viewModel.findThought(it) }
     // Shows nothing if the thought is not in the view model.
     fragment.viewModel.findThought(item.id)?.let { thought ->
-      val allItems = ThoughtMenu.getAllMenuItemsForThought(fragment, thought, quotedThought, "分享")
+      val allItems = getAllMenuItemsForThought(fragment, thought, quotedThought, "分享")
       val diffItems = fragment.diffThoughts(thought, quotedThought)
       // diffThoughts picks the keys and their order; keys missing from allItems are dropped.
       val items = diffItems.mapNotNull { allItems[it] }
