@@ -7,6 +7,6 @@ class ConfirmSensitiveOperation(val dialog: SensitiveOperationConfirmationDialog
      * Lets the dialog's confirm step be passed as a plain callback.
      */
     override fun invoke() {
-        dialog.confirm()
+        dialog.confirmAction?.invoke()
     }
 }

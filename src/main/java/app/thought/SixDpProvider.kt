@@ -1,10 +1,10 @@
 package app.thought
 
-import app.util.Dimens
+import app.util.dpToPx
 
     /**
      * Gives six dp in pixels, converted again on every call.
      */
     class SixDpProvider : () -> Float {
-        override fun invoke() = Dimens.dpToPx(6f)
+        override fun invoke() = dpToPx(6f).toFloat()
     }

@@ -2,6 +2,7 @@ package app.thought
 
 import android.view.View
 import android.view.ViewGroup
+import app.util.dpToPx
 
 class ViewMarginAttachListener(val attach_v: View): View.OnAttachStateChangeListener {
     override fun onViewAttachedToWindow(view: View) {

@@ -2,7 +2,7 @@ package cn.cyratia.mew.ui.thought
 
 import kotlinx.coroutines.CoroutineScope
 
-class ObserveStartEmitter(val fragment: ThoughtListFragment, val selectedId: String) : suspend (scope: CoroutineScope) -> Unit {
+class ObserveStartEmitter(val fragment: ThoughtListFragment, val selectedId: String) : suspend (CoroutineScope) -> Unit {
   /**
    * The scope is unused; this only pushes selectedId to the view model.
    */

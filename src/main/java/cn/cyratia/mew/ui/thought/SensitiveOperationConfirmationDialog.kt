@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Color
 import android.widget.TextView
 
-import thoughtlist.SensitiveOperationCancelAction
 import app.thought.SensitiveOperationTextView
 
 import cn.cyratia.mew.R
@@ -13,11 +12,11 @@ import cn.cyratia.mew.common.ui.UIDialog
 class SensitiveOperationConfirmationDialog(
 	context: Context, title: String, message: String, content: String, confirmText: String
 ) : UIDialog<SensitiveOperationConfirmationDialog>(context, 1) {
-	private val messageView: TextView by lazy(SensitiveOperationTextView(this))
+	private val contentTextView: TextView by lazy(SensitiveOperationTextView(this))
 	init {
 		addContentLayout(R.layout.ui_dialog_text_content)
-		messageView.text = content
-		onCancel = SensitiveOperationCancelAction(this)
+		contentTextView.text = content
+		cancelAction = { dismiss() }
 		setTitleAndMessage(title, message)
 		setConfirmBackgroundColor(Color.parseColor("#ff6565"))
 		setConfirmText(confirmText)
@@ -29,7 +28,7 @@ class SensitiveOperationConfirmationDialog(
 	 * dismisses after the action, and a null action only dismisses.
 	 */
 	fun setConfirmAction(action: (() -> Unit)?) {
-		onConfirm = {
+		confirmAction = {
 			action?.invoke()
 			dismiss()
 		}

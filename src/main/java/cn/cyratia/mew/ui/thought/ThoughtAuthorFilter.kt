@@ -2,7 +2,7 @@ package cn.cyratia.mew.ui.thought
 
 import cn.cyratia.mew.core.models.Thought
 
-class ThoughtAuthorFilter(val fragment: NodeMemberThoughtListFragment) : (thought: Thought) -> Boolean {
+class ThoughtAuthorFilter(val fragment: NodeMemberThoughtListFragment) : (Thought) -> Boolean {
   override fun invoke(thought: Thought): Boolean {
     // A thought must match both this node and the nodeIdBackup author.
     return thought.nodeId == fragment.nodeIdOf() && thought.authorId == fragment.nodeIdBackup

@@ -4,7 +4,7 @@ import analytics.Analytics
 import app.thought.ThoughtItem
 import app.thought.getAllMenuItemsForThought
 
-class ThoughtMoreClickHandler(val fragment: ThoughtListFragment) : (item: ThoughtItem) -> Unit {
+class ThoughtMoreClickHandler(val fragment: ThoughtListFragment) : (ThoughtItem) -> Unit {
   override fun invoke(item: ThoughtItem) {
     Analytics.track("thought_more_click")
     val quotedThought = item.quoted?.let { fragment.viewModel.findThought(it) }

@@ -2,7 +2,7 @@ package cn.cyratia.mew.ui.thought
 
 import cn.cyratia.mew.core.models.Thought
 
-class ThoughtNodeFilter(val fragment: NodeThoughtListFragment) : (thought: Thought) -> Boolean {
+class ThoughtNodeFilter(val fragment: NodeThoughtListFragment) : (Thought) -> Boolean {
   override fun invoke(thought: Thought): Boolean {
     // Keeps only thoughts whose nodeId equals the fragment's nodeIdOf().
     return thought.nodeId == fragment.nodeIdOf()

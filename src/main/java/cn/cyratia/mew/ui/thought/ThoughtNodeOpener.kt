@@ -1,6 +1,6 @@
 package cn.cyratia.mew.ui.thought
 
-class ThoughtNodeOpener(val fragment: ThoughtListFragment) : (nodeId: String) -> Unit {
+class ThoughtNodeOpener(val fragment: ThoughtListFragment) : (String) -> Unit {
   override fun invoke(nodeId: String) {
     // Any step may be null, and fragment.context may also be null here.
     val node = fragment.nodeViewModel.nodeState?.node?.value

@@ -4,7 +4,7 @@ import analytics.Analytics
 import com.growingio.android.sdk.autoburry.VdsAgent
 import app.thought.ThoughtItem
 
-class ThoughtReactionClickHandler(val fragment: ThoughtListFragment) : (item: ThoughtItem) -> Unit {
+class ThoughtReactionClickHandler(val fragment: ThoughtListFragment) : (ThoughtItem) -> Unit {
   override fun invoke(item: ThoughtItem) {
     // Looked up by item.unwrapped, not item.id.
     fragment.viewModel.findThought(item.unwrapped)?.let { thought ->

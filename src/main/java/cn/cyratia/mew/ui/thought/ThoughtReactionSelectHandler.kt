@@ -6,7 +6,7 @@ import cn.cyratia.mew.core.models.Thought
 import cn.cyratia.mew.core.models.isThread
 import app.thought.ThoughtItem
 
-class ThoughtReactionSelectHandler(val thought: Thought, val fragment: ThoughtListFragment, val item: ThoughtItem) : (stamp: Stamp) -> Unit {
+class ThoughtReactionSelectHandler(val thought: Thought, val fragment: ThoughtListFragment, val item: ThoughtItem) : (Stamp) -> Unit {
   override fun invoke(stamp: Stamp) {
     Analytics.track("add_thought_reaction_via_picker", "interaction")
     // Thread cards log an extra event; a null threadTriggerAction is sent as "".

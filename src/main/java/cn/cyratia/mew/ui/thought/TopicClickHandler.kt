@@ -4,7 +4,7 @@ import analytics.Analytics
 import cn.cyratia.mew.core.models.Topic
 import cn.cyratia.mew.ui.node.chat.ObsaRixActivity
 
-class TopicClickHandler(val fragment: ThoughtListFragment) : (topic: Topic) -> Unit {
+class TopicClickHandler(val fragment: ThoughtListFragment) : (Topic) -> Unit {
   override fun invoke(topic: Topic) {
     Analytics.track("discussion_central_imcard_click")
     // sourceKey takes the topic id before the chat activity launches.
