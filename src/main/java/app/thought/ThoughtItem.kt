@@ -15,7 +15,7 @@ import cn.cyratia.mew.core.models.thought
              * Returns null only for a thought with messages whose topic is not in the topic cache.
              * Callers must drop those rows.
              */
-            fun fromId(
+            fun from(
                 id: String,
                 cache: ObjectCache
             ): ThoughtItem? {

@@ -9,6 +9,6 @@ class ThoughtListAddThoughtJob(
 ): suspend () -> Unit {
     override suspend fun invoke() {
         // Requests an insert at the top for this one id; emit may suspend.
-        model.eventChannel.emit(ThoughtListChange.InsertTopChange(listOf(op.id)))
+        model.thoughtChanges.emit(ThoughtListChange.InsertToTop(listOf(op.id)))
     }
 }

@@ -14,6 +14,6 @@ class ThoughtListExceptionHandler(val fragment: ThoughtListFragment) :
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // The fragment's view model is read at failure time, not when the handler is built.
-        fragment.viewModel.handleCoroutineException(context, exception)
+        fragment.viewModel.onError(context, exception)
     }
 }

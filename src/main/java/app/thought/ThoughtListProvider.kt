@@ -7,7 +7,7 @@ import cn.cyratia.mew.core.models.Thought
  * Bundles the thought loader with an optional filter and zone, both nullable.
  */
 data class ThoughtListProvider(
-    val nextThoughts: suspend (Any?, Int) -> ThoughtListProviderResult,
+    val nextThoughts: suspend (String?, Int) -> ThoughtListProviderResult,
     val filter: ((Thought) -> Boolean)?,
     val zone: NodeZone?
 )

@@ -25,7 +25,7 @@ abstract class BindableThoughtItemViewHolder(view: View) : ThoughtItemViewHolder
         }
     }
 
-    private fun removeAllObservers() {
+    fun removeAllObservers() {
         observedData.forEach {
             it.removeObservers(this)
         }

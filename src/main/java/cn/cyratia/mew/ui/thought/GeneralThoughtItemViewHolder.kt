@@ -41,7 +41,7 @@ import viewext.makeVisible
 class GeneralThoughtItemViewHolder(
   itemView: View,
   private val cache: ObjectCache,
-  private val listeners: ThoughtCallbacks,
+  val listeners: ThoughtCallbacks,
   private val recyclerView: RecyclerView,
   private val options: ThoughtListAdapterOptions
 ) :

@@ -7,7 +7,7 @@ import cn.cyratia.mew.R
 import app.thought.ThoughtItem
 
 class HeaderThoughtItemViewHolder(view: View) :
-    DecorationThoughtItemViewHolder(view, null) {
+    DecorationThoughtItemViewHolder(view) {
     override fun bind(item: ThoughtItem?) {
         val container = itemView.findViewById<LinearLayoutCompat>(R.id.header_container)
         val parent = itemView.parent
@@ -17,7 +17,7 @@ class HeaderThoughtItemViewHolder(view: View) :
             if (parent is ViewGroup) {
                 parent.removeView(itemView)
             }
-            container.addView(itemView)
+            container!!.addView(itemView)
         }
     }
 }

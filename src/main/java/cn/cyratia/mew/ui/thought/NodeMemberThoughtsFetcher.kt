@@ -9,7 +9,7 @@ import app.thought.ThoughtListProviderResult
  * Page source for one member's thoughts in a node, keyed by the paging cursor.
  */
 class NodeMemberThoughtsFetcher(val fragment: NodeMemberThoughtListFragment) :
-  suspend (key: String?, size: Int) -> ThoughtListProviderResult {
+  suspend (String?, Int) -> ThoughtListProviderResult {
   override suspend fun invoke(key: String?, size: Int): ThoughtListProviderResult {
     val authorId = fragment.nodeIdBackup
     // Without nodeIdBackup there is no author to query, so return an empty page with a null next

@@ -75,7 +75,7 @@ class NodeThoughtListFragment : ThoughtListFragment() {
         return menu.toMutableList()
     }
 
-    private val viewModel2 by lazy { ThoughtListProvider(NodeThoughtsLoader(this, null), ThoughtNodeFilter(this), store) }
+    private val viewModel2 by lazy { ThoughtListProvider(NodeThoughtsLoader(this), ThoughtNodeFilter(this), store) }
     private val nodeId by lazy { arguments?.getString("argument_node_id") ?: "" }
     val store by lazy { CoreAccess.getCore().getNodeZoneOrCreate(nodeId) }
 

@@ -6,7 +6,7 @@ import cn.cyratia.mew.core.models.Thought
 import socket.PageList
 import app.thought.ThoughtListProviderResult
 
-class NodeThoughtsLoader(val fragment: NodeThoughtListFragment) : suspend (key: String?, size: Int) -> ThoughtListProviderResult {
+class NodeThoughtsLoader(val fragment: NodeThoughtListFragment) : suspend (String?, Int) -> ThoughtListProviderResult {
   override suspend fun invoke(key: String?, size: Int): ThoughtListProviderResult {
     // Asks for 20 items; the third argument is true only on the first page (null key).
     val result =

@@ -34,8 +34,8 @@ abstract class ThoughtItemViewHolder(
      * Must be declared before coroutineContext, which reads lifecycleScope and so this registry
      * during construction.
      */
-    private val lifecycleRegistry = LifecycleRegistry(this)
-        .also { it.k(Lifecycle.State.INITIALIZED) }
+    val lifecycleRegistry = LifecycleRegistry(this)
+        .also { it.currentState = Lifecycle.State.INITIALIZED }
     override val lifecycle: Lifecycle
         get() = lifecycleRegistry
 
@@ -43,7 +43,7 @@ abstract class ThoughtItemViewHolder(
     override val coroutineContext: CoroutineContext =
         Dispatchers.Main.immediate + SupervisorJob(lifecycleScope.coroutineContext[Job]) + ExceptionHandler()
 
-    abstract fun bind(item: ThoughtItem)
+    abstract fun bind(item: ThoughtItem?)
 
     open fun onDetached() {}
 

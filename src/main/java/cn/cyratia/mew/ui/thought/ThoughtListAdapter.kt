@@ -2,7 +2,6 @@ package cn.cyratia.mew.ui.thought
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
@@ -60,7 +59,7 @@ class ThoughtListAdapter(
   /**
    * Inverse of toDataPosition: index 2 in items is adapter position 3 with a header, 2 without.
    */
-  private fun toAdapterPosition(position: Int): Int {
+  fun toAdapterPosition(position: Int): Int {
     return if (hasHeader()) {
       position + 1
     } else {
@@ -72,7 +71,7 @@ class ThoughtListAdapter(
    * After loading turns on, at most one of the footer and loading slots has a position, so only
    * that slot is redrawn.
    */
-  private fun startLoading() {
+  fun startLoading() {
     loading.value = true
     getFooterPosition().takeIf { it != -1 }?.let {
       notifyItemChanged(it)
@@ -158,8 +157,7 @@ class ThoughtListAdapter(
       }
       is ThoughtViewType.MessageThoughtType -> ComposeThoughtItemViewHolder(
         ComposeView(parent.context),
-        composableLambdaInstance(74751929, true, ThoughtItemComposable(this)),
-        null
+        { item, scope -> ThoughtItemComposable(this).renderItem(item, scope) }
       )
       else -> error("Unhandled type: $t")
     }
@@ -310,7 +308,7 @@ class ThoughtListAdapter(
   }
 
   val events = MutableSharedFlow<Any>()
-  private val loading = MutableStateFlow(false)
+  val loading = MutableStateFlow(false)
 
   /**
    * Moves every holder ever created to DESTROYED and cancels its coroutine context.

@@ -424,34 +424,34 @@ private class ThoughtPagingCollector(private val fragment: ThoughtListFragment) 
     override suspend fun emit(value: ThoughtListChange) {
         val adapter = fragment.adapter
         when (value) {
-            is ThoughtListChange.AppendChange -> {
-                adapter.addThoughts(value.getThoughts())
+            is ThoughtListChange.Append -> {
+                adapter.addThoughts(value.thoughts)
             }
-            is ThoughtListChange.PrependChange -> {
+            is ThoughtListChange.InsertToTop -> {
                 // Only the first id is placed at the top. The list must not be empty, or first()
                 // throws.
-                adapter.moveThought(0, value.getThoughts().first())
+                adapter.moveThought(0, value.thoughts.first())
                 // Jump to the top when one of the new thoughts was written by the current user
-                val ownThought = value.getThoughts()
+                val ownThought = value.thoughts
                     .mapNotNull { fragment.viewModel.findThought(it) }
                     .firstOrNull { isCurrentUser(it.authorId) }
                 if (ownThought != null) {
                     fragment.binding?.rvThoughts?.scrollToPosition(0)
                 }
             }
-            is ThoughtListChange.ReachEndChange -> {
+            is ThoughtListChange.ReachEnd -> {
                 adapter.startLoading()
             }
-            is ThoughtListChange.ReloadChange -> {
-                adapter.replaceThoughts(value.getThoughts())
+            is ThoughtListChange.Reload -> {
+                adapter.replaceThoughts(value.thoughts)
             }
-            is ThoughtListChange.UpdateChange -> {
+            is ThoughtListChange.Update -> {
                 // If the cache no longer holds the thought, the row is left as it is. The Unit
                 // payload makes RecyclerView rebind the existing holder instead of replacing it.
-                val id = value.getThoughts().first()
+                val id = value.thoughts.first()
                 val index = adapter.items.indexOfFirst { it.id == id }
                 if (index != -1) {
-                    val item = ThoughtItem.create(id, adapter.cache)
+                    val item = ThoughtItem.from(id, adapter.cache)
                     if (item != null) {
                         adapter.items[index] = item
                         // Item indices and adapter positions can differ, so every notify call
@@ -460,12 +460,12 @@ private class ThoughtPagingCollector(private val fragment: ThoughtListFragment) 
                     }
                 }
             }
-            is ThoughtListChange.DeleteChange -> {
+            is ThoughtListChange.Delete -> {
                 // The change must carry at least one id.
-                adapter.removeThought(value.getThoughts().first())
+                adapter.removeThought(value.thoughts.first())
             }
-            is ThoughtListChange.InsertChange -> {
-                adapter.moveThought(value.index, value.getThoughts().first())
+            is ThoughtListChange.Insert -> {
+                adapter.moveThought(value.index, value.thoughts.first())
             }
         }
     }
@@ -496,7 +496,7 @@ private class ThoughtEventHandler(private val fragment: ThoughtListFragment) :
                     )
                     thoughtsByTopic[topic.id]!!.add(thought)
                     // The thought has moved to another topic, so it is removed from this list.
-                    fragment.viewModel.thoughtChanges.emit(ThoughtListChange.DeleteChange(listOf(thought.id)))
+                    fragment.viewModel.thoughtChanges.emit(ThoughtListChange.Delete(listOf(thought.id)))
                 }
             }
             NodeZoneEvent.Type.UPDATED -> {

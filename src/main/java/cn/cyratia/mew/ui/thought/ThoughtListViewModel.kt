@@ -35,14 +35,14 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
     /**
      * No replay, so changes emitted before a collector subscribes are lost.
      */
-    private val eventChannel: MutableSharedFlow<ThoughtListChange> = MutableSharedFlow()
+    val thoughtChanges: MutableSharedFlow<ThoughtListChange> = MutableSharedFlow()
     private val countChannel: MutableSharedFlow<Pair<String?, CounterAction>> = MutableSharedFlow()
     val reactionChannel: MutableSharedFlow<ReactionPopupKey> = MutableSharedFlow()
-    private val cache = provider.zone ?: ObjectCache()
+    val cache = provider.zone ?: ObjectCache()
 
     //init thoughtList
     val idList = ObservableListAdapter<String>()
-    private val noMoreData = MutableLiveData(false)
+    val noMoreData = MutableLiveData(false)
     private val loading = MutableLiveData(false)
 
     /**
@@ -55,7 +55,7 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
     private var seenThoughtIds: LinkedHashSet<String> = LinkedHashSet()
 
     val countChanges: SharedFlow<Pair<String?, CounterAction>> = countChannel
-    val thoughtListChanges: SharedFlow<ThoughtListChange> = eventChannel.asSharedFlow()
+    val thoughtListChanges: SharedFlow<ThoughtListChange> = thoughtChanges.asSharedFlow()
     val reactionPopups: SharedFlow<ReactionPopupKey> = reactionChannel.asSharedFlow()
     val loadingState: LiveData<Boolean> = loading
 
@@ -91,7 +91,7 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
                         idList.add(it.id, 0)
                         // Announce the new thought at the top of the list.
                         coroutineScope.launch {
-                            eventChannel.emit(ThoughtListChange.InsertChange(listOf(it.id)))
+                            thoughtChanges.emit(ThoughtListChange.InsertToTop(listOf(it.id)))
                         }
                     }
                 }
@@ -212,7 +212,7 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
             pendingReaction = ReactionPopupKey(behaviorKey, thoughtId, stampId)
             // If the cached thought already shows the user's own reaction on this stamp, the popup
             // is emitted now instead of waiting for an engagement event.
-            val thought = getThought(thoughtId) ?: return
+            val thought = findThought(thoughtId) ?: return
             val key = pendingReaction ?: return
             if (thought.reactions
                     ?.firstOrNull { react -> react.stamp == stampId }
@@ -244,10 +244,10 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
             val iterator = it.listIterator()
             while (iterator.hasNext()) {
                 val id = iterator.next()
-                val next = getThought(id)
+                val next = findThought(id)
                 if (next?.id == thoughtId) {
                     iterator.remove()
-                    changes.add(ThoughtListChange.DeleteChange(listOf(id)))
+                    changes.add(ThoughtListChange.Delete(listOf(id)))
                     continue
                 }
                 // Forwards of the deleted thought are removed. Other quoting thoughts stay and are
@@ -255,9 +255,9 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
                 if (next?.quotedThoughtId == thoughtId) {
                     if (next.isForward) {
                         iterator.remove()
-                        changes.add(ThoughtListChange.DeleteChange(listOf(id)))
+                        changes.add(ThoughtListChange.Delete(listOf(id)))
                     } else {
-                        changes.add(ThoughtListChange.UpdateChange(listOf(id)))
+                        changes.add(ThoughtListChange.Update(listOf(id)))
                     }
                     continue
                 }
@@ -266,12 +266,12 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
         // Changes are collected during the pass and emitted afterwards, in removal order.
         coroutineScope.launch {
             changes.forEach { listChange ->
-                eventChannel.emit(listChange)
+                thoughtChanges.emit(listChange)
             }
         }
     }
 
-    fun getThought(id: String): Thought? {
+    fun findThought(id: String): Thought? {
         return cache.thoughts.get(id)
     }
 
@@ -370,14 +370,14 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
 
                 // A reload always emits, even with no entries, so observers drop the old rows.
                 if (reload) {
-                    eventChannel.emit(
-                        ThoughtListChange.ReloadChange(
+                    thoughtChanges.emit(
+                        ThoughtListChange.Reload(
                             idList = sortedEntries.map { it.id }
                         )
                     )
                 } else if (entries.isNotEmpty()) {
-                    eventChannel.emit(
-                        ThoughtListChange.AppendChange(
+                    thoughtChanges.emit(
+                        ThoughtListChange.Append(
                             idList = sortedEntries.map { it.id }
                         )
                     )
@@ -392,7 +392,7 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
                     nextCursor = result.cursor
                 } else {
                     noMoreData.value = true
-                    eventChannel.emit(ThoughtListChange.NoMoreChange())
+                    thoughtChanges.emit(ThoughtListChange.ReachEnd())
                 }
             } catch (e: Exception) {
                 l?.invoke(false)

@@ -24,9 +24,9 @@ import units.dpToPx
 class ThoughtReactionView : FrameLayout {
     constructor(c: Context) : super(c, null, -1)
 
-    private val icon: AppCompatImageView
-    private val countText: AppCompatTextView
-    private val shapeView: View
+    val icon: AppCompatImageView
+    val countText: AppCompatTextView
+    val shapeView: View
     val root: CardView
 
     /**

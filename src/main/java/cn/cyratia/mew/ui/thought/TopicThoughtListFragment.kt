@@ -15,7 +15,7 @@ import java.util.SortedSet
 class TopicThoughtListFragment : ThoughtListFragment() {
     private val listProvider by lazy {
         ThoughtListProvider(
-            TopicThoughtsLoader(this, null),
+            TopicThoughtsLoader(this),
             TopicThoughtFilter(this),
             nodeModel
         )
@@ -54,17 +54,17 @@ class TopicThoughtListFragment : ThoughtListFragment() {
                                 }
                             }
                             // If no listed entry is older, the thought is appended at the end.
-                            val updater = if (index == -1) ThoughtListChange.AppendChange(listOf(t.id))
-                            else ThoughtListChange.InsertChange(index, listOf(t.id))
-                            viewModel.listChanges.emit(updater)
+                            val updater = if (index == -1) ThoughtListChange.Append(listOf(t.id))
+                            else ThoughtListChange.Insert(index, listOf(t.id))
+                            viewModel.thoughtChanges.emit(updater)
                         }
                     }
                 } else {
                     val thought = it[topicId] as Iterable<Thought>
                     thought.forEachIndexed { index, t ->
                         viewModel.repository.thoughts.mergeThought(t.id, t.copy(topic = topicId))
-                        val updater = ThoughtListChange.InsertChange(index, listOf(t.id))
-                        viewModel.listChanges.emit(updater)
+                        val updater = ThoughtListChange.Insert(index, listOf(t.id))
+                        viewModel.thoughtChanges.emit(updater)
                     }
                 }
                 thoughtsByTopic.remove(topicId)

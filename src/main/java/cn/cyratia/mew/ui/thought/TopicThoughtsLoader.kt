@@ -2,9 +2,8 @@ package cn.cyratia.mew.ui.thought
 
 import cn.cyratia.mew.core.models.NodeActiveMember
 import cn.cyratia.mew.core.network.api.NodeApi
-import cn.cyratia.mew.core.request
 import socket.PageList
-import app.actions.GetTopicThoughtsAction
+import app.actions.getTopicThoughts
 import app.thought.ThoughtListProviderResult
 
 class TopicThoughtsLoader(private val fragment: TopicThoughtListFragment) :
@@ -12,11 +11,9 @@ class TopicThoughtsLoader(private val fragment: TopicThoughtListFragment) :
 
     // The requested page size is ignored; topic pages always load 20 entries.
     override suspend fun invoke(cursor: String?, limit: Int): ThoughtListProviderResult {
-        val response: NodeApi.ThoughtsResponse = request(
-            GetTopicThoughtsAction(
-                20, cursor, true, fragment.topicId, null
+        val response: NodeApi.ThoughtsResponse = getTopicThoughts(
+                20, cursor, true, fragment.topicId
             )
-        )
         // Each memberInfo key becomes the member's userId, so the map built below is keyed the
         // same way as the response.
         val activeMembers = response.memberInfo.map {

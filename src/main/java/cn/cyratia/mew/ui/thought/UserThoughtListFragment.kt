@@ -13,9 +13,9 @@ import cn.cyratia.mew.core.models.Thought
  */
 class UserThoughtListFragment : ThoughtListFragment() {
     private val listProvider by lazy {
-        ThoughtListProvider(UserThoughtsLoader(this, null), null, null)
+        ThoughtListProvider(UserThoughtsLoader(this), null, null)
     }
-    private val userId by lazy { arguments?.getString("argument_user_id") ?: "" }
+    val userId by lazy { arguments?.getString("argument_user_id") ?: "" }
     private val thoughtType by lazy {
         // A missing argument or one of another type falls back to ALL.
         arguments?.getSerializable("argument_type") as? ThoughtTypeFilter ?: ThoughtTypeFilter.ALL

@@ -1,9 +1,8 @@
 package cn.cyratia.mew.ui.thought
 
 import cn.cyratia.mew.core.network.api.UserApi
-import cn.cyratia.mew.core.request
-import app.actions.GetUserThoughtsCoroutine
-import app.actions.GetUserThoughtsMediaCoroutine
+import app.actions.getUserThoughts
+import app.actions.getUserThoughtsMedia
 import app.thought.ThoughtListProviderResult
 import app.thought.ThoughtTypeFilter
 
@@ -14,8 +13,8 @@ class UserThoughtsLoader(private val fragment: UserThoughtListFragment) :
     override suspend fun invoke(cursor: String?, limit: Int): ThoughtListProviderResult {
         // Both dataSource and userId must be set before loading, or the !! throws.
         val ret: UserApi.UserThoughtTimelineResponse = when (fragment.dataSource.value!!) {
-            ThoughtTypeFilter.USER -> request(GetUserThoughtsCoroutine(20, cursor, fragment.userId.value!!, null))
-            ThoughtTypeFilter.MEDIA -> request(GetUserThoughtsMediaCoroutine(20, cursor, fragment.userId.value!!, null))
+            ThoughtTypeFilter.USER -> getUserThoughts(20, cursor, fragment.userId)
+            ThoughtTypeFilter.MEDIA -> getUserThoughtsMedia(20, cursor, fragment.userId)
         }
         // The response is passed as the page itself, with no member info and its own pagination
         // value.

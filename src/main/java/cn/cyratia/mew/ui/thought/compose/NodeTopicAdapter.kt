@@ -22,7 +22,7 @@ class NodeTopicAdapter(
     /**
      * Topics whose ids are in this set are left out wherever filterTopics is used.
      */
-    private val excludedTopicIds = mutableSetOf<String>()
+    val excludedTopicIds = mutableSetOf<String>()
 
     override fun bindContent(holder: BaseViewHolder, n: TreeNode) {
         n as TopicItem
