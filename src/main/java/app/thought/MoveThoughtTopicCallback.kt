@@ -19,8 +19,8 @@ class MoveThoughtTopicCallback(
             // move fails.
             fragment.events.emit(NodeZoneEvent(1, Pair(op, unit)))
             val core_ = CoreAccess.core
-            val client = core_.services.thoughts!!
-            withIO(MoveThoughtLambda(op.id, unit.id))
+            val client = core_.services.thoughtActions
+            withIO { MoveThoughtLambda(op.id, unit.id)() }
             // The success snack is shown only after the move call returns without throwing.
             fragment.menuCallback?.showSnack("移动想法成功", SnackbarVariant.SUCCESS, 1500L)
         }

@@ -39,7 +39,7 @@ class NodeMemberThoughtListFragment : ThoughtListFragment() {
         LayoutInflater.from(context)
             .inflate(R.layout.v_node_thought_member_header, null)
     }
-    private val nodeId: String by lazy {
+    val nodeId: String by lazy {
         // A missing argument falls back to an empty node id.
         arguments?.getString("argument_node_id") ?: ""
     }

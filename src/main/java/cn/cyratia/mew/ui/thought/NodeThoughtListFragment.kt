@@ -76,7 +76,7 @@ class NodeThoughtListFragment : ThoughtListFragment() {
     }
 
     private val viewModel2 by lazy { ThoughtListProvider(NodeThoughtsLoader(this), ThoughtNodeFilter(this), store) }
-    private val nodeId by lazy { arguments?.getString("argument_node_id") ?: "" }
+    val nodeId by lazy { arguments?.getString("argument_node_id") ?: "" }
     val store by lazy { CoreAccess.getCore().getNodeZoneOrCreate(nodeId) }
 
     override fun onResume() {

@@ -5,6 +5,7 @@ import cn.cyratia.mew.core.models.isThread
 import app.thought.ThoughtDeleteReactionJob
 import app.thought.ThoughtItem
 import tracking.Analytics
+import kotlinx.coroutines.launch
 
 class ReactionToggleHandler(
     private val fragment: ThoughtListFragment
@@ -18,7 +19,7 @@ class ReactionToggleHandler(
         if (reaction.me) {
             val model = fragment.viewModel
             Analytics.track("delete_thought_reaction", "interaction", "timeline")
-            model.launch(ThoughtDeleteReactionJob(thought.id, model, reaction.stamp, null))
+            model.coroutineScope.launch { ThoughtDeleteReactionJob(thought.id, model, reaction.stamp) }
         } else {
             fragment.viewModel.createReaction(thought.id, reaction.stamp, item.id)
             // Only thread thoughts log the card reaction event; a missing trigger action falls

@@ -5,6 +5,6 @@ import cn.cyratia.mew.core.models.Thought
 class ThoughtAuthorFilter(val fragment: NodeMemberThoughtListFragment) : (Thought) -> Boolean {
   override fun invoke(thought: Thought): Boolean {
     // A thought must match both this node and the nodeIdBackup author.
-    return thought.nodeId == fragment.nodeIdOf() && thought.authorId == fragment.nodeIdBackup
+    return thought.nodeId == fragment.nodeId && thought.authorId == fragment.nodeIdBackup
   }
 }

@@ -64,7 +64,7 @@ import app.thought.ReactionPopupKey
 import app.thought.ThoughtCallbacks
 import app.thought.ThoughtItem
 import app.thought.ThoughtListChange
-import thoughtlist.ThoughtListEntry
+import app.thought.ThoughtMenuAction
 import app.thought.ThoughtListExceptionHandler
 import app.thought.ThoughtListProvider
 import app.thought.ThoughtMenuHost
@@ -165,7 +165,7 @@ abstract class ThoughtListFragment : LazyFragment<FragmentThoughtListBinding>(),
         parametersOf(createSource())
     }
 
-    override val dataSource: NodeZone
+    override val dataSource: NodeZone?
         get() = createSource().zone
     override val cache: ObjectCache
         get() = viewModel.cache
@@ -191,14 +191,14 @@ abstract class ThoughtListFragment : LazyFragment<FragmentThoughtListBinding>(),
         }
     }
 
-    abstract fun diffThoughts(first: Thought, second: Thought): List<ThoughtListEntry>
+    abstract fun diffThoughts(first: Thought, second: Thought?): List<ThoughtMenuAction>
 
     val startActivityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
-    override val lifecycleOwner: CoroutineScope
+    val lifecycleOwner: CoroutineScope
         get() = scope
-    override val snackbarController: SnackbarController?
+    override val menuCallback: SnackbarController?
         get() = findSnackbarController(this)
 
     /**
@@ -561,6 +561,6 @@ private class ThoughtStatusCollector(private val fragment: ThoughtListFragment) 
     FlowCollector<SnackbarMessage?> {
     override suspend fun emit(value: SnackbarMessage?) {
         // Null messages are ignored.
-        value?.let { findSnackbarController(fragment)?.show(it) }
+        value?.let { findSnackbarController(fragment)?.showMessage(it) }
     }
 }

@@ -1,10 +1,12 @@
 package cn.cyratia.mew.ui.thought
 
-class ThoughtListStateGetter(val fragment: ThoughtListFragment) : () -> Any? {
+import cn.cyratia.mew.core.ObjectCache
+
+class ThoughtListStateGetter(val fragment: ThoughtListFragment) : () -> ObjectCache {
   /**
    * Reads listState on each call, so callers get its current value.
    */
-  override fun invoke(): Any? {
-    return fragment.viewModel.listState
+  override fun invoke(): ObjectCache {
+    return fragment.viewModel.cache
   }
 }

@@ -2,6 +2,7 @@ package cn.cyratia.mew.ui.thought
 
 import analytics.Analytics
 import app.thought.ThoughtItem
+import cn.cyratia.mew.ui.widgets.MenuDialog
 import app.thought.getAllMenuItemsForThought
 
 class ThoughtMoreClickHandler(val fragment: ThoughtListFragment) : (ThoughtItem) -> Unit {
@@ -14,7 +15,7 @@ class ThoughtMoreClickHandler(val fragment: ThoughtListFragment) : (ThoughtItem)
       val diffItems = fragment.diffThoughts(thought, quotedThought)
       // diffThoughts picks the keys and their order; keys missing from allItems are dropped.
       val items = diffItems.mapNotNull { allItems[it] }
-      fragment.menuDialog?.show(items)
+      fragment.menuDialog?.let { MenuDialog.show(it, items) }
     }
   }
 }
