@@ -16,12 +16,12 @@ import socket.Service
         viewModel: ThoughtListViewModel,
         reaction: String
     ) {
-        val thought = thought(thoughtId, viewModel.cache)
+        val thought = thoughtId.thought(viewModel.cache)
         val messageId = thought?.threadRootId
         if (messageId != null) {
             viewModel.cache.thoughts.update {
                 val thought1 = it[thoughtId]
-                val modified = thought1?.let { thought -> removeOneReaction(thought, reaction) }
+                val modified = thought1?.let { thought -> thought.removeOneReaction(reaction) }
                 // If the cached entry is gone or removeOneReaction gives null, the cache is left
                 // unchanged.
                 if (modified != null) {
@@ -30,6 +30,6 @@ import socket.Service
             }
             Service.api().removeReaction(messageId, reaction)
         }
-        else withIO(DeleteReactionLambda(thoughtId, reaction))
+        else withIO { DeleteReactionLambda(thoughtId, reaction)() }
 
     }

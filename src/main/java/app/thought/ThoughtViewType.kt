@@ -50,7 +50,7 @@ import java.util.regex.Pattern
                     // A root message missing from the cache renders as FallbackMessage instead of
                     // failing.
                     val refMessage = cache.messages[refId] ?: return FallbackMessage
-                    if (refMessage.isImage()) {
+                    if (refMessage.isImage) {
                         // An image with null or empty content is ImageMessage; any caption makes
                         // it CaptionedImageMessage.
                         return if (refMessage.content.isNullOrEmpty()) ImageMessage
@@ -59,7 +59,7 @@ import java.util.regex.Pattern
                     // Text is checked before stamp or sticker, so a sticker with content renders
                     // as TextMessage.
                     if (!refMessage.content.isNullOrEmpty()) return TextMessage
-                    if (refMessage.isStamp() || refMessage.isSticker()) return StickerMessage
+                    if (refMessage.isStamp || refMessage.isSticker) return StickerMessage
                     return FallbackMessage
                 }
                 val mediaList = thought.media
@@ -67,7 +67,7 @@ import java.util.regex.Pattern
                     // Only the first media item decides. An uncached item or an unknown volcType
                     // gives TextCard.
                     val firstMediaId = mediaList.first()
-                    val media = media(firstMediaId, cache)
+                    val media = firstMediaId.media(cache)
                     if (media?.volcType == 1) {
                         return ImageCard
                     } else if (media?.volcType == 2) {
@@ -77,7 +77,7 @@ import java.util.regex.Pattern
                 }
                 val embeds = thought.embeds
                 if (!embeds.isNullOrEmpty()) {
-                    val firstEmbed = embed(embeds.first(), cache)
+                    val firstEmbed = embeds.first().embed(cache)
                     if (firstEmbed != null) {
                         // find() matches anywhere in the url, and the id may be empty. For
                         // example, ".../video/BV" alone still gives BilibiliCard.
