@@ -64,7 +64,7 @@ import app.thought.ReactionPopupKey
 import app.thought.ThoughtCallbacks
 import app.thought.ThoughtItem
 import app.thought.ThoughtListChange
-import thoughtlist.ThoughtListEntry
+import app.thought.ThoughtMenuAction
 import app.thought.ThoughtListExceptionHandler
 import app.thought.ThoughtListProvider
 import app.thought.ThoughtMenuHost
@@ -165,7 +165,7 @@ abstract class ThoughtListFragment : LazyFragment<FragmentThoughtListBinding>(),
         parametersOf(createSource())
     }
 
-    override val dataSource: NodeZone
+    override val dataSource: NodeZone?
         get() = createSource().zone
     override val cache: ObjectCache
         get() = viewModel.cache
@@ -191,14 +191,14 @@ abstract class ThoughtListFragment : LazyFragment<FragmentThoughtListBinding>(),
         }
     }
 
-    abstract fun diffThoughts(first: Thought, second: Thought): List<ThoughtListEntry>
+    abstract fun diffThoughts(first: Thought, second: Thought?): List<ThoughtMenuAction>
 
     val startActivityLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
-    override val lifecycleOwner: CoroutineScope
+    val lifecycleOwner: CoroutineScope
         get() = scope
-    override val snackbarController: SnackbarController?
+    override val menuCallback: SnackbarController?
         get() = findSnackbarController(this)
 
     /**
@@ -424,34 +424,34 @@ private class ThoughtPagingCollector(private val fragment: ThoughtListFragment) 
     override suspend fun emit(value: ThoughtListChange) {
         val adapter = fragment.adapter
         when (value) {
-            is ThoughtListChange.AppendChange -> {
-                adapter.addThoughts(value.getThoughts())
+            is ThoughtListChange.Append -> {
+                adapter.addThoughts(value.thoughts)
             }
-            is ThoughtListChange.PrependChange -> {
+            is ThoughtListChange.InsertToTop -> {
                 // Only the first id is placed at the top. The list must not be empty, or first()
                 // throws.
-                adapter.moveThought(0, value.getThoughts().first())
+                adapter.moveThought(0, value.thoughts.first())
                 // Jump to the top when one of the new thoughts was written by the current user
-                val ownThought = value.getThoughts()
+                val ownThought = value.thoughts
                     .mapNotNull { fragment.viewModel.findThought(it) }
                     .firstOrNull { isCurrentUser(it.authorId) }
                 if (ownThought != null) {
                     fragment.binding?.rvThoughts?.scrollToPosition(0)
                 }
             }
-            is ThoughtListChange.ReachEndChange -> {
+            is ThoughtListChange.ReachEnd -> {
                 adapter.startLoading()
             }
-            is ThoughtListChange.ReloadChange -> {
-                adapter.replaceThoughts(value.getThoughts())
+            is ThoughtListChange.Reload -> {
+                adapter.replaceThoughts(value.thoughts)
             }
-            is ThoughtListChange.UpdateChange -> {
+            is ThoughtListChange.Update -> {
                 // If the cache no longer holds the thought, the row is left as it is. The Unit
                 // payload makes RecyclerView rebind the existing holder instead of replacing it.
-                val id = value.getThoughts().first()
+                val id = value.thoughts.first()
                 val index = adapter.items.indexOfFirst { it.id == id }
                 if (index != -1) {
-                    val item = ThoughtItem.create(id, adapter.cache)
+                    val item = ThoughtItem.from(id, adapter.cache)
                     if (item != null) {
                         adapter.items[index] = item
                         // Item indices and adapter positions can differ, so every notify call
@@ -460,12 +460,12 @@ private class ThoughtPagingCollector(private val fragment: ThoughtListFragment) 
                     }
                 }
             }
-            is ThoughtListChange.DeleteChange -> {
+            is ThoughtListChange.Delete -> {
                 // The change must carry at least one id.
-                adapter.removeThought(value.getThoughts().first())
+                adapter.removeThought(value.thoughts.first())
             }
-            is ThoughtListChange.InsertChange -> {
-                adapter.moveThought(value.index, value.getThoughts().first())
+            is ThoughtListChange.Insert -> {
+                adapter.moveThought(value.index, value.thoughts.first())
             }
         }
     }
@@ -496,7 +496,7 @@ private class ThoughtEventHandler(private val fragment: ThoughtListFragment) :
                     )
                     thoughtsByTopic[topic.id]!!.add(thought)
                     // The thought has moved to another topic, so it is removed from this list.
-                    fragment.viewModel.thoughtChanges.emit(ThoughtListChange.DeleteChange(listOf(thought.id)))
+                    fragment.viewModel.thoughtChanges.emit(ThoughtListChange.Delete(listOf(thought.id)))
                 }
             }
             NodeZoneEvent.Type.UPDATED -> {
@@ -561,6 +561,6 @@ private class ThoughtStatusCollector(private val fragment: ThoughtListFragment) 
     FlowCollector<SnackbarMessage?> {
     override suspend fun emit(value: SnackbarMessage?) {
         // Null messages are ignored.
-        value?.let { findSnackbarController(fragment)?.show(it) }
+        value?.let { findSnackbarController(fragment)?.showMessage(it) }
     }
 }
