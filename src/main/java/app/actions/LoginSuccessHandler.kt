@@ -3,7 +3,7 @@ package app.actions
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.models.Self
 import com.growingio.android.sdk.collection.AbstractGrowingIO
-import tracking.Tracker
+import com.bytedance.applog.AppLog
 import socket.Service
 
 class LoginSuccessHandler(private val repository: UserRepository) : (Self) -> Unit {
@@ -16,7 +16,7 @@ class LoginSuccessHandler(private val repository: UserRepository) : (Self) -> Un
         CoreAccess.getCore().currentUser.save(self)
         CoreAccess.getCore().currentUser.update(self)
         val id = self.id
-        Tracker.config.userIdCallback?.onUserId(id)
+        AppLog.setUserUniqueID(id)
         AbstractGrowingIO.getInstance().setUserId(id)
         // Runs last, after tracking has the user id.
         repository.notifyLoggedIn()

@@ -11,21 +11,24 @@ class RequestHelper
         cache: ObjectCache,
         thoughtId: String,
         direction: String,
-        sort: String,
+        sort: String?,
         count: Int,
         limit: Int
     ) : Any
     {
         return withIOThenMainCached(
             cache,
-            GetLibraryThoughtsAction(
-                thoughtId,
-                direction,
-                sort,
-                null,
-                count,
-                limit,
-            ),
+            {
+                getLibraryThoughts(
+                    thoughtId,
+                    direction,
+                    sort,
+                    null,
+                    count,
+                    // limit carries the order as its 1-based position in ComparisonOrder.
+                    ComparisonOrder.values()[limit - 1],
+                )
+            },
             null
         )
     }

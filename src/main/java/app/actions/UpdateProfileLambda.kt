@@ -3,6 +3,7 @@ package app.actions
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import cn.cyratia.mew.core.models.User
 import socket.Service
 
 class UpdateProfileLambda(

@@ -4,7 +4,8 @@ import app.routing.UpdateStatus
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.withIOThenMain
 import com.blankj.utilcode.util.b_2
-import semver.Semver
+import io.github.z4kn4fein.semver.Version
+import io.github.z4kn4fein.semver.VersionFormatException
 import socket.Service
 
 class VersionFetcher {
@@ -19,7 +20,7 @@ class VersionFetcher {
                     // but leaves status unchanged.
                     state.version.value = latest
 
-                    val semverFactory = Semver.factory
+                    val semverFactory = Version
                     val latestVer = semverFactory.parse(latest.version)
                     // Must match the current version written in the log message below.
                     val currentVer = semverFactory.parse("2.3.1-2")
@@ -33,7 +34,7 @@ class VersionFetcher {
                                 UpdateStatus.OUTDATED_UPDATE_OPTIONAL
                     } else
                         state.status.value = UpdateStatus.UP_TO_DATE
-                } catch (e: IllegalArgumentException) {
+                } catch (e: VersionFormatException) {
                     b_2.i("VersionStore", "Failed to parse version (latest: ${latest.version}, current: 2.3.1-2): $e")
                 }
             }

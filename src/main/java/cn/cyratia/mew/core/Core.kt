@@ -117,6 +117,7 @@ class Core : ObjectCache() {
     val nodeStore get() = nodes
     val nodeIdStore get() = stringCache
     val nodeIds get() = stringCache
+    val joinedNodes get() = nodes
     val sectors get() = emojis
     val notificationMap get() = notificationCache
     val socketEvents get() = jobQueue
