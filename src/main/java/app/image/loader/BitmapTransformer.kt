@@ -6,23 +6,20 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import androidx.compose.ui.geometry.MutableRect
 import androidx.compose.ui.geometry.Offset
-import app.image.loader.ImageUtils.toPixelSize
-import app.image.size.ImageSize
-import app.image.size.Scale
-import common.ConfigRegistry
-import common.ConfigValue
-import common.IntValueProvider
-import common.SizeMultiplier
-import flags.Flags
-import util.SizeChecks
+import coil.decode.DecodeUtils
+import coil.size.Dimension
+import coil.size.Scale
+import coil.size.Size
+import coil.size.isOriginal
+import coil.size.pxOrElse
 import kotlin.math.roundToInt
 
-object BitmapTransformer : IntValueProvider {
+object BitmapTransformer {
     /** Renders this drawable to a bitmap, reusing the bitmap of a [BitmapDrawable] when it already fits. */
     fun drawToBitmap(
         drawable: Drawable,
         config: Bitmap.Config,
-        size: ImageSize,
+        size: Size,
         scale: Scale,
         allowInexactSize: Boolean
     ): Bitmap {
@@ -33,11 +30,11 @@ object BitmapTransformer : IntValueProvider {
             // allowed, the multiplier is exactly 1.0; an unspecified size compares the bitmap with
             // itself.
             if (bitmap.config == BitmapConfigs.resolve(config) &&
-                (allowInexactSize || SizeMultiplier.compute(
+                (allowInexactSize || DecodeUtils.computeSizeMultiplier(
                     bitmap.width,
                     bitmap.height,
-                    if (SizeChecks.isUnspecified(size)) bitmap.width else size.width.toPixelSize(scale),
-                    if (SizeChecks.isUnspecified(size)) bitmap.height else size.height.toPixelSize(scale),
+                    if (size.isOriginal) bitmap.width else size.width.toPx(scale),
+                    if (size.isOriginal) bitmap.height else size.height.toPx(scale),
                     scale
                 ) == 1.0)
             ) {
@@ -53,11 +50,11 @@ object BitmapTransformer : IntValueProvider {
         val height = (mutableDrawable as? BitmapDrawable)?.bitmap?.height ?: mutableDrawable.intrinsicHeight
         val finalHeight = if (height > 0) height else 512
 
-        val multiplier = SizeMultiplier.compute(
+        val multiplier = DecodeUtils.computeSizeMultiplier(
             finalWidth,
             finalHeight,
-            if (SizeChecks.isUnspecified(size)) finalWidth else size.width.toPixelSize(scale),
-            if (SizeChecks.isUnspecified(size)) finalHeight else size.height.toPixelSize(scale),
+            if (size.isOriginal) finalWidth else size.width.toPx(scale),
+            if (size.isOriginal) finalHeight else size.height.toPx(scale),
             scale
         )
         // Example: a 200x100 source with multiplier 1.5 gives a 300x150 bitmap.
@@ -142,8 +139,6 @@ object BitmapTransformer : IntValueProvider {
         }
     }
 
-    override fun get(): Any? {
-        val registryValue: ConfigValue = ConfigRegistry.current
-        return Flags.provider.get().value()
-    }
+    /** A non-pixel dimension maps to an extreme for the scale mode: MIN_VALUE for FILL, MAX_VALUE for FIT. */
+    private fun Dimension.toPx(scale: Scale) = pxOrElse { if (scale == Scale.FILL) Int.MIN_VALUE else Int.MAX_VALUE }
 }
