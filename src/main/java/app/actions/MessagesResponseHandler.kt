@@ -8,7 +8,7 @@ class MessagesResponseHandler(private val store: ObjectCache) : ((MessageApi.Mes
     override fun invoke(it: MessageApi.MessagesResponse) {
         store.cacheObjects(
             Objects(
-                messages = it.entries.associateBy { msg -> msg.id }
+                messages = it.entries.associateByTo(mutableMapOf()) { msg -> msg.id }
             )
         )
     }

@@ -3,7 +3,7 @@ package app.actions
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import cn.cyratia.mew.core.models.User
+import cn.cyratia.mew.core.models.Self
 import socket.Service
 
 class UpdateProfileLambda(
@@ -16,7 +16,7 @@ class UpdateProfileLambda(
     /**
      * Sends only the non-empty fields, so an empty string cannot be sent through this call.
      */
-    suspend operator fun invoke(): User {
+    suspend operator fun invoke(): Self {
         val data = JSONObject()
         // Null and empty strings are skipped alike, so a field left null or "" is absent from the
         // body.

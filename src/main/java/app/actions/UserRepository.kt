@@ -63,7 +63,7 @@ class UserRepository {
         background: String? = null,
         description: String? = null
     ) = withIOThenMain({ UpdateProfileLambda(name, username, avatar, background, description)() }) {
-        cn.cyratia.mew.core.CoreAccess.core.users.put(it.id, it)
+        cn.cyratia.mew.core.CoreAccess.core.selfStore.update(it)
     }
 
     suspend fun follow(cache: ObjectCache, userId: String): User =
