@@ -19,7 +19,7 @@ suspend fun getActiveMembers(nodeId: String, limit: Int): PageList<NodeActiveMem
             )
         },
         res.objects?.copy(
-            res.entries.associateBy(User::id)
+            res.entries.associateBy(User::id).toMutableMap()
         )
     )
 }

@@ -2,8 +2,6 @@ package app.actions
 
 import app.ack.Ack
 import app.ack.TimedTyping
-import app.check.CheckScope
-import app.mapping.MessageMapper
 import app.routing.GsonProvider
 import app.routing.MapRemoveKey
 import app.services.CurrentUserCheck
@@ -14,7 +12,9 @@ import cn.cyratia.mew.core.models.getMedia
 import cn.cyratia.mew.core.models.getMemberId
 import cn.cyratia.mew.core.models.getUser
 import com.google.gson.JsonElement
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import java.util.Date
 
@@ -23,7 +23,7 @@ class SocketActions {
 
     fun removeNode(nodeId: String) {
         core.nodes[nodeId] ?: return
-        core.nodeLive.remove(nodeId)
+        core.nodeCache.remove(nodeId)
 
         core.currentUserId()
             ?.let {
@@ -34,26 +34,26 @@ class SocketActions {
         core.nodes.remove(nodeId)
         core.channels.remove(nodeId)
 
-        core.libraryCache.update(MapRemoveKey(nodeId))
-        core.topics.removeIf(TopicRemover(nodeId))
+        core.liveList.update(MapRemoveKey(nodeId))
+        core.topics.update(TopicRemover(nodeId))
     }
 
     fun parseMessage(element: JsonElement): Message? {
         val message = GsonProvider.gson.fromJson(element, Message::class.java)
         if (message != null) {
             if (CurrentUserCheck.isCurrentUser(message.authorId)) {
-                core.acks.add(Ack(message.topicId, message.id), false)
+                core.acks.sendImmediately(Ack(message.topicId, message.id), false)
             }
-            core.directs[message.topicId]?.apply {
+            core.directStore.findDirect(message.topicId)?.apply {
                 val direct = this
-                CheckScope.get().launch {
-                    core.directs.put(direct.id, direct.copy(lastMessage = MessageMapper.toLastMessage(message)))
+                MainScope().launch {
+                    core.directStore.putDirect(direct.copy(lastMessages = listOf(message)))
                 }
                 core.unreadTopics.markRead(message.topicId, message.id)
             } ?: run {
                 // Without member data in the payload, load the author's info in the background
                 if (message.objects?.members.isNullOrEmpty()) {
-                    CheckScope.get(Dispatchers.IO).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
                         core.dataSource.directActions.getDirect(message.authorId)
                     }
                 }
@@ -64,10 +64,10 @@ class SocketActions {
 
     fun parseTyping(element: JsonElement): Typing {
         val typing = GsonProvider.gson.fromJson(element, Typing::class.java)
-        val user = typing.user?:typing.userId?.let { getUser(it) }
-        val media = user?.avatar?.let { id -> typing.objects?.media?.get(id) ?: getMedia(id) }
+        val user = typing.user?:typing.userId?.getUser()
+        val media = user?.avatar?.let { id -> typing.objects?.media?.get(id) ?: id.getMedia() }
 
-        core.typingTimer.addTyping(
+        core.sessionStore.add(
             TimedTyping(
                 typing.topicId,
                 typing.userId ?: typing.user?.id ?: "",

@@ -21,6 +21,10 @@ class DirectStore {
 
     fun findDirect(topicId: String): Direct? = topics.value?.get(topicId)
 
+    fun putDirect(direct: Direct) {
+        topics.postValue(topics.value.orEmpty() + (direct.id to direct))
+    }
+
     fun removeDirect(topicId: String) {
         topics.postValue(topics.value.orEmpty() - topicId)
     }

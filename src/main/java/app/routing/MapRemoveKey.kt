@@ -1,12 +1,12 @@
 package app.routing
 
-class MapRemoveKey(
+class MapRemoveKey<V>(
         val key: String
-) : (MutableMap<String, Any?>) -> Unit {
+) : (MutableMap<String, V>) -> Unit {
     /**
      * Absent keys are ignored, and other entries stay untouched.
      */
-    override fun invoke(map: MutableMap<String, Any?>) {
+    override fun invoke(map: MutableMap<String, V>) {
         map.remove(key)
     }
 }

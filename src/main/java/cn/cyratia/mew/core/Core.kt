@@ -27,6 +27,7 @@ import app.content.ThoughtActions
 import app.image.loader.BitmapTransformer
 import app.routing.LiveListMap
 import app.routing.UpdateState
+import cache.TopicUnreadStore
 import app.tools.SearchActions
 import app.tools.SettingsActions
 import com.blankj.utilcode.util.b_2
@@ -127,6 +128,8 @@ class Core : ObjectCache() {
     val nodeTopicIds get() = liveList
     val commentStore get() = comments
     val dmTopicStore = DirectStore()
+    /** Unread state of direct topics, which belong to no node zone. */
+    val unreadTopics = TopicUnreadStore()
     val directStore get() = dmTopicStore
     val p get() = userSettings
 
