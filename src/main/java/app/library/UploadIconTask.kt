@@ -13,7 +13,7 @@ fun NodeLibraryEditEntryViewModel.uploadIcon(path: String, onComplete: (Boolean)
             isSubmitting.l(true)
             updateSubmitState()
             // The upload runs on the IO dispatcher.
-            val url = withContext(Dispatchers.IO, UploadImageLambda(path, null, null))
+            val url = withContext(Dispatchers.IO) { UploadImageLambda(path, null)() }
             coverUrl.l(url)
             isSubmitting.l(false)
             updateSubmitState()

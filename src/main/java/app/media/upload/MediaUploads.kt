@@ -12,6 +12,12 @@ import kotlin.coroutines.suspendCoroutine
 object MediaUploads {
     val uploader = Uploader()
 
+    // The forms the upload lambdas call.
+    suspend fun runUploadTask(sts: STSToken, filePaths: List<String>, callback: UploadCallback?) =
+        uploader.uploadImages(sts, filePaths, callback)
+
+    suspend fun uploadVideoTask(filePath: String, callback: UploadCallback?) = uploader.uploadVideo(filePath, callback)
+
     class Uploader {
         suspend fun uploadImages(
             sts: STSToken,
