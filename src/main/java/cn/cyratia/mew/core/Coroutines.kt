@@ -36,6 +36,7 @@ fun LifecycleOwner.launchInLifecycleRepeatOnStarted(
     }
 }
 
+@JvmName("launchInLifecycleRepeatOnOwner")
 fun launchInLifecycleRepeatOn(
     owner: LifecycleOwner,
     context: CoroutineContext = EmptyCoroutineContext,
@@ -74,6 +75,7 @@ suspend fun <T> LiveData<T>.observeOnce(owner: LifecycleOwner? = null) =
             this@observeOnce.observeForever(observer)
     }
 
+@JvmName("observeOnceOf")
 suspend fun <T> observeOnce(liveData: LiveData<T>, owner: LifecycleOwner? = null) = liveData.observeOnce(owner)
 
 /**

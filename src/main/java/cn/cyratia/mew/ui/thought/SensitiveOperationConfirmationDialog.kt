@@ -27,6 +27,7 @@ class SensitiveOperationConfirmationDialog(
 	 * Replaces any earlier confirm handler and shows the dialog at once. The dialog always
 	 * dismisses after the action, and a null action only dismisses.
 	 */
+	@JvmName("setConfirmActionAndShow")
 	fun setConfirmAction(action: (() -> Unit)?) {
 		confirmAction = {
 			action?.invoke()
