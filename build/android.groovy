@@ -1,5 +1,6 @@
 // The Android part of the Maven build, run by gmavenplus in generate-sources:
-//  1. stages src/main/java less the paths in build/excluded-sources.txt into target/staged/java;
+//  1. stages src/main/java less the paths in build/excluded-sources.txt into target/staged/java, and
+//     stubs/ less stubs/server (the stand-in server, a test source root) into target/staged/stubs;
 //  2. puts the classes of every AAR (and the jars inside it) on the compile and test class paths;
 //  3. merges the manifests, links src/main/res with the AARs' resources by Debian's aapt
 //     (framework-res.apk, API 29) into R classes and target/android/resources.ap_;
@@ -39,6 +40,17 @@ srcRoot.eachFileRecurse(groovy.io.FileType.FILES) { f ->
     stagedCount++
 }
 log.info("staged ${stagedCount} source files")
+// stubs/ less stubs/server: the stand-in server is a test source root only
+def stubsRoot = new File(base, 'stubs')
+def stagedStubs = new File(project.properties['staged.stubs'])
+stagedStubs.deleteDir()
+stubsRoot.eachFileRecurse(groovy.io.FileType.FILES) { f ->
+    def rel = stubsRoot.toPath().relativize(f.toPath()).toString().replace('\\', '/')
+    if (rel.startsWith('server/')) return
+    def out = new File(stagedStubs, rel)
+    out.parentFile.mkdirs()
+    Files.copy(f.toPath(), out.toPath(), StandardCopyOption.REPLACE_EXISTING)
+}
 
 // 2. AAR classes on the class paths
 def aarDir = new File(android, 'aar')
@@ -224,7 +236,8 @@ libs.each { key, dir, a ->
 }
 new File(android, 'missing-symbols.txt').text = missing.join('\n')
 project.addCompileSourceRoot(rDir.path)
-project.addCompileSourceRoot(new File(base, 'stubs').path)
+project.addCompileSourceRoot(stagedStubs.path)
+project.addTestCompileSourceRoot(new File(base, 'stubs/server').path)
 
 // 4. Robolectric's view of the build
 def cfg = new File(target, 'test-classes/com/android/tools/test_config.properties')
