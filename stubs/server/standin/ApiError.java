@@ -16,9 +16,11 @@ public final class ApiError extends RuntimeException {
     public static final int BAD_PASSWORD = 40004;
     public static final int BAD_RESET_TOKEN = 40005;
     public static final int NO_USERNAME_CHANGES = 40301;
+    public static final int NOT_MEMBER = 40302;
     public static final int NO_ACCOUNT = 40401;
     public static final int USERNAME_TAKEN = 40901;
     public static final int PHONE_TAKEN = 40902;
+    public static final int NODE_NAME_TAKEN = 40903;
 
     public final int status;
     public final int code;

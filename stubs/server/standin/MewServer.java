@@ -28,6 +28,7 @@ import java.net.InetSocketAddress;
  * System.setProperty("service.baseUrl", server.baseUrl());   // or Service.baseUrl = ...
  * Account a = server.accounts().create("alice", "13800000000", "secret1");
  * ... server.lastCode("13800000000") ... server.realtime().emitToUser(a.id, "USER_UPDATE", a.user())
+ * Nodes.Node n = server.nodes().createNode(a, "Cats", server.nodes().createSector("recruit").id);
  * server.stop();
  * </pre>
  * New endpoints: server.routes().get/post/put/patch/delete(pattern, handler), or a XxxRoutes class
@@ -39,6 +40,8 @@ public final class MewServer {
     private final Routes routes = new Routes(accounts);
     private final EngineIoServer engineIo;
     private final Realtime realtime;
+    private final Notifications notifications;
+    private final Nodes nodes;
     private Server jetty;
     private volatile int port = -1;
 
@@ -51,8 +54,11 @@ public final class MewServer {
     public MewServer() {
         engineIo = new EngineIoServer(EngineIoServerOptions.newFromDefault().setCorsHandlingDisabled(true));
         realtime = new Realtime(new SocketIoServer(engineIo), accounts);
+        notifications = new Notifications(ids, realtime);
+        nodes = new Nodes(ids, accounts, realtime, notifications);
         AuthRoutes.install(routes, accounts, realtime);
         UserRoutes.install(routes, accounts, realtime);
+        NodeRoutes.install(routes, nodes, notifications, accounts);
         MiscRoutes.install(routes, this, ids);
     }
 
@@ -108,6 +114,16 @@ public final class MewServer {
 
     public Realtime realtime() {
         return realtime;
+    }
+
+    /** Sectors, nodes, members and requests: createSector(name), createNode(owner, name, sectorId), join... */
+    public Nodes nodes() {
+        return nodes;
+    }
+
+    /** Each user's notifications: add(userId, type, subType, refType, refId, payload, involvedUsers). */
+    public Notifications notifications() {
+        return notifications;
     }
 
     public Routes routes() {

@@ -180,6 +180,11 @@ public final class Routes {
             if (account == null) throw ApiError.unauthorized();
             return account;
         }
+
+        /** The signed-in account, or null for a missing or unknown token. */
+        public Account viewer() {
+            return accounts.account(token());
+        }
     }
 
     /** A reply other than plain JSON: status, content type and bytes. */
