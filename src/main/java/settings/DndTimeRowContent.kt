@@ -1,6 +1,9 @@
 package settings
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.unit.dp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -14,8 +17,8 @@ import app.profile.TimePickerField
  * The start and end pickers report changes through separate view-model handlers.
  */
 @Composable
-fun SettingsScope.DndTimeRowContent(
-    scope: g0.m_2,
+fun DndTimeRowContent(
+    scope: RowScope,
     startTime: State<HourMinute>,
     enabled: State<Boolean>,
     viewModel: DndViewModel,
@@ -24,22 +27,22 @@ fun SettingsScope.DndTimeRowContent(
     // 开始时间
     TimePickerField(
         value = startTime.value,
-        onValueChange = DndStartTimeChanged(viewModel),
-        labelContent = DndPreviews.hourMinuteItemLambda,
-        modifier = scope.a(Modifier, true),
-        enabled = DndSettings.isChecked(enabled),
+        onChange = DndStartTimeChanged(viewModel),
+        displayTime = DndPreviews.hourMinuteItemLambda,
+        modifier = with(scope) { Modifier.weight(1f, true) },
+        enabled = enabled.value,
     )
 
     // Fixed 18 gap between the start and end pickers.
-    Spacer(g0.e1_2.p(Modifier, 18f))
+    Spacer(Modifier.width(18.dp))
 
     // Both pickers read the same enabled state, so they are editable or locked together.
     TimePickerField(
         // 结束时间
         value = endTime.value,
-        onValueChange = DndEndTimeChanged(viewModel),
-        labelContent = DndPreviews.hourMinuteLabelLambda,
-        modifier = scope.a(Modifier, true),
-        enabled = DndSettings.isChecked(enabled)
+        onChange = DndEndTimeChanged(viewModel),
+        displayTime = DndPreviews.hourMinuteLabelLambda,
+        modifier = with(scope) { Modifier.weight(1f, true) },
+        enabled = enabled.value
     )
 }

@@ -3,21 +3,22 @@ package settings
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import app.profile.ProfileText
+import androidx.compose.material.Text
+import androidx.compose.ui.text.font.FontWeight
+import cn.cyratia.mew.core.models.NodePushMode
 
 /**
- * Exactly one kind, the one equal to readState(state), renders as SELECTED; others render as
- * UNSELECTED.
+ * Exactly one kind, the one equal to state.value, renders bold; others render plain.
  */
-private class KindIconItem(private val context: Context, private val state: MutableState<Visibility2>) {
+internal class KindIconItem(private val context: Context, private val state: MutableState<NodePushMode>) {
     @Composable
-    operator fun invoke(kind: Visibility2) {
-        ProfileText(
-                text = kind.label(context),
-                type = if (readState(state) == kind) {
-                    ProfileText.SELECTED
+    operator fun invoke(kind: NodePushMode) {
+        Text(
+                text = kind.getDisplayName(context).orEmpty(),
+                fontWeight = if (state.value == kind) {
+                    FontWeight.Bold
                 } else {
-                    ProfileText.UNSELECTED
+                    FontWeight.Normal
                 },
         )
     }

@@ -6,4 +6,4 @@ import cn.cyratia.mew.core.CoreAccess
  * Suspends until the current core's session logout finishes; call only from a coroutine.
  */
 internal suspend fun logoutCoroutine() =
-        CoreAccess.getCore().accounts.session.logout()
+        CoreAccess.getCore().services.userRepository.logout()

@@ -1,13 +1,14 @@
 package settings
 
 import androidx.compose.runtime.MutableState
-import j1.Analytics
+import analytics.Analytics
+import cn.cyratia.mew.core.models.NodePushMode
 
-private class NodePushFilterHandler(private val state: MutableState<Visibility2>) :
-        Function1<Visibility2, Unit> {
-    override fun invoke(client: Visibility2) {
+internal class NodePushFilterHandler(private val state: MutableState<NodePushMode>) :
+        Function1<NodePushMode, Unit> {
+    override fun invoke(client: NodePushMode) {
         // Logs the key of the previous value, so this must run before the state is overwritten.
-        Analytics.logEvent("setting_nodepush_fliter_click", null, readState(state).key)
+        Analytics.logEvent("setting_nodepush_fliter_click", null, state.value.label)
         state.value = client
     }
 }

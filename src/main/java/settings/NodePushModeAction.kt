@@ -17,8 +17,8 @@ class NodePushModeAction(
         // Records the node id read from nodeState at click time, before the push mode changes.
         trackEvent(
             "setting_nodepush_mode_choose",
-            value = currentNode(nodeState).id,
-            extra = nodeTrackingExtra(viewModel)
+            value = nodeState.value.id,
+            label = viewModel.analyticsLabel
         )
         viewModel.pushMode.value = mode
     }

@@ -5,7 +5,14 @@ import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material.RadioButtonDefaults
+import androidx.compose.ui.unit.dp
 import androidx.compose.material.RadioButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -21,32 +28,31 @@ import cn.cyratia.mew.ui.settings.NodeTopicNotificationSettingsViewModel
  * on the right.
  */
 @Composable
-fun SettingsScope.NodePushModeRow(
+fun SettingsRowScope.NodePushModeRow(
     pushMode: NodePushMode,
     context: Context,
     modeState: State<NodePushMode>,
     enabledState: State<Boolean>,
     viewModel: NodeTopicNotificationSettingsViewModel
 ) {
-    val textRow = TextRow(pushMode, context)
     Row(
-        modifier = g0.e1_2.r(g0.e1_2.i(Modifier)),
+        modifier = Modifier.fillMaxWidth().wrapContentHeight(),
         verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.g
+        horizontalArrangement = Arrangement.SpaceBetween
     ) {
         Column(
-            modifier = RowScopeInstance.a.a(Modifier, false),
-            verticalArrangement = Arrangement.c_4,
+            modifier = Modifier.weight(1f, false),
+            verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            Title(pushMode.getDisplayName(context))
+            TextRow(pushMode.getDisplayName(context).orEmpty())
             // Draws the mode's description under its title, inside the settings scope.
-            textRow(this@NodePushModeRow)
+            DescriptionRow(pushMode.getDescription(context).orEmpty())
         }
         Row(
-            modifier = g0.u_2.b(d.a_2.q(Modifier, 12f, 0f, 0f, 0f, 14), 1),
+            modifier = Modifier.padding(start = 12.dp).height(IntrinsicSize.Max),
             verticalAlignment = Alignment.Top,
-            horizontalArrangement = Arrangement.b
+            horizontalArrangement = Arrangement.Start
         ) {
             // Selected only when this row's mode equals the current mode state. A click sets this
             // row's mode through the view model, and the button is disabled when the enabled state
@@ -54,9 +60,9 @@ fun SettingsScope.NodePushModeRow(
             RadioButton(
                 selected = pushMode == modeState.value,
                 onClick = NodePushModeSetter(viewModel, pushMode),
-                modifier = g0.e1_2.m(Modifier, 26.67f),
-                enabled = NotificationSettingsScreen.readBoolean(enabledState),
-                colors = m9.g2_2.m(
+                modifier = Modifier.size(26.67.dp),
+                enabled = enabledState.value,
+                colors = RadioButtonDefaults.colors(
                     Color(4285103528),
                     Color(4285103528)
                 )

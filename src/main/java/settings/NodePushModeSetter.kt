@@ -9,6 +9,6 @@ class NodePushModeSetter(
 ) : () -> Unit {
     override fun invoke() {
         // Each instance sets a fixed mode, replacing any previous selection.
-        viewModel.selectedPushMode.value = mode
+        viewModel.pushMode.value = mode
     }
 }

@@ -13,10 +13,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import text.e1_2
-import text.u_2
-import m0.d_2
-import widget.radioButtonColors
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.RadioButtonDefaults
 
 /**
  * One selectable theme-mode row. The icon, label and description sit on the left and a radio
@@ -34,40 +37,40 @@ class NodeSettingsLayout(
         // the label.
         val settingItem = SettingItemLambda(item, context)
         Row(
-            modifier = e1_2.r(e1_2.i(Modifier)),
-            horizontalArrangement = Arrangement.g,
-            verticalAlignment = Alignment.k
+            modifier = Modifier.fillMaxWidth().wrapContentHeight(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Row(
                 modifier = Modifier.weight(1f, false),
                 horizontalArrangement = Arrangement.Start,
-                verticalAlignment = Alignment.k
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 Box(
-                    modifier = e1_2.m(Modifier, 48f).clip(d_2.a(12f)),
-                    contentAlignment = Alignment.f
+                    modifier = Modifier.size(48.dp).clip(RoundedCornerShape(12.dp)),
+                    contentAlignment = Alignment.Center
                 ) {
                     IconRow(item.icon(context))
                 }
                 Column(
                     modifier = Modifier.padding(start = 12.dp),
-                    verticalArrangement = Arrangement.c_4,
-                    horizontalAlignment = Alignment.m
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
                 ) {
                     TextRow(item.label(context))
-                    settingItem()
+                    settingItem.run { this@invoke.invoke() }
                 }
             }
             Row(
-                modifier = u_2.b(Modifier.padding(start = 12.dp), 1),
+                modifier = Modifier.padding(start = 12.dp).height(IntrinsicSize.Max),
                 horizontalArrangement = Arrangement.Start,
-                verticalAlignment = Alignment.j
+                verticalAlignment = Alignment.Top
             ) {
                 RadioButton(
                     selected = item == selectedItem,
                     onClick = ItemClickAction(onItemSelected, item),
-                    modifier = e1_2.m(Modifier, 26.67f),
-                    colors = radioButtonColors(
+                    modifier = Modifier.size(26.67.dp),
+                    colors = RadioButtonDefaults.colors(
                         Color(0xFF697DA8),
                         Color(0xFF697DA8)
                     )

@@ -17,7 +17,7 @@ class NodeTopicNotificationClickAction(
 ) : Function0<Unit> {
   override operator fun invoke() {
     // Tracked before the null check, so the event is logged even if nothing opens.
-    trackEvent("setting_nodepush_node_choose", nodeId = node.id)
+    trackEvent("setting_nodepush_node_choose", value = node.id)
     activity?.let {
       val intent = Intent(context, NodeTopicNotificationSettingsActivity::class.java)
       // The opened screen receives the node id under this key.

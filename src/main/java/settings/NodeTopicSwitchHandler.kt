@@ -5,7 +5,6 @@ import androidx.compose.runtime.State
 import analytics.Analytics
 import cn.cyratia.mew.core.models.Node
 import cn.cyratia.mew.ui.settings.NodeTopicNotificationSettingsViewModel
-import util.toAnalyticsValue
 
 /**
  * Thread-push switch handler. It writes the new value to the view model first, then reports it
@@ -13,7 +12,7 @@ import util.toAnalyticsValue
  */
 class NodeTopicSwitchHandler(
     private val viewModel: NodeTopicNotificationSettingsViewModel,
-    private val nodeState: State<Node>
+    private val nodeState: State<Node?>
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         // 更新视图状态。
@@ -21,8 +20,8 @@ class NodeTopicSwitchHandler(
         // 上报开关变化。
         Analytics.track(
             "setting_nodepush_thread_switch",
-            nodeId = NotificationSettingsScreen.readNode(nodeState).id,
-            properties = mapOf("enabled" to value.toAnalyticsValue())
+            value = nodeState.value?.id,
+            properties = mapOf("enabled" to value.toString())
         )
     }
 }

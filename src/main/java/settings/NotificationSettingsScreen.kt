@@ -13,7 +13,9 @@ import androidx.compose.foundation.selection.selectable
 import androidx.compose.material.ProvideTextStyle
 import androidx.compose.material.RadioButton
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ripple
+import androidx.compose.foundation.layout.Row
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -26,31 +28,28 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import cn.cyratia.mew.core.models.NodePushMode
 import cn.cyratia.mew.ui.settings.NodeTopicNotificationSettingsViewModel
-import components.SectionTitleStyle
+import app.ui.common.Header
 import components.TabSelector
-import provider.ValueSource
-import store.Store
-import widgets.BackButton
 
 @Composable
 fun NotificationSettingsScreen(viewModel: NodeTopicNotificationSettingsViewModel) {
 
-    val notifNode by viewModel.notifNodeState.collectAsState()
-    val nodeList = viewModel.nodesWithMessageState
+    val notifNodeState = viewModel.notifNodeState.collectAsState()
+    val nodeList = viewModel.topicSettings
     val modes = NodePushMode.values().toList()
-    val nodePushMode by viewModel.nodePushModeState.collectAsState()
-    val selected by viewModel.selectedOption.collectAsState()
+    val nodePushMode by viewModel.pushMode.collectAsState()
+    val selected by viewModel.threadPushEnabled.collectAsState()
     val context = LocalContext.current
-    // Starts as false, so every control stays disabled until the flow first emits.
-    val enabled by viewModel.enabledState.collectAsState(false)
-    viewModel.Dependency()
+    // Starts as false, so every control stays disabled until the settings are loaded.
+    val enabledState = viewModel.collectAsHotDataState()
+    val enabled by enabledState
 
     Column {
         // When the context is not a ComponentActivity, the back button does nothing.
         val activity = context as? ComponentActivity
-        BackButton("据点推送设置", "Notification", { activity?.finish() })
+        Header("据点推送设置", "Notification", { activity?.finish() })
 
-        ProvideTextStyle(SectionTitleStyle) {
+        ProvideTextStyle(MaterialTheme.typography.subtitle2) {
             Text("Push mode")
         }
         Column(Modifier.fillMaxWidth(1f)) {
@@ -58,17 +57,17 @@ fun NotificationSettingsScreen(viewModel: NodeTopicNotificationSettingsViewModel
                 // Remembered by position in the loop, which stays stable because the push modes
                 // always come in declaration order.
                 val interactionSource = remember { MutableInteractionSource() }
-                val indication = rememberRipple()
-                SettingsItem(
+                val indication = ripple()
+                Row(
                     Modifier.selectable(
                         selected = mode == nodePushMode,
                         interactionSource = interactionSource,
                         indication = indication,
                         enabled = enabled,
                         role = null,
-                        onClick = { viewModel.updatePushMode(notifNode, mode) }
-                    ),
-                    padding = 16.dp
+                        onClick = { viewModel.pushMode.value = mode }
+                    ).padding(16.dp),
+                    verticalAlignment = Alignment.CenterVertically
                 ) {
                     // onClick is null so only the row's selectable handles the tap and one click
                     // never fires two updates.
@@ -78,50 +77,41 @@ fun NotificationSettingsScreen(viewModel: NodeTopicNotificationSettingsViewModel
             }
         }
 
-        ProvideTextStyle(SectionTitleStyle) {
+        ProvideTextStyle(MaterialTheme.typography.subtitle2) {
             Text("Options")
         }
         Column(Modifier.fillMaxWidth()) {
-            SettingsItem(padding = 16.dp) {
-                OptionRow(
-                    option = selected,
+            SettingsRow(topPadding = 16.dp) {
+                settingSwitchElement(
+                    title = "话题串始终推送",
+                    iconRes = null,
+                    checked = selected,
                     enabled = enabled,
-                    onChange = { viewModel.updateOption(notifNode, it) }
+                    onCheckedChange = NodeTopicSwitchHandler(viewModel, notifNodeState)
                 )
             }
         }
 
         // Per-topic settings are only shown in custom mode
         if (nodePushMode == NodePushMode.CUSTOMIZE) {
-            ProvideTextStyle(SectionTitleStyle) {
+            ProvideTextStyle(MaterialTheme.typography.subtitle2) {
                 Text("Topics")
             }
             Spacer(Modifier.padding(top = 16.dp))
             // This state lives inside the custom-mode branch, so leaving that mode drops it and
             // coming back shows the first tab again.
-            val tabs = remember { NotificationTab.values().toList() }
-            var selectedTab by remember { mutableStateOf(tabs.first()) }
+            val tabs = remember { ChatStyle.values().toList() }
+            val selectedTab = remember { mutableStateOf(tabs.first()) }
             Column(Modifier.padding(start = 32.dp, end = 32.dp)) {
-                TabSelector(tabs, selectedTab, { selectedTab = it }, content = { tab -> Text(tab.name) })
+                TabSelector(tabs, selectedTab.value, { selectedTab.value = it }, content = TopicKindPicker(context, selectedTab))
             }
             LazyColumn(
                 Modifier.fillMaxWidth(1f),
                 verticalArrangement = Arrangement.Top,
-                horizontalAlignment = Alignment.Start
-            ) {
-                // Keys are copied to a list for the lazy items, and getValue cannot miss because
-                // each key comes from the same map.
-                items(nodeList.keys.toList()) { topicId ->
-                    TopicNotificationRow(
-                        node = notifNode,
-                        topicId = topicId,
-                        setting = nodeList.getValue(topicId),
-                        tab = selectedTab,
-                        enabled = enabled,
-                        context = context
-                    )
-                }
-            }
+                horizontalAlignment = Alignment.Start,
+                // One row per topic of the node, each switching the selected kind of push.
+                content = TopicsListBuilder(notifNodeState, context, nodeList, selectedTab, enabledState)
+            )
         }
     }
 }
@@ -131,23 +121,17 @@ fun buildAnalyticsProperties(
         viewModel: NodeTopicNotificationSettingsViewModel
 ): Map<String, String> {
     return mutableMapOf<String, String>(
-            "mode" to viewModel.nodePushModeState.value.label
+            "mode" to viewModel.pushMode.value.label
     )
             .apply {
                 // Outside custom mode the map holds only "mode". For example, three topics with
                 // one thought switch off give disabledThoughtCount "1".
-                if (viewModel.nodePushModeState.value == NodePushMode.CUSTOMIZE) {
+                if (viewModel.pushMode.value == NodePushMode.CUSTOMIZE) {
                     this["disabledThoughtCount"] =
-                            viewModel.nodesWithMessageState.count { !it.value.thoughtEnabled.value }.toString()
+                            viewModel.topicSettings.count { !it.value.thoughtEnabled }.toString()
                     this["disabledMessageCount"] =
-                            viewModel.nodesWithMessageState.count { !it.value.messageEnabled.value }.toString()
+                            viewModel.topicSettings.count { !it.value.messageEnabled }.toString()
                 }
             }
 }
 
-/**
- * Reads the store's current value on each call rather than keeping a copy.
- */
-object StoreValueSource : ValueSource {
-    override fun get(): Any? = Store.current.state().value()
-}

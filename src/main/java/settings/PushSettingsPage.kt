@@ -14,65 +14,54 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import common.IntValueProvider
-import nodes.NodeListViewModel
-import registry.NodePushSettingsEntry
-import selectors.TabSelector
-import widgets.SettingsHeader
+import app.cache.StringCache
+import app.ui.common.Header
+import cn.cyratia.mew.core.models.NodePushMode
+import components.TabSelector
+import android.content.Context
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.models.Node
 
-open class PushSettingsPage : IntValueProvider
+open class PushSettingsPage
 {
 
-    // Each call builds a new node push settings entry from the registry singleton.
-    override fun provide(): Any = NodePushSettingsEntry.instance().create()
-
     companion object {
-        // Each marker is created from a string equal to its own field name.
-        @JvmField
-        val EMPTY = qj.w_2("EMPTY")
-        @JvmField
-        val OFFER_SUCCESS = qj.w_2("OFFER_SUCCESS")
-        @JvmField
-        val OFFER_FAILED = qj.w_2("OFFER_FAILED")
-        @JvmField
-        val POLL_FAILED = qj.w_2("POLL_FAILED")
-        @JvmField
-        val ENQUEUE_FAILED = qj.w_2("ENQUEUE_FAILED")
-        @JvmField
-        val ON_CLOSE_HANDLER_INVOKED = qj.w_2("ON_CLOSE_HANDLER_INVOKED")
         @JvmField
         val INSTANCE = PushSettingsPage()
 
         @JvmStatic
         @Composable
         fun Content(
-            state: NodeListViewModel
+            state: StringCache
         )
         {
             // Stays null until nodeIds emits, and in that case the list below is empty.
-            val nodeIds = state.nodeIds.observeAsState().value
+            val nodeIds = state.items.observeAsState().value
             // Lazy sequence: ids are mapped only when iterated, and ids without a node yield null
             // entries.
             val nodes = (nodeIds ?: emptyList()).asSequence().map(NodeIdToNodeMapper)
             Column {
                 val context = LocalContext.current
                 val activity = context as? ComponentActivity
-                SettingsHeader(
+                Header(
                     title = "据点推送设置",
-                    subTitle = "Notification",
-                    backHandler = { activity?.finish() },
+                    subtitle = "Notification",
+                    onClickBack = { activity?.finish() },
                 )
                 Spacer(modifier = Modifier.padding(top = 30.dp))
-                // Remembered, so the chosen tab survives recomposition. PushSettingsTab needs at
+                // Remembered, so the chosen tab survives recomposition. NodePushMode needs at
                 // least one value, or first() throws.
-                val tabs = remember { PushSettingsTab.values().toList() }
+                val tabs = remember { NodePushMode.values().toList() }
                 val selectedTab = remember { mutableStateOf(tabs.first()) }
                 Column(modifier = Modifier.padding(start = 32.dp, end = 32.dp)) {
                     TabSelector(
                         tabs,
                         selectedTab.value,
-                        { selectedTab.value = it },
-                        content = { BasicText(selectedTab.value.describe(context)) }
+                        NodePushFilterHandler(selectedTab),
+                        content = { KindIconItem(context, selectedTab)(it) }
                     )
                 }
                 // The list content gets the selected-tab state object, not its value, so it reads
@@ -86,9 +75,34 @@ open class PushSettingsPage : IntValueProvider
 
         // Static wrappers over kotlin.lazy that behave the same as the standard overloads.
         @JvmStatic
-        fun <T> lazy(mode: LazyThreadSafetyMode, initializer: () -> T): Lazy<T> = kotlin.lazy(mode, initializer)
+        fun <T> lazyInit(mode: LazyThreadSafetyMode, initializer: () -> T): Lazy<T> = kotlin.lazy(mode, initializer)
 
         @JvmStatic
-        fun <T> lazy(initializer: () -> T): Lazy<T> = kotlin.lazy(initializer)
+        fun <T> lazyInit(initializer: () -> T): Lazy<T> = kotlin.lazy(initializer)
+    }
+}
+
+/**
+ * One row per node whose push mode is the selected tab; a node without a known setting counts as
+ * the default mode. A row opens the node's push settings.
+ */
+class NodeListContent(
+    private val nodes: Sequence<Node?>,
+    private val columnScope: ColumnScope,
+    private val selectedTab: MutableState<NodePushMode>,
+    private val activity: ComponentActivity?,
+    private val context: Context
+) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        val settings = CoreAccess.core.notifications
+        for (node in nodes) {
+            if (node == null) continue
+            if ((settings[node.id]?.mode ?: NodePushMode.default) != selectedTab.value) continue
+            scope.item(key = node.id) {
+                SettingsButton(onClick = NodeTopicNotificationClickAction(node, activity, context)) {
+                    TextRow(node.name)
+                }
+            }
+        }
     }
 }

@@ -1,10 +1,11 @@
 package settings
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
-internal class RecomposeLambda(private val changed: Int) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changedFlags: Int) {
-        // Re-runs AboutScreen with the captured flags, forcing the lowest bit set.
-        AboutScreen(composer, changed or 1)
+internal class RecomposeLambda(private val changed: Int) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Re-runs AboutContent with the captured flags, forcing the lowest bit set.
+        AboutContent()
     }
 }

@@ -1,17 +1,17 @@
 package settings
 
-import androidx.compose.runtime.Composer
-import screens.SettingsContent
+import androidx.compose.runtime.Composable
 
 /**
  * Restarts the settings content with the given flags when it is recomposed.
  */
-class RecomposeUpdateAction(val flags: Int) : (Composer, Int) -> Unit {
+class RecomposeUpdateAction(val flags: Int) : @Composable () -> Unit {
     /**
      * Ignores changed and always restarts SettingsContent with the stored flags plus the lowest
      * bit set.
      */
-    override fun invoke(composer: Composer, changed: Int) {
-        SettingsContent(composer, flags or 0x1)
+    @Composable
+    override fun invoke() {
+        SettingsContent()
     }
 }

@@ -1,13 +1,14 @@
 package settings
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 class SettingsContentWrapper(
     val flags: Int
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         // Forwards the stored flags with the lowest bit set; the incoming changed value is
         // ignored.
-        SettingsScreen(composer, flags or 1)
+        SettingsContent()
     }
 }

@@ -1,6 +1,6 @@
 package settings
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 // Restarts Spacer when its scope recomposes.
 class SettingsGroupLambda(
@@ -8,9 +8,10 @@ class SettingsGroupLambda(
   val scope: SettingsRowScope,
   @JvmField
   val changed: Int,
-) : Function2<Composer, Int, Unit> {
-  override operator fun invoke(composer: Composer, changedFlags: Int) {
+) : @Composable () -> Unit {
+  @Composable
+  override operator fun invoke() {
     // Reuses the captured flags with bit 0 set so Spacer reruns.
-    scope.Spacer(composer, changed or 1)
+    scope.Spacer()
   }
 }

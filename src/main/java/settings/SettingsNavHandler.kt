@@ -16,7 +16,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.ui.common.Header
 import app.util.findActivity
-import mb.aa_2
+import com.chad.library.adapter.base.animation.BaseAnimation
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 
 @Composable
 fun GeneralSettings() {
@@ -31,45 +34,42 @@ fun GeneralSettings() {
         // Back finishes the whole activity rather than returning to an earlier screen inside it.
         Header(
                 title = "通用设置",
-                title2 = "General Settings",
-                onBack = { activity.finish() }
+                subtitle = "General Settings",
+                onClickBack = { activity?.finish() }
         )
         Column(
                 modifier = Modifier
                         .fillMaxWidth()
         ) {
             SettingsRow(
-                    modifier = Modifier.clickable(onClick = GeneralRowClickAction(activity)),
-                    content = GeneralSettingsContents.rowContent
+                    modifier = Modifier.clickable(onClick = OpenDisplaySettingsAction(activity)),
+                    content = SettingsComposables.DisplaySettingRowLambda
             )
-            SettingsItem(onClick = GeneralItemClickAction, content = GeneralSettingsContents.itemContent)
+            SettingsButton(onClick = LogGeneralSettingsClick, content = SettingsComposables.ChatSettingRowLambda)
         }
     }
 }
 
-object SettingsNavHandler : qb.o1_2, r9.b_2, ub.h_2 {
-  override fun D(): Any? {
-    return aa_2.b.D().t()
-  }
+object SettingsNavHandler : SuccessContinuation<Bundle, Bundle>, BaseAnimation {
 
   // A bundle that carries a messenger reply is not passed on.
-  override fun a(result: Any?): ub.i_2 {
+  override fun then(result: Bundle?): Task<Bundle> {
     // A null result is allowed, but a result that is not a Bundle throws ClassCastException here.
-    val bundle = result as Bundle?
+    val bundle = result
     return if (bundle != null) {
       if (bundle.containsKey("google.messenger")) {
-        ub.l_2.d(null)
+        Tasks.forResult(null)
       }
       else {
-        ub.l_2.d(bundle)
+        Tasks.forResult(bundle)
       }
     } else {
-      ub.l_2.d(null)
+      Tasks.forResult(null)
     }
   }
 
   // Slides the view in from beyond the left edge of its root view.
-  override fun b(view: View): Array<Animator> {
+  override fun animators(view: View): Array<Animator> {
     // Starts a full root width to the left, so the view begins fully hidden. A 1080 px root starts
     // at -1080.
     val animator = ObjectAnimator.ofFloat(view, "translationX", -view.rootView.width.toFloat(), 0f)

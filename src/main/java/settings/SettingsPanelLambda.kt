@@ -1,14 +1,15 @@
 package settings
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.painter.Painter
 
 // Restarts IconRow with the captured arguments when its scope recomposes.
 class SettingsPanelLambda(
     @JvmField
     val scope: SettingsRowScope,
     @JvmField
-    val icon: o1.a_2,
+    val icon: Painter,
     @JvmField
     val modifier: Modifier,
     @JvmField
@@ -17,10 +18,11 @@ class SettingsPanelLambda(
     val changed: Int,
     @JvmField
     val defaults: Int,
-) : Function2<Composer, Int, Unit> {
-  override operator fun invoke(composer: Composer, changedFlags: Int) {
+) : @Composable () -> Unit {
+  @Composable
+  override operator fun invoke() {
     // Bit 0 forces IconRow to run instead of skipping; the captured flags are reused, not
     // changedFlags.
-    scope.IconRow(icon, modifier, secondModifier, composer, changed or 1, defaults)
+    scope.IconRow(icon, modifier, secondModifier)
   }
 }

@@ -17,7 +17,7 @@ object SettingsPreviews {
         CoreAccess.getCore().selfStore.set(
             Self(
                 username = "sampleuser",
-                nickname = "Sample"
+                name = "Sample"
             )
         )
         SettingsContent()

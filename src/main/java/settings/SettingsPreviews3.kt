@@ -31,13 +31,13 @@ private object SettingsPreviews3 {
         ) {
             // This preview stacks the rows top to bottom in this order, so helper-based rows and
             // hand-built rows can be compared side by side.
-            SettingsRow(function = checkableItemLambda)
-            SettingsRow(function = subtitleRowLambda)
-            SettingsRow(function = subpageWithIconLambda)
-            SettingsRow(function = iconRowLambda)
-            SettingsRow(function = subpageTitleLambda)
-            SettingsRow(function = subpageRowCopyLambda)
-            SettingsRow(function = checkableRowCopyLambda)
+            SettingsRow(content = checkableItemLambda)
+            SettingsRow(content = subtitleRowLambda)
+            SettingsRow(content = subpageWithIconLambda)
+            SettingsRow(content = iconRowLambda)
+            SettingsRow(content = subpageTitleLambda)
+            SettingsRow(content = subpageRowCopyLambda)
+            SettingsRow(content = checkableRowCopyLambda)
         }
     }
 
@@ -48,8 +48,8 @@ private object SettingsPreviews3 {
     private val checkableItemLambda: @Composable SettingsRowScope.() -> Unit = {
         settingSwitchElement(
             title = "Checkable Item title",
-            subtitle = "subtitle",
-            iconId = R.drawable.empty_icon,
+            description = "subtitle",
+            iconRes = R.drawable.empty_icon,
             false
         )
     }
@@ -58,17 +58,17 @@ private object SettingsPreviews3 {
     private val subtitleRowLambda: @Composable SettingsRowScope.() -> Unit = {
         settingSwitchElement(
             title = "Checkable Item title".repeat(10),
-            subtitle = "subtitle",
-            iconId = R.drawable.empty_icon,
+            description = "subtitle",
+            iconRes = R.drawable.empty_icon,
             false
         )
     }
 
     private val subpageWithIconLambda: @Composable SettingsRowScope.() -> Unit = {
-        settingSimpleSubpageElement(
+        SettingSimpleSubpageElement(
             title = "Subpage title",
-            iconId = R.drawable.empty_icon,
-            subtitle = "subtitle"
+            iconRes = R.drawable.empty_icon,
+            description = "subtitle"
         )
 
     }
@@ -101,7 +101,7 @@ private object SettingsPreviews3 {
                     horizontalAlignment = Alignment.Start
                 ) {
                     TextRow(
-                        label = "Subpage title"
+                        text = "Subpage title"
                     )
                 }
             }
@@ -143,7 +143,7 @@ private object SettingsPreviews3 {
                     // "Subpage title" is 13 characters, so repeat(10) gives 130 characters with no
                     // spaces between the copies, which checks wrapping of unbroken text.
                     TextRow(
-                        label = "Subpage title".repeat(10)
+                        text = "Subpage title".repeat(10)
                     )
                 }
             }
@@ -181,7 +181,7 @@ private object SettingsPreviews3 {
                     horizontalAlignment = Alignment.Start
                 ) {
                     TextRow(
-                        label = "Checkable Item title",
+                        text = "Checkable Item title",
                     )
                 }
             }

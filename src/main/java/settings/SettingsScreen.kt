@@ -14,6 +14,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -29,9 +30,10 @@ import cn.cyratia.mew.ui.settings.SettingsViewModel
 import app.ui.common.Header
 import app.ui.common.iconSize
 import app.profile.UserCard
-import app.profile.UserCardWidth
+import app.profile.CARD_HEIGHT
 import app.util.findActivity
-import app.util2.settingBackgroundModifier
+import androidx.compose.foundation.layout.systemBarsPadding
+import cn.cyratia.mew.common.ui.MessageDialog
 
 /**
  * The B2 alpha is 178 of 255, about 70% opaque. The second stop is the same colour fully opaque,
@@ -53,14 +55,14 @@ fun UserHeader(self: Self) {
           horizontalAlignment = Alignment.Start
   ) {
     // Header height is the card width plus one icon size, so it stays in step with UserCardWidth.
-    val headerModifier = Modifier.height(UserCardWidth + iconSize).fillMaxWidth()
+    val headerModifier = Modifier.height(CARD_HEIGHT + iconSize.dp).fillMaxWidth()
     val background = self.background
-    val backgroundUrl = background?.media?.url
+    val backgroundUrl = background?.media()?.url
     // Without a URL, the plain settings background is used. Otherwise the image is painted first
     // and the brush after it, so the fade lies over the image.
     val backgroundModifier = when (backgroundUrl) {
       null -> {
-        headerModifier.settingBackgroundModifier()
+        headerModifier.background(colorResource(R.color.setting_background))
       }
       else -> {
         headerModifier.imageBackground(backgroundUrl).background(backgroundBrush)
@@ -84,7 +86,7 @@ fun SettingsScreen(model: SettingsViewModel) {
   val context = LocalContext.current
   // The dialog is only built when its value is first read, so a screen that never logs out creates
   // none.
-  val logoutDialog = lazy(LogoutDialogFactory(context))
+  val logoutDialog = lazy(ConfirmMessageDialogBuilder(context))
 
   Box(
           modifier = Modifier.fillMaxSize()
@@ -93,20 +95,20 @@ fun SettingsScreen(model: SettingsViewModel) {
     UserHeader(self = self)
     Column(
             modifier = Modifier
-                    .settingsContentModifier()
+                    .systemBarsPadding()
                     .fillMaxSize()
     ) {
       Header(
               title = "设置",
-              title2 = "Settings",
-              onBack = { activity.finish() }
+              subtitle = "Settings",
+              onClickBack = { activity?.finish() }
       )
       Column(
               modifier = Modifier
                       .verticalScroll(rememberScrollState())
       ) {
         UserCard(
-                url = self.avatar?.media?.url,
+                avatar = self.avatar?.media()?.url,
                 name = self.name,
                 username = self.username
         )
@@ -114,15 +116,21 @@ fun SettingsScreen(model: SettingsViewModel) {
                 modifier = Modifier
                         .fillMaxWidth()
         ) {
-          SettingsItem(onClick = OpenProfileAction(context), content = SettingsContents.profile)
-          SettingsItem(onClick = OpenNotificationSettingsAction(context), content = SettingsContents.notification)
-          SettingsItem(onClick = OpenAboutAction(context), content = SettingsContents.about)
+          SettingsButton(onClick = ProfileSettingClick(context), content = SettingsContents.profile)
+          SettingsButton(onClick = SystemNotificationClick(context), content = SettingsContents.notification)
+          SettingsButton(onClick = OpenAboutAction(context), content = SettingsContents.about)
           SettingsRow(content = SettingsContents.divider)
-          SettingsItem(onClick = LogoutAction(logoutDialog, model, context), content = SettingsContents.logout)
+          SettingsButton(onClick = LogoutAction(model, context, logoutDialog.value as MessageDialog), content = SettingsContents.logout)
           // Padding on an empty Spacer gives it a 24dp height, leaving room after the last item.
           Spacer(modifier = Modifier.padding(bottom = 24.dp))
         }
       }
     }
   }
+}
+
+/** The settings screen on a view model of its own, for hosts that hand none in. */
+@Composable
+fun SettingsContent() {
+  SettingsScreen(remember { SettingsViewModel() })
 }

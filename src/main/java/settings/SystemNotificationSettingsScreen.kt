@@ -15,16 +15,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import cn.cyratia.mew.ui.settings.SystemNotificationSettingsViewModel
-import common.IntValueProvider
-import registry.SystemNotificationSettingsEntry
-import widgets.SettingsHeader
+import app.ui.common.Header
+import cn.cyratia.mew.core.models.UserSettings
 
-object SystemNotificationSettingsScreen : IntValueProvider {
-
-    /**
-     * Each call builds a new entry from the registry singleton and returns it as Any.
-     */
-    override fun provide(): Any = SystemNotificationSettingsEntry.instance().create()
+object SystemNotificationSettingsScreen {
 
     /**
      * Main content function for System Notification Settings.
@@ -50,18 +44,18 @@ object SystemNotificationSettingsScreen : IntValueProvider {
             // Null when the context is not a ComponentActivity, so the back handler then does
             // nothing.
             val activity = context as? ComponentActivity
-            SettingsHeader(
+            Header(
                 title = "系统推送",
-                subTitle = "System Notification",
-                backHandler = ExitActivityAction(activity),
+                subtitle = "System Notification",
+                onClickBack = ExitActivityAction(activity),
             )
             Column(modifier = Modifier.fillMaxWidth()) {
                 // All three clickable rows open the same app details screen through
                 // openAppNotificationSettings.
-                ClickableSettingsRow(onClick = { openAppNotificationSettings(context) }) {
+                SettingsButton(onClick = { openAppNotificationSettings(context) }) {
                     TextRow("打开设置")
                 }
-                ClickableSettingsRow(onClick = { openAppNotificationSettings(context) }) {
+                SettingsButton(onClick = { openAppNotificationSettings(context) }) {
                     TextRow("通知权限")
                 }
                 SettingsRow {
@@ -72,7 +66,7 @@ object SystemNotificationSettingsScreen : IntValueProvider {
                 SettingsRow {
                     DescriptionRow("如仍无法收到推送，请在系统设置中检查通知权限")
                 }
-                ClickableSettingsRow(onClick = { openAppNotificationSettings(context) }) {
+                SettingsButton(onClick = { openAppNotificationSettings(context) }) {
                     TextRow("自启动")
                 }
             }
@@ -93,4 +87,20 @@ object SystemNotificationSettingsScreen : IntValueProvider {
             putExtra("app_uid", context.applicationInfo.uid)
         }.also { context.startActivity(it) }
     }
+}
+
+/** The hot-push switch; it stays disabled until the stored settings have a push mode. */
+@Composable
+fun SettingsRowScope.NotificationSwitchContent(
+    settings: UserSettings,
+    hot: Boolean,
+    model: SystemNotificationSettingsViewModel
+) {
+    settingSwitchElement(
+        title = "热度推送",
+        iconRes = null,
+        checked = hot,
+        enabled = settings.globalPushMode != null,
+        onCheckedChange = { model.hotState.value = it }
+    )
 }

@@ -3,7 +3,8 @@ package settings
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import profile.KindOption
+import androidx.compose.material.Text
+import androidx.compose.ui.text.font.FontWeight
 
 class TopicKindPicker(
     val context: Context,
@@ -11,12 +12,12 @@ class TopicKindPicker(
 ) : @Composable (ChatStyle) -> Unit {
     @Composable
     override fun invoke(kind: ChatStyle) {
-        KindOption(
+        Text(
             text = kind.label(context),
-            icon = if (kindState.value == kind) {
-                KindOption.selectedIcon
+            fontWeight = if (kindState.value == kind) {
+                FontWeight.Bold
             } else {
-                KindOption.unselectedIcon
+                FontWeight.Normal
             }
         )
     }

@@ -3,10 +3,11 @@ package settings
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import cn.cyratia.mew.core.models.Topic
+import cn.cyratia.mew.core.models.TopicCustomPushSetting
 
 class TopicPushToggleAction(
-    val pushSetting: ToggleStates,
-    val settingsMap: SnapshotStateMap<String, ToggleStates>,
+    val pushSetting: TopicCustomPushSetting,
+    val settingsMap: SnapshotStateMap<String, TopicCustomPushSetting>,
     val topic: Topic,
     val kindState: MutableState<ChatStyle>
 ) : (Boolean) -> Unit {

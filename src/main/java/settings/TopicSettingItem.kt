@@ -7,7 +7,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.padding
 import cn.cyratia.mew.core.models.Topic
+import cn.cyratia.mew.core.models.TopicCustomPushSetting
 
 /**
  * Lazy list item that wraps one topic row in 16dp horizontal padding. The item scope is unused,
@@ -16,14 +19,14 @@ import cn.cyratia.mew.core.models.Topic
 class TopicSettingItem(
     val context: Context,
     val topic: Topic,
-    val settingsMap: SnapshotStateMap<String, ToggleStates>,
+    val settingsMap: SnapshotStateMap<String, TopicCustomPushSetting>,
     val kindState: MutableState<ChatStyle>,
     val checkedState: State<Boolean>
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
-        SettingRow(
-            horizontalPadding = 16.dp,
+        SettingsRow(
+            modifier = Modifier.padding(horizontal = 16.dp),
             content = TopicSettingRow(
                 context = context,
                 topic = topic,

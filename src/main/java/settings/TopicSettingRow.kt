@@ -33,7 +33,7 @@ import coil.request.ImageRequest
 class TopicSettingRow(
     val context: Context,
     val topic: Topic,
-    val settingsMap: SnapshotStateMap<String, ToggleStates>,
+    val settingsMap: SnapshotStateMap<String, TopicCustomPushSetting>,
     val kindState: MutableState<ChatStyle>,
     val checkedState: State<Boolean>
 ) : @Composable (SettingsRowScope) -> Unit {
@@ -56,11 +56,11 @@ class TopicSettingRow(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Box(modifier = Modifier.size(48.dp).clip(RoundedCornerShape(12.dp))) {
-                    scope.SettingsIcon(painter = painter)
+                    scope.IconRow(icon = painter)
                 }
                 Column(modifier = Modifier.padding(start = 12.dp)) {
                     scope.TextRow(text = topic.name)
-                    TopicRowSubtitle(scope)
+                    scope.DescriptionRow(text = topic.description)
                 }
             }
 
@@ -69,11 +69,7 @@ class TopicSettingRow(
                 val pushSetting = settingsMap.getOrPut(topic.id) {
                     // getOrPut stores this default, so later recompositions and the toggle reuse
                     // the same object.
-                    val defaultSetting = TopicCustomPushSetting.createDefault()
-                    ToggleStates(
-                        thoughtPush = defaultSetting.thoughtEnabled,
-                        messagePush = defaultSetting.messageEnabled
-                    )
+                    TopicCustomPushSetting.createDefault()
                 }
 
                 scope.SwitchRow(

@@ -1,14 +1,15 @@
 package settings
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import cn.cyratia.mew.ui.settings.NodeTopicNotificationSettingsViewModel
 
 internal class TopicSettingsLambda(
   private val model: NodeTopicNotificationSettingsViewModel,
   private val changed: Int
-) : (Composer, Int) -> Unit {
-  override fun invoke(composer: Composer, changedFlags: Int) {
+) : @Composable () -> Unit {
+  @Composable
+  override fun invoke() {
     // Re-runs the screen with the captured model and flags, forcing the lowest bit set.
-    NodeTopicNotificationSettingsScreen(model, composer, changed or 1)
+    NotificationSettingsScreen(model)
   }
 }

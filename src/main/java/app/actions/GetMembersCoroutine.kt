@@ -7,10 +7,10 @@ import socket.Service
  */
 suspend fun getMembers(
     nodeId: String,
-    query: String,
-    previous: String,
+    query: String?,
+    previous: String?,
     limit: Int,
     pub: Boolean,
-    order: String
+    order: String?
 ) =
     Service.nodeApi.members(nodeId, query, previous, limit, pub, order)

@@ -1,6 +1,6 @@
 package app.member
 
-import app.actions.GetMembersCoroutine
+import app.actions.getMembers
 import cn.cyratia.mew.core.withIO
 import cn.cyratia.mew.core.models.Member
 import cn.cyratia.mew.core.models.user
@@ -18,24 +18,23 @@ suspend fun NodeMemberListViewModel.loadNextMembersContinuation() {
 
         this.busy.value = true
 
-        val response = withIO(
-                GetMembersCoroutine(
+        val response = withIO {
+                getMembers(
                         nodeId,
                         null,
                         nextCursor,
                         50,
                         true,
-                        null,
                         null
                 )
-        )
+        }
         // Cache first so the filter below can resolve each member's user.
         memberCollector.cacheObjects(response.objects)
 
         val entries = response.entries
         val subList = entries.filter { o: Member -> o.userId.user(memberCollector) != null }
 
-        members.submitList(subList, null)
+        members.addAll(subList)
 
         events.emit(subList)
 

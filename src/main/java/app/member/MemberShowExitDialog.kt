@@ -2,18 +2,20 @@ package app.member
 
 import analytics.Analytics
 import android.content.Intent
-import app.actions.ExitNodeCoroutine
+import app.actions.exitNode
 import app.actions.ResetMemberHandler
 import app.profile.SnackbarMessage
 import cn.cyratia.mew.core.withIOThenMain
 import cn.cyratia.mew.ui.home.MainActivity
 import cn.cyratia.mew.ui.node.member.NodeMemberListActivity
 import socket.NetworkException
+import cn.cyratia.mew.core.models.Node
+import cn.cyratia.mew.core.models.UserTrait
 
 class MemberShowExitDialog(private val activity: NodeMemberListActivity) : () -> Unit {
     override fun invoke() {
-        // Throws if exitDialog holds no dialog yet.
-        val dialog = activity.exitDialog.value!!;
+        // The dialog is built on first use and reused afterwards.
+        val dialog = activity.exitDialog;
         val onExit: () -> Unit = {
             val vm = activity.viewModel
             vm.runMain {
@@ -21,7 +23,7 @@ class MemberShowExitDialog(private val activity: NodeMemberListActivity) : () ->
                 // the success one.
                 try {
 
-                    withIOThenMain(ExitNodeCoroutine(vm.nodeId, null), ResetMemberHandler(vm.nodeId))
+                    withIOThenMain({ exitNode(vm.nodeId) }, ResetMemberHandler(vm.nodeId))
                     vm.eventChannel.emit(SnackbarMessage.createSuccess("已退出据点"))
                 } catch (e: NetworkException) {
                     vm.eventChannel.emit(SnackbarMessage.createError("退出据点失败"))
@@ -42,3 +44,11 @@ class MemberShowExitDialog(private val activity: NodeMemberListActivity) : () ->
         dialog.show();
     }
 }
+
+/** What a member's profile card shows: the user, the node, and the avatar and banner urls. */
+data class ProfileDialogData(
+    val user: UserTrait,
+    val node: Node,
+    val avatarUrl: String?,
+    val nodeBgUrl: String?
+)

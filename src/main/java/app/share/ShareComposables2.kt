@@ -29,7 +29,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -50,7 +50,6 @@ import app.thread.IndicatorPosition
 import app.thread.ThreadIndicator
 import toast.ToastHelper
 import com.blankj.utilcode.util.ClipboardUtils
-import app.util.IntentHelper
 import cn.cyratia.mew.R
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
@@ -67,10 +66,10 @@ import java.io.IOException
 @Composable
 fun ShareLinkRow(url: String, onCopied: () -> Unit) {
     val interactionSource = remember { MutableInteractionSource() }
-    val ripple = rememberRipple()
+    val rippleIndication = ripple()
     val bg = Color.Black.copy(alpha = 0.2f)
     Column(modifier = Modifier
-        .clickable(interactionSource = interactionSource, indication = ripple) {
+        .clickable(interactionSource = interactionSource, indication = rippleIndication) {
             // The link is copied first. The toast shows only when the top activity is a
             // ComponentActivity, and onCopied runs either way.
             ClipboardUtils.copyText(url)
@@ -220,7 +219,7 @@ fun ShareOptions(
             val qrInteractionSource = remember { MutableInteractionSource() }
             Box(
                 Modifier
-                    .clickable(interactionSource = qrInteractionSource, indication = rememberRipple()) {}
+                    .clickable(interactionSource = qrInteractionSource, indication = ripple()) {}
                     .clip(RoundedCornerShape(16.dp))
                     .height(56.dp)
             ) {
@@ -250,7 +249,7 @@ fun ShareOptions(
             val systemInteractionSource = remember { MutableInteractionSource() }
             Box(
                 Modifier
-                    .clickable(interactionSource = systemInteractionSource, indication = rememberRipple()) {
+                    .clickable(interactionSource = systemInteractionSource, indication = ripple()) {
                         // Type 2 shares the thumbnail image together with the text. Every other
                         // type takes the plain-text branch below.
                         if (data.type == 2){
@@ -323,7 +322,7 @@ fun ShareOptions(
                             }
                             // The prepared chooser is itself wrapped in a second chooser. Both
                             // have an empty title.
-                            val chooserIntent = IntentHelper.prepare(Intent.createChooser(intent, ""))
+                            val chooserIntent = Intent.createChooser(intent, "")
                             // Start the chooser activity
                             context.startActivity(Intent.createChooser(chooserIntent, ""))
                             // The sheet closes as soon as the chooser starts, whether or not a
@@ -337,7 +336,7 @@ fun ShareOptions(
                                 setType("text/plain")
                                 putExtra(Intent.EXTRA_TEXT, shareText)
                             }
-                            val chooserIntent = IntentHelper.prepare(Intent.createChooser(sendIntent, ""))
+                            val chooserIntent = Intent.createChooser(sendIntent, "")
 
                             context.startActivity(Intent.createChooser(chooserIntent, ""))
                             onDismiss()
@@ -509,7 +508,7 @@ fun ShareUserCard(thought: ShareThoughtData, onShareToTopic: () -> Unit) {
 
         Row(
             Modifier
-                .clickable(interactionSource = interactionSource, indication = rememberRipple()) {
+                .clickable(interactionSource = interactionSource, indication = ripple()) {
                     // The event is recorded before the callback, so it is logged even if
                     // onShareToTopic throws or navigates away.
                     trackEvent("share_to_discussion")

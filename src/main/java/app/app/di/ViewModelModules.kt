@@ -68,7 +68,7 @@ object ViewModelModules {
         viewModel { params -> RelationshipViewModel(params[0]) }
         viewModel { BookmarkViewModel() }
         viewModel { params -> UserEditViewModel(params[0]) }
-        viewModel { params -> SettingsViewModel(params[0]) }
+        viewModel { SettingsViewModel() }
         viewModel { UpdatePasswordViewModel() }
         viewModel { params -> NodeSearchLandingViewModel(params[0]) }
         viewModel { params -> NodeSearchViewModel(params[0]) }

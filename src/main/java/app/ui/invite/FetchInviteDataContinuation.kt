@@ -2,10 +2,9 @@ package app.ui.invite
 
 import cn.cyratia.mew.ui.node.invite.NodeInviteViewModel
 import socket.NetworkException
-import state.NodeInfo
+import uistate.NodeInfo
 
-context(NodeInviteViewModel)
-internal suspend fun fetchData() {
+internal suspend fun NodeInviteViewModel.fetchData() {
     try {
         client.fetch()
     } catch (e: NetworkException) {

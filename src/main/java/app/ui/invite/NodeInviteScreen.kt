@@ -50,7 +50,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import analytics.Analytics
-import clipboard.copyToClipboard
+import com.blankj.utilcode.util.ClipboardUtils
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.mew
 import cn.cyratia.mew.core.models.Node
@@ -64,7 +64,7 @@ import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.google.accompanist.insets.LocalWindowInsets
 import app.config.DomainConfig
-import navigation.createNodeIntent
+import ui.compose.util.LayoutUtilsKt
 import app.profile.SnackbarController
 import app.profile.SnackbarVariant
 
@@ -112,13 +112,13 @@ fun ActionButton(onClick: () -> Unit, @DrawableRes iconRes: Int) {
 
 @Composable
 fun InviteContent(viewModel: NodeInviteViewModel, code: String?) {
-    val node = viewModel.node.observeAsState().value
-    val member = viewModel.member.observeAsState().value
-    val user by mew().users.observeUser(code ?: "").observeAsState()
-    val mediatorNode = viewModel.mediatorNode.observeAsState().value
-    val avatarUrl = viewModel.avatarUrl.observeAsState().value
+    val node = viewModel.nodeSnapshotLiveData.observeAsState().value
+    val member = viewModel.selfMemberLiveData.observeAsState().value
+    val user by mew().users.observe(code ?: "").observeAsState()
+    val mediatorNode = viewModel.mediatorNodeLiveData.observeAsState().value
+    val avatarUrl = viewModel.avatarLiveData.observeAsState().value
     val activity = LocalContext.current as? ComponentActivity
-    val iconUrl = node?.icon?.media(viewModel.mediaMap)?.url
+    val iconUrl = node?.icon?.media(viewModel.client)?.url
     val self = mew().selfStore.get()
     val enabled = node?.enableJoinQuestion ?: false
     // Without an inviter this is the user's own page to share; otherwise the viewer can join
@@ -141,7 +141,7 @@ fun InviteContent(viewModel: NodeInviteViewModel, code: String?) {
         Box(
             modifier = Modifier.background(Color.Black)
         ) {
-            val bannerUrl = avatarUrl?.media(viewModel.mediaMap)?.url
+            val bannerUrl = avatarUrl?.media(viewModel.client)?.url
             val bannerContext = LocalContext.current
             val bannerRequest = remember(bannerUrl) {
                 ImageRequest.Builder(bannerContext)
@@ -289,7 +289,7 @@ fun InviteContent(viewModel: NodeInviteViewModel, code: String?) {
                         horizontalArrangement = Arrangement.spacedBy(10.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        val userAvatarUrl = user?.avatar?.media?.url
+                        val userAvatarUrl = user?.avatar?.media()?.url
                         val avatarContext = LocalContext.current
                         val avatarRequest = remember(userAvatarUrl) {
                             ImageRequest.Builder(avatarContext)
@@ -325,7 +325,7 @@ fun InviteContent(viewModel: NodeInviteViewModel, code: String?) {
                         InviteAction.COPY -> copyInvitationLink(node, self, snackbarController)
                         InviteAction.ENTER -> {
                             Analytics.track("join_public_node")
-                            activity.startActivity(createNodeIntent(activity, node?.id, node))
+                            activity.startActivity(LayoutUtilsKt.createNodeIntent(activity, node?.id, node))
                         }
                         InviteAction.REQUEST -> {
                             if (node?.blocked != true) {
@@ -340,7 +340,7 @@ fun InviteContent(viewModel: NodeInviteViewModel, code: String?) {
                                     }
                                 }
                             } else {
-                                snackbarController.show("由于据点的设置，您没有权限加入据点", 1500L)
+                                snackbarController.showError("由于据点的设置，您没有权限加入据点", 1500L)
                             }
                         }
                     }
@@ -359,13 +359,13 @@ fun InviteContent(viewModel: NodeInviteViewModel, code: String?) {
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Image(
-                        painter = painterResource(id = inviteState.iconRes),
+                        painter = painterResource(id = inviteState.iconRes.value),
                         contentDescription = "Right Arrow Navigation Indicator",
                         modifier = Modifier.size(36.dp)
                     )
                     Spacer(Modifier.height(16.dp))
                     Text(
-                        text = inviteState.title,
+                        text = inviteState.title.value,
                         modifier = Modifier.alpha(0.4f),
                         color = Color.White,
                         fontSize = 16.sp,
@@ -373,7 +373,7 @@ fun InviteContent(viewModel: NodeInviteViewModel, code: String?) {
                     )
                     Spacer(Modifier.height(4.dp))
                     Text(
-                        text = inviteState.description,
+                        text = inviteState.subtitle.value,
                         modifier = Modifier.alpha(0.4f),
                         color = Color.White,
                         fontSize = 16.sp,
@@ -448,6 +448,6 @@ fun copyInvitationLink(
         val path = "" + node?.nodeName + "/invite?u=" + self?.id
         "https://" + DomainConfig.primaryDomain + path
     }
-    copyToClipboard("" + text)
-    snackbarController.showInfo("", SnackbarVariant.SUCCESS, 1500L)
+    ClipboardUtils.copyText("" + text)
+    snackbarController.show("", SnackbarVariant.SUCCESS, 1500L)
 }

@@ -48,7 +48,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.growingio.android.sdk.autoburry.VdsAgent
 import app.profile.PlaceholderType
 import app.config.DomainConfig
-import conversation.DirectChatParams
+import app.direct.list.DirectParameters
 import conversation.MutationCollector
 import app.util.AtomicDelegate
 import eightbitlab.com.blurview.BlurView
@@ -78,7 +78,7 @@ import utils.Toaster
 
 /**
  * Direct chat screen. It is opened with a topic id, a user id or both, and the view model receives
- * both through DirectChatParams.
+ * both through DirectParameters.
  */
 class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
 
@@ -113,7 +113,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
 
     val viewModel: DirectChatViewModel by viewModel {
         p1_2.g(
-            DirectChatParams(
+            DirectParameters(
                 topicId,
                 userId
             )

@@ -92,7 +92,6 @@ class ReportDialog(context: Context) : BaseDialog.Builder<ReportDialog>(context)
 
     fun setRefId(refId: String) {
         this.refId = refId
-        refresh()
     }
 
 

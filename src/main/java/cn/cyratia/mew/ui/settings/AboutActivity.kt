@@ -3,19 +3,19 @@ package cn.cyratia.mew.ui.settings
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.WindowCompat
-import appearance.ActivityAppearance
+import com.blankj.utilcode.util.BarUtils
 import settings.SettingsPreviews
-import ui.compose.util.ActivitySetup
+import com.growingio.android.sdk.autoburry.VdsAgent
 
 class AboutActivity: AppCompatActivity() {
   companion object {}
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    ActivitySetup.setUp(this, this)
-    ActivityAppearance.applyTo(this)
-    c_2.z()
+    VdsAgent.onActivityCreated(this, this)
+    BarUtils.transparentStatusBar(this)
+    AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     // Content is drawn edge to edge behind the system bars, so the composable set below has to
     // apply the window insets itself.
     WindowCompat.setDecorFitsSystemWindows(window, false)

@@ -19,10 +19,10 @@ class DoNotDisturbSettingsActivity: BaseComponentActivity() {
 }
   // Null events are skipped. Collection runs through launchInLifecycleRepeatOn, tied to this
   // activity's lifecycle.
-  launchInLifecycleRepeatOn(this) {viewModel.eventFlow.collect{if (it!=null)ToastHelper.from(this@DoNotDisturbSettingsActivity).show(it)}}
+  launchInLifecycleRepeatOn(this) {viewModel.eventFlow.collect{if (it!=null)ToastHelper.of(this@DoNotDisturbSettingsActivity).showMessage(it)}}
   }
 
-  private val viewModel: DndViewModel by viewModel()
+  val viewModel: DndViewModel by viewModel()
   protected override fun onPause() {
     // Persist the edited settings when the screen leaves the foreground
     viewModel.save()

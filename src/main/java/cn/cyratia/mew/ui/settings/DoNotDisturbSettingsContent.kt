@@ -1,15 +1,15 @@
 package cn.cyratia.mew.ui.settings
 
-import androidx.activity.j_2
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.systemBarsPadding
 import settings.DndContent
 
 @Composable
 fun DoNotDisturbSettingsContent(activity: DoNotDisturbSettingsActivity) {
-    Column(j_2.J(Modifier)) {
+    Column(Modifier.systemBarsPadding()) {
         // Throws ClassCastException if the activity's view model value is not a DndViewModel.
-        DndContent(activity.viewModel.value as DndViewModel)
+        DndContent(activity.viewModel)
     }
 }

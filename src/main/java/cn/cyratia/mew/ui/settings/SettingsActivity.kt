@@ -34,7 +34,7 @@ class SettingsActivity : BaseComponentActivity() {
             viewModel.eventFlow.collect {
                 // Null events are ignored, so only actual messages produce a toast.
                 if (it != null) {
-                    ToastHelper.of(this@SettingsActivity).show(it)
+                    ToastHelper.of(this@SettingsActivity).showMessage(it)
                 }
             }
         }

@@ -33,7 +33,7 @@ class SystemNotificationSettingsActivity : BaseComponentActivity() {
             viewModel.eventFlow.collect {
                 // A null emission carries no message and shows nothing.
                 if (it != null) {
-                    ToastHelper.of(this@SystemNotificationSettingsActivity).show(it)
+                    ToastHelper.of(this@SystemNotificationSettingsActivity).showMessage(it)
                 }
             }
         }

@@ -7,11 +7,11 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.core.view.WindowCompat
 import analytics.Analytics
-import app.ui.invite.FetchInviteDataContinuation
-import app.ui.invite.NodeInviteScreen
+import app.ui.invite.fetchData
+import app.ui.invite.InviteContent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import theme.MewTheme
+import theme.AppTheme
 
 class NodeInviteActivity : ComponentActivity() {
 
@@ -56,11 +56,11 @@ class NodeInviteActivity : ComponentActivity() {
 
         // Fetching starts before setContent, so the first frame shows whatever the snapshots
         // already hold.
-        viewModel.runMain(co = FetchInviteDataContinuation(viewModel))
+        viewModel.runMain { viewModel.fetchData() }
 
         setContent {
-            MewTheme {
-                NodeInviteScreen(viewModel = viewModel, inviteUserId = inviteUserId)
+            AppTheme {
+                InviteContent(viewModel = viewModel, code = inviteUserId)
             }
         }
     }

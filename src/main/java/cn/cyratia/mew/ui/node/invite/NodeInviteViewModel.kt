@@ -12,12 +12,12 @@ class NodeInviteViewModel(val nodeId: String) : BaseViewModel() {
      * Lazy, but the properties below read it during construction, so it is created together with
      * the view model.
      */
-    private val client by lazy { CoreAccess.core.nodeZone(nodeId) }
+    val client by lazy { CoreAccess.core.nodeZone(nodeId) }
     val nodeLiveData = client.nodeData
     /**
      * Without a logged-in user, the member id is built from an empty user id.
      */
-    val memberLiveData = client.memberStore.observe(getMemberId(nodeId, CoreAccess.core.currentUserId() ?: ""))
+    val memberLiveData = client.members.observe(getMemberId(nodeId, CoreAccess.core.currentUserId() ?: ""))
 
     val uiState = MutableLiveData<NodeInfo?>(null)
 
@@ -31,5 +31,5 @@ class NodeInviteViewModel(val nodeId: String) : BaseViewModel() {
     val avatarLiveData = MutableLiveData(nodeLiveData.value?.banner ?: nodeLiveData.value?.icon)
 
     private val avatarUrlLiveData = avatarLiveData
-    val mediatorNodeLiveData = client.nodeDetailData.map { it }
+    val mediatorNodeLiveData = client.nodeData.map { it }
 }

@@ -13,16 +13,18 @@ import android.webkit.WebView
 import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.databinding.ActivityNodeManageBinding
 
-import browser.AppWebViewClient
-import client.SocketClient
+import web.WebClient
 import app.config.DomainConfig
 import app.picture.PictureLauncher
-import webview.JsBridge
+import webview.JavascriptInterfaces
 
 import com.blankj.utilcode.util.b_2
 import com.blankj.utilcode.util.i_2
 
 import java.io.File
+import androidx.lifecycle.LifecycleOwner
+import cn.cyratia.mew.core.CoreAccess
+import socket.SocketConnectionState
 
 class NodeManageWebViewActivity : BaseActivity<ActivityNodeManageBinding>() {
 
@@ -39,7 +41,7 @@ class NodeManageWebViewActivity : BaseActivity<ActivityNodeManageBinding>() {
         intent.getStringExtra("nodeId") ?: ""
     }
 
-    private val jsBridge = object : JsBridge(this) {}
+    private val jsBridge = object : JavascriptInterfaces(this) {}
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun initView() {
@@ -57,7 +59,7 @@ class NodeManageWebViewActivity : BaseActivity<ActivityNodeManageBinding>() {
         }
         // Page scripts reach jsBridge as window.Android.
         binding.webView.addJavascriptInterface(jsBridge, "Android")
-        binding.webView.webViewClient = AppWebViewClient(
+        binding.webView.webViewClient = WebClient(
             this@NodeManageWebViewActivity.applicationContext
         )
 
@@ -108,5 +110,17 @@ class NodeManageWebViewActivity : BaseActivity<ActivityNodeManageBinding>() {
 
     override fun initData() {
 
+    }
+}
+
+/** Ties a screen to the realtime connection. */
+object SocketClient {
+    /** Runs onReconnected each time the connection comes back after a drop, while owner is alive. */
+    fun bind(owner: LifecycleOwner, onReconnected: () -> Unit) {
+        var dropped = false
+        CoreAccess.core.jobQueue.connectionState.observe(owner) { state ->
+            if (state == SocketConnectionState.CONNECTED && dropped) onReconnected()
+            dropped = state == SocketConnectionState.DISCONNECTED
+        }
     }
 }

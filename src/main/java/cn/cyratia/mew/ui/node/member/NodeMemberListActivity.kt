@@ -14,13 +14,15 @@ import cn.cyratia.mew.databinding.ActivityNodeMemberListBinding
 import cn.cyratia.mew.ui.widgets.EmptyPlaceholder
 import cn.cyratia.mew.ui.widgets.MenuDialog
 import app.profile.PlaceholderType
-import extensions.setVisibleOrGone
+import app.member.loadNextMembersContinuation
+import androidx.lifecycle.lifecycleScope
+import app.util.setVisibleOrGone
 import kotlinx.coroutines.launch
-import listeners.ActionFocusListener
+import app.util.FocusChangeListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class NodeMemberListActivity : BaseActivity() {
+class NodeMemberListActivity : BaseActivity<ViewBinding>() {
     /**
      * The node id from the launching intent is handed to the view model's factory.
      */
@@ -30,7 +32,7 @@ class NodeMemberListActivity : BaseActivity() {
 
     private val placeholder by lazy {
         EmptyPlaceholder(this).apply {
-            setType(PlaceholderType.MEMBER_SEARCH)
+            type = PlaceholderType.MEMBER_SEARCH
         }
     }
 
@@ -43,7 +45,7 @@ class NodeMemberListActivity : BaseActivity() {
     private val menuDialog by lazy {
         MenuDialog(this)
     }
-    private val exitDialog by lazy {
+    val exitDialog by lazy {
         NodeExitDialog(this)
     }
 
@@ -85,7 +87,7 @@ class NodeMemberListActivity : BaseActivity() {
                 // Returning true consumes the editor action.
                 true
             }
-            onFocusChangeListener = ActionFocusListener({ _: AppCompatEditText ->
+            onFocusChangeListener = FocusChangeListener({ _: AppCompatEditText ->
                 Analytics.track("search_memberlist_word_input")
             }, this)
         }
@@ -139,7 +141,7 @@ class NodeMemberListActivity : BaseActivity() {
 
                     lastRequestedPosition = lastPos
 
-                    viewModel.runMain { loadNextMembers() }
+                    viewModel.runMain { viewModel.loadNextMembersContinuation() }
                 }
             }
         })
@@ -158,7 +160,7 @@ class NodeMemberListActivity : BaseActivity() {
             adapter.notifyDataSetChanged()
         }
 
-        viewModel.pendingMembers.state.observe(this) {
+        viewModel.selectedMember.observe(this) {
             // A null state opens the exit dialog; any other value opens the member menu.
             if (it == null) exitDialog.show() else menuDialog.show()
         }

@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.lifecycleScope
 import app.chat.ActionClickListener
 import app.chat.SwitchClickListener2
+import app.actions.getMember
 import app.member.ProfileDialogData
 import app.ui.common.SwipeDismissDialogParams
 import app.util2.DateFormats
@@ -44,23 +45,23 @@ class ProfileDialog(context: Context) : SwipeDismissDialog(context, SwipeDismiss
             member: Member
         ) {
             dialog.contentView.apply {
-                val roleView = findViewById<ShapeTextView>(R.id.tv_role)
-                val timeView = findViewById<AppCompatTextView>(R.id.tv_time)
+                val roleView = findViewById<ShapeTextView>(R.id.tv_role)!!
+                val timeView = findViewById<AppCompatTextView>(R.id.tv_time)!!
                 // The join time is shown in the device's default time zone.
                 timeView.text =
-                    DateFormats.DATE_LOCALIZED_DAY.format(
+                    DateFormats.chineseDate.format(
                         member.joinedAt.toInstant()
                             .atZone(ZoneId.systemDefault())
                     )
                 // The super moderator check runs first, so a member who also passes isModerator()
                 // gets the 领主 label.
                 when {
-                    member.isSuperModerator() -> {
+                    member.isSuperModerator -> {
                         roleView.text = "领主"
                         roleView.shapeDrawableBuilder.setSolidColor(Color.parseColor("#ac3434"))
                         roleView.shapeDrawableBuilder.intoBackground()
                     }
-                    member.isModerator() -> {
+                    member.isModerator -> {
                         roleView.text = "管理"
                         roleView.shapeDrawableBuilder.setSolidColor(Color.parseColor("#345aac"))
                         roleView.shapeDrawableBuilder.intoBackground()
@@ -77,22 +78,22 @@ class ProfileDialog(context: Context) : SwipeDismissDialog(context, SwipeDismiss
 
     fun showWithData(data: ProfileDialogData) {
         val userId = data.user.id
-        val currentUser = CoreAccess.instance().account.current()
+        val currentUser = CoreAccess.instance().selfStore.current()
         // A null current account compares unequal to the user id, so it is tracked as
         // "other_user".
         Analytics.track("open_personal_card", value = if (userId == currentUser?.id) "self" else "other_user")
         val user = data.user
         val node = data.node
         val contentView = contentView
-        val nameView = contentView.findViewById<AppCompatTextView>(R.id.tv_name)
-        val imageView = contentView.findViewById<AppCompatImageView>(R.id.iv_avatar)
-        val roleView = contentView.findViewById<ShapeTextView>(R.id.tv_role)
-        val nodeNameView = contentView.findViewById<AppCompatTextView>(R.id.tv_node_name)
-        val nodeImageView = contentView.findViewById<AppCompatImageView>(R.id.iv_node_bg)
-        val btnOption = contentView.findViewById<View>(R.id.btn_option)
-        val timeView = contentView.findViewById<AppCompatTextView>(R.id.tv_time)
-        val chat = contentView.findViewById<View>(R.id.btn_chat)
-        val profile = contentView.findViewById<View>(R.id.btn_profile)
+        val nameView = contentView.findViewById<AppCompatTextView>(R.id.tv_name)!!
+        val imageView = contentView.findViewById<AppCompatImageView>(R.id.iv_avatar)!!
+        val roleView = contentView.findViewById<ShapeTextView>(R.id.tv_role)!!
+        val nodeNameView = contentView.findViewById<AppCompatTextView>(R.id.tv_node_name)!!
+        val nodeImageView = contentView.findViewById<AppCompatImageView>(R.id.iv_node_bg)!!
+        val btnOption = contentView.findViewById<View>(R.id.btn_option)!!
+        val timeView = contentView.findViewById<AppCompatTextView>(R.id.tv_time)!!
+        val chat = contentView.findViewById<View>(R.id.btn_chat)!!
+        val profile = contentView.findViewById<View>(R.id.btn_profile)!!
         nameView.text = user.name
         Glide.with(this).load(data.avatarUrl).placeholder(R.drawable.default_avatar).into(imageView)
         Glide.with(this).load(data.nodeBgUrl).placeholder(R.drawable.default_node_page_bg).into(nodeImageView)
@@ -131,7 +132,7 @@ class ProfileDialog(context: Context) : SwipeDismissDialog(context, SwipeDismiss
         dispatchResume()
         lifecycleScope.launch {
             try {
-                val member = CoreAccess.instance().repositories.memberRepository.getMember(node.id, user.id)
+                val member = getMember(node.id, user.id)
                 bindMemberInfo(this@ProfileDialog, member)
             } catch (e: NetworkException) {
                 roleView.text = "未加入"
