@@ -120,7 +120,10 @@ fun SettingsScreen(model: SettingsViewModel) {
           SettingsButton(onClick = SystemNotificationClick(context), content = SettingsContents.notification)
           SettingsButton(onClick = OpenAboutAction(context), content = SettingsContents.about)
           SettingsRow(content = SettingsContents.divider)
-          SettingsButton(onClick = LogoutAction(model, context, logoutDialog.value as MessageDialog), content = SettingsContents.logout)
+          SettingsButton(onClick = {
+            // The dialog asks first; only its confirm button logs out.
+            (logoutDialog.value as MessageDialog).let { it.confirmAction = LogoutAction(model, context, it); it.show() }
+          }, content = SettingsContents.logout)
           // Padding on an empty Spacer gives it a 24dp height, leaving room after the last item.
           Spacer(modifier = Modifier.padding(bottom = 24.dp))
         }
