@@ -11,7 +11,7 @@ import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseDialog
 import app.profile.TreeNode
 import ext.onClick
-import settings.PushSettingsPage.lazyInit
+import settings.PushSettingsPage.Companion.lazyInit
 
 /**
  * Bottom-sheet style dialog that lists a tree of N; subclasses supply the adapter. Title and

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import net.orandja.shadowlayout.ShadowLayout
-import settings.PushSettingsPage.lazyInit
+import settings.PushSettingsPage.Companion.lazyInit
 
 /**
  * Binds one Node per card. The cache resolves banner and icon media.
