@@ -3,7 +3,7 @@ package svg
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.ResourceDecoder
 import com.bumptech.glide.load.engine.Resource
-import resource.wrapper.SimpleResource
+import com.bumptech.glide.load.resource.SimpleResource
 import java.io.IOException
 import java.io.InputStream
 import p9.g_2

@@ -23,7 +23,7 @@ abstract class JavascriptInterfaces(val activity: Activity) {
     @JavascriptInterface
     fun savePhoto(url: String?) {
         LogUtils.a("JavascriptInterface called Android quoteThoughtSuccess $url ")
-        ToastUtils.a("保存图片")
+        ToastUtils.showShort("保存图片")
         ImageSaver.saveImageToGallery(activity, url)
     }
 
@@ -31,13 +31,13 @@ abstract class JavascriptInterfaces(val activity: Activity) {
     fun onPersonalChatButton(userId: String?) {
         LogUtils.a("JavascriptInterface called Android onPersonalChatButton $userId")
         activity.startActivity(
-            DirectChatActivity.launcher.createIntent(activity, null, userId)
+            DirectChatActivity.createIntent(activity, null, userId)
         )
     }
     @JavascriptInterface
     fun onPersonalPageButton(userId: String?) {
         LogUtils.a("JavascriptInterface called Android onPersonalPageButton $userId")
-        userId?.let { activity.startActivity(UserPageActivity.launcher.createIntent(activity, it)) }
+        userId?.let { activity.startActivity(UserPageActivity.createIntent(activity, it)) }
     }
     @JavascriptInterface
     fun onOpenUrl(url: String?) {
@@ -70,7 +70,7 @@ abstract class JavascriptInterfaces(val activity: Activity) {
         val nodeId = receive?.nodeId
         val type = receive?.type
 
-        val node = nodeId?.let { CoreAccess.getCore().getNodeZoneOrCreate(it).selfStore.value }
+        val node = nodeId?.let { CoreAccess.getCore().getNodeZoneOrCreate(it).nodeData.value }
         val questions = when (type) {
             "join" -> node?.joinQuestions
             "speak" -> node?.speakQuestions

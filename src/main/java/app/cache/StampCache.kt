@@ -10,4 +10,7 @@ class StampCache : LiveMap<Stamp>() {
     val cache = LinkedHashMap<String, Stamp>();
 
     fun getStamp(id: String) = get(id)
+
+    /** Stamp ids keyed by their sticker name. */
+    val stickerStampIds: Map<String, String> get() = map.values.associate { it.stickerName to it.id }
 }

@@ -10,7 +10,7 @@ suspend inline fun NodeSearchKeywordManageViewModel.createOrUpdate(content: Stri
     else node.updateKeyword(keywordId, content)
 
 
-    keywords.value = node.keywords.value
+    keywords.value = node.keywords.items.value
 
 
     onDone?.invoke()

@@ -9,7 +9,7 @@ suspend inline fun NodeSearchKeywordManageViewModel.delete(noinline onDone: (() 
     if (!keywordId.isNullOrEmpty()) node.deleteKeyword(keywordId)
 
 
-    keywords.value = node.keywords.value
+    keywords.value = node.keywords.items.value
 
 
     onDone?.invoke()

@@ -4,5 +4,5 @@ import cn.cyratia.mew.ui.node.search.NodeSearchKeywordManageViewModel
 
 suspend inline fun NodeSearchKeywordManageViewModel.load() {
     node.getKeywords()
-    keywords.value = node.keywords.value
+    keywords.value = node.keywords.items.value
 }

@@ -10,7 +10,7 @@ suspend inline fun NodeSearchKeywordManageViewModel.saveMovements() {
         keywords.value?.mapIndexed { index, keyword -> NodeApi.NodeSearchKeywordPosition(keyword.id, index) }?.let { node.moveKeywords(it) }
 
 
-        keywords.value = node.keywords.value
+        keywords.value = node.keywords.items.value
     } catch (e: NetworkException) {
         eventChannel.emit(SnackbarMessage.createError(""))
     }

@@ -1,6 +1,7 @@
 package app.nodesearch
 
 import app.actions.SearchMemberAction
+import cn.cyratia.mew.core.core
 import cn.cyratia.mew.core.withIOThenMainCached
 import cn.cyratia.mew.ui.node.search.NodeSearchViewModel
 
@@ -12,7 +13,7 @@ suspend fun NodeSearchViewModel.search() {
         this.loading.value = true
         // Member matches are appended to any earlier ones before thoughts are searched.
         memberResults.addAll(
-            withIOThenMainCached(core, SearchMemberAction(query, nodeId, null), null).entries
+            withIOThenMainCached(core, { SearchMemberAction(query, nodeId).run() }, null).entries
         )
         searchThought(query, true)
     } catch (err: Exception) {

@@ -228,7 +228,7 @@ class RoutingUtils {
                         ThoughtDetailWebViewActivity.start(
                             context,
                             uri.toString(),
-                            newTask = true
+                            fromNotification = true
                         )
                     }
                     null
@@ -246,7 +246,7 @@ class RoutingUtils {
                         ThoughtDetailWebViewActivity.start(
                             context,
                             uri.toString(),
-                            newTask = true
+                            fromNotification = true
                         )
                     }
                     // Logged for every unmatched prefix, including after a thought page has been

@@ -1,11 +1,10 @@
 package app.startup2
 
 import android.content.Context
-import android.net.Uri
-import app.cache.MediaCacheManager
-import app.util.CacheConfigs
-import app.util.FileStorage
-import app.util.PageConfigs
+import app.util.storageRoot
+import cc.shinichi.library.ImagePreview
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 object CacheSetup {
 
@@ -13,20 +12,22 @@ object CacheSetup {
      * Returns at once on a null context; any setup exception is printed and swallowed, so init
      * never throws.
      */
-    fun init(context: Context?, list: List<Uri>?) {
+    fun init(context: Context?, list: List<String>?) {
         if (context == null) {
             return
         }
         try {
-            MediaCacheManager.instance.apply {
-                initialize(context)
-                mode = 0
-                cacheEnabled = true
-                preloadEnabled = true
-                loadMaps(list)
-                configured = true
-                cacheDirPath = "${FileStorage.basePath()}/Mew"
-                initExecutors()
+            // Opens the big-image preview at the first image, with drag-to-close and a download
+            // button saving into the Mew folder.
+            ImagePreview.getInstance().apply {
+                setContext(context)
+                setIndex(0)
+                setEnableDragClose(true)
+                setEnableUpDragClose(true)
+                setImageList(list)
+                setShowDownButton(true)
+                setFolderName("${storageRoot()}/Mew")
+                start()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -37,15 +38,16 @@ object CacheSetup {
      * Computed once on first access and cached for the life of the object.
      */
     val maxSize: Int by lazy {
-        CacheConfigs.maxSize()
+        ScreenUtils.getScreenWidth()
     }
 
+    /** The status bar height, which screens drawn under the status bar add as top padding. */
     val pageSize: Int by lazy {
-        PageConfigs.pageSize()
+        BarUtils.getStatusBarHeight()
     }
 
-    val config by lazy {
-        PageConfigs.pageConfig()
-    }
+    fun getStatusBarHeight() = pageSize
+
+    val topbarHeight get() = pageSize
 
 }

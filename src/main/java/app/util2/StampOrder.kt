@@ -30,7 +30,7 @@ object StampOrder {
      * afterwards never appear in it.
      */
     private val sortedStamps by lazy {
-        CoreAccess.getCore().stampStore.getStampMap().values.sortedWith(StampComparator()).toList()
+        CoreAccess.getCore().stampCache.map.values.sortedWith(StampComparator()).toList()
     }
 
     fun getSortedStamps(): List<Stamp> = sortedStamps

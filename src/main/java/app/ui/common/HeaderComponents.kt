@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -44,7 +44,7 @@ fun BackButton(
         onClickBack: () -> Unit,
         tint: Color,
         interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
-        indication: Indication = rememberRipple()
+        indication: Indication = ripple()
 ) {
     // Padding comes before clip, so the 8.dp gap is outside the clickable area. Clip comes before
     // clickable, so the ripple stays inside the rounded shape.

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
 import androidx.viewbinding.ViewBinding
-import holder.LinkResolver
+import androidx.compose.ui.node.Ref as LinkResolver
 
 @Composable
 fun <T : ViewBinding> FragmentAndroidView(

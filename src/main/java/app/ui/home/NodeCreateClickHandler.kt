@@ -46,6 +46,7 @@ internal class NodeCreateClickHandler(val activity: MainActivity) {
         NodeCreateWebViewActivity.start(activity, NodeType.Bonfire)
         Analytics.track("node_type_private_choose")
       }
+      NodeKind.UNDECIDED -> {}
     }
   }
 }

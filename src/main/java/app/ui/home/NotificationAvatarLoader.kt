@@ -15,7 +15,7 @@ class NotificationAvatarLoader(
   @Composable
   operator fun invoke() {
     val avatars = userIds.map { uid ->
-      val from = CoreAccess.core.userStore.getUser(uid)
+      val from = CoreAccess.core.users.get(uid)
       // Users missing from userStore fall back to the payload avatar. With no payload, this
       // becomes "null".
       from?.avatar ?: payload?.avatar.toString()

@@ -1,14 +1,14 @@
 package app.ui.home
 
 import cn.cyratia.mew.core.models.Notification
-import cn.cyratia.mew.ui.home.TypedItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as TypedItem
 
 data class NotificationItem(
-  val model: Notification
+  val notification: Notification
 ) : TypedItem {
   // Adapter view type for the notification type.
   override val itemType: Int
-    get() = when (model.type) {
+    get() = when (notification.type) {
       1, 8, 9 -> 0
       2 -> 1
       3, 5 -> 3

@@ -2,7 +2,7 @@ package app.ui.home
 
 import android.view.View
 import android.view.ViewGroup
-import app.util.SizeUtils
+import com.blankj.utilcode.util.SizeUtils
 import cn.cyratia.mew.ui.widgets.EmptyPlaceholder
 
 class PlaceholderLayoutListener(
@@ -16,7 +16,7 @@ class PlaceholderLayoutListener(
     placeholder.layoutParams = placeholder.layoutParams.apply {
       width = ViewGroup.LayoutParams.MATCH_PARENT
       // 400dp is converted to pixels for the screen density.
-      height = SizeUtils.dpToPx(400F)
+      height = SizeUtils.dp2px(400F)
     }
   }
 

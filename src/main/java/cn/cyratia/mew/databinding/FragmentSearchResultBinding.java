@@ -14,17 +14,21 @@ import z4.a_2;
 
 public final class FragmentSearchResultBinding implements a_2 {
     public final RecyclerView rootView;
-    public final RecyclerView recyclerView;
+    public final RecyclerView resultList;
 
-    public FragmentSearchResultBinding(RecyclerView rootView, RecyclerView recyclerView) {
+    public FragmentSearchResultBinding(RecyclerView rootView, RecyclerView resultList) {
         this.rootView = rootView;
-        this.recyclerView = recyclerView;
+        this.resultList = resultList;
     }
 
     public static FragmentSearchResultBinding inflate(LayoutInflater inflater, ViewGroup group) {
-        // attachToRoot is false, so group only supplies layout parameters; the caller must add the
+        return inflate(inflater, group, false);
+    }
+
+    public static FragmentSearchResultBinding inflate(LayoutInflater inflater, ViewGroup group, boolean attachToRoot) {
+        // With attachToRoot false, group only supplies layout parameters; the caller must add the
         // view itself.
-        View view = inflater.inflate(R.layout.fragment_search_result, group, false);
+        View view = inflater.inflate(R.layout.fragment_search_result, group, attachToRoot);
         // A null inflate result throws NullPointerException with the message "rootView".
         Objects.requireNonNull(view, "rootView");
         // The root view is the list itself.

@@ -88,7 +88,7 @@ class MainActivity : BaseActivity<ViewBinding>() {
     val notificationAdapter by lazy(::NotificationAdapter)
     private val emptyPlaceholder by lazy {
         EmptyPlaceholder(this).apply {
-            setType(PlaceholderType.NOTIFICATION)
+            type = PlaceholderType.NOTIFICATION
         }
     }
     @JvmField val sectorPagerAdapter = lazy { SectorViewPagerAdapter(this) }
@@ -128,7 +128,7 @@ class MainActivity : BaseActivity<ViewBinding>() {
             // Events are collected for the lifetime of scope. Null events are skipped.
             viewModel.eventFlow.collect { event ->
                 if (event != null) {
-                    EffectRenderer.of(this@MainActivity).show(event)
+                    EffectRenderer.of(this@MainActivity).showMessage(event)
                 }
             }
         }
@@ -208,8 +208,8 @@ class MainActivity : BaseActivity<ViewBinding>() {
         body.layoutStickySector.btnScrollTop.setOnClickListener(ScrollTopClickListener(body, 6))
         body.rvMyNodes.layoutManager = GridLayoutManager(this, 3)
         body.rvMyNodes.adapter = myNodeAdapter
-        myNodeAdapter.setOnItemClickListener(NodeItemClickListener(this, 6))
-        myNodeAdapter.setOnItemChildClickListener(NodeChildClickListener(this, 4))
+        myNodeAdapter.setOnItemClickListener(NodeItemClickListener(this, 6)::e)
+        myNodeAdapter.setOnItemChildClickListener(NodeChildClickListener(this, 4)::onItemChildClick)
         body.rvSectors.adapter = sectorAdapter
         sectorAdapter.setOnItemClickListener(MainActionListener(this))
         // Swiping is disabled, so pages change only through setCurrentItem calls.
@@ -244,7 +244,7 @@ class MainActivity : BaseActivity<ViewBinding>() {
                 // Closing the drawer clears the local unread count.
                 viewModel.unread.value = 0
                 // 统计结果未被使用
-                core.notificationStore.notifications.value?.values?.count { it.unread }
+                core.notificationMap.map.values.count { it.unread }
             }
 
             override fun onDrawerStateChanged(newState: Int) {}
@@ -328,7 +328,7 @@ class MainActivity : BaseActivity<ViewBinding>() {
 
     fun isSelfInvalid(): Boolean {
         // Self is invalid when it is absent or its token is null or empty.
-        return core.self.get() == null || core.self.get()?.getToken().isNullOrEmpty()
+        return core.self.get() == null || core.self.get()?.token.isNullOrEmpty()
     }
 
     fun startWelcomeActivity(startLogin: Boolean) {

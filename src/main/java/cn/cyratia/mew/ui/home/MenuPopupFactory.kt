@@ -7,8 +7,8 @@ import cn.cyratia.mew.R
 import cn.cyratia.mew.common.RVLineDecoration
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.models.Node
-import popup.MenuPopup
-import util.DensityUtil
+import app.util.dpToPx
+import popup.CustomPopup as MenuPopup
 
 /**
  * Builds the node dropdown, sized to the node count and to the selector's current width.
@@ -17,26 +17,26 @@ class MenuPopupFactory(val context:Context,val dialog: RecruitDialog):Function0<
     override fun invoke(): MenuPopup {
         val builder = MenuPopup.Builder(context)
             builder.popup.contentView = dialog.popupContentView
-            builder.popup.layoutResId = -1
+            builder.popup.layoutId = -1
             val popup = builder.build()
             val popupWindow = popup.popupWindow
             // 50 per node, capped at 305
-            val menuHeight = if ((50*CoreAccess.core.nodeIdStore.nodeIds().size.toFloat()) < (50f * 6 + 5f)) {
-                50*CoreAccess.core.nodeIdStore.nodeIds().size.toFloat()
+            val menuHeight = if ((50*CoreAccess.core.nodeIdStore.getItems.size.toFloat()) < (50f * 6 + 5f)) {
+                50*CoreAccess.core.nodeIdStore.getItems.size.toFloat()
             } else {
                 (50f * 6.toFloat() + 5.toFloat())
             }
             // Converted from dp, e.g. 3 nodes give 150dp, 6 give 300dp, and 7 or more stop at
             // 305dp.
-            val height=DensityUtil.dp(menuHeight)
+            val height=dpToPx(menuHeight)
             popupWindow.height = height
         val width=dialog.nodeSelectWrapper.width
             popupWindow.width = width
             val rvReportMenu = popupWindow.contentView
-                .findViewById<RecyclerView>(R.id.rv_report_menu)
+                .findViewById<RecyclerView>(R.id.rv_report_menu)!!
             rvReportMenu.layoutManager = LinearLayoutManager(context)
             val nodes:MutableList<Node> = CoreAccess.core.nodeIdStore
-                .nodeIds().mapNotNull { CoreAccess.core.nodeStore.nodeMap()[it] }.toMutableList()
+                .getItems.mapNotNull { CoreAccess.core.nodeStore.map[it] }.toMutableList()
             val menuAdapter = RecruitDialog.NodesMenuAdapter(nodes)
             // Picks the tapped node and closes the menu
             menuAdapter.setOnItemClickListener { _, _, position ->
@@ -50,7 +50,7 @@ class MenuPopupFactory(val context:Context,val dialog: RecruitDialog):Function0<
                 }
                 popup.popupWindow?.dismiss()
             }
-            rvReportMenu.addItemDecoration(RVLineDecoration(DensityUtil.dp(16f), 2))
+            rvReportMenu.addItemDecoration(RVLineDecoration(dpToPx(16f)))
             rvReportMenu.adapter = menuAdapter
         return popup
     }

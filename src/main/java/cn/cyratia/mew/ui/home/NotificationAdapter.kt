@@ -5,6 +5,7 @@ import android.widget.ImageView
 
 import androidx.compose.ui.platform.ComposeView
 
+import app.ui.home.NotificationAvatarLoader
 import app.ui.home.NotificationItem
 import app.util2.DateFormats
 
@@ -165,7 +166,7 @@ class NotificationAdapter : BaseMultiItemQuickAdapter<NotificationItem, BaseView
                 }
                 if (userIds != null) {
                     holder.getView<ComposeView>(R.id.compose_avatar_group).setContent {
-                        AvatarGroupView(avaIds = userIds)
+                        NotificationAvatarLoader(userIds, payload, this@NotificationAdapter, userIds)()
                     }
                 }
                 if (stickerName != null) {

@@ -36,7 +36,7 @@ class RecruitDialog(context: Context) : BaseDialog.Builder<RecruitDialog>(contex
      * Resolved when the dialog is built; throws NoSuchElementException when no sector is named
      * "recruit".
      */
-    private val recruitSector = CoreAccess.core.sectorStore.sectorMap().filter {
+    private val recruitSector = CoreAccess.core.sectors.map.filter {
         it.value.sectorName == "recruit"
     }.firstNotNullOf {
         it.value

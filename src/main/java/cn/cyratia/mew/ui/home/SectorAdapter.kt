@@ -18,7 +18,7 @@ import app.ui.home.SectorItem
 class SectorAdapter:
     BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_rv_sector, null) {
     init {
-        c_4 = false
+        headerWithEmptyEnable = false
     }
 
     override fun convert(holder: BaseViewHolder, item: Any) {

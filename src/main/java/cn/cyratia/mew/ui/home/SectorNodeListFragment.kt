@@ -8,6 +8,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
+import app.callback.TaggedListener
 import cn.cyratia.mew.base.LazyFragment
 import cn.cyratia.mew.databinding.FragmentMainNodeBinding
 import cn.cyratia.mew.ui.widgets.EmptyPlaceholder
@@ -15,9 +16,9 @@ import cn.cyratia.mew.ui.widgets.NodeCardAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.profile.PlaceholderType
-import util.dp
+import app.util.dp
 
-class SectorNodeListFragment : LazyFragment() {
+class SectorNodeListFragment : LazyFragment<ViewBinding>() {
     /**
      * The sector id is passed to the view model's constructor, so each page gets a view model
      * bound to its own sector.
@@ -60,8 +61,8 @@ class SectorNodeListFragment : LazyFragment() {
         }
     }
     override fun initData() {
-        (binding as FragmentMainNodeBinding?)?.rvMainNode?.layoutManager = LinearLayoutManager(requireContext())
-        (binding as FragmentMainNodeBinding?)?.rvMainNode?.adapter = nodeAdapter
+        (binding as FragmentMainNodeBinding?)?.recyclerView?.layoutManager = LinearLayoutManager(requireContext())
+        (binding as FragmentMainNodeBinding?)?.recyclerView?.adapter = nodeAdapter
         // Skips setting the empty view again if the adapter already has one.
         if (!nodeAdapter.hasEmptyView()) {
             // Only the recruit sector's page shows the placeholder. The view model returns null
@@ -72,10 +73,8 @@ class SectorNodeListFragment : LazyFragment() {
                 }
             }
         }
-        // A click publishes a node switch event instead of navigating from here.
-        nodeAdapter.onNodeClick = { node ->
-            publish(Coordinator.Event.NodeSwitch(node))
-        }
+        // A click opens the node through the shared listener (tag 3), which also logs the visit.
+        nodeAdapter.setOnItemClickListener(TaggedListener(this, 3)::e)
     }
 
     override fun onFirstShow() {

@@ -11,7 +11,7 @@ import cn.cyratia.mew.databinding.VNodeSpaceDialogBinding
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.b_2
 import kotlinx.coroutines.launch
-import web.AppWebViewClients
+import web.WebClient as AppWebViewClients
 
 /**
  * topicCallback receives the JSON from the page when a topic is picked, or null when the page's

@@ -14,7 +14,7 @@ import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.databinding.ActivitySearchBinding
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import immersive.applyEdgeToEdge
+import androidx.activity.enableEdgeToEdge as applyEdgeToEdge
 
 /**
  * Every search in this activity uses one keyword, so submitting a new query replaces the whole

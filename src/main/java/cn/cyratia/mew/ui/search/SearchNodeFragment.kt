@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.LazyFragment
+import cn.cyratia.mew.core.models.Node
 import cn.cyratia.mew.databinding.FragmentSearchResultBinding
 import cn.cyratia.mew.ui.node.NodeActivity
 import cn.cyratia.mew.ui.widgets.NodeCardAdapter
@@ -51,14 +52,14 @@ class SearchNodeFragment : LazyFragment<FragmentSearchResultBinding>() {
   }
 
   override fun initData() {
-    emptyView.findViewById<AppCompatTextView>(R.id.tv_des)
+    emptyView.findViewById<AppCompatTextView>(R.id.tv_des)!!
       .setText("\u518d\u60f3\u60f3\u770b\uff0c\u4f60\u8981\u53bb\u54ea\u91cc")
     getAdapter().setEmptyView(emptyView)
     binding?.resultList?.adapter = getAdapter()
     binding?.resultList?.addOnScrollListener(scrollListener)
 
     getAdapter().setOnItemClickListener { _, _, position ->
-      val node = getAdapter().getItem(position)
+      val node = getAdapter().getItem(position) as Node
       startActivity(NodeActivity.createIntent(requireContext(), node.id))
     }
   }

@@ -9,6 +9,7 @@ import cn.cyratia.mew.core.withIOThenMainCached
 import app.actions.SearchNodesJob
 import app.routing.ObservableListAdapter
 import java.util.Objects
+import socket.Service
 
 class SearchNodeViewModel : BaseViewModel() {
   val requestContext = ObjectCache()
@@ -35,9 +36,9 @@ class SearchNodeViewModel : BaseViewModel() {
       this.keyword = keyword
 
       // The search service has to be available before the request is sent.
-      Objects.requireNonNull(CoreAccess.getCore().api.search)
+      Objects.requireNonNull(Service.searchApi)
       val response = withIOThenMainCached(
-        requestContext, SearchNodesJob(keyword, pagination, null), null
+        requestContext, { SearchNodesJob(keyword, pagination).run() }, null
       ) as SearchApi.SearchNodeResponse
 
       pagination = response.pagination

@@ -21,8 +21,8 @@ class SearchUserAdapter(val cache: ObjectCache) :
     holder.setText(R.id.tv_description, item.description ?: "")
     // A user without an avatar passes a null URL to Glide.
     Glide.with(holder.itemView)
-      .load(item.avatar?.let { media(it, cache) }?.url)
-      .p(R.drawable.default_avatar)
+      .load(item.avatar?.let { it.media(cache) }?.url)
+      .placeholder(R.drawable.default_avatar)
       .into(holder.getView<ImageView>(R.id.iv_user_avatar))
   }
 }

@@ -1,5 +1,6 @@
 package cn.cyratia.mew.ui.search
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
@@ -33,12 +34,12 @@ class SearchUserFragment : LazyFragment<FragmentSearchResultBinding>() {
     FragmentSearchResultBinding.inflate(inflater, group, false)
 
   override fun initData() {
-    emptyView.findViewById<AppCompatTextView>(R.id.tv_des).text = "再想想看，你要去哪里"
+    emptyView.findViewById<AppCompatTextView>(R.id.tv_des)!!.text = "再想想看，你要去哪里"
     adapter.setEmptyView(emptyView)
     binding?.resultList?.adapter = adapter
     binding?.resultList?.addOnScrollListener(scrollListener)
 
-    adapter.h = TaggedListener(this, 18)
+    adapter.setOnItemClickListener(TaggedListener(this, 18)::e)
   }
 
   override fun onFirstShow() {
@@ -53,7 +54,7 @@ class SearchUserFragment : LazyFragment<FragmentSearchResultBinding>() {
     }
   }
 
-  override fun requestData() {
+  override fun onLazyLoad() {
     lifecycleScope.launch {
       executeSearch(keyword)
     }
@@ -89,5 +90,13 @@ class SearchUserFragment : LazyFragment<FragmentSearchResultBinding>() {
     }
   }
 
-  companion object
+  companion object {
+    fun newInstance(keyword: String): SearchUserFragment {
+      return SearchUserFragment().apply {
+        arguments = Bundle().apply {
+          putString("argument_keyword", keyword)
+        }
+      }
+    }
+  }
 }

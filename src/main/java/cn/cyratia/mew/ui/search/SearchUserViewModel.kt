@@ -10,6 +10,7 @@ import cn.cyratia.mew.core.withIOThenMainCached
 import app.actions.SearchUserCoroutine
 import app.routing.ObservableListAdapter
 import java.util.Objects
+import socket.Service
 
 class SearchUserViewModel : BaseViewModel() {
 
@@ -37,9 +38,9 @@ class SearchUserViewModel : BaseViewModel() {
       this.keyword = keyword
 
       // The search service has to be available before the request is sent.
-      Objects.requireNonNull(CoreAccess.getCore().api.search)
+      Objects.requireNonNull(Service.searchApi)
       val response = withIOThenMainCached(
-        requestContext, SearchUserCoroutine(keyword, pagination, null), null
+        requestContext, { SearchUserCoroutine(keyword, pagination).run() }, null
       ) as SearchApi.SearchUserResponse
 
       pagination = response.pagination

@@ -15,8 +15,8 @@ class EmptyPlaceholder : FrameLayout {
     val typedArray = context.obtainStyledAttributes(attrs, R.styleable.EmptyPlaceholder)
     // Views must be assigned before type is set, because the type setter writes into them.
     val inflated = LayoutInflater.from(context).inflate(R.layout.v_empty_placeholder,this, true)
-    imageView = inflated.findViewById<AppCompatImageView>(R.id.iv_image)
-    textView = inflated.findViewById<AppCompatTextView>(R.id.tv_text)
+    imageView = inflated.findViewById<AppCompatImageView>(R.id.iv_image)!!
+    textView = inflated.findViewById<AppCompatTextView>(R.id.tv_text)!!
     // The value at styleable index 2 is matched against PlaceholderType ordinals; no match falls
     // back to CUSTOM.
     val index = typedArray.getInteger(2,0)

@@ -8,7 +8,7 @@ import cn.cyratia.mew.R
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import v3.b0_2
+import androidx.core.view.ViewCompat
 
 /**
  * Multi-type adapter over tree nodes: type 0 is a header, 1 and 2 share the content layout with
@@ -20,33 +20,33 @@ abstract class HierarchicalItemAdapter<N : TreeNode<N, I>, I>() : BaseMultiItemQ
         addItemType(1, R.layout.item_rv_content_topic)
         addItemType(2, R.layout.item_rv_content_topic)
         addItemType(3, R.layout.item_rv_divider_topic)
-        this.d_4 = true
-        this.c_4 = true
+        this.footerWithEmptyEnable = true
+        this.headerWithEmptyEnable = true
     }
 
     fun rotateArrow(imageView: AppCompatImageView, item: N) {
         // The arrow points to 90 degrees when isLeaf() is true and to 0 otherwise, the same test
         // that picks the expanded header background.
-        val value = if (item.isLeaf()) {
+        val value = if (item.isLeaf) {
             90.0F
         } else {
             0.0f
         }
-        val animator = b0_2.b(imageView)
-        animator.c(175L)
-        animator.d(DecelerateInterpolator(2.2F))
+        val animator = ViewCompat.animate(imageView)
+        animator.setDuration(175L)
+        animator.setInterpolator(DecelerateInterpolator(2.2F))
         // rotation(value) sets an absolute angle, so rebinding an unchanged node leaves the arrow
         // where it is.
-        animator.a.get()?.animate()?.rotation(value)
-        animator.a.get()?.animate()?.start()
+        animator.rotation(value)
+        animator.start()
     }
 
     override fun convert(holder: BaseViewHolder, item: N) {
         val node = item
-        when (node.itemType()) {
+        when (node.itemType) {
             0 -> {
                 holder.itemView.setBackgroundResource(
-                    if (node.isLeaf() && !node.children.isNullOrEmpty()) {
+                    if (node.isLeaf && !node.children.isNullOrEmpty()) {
                         R.drawable.bg_topic_selection_decor_header_expanded
                     } else {
                         R.drawable.bg_topic_selection_decor_header_folded
@@ -55,7 +55,7 @@ abstract class HierarchicalItemAdapter<N : TreeNode<N, I>, I>() : BaseMultiItemQ
                 rotateArrow(holder.getView(R.id.iv_arrow), node)
             }
             1, 2 -> {
-                if (node.itemType() == 1) {
+                if (node.itemType == 1) {
                     holder.setBackgroundResource(
                         R.id.cl_item_rv_content_topic,
                         R.drawable.bg_topic_selection_decor_entry

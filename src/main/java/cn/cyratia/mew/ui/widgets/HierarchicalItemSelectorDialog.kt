@@ -10,8 +10,7 @@ import app.callback.CallbackDispatcher
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseDialog
 import app.profile.TreeNode
-import ext.onClick
-import settings.PushSettingsPage.lazyInit
+import kotlin.lazy as lazyInit
 
 /**
  * Bottom-sheet style dialog that lists a tree of N; subclasses supply the adapter. Title and
@@ -24,7 +23,7 @@ abstract class HierarchicalItemSelectorDialog<N : TreeNode<N, I>, I>(context: Co
     val subtitleView by lazyInit { findViewById<TextView>(R.id.tv_subtitle) }
 
 
-    override fun initView() {
+    override fun setupViews() {
         // Must come first: the lazy view lookups below resolve on first access and need this
         // content in place.
         setContentView(R.layout.dialog_hierarchical_select)
@@ -35,9 +34,9 @@ abstract class HierarchicalItemSelectorDialog<N : TreeNode<N, I>, I>(context: Co
         recyclerView.layoutManager = LinearLayoutManager(context)
         // A fresh adapter is created each time initView runs.
         recyclerView.adapter = createAdapter().also {
-            it.h = CallbackDispatcher(it, 14)
+            it.setOnItemClickListener(CallbackDispatcher(it, 14)::e)
         }
-        backButton.findViewById<View>(R.id.btn_back).onClick(ClickDispatcher(this, 16))
+        backButton.findViewById<View>(R.id.btn_back)!!.setOnClickListener(ClickDispatcher(this, 16))
     }
 
     abstract fun createAdapter(): HierarchicalItemAdapter<N, I>

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import net.orandja.shadowlayout.ShadowLayout
-import settings.PushSettingsPage.lazyInit
+import kotlin.lazy as lazyInit
 
 /**
  * Binds one Node per card. The cache resolves banner and icon media.
@@ -24,6 +24,9 @@ import settings.PushSettingsPage.lazyInit
 class NodeCardAdapter(
     val cache: ObjectCache
 ) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_rv_node_card, null) {
+    /** Shows nodes as the whole list; recruitId names the page's recruit sector, if any. */
+    fun setNodes(nodes: List<Node>, recruitId: String?) = setList(nodes)
+
     companion object {
         /**
          * Parsed on first use and shared by every adapter instance.
@@ -59,12 +62,12 @@ class NodeCardAdapter(
         holder.setText(R.id.tv_node_description, node.description?.replace('\n', ' '))
         Glide.with(holder.itemView)
             .load(node.banner?.media(cache)?.smallUrl)
-            .p(R.drawable.default_node_page_bg)
+            .placeholder(R.drawable.default_node_page_bg)
             .into(holder.getView<ImageView>(R.id.iv_node_bg))
 
         Glide.with(holder.itemView)
             .load(node.icon?.media(cache)?.smallUrl)
-            .p(
+            .placeholder(
                 if (node.nodeType == 0) {
                     R.drawable.ic_default_bonfire_node
                 } else {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.core.view.WindowCompat
+import app.node.create.NodeCreateComposables
 
 class NodeCreateActivity : ComponentActivity() {
 

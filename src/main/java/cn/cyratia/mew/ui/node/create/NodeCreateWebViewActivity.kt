@@ -20,6 +20,10 @@ import com.blankj.utilcode.util.i_2
 import java.io.File
 import app.config.DomainConfig
 import webview.JavascriptInterfaces
+import web.WebClient as AppWebViewClient
+import app.callback.TaggedListener
+import app.picture.PictureLauncher
+import com.blankj.utilcode.util.KeyboardUtils
 
 class NodeCreateWebViewActivity : BaseActivity<ActivityNodeCreateBinding>() {
     /**
@@ -70,12 +74,13 @@ class NodeCreateWebViewActivity : BaseActivity<ActivityNodeCreateBinding>() {
             ): Boolean {
                 b_2.a("onShowFileChooser")
                 // Only the first picked file is returned, even if the page allows several.
-                pickPicture(
+                PictureLauncher.launchMediaPickerWithDefaults(
+                    this@NodeCreateWebViewActivity,
                     onSuccess = { pathList ->
                         val uri = Uri.fromFile(File(pathList.first()))
                         filePathCallback.onReceiveValue(arrayOf(uri))
                     },
-                    onFailure = {
+                    onFail = {
                         filePathCallback.onReceiveValue(null)
                     }
                 )
@@ -89,7 +94,7 @@ class NodeCreateWebViewActivity : BaseActivity<ActivityNodeCreateBinding>() {
         }
         binding.webView.loadUrl(url)
 
-        ActivityHelper.attach(this) { }
+        KeyboardUtils.registerSoftInputChangedListener(this, TaggedListener(this, 0)::d)
     }
 
     override fun onBackPressed() {

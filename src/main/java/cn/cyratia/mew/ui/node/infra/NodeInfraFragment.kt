@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.i_2
 import com.growingio.android.sdk.autoburry.VdsAgent
 import app.config.DomainConfig
 import app.startup2.CacheSetup
-import webclient.AppWebViewClient
+import web.WebClient as AppWebViewClient
 
 class NodeInfraFragment : LazyFragment<FragmentNodeInfraBinding>() {
     /**

@@ -6,20 +6,19 @@ import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
 import app.analytics.Analytics
 import app.config.DomainConfig
 import app.member.ProfileDialogData
-import app.nodesearch.NextPageCoroutine
+import app.nodesearch.next
 import app.nodesearch.NodeSearchExceptionHandler
-import app.nodesearch.SearchCoroutine
-import app.preview.ImagePreviewer
+import app.nodesearch.search
+import cc.shinichi.library.ImagePreview as ImagePreviewer
 import app.profile.PlaceholderType
-import app.storage.StoragePaths
+import app.util.storageRoot
 import app.thought.ThoughtCallbacks
 import app.thought.ThoughtListAdapterOptions
 import app.thought.ThoughtListChange
-import app.toast.ToastHelper
+import toast.ToastHelper
 import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.core.models.Thought
 import cn.cyratia.mew.core.models.User
@@ -35,7 +34,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class NodeSearchActivity : BaseActivity() {
+class NodeSearchActivity : BaseActivity<ActivityNodeSearchBinding>() {
     companion object {
         private const val INTENT_NODE_ID = "intent_node_id"
         private const val INTENT_KEYWORD = "intent_keyword"
@@ -50,7 +49,7 @@ class NodeSearchActivity : BaseActivity() {
             // authorName is null when the thought has no author or the user isn't in core. getUrl
             // receives that null.
             val authorName = thought.authorId?.let {
-                user(it, activity.viewModel.core)?.username
+                it.user(activity.viewModel.core)?.username
             }
 
             ThoughtDetailWebViewActivity.start(
@@ -101,8 +100,7 @@ class NodeSearchActivity : BaseActivity() {
         )
     }
 
-    private val binding get() = getBinding<ActivityNodeSearchBinding>()
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivityNodeSearchBinding {
         return ActivityNodeSearchBinding.inflate(layoutInflater)
     }
 
@@ -128,7 +126,7 @@ class NodeSearchActivity : BaseActivity() {
         binding.btnCancel.setOnClickListener {
             finish()
         }
-        binding.layoutSearch.setText(keyword)
+        binding.layoutSearch.text = keyword
         binding.layoutSearch.setOnSubmitListener {
             // Empty submissions return false and are neither logged nor searched.
             if (it.isNotEmpty()) {
@@ -151,10 +149,10 @@ class NodeSearchActivity : BaseActivity() {
                         user,
                         node,
                         user.avatar?.let { avatarId ->
-                            media(avatarId, viewModel.core)
+                            avatarId.media(viewModel.core)
                         }?.smallUrl,
                         node.icon?.let { mediaId ->
-                            media(mediaId, viewModel.core)
+                            mediaId.media(viewModel.core)
                         }?.optimizedUrl
                     )
                 )
@@ -165,7 +163,7 @@ class NodeSearchActivity : BaseActivity() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Skips scroll events during a load so a second page request is not issued while
                 // one is in flight.
-                if (viewModel.isLoading.value == true) {
+                if (viewModel.isLoading().value == true) {
                     return
                 }
                 // Request the next page once the last item has become visible
@@ -183,7 +181,7 @@ class NodeSearchActivity : BaseActivity() {
                             lastLoadedPosition = lastPosition
                             if (viewModel.endReached.value != true) {
                                 viewModel.run {
-                                    runMain(NextPageCoroutine(this, null))
+                                    runMain { next() }
                                 }
                             }
                         }
@@ -205,10 +203,10 @@ class NodeSearchActivity : BaseActivity() {
                 }
             }
             onDetailOpen = { item ->
-                item.quotedId?.let { id ->
+                item.quoted?.let { id ->
                     viewModel.getThought(id)?.let {
                         val authorName = it.authorId?.let { authorId ->
-                            user(authorId, viewModel.core)?.username
+                            authorId.user(viewModel.core)?.username
                         }
                         ThoughtDetailWebViewActivity.start(
                             this@NodeSearchActivity,
@@ -220,7 +218,7 @@ class NodeSearchActivity : BaseActivity() {
             }
             onCommentClick = { item ->
                 viewModel.getThought(item.unwrapped)?.also { thought ->
-                    val user = thought.authorId?.let { user(it, viewModel.core) }
+                    val user = thought.authorId?.let { it.user(viewModel.core) }
                     val node = viewModel.core.nodeData.value
                     // The dialog shows only when both the author and the node resolve. Otherwise
                     // the click is ignored.
@@ -231,11 +229,10 @@ class NodeSearchActivity : BaseActivity() {
                                     user,
                                     node,
                                     user.avatar?.let { avatarId ->
-                                        media(avatarId, viewModel.core)
+                                        avatarId.media(viewModel.core)
                                     }?.smallUrl,
                                     node.icon?.let { mediaId ->
-                                        media(
-                                            mediaId,
+                                        mediaId.media(
                                             viewModel.core
                                         )
                                     }?.optimizedUrl
@@ -247,24 +244,24 @@ class NodeSearchActivity : BaseActivity() {
             }
             onMediaClick = { item, position ->
                 viewModel.getThought(item.unwrapped)?.also { thought ->
-                    val list = (if (item.quotedId != null) {
-                        viewModel.getThought(item.quotedId)?.media
+                    val list = (if (item.quoted != null) {
+                        viewModel.getThought(item.quoted)?.media
                     } else {
                         thought.media
                     })?.mapNotNull {
-                        media(it, viewModel.core)?.url
+                        it.media(viewModel.core)?.url
                     }
                     if (!list.isNullOrEmpty()) {
-                        ImagePreviewer.instance.apply {
+                        ImagePreviewer.getInstance().apply {
                             setContext(this@NodeSearchActivity)
                             // position indexes the resolved list. It matches the tapped image only
                             // when every media id resolved.
-                            index = position
-                            showDownloadButton = true
-                            showCloseButton = true
+                            setIndex(position)
+                            setShowDownButton(true)
+                            setShowCloseButton(true)
                             setImageList(list)
-                            enableDragClose = true
-                            folderName = "${StoragePaths.picturesDir()}/Mew"
+                            setEnableDragClose(true)
+                            setFolderName("${storageRoot()}/Mew")
                             start()
                         }
                     }
@@ -274,7 +271,7 @@ class NodeSearchActivity : BaseActivity() {
                 val uri = try {
                     Uri.parse(uriString)
                 } catch (e: Exception) {
-                    ToastHelper.of(this@NodeSearchActivity).showText("链接解析失败", 1500L)
+                    ToastHelper.of(this@NodeSearchActivity).showError("链接解析失败", 1500L)
                     null
                 }
                 val action = {
@@ -316,7 +313,7 @@ class NodeSearchActivity : BaseActivity() {
 
     override fun initData() {
         viewModel.query.observe(this) {
-            binding.layoutSearch.setText(it)
+            binding.layoutSearch.text = it
         }
         viewModel.node.observe(this) {
             binding.tvSearchKeyword.text = it?.name
@@ -324,7 +321,7 @@ class NodeSearchActivity : BaseActivity() {
         viewModel.members.observe(this) {
             if (it.isNotEmpty()) {
                 binding.rvMembers.visibility = View.VISIBLE
-                memberAdapter.submitList(it)
+                memberAdapter.setList(it)
             } else {
                 binding.rvMembers.visibility = View.GONE
             }
@@ -334,12 +331,12 @@ class NodeSearchActivity : BaseActivity() {
             // trigger again from that list's end.
             lastLoadedPosition = -1
         }
-        viewModel.isSearching.observe(this) {
+        viewModel.isSearching().observe(this) {
             binding.flLoading.visibility = if (it == true) View.VISIBLE else View.GONE
         }
         // rvMembers is hidden here but only made visible again by the members observer, when it
         // gets a non-empty list.
-        viewModel.isSearching.observe(this) {
+        viewModel.isSearching().observe(this) {
             if (it == true) {
                 binding.rvMembers.visibility = View.GONE
                 binding.rvThoughts.visibility = View.GONE
@@ -351,15 +348,15 @@ class NodeSearchActivity : BaseActivity() {
         scope.launch {
             viewModel.resultChannel.collect {
                 when (it) {
-                    is ThoughtListChange.AppendChange -> {
+                    is ThoughtListChange.Append -> {
                         thoughtAdapter.addThoughts(it.thoughts)
                     }
 
-                    is ThoughtListChange.ReachEndChange -> {
+                    is ThoughtListChange.ReachEnd -> {
                         thoughtAdapter.startLoading()
                     }
 
-                    is ThoughtListChange.ReloadChange -> {
+                    is ThoughtListChange.Reload -> {
                         thoughtAdapter.replaceThoughts(it.thoughts)
                     }
 
@@ -387,6 +384,6 @@ class NodeSearchActivity : BaseActivity() {
         // query must be set before SearchCoroutine runs, since the coroutine gets the view model.
         // The query observer also writes the text back into the search box.
         viewModel.query.value = keyword
-        viewModel.runMain(SearchCoroutine(viewModel, null))
+        viewModel.runMain { viewModel.search() }
     }
 }

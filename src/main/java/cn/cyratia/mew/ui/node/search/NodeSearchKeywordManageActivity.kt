@@ -76,7 +76,7 @@ class NodeSearchKeywordManageActivity : BaseActivity<ActivityNodeSearchKeywordMa
         binding.rvKeywords.adapter = keywordAdapter
 
         keywordAdapter.setOnItemClickListener { adapter, view, position ->
-            viewModel.editingKeyword.value = keywordAdapter.data[position]
+            viewModel.editingKeyword.value = keywordAdapter.data[position].id
         }
 
         binding.btnDelete.setOnClickListener {

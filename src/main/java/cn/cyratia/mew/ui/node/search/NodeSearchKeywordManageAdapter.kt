@@ -9,7 +9,7 @@ import cn.cyratia.mew.core.models.NodeSearchKeyword
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hjq.shape.layout.ShapeLinearLayout
-import sortable.SortableItem
+import com.chad.library.adapter.base.module.DraggableModule as SortableItem
 
 /**
  * Keyword rows for the manage screen; the selection highlight and the sort-handle state are

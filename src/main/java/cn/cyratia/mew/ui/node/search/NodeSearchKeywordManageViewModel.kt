@@ -5,6 +5,10 @@ import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.NodeZone
 import cn.cyratia.mew.core.core
 import cn.cyratia.mew.core.models.NodeSearchKeyword
+import app.nodesearch.createOrUpdate
+import app.nodesearch.delete
+import app.nodesearch.load
+import app.nodesearch.saveMovements
 
 class NodeSearchKeywordManageViewModel(private val nodeID: String) : BaseViewModel() {
     /**
@@ -33,4 +37,20 @@ class NodeSearchKeywordManageViewModel(private val nodeID: String) : BaseViewMod
     }
 
     val node: NodeZone get() = zone
+
+    /** Loads the node's keywords into keywords. */
+    fun nodeSearchKeywords() = runMain { load() }
+
+    /** Deletes the keyword being edited, then leaves editing. */
+    fun deleteKeyword() = runMain { delete { editingKeyword.value = null } }
+
+    /** Leaves sort mode and editing, then saves the keyword order. */
+    fun saveEditing() {
+        sortEnabled.value = false
+        editingKeyword.value = null
+        runMain { saveMovements() }
+    }
+
+    /** Adds the typed keyword, or renames the one being edited, then leaves editing. */
+    fun addKeyword() = runMain { createOrUpdate(keywordInput.value ?: "") { editingKeyword.value = null } }
 }

@@ -4,6 +4,7 @@ import android.widget.ImageView
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.models.Member
+import cn.cyratia.mew.core.models.User
 import cn.cyratia.mew.core.models.media
 import cn.cyratia.mew.core.models.user
 import com.bumptech.glide.Glide
@@ -13,8 +14,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class NodeSearchMemberAdapter(private val cache: ObjectCache): BaseQuickAdapter<Member, BaseViewHolder>(
     R.layout.item_rv_node_search_member
 ) {
+    /** Called with the member's user when its avatar is tapped; members not in the cache are skipped. */
+    var onMemberClick: ((User) -> Unit)? = null
+
     init {
         addChildClickViewIds(R.id.iv_avatar)
+        setOnItemChildClickListener { _, _, position ->
+            getItem(position).userId.user(cache)?.let { onMemberClick?.invoke(it) }
+        }
     }
 
     override fun convert(holder: BaseViewHolder, item: Member) {

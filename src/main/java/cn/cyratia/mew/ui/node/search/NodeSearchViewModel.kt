@@ -2,7 +2,9 @@ package cn.cyratia.mew.ui.node.search
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+import app.actions.SearchThoughtAction
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.NodeZone
@@ -21,6 +23,7 @@ class NodeSearchViewModel(val nodeId: String) : BaseViewModel() {
     /**
      * Reading model here resolves the zone when the view model is constructed, not later.
      */
+    val core: NodeZone get() = model
     val node = model.nodeData
     val query = MutableLiveData("")
     /**
@@ -50,21 +53,23 @@ class NodeSearchViewModel(val nodeId: String) : BaseViewModel() {
 
     val threadResults = ObservableListAdapter<String>()
 
-    val searchStatus = b0_2.a(b0_2.c(searching) {
+    val searchStatus = searching.map {
         it
-    })
+    }.distinctUntilChanged()
 
     val resultChannel = channel.asSharedFlow()
+
+    suspend fun searchThought(content: String, fresh: Boolean) = search(this, content, fresh)
 
     // Loads one page of matching thoughts; a fresh search starts again from the first page.
     suspend fun search(vm: NodeSearchViewModel, content: String, fresh: Boolean) {
         // A fresh search passes no cursor so it starts from the first page; otherwise it continues
         // from the stored cursor.
-        val result = CoreAccess.getCore().actions.nodeActions.searchThought(content, if (fresh) null else vm.pagination, vm.nodeId)
+        val result = SearchThoughtAction(content, if (fresh) null else vm.pagination, vm.nodeId).run()
         // Objects are cached and thoughts stored before any list change is emitted, so collectors
         // calling getThought find each id.
         vm.model.cacheObjects(result.objects)
-        vm.model.thoughts.put(ThoughtMapBuilder(result.entries))
+        vm.model.thoughts.update(ThoughtMapBuilder(result.entries))
         if (fresh) {
             // A fresh search drops earlier results so pages from different queries never mix.
             vm.threadResults.clear()
@@ -75,13 +80,13 @@ class NodeSearchViewModel(val nodeId: String) : BaseViewModel() {
         if (fresh) {
             // Reload is emitted even when nothing matched, so the list is cleared; an append is
             // emitted only for a non-empty page.
-            vm.channel.emit(ThoughtListChange.ReloadChange(result.entries.map { it.id }))
+            vm.channel.emit(ThoughtListChange.Reload(result.entries.map { it.id }))
         } else if (result.entries.isNotEmpty()) {
-            vm.channel.emit(ThoughtListChange.AppendChange(result.entries.map { it.id }))
+            vm.channel.emit(ThoughtListChange.Append(result.entries.map { it.id }))
         }
         if ((result.pagination != null) && (result.entries.isNotEmpty() || (result.pagination != vm.pagination))) {
             vm.endReached.value = true
-            vm.channel.emit(ThoughtListChange.ReachEndChange())
+            vm.channel.emit(ThoughtListChange.ReachEnd())
         } else {
             vm.pagination = result.pagination
         }
