@@ -17,6 +17,7 @@ public class ImagePreview {
     private int index;
     private String folderName = "";
     private boolean showDownButton;
+    private boolean showCloseButton;
     private boolean enableDragClose;
     private boolean enableUpDragClose;
 
@@ -49,6 +50,11 @@ public class ImagePreview {
         return this;
     }
 
+    public ImagePreview setShowCloseButton(boolean showCloseButton) {
+        this.showCloseButton = showCloseButton;
+        return this;
+    }
+
     public ImagePreview setEnableDragClose(boolean enableDragClose) {
         this.enableDragClose = enableDragClose;
         return this;
@@ -65,6 +71,7 @@ public class ImagePreview {
                 .putExtra("index", index)
                 .putExtra("folderName", folderName)
                 .putExtra("showDownButton", showDownButton)
+                .putExtra("showCloseButton", showCloseButton)
                 .putExtra("enableDragClose", enableDragClose)
                 .putExtra("enableUpDragClose", enableUpDragClose);
         if (!(context instanceof android.app.Activity)) {

@@ -3,6 +3,7 @@ package cn.cyratia.mew.databinding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.cyratia.mew.R;
@@ -19,10 +20,14 @@ public final class VNodeHexagonBinding implements BindingHolder {
 
   public final AppCompatImageView ivNodeIcon;
 
+  /** The label under the icon; null when the layout has none. */
+  public final AppCompatTextView tvNodeLabel;
+
   public VNodeHexagonBinding(ConstraintLayout constraintLayout,
       AppCompatImageView ivNodeIcon) {
     this.root = constraintLayout;
     this.ivNodeIcon = ivNodeIcon;
+    this.tvNodeLabel = (AppCompatTextView) ViewBindings.findChildViewById(constraintLayout, R.id.tv_node_label);
   }
 
   @Override

@@ -12,6 +12,12 @@ import com.hjq.shape.view.ShapeTextView
  * chip.
  */
 class NodeKeywordAdapter : BaseQuickAdapter<NodeSearchKeyword?, BaseViewHolder>(R.layout.item_rv_node_search_keyword) {
+    /** Called with a tapped keyword chip's text; the management entry is not a keyword. */
+    var onKeywordClick: ((String) -> Unit)? = null
+
+    init {
+        setOnItemClickListener { _, _, position -> getItem(position)?.let { onKeywordClick?.invoke(it.content) } }
+    }
 
     override fun convert(holder: BaseViewHolder, item: NodeSearchKeyword?) {
         val keywordView = holder.getView<ShapeTextView>(R.id.tv_keyword)

@@ -9,7 +9,8 @@ import cn.cyratia.mew.databinding.ActivityNodeSearchLandingBinding
 import com.google.android.flexbox.FlexboxLayoutManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import util.StatusBarUtils
+import com.blankj.utilcode.util.BarUtils as StatusBarUtils
+import app.nodesearch.getKeywords
 
 class NodeSearchLandingActivity : BaseActivity<ActivityNodeSearchLandingBinding>() {
     companion object {
@@ -51,8 +52,8 @@ class NodeSearchLandingActivity : BaseActivity<ActivityNodeSearchLandingBinding>
         }
         binding.rvTags.adapter = keywordAdapter
         binding.rvTags.layoutManager = FlexboxLayoutManager(this).apply {
-            y(0)
-            z(1)
+            flexDirection = 0
+            flexWrap = 1
         }
         // Tapping the background takes focus away from the search field.
         binding.root.setOnClickListener {
@@ -61,7 +62,7 @@ class NodeSearchLandingActivity : BaseActivity<ActivityNodeSearchLandingBinding>
         binding.layoutSearch.setOnSubmitListener {
             // This is logged before the empty check, so empty submissions are counted too.
             Analytics.logEvent("Search-SearchPage-Input-Search",
-                eventID = "search")
+                category = "search")
             if (it.isNotEmpty()) {
                 val intent = Intent(this, NodeSearchActivity::class.java)
                 intent.putExtra("intent_node_id", nodeId)
@@ -69,7 +70,7 @@ class NodeSearchLandingActivity : BaseActivity<ActivityNodeSearchLandingBinding>
                 startActivity(intent)
                 // The field is cleared only after a search starts. Empty input returns false and
                 // leaves the field as it is.
-                binding.layoutSearch.setText("")
+                binding.layoutSearch.text = ""
                 return@setOnSubmitListener true
             }
             return@setOnSubmitListener false
@@ -83,9 +84,9 @@ class NodeSearchLandingActivity : BaseActivity<ActivityNodeSearchLandingBinding>
 
     override fun initData() {
         viewModel.members.observe(this) {
-            // A null member list is ignored. An empty list sets the name text to null.
+            // A null node is ignored.
             val members = it ?: return@observe
-            binding.tvNodeName.text = members.firstOrNull()?.nickname
+            binding.tvNodeName.text = members.name
         }
         viewModel.keywords.observe(this) {
             keywordAdapter.setList(it)
@@ -98,7 +99,7 @@ class NodeSearchLandingActivity : BaseActivity<ActivityNodeSearchLandingBinding>
     override fun initListener() {
         // Results reach the adapter through the keywords observer set up in initData.
         viewModel.runMain {
-            viewModel.node.keywords.refresh()
+            viewModel.getKeywords()
         }
     }
 }

@@ -1,6 +1,6 @@
 package cn.cyratia.mew.ui.node.search
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.map
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.NodeZone
 import cn.cyratia.mew.core.core
@@ -15,9 +15,9 @@ class NodeSearchLandingViewModel(private val nodeId: String): BaseViewModel() {
      * These properties read zone during construction, so the lazy zone is resolved as soon as the
      * view model exists.
      */
-    val keywords = zone.keywords.liveData
+    val keywords = zone.keywords.items
     val members = zone.nodeData
-    val labels = b0_2.b(zone.nodeData, LabelMapper.labels)
+    val labels = zone.nodeData.map(LabelMapper.labels)
 
     val node: NodeZone get() = zone
 }
