@@ -1,15 +1,15 @@
 package socket
 
 import app.actions.NodeCreateHandler
-import app.actions.NodeDeleteCoroutine
-import app.actions.NodeMemberAddCoroutine
-import app.actions.NodeMemberBanCoroutine
-import app.actions.NodeUpdateCoroutine
-import app.actions.NotificationSocketCoroutine
-import app.actions.TopicCreateCoroutine
-import app.actions.TopicDeleteCoroutine
-import app.actions.TopicPositionCoroutine
-import app.actions.TopicUpdateAction
+import app.actions.nodeDeleteCoroutine
+import app.actions.nodeMemberAddCoroutine
+import app.actions.nodeMemberBanCoroutine
+import app.actions.nodeUpdateCoroutine
+import app.actions.notificationSocketCoroutine
+import app.actions.topicCreateCoroutine
+import app.actions.topicDeleteCoroutine
+import app.actions.topicPositionCoroutine
+import app.actions.updateTopic
 import cn.cyratia.mew.core.models.Member
 import cn.cyratia.mew.core.models.Message
 import cn.cyratia.mew.core.models.MessageEngagement
@@ -25,7 +25,8 @@ import com.blankj.utilcode.util.b_2
 import com.google.gson.JsonObject
 import app.routing.GsonProvider
 import kotlinx.coroutines.launch
-import scopes.AppScope
+import coroutine.ApplicationScope as AppScope
+import kotlinx.coroutines.CoroutineScope
 
 // Parses the "data" of a dispatched event and publishes it on the socket's dispatch flow.
 class DispatchJob(
@@ -37,6 +38,11 @@ class DispatchJob(
      * Every call emits exactly one pair on dispatchFlow, whatever the type and even after a parse
      * failure.
      */
+    /**
+     * The launch block form Java callers hand to lj.h_2.i.
+     */
+    fun block(): suspend CoroutineScope.() -> Unit = { run() }
+
     suspend fun run() {
         // A missing "data" key leaves data null here.
         val data = payload.get("data")
@@ -59,18 +65,18 @@ class DispatchJob(
                     // The side effect runs in AppScope, is not awaited, and may finish after
                     // subscribers see the event. Its exceptions go to AppScope, not to the catch
                     // below.
-                    AppScope.get().launch { NodeCreateHandler(node) }
+                    AppScope.get().launch { NodeCreateHandler(node).create() }
                 }
                 EventType.NODE_UPDATE -> {
                     val node = GsonProvider.gson.fromJson(data, Node::class.java)
                     dispatchedData = node
-                    AppScope.get().launch { NodeUpdateCoroutine(node) }
+                    AppScope.get().launch { nodeUpdateCoroutine(node) }
                 }
                 EventType.NODE_DELETE -> {
                     val repository = socket.repository
                     val node = GsonProvider.gson.fromJson(data, Node::class.java)
                     dispatchedData = node
-                    AppScope.get().launch { NodeDeleteCoroutine(repository, node) }
+                    AppScope.get().launch { nodeDeleteCoroutine(repository, node) }
                 }
                 EventType.NODE_POSITION -> {}
                 EventType.NODE_TOPIC_SPACE_POSITION_CHANGE -> {}
@@ -78,22 +84,22 @@ class DispatchJob(
                 EventType.TOPIC_CREATE -> {
                     val topic = GsonProvider.gson.fromJson(data, Topic::class.java)
                     dispatchedData = topic
-                    AppScope.get().launch { TopicCreateCoroutine(topic) }
+                    AppScope.get().launch { topicCreateCoroutine(topic) }
                 }
                 EventType.TOPIC_UPDATE -> {
                     val topic = GsonProvider.gson.fromJson(data, Topic::class.java)
                     dispatchedData = topic
-                    AppScope.get().launch { TopicUpdateAction(topic) }
+                    AppScope.get().launch { updateTopic(topic) }
                 }
                 EventType.TOPIC_DELETE -> {
                     val topic = GsonProvider.gson.fromJson(data, Topic::class.java)
                     dispatchedData = topic
-                    AppScope.get().launch { TopicDeleteCoroutine(topic) }
+                    AppScope.get().launch { topicDeleteCoroutine(topic) }
                 }
                 EventType.TOPIC_POSITION -> {
                     val position = GsonProvider.gson.fromJson(data, TopicPosition::class.java)
                     dispatchedData = position
-                    AppScope.get().launch { TopicPositionCoroutine(position) }
+                    AppScope.get().launch { topicPositionCoroutine(position) }
                 }
 
                 EventType.ROLE_CREATE -> {}
@@ -104,7 +110,7 @@ class DispatchJob(
                 EventType.NODE_MEMBER_ADD -> {
                     val member = GsonProvider.gson.fromJson(data, Member::class.java)
                     dispatchedData = member
-                    AppScope.get().launch { NodeMemberAddCoroutine(member) }
+                    AppScope.get().launch { nodeMemberAddCoroutine(member) }
                 }
                 // Member updates and removals are only published; no coroutine is launched for
                 // them.
@@ -119,7 +125,7 @@ class DispatchJob(
                     val member = GsonProvider.gson.fromJson(data, Member::class.java)
                     dispatchedData = member
                     AppScope.get().launch {
-                        NodeMemberBanCoroutine(member, repository)
+                        nodeMemberBanCoroutine(member, repository)
                     }
                 }
                 EventType.NODE_MEMBER_ACTIVITY_CHANGE -> {
@@ -174,7 +180,7 @@ class DispatchJob(
                     val notification = GsonProvider.gson.fromJson(data, Notification::class.java)
                     dispatchedData = notification
                     AppScope.get().launch {
-                        NotificationSocketCoroutine(notification)
+                        notificationSocketCoroutine(notification)
                     }
                 }
                 EventType.APP_UPDATE -> {}

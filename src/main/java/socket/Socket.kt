@@ -10,6 +10,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import transport.SocketTransport
+import coroutine.ApplicationScope
+import io.socket.client.IO
+import kotlinx.coroutines.launch
 
 class Socket {
     val connectionState = MutableLiveData<SocketConnectionState>(SocketConnectionState.DISCONNECTED)
@@ -104,6 +107,33 @@ class Socket {
     fun createActivePayload() = SocketIdentityPayload(
         CoreAccess.get().selfStore.current()?.token, active = active
     )
+
+    /**
+     * Opens the realtime connection to the Service.baseUrl address with the four listeners,
+     * replacing an earlier one; the identity goes out from OnConnected.
+     */
+    fun connect() {
+        disconnect()
+        val client = IO.socket(Service.baseUrl, IO.Options())
+        client.on(io.socket.client.Socket.EVENT_CONNECT, OnConnected(this))
+        client.on(io.socket.client.Socket.EVENT_DISCONNECT, OnDisconnected(this))
+        client.on("identity_finished", OnIdentityFinished(this))
+        client.on("dispatch", OnMessage(this))
+        transport = SocketTransport(client)
+        ApplicationScope.get().launch { SocketConnectCoroutine(this@Socket)(this) }
+        client.connect()
+    }
+
+    /**
+     * Closes the connection and forgets it; nothing is sent until the next connect.
+     */
+    fun disconnect() {
+        val client = transport?.client ?: return
+        transport = null
+        client.off()
+        client.disconnect()
+        DisconnectStateJob(this).run()
+    }
 
     fun sendActive() {
         transport?.send(

@@ -1,5 +1,6 @@
 package app.actions
 
+import cn.cyratia.mew.core.models.Message
 import cn.cyratia.mew.core.network.api.MessageApi
 import socket.Service
 

@@ -15,6 +15,8 @@ class LoginSuccessHandler(private val repository: UserRepository) : (Self) -> Un
         Service.tokenValid = true
         CoreAccess.getCore().currentUser.save(self)
         CoreAccess.getCore().currentUser.update(self)
+        // The realtime connection opens once the token is set, for login and restored sessions.
+        CoreAccess.getCore().socket.connect()
         val id = self.id
         AppLog.setUserUniqueID(id)
         AbstractGrowingIO.getInstance().setUserId(id)

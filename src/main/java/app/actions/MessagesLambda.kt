@@ -1,5 +1,6 @@
 package app.actions
 
+import cn.cyratia.mew.core.network.api.MessageApi
 import socket.Service
 
 class MessagesLambda(
@@ -16,7 +17,7 @@ class MessagesLambda(
      * Arguments are positional and forwarded unchanged, nulls included. Empty strings are not
      * filtered here.
      */
-    suspend operator fun invoke(): PagedResponse<Message> =
+    suspend operator fun invoke(): MessageApi.MessagesResponse =
         Service.messageApi.messages(
             channelId,
             beforeId,

@@ -17,7 +17,7 @@ class NodeCreateHandler(
         val res = s.copy(
             joinedAt = s.member?.joinedAt
         )
-        val oldNode = CoreAccess.core.nodes.find(res.id)
+        val oldNode = CoreAccess.core.nodes[res.id]
         val meId = CoreAccess.core.currentUserId()
         val oldMember = if (meId != null) CoreAccess.core.members.find(res.id, meId) else null
         val realNode = if (oldNode != null) {
@@ -64,11 +64,11 @@ class NodeCreateHandler(
         )
         CoreAccess.core.nodes.put(res.id, resultNode)
         // Only new nodes get order 0, so an existing position survives.
-        if (CoreAccess.core.nodeOrder.keys().indexOf(res.id) == -1) {
-            CoreAccess.core.nodeOrder.put(res.id, 0)
+        if (CoreAccess.core.nodeIds.getItems.indexOf(res.id) == -1) {
+            CoreAccess.core.nodeIds.insert(res.id, 0)
         }
         res.member?.let {
-            CoreAccess.core.members.add(it)
+            CoreAccess.core.members.put(it)
         }
         res.topics?.let { topics ->
             CoreAccess.core.topics.update {
@@ -76,7 +76,7 @@ class NodeCreateHandler(
                     it[topic.id] = topic
                 }
             }
-            CoreAccess.core.nodeTopicIds.dispatch(
+            CoreAccess.core.nodeTopicIds.update(
                 MapPutCollection(res.id, topics.map { it.id })
             )
         }

@@ -9,15 +9,14 @@ class NodeReadUpdateAction(
     private val readState: Boolean
 ) : (Unit) -> Unit {
     /**
-     * An unknown node id does nothing. Read state true stamps unreadAt with now, and false clears
-     * it.
+     * An unknown node id does nothing. Pinned true stamps pinnedAt with now, and false clears it.
      */
     override fun invoke(me: Unit) {
-        CoreAccess.getCore().nodes.find(nodeId)?.let { node ->
-            CoreAccess.getCore().nodes.update(
+        CoreAccess.getCore().nodes[nodeId]?.let { node ->
+            CoreAccess.getCore().nodes.put(
                 nodeId,
                 node.copy(
-                    unreadAt = if (readState) Date() else null,
+                    pinnedAt = if (readState) Date() else null,
                 )
             )
         }

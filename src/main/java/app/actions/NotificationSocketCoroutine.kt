@@ -5,5 +5,5 @@ import cn.cyratia.mew.core.models.Notification
 
 suspend fun notificationSocketCoroutine(notification: Notification) {
   // Stores the pushed notification in the core cache under its id.
-  CoreAccess.getCore().notifications.put(notification.id, notification)
+  CoreAccess.getCore().notificationCache.put(notification.id, notification)
 }

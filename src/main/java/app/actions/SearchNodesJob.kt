@@ -1,14 +1,15 @@
 package app.actions
 
 import cn.cyratia.mew.core.models.Node
-import j1.Analytics
+import analytics.Analytics
+import cn.cyratia.mew.core.network.api.SearchApi
 import socket.Service
 
 class SearchNodesJob(
     private val keyword: String,
-    private val filter: String
+    private val filter: String?
 ) {
-    suspend fun run() : List<Node> {
+    suspend fun run() : SearchApi.SearchNodeResponse {
         // Logged before the search, so it records even failed searches; filter is omitted.
         Analytics.logEvent(
             "search_node",

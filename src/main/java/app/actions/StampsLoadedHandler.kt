@@ -9,7 +9,7 @@ object StampsLoadedHandler : (StampApi.StampsResponse) -> Unit {
         val stampCollection = CoreAccess.getCore().stamps
         // After the update, maps sticker name back to stamp key; skipped while the live map is
         // null.
-        stampCollection.liveStamps.map?.forEach { (key, value) ->
+        stampCollection.liveMap.value?.forEach { (key, value) ->
             stampCollection.cache[value.stickerName] = key
         }
     }

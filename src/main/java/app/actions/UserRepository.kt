@@ -94,6 +94,7 @@ class UserRepository {
     suspend fun logout() = withIOThenMain({ Service.selfApi.logout(PushApi.PushState()) }) {
         Service.accessToken = null
         Service.tokenValid = false
+        cn.cyratia.mew.core.CoreAccess.core.socket.disconnect()
         cn.cyratia.mew.core.CoreAccess.core.clear()
     }
 }

@@ -5,9 +5,10 @@ import cn.cyratia.mew.core.models.Stamp
 
 class StampCache : LiveMap<Stamp>() {
     /**
-     * Separate insertion-ordered map, distinct from the storage LiveMap provides.
+     * Separate insertion-ordered map from sticker name to stamp id, distinct from the storage
+     * LiveMap provides.
      */
-    val cache = LinkedHashMap<String, Stamp>();
+    val cache = LinkedHashMap<String, String>();
 
     fun getStamp(id: String) = get(id)
 }

@@ -28,3 +28,6 @@ data class Failure(val exception: Throwable) : Outcome<Nothing>()
 
 suspend fun <T> trySuspended(block: suspend () -> T): Outcome<T> =
     try { Success(block()) } catch (e: Exception) { Failure(e) }
+
+fun <T> tryOf(block: () -> T): Outcome<T> =
+    try { Success(block()) } catch (e: Exception) { Failure(e) }

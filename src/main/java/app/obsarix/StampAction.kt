@@ -1,16 +1,16 @@
 package app.obsarix
 
 /**
- * Add and Remove carry identical fields, so only the subtype tells them apart.
+ * AddStamp and RemoveStamp carry identical fields, so only the subtype tells them apart.
  */
 sealed interface StampAction {
-	data class Add(
+	data class AddStamp(
 		val stampId: String,
 		val messageId: String,
 		val requestFromMe: Boolean
 	) : StampAction
 
-	data class Remove(
+	data class RemoveStamp(
 		val stampId: String,
 		val messageId: String,
 		val requestFromMe: Boolean

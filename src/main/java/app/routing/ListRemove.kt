@@ -1,9 +1,9 @@
 package app.routing
 
-class ListRemove(
-    val item: Any?
-) : (MutableList<Any?>) -> Unit {
-    override fun invoke(list: MutableList<Any?>) {
+class ListRemove<V>(
+    val item: V
+) : (MutableList<V>) -> Unit {
+    override fun invoke(list: MutableList<V>) {
         // Removes only the first equal element and does nothing if none matches.
         list.remove(item)
     }

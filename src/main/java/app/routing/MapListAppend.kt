@@ -1,13 +1,12 @@
 package app.routing
 
-class MapListAppend(
+class MapListAppend<V>(
         val key: String,
-        val action: (MutableList<Any?>) -> Unit
-): (MutableMap<String, Any?>) -> Unit {
-    override fun invoke(map: MutableMap<String, Any?>) {
-        // A missing or null key starts as an empty list; a non-list value throws
-        // ClassCastException.
-        val list = ((map[key] ?: emptyList<Any?>()) as List<Any?>).toMutableList()
+        val action: (MutableList<V>) -> Unit
+): (MutableMap<String, List<V>>) -> Unit {
+    override fun invoke(map: MutableMap<String, List<V>>) {
+        // A missing key starts as an empty list.
+        val list = (map[key] ?: emptyList()).toMutableList()
         action(list)
         map[key] = list.toList()
     }

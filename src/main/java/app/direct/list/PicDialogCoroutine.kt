@@ -4,8 +4,8 @@ import cn.cyratia.mew.ui.direct.DirectChatActivity
 
 internal class PicDialogCoroutine(private val activity: DirectChatActivity, private val content: String) {
    suspend fun invoke() {
-      // prepareChat finishes before the message is sent.
-      DirectChatActivity.prepareChat(activity)
-      activity.viewModel.sendMessage(content = content)
+      // The list is at the bottom before the picture is sent.
+      activity.scrollToBottom()
+      activity.viewModel.createMessage(imagePath = content)
    }
 }

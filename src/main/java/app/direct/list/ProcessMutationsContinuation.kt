@@ -4,7 +4,7 @@ import cn.cyratia.mew.ui.direct.DirectChatActivity
 
 internal class ProcessMutationsContinuation(private val activity: DirectChatActivity) {
    suspend fun invoke() {
-      // Suspends until processMessageMutations returns.
-      DirectChatActivity.processMessageMutations(activity)
+      // Suspends until observeMutations returns.
+      activity.observeMutations()
    }
 }

@@ -126,8 +126,12 @@ class Core : ObjectCache() {
     val accounts get() = selfStore
     val repos get() = services
     val nodeTopicIds get() = liveList
+    val nodeRoles get() = channels
+    /** Unread notifications, as the last unread-count response gave them. */
+    var unreadCount = 0
     val commentStore get() = comments
     val dmTopicStore = DirectStore()
+    val drafts = app.direct.Drafts()
     /** Unread state of direct topics, which belong to no node zone. */
     val unreadTopics = TopicUnreadStore()
     val directStore get() = dmTopicStore

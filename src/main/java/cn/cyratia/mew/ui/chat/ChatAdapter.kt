@@ -557,7 +557,7 @@ class ChatAdapter(
      * message1 is the predecessor and message the one being built. Returns true only when an item
      * was built and inserted at i.
      */
-    fun insertItem(i: Int, message: Message, message1: Message): Boolean {
+    fun insertItem(i: Int, message: Message, message1: Message?): Boolean {
         if (buildItem(message1, message)?.run { data.add(i, this) } != null) {
             return true
         }
@@ -754,6 +754,8 @@ class ChatAdapter(
         bindReaction(ll_content,flexBox, stamp, item, me = me, null, false)
         return true
     }
+
+    fun addReaction(stamp: String, messageId: String, me: Boolean) = updateReaction(stamp, messageId, me)
 
     /**
      * Returns true only when a reaction view with this stamp exists in the laid-out row; an

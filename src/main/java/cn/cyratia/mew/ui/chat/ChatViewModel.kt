@@ -104,7 +104,7 @@ open class ChatViewModel :
 
     val requestChannel = MutableSharedFlow<Any>()
     val requestFlow: SharedFlow<Any> = requestChannel
-    val pendingBuffer = ArrayList<Message>()
+    val pendingBuffer = ArrayList<app.obsarix.StampAction>()
     val actionChannel = MutableSharedFlow<ListChange>()
     val actionFlow: SharedFlow<ListChange> = actionChannel.asSharedFlow()
     val loadingLiveData = MutableLiveData<Boolean>(false)

@@ -14,15 +14,15 @@ import android.widget.PopupWindow
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.compose.ui.platform.d1_2
+import kotlinx.coroutines.MainScope
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import chat.ChatItem
+import app.chat.MessageItem
 import app.chat.ReactionPicker
-import clicks.BackClickListener
+import com.blankj.utilcode.util.ClickUtils
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.core.CoreAccess
@@ -48,33 +48,32 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.growingio.android.sdk.autoburry.VdsAgent
 import app.profile.PlaceholderType
 import app.config.DomainConfig
-import conversation.DirectChatParams
-import conversation.MutationCollector
+import app.direct.list.DirectParameters
+import app.direct.list.MessageMutationCollector
 import app.util.AtomicDelegate
 import eightbitlab.com.blurview.BlurView
 import eightbitlab.com.blurview.RenderScriptBlur
 import app.functional.Failure
 import app.functional.Success
-import functional.tryOf
-import handlers.ChatItemChildClickListener
+import app.functional.tryOf
+import app.callback.CallbackDispatcher2
 import app.download.ImageSaver
 import kotlinx.coroutines.launch
-import listeners.ChatItemChildLongClickListener
-import listeners.ChatItemClickListener
-import listeners.ChatItemLongClickListener
-import listeners.SendMessageTask
-import lj.p1_2
+import app.callback.CallbackDispatcher
+import app.callback.TaggedListener
+import app.dispatch.CallbackDispatcher as ItemClickDispatcher
+import org.koin.core.parameter.parametersOf
 import androidx.viewbinding.ViewBindings
 import com.blankj.utilcode.util.KeyboardUtils
-import observers.BlockedObserver
-import observers.LoadingObserver
+import app.auth.ObserverDispatcher
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.picture.PictureLauncher
-import reaction.ReactionEvent
-import app.startup2.CacheSetup
+import app.obsarix.StampAction
+import app.util.statusBarHeight
 import app.util2.StampOrder
-import utils.AnalyticsParams
-import utils.Toaster
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.ScreenUtils
+import toast.ToastHelper
 
 /**
  * Direct chat screen. It is opened with a topic id, a user id or both, and the view model receives
@@ -95,7 +94,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
         }
     }
 
-    private val mainScope = d1_2.a()
+    private val mainScope = MainScope()
 
     /**
      * Set when a load of newer items has been launched from within the last 5 positions. It is
@@ -112,8 +111,8 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
 
 
     val viewModel: DirectChatViewModel by viewModel {
-        p1_2.g(
-            DirectChatParams(
+        parametersOf(
+            DirectParameters(
                 topicId,
                 userId
             )
@@ -136,13 +135,13 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
 
     val picSureDialog by lazy {
         ChatPicSureDialog(this@DirectChatActivity).apply {
-            onConfirm = SendPictureCallback(this@DirectChatActivity)
+            onConfirm = PicDialogCallbackReference(this@DirectChatActivity)
         }
     }
 
     private val reportDialog by lazy {
         ReportDialog(this@DirectChatActivity).apply {
-            onSubmit = ReportCallback(this@DirectChatActivity)
+            onSubmit = ReportFunctionReference(this@DirectChatActivity)
         }
     }
 
@@ -158,8 +157,8 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
 
     private val reactionPicker by lazy {
         ReactionPicker(this@DirectChatActivity).apply {
-            onStampSelected = StampSelectedCallback(this@DirectChatActivity)
-            onTextSelected = TextSelectedCallback(this@DirectChatActivity)
+            onStampSelected = StampPickedCallback(this@DirectChatActivity)
+            onTextSelected = ReactionIdCallback(this@DirectChatActivity)
         }
     }
 
@@ -175,12 +174,12 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
 
     private val placeholder by lazy {
         EmptyPlaceholder(this@DirectChatActivity).apply {
-            setType(PlaceholderType.DIRECT)
+            type = PlaceholderType.DIRECT
         }
     }
 
     val adapter by lazy {
-        ChatAdapter(viewModel.state, true)
+        ChatAdapter(CoreAccess.get(), true)
     }
 
     private val scrollListener by lazy {
@@ -219,9 +218,9 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
                             inBottomCriticalRegion = true
                             launchInLifecycleRepeatOn {
                                 // The intermediate-position state is cleared only when
-                                // requestBefore returns true.
-                                if (viewModel.requestBefore()) {
-                                    viewModel.setAtIntermediatePosition(false)
+                                // requestAfter returns true.
+                                if (viewModel.requestAfter()) {
+                                    viewModel.atIntermediatePosition = false
                                 }
                             }
                         }
@@ -272,7 +271,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
         binding.blurNavigationBar.setPadding(
-            binding.blurNavigationBar.paddingLeft, CacheSetup.topbarHeight,
+            binding.blurNavigationBar.paddingLeft, statusBarHeight,
             binding.blurNavigationBar.paddingRight, binding.blurNavigationBar.paddingBottom
         )
         val activityRootView = this@DirectChatActivity.window.decorView
@@ -291,7 +290,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
                     )
                 }
             })
-        g8.f_2.c(binding.ivBack, BackClickListener(this, 5))
+        ClickUtils.applySingleDebouncing(binding.ivBack) { finish() }
         val root = binding.root
         val windowBackground = window.decorView.background
         binding.blurNavigationBar.setupWith(root)
@@ -310,23 +309,23 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
         if (!adapter.hasEmptyView()) {
             adapter.setEmptyView(placeholder)
         }
-        adapter.onReactionModified = viewModel::updateReaction
+        adapter.onReactionChanged = viewModel::updateReaction
         // rootMessageId must be set for any item that fires this handler; a null throws here. A
         // null nodeId becomes "", which openThread resolves through the topic.
-        adapter.onRootMessageClick = {
+        adapter.onThreadMessageClick = {
             openThread(
                 nodeId = it.nodeId ?: "",
                 topicId = it.topicId,
                 messageId = it.rootMessageId!!
             )
         }
-        adapter.onReplyCountClick = {
-            val m = it.message
+        adapter.onMessageAction = {
+            val m = it
             if (m.replyMessageCount >= 1) {
                 Analytics.track(
                     "thread_thread_thread_click",
                     label = m.replyMessageCount.toString(),
-                    properties = AnalyticsParams.of("from", "chat")
+                    properties = mapOf("from" to "chat")
                 )
                 openThread(
                     nodeId = m.nodeId ?: "",
@@ -339,7 +338,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
         adapter.onThreadClick = md@{ m ->
             if (m.thread != null) {
                 // If the thread's message is not in the loaded state, nothing opens.
-                val target = chatState.messages.find(m.thread) ?: return@md
+                val target = chatState.messageListLiveData.value?.find { it.id == m.thread } ?: return@md
                 openThread(
                     nodeId = target.nodeId ?: "",
                     topicId = target.topicId,
@@ -355,55 +354,55 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
                     // Links on the main host are handled in the app. Any other host first needs
                     // confirmation in externalLinkDialog.
                     if (uri.host == DomainConfig.mainHost) {
-                        scope().launch(block = OpenUriIfUnhandledCoroutine(this@DirectChatActivity, uri, null))
+                        scope.launch { openUriIfUnhandledCoroutine(this@DirectChatActivity, uri) }
                     } else {
-                        externalLinkDialog.confirm(OpenUriAction(this@DirectChatActivity, uri))
+                        externalLinkDialog.setConfirmAction(OpenUriAction(this@DirectChatActivity, uri))
                     }
                 }
                 is Failure -> {
                     // An unparsable URL only shows a toast for 1500 ms.
-                    Toaster.from(this@DirectChatActivity).showText("链接解析失败", 1500L)
+                    ToastHelper.of(this@DirectChatActivity).showInfo("链接解析失败", 1500L)
                 }
             }
         }
-        adapter.j = ChatItemClickListener(this, 5)
-        adapter.h = ChatItemChildClickListener(this, 3)
-        adapter.k = ChatItemLongClickListener(this, 3)
-        adapter.i = ChatItemChildLongClickListener(this, 2)
+        adapter.setOnItemChildClickListener(CallbackDispatcher2(this, 5))
+        adapter.setOnItemClickListener(ItemClickDispatcher(this, 3))
+        adapter.setOnItemChildLongClickListener(TaggedListener(this, 3))
+        adapter.setOnItemLongClickListener(CallbackDispatcher(this, 2))
         // The adapter is updated first. The event is recorded in pendingReactions before the
         // request goes to the view model.
-        adapter.onReactionClick = r@{ it, mid ->
+        adapter.onReactionToggle = r@{ it, mid ->
             if (it.me) {
                 // If the removal is not applied, the code falls through and tries to add the stamp
                 // instead.
                 if (adapter.removeReaction(it.stamp, mid, true)) {
                     Analytics.track("reaction_cancel_click")
-                    viewModel.pendingReactions.add(ReactionEvent.Remove(it.stamp, mid, true))
-                    viewModel.removeReaction(mid, it.stamp)
+                    viewModel.pendingBuffer.add(StampAction.RemoveStamp(it.stamp, mid, true))
+                    viewModel.removeStamp(mid, it.stamp)
                     return@r
                 }
             }
             if (adapter.addReaction(it.stamp, mid, true)) {
                 Analytics.track("reaction_add_click")
-                viewModel.pendingReactions.add(ReactionEvent.Add(it.stamp, mid, true))
-                viewModel.addReaction(mid, it.stamp)
+                viewModel.pendingBuffer.add(StampAction.AddStamp(it.stamp, mid, true))
+                viewModel.addStamp(mid, it.stamp)
             }
         }
-        adapter.onNodeCardClick = {
+        adapter.onNodeClick = {
             Analytics.track(
                 "im_node_card_click",
                 label = "chat",
-                properties = AnalyticsParams.of("nodeId", it.id)
+                properties = mapOf("nodeId" to it.id)
             )
             startActivity(NodeActivity.createIntent(this@DirectChatActivity, it.id))
         }
-        adapter.onNodeJoinClick = { node, index ->
+        adapter.onNodeAction = { node, index ->
             Analytics.track(
                 "im_node_card_join_click",
                 label = "chat",
-                properties = AnalyticsParams.of("nodeId", node.id)
+                properties = mapOf("nodeId" to node.id)
             )
-            scope().launch(block = JoinNodeCoroutine(this@DirectChatActivity, node, index, null))
+            scope.launch { nodeChangedCoroutine(this@DirectChatActivity, node, index) }
         }
         binding.widgetChatInput.setOnSendButtonClick {
             Analytics.track("send_message", label = "chat")
@@ -413,7 +412,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
             binding.widgetChatInput.clear()
             if (!text.isBlank()) {
                 // Posted to the list, so sending runs after the current UI pass.
-                binding.rvChat.post(SendMessageTask(this@DirectChatActivity, text, 7))
+                binding.rvChat.post { scope.launch { sendTextCoroutine(this@DirectChatActivity, text) } }
             }
         }
         binding.widgetChatInput.setOnMediaButtonClick {
@@ -421,13 +420,13 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
             PictureLauncher.launchMediaPickerWithDefaults(this@DirectChatActivity, onSuccess = PicSureCallback(this@DirectChatActivity))
         }
         // Computed once here, not on each click.
-        val ch = g8.t_2.c() - g8.t_2.a()
+        val ch = ScreenUtils.getScreenHeight() - ScreenUtils.getAppScreenHeight()
         binding.widgetChatInput.setOnStampButtonClick {
             KeyboardUtils.hideSoftInput(this)
             val imen = binding.widgetChatInput.measuredHeight
             // The picker is placed at the input's current measured height plus ch.
             val height = imen + ch
-            reactionPicker.showAt(root, height)
+            reactionPicker.showPicker(root, height)
         }
         // A second watcher, so each edit both updates the draft and notifies the view model.
         binding.widgetChatInput.editText.addTextChangedListener(object : TextWatcher {
@@ -447,12 +446,12 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
             // same event names as local clicks.
             viewModel.reactionEvents.collect { event ->
                 when (event) {
-                    is ReactionEvent.Add -> {
-                        adapter.addReaction(event.stamp, event.messageId, event.me)
+                    is StampAction.AddStamp -> {
+                        adapter.addReaction(event.stampId, event.messageId, event.requestFromMe)
                         Analytics.track("reaction_add_click")
                     }
-                    is ReactionEvent.Remove -> {
-                        adapter.removeReaction(event.stamp, event.messageId, event.me)
+                    is StampAction.RemoveStamp -> {
+                        adapter.removeReaction(event.stampId, event.messageId, event.requestFromMe)
                         Analytics.track("reaction_cancel_click")
                     }
                 }
@@ -460,7 +459,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
         }
         launchInLifecycleRepeatOn { observeMutations() }
 
-        viewModel.loading.observe(this, LoadingObserver(this, 2))
+        viewModel.loadingLiveData.observe(this, ObserverDispatcher(this, 1))
 
         viewModel.blocked.observe(this, BlockedObserver(this, 1))
 
@@ -468,14 +467,14 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
             viewModel.eventFlow.collect {
                 // Null events are skipped.
                 if (it != null) {
-                    Toaster.from(this@DirectChatActivity).showNotice(it)
+                    ToastHelper.of(this@DirectChatActivity).showMessage(it)
                 }
             }
         }
     }
 
-    private suspend fun observeMutations() {
-        viewModel.mutations.collect(MutationCollector(this))
+    suspend fun observeMutations() {
+        viewModel.actionFlow.collect(MessageMutationCollector(this))
     }
 
     override fun initListener() {
@@ -484,7 +483,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
         viewModel.direct.observe(this, object : Observer<Direct?> {
             override fun onChanged(t: Direct?) {
                 if (t != null) {
-                    scope().launch(block = ChatPlaceholderCoroutine(this@DirectChatActivity, null))
+                    scope.launch { requestDataChangedCoroutine(this@DirectChatActivity) }
                     viewModel.direct.removeObserver(this)
                 }
             }
@@ -551,7 +550,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
         throw NullPointerException("Missing required view with ID: $idName")
     }
 
-    val chatState get() = viewModel.state
+    val chatState get() = viewModel
 
     fun openThread(nodeId: String, topicId: String?, messageId: String?) {
         // An empty nodeId falls back to the topic's node. An unknown topic passes "".
@@ -593,20 +592,20 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
         binding.rvChat.smoothScrollBy(0, 100)
     }
 
-    fun showContextMenu(anchorView: View, message: ChatItem) {
+    fun showContextMenu(anchorView: View, message: MessageItem) {
         val uploadImage = ObsaRixContextMenuActionItemView.ActionType.SAVE_IMAGE
         val reportMessage = ObsaRixContextMenuActionItemView.ActionType.REPORT
         val copy = ObsaRixContextMenuActionItemView.ActionType.COPY
         val recall = ObsaRixContextMenuActionItemView.ActionType.RECALL
         // Cards from other users get no menu at all.
-        if (!CurrentUserCheck.isCurrentUser(message.message.authorId) && message is ChatItem.Card) return
-        val flag = message is ChatItem.Card
-        val flagA = flag || message is ChatItem.Wrapped && message.inner is ChatItem.Card
+        if (!CurrentUserCheck.isCurrentUser(message.message.authorId) && message is MessageItem.EmojiMessage) return
+        val flag = message is MessageItem.EmojiMessage
+        val flagA = flag || message is MessageItem.RepliedMessage && message.originalMessage is MessageItem.EmojiMessage
         // Cards, including wrapped cards, and system messages get no copy or reply actions and no
         // reaction row.
-        val flagB = flagA || message is ChatItem.SystemMessage
+        val flagB = flagA || message is MessageItem.NodeCardMessage
         val contentView = ObsaRixContextMenuPopupView(this@DirectChatActivity)
-        contentView.setAttachments(
+        contentView.attachments = (
             when {
                 // Branch order matters. Only an unwrapped card of the current user reaches the
                 // recall-only branch. A wrapped card falls through to the media checks and loses
@@ -635,11 +634,11 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
                 else -> listOf()
             }
         )
-        if (flagB) contentView.setAttachments(contentView.getAttachments().mapNotNull {
+        if (flagB) contentView.attachments = (contentView.attachments.mapNotNull {
             if (it == ObsaRixContextMenuActionItemView.ActionType.REPLY || it == copy) null
             else it
         })
-        contentView.setReactions(if (flagB) listOf() else stamps)
+        contentView.reactions = (if (flagB) listOf() else stamps)
         // Measured first so the popup can take the content's measured size.
         contentView.measure(ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -656,19 +655,19 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
         contentView.setOnActionClickListener {
             when (it) {
                 ObsaRixContextMenuActionItemView.ActionType.COPY -> {
-                    g8.g_2.a(message.message.content)
+                    ClipboardUtils.copyText(message.message.content)
                     ToastUtils.a("复制成功")
                 }
                 ObsaRixContextMenuActionItemView.ActionType.REPORT ->
-                    reportDialog.open(message.message.id)
+                    reportDialog.setRefId(message.message.id)
                 // Only the first media item is saved.
                 ObsaRixContextMenuActionItemView.ActionType.SAVE_IMAGE ->
-                    ImageSaver.save(
+                    ImageSaver.saveImageToGallery(
                         this,
                         message.message.media[0].getMedia()?.url
                     )
                 ObsaRixContextMenuActionItemView.ActionType.RECALL ->
-                    recallDialog.confirm(RecallAction(this, message))
+                    recallDialog.setConfirmAction(MessageRefreshAction(this, message))
                 else -> {}
             }
             popupWindow.dismiss()
@@ -678,7 +677,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
                 Analytics.track("reaction_picker_open")
                 thoughtReactionDialog.show()
                 VdsAgent.showDialog(thoughtReactionDialog)
-                thoughtReactionDialog.onReactionSelected = ThoughtReactionCallback(this, message)
+                thoughtReactionDialog.onStampSelected = StampPickedAction(this, message)
             } else {
                 val picked = stamp!!
                 // The tapped stamp moves to the front so later menus show it first.
@@ -689,8 +688,8 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
                     )
                 ) {
                     Analytics.track("reaction_add_click")
-                    viewModel.pendingReactions.add(ReactionEvent.Add(picked.id, message.message.id, true))
-                    viewModel.addReaction(message.message.id, picked.id)
+                    viewModel.pendingBuffer.add(StampAction.AddStamp(picked.id, message.message.id, true))
+                    viewModel.addStamp(message.message.id, picked.id)
                 }
             }
             popupWindow.dismiss()

@@ -1,16 +1,14 @@
 package cn.cyratia.mew.ui.direct
 
-import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import app.direct.list.DirectParameters
-import app.callback.SwitchFunction
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.models.Direct
 import cn.cyratia.mew.core.withIOThenMainStored
 import cn.cyratia.mew.ui.chat.ChatViewModel
-import app.actions.GetDirectByTopicIdCoroutine
-import app.actions.SingleDirectRef
-import app.services.TaggedCallbacks
+import cn.cyratia.mew.core.models.User
+import socket.Service
 
 class DirectChatViewModel(params: DirectParameters) : ChatViewModel() {
 
@@ -22,20 +20,20 @@ class DirectChatViewModel(params: DirectParameters) : ChatViewModel() {
         when {
             params.topicId != null -> {
                 val topicID = params.topicId
-                inputText = topicID
-                val direct = CoreAccess.instance().directCache.find(topicID)
+                setInputText(topicID)
+                val direct = CoreAccess.instance().directStore.findDirect(topicID)
                 // A cache hit skips all fetching. A miss loads the direct, then its peer user if
                 // it has one.
                 if (direct == null) {
                     runMain {
-                        val directDao = CoreAccess.instance().repositories.directs
+                        val directDao = CoreAccess.instance().directStore
                         val d = withIOThenMainStored(
-                            GetDirectByTopicIdCoroutine(topicID, null),
-                            SingleDirectRef(directDao)
+                            { Service.directApi.directByTopicId(topicID) },
+                            { directDao.putDirect(it) }
                         )
                         val peerId = d.peerId
                         if (peerId != null) {
-                            val userDao = CoreAccess.instance().repositories.users
+                            val userDao = CoreAccess.instance().repositories.userActions
                             userDao.getUser(peerId)
                         }
                     }
@@ -43,22 +41,23 @@ class DirectChatViewModel(params: DirectParameters) : ChatViewModel() {
             }
             params.userId != null -> {
                 // Linear scan of every cached direct for one whose peer is this user.
-                val foundDirect = CoreAccess.instance().directCache.all().values.find {
+                val foundDirect = CoreAccess.instance().directStore.topics.value.orEmpty().values.find {
                     it.peerId == params.userId
                 }
                 if (foundDirect == null) {
                     runMain {
-                        val directDao = CoreAccess.instance().repositories.directs
+                        val directDao = CoreAccess.instance().repositories.directActions
                         val d = directDao.getDirect(params.userId)
+                        CoreAccess.instance().directStore.putDirect(d)
                         // inputText is set only after the fetch returns.
-                        inputText = d.id
+                        setInputText(d.id)
                     }
                 } else {
-                    inputText = foundDirect.id
+                    setInputText(foundDirect.id)
                 }
                 // The peer user is loaded whether or not the direct was cached.
                 runMain {
-                    val userDao = CoreAccess.instance().repositories.users
+                    val userDao = CoreAccess.instance().repositories.userActions
                     userDao.getUser(params.userId)
                 }
             }
@@ -70,7 +69,26 @@ class DirectChatViewModel(params: DirectParameters) : ChatViewModel() {
      * Maps the current channel id to its Direct, or null.
      */
     val mappedData =
-        Transformations.c(channelIdLiveData, SwitchFunction.DIRECT_BY_CHANNEL) as MediatorLiveData<Direct?>
+        channelIdLiveData.switchMap { id -> CoreAccess.instance().directStore.topics.map { it[id ?: ""] } }
 
-    val displayData = Transformations.c(mappedData, TaggedCallbacks.DIRECT_NAME) as MediatorLiveData<String?>
+    /**
+     * The peer user of the current Direct, from the user cache.
+     */
+    val displayData = mappedData.switchMap { CoreAccess.instance().users.observe(it?.peerId ?: "") }
+
+    val direct get() = mappedData
+    val peer get() = displayData
+
+    /**
+     * Sends text, or with reactionId a stamp, into the current direct topic.
+     */
+    suspend fun sendRequest(text: String? = null, reactionId: String? = null) =
+        createMessage(content = text, stamp = reactionId)
+
+    /**
+     * Tells the server the user is typing in the current topic, at most once per 5 s.
+     */
+    fun notifyInputChanged() {
+        channelIdLiveData.value?.let { CoreAccess.instance().sessionStore.send(it) }
+    }
 }

@@ -5,7 +5,7 @@ import cn.cyratia.mew.core.models.Node
 import cn.cyratia.mew.core.models.NodeQuestion
 import cn.cyratia.mew.ui.node.application.NodeApplicationActivity
 
-private suspend fun nodeChangedCoroutine(activity: DirectChatActivity, node: Node, index: Int) {
+suspend fun nodeChangedCoroutine(activity: DirectChatActivity, node: Node, index: Int) {
     // The callback gets a question from join and opens this node's application screen.
     val success = activity.viewModel.join(node, object : (NodeQuestion) -> Unit {
         override fun invoke(question: NodeQuestion) {

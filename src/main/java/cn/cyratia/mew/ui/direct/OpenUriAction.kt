@@ -6,7 +6,7 @@ import android.net.Uri
 /**
  * Opens the link with the system directly, skipping in-app routing.
  */
-private class OpenUriAction(private val activity: DirectChatActivity, private val uri: Uri) : () -> Unit {
+class OpenUriAction(private val activity: DirectChatActivity, private val uri: Uri) : () -> Unit {
     override fun invoke() {
         activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
     }

@@ -5,7 +5,7 @@ import android.net.Uri
 import app.routing.RoutingUtils
 
 // 应用内无法处理该链接时交给系统打开
-private suspend fun openUriIfUnhandledCoroutine(activity: DirectChatActivity, uri: Uri) {
+suspend fun openUriIfUnhandledCoroutine(activity: DirectChatActivity, uri: Uri) {
     val handled = RoutingUtils.parseUniversalLink(activity, uri.toString())
     // Falls through to the system viewer only when in-app routing returns false.
     if (!handled) {

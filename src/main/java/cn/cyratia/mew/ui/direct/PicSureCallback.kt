@@ -1,6 +1,6 @@
 package cn.cyratia.mew.ui.direct
 
-private class PicSureCallback(private val activity: DirectChatActivity) : (List<String>) -> Unit {
+class PicSureCallback(private val activity: DirectChatActivity) : (List<String>) -> Unit {
     override fun invoke(ids: List<String>) {
         // first() throws on an empty list; only the first id is shown.
         activity.picSureDialog.show(ids.first())

@@ -2,11 +2,11 @@ package cn.cyratia.mew.ui.direct
 
 import kotlinx.coroutines.launch
 
-private class ReactionIdCallback(private val activity: DirectChatActivity) : (String) -> Unit {
+class ReactionIdCallback(private val activity: DirectChatActivity) : (String) -> Unit {
     override fun invoke(remoteId: String) {
         // Same steps as reactionIdCoroutine, written inline; changes must touch both.
         activity.scope.launch {
-            activity.clearInputState()
+            activity.scrollToBottom()
             activity.viewModel.sendRequest(reactionId = remoteId)
         }
     }

@@ -1,8 +1,8 @@
 package cn.cyratia.mew.ui.direct
 
-private suspend fun requestDataChangedCoroutine(activity: DirectChatActivity) {
-    // History loads first; marking read waits until input is cleared.
+suspend fun requestDataChangedCoroutine(activity: DirectChatActivity) {
+    // History loads first; marking read waits until the list is at the bottom.
     activity.viewModel.tryGetHistoryMessages()
-    activity.clearInputState()
+    activity.scrollToBottom()
     activity.viewModel.markRead(true)
 }

@@ -1,7 +1,7 @@
 package cn.cyratia.mew.ui.direct
 
-private suspend fun sendTextCoroutine(activity: DirectChatActivity, text: String) {
+suspend fun sendTextCoroutine(activity: DirectChatActivity, text: String) {
     activity.viewModel.sendRequest(text)
-    // Runs after the send returns; if sending throws, input stays.
-    activity.clearInputState()
+    // Runs after the send returns; if sending throws, the list stays where it is.
+    activity.scrollToBottom()
 }

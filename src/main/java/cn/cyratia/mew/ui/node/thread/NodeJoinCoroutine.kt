@@ -14,13 +14,13 @@ suspend fun joinNodeCoroutine(
     adapterPosition: Int
 ) {
     // Takes a single value of the role tier; null leaves the join path below to run.
-    val tier = observeOnce<Permissions.RoleTier, Permissions.RoleTier?>(
-        receiver.viewModel.core.dataSource.roleTierOf(node.id),
+    val tier = observeOnce(
+        receiver.viewModel.core.dataSource.observeRoleTier(node.id),
         receiver
     )
     // Already a member: only confirm it
     if (tier != null && tier.atLeast(Permissions.RoleTier.EVERYONE)) {
-        ToastHelper.from(receiver)
+        ToastHelper.of(receiver)
             .show("已加入据点", SnackbarVariant.SUCCESS, 1500L)
         return
     }

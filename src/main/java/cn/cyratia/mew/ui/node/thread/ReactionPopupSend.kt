@@ -17,7 +17,5 @@ suspend fun NodeThreadActivity.reactionPopupSend(stamp: String) {
             getRootMessageId()
         }
     }
-    viewModel.sendReaction(
-        stamp = stamp, messageId = id, ignoreSnapshot = true
-    )
+    viewModel.addStamp(id, stamp)
 }

@@ -9,7 +9,7 @@ class StampReactionAction(private val activity: NodeThreadActivity, private val 
     override fun invoke(stamp: Stamp) {
         NodeThreadActivity.moveStampToFront(activity, stamp.id)
         // Tracking, buffering and sending happen only when the adapter accepted the stamp.
-        if(activity.adapter.tryAddStamp(stamp.id, item.message.id, true)) {
+        if(activity.adapter.updateReaction(stamp.id, item.message.id, true)) {
             Analytics.track("reaction_picker_add")
             activity.viewModel.pendingBuffer.add(StampAction.AddStamp(
                 stamp.id,
