@@ -6,6 +6,9 @@ import android.telephony.TelephonyManager
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.camera.core.ImageCapture
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.models.Node
@@ -60,11 +63,11 @@ import widgets.HierarchicalItem
 
 // It will have any number of functions that implements different callback interfaces!
 // `kind` selects which callback body runs where several callbacks share one interface.
-class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2, w2.b_2.c_2, w9.b_2, w9.a_2,
-    l.a_2, w9.e_2, w9.c_2, jf.e_2, u1_2.a_2, d_2.a_2, oa.b_2.a_2, OnViewTapListener,
+class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2, CallbackToFutureAdapter.Resolver<Any?>, w9.b_2, w9.a_2,
+    l.a_2, w9.e_2, w9.c_2, OnRefreshListener, u1_2.a_2, d_2.a_2, oa.b_2.a_2, OnViewTapListener,
     OnQueryDataResultListener<LocalMedia> {
 
-    override fun a(e: gf.e_2) {
+    override fun onRefresh(e: RefreshLayout) {
         val act = (target as UserPageActivity)
         act.refresh()
     }
@@ -282,7 +285,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2,
 
     override fun c(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val f = target as NodeThreadActivity
-        val item = f.getAdapter().data[position]
+        val item = f.adapter.data[position]
         val v = (f.recyclerView?.layoutManager as LinearLayoutManager).findViewByPosition(position)
         // Items of type 2 or 3 are ignored. For other types, the row must be laid out on screen,
         // because v is dereferenced with !!.
@@ -424,12 +427,12 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2,
     override fun onComplete(result: MutableList<LocalMedia>?, currentPage: Int, isHasMore: Boolean) =
         PictureSelectorActivity.n(target as PictureSelectorActivity, result, currentPage, isHasMore)
 
-    override fun h(completer: w2.b_2.a_2): Any = when(kind) {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any = when(kind) {
         // Kind 1 stores the completer for later use and returns a fixed label. Other kinds return
         // a label built from the surface's toString.
         1 -> {
             @Suppress("UNCHECKED_CAST")
-            (target as AtomicReference<w2.b_2.a_2>).set(completer)
+            (target as AtomicReference<CallbackToFutureAdapter.Completer<Any?>>).set(completer)
             "startRecording"
         }
         else -> {
@@ -464,12 +467,12 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2,
         (target as DirectChatActivity).also {
             Analytics.logEvent("chat_messagelist_message_click")
         }.run {
-            val d = messageAdapter.data[position]
-            val chatMessageView = ((binding as ActivityDirectChatBinding).rvMessages.layoutManager as LinearLayoutManager).findViewByPosition(position)
+            val d = this.adapter.data[position]
+            val chatMessageView = (binding.rvChat.layoutManager as LinearLayoutManager).findViewByPosition(position)
             // Types 2 and 3 are ignored, but the click is logged for every message. Other types
             // need the row to be on screen for the !! dereference.
             if (d.itemType !in listOf(2, 3))
-                onMessageClicked(chatMessageView!!, d)
+                showContextMenu(chatMessageView!!, d)
         }
     }
 }

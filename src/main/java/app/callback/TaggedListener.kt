@@ -13,7 +13,13 @@ import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.FirebaseMessaging
 import com.luck.picture.lib.adapter.PictureSimpleFragmentAdapter
 import com.luck.picture.lib.photoview.OnViewTapListener
-import a.d_2
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.blankj.utilcode.util.KeyboardUtils
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.Task
+import com.google.android.material.tabs.TabLayoutMediator
 import analytics.Analytics
 import app.library.ThoughtItem
 import app.node.home.NodeHomeContentFirst
@@ -24,7 +30,7 @@ import app.share.ShareDialog
 import app.share.TopicSelectAction
 import app.util2.StampOrder
 import cn.cyratia.mew.R
-import cn.cyratia.mew.core.getCore
+import cn.cyratia.mew.core.CoreAccess.getCore
 import cn.cyratia.mew.core.models.Member
 import cn.cyratia.mew.core.models.User
 import cn.cyratia.mew.core.models.thought
@@ -35,6 +41,7 @@ import cn.cyratia.mew.databinding.FragmentObsaRixBinding
 import cn.cyratia.mew.ui.direct.DirectChatActivity
 import cn.cyratia.mew.ui.home.SectorNodeListFragment
 import cn.cyratia.mew.ui.node.chat.ObsaRixFragment
+import cn.cyratia.mew.ui.node.NodeActivity
 import cn.cyratia.mew.ui.node.chat.ObsaRixViewModel
 import cn.cyratia.mew.ui.node.create.NodeCreateWebViewActivity
 import cn.cyratia.mew.ui.node.detail.NodeDetailActivity
@@ -55,14 +62,12 @@ import java.util.concurrent.ScheduledFuture
 import mappers.LiveDataMappers
 import n.i_2
 import ud.e0_2
-import ui.compose.util.createNodeIntent
-import util.InputHelper
 
 // Shared listener; the meaning of [target] and the branch taken depend on [tag].
-class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_2,
-    w9.b_2, l.a_2, g8.o_2.a_2, com.google.android.material.tabs.c_2.b_2, oa.b_2.a_2, na.o_2.c_2,
-    ub.f_2, ub.d_2, OnViewTapListener {
-    override fun a(a: Any?) {
+class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.Resolver<Any?>, w9.e_2, w9.c_2,
+    w9.b_2, l.a_2, KeyboardUtils.OnSoftInputChangedListener, TabLayoutMediator.TabConfigurationStrategy, oa.b_2.a_2, na.o_2.c_2,
+    OnSuccessListener<Any?>, OnCompleteListener<Any?>, OnViewTapListener {
+    override fun onSuccess(a: Any?) {
         val f = target as FirebaseMessaging
         val channel = a as e0_2
         if (f.g.b()){
@@ -129,28 +134,28 @@ class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_
 
     override fun c(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val active = target as DirectChatActivity
-        val item = active.getMessageAdapter().data[position]
-        val lm = (active.getBinding() as ActivityDirectChatBinding).recyclerView.layoutManager as LinearLayoutManager
+        val item = active.adapter.data[position]
+        val lm = active.binding.rvChat.layoutManager as LinearLayoutManager
         val itemView = lm.findViewByPosition(position)
         // Items of type 2 or 3 never get the message menu. Every other type needs a laid-out view
         // at this position.
         if (item.itemType !in listOf(2, 3)) {
-            active.showMessageMenu(itemView!!, item)
+            active.showContextMenu(itemView!!, item)
         }
     }
 
-    override fun d(height: Int){
+    override fun onSoftInputChanged(height: Int){
         val activity = target as NodeCreateWebViewActivity
         // A height of 0 gives the web view MATCH_PARENT (-1) both ways. Otherwise it keeps full
         // width and is shortened by the given height, e.g. a 1800 px view with 600 gives 1200 px.
         if (height == 0) {
-            (activity.getBinding() as ActivityNodeCreateBinding).webView.layoutParams =
+            (activity.binding as ActivityNodeCreateBinding).webView.layoutParams =
                 LinearLayout.LayoutParams(-1, -1)
         } else {
-            (activity.getBinding() as ActivityNodeCreateBinding).webView.layoutParams =
+            (activity.binding as ActivityNodeCreateBinding).webView.layoutParams =
                 LinearLayout.LayoutParams(
                     -1,
-                    (activity.getBinding() as ActivityNodeCreateBinding).webView.height - height
+                    (activity.binding as ActivityNodeCreateBinding).webView.height - height
                 )
         }
     }
@@ -167,7 +172,7 @@ class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_
                     val params = mapOf("nodeId" to node.id)
                     Analytics.logEvent("visit_home_sector_node_enter", null, fragment.sectorId, params, 2)
                     fragment.startActivity(
-                        createNodeIntent(context, node.id, node)
+                        NodeActivity.createIntent(context, node.id)
                     )
                 }
             }
@@ -199,9 +204,7 @@ class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_
                                 context,
                                 pinnedThought.getUrl(authorName),
                                 pinnedThought,
-                                1,
-                                null,
-                                16
+                                1
                             )
                         }
                     }
@@ -225,11 +228,7 @@ class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_
                             )
                             ThoughtDetailWebViewActivity.start(
                                 active,
-                                thought.getUrl(item.username),
-                                null,
-                                0,
-                                null,
-                                28
+                                thought.getUrl(item.username)
                             )
                         }
                     }
@@ -254,7 +253,7 @@ class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_
                 } else if (item == null) {
                     // 进入自己的个人资料
                     val userId =
-                        getCore().getCurrentUserId()
+                        getCore().currentUserId()
                     // With no current user id, nothing opens.
                     if (userId != null) {
                         val intent = Intent(
@@ -268,7 +267,7 @@ class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_
                 }
             }
             16->{
-                InputHelper.hideKeyboard(target as NodeThreadActivity)
+                KeyboardUtils.hideSoftInput(target as NodeThreadActivity)
             }
             18->{
                 val active = target as SearchUserFragment
@@ -282,11 +281,10 @@ class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_
                         14
                     )
                     val context = active.context
-                    active.startActivity(
-                        context?.let {
-                            UserPageActivity.createIntent(
-                            it, item.id)}
-                    )
+                    context?.let {
+                        active.startActivity(UserPageActivity.createIntent(
+                            it, item.id))
+                    }
                 }
             }
             19->{
@@ -318,15 +316,15 @@ class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_
         }
     }
 
-    override fun f(tab: TabLayout.f_2, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         when (position) {
             0 -> {
-                tab.b(R.layout.v_compose)
-                tab.a = "pin"
+                tab.setCustomView(R.layout.v_compose)
+                tab.tag = "pin"
                 // If the tab has no custom view after inflation, no content is set.
-                tab.f?.findViewById<ComposeView>(R.id.compose_view)
+                tab.customView?.findViewById<ComposeView>(R.id.compose_view)
                     ?.setContent(
-                        d_2.p(
+                        composableLambdaInstance(
                             676254091,
                             true,
                             NodeHomeContentFirst(target as NodeHomeFragment)
@@ -334,11 +332,11 @@ class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_
                     )
             }
             1 -> {
-                tab.b(R.layout.v_compose)
-                tab.a = "all"
-                tab.f?.findViewById<ComposeView>(R.id.compose_view)
+                tab.setCustomView(R.layout.v_compose)
+                tab.tag = "all"
+                tab.customView?.findViewById<ComposeView>(R.id.compose_view)
                     ?.setContent(
-                        d_2.p(
+                        composableLambdaInstance(
                             784154946,
                             true,
                             NodeHomeContentSecond(target as NodeHomeFragment)
@@ -350,10 +348,10 @@ class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_
                 // position 2 reads topics[0], position 5 reads topics[3]. The tab count must not
                 // exceed topics.size + 2.
                 val node = (target as NodeHomeFragment).thoughtPagerAdapter.topics[position - 2]
-                tab.b(R.layout.v_compose)
-                tab.a = node
-                tab.f?.findViewById<ComposeView>(R.id.compose_view)?.setContent(
-                    d_2.p(
+                tab.setCustomView(R.layout.v_compose)
+                tab.tag = node
+                tab.customView?.findViewById<ComposeView>(R.id.compose_view)?.setContent(
+                    composableLambdaInstance(
                         -1661440222,
                         true,
                         NodeHomeTopicContent(target as NodeHomeFragment, node)
@@ -376,7 +374,7 @@ class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_
         }
     }
 
-    override fun h(e: w2.b_2.a_2): Any {
+    override fun attachCompleter(e: CallbackToFutureAdapter.Completer<Any?>): Any {
         val repository = target as i_2
         // The assignment is made while holding repository.a, so other holders of that lock see it
         // whole.
@@ -389,7 +387,7 @@ class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_
     /**
      * cancel(false) leaves a run already in progress to finish without interrupting it.
      */
-    override fun b(task: ub.i_2) {
+    override fun onComplete(task: Task<Any?>) {
         (target as ScheduledFuture<*>).cancel(false)
     }
 

@@ -9,7 +9,10 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.arch.core.util.Function
 import androidx.camera.view.PreviewView
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.b0_2
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.NodeZone
@@ -40,16 +43,16 @@ import app.analytics.trackEvent
 import app.device.ServiceLocator
 import app.identity.DeviceIdentity
 import app.library.LibraryItem2
-import app.listener.ItemChildClickListener
-import app.listener.ItemClickListener
-import app.listener.ItemLongClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener as ItemLongClickListener
 import app.mapping.FlagTransform
 import app.mapping.ListTransform
 import app.member.ProfileDialogData
 import app.node.home.UpdateModStateCoroutine
 import app.parcel.BookmarkThoughtItem
 import app.pin.PinOptions
-import app.textfield.TextFieldUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import app.ui.compose.util.setGone
 import app.ui.home.TogglePinTask
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -72,8 +75,8 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
   ActivityResultCallback<ActivityResult>,
   ItemLongClickListener,
   ServiceLocator.DeviceIdProvider,
-  ub.a_2<Any?, Any?>,
-  ub.d_2<Any?>,
+  Continuation<Any?, Any?>,
+  OnCompleteListener<Any?>,
   OnQueryDataResultListener<LocalMedia>,
   PictureWeChatPreviewGalleryAdapter.OnItemClickListener {
   /**
@@ -120,15 +123,15 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
       }
       // The Boolean passed in becomes the target of a nested kind-6 dispatcher, which formats each
       // count.
-      5 -> Transformations.map((target as MainViewModel).nodeCount, CallbackDispatcher(entry as Boolean?, 6))
+      5 -> b0_2.b((target as MainViewModel).nodeCount, CallbackDispatcher(entry as Boolean?, 6))
       6 -> {
         val isFold = target as Boolean
         val allSize = (entry as Int?)
         // For example, not folded with a count of 12 gives "显示全部(12)". Folded ignores the count.
         if (isFold) "收起" else "显示全部($allSize)"
       }
-      7 -> Transformations.map((target as NodeDetailViewModel).store.cache.liveData, ListTransform(entry as List<*>?, 6))
-      10 -> Transformations.map((target as NodeLibraryViewModel).libraries, FlagTransform(entry as Boolean?, 13))
+      7 -> b0_2.b((target as NodeDetailViewModel).store.cache.liveData, ListTransform(entry as List<*>?, 6))
+      10 -> b0_2.b((target as NodeLibraryViewModel).libraries, FlagTransform(entry as Boolean?, 13))
       else -> {
         val messageId = entry as String?
         (target as NodeThreadViewModel).cache.messages.liveMessage(messageId ?: "")
@@ -141,8 +144,8 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
    * is "error" checked. "RST" maps to INSTANCE_ID_RESET, and any other error text is rethrown as
    * the message.
    */
-  override fun c(task: ub.i_2<Any?>): Any? {
-    val bundle = task.i(IOException::class.java) as Bundle?
+  override fun then(task: Task<Any?>): Any? {
+    val bundle = task.getResult(IOException::class.java) as Bundle?
     if (bundle == null) {
       throw IOException("SERVICE_NOT_AVAILABLE")
     }
@@ -168,7 +171,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
 
   override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     when (kind) {
-      3 -> TextFieldUtils.hideKeyboard(target as DirectChatActivity)
+      3 -> KeyboardUtils.hideSoftInput(target as DirectChatActivity)
       9 -> {
         val fragment = target as NodeLibraryFragment
         val item = fragment.libraryAdapter.data[position]
@@ -287,7 +290,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
     }
   }
 
-  override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+  override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int): Boolean {
     val activity = target as NodeThreadActivity
     val messageItem = activity.messageAdapter.data[i]
     val findViewByPosition = (activity.recyclerView?.layoutManager as LinearLayoutManager).findViewByPosition(i)
@@ -295,13 +298,14 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
     if (!listOf(2, 3).contains(messageItem.itemType)) {
       activity.showMessageMenu(findViewByPosition!!, messageItem)
     }
+    return true
   }
 
   override fun getDeviceId(): String {
     return DeviceIdentity.get(target as Context)
   }
 
-  override fun b(task: ub.i_2<Any?>) {
+  override fun onComplete(task: Task<Any?>) {
     val b1 = target as com.google.firebase.messaging.c_2.a_2
     b1.a()
   }

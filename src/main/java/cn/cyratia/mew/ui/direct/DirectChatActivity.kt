@@ -353,7 +353,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
                     val uri = result.value
                     // Links on the main host are handled in the app. Any other host first needs
                     // confirmation in externalLinkDialog.
-                    if (uri.host == DomainConfig.mainHost) {
+                    if (uri.host == DomainConfig.primaryDomain) {
                         scope.launch { openUriIfUnhandledCoroutine(this@DirectChatActivity, uri) }
                     } else {
                         externalLinkDialog.setConfirmAction(OpenUriAction(this@DirectChatActivity, uri))
@@ -555,7 +555,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
     fun openThread(nodeId: String, topicId: String?, messageId: String?) {
         // An empty nodeId falls back to the topic's node. An unknown topic passes "".
         if (nodeId.isEmpty()) {
-            val nodeId2 = CoreAccess.get().topics.find(topicId)?.nodeId ?: ""
+            val nodeId2 = topicId?.let { CoreAccess.get().topics[it] }?.nodeId ?: ""
             startActivity(
                 NodeThreadActivity.Launcher.createShortIntent(
                     this@DirectChatActivity,
@@ -656,7 +656,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
             when (it) {
                 ObsaRixContextMenuActionItemView.ActionType.COPY -> {
                     ClipboardUtils.copyText(message.message.content)
-                    ToastUtils.a("复制成功")
+                    ToastUtils.showShort("复制成功")
                 }
                 ObsaRixContextMenuActionItemView.ActionType.REPORT ->
                     reportDialog.setRefId(message.message.id)

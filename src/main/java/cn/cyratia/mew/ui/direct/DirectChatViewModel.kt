@@ -7,6 +7,7 @@ import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.models.Direct
 import cn.cyratia.mew.core.withIOThenMainStored
 import cn.cyratia.mew.ui.chat.ChatViewModel
+import app.chat.ReactionDiff
 import cn.cyratia.mew.core.models.User
 import socket.Service
 
@@ -90,5 +91,23 @@ class DirectChatViewModel(params: DirectParameters) : ChatViewModel() {
      */
     fun notifyInputChanged() {
         channelIdLiveData.value?.let { CoreAccess.instance().sessionStore.send(it) }
+    }
+
+    /**
+     * Keeps the cached message in step with a reaction the list changed: the entry for that stamp
+     * takes the new count, a new stamp is appended, and an entry that drops to 0 is removed.
+     */
+    fun updateReaction(diff: ReactionDiff) {
+        val (reaction, item) = when (diff) {
+            is ReactionDiff.Add -> diff.newReaction to diff.item
+            is ReactionDiff.Remove -> diff.newReaction to diff.item
+        }
+        val message = item.message
+        val reactions = if (message.reactions.any { it.stamp == reaction.stamp }) {
+            message.reactions.map { if (it.stamp == reaction.stamp) reaction else it }
+        } else {
+            message.reactions + reaction
+        }
+        CoreAccess.instance().messages.put(message.id, message.copy(reactions = reactions.filter { it.count > 0 }))
     }
 }
