@@ -9,7 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ReactionPicker
 import app.chat.thread.ThreadScreenContent
+import app.chat.MessageItem
+import app.chat.thread.RootMessageMenuHandler
 import app.functional.None
+import app.functional.Some
 import app.util2.StampOrder
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseActivity
@@ -130,6 +133,15 @@ class NodeThreadActivity : BaseActivity<ActivityThreadBinding>() {
         sendEnabled.value = true
         viewModel.replyTarget = None
     }
+
+    /** Enters reply mode: the next message replies to this one, whose text shows as the preview. */
+    fun replyToMessage(view: View, item: MessageItem) {
+        replyText.value = item.message.content
+        viewModel.replyTarget = Some(item.message.id)
+    }
+
+    /** Shows the message menu (copy, save, report, recall and reactions) for a long-pressed row. */
+    fun showMessageMenu(view: View, item: MessageItem) = RootMessageMenuHandler(this)(item.message)
 
     /** Scrolls the reply list to the message with this id, if it is loaded. */
     fun highlightMessage(messageId: String) {
