@@ -1,4 +1,11 @@
 package app.direct.list
 
-/** Opens a direct chat by its topic id, or by the peer's user id when the topic is not known. */
-data class DirectParameters(val topicId: String?, val userId: String?)
+import java.io.Serializable
+
+/**
+ * Which direct conversation a chat screen opens: by its topic id, or by the peer's user id.
+ */
+data class DirectParameters(
+    val topicId: String?,
+    val userId: String?
+) : Serializable
