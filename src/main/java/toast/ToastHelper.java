@@ -41,11 +41,21 @@ public final class ToastHelper {
         return of(activity);
     }
 
+    // The other names callers reach an activity's controller by.
+    public static SnackbarController from(ComponentActivity activity) { return of(activity); }
+    public static SnackbarController controllerOf(ComponentActivity activity) { return of(activity); }
+    public static SnackbarController forActivity(ComponentActivity activity) { return of(activity); }
+    public static SnackbarController get(ComponentActivity activity) { return of(activity); }
+    public static SnackbarController snackbarFor(ComponentActivity activity) { return of(activity); }
+    public static SnackbarController with(ComponentActivity activity) { return of(activity); }
+
     /** The controller of the fragment's activity, or null when it has none. */
     public static SnackbarController snackbarOrNull(Fragment fragment) {
         Activity activity = fragment.getActivity();
         return activity instanceof ComponentActivity ? of((ComponentActivity) activity) : null;
     }
+
+    public static SnackbarController snackbarForFragment(Fragment fragment) { return snackbarOrNull(fragment); }
 
     public final void showToast(Context context, String message) {
         // Posting to the main looper lets callers request a toast from any thread.

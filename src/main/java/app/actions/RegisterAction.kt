@@ -6,6 +6,6 @@ import socket.Service
 /**
  * Arguments map positionally onto RegisterRequest, so keep their order matching.
  */
-suspend fun register(account: String, password: String, name: String, code: String) = Service.getSelfApi().register(
-    SelfApi.RegisterRequest(account, password, name, code)
+suspend fun register(username: String, phone: String, password: String, code: String) = Service.getSelfApi().register(
+    SelfApi.RegisterRequest(username, phone, password, code)
 )

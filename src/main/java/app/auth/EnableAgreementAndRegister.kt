@@ -7,11 +7,11 @@ import cn.cyratia.mew.ui.auth.RegisterActivity
  * */
 class EnableAgreementAndRegister(private val activity: RegisterActivity) : () -> Unit {
     override fun invoke() {
-        activity.binding.agreementCheckBox.isChecked = true
+        activity.binding.cbAgree.isChecked = true
         activity.viewModel.register(
             activity.phone,
             activity.code,
-            RegisterCallback(activity)
+            RegisterCompleteStarter(activity)
         )
     }
 }

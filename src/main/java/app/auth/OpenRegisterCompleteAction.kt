@@ -11,7 +11,7 @@ class OpenRegisterCompleteAction(private val activity: RegisterActivity) : () ->
         activity.startActivity(
             RegisterCompleteActivity.createIntent(
                 activity,
-                activity.fullPhoneNumber,
+                activity.getFullPhoneNumber(),
                 activity.code
             )
         )

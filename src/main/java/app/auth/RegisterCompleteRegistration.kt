@@ -1,7 +1,7 @@
 package app.auth
 
 import app.actions.LoginSuccessHandler
-import app.actions.RegisterAction
+import app.actions.register
 import analytics.track
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.withIOThenMainStored
@@ -23,15 +23,15 @@ suspend fun RegisterCompleteViewModel.register(
     track("register", "conversion")
     try {
         loading.postValue(true)
-        val tokenRefreshConstHolder = CoreAccess.instance().client.credentials
+        val tokenRefreshConstHolder = CoreAccess.instance().services.userRepository
         withIOThenMainStored(
-            RegisterAction(nickname, phone, inviteCode, password),
+            { register(nickname, phone, password, inviteCode) },
             LoginSuccessHandler(tokenRefreshConstHolder)
         )
-        channel.send(SnackbarMessage.createSuccess(""))
+        eventChannel.emit(SnackbarMessage.createSuccess(""))
         onRegistrationComplete()
     } catch (e: NetworkException) {
-        channel.send(SnackbarMessage.createError(""))
+        eventChannel.emit(SnackbarMessage.createError(""))
     } finally {
         loading.postValue(false)
     }

@@ -14,7 +14,7 @@ class RegisterCompleteStarter(
     activity.startActivity(
       RegisterCompleteActivity.createIntent(
         activity,
-        activity.fullPhoneNumber,
+        activity.getFullPhoneNumber(),
         activity.code
       )
     )

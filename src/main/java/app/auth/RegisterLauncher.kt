@@ -20,11 +20,11 @@ internal class RegisterLauncher(
                 viewModel.runIO {
                     // Counts down from 60 to 0, one step per second
                     for (i in 60 downTo 0) {
-                        viewModel.mutableCountdownText.m(i.toString())
+                        viewModel.mutableCountdownText.postValue(i.toString())
                         delay(1000)
                     }
 
-                    viewModel.mutableCountdownText.m(null)
+                    viewModel.mutableCountdownText.postValue(null)
                 }
             } catch (e: NetworkException) {
                 onError?.invoke(e)

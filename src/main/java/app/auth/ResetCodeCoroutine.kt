@@ -10,11 +10,11 @@ internal class ResetCodeCoroutine(
     private val email: String,
     private val viewModel: ResetPasswordViewModel,
     private val onError: ((NetworkException) -> Unit)?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             CoreAccess.core.services.userRepository
-                .sendVerifyCode(email, "reset")
+                .sendCode(email, "reset")
             viewModel.runIO {
                 // Counts the resend timer down once a second, then clears it
                 for (i in 60 downTo 0) {

@@ -7,6 +7,6 @@ import socket.NetworkException
 internal class ResetErrorHandler(private val activity: ResetPasswordActivity) : (NetworkException) -> Unit {
 
     override operator fun invoke(error: NetworkException) {
-        ToastHelper.controllerOf(activity).showError(error.message ?: "", 1500L)
+        ToastHelper.of(activity).showError(error.message ?: "", 1500L)
     }
 }

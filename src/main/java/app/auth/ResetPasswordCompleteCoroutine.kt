@@ -6,8 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class ResetPasswordCompleteCoroutine(
     private val viewModel: ResetPasswordCompleteViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.channel.send(SnackbarMessage.createRateLimited())
+        viewModel.eventChannel.emit(SnackbarMessage.createRateLimited())
     }
 }

@@ -16,22 +16,22 @@ internal class ResetPasswordLauncher(
     override operator fun invoke() {
         viewModel.runMain {
             try {
-                viewModel.isResetPending.l(true)
+                viewModel.isResetPending.value = true
                 CoreAccess.getCore().repositories.userRepository.resetPassword(
                     phone,
                     code
                 )
-                viewModel.channel.a(
+                viewModel.eventChannel.emit(
                     SnackbarMessage.createSuccess("重置密码成功")
                 )
                 Analytics.track("reset_success")
                 onSuccess()
             } catch (e: NetworkException) {
-                viewModel.channel.a(
+                viewModel.eventChannel.emit(
                     SnackbarMessage.createError("")
                 )
             } finally {
-                viewModel.isResetPending.l(false)
+                viewModel.isResetPending.value = false
             }
         }
     }

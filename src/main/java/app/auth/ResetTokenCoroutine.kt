@@ -13,7 +13,7 @@ internal class ResetTokenCoroutine(
     private val captcha: String,
     private val callback: ((String?) -> Unit)?,
     private val viewModel: ResetPasswordViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val self = CoreAccess.core.services.userRepository
@@ -25,7 +25,7 @@ internal class ResetTokenCoroutine(
                 Analytics.track("try_reset")
             }
         } catch (e: NetworkException) {
-            viewModel.channel.send(SnackbarMessage.createError(""))
+            viewModel.eventChannel.emit(SnackbarMessage.createError(""))
             callback?.invoke(null)
         }
     }

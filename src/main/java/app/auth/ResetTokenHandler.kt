@@ -19,7 +19,7 @@ internal class ResetTokenHandler(private val activity: ResetPasswordActivity) : 
                     putExtra("intent_token", token)
                 }
             )
-        } ?: ToastHelper.controllerOf(activity).showError(
+        } ?: ToastHelper.of(activity).showError(
             "",
             1500L
         )

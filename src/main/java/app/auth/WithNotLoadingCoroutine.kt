@@ -4,5 +4,5 @@ import cn.cyratia.mew.ui.auth.RegisterCompleteViewModel
 import app.profile.SnackbarMessage
 
 suspend fun RegisterCompleteViewModel.withNotLoading() {
-    channel.send(SnackbarMessage.createRateLimited())
+    eventChannel.emit(SnackbarMessage.createRateLimited())
 }

@@ -12,7 +12,7 @@ import app.auth.OpenMainAction
 import app.auth.ResetCodeCoroutine
 import app.auth.ResetErrorHandler
 import app.auth.ResetPasswordCompleteCoroutine
-import auth.ResetPasswordCompleteLauncher
+import app.auth.ResetPasswordLauncher
 import cn.cyratia.mew.core.models.Node
 import cn.cyratia.mew.core.models.media
 import cn.cyratia.mew.core.models.user
@@ -45,9 +45,9 @@ import app.member.ProfileDialogData
 import app.nodesearch.NodeSearchKeywordClearOne
 import app.nodesearch.NodeSearchKeywordDeleteCoroutine
 import app.parcel.PasswordUpdateFinishAction
-import parcel.UpdatePasswordLauncher
+import app.parcel.UpdatePasswordLaunchAction
 import app.parcel.WithNotLoadingCoroutine
-import t0.l1_2
+import androidx.compose.runtime.State
 import app.textfield.TextFieldUtils
 import app.thought.ReactionPopup
 import toast.ToastHelper
@@ -67,7 +67,7 @@ class ViewClickListener(
             2 -> run {
                 val activity = target as RegisterActivity
                 VdsAgent.lambdaOnClick(v)
-                TextFieldUtils.hideKeyboard(activity)
+                with(TextFieldUtils) { activity.hideKeyboard() }
             }
             3 -> run {
                 val activity = target as ResetPasswordActivity
@@ -78,8 +78,7 @@ class ViewClickListener(
                 viewModel.runMain(ResetCodeCoroutine(
                     phone,
                     viewModel,
-                    onError,
-                    null
+                    onError
                 ))
             }
             4 -> run {
@@ -89,7 +88,7 @@ class ViewClickListener(
                 val token = activity.token
                 val newPassword = activity.newPassword
                 val onSuccess = OpenMainAction(activity)
-                val launcher = ResetPasswordCompleteLauncher(
+                val launcher = ResetPasswordLauncher(
                     viewModel,
                     token,
                     newPassword,
@@ -97,7 +96,7 @@ class ViewClickListener(
                 )
                 if (viewModel.success.value == true) {
                     viewModel.runMain(ResetPasswordCompleteCoroutine(
-                        viewModel, null))
+                        viewModel))
                 } else {
                     launcher.invoke()
                 }
@@ -113,7 +112,7 @@ class ViewClickListener(
                 VdsAgent.lambdaOnClick(v)
                 Analytics.track("sector_home_backtop_click")
                 val behavior = (binding.ablAppBar.layoutParams as CoordinatorLayout.LayoutParams).behavior
-                (behavior as AppBarLayout.Behavior).u(-binding.backTopAnchor.top)
+                (behavior as AppBarLayout.Behavior).setTopAndBottomOffset(-binding.backTopAnchor.top)
             }
             7 -> run {
                 val checkBox = target as CheckBox
@@ -147,7 +146,7 @@ class ViewClickListener(
             12 -> run {
                 val activity = target as NodeLibraryEditEntryActivity
                 VdsAgent.lambdaOnClick(v)
-                TextFieldUtils.hideKeyboard(activity)
+                with(TextFieldUtils) { activity.hideKeyboard() }
             }
             13 -> run {
                 val fragment = target as NodeLibraryFragment
@@ -198,7 +197,7 @@ class ViewClickListener(
                 }
             }
             19 -> run {
-                val state = target as l1_2<*>
+                val state = target as State<*>
                 VdsAgent.lambdaOnClick(v)
                 (state.value as (() -> Unit)?)?.invoke()
             }
@@ -217,26 +216,26 @@ class ViewClickListener(
                 val activity = target as UpdatePasswordActivity
                 VdsAgent.lambdaOnClick(v)
                 Analytics.track("passwordchange_confirm_input")
-                val oldPwd = (activity.binding).oldPasswordInput.editText.text.toString()
-                if (activity.oldPassword != oldPwd) {
+                val oldPwd = (activity.binding).etOldPassword.editText.text.toString()
+                if (activity.oldPW != oldPwd) {
                     Analytics.track("passwordchange_old_input")
-                    activity.oldPassword = oldPwd
+                    activity.oldPW = oldPwd
                 }
-                val newPwd = (activity.binding).newPasswordInput.editText.text.toString()
-                if (activity.newPassword != newPwd) {
+                val newPwd = (activity.binding).etNewPassword.editText.text.toString()
+                if (activity.newPW != newPwd) {
                     Analytics.track("passwordchange_new_input")
-                    activity.newPassword = newPwd
+                    activity.newPW = newPwd
                 }
-                if (newPwd != activity.getPasswordConfirmText()) {
+                if (newPwd != activity.passwordConfirmText) {
                     ToastHelper.snackbar(activity).showError("\u4e24\u6b21\u8f93\u5165\u7684\u5bc6\u7801\u4e0d\u4e00\u81f4", 1500)
                 } else {
                     val viewModel = activity.viewModel
-                    val launcher = UpdatePasswordLauncher(viewModel,
+                    val launcher = UpdatePasswordLaunchAction(viewModel,
                         oldPwd,
                         newPwd,
                         PasswordUpdateFinishAction(activity))
                     if (viewModel.success.value == true) {
-                        viewModel.runMain(WithNotLoadingCoroutine(viewModel, null))
+                        viewModel.runMain { WithNotLoadingCoroutine(viewModel)() }
                     } else {
                         launcher.invoke()
                     }

@@ -11,6 +11,6 @@ internal suspend fun blockUserSuspend(viewModel: RelationshipViewModel, userId: 
     val userData = viewModel.repository.users.get(userId) as User?
     // Show the newly blocked user in the view model's list
     if (userData != null) {
-        viewModel.blockedUsers.insert(userData)
+        viewModel.blocksSource.insert(userData)
     }
 }

@@ -12,7 +12,7 @@ class DirectChatStarter(private val activity: UserPageActivity) : (String?) -> U
             return
         }
         activity.startActivity(
-            DirectChatActivity.Launcher.launch(activity, directId)
+            DirectChatActivity.createIntent(activity, directId)
         )
     }
 }

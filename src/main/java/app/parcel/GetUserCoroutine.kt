@@ -10,7 +10,7 @@ class GetUserCoroutine(
     suspend fun run() {
         try {
             val user = CoreAccess.getCore().services.userActions.getUser(model.userId)
-            CoreAccess.getCore().objectCache.put(user.id, user)
+            CoreAccess.getCore().users.put(user.id, user)
         } finally {
             onDone()
         }

@@ -2,7 +2,7 @@ package app.parcel
 
 import cn.cyratia.mew.ui.direct.DirectChatActivity
 import cn.cyratia.mew.ui.user.RelationshipListFragment
-import util.ToastHelper
+import toast.ToastHelper
 
 internal class OpenDirectChatLambda(
     private val fragment: RelationshipListFragment
@@ -10,11 +10,11 @@ internal class OpenDirectChatLambda(
     override fun invoke(uid: String?) {
         // A null or empty uid shows a 1500 ms error. If no snackbar is returned, nothing is shown.
         if (uid.isNullOrEmpty()) {
-            ToastHelper.snackbarForFragment(fragment = fragment)?.showError(message = "发起私聊失败", duration = 1500)
+            ToastHelper.snackbarForFragment(fragment)?.showError("发起私聊失败", 1500)
         } else {
             // requireContext throws when the fragment is not attached.
             val context = fragment.requireContext()
-            fragment.startActivity(DirectChatActivity.Launcher.launch(context, uid))
+            fragment.startActivity(DirectChatActivity.createIntent(context, uid))
         }
     }
 }

@@ -11,7 +11,7 @@ internal class UnblockUserCoroutine(
     suspend operator fun invoke() {
         val userRepository = CoreAccess.getCore().services.userRepository
         userRepository.unblock(viewModel.repository, userId)
-        val index = viewModel.blocksSource.currentItems().indexOfFirst { it.id == userId }
+        val index = viewModel.blocksSource.items.value.orEmpty().indexOfFirst { it.id == userId }
         viewModel.blocksSource.updateItems(
                 RemoveAtAction(
                         index

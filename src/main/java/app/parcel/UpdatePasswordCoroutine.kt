@@ -13,14 +13,14 @@ internal class UpdatePasswordCoroutine(
         private val onSuccess: (() -> Unit)?
 ) {
     suspend operator fun invoke() {
-        return try {
+        try {
             viewModel.loading.value = true
             val userRepository = CoreAccess.getCore().services.userRepository
             userRepository.changePassword(oldPassword, newPassword)
             Analytics.track("reset_success")
             onSuccess?.invoke()
         } catch (err: NetworkException) {
-            viewModel.channel.emit(SnackbarMessage.createError(""))
+            viewModel.eventChannel.emit(SnackbarMessage.createError(""))
         } finally {
             viewModel.loading.value = false
         }

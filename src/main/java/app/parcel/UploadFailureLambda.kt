@@ -3,15 +3,15 @@ package app.parcel
 import androidx.activity.ComponentActivity
 import app.callback.UploadKeys
 import cn.cyratia.mew.ui.user.UserEditViewModel
-import util.ToastHelper
+import toast.ToastHelper
 
 internal class UploadFailureLambda(
     private val viewModel: UserEditViewModel,
     private val index: Int,
     private val activity: ComponentActivity,
-    private val onError: (Throwable) -> Unit
-) : (Throwable) -> Unit {
-    override fun invoke(e: Throwable) {
+    private val onError: (Throwable?) -> Unit
+) : (Throwable?) -> Unit {
+    override fun invoke(e: Throwable?) {
         // The flag is cleared under the same index key that the success path uses, so either
         // outcome ends the upload state.
         viewModel.uploading[UploadKeys.keyOf(index)] = false

@@ -11,7 +11,7 @@ internal class UploadImageCoroutine(
 ) {
     suspend operator fun invoke() {
         val result = runCatching {
-            withContext(Dispatchers.IO, UploadImageLambda(imagePath, null))
+            withContext(Dispatchers.IO) { UploadImageLambda(imagePath, null)() }
         }
         if (result.isSuccess) {
             // A successful upload without a returned value still counts as a failure

@@ -8,7 +8,7 @@ internal class UploadPathLambda(
     private val index: Int,
     private val activity: ComponentActivity,
     private val onSuccess: (String, String) -> Unit,
-    private val onError: (Throwable) -> Unit
+    private val onError: (Throwable?) -> Unit
 ) : (List<String>) -> Unit {
     override fun invoke(paths: List<String>) {
         // Only the first path is uploaded. An empty list throws IndexOutOfBoundsException.
@@ -16,6 +16,6 @@ internal class UploadPathLambda(
         // Both callbacks get the same index, so either one clears the same uploading entry.
         val args = UploadSuccessLambda(viewModel, index, activity, onSuccess, path)
         val args2 = UploadFailureLambda(viewModel, index, activity, onError)
-        viewModel.runMain(UploadImageCoroutine(args2, path, args))
+        viewModel.runMain { UploadImageCoroutine(args2, path, args)() }
     }
 }

@@ -4,7 +4,7 @@ import androidx.activity.ComponentActivity
 import app.callback.UploadKeys
 import app.profile.SnackbarVariant
 import cn.cyratia.mew.ui.user.UserEditViewModel
-import util.ToastHelper
+import toast.ToastHelper
 
 internal class UploadSuccessLambda(
     private val viewModel: UserEditViewModel,

@@ -3,7 +3,7 @@ package app.parcel
 import androidx.activity.ComponentActivity
 import app.callback.CallbackKeys
 import cn.cyratia.mew.ui.user.UserEditViewModel
-import util.ToastHelper
+import toast.ToastHelper
 
 internal class UserEditUploadCallback(
         private val viewModel: UserEditViewModel,

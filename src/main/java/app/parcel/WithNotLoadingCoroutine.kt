@@ -7,6 +7,6 @@ internal class WithNotLoadingCoroutine(
         private val viewModel: UpdatePasswordViewModel
 ) {
     suspend operator fun invoke() {
-        viewModel.channel.emit(SnackbarMessage.createRateLimited())
+        viewModel.eventChannel.emit(SnackbarMessage.createRateLimited())
     }
 }

@@ -59,6 +59,16 @@ class SnackbarController(
 
     fun show(text: String, variant: SnackbarVariant, duration: Long) = showSnack(text, variant, duration)
 
+    fun show(message: SnackbarMessage) = showMessage(message)
+
+    fun show(text: String, duration: Long) = showInfo(text, duration)
+
+    fun showText(text: String, duration: Long) = showInfo(text, duration)
+
+    fun success(text: String, duration: Long) = showSuccess(text, duration)
+
+    fun error(text: String, duration: Long) = showError(text, duration)
+
     fun showSuccess(text: String, duration: Long = 1500) {
         showSnack(text, SnackbarVariant.SUCCESS, duration)
     }
@@ -156,6 +166,11 @@ class SnackbarController(
 
     private val rootLayout: FrameLayout
         get() = activity.window.decorView as FrameLayout
+
+    /** Takes down the shown message, if any. */
+    fun hide() {
+        if (pendingEntry.get() != null) dismissCurrent()
+    }
 
     private fun dismissCurrent() {
         // Throws NullPointerException if nothing is shown, so callers check pendingEntry first.

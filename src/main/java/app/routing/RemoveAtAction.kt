@@ -1,8 +1,8 @@
 package app.routing
 
-class RemoveAtAction(index: Int) : (MutableList<Any?>) -> kotlin.Unit {
+class RemoveAtAction<T>(index: Int) : (MutableList<T>) -> kotlin.Unit {
   private val myIndex = index
-  override fun invoke(list: MutableList<Any?>) {
+  override fun invoke(list: MutableList<T>) {
     // Throws IndexOutOfBoundsException when the list is shorter than the index.
     list.removeAt(myIndex)
   }

@@ -30,8 +30,23 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         }
     }
 
+    private com.scwang.smart.refresh.layout.listener.OnRefreshListener refreshListener;
+
     public void setOnRefreshListener(com.scwang.smart.refresh.layout.listener.OnRefreshListener listener) {
+        refreshListener = listener;
         super.setOnRefreshListener(() -> listener.onRefresh(this));
+    }
+
+    /** SwipeRefreshLayout has no pull-up loading, so there is nothing to turn off. */
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        return this;
+    }
+
+    /** Shows the refreshing header and runs the refresh listener, as a pull would. */
+    public boolean autoRefresh() {
+        setRefreshing(true);
+        if (refreshListener != null) refreshListener.onRefresh(this);
+        return true;
     }
 
     @Override

@@ -65,6 +65,8 @@ open class BaseViewModel(context: CoroutineContext = EmptyCoroutineContext) : Vi
         }
     }
 
+    fun launch(block: suspend CoroutineScope.() -> Unit) = coroutineScope.launch(block = block)
+
     fun runMain(block: suspend CoroutineScope.() -> Unit) {
         coroutineScope.launch(Dispatchers.Main) {
             block()

@@ -16,11 +16,11 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import analytics.logEvent
+import analytics.track as logEvent
 import app.auth.CheckedChangeDispatcher
 import app.auth.ClickDispatcher
 import app.auth.CountryCode
-import app.auth.ForgetPasswordClickListener
+import app.auth.ClickDispatcher2
 import app.auth.LoginClickListener
 import app.auth.LoginOptionClickListener
 import app.auth.ObserverDispatcher
@@ -46,17 +46,15 @@ import com.hjq.shape.view.ShapeTextView
 import delegate.LazyProperty
 import app.util.linkifySections
 import app.util.setFocusAction
-import listeners.click
-import listeners.onClick
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import toast.ToastHelper
 
-class LoginActivity : BaseActivity() {
+class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
     private var agreed = false
     private var countryCode = CountryCode.CN
 
-    private val controller: LoginController by LazyProperty {
+    var controller: LoginController by LazyProperty {
         val user = CoreAccess.getCore().selfStore.current()
         // The controller is chosen once, on first access. Token login is used only when the intent
         // asks for it and a current user is stored. Otherwise password login is the starting mode.
@@ -69,11 +67,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    private val binding: ActivityLoginBinding
-        get() = getBinding() as ActivityLoginBinding
-
-
-    private val viewModel: LoginViewModel by viewModel()
+    val viewModel: LoginViewModel by viewModel()
 
     override fun initView() {
 
@@ -95,20 +89,20 @@ class LoginActivity : BaseActivity() {
         binding.root.setOnClickListener(
             LoginClickListener(this, 0)
         )
-        binding.btnRegister.onClick(
+        binding.btnRegister.setOnClickListener(
             LoginOptionClickListener(this, 0)
         )
 
-        binding.vBackbtn.btnBack.click(ActionClickListener(this, 1))
+        binding.vBackbtn.btnBack.setOnClickListener(ActionClickListener(this, 1))
 
-        binding.tvForgetPwd.click(ForgetPasswordClickListener(this, 0))
-        binding.tvLoginSwitch.click(ClickDispatcher(this, 0))
+        binding.tvForgetPwd.setOnClickListener(ClickDispatcher2(this, 0))
+        binding.tvLoginSwitch.setOnClickListener(ClickDispatcher(this, 0))
 
-        binding.btnSendCode.click(
+        binding.btnSendCode.setOnClickListener(
             LoginClickListener(this, 1)
         )
 
-        binding.tvLogin.click(
+        binding.tvLogin.setOnClickListener(
             LoginOptionClickListener(this, 1)
         )
 
@@ -218,7 +212,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivityLoginBinding {
         // Inflated without a parent. The returned root is passed to ActivityLoginBinding as a
         // ConstraintLayout.
         val root = layoutInflater.inflate(R.layout.activity_login, null, false)
@@ -481,8 +475,8 @@ class LoginActivity : BaseActivity() {
             super.applyLayout()
             binding.etAccount.editText.setText(existing.username)
             binding.etPassword.editText.setText(TOKEN_PLACEHOLDER)
-            binding.etAccount.animateFocusChange(false)
-            binding.etPassword.animateFocusChange(false)
+            FancyEditText.animateFocusChange(binding.etAccount, false)
+            FancyEditText.animateFocusChange(binding.etPassword, false)
             // Focusing the field clears the placeholder so a real password can be typed. Leaving
             // it empty puts the placeholder back, so token login stays available.
             binding.etPassword.beforeEditTextFocusChanged = { _, hasFocus ->

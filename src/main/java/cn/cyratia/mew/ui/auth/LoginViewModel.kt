@@ -13,11 +13,11 @@ class LoginViewModel : BaseViewModel() {
   /**
    * A singleton supplier, so every lazy here shares one initializer object.
    */
-  private object NullLiveDataSupplier : () -> MutableLiveData<Nothing?> {
-    override fun invoke() = MutableLiveData<Nothing?>(null)
+  private object NullLiveDataSupplier : () -> MutableLiveData<String?> {
+    override fun invoke() = MutableLiveData<String?>(null)
   }
 
-  private val loading = MutableLiveData(false)
+  val loading = MutableLiveData(false)
   val loadingState = loading
 
   private val nullLiveDataLazy = lazy(NullLiveDataSupplier)
@@ -26,15 +26,16 @@ class LoginViewModel : BaseViewModel() {
    * value.
    */
   val nullLiveData = nullLiveDataLazy.value
+  val mutableCountdownText get() = nullLiveData
 
-  private val buttonEnabled = MutableLiveData(true)
+  @JvmField val buttonEnabled = MutableLiveData(true)
   val buttonEnabledState = buttonEnabled
 
   /**
-   * Reads authRepository only for the side effect of touching it; the result is discarded.
+   * Reads the user repository only for the side effect of touching it; the result is discarded.
    */
   init {
-    CoreAccess.core.authRepository
+    CoreAccess.core.services.userRepository
   }
 
   fun loginByAccount(account: String, password: String?, onSuccess: () -> Unit) {
@@ -42,25 +43,23 @@ class LoginViewModel : BaseViewModel() {
     // username.
     if (PhoneNumberUtils.isGlobalPhoneNumber(account)) {
       Analytics.logEvent("login", "retention", "by_phone_password")
-      login(password = account, region = password, onSuccess = onSuccess)
+      login(phone = account, password = password, onSuccess = onSuccess)
     } else {
       Analytics.logEvent("login", "retention", "by_username_password")
-      login(account = account, region = password, onSuccess = onSuccess)
+      login(account = account, password = password, onSuccess = onSuccess)
     }
   }
 
   fun login(
     account: String? = null,
+    phone: String? = null,
     password: String? = null,
-    ticket: String? = null,
-    sessionKey: String? = null,
-    region: String? = null,
+    code: String? = null,
+    token: String? = null,
     onSuccess: () -> Unit,
   ) {
-    // LoginAction takes region before ticket and sessionKey, which is not the order of this
-    // method's parameters.
     withNotLoading(
-      LoginAction(this, account, password, region, ticket, sessionKey, onSuccess)
+      LoginAction(this, account, phone, password, code, token, onSuccess)
     )
   }
 
@@ -70,7 +69,7 @@ class LoginViewModel : BaseViewModel() {
   fun withNotLoading(action: () -> Unit) {
     // A login is already in progress: only notify the user
     if (loadingState.value == true) {
-      launch { channel.send(SnackbarMessage.createRateLimited()) }
+      launch { eventChannel.emit(SnackbarMessage.createRateLimited()) }
       return
     }
     action()

@@ -8,10 +8,11 @@ import app.analytics.Analytics
 import app.auth.CountryCode
 import app.auth.PolicyClickHandler
 import app.auth.PolicyType
-import app.auth.callingCodeOf
+import app.auth.getCallingCode
+import app.auth.RegisterCompleteStarter
 import app.auth.setupCountrySpinner
 import app.clicks.setOnSafeClickListener
-import app.toast.ToastHelper
+import toast.ToastHelper
 import app.util.linkifySections
 import app.util.setFocusAction
 import cn.cyratia.mew.base.BaseActivity
@@ -20,7 +21,7 @@ import cn.cyratia.mew.databinding.ActivityRegisterBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
-    private val viewModel: RegisterViewModel by viewModel()
+    val viewModel: RegisterViewModel by viewModel()
 
     override fun inflateBinding(): ActivityRegisterBinding = ActivityRegisterBinding.inflate(layoutInflater)
 
@@ -89,7 +90,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
         viewModel.liveData.observe(this) {
             // Any value emitted here opens setup; it is ignored, and the number and code are read
             // from the fields at that moment.
-            SetupActivity.openRegisterShared(this, getFullPhoneNumber(), code)
+            RegisterCompleteStarter(this)()
         }
 
         launchInLifecycleRepeatOn {
@@ -106,7 +107,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
      * Mainland numbers go through unchanged; any other country gets "+" and its calling code, so a
      * calling code of 44 with "7700900123" gives "+447700900123".
      */
-    fun getFullPhoneNumber() = if (country == CountryCode.CN) phone else "+${callingCodeOf(country)}$phone"
+    fun getFullPhoneNumber() = if (country == CountryCode.CN) phone else "+${country.getCallingCode()}$phone"
 
     var isAgreed = false
 

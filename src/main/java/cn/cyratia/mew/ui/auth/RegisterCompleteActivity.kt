@@ -7,15 +7,15 @@ import androidx.viewbinding.ViewBinding
 import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.core.launchInLifecycleRepeatOn
 import cn.cyratia.mew.databinding.ActivityRegisterCompleteBinding
-import editext.onInputStart
+import app.util.setFocusAction
 import kotlinx.coroutines.flow.FlowCollector
-import notice.CommonNotify
-import notifier.ToastHelper
+import app.profile.SnackbarMessage
+import toast.ToastHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import tracker.trackEvent
-import viewext.onSingleClick
+import analytics.trackEvent
+import app.clicks.setOnSafeClickListener
 
-class RegisterCompleteActivity : BaseActivity() {
+class RegisterCompleteActivity : BaseActivity<ViewBinding>() {
     private val viewModel by viewModel<RegisterCompleteViewModel>()
 
     /**
@@ -34,19 +34,19 @@ class RegisterCompleteActivity : BaseActivity() {
     }
 
     override fun initView() {
-        viewBinding.vBackbtn.btnBack.onSingleClick { onBackPressed() }
-        viewBinding.tvRegister.onSingleClick { }
+        viewBinding.vBackbtn.btnBack.setOnSafeClickListener { onBackPressed() }
+        viewBinding.tvRegister.setOnSafeClickListener { }
 
         // Each field change rechecks both fields, so the button reflects the latest state of
         // either.
         viewBinding.etAccount.editText.addTextChangedListener(afterTextChanged = {
             updateSubmitButton()
         })
-        viewBinding.etAccount.onInputStart { trackEvent("register_register_mewid_input") }
+        viewBinding.etAccount.setFocusAction { trackEvent("register_register_mewid_input") }
         viewBinding.etPassword.editText.addTextChangedListener(afterTextChanged = {
             updateSubmitButton()
         })
-        viewBinding.etPassword.onInputStart { trackEvent("register_register_password_input") }
+        viewBinding.etPassword.setFocusAction { trackEvent("register_register_password_input") }
     }
 
     override fun onDestroy() {
@@ -62,8 +62,8 @@ class RegisterCompleteActivity : BaseActivity() {
     /**
      * Null notices are dropped. Only non-null values are shown as a toast.
      */
-    private class UserStateCollector(private val activity: RegisterCompleteActivity) : FlowCollector<CommonNotify?> {
-        override suspend fun emit(value: CommonNotify?) {
+    private class UserStateCollector(private val activity: RegisterCompleteActivity) : FlowCollector<SnackbarMessage?> {
+        override suspend fun emit(value: SnackbarMessage?) {
             if (value != null) {
                 ToastHelper.of(activity).show(value)
             }

@@ -16,7 +16,6 @@ import cn.cyratia.mew.databinding.ActivityResetPasswordBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import toast.ToastHelper
 import app.ui.ActionClickListener
-import views.bind
 
 class ResetPasswordActivity : BaseActivity<ActivityResetPasswordBinding>() {
     val viewModel: ResetPasswordViewModel by viewModel()
@@ -44,10 +43,10 @@ class ResetPasswordActivity : BaseActivity<ActivityResetPasswordBinding>() {
     }
 
     override fun initView() {
-        binding.vBackbtn.btnBack.bind(ClickDispatcher(this, 3))
-        binding.btnSendCode.bind(ViewClickListener(this, 3))
-        binding.tvNext.bind(ViewClickDispatcher(this, 3))
-        binding.btnLogin.bind(ActionClickListener(this, 5))
+        binding.vBackbtn.btnBack.setOnClickListener(ClickDispatcher(this, 3))
+        binding.btnSendCode.setOnClickListener(ViewClickListener(this, 3))
+        binding.tvNext.setOnClickListener(ViewClickDispatcher(this, 3))
+        binding.btnLogin.setOnClickListener(ActionClickListener(this, 5))
         binding.etPhone.editText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 updateSubmitButton(this@ResetPasswordActivity)

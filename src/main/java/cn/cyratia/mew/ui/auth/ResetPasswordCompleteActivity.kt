@@ -9,7 +9,6 @@ import cn.cyratia.mew.core.launchInLifecycleRepeatOn
 import cn.cyratia.mew.databinding.ActivityResetPasswordCompleteBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import toast.ToastHelper
-import views.bind
 
 class ResetPasswordCompleteActivity : BaseActivity<ActivityResetPasswordCompleteBinding>() {
     val viewModel: ResetPasswordCompleteViewModel by viewModel()
@@ -18,13 +17,13 @@ class ResetPasswordCompleteActivity : BaseActivity<ActivityResetPasswordComplete
      * Falls back to an empty string when the extra is missing, so it is never null. It is lazy
      * because the intent is only read on first use.
      */
-    private val token by lazy { intent.getStringExtra("intent_token") ?: "" }
+    val token by lazy { intent.getStringExtra("intent_token") ?: "" }
 
     override fun createBinding() = ActivityResetPasswordCompleteBinding.inflate(layoutInflater)
 
     override fun initView() {
-        binding.vBackbtn.btnBack.bind(ClickDispatcher(this, 4))
-        binding.tvReset.bind(ViewClickListener(this, 4))
+        binding.vBackbtn.btnBack.setOnClickListener(ClickDispatcher(this, 4))
+        binding.tvReset.setOnClickListener(ViewClickListener(this, 4))
 
         // Both fields call the same check, so editing either one re-checks the button.
         binding.etNewPassword.editText.addTextChangedListener(object : TextWatcher {

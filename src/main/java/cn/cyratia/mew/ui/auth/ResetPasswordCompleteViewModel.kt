@@ -11,4 +11,6 @@ class ResetPasswordCompleteViewModel : BaseViewModel() {
     private val mutableSuccess: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
 
     val success = mutableSuccess
+
+    val isResetPending = mutableSuccess
 }

@@ -5,7 +5,7 @@ import cn.cyratia.mew.base.BaseViewModel
 
 class ResetPasswordViewModel : BaseViewModel() {
 
-    private val resultLazy = lazy { MutableLiveData<Any?>(null) }
+    val resultLazy = lazy { MutableLiveData<Any?>(null) }
 
     /**
      * Reading value here creates the LiveData at construction, holding null.

@@ -16,5 +16,4 @@ class SettingsViewModel : BaseViewModel() {
     val self: StateFlow<Self> = CoreAccess.getCore().selfStore.selfData.asFlow().filterNotNull()
         .stateIn(coroutineScope, SharingStarted.Eagerly, CoreAccess.getCore().selfStore.getSelf()!!)
 
-    fun launch(block: suspend CoroutineScope.() -> Unit) = coroutineScope.launch(block = block)
 }

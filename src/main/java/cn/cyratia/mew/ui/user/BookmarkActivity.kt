@@ -16,9 +16,10 @@ import cn.cyratia.mew.ui.widgets.MenuDialog
 import cn.cyratia.mew.ui.widgets.MenuDialogItem
 import cn.cyratia.mew.ui.widgets.MenuItemStyle
 import handlers.ItemChildClickCallback
-import observers.BookmarksObserver
+import app.auth.ObserverDispatcher
+import app.parcel.BookmarkThoughtItem
+import app.parcel.GetMyBookmarksCoroutine
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.Widgets
 
 class BookmarkActivity : BaseActivity<ActivityBookmarkBinding>() {
     companion object
@@ -63,7 +64,7 @@ class BookmarkActivity : BaseActivity<ActivityBookmarkBinding>() {
         }
     }
 
-    var cache: BookmarkItem? = null
+    var cache: BookmarkThoughtItem? = null
     val viewModel: BookmarkViewModel by viewModel()
 
     /**
@@ -71,7 +72,7 @@ class BookmarkActivity : BaseActivity<ActivityBookmarkBinding>() {
      * model's object cache.
      */
     val adapter: BookmarkAdapter by lazy {
-        BookmarkAdapter(viewModel.cache)
+        BookmarkAdapter(viewModel.repository)
     }
 
     val emptyView: View by lazy {
@@ -84,26 +85,26 @@ class BookmarkActivity : BaseActivity<ActivityBookmarkBinding>() {
     }
 
     override fun initView() {
-        Widgets.setOnClick(binding.topBar.btnBack) { finish() }
+        binding.actionbar.barActionBack.setOnClickListener { finish() }
         adapter.setOnItemClickListener(ItemClickCallback(this, 17))
         adapter.setOnItemChildClickListener(ItemChildClickCallback(this, 15))
-        binding.topBar.tvTitle.text = "收藏"
-        binding.topBar.tvSubtitle.text = "Bookmarks"
-        binding.topBar.tvSubtitle.visibility = View.VISIBLE
-        binding.topBar.ivAction.visibility = View.INVISIBLE
+        binding.actionbar.barActionTitle.text = "收藏"
+        binding.actionbar.barActionSubtitle.text = "Bookmarks"
+        binding.actionbar.barActionSubtitle.visibility = View.VISIBLE
+        binding.actionbar.barIvActionRight.visibility = View.INVISIBLE
 
-        binding.rvBookmarks.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
         // The empty view is set before the adapter is attached to the list.
         adapter.setEmptyView(emptyView)
-        binding.rvBookmarks.adapter = adapter
+        binding.recyclerView.adapter = adapter
     }
 
     override fun initData() {
-        viewModel.bookmarks.observe(this, BookmarksObserver(this, 15))
+        viewModel.thoughts.observe(this, ObserverDispatcher(this, 15))
     }
 
     override fun initListener() {
-        viewModel.launchRequest(GetMyBookmarksCoroutine(viewModel, null))
+        viewModel.runMain { GetMyBookmarksCoroutine(viewModel).run() }
     }
 
     override fun createBinding(): ActivityBookmarkBinding {

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import cn.cyratia.mew.R
+import app.parcel.BookmarkThoughtItem
 import cn.cyratia.mew.core.ObjectCache
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -15,27 +16,27 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * listener.
  */
 class BookmarkAdapter(val cache: ObjectCache)
-    : BaseQuickAdapter<BookmarkItem, BaseViewHolder>(R.layout.item_rv_bookmark_thought, null)
+    : BaseQuickAdapter<BookmarkThoughtItem, BaseViewHolder>(R.layout.item_rv_bookmark_thought, null)
 {
     init {
         addChildClickViewIds(R.id.btn_thought_option)
         // The button on the deleted layout is registered too, so deleted or restricted rows can
         // still open the menu.
         addChildClickViewIds(R.id.btn_thought_option_deleted)
-        c_4 = true
-        d_4 = true
+        headerWithEmptyEnable = true
+        footerWithEmptyEnable = true
     }
 
-    override fun convert(holder: BaseViewHolder, item: BookmarkItem) {
+    override fun convert(holder: BaseViewHolder, item: BookmarkThoughtItem) {
         val layoutContent = holder.getView<View>(R.id.layout_content)
         val layoutDeleted = holder.getView<View>(R.id.layout_deleted)
         // Restricted thoughts are shown the same way as deleted ones. Both layouts are set on
         // every bind because rows are recycled.
-        val isDeleted = item.thought.deleted || item.thought.restricted
+        val isDeleted = item.model.deleted || item.model.restricted
         layoutContent.visibility = if (isDeleted) View.GONE else View.VISIBLE
         layoutDeleted.visibility = if (isDeleted) View.VISIBLE else View.GONE
 
-        holder.getView<AppCompatTextView>(R.id.tv_header).text = item.header
+        holder.getView<AppCompatTextView>(R.id.tv_header).text = item.content
 
         val layoutThumbnail = holder.getView<View>(R.id.layout_thumbnail)
         layoutThumbnail.visibility =

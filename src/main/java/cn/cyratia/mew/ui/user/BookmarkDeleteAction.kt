@@ -10,13 +10,12 @@ class BookmarkDeleteAction(
     override fun invoke() {
         // Deletion runs through the view model. On completion, BookmarkRemoveCallback removes the
         // item and shows a toast on failure.
-        bookmarkActivity.viewModel.run(
+        bookmarkActivity.viewModel.runMain {
             DeleteBookmarkCoroutine(
-                item.thought.id,
+                item.model.id,
                 bookmarkActivity.viewModel,
-                BookmarkRemoveCallback(bookmarkActivity, item),
-                null
-            )
-        )
+                BookmarkRemoveCallback(bookmarkActivity, item)
+            ).run()
+        }
     }
 }

@@ -17,8 +17,8 @@ class BookmarkRemoveCallback(
         }
         // The item is removed from the list whether or not the request succeeded
         val adapter = bookmarkActivity.adapter
-        val thoughtId = item.thought.id
+        val thoughtId = item.model.id
         // Matches by thought id, not by item identity, and removes the first entry with that id.
-        adapter.removeAt(adapter.data.indexOfFirst { it.thought.id == thoughtId })
+        adapter.removeAt(adapter.data.indexOfFirst { it.model.id == thoughtId })
     }
 }

@@ -8,10 +8,10 @@ class LogoutDialogAction(private val activity: UserPageActivity) : () -> Unit {
         val it = activity.messageDialog.value
 
         it.setTitleAndMessage(
-                it.getString(R.string.dialog_logout_title),
-                R.string.dialog_logout_subtitle.let(it::getString)
+                activity.getString(R.string.dialog_logout_title),
+                R.string.dialog_logout_subtitle.let(activity::getString)
         )
-        it.setMessage(it.getString(R.string.dialog_logout_message))
+        it.setMessage(activity.getString(R.string.dialog_logout_message))
         // Confirming hands both the activity and this dialog on to WelcomeRedirectAction.
         it.confirmAction = WelcomeRedirectAction(activity, it)
         it.show()

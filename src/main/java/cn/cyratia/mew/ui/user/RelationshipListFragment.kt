@@ -16,7 +16,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
-class RelationshipListFragment : LazyFragment() {
+class RelationshipListFragment : LazyFragment<ViewBinding>() {
 
     private val viewModel: RelationshipViewModel by sharedViewModel()
 
@@ -47,8 +47,8 @@ class RelationshipListFragment : LazyFragment() {
     override fun initData() {
         emptyView.findViewById<AppCompatTextView>(R.id.tv_des).text = "太好了，根本没有坏人"
         adapter.setEmptyView(emptyView)
-        (binding as FragmentSearchResultBinding?)?.resultList?.adapter = adapter
-        (binding as FragmentSearchResultBinding?)?.resultList?.addOnScrollListener(scrollListener)
+        (binding as FragmentSearchResultBinding?)?.recyclerView?.adapter = adapter
+        (binding as FragmentSearchResultBinding?)?.recyclerView?.addOnScrollListener(scrollListener)
         adapter.setOnItemChildClickListener { _, _, position ->
             (requireActivity() as UserActivity).enqueue(adapter.getItem(position))
         }
@@ -59,25 +59,25 @@ class RelationshipListFragment : LazyFragment() {
         // the one matching this fragment's type reaches its adapter.
         viewModel.friends.observe(this, {
             when (type) {
-                0 -> adapter.setList(it.target.data)
+                0 -> adapter.setList(it)
             }
         })
 
         viewModel.followings.observe(this, {
             when (type) {
-                1 -> adapter.setList(it.target.data)
+                1 -> adapter.setList(it)
             }
         })
 
         viewModel.followers.observe(this, {
             when (type) {
-                2 -> adapter.setList(it.target.data)
+                2 -> adapter.setList(it)
             }
         })
 
         viewModel.blocks.observe(this, {
             when (type) {
-                3 -> adapter.setList(it.target.data)
+                3 -> adapter.setList(it)
             }
         })
     }

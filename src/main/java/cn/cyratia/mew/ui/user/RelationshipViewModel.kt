@@ -6,6 +6,7 @@ import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.withIOThenMainCached
 import cn.cyratia.mew.core.models.User
 import app.routing.ObservableListAdapter
+import socket.Service
 
 /**
  * Pages four relationship lists of userId, with one cursor map and one end flag per list, all
@@ -13,11 +14,11 @@ import app.routing.ObservableListAdapter
  */
 class RelationshipViewModel(private val userId: String) : BaseViewModel() {
 
-    private val repository = ObjectCache()
-    private val friendsSource = ObservableListAdapter<User>()
-    private val followingsSource = ObservableListAdapter<User>()
-    private val followersSource = ObservableListAdapter<User>()
-    private val blocksSource = ObservableListAdapter<User>()
+    val repository = ObjectCache()
+    val friendsSource = ObservableListAdapter<User>()
+    val followingsSource = ObservableListAdapter<User>()
+    val followersSource = ObservableListAdapter<User>()
+    val blocksSource = ObservableListAdapter<User>()
 
     /**
      * 0: friends
@@ -45,24 +46,24 @@ class RelationshipViewModel(private val userId: String) : BaseViewModel() {
     val followers = followersSource.items
     val blocks = blocksSource.items
 
-    val currentUser = CoreAccess.instance().users.find(userId)
+    val currentUser = CoreAccess.instance().users[userId]
 
-    val sessionState = CoreAccess.instance().sessions.state
+    val sessionState = CoreAccess.instance().selfStore.selfData
 
     suspend fun getMyBlocks() {
         // The cursor is the seq stored for the first item now in the list. An empty or unset list
         // looks up a null key, so the first page sends after = null.
         val current = withIOThenMainCached(
             repository,
-            CoreAccess.instance().api.me
-                .getMyBlocks(before = null, after = cursors[BLOCKS]!![blocks.value?.firstOrNull()?.id], limit = 50),
+            { Service.selfApi
+                .getMyBlocks(before = null, after = cursors[BLOCKS]!![blocks.value?.firstOrNull()?.id], limit = 50) },
             null
         )
         // Users are read from repository, the cache handed to the fetch. Entries with no cached
         // user are dropped, and the entry's relationship flags replace the cached user's.
         val blocks = current.entries.mapNotNull {
             val user =
-                repository.users.find(it.userId)
+                repository.users[it.userId]
             user?.copy(
                 following = it.following,
                 followedBy = it.followedBy,
@@ -85,13 +86,13 @@ class RelationshipViewModel(private val userId: String) : BaseViewModel() {
     suspend fun getMyFriends() {
         val current = withIOThenMainCached(
             repository,
-            CoreAccess.instance().api.me
-                .getMyFriends(before = null, after = cursors[FRIENDS]!![friends.value?.firstOrNull()?.id], limit = 50),
+            { Service.selfApi
+                .getMyFriends(before = null, after = cursors[FRIENDS]!![friends.value?.firstOrNull()?.id], limit = 50) },
             null
         )
         val friends = current.entries.mapNotNull {
             val user =
-                repository.users.find(it.userId)
+                repository.users[it.userId]
             user?.copy(
                 following = it.following,
                 followedBy = it.followedBy,
@@ -112,16 +113,16 @@ class RelationshipViewModel(private val userId: String) : BaseViewModel() {
     suspend fun getUserFollowers() {
         val current = withIOThenMainCached(
             repository,
-            CoreAccess.instance().api.user
-                .getFollowers(userId,
+            { Service.userApi
+                .getUserFollowers(userId,
                     before = null,
                     after = cursors[FOLLOWERS]!![followers.value?.firstOrNull()?.id],
-                    limit = 50),
+                    limit = 50) },
             null
         )
         val followers = current.entries.mapNotNull {
             val user =
-                repository.users.find(it.userId)
+                repository.users[it.userId]
             user?.copy(
                 following = it.following,
                 followedBy = it.followedBy,
@@ -145,16 +146,16 @@ class RelationshipViewModel(private val userId: String) : BaseViewModel() {
     suspend fun getUserFollowings() {
         val current = withIOThenMainCached(
             repository,
-            CoreAccess.instance().api.user
-                .getFollowings(userId,
+            { Service.userApi
+                .getUserFollowings(userId,
                     before = null,
                     after = cursors[FOLLOWINGS]?.get(followings.value?.firstOrNull()?.id),
-                    limit = 20),
+                    limit = 20) },
             null
         )
         val followings = current.entries.mapNotNull {
             val user =
-                repository.users.find(it.userId)
+                repository.users[it.userId]
             user?.copy(
                 following = it.following,
                 followedBy = it.followedBy,

@@ -3,6 +3,7 @@ package cn.cyratia.mew.ui.user
 import analytics.Analytics
 import android.text.Editable
 import android.text.TextWatcher
+import app.clicks.ViewClickListener
 import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.core.launchInLifecycleRepeatOn
 import cn.cyratia.mew.databinding.ActivityUpdatePasswordBinding
@@ -16,21 +17,21 @@ class UpdatePasswordActivity : BaseActivity<ActivityUpdatePasswordBinding>() {
    * Both start null, so the first focus loss always counts as an edit, even for an empty field,
    * because "" != null.
    */
-  private var oldPW: String? = null
-  private var newPW: String? = null
+  var oldPW: String? = null
+  var newPW: String? = null
 
-  private val viewModel: UpdatePasswordViewModel by viewModel()
+  val viewModel: UpdatePasswordViewModel by viewModel()
 
   override fun createBinding(): ActivityUpdatePasswordBinding =
     ActivityUpdatePasswordBinding.inflate(layoutInflater)
 
   override fun initView() {
-    binding.vBackbtn.ivBack.setOnClickListener { finish() }
+    binding.vBackbtn.btnBack.setOnClickListener { finish() }
 
     // Track an edit of the old password once the field loses focus
-    binding.etOldPassword.setOnEditTextFocusChanged { _, hasFocus ->
+    binding.etOldPassword.onEditTextFocusChanged = { _, hasFocus ->
       if (!hasFocus) {
-        val new = binding.etOldPassword.getEditText().text.toString()
+        val new = binding.etOldPassword.editText.text.toString()
         // The event fires only when the text differs from its value at the previous focus loss,
         // not on every keystroke.
         if (oldPW != new) {
@@ -41,9 +42,9 @@ class UpdatePasswordActivity : BaseActivity<ActivityUpdatePasswordBinding>() {
     }
 
     // Track an edit of the new password once the field loses focus
-    binding.etNewPassword.setOnEditTextFocusChanged { _, hasFocus ->
+    binding.etNewPassword.onEditTextFocusChanged = { _, hasFocus ->
       if (!hasFocus) {
-        val new = binding.etNewPassword.getEditText().text.toString()
+        val new = binding.etNewPassword.editText.text.toString()
         if (newPW != new) {
           Analytics.track("passwordchange_new_input")
         }
@@ -53,7 +54,7 @@ class UpdatePasswordActivity : BaseActivity<ActivityUpdatePasswordBinding>() {
 
     // Only afterTextChanged does any work: each edit in any of the three fields re-checks whether
     // submit is allowed.
-    binding.etOldPassword.getEditText().addTextChangedListener(object : TextWatcher {
+    binding.etOldPassword.editText.addTextChangedListener(object : TextWatcher {
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
       }
@@ -67,7 +68,7 @@ class UpdatePasswordActivity : BaseActivity<ActivityUpdatePasswordBinding>() {
       }
     })
 
-    binding.etNewPassword.getEditText().addTextChangedListener(object : TextWatcher {
+    binding.etNewPassword.editText.addTextChangedListener(object : TextWatcher {
       override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
       }
@@ -81,7 +82,7 @@ class UpdatePasswordActivity : BaseActivity<ActivityUpdatePasswordBinding>() {
       }
     })
 
-    binding.etPasswordConfirm.getEditText().addTextChangedListener(object : TextWatcher {
+    binding.etPasswordConfirm.editText.addTextChangedListener(object : TextWatcher {
       override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
       }
@@ -95,7 +96,7 @@ class UpdatePasswordActivity : BaseActivity<ActivityUpdatePasswordBinding>() {
       }
     })
 
-    binding.tvUpdate.setOnClickListener { }
+    binding.tvUpdate.setOnClickListener(ViewClickListener(this, 22))
   }
 
   override fun observeStart() {
@@ -113,11 +114,11 @@ class UpdatePasswordActivity : BaseActivity<ActivityUpdatePasswordBinding>() {
   private fun updateSubmitEnabled() {
     // Null text counts as empty, so the button stays disabled until all three fields hold at least
     // one character.
-    binding.tvUpdate.isEnabled = (binding.etOldPassword.getEditText().text?.toString() ?: "").isNotEmpty()
-      && (binding.etNewPassword.getEditText().text?.toString() ?: "").isNotEmpty()
+    binding.tvUpdate.isEnabled = (binding.etOldPassword.editText.text?.toString() ?: "").isNotEmpty()
+      && (binding.etNewPassword.editText.text?.toString() ?: "").isNotEmpty()
       && passwordConfirmText.isNotEmpty()
   }
 
-  private val passwordConfirmText
-    get() = binding.etPasswordConfirm.getEditText().text?.toString() ?: ""
+  val passwordConfirmText
+    get() = binding.etPasswordConfirm.editText.text?.toString() ?: ""
 }

@@ -10,4 +10,7 @@ class UpdatePasswordViewModel : BaseViewModel() {
      * The same object as loadingData, so a write through either name is seen through both.
      */
     val loading = loadingData
+    /** True while a change is running; a second tap then only shows a notice. */
+    val success = loadingData
+    val toastEvent get() = eventFlow
 }

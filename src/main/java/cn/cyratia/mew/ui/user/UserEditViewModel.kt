@@ -31,7 +31,6 @@ open class UserEditViewModel(private val context: Context? = null) : BaseViewMod
     val uploading = mutableStateMapOf<String, Boolean>()
     val loadingData get() = uploading
 
-    fun launch(block: suspend CoroutineScope.() -> Unit) = coroutineScope.launch(block = block)
 
     /** Picks one image and uploads it; onPicked gets the local file and the uploaded id. */
     fun pickImage(activity: ComponentActivity?, onPicked: (File, String) -> Unit) {

@@ -111,7 +111,7 @@ class UserPageActivity : BaseActivity<ActivityUserPageBinding>() {
         binding.viewPager.adapter = UserVPAdapter(supportFragmentManager, fragments, listOf("想法", "媒体"))
         binding.tabLayout.setupWithViewPager(binding.viewPager)
         binding.refreshLayout.setEnableLoadMore(false)
-        binding.refreshLayout.setOnRefreshListener { refresh() }
+        binding.refreshLayout.setOnRefreshListener { _ -> refresh() }
     }
 
     override fun initData() {

@@ -9,11 +9,11 @@ import kotlinx.coroutines.CoroutineScope
 import java.util.Objects
 
 class UserPageViewModel(val userId: String) : BaseViewModel() {
-  val userInfo = CoreAccess.getCore().liveUsers.liveDataOf(userId)
+  val userInfo = CoreAccess.getCore().users.observe(userId)
 
   init {
-    // Construction throws NullPointerException when the core has no userSync.
-    Objects.requireNonNull(CoreAccess.getCore().userSync)
+    // Construction throws NullPointerException when the core has no user actions.
+    Objects.requireNonNull(CoreAccess.getCore().services.userActions)
   }
 
   val scope: CoroutineScope get() = coroutineScope

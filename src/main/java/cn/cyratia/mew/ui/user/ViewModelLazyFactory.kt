@@ -1,7 +1,9 @@
 package cn.cyratia.mew.ui.user
 
 import androidx.activity.ComponentActivity
-import app.check.y
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 
 class ViewModelLazyFactory(
         private val activity: ComponentActivity,
@@ -9,8 +11,9 @@ class ViewModelLazyFactory(
         private val factoryProducer: () -> Any
 ) : () -> Any {
 
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any {
         // Producers are passed through unevaluated, with UserPageViewModel as the requested class.
-        return y.c(activity, storeProducer, UserPageViewModel::class, factoryProducer)
+        return ViewModelLazy(UserPageViewModel::class, storeProducer as () -> ViewModelStore, factoryProducer as () -> ViewModelProvider.Factory).value
     }
 }
