@@ -5,7 +5,7 @@ import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.models.Thought
 import cn.cyratia.mew.core.withIO
 import cn.cyratia.mew.ui.user.BookmarkViewModel
-import app.actions.DeleteThoughtBookmarkCoroutine
+import app.actions.deleteThoughtBookmarkCoroutine
 
 class DeleteBookmarkCoroutine(
     private val thoughtId: String,
@@ -17,7 +17,7 @@ class DeleteBookmarkCoroutine(
             // A null repository throws IllegalArgumentException, which the NetworkException
             // handler does not catch.
             requireNotNull(CoreAccess.getCore().services.userRepository)
-            withIO(DeleteThoughtBookmarkCoroutine(thoughtId, null))
+            withIO { deleteThoughtBookmarkCoroutine(thoughtId) }
             // Removal runs only after the delete call returns, so a network failure leaves the
             // list unchanged.
             viewModel.thoughtLiveData.removeIf(MatchThoughtId(thoughtId))

@@ -8,7 +8,7 @@ import cn.cyratia.mew.core.models.Thought
 import cn.cyratia.mew.core.withIOThenMainCached
 import cn.cyratia.mew.ui.user.BookmarkViewModel
 import app.actions.EmptyCacheLambda
-import repository.FetchMyBookmarksCoroutine
+import app.actions.getMyBookmarksCoroutine
 
 class GetMyBookmarksCoroutine(
     private val viewModel: BookmarkViewModel
@@ -21,17 +21,17 @@ class GetMyBookmarksCoroutine(
             // Only the entries of the returned page are used.
             val bookmarks = (withIOThenMainCached(
                 viewModel.repository,
-                FetchMyBookmarksCoroutine(null),
+                { getMyBookmarksCoroutine() },
                 EmptyCacheLambda
             ) as PageList<Bookmark>).entries
             val thoughts = bookmarks.map { bookmark ->
-                // A thought missing from the cache is replaced by a placeholder carrying only its id
+                // A thought missing from the cache is replaced by a placeholder carrying only its id, shown as deleted
                 viewModel.repository.thoughts[bookmark.thoughtId]
-                    ?: Thought(bookmark.thoughtId, fake = true)
+                    ?: Thought(bookmark.thoughtId, deleted = true)
             }
             thoughts.forEach { com.blankj.utilcode.util.b_2.a(it) }
             // Thoughts keep bookmark order; on a network failure the live data stays as it was.
-            viewModel.thoughtLiveData.set(thoughts)
+            viewModel.thoughtLiveData.addAll(thoughts)
         } catch (e: NetworkException) {
         }
     }

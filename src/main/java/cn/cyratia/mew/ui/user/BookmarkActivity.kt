@@ -13,8 +13,8 @@ import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.common.ui.UIDialog
 import cn.cyratia.mew.databinding.ActivityBookmarkBinding
 import cn.cyratia.mew.ui.widgets.MenuDialog
-import cn.cyratia.mew.ui.widgets.MenuDialogItem
-import cn.cyratia.mew.ui.widgets.MenuItemStyle
+import app.profile.MenuItem2
+import app.profile.MenuItemVariant
 import handlers.ItemChildClickCallback
 import app.auth.ObserverDispatcher
 import app.parcel.BookmarkThoughtItem
@@ -33,32 +33,32 @@ class BookmarkActivity : BaseActivity<ActivityBookmarkBinding>() {
         init {
             addContentLayout(R.layout.ui_dialog_text_content)
             contentText.text = "确定移出收藏吗？\n该想法将移出你的收藏夹。"
-            // Confirm only dismisses the dialog. The removal itself runs through the submitAction
-            // that UnbookmarkAction sets each time.
-            confirmAction = { dismissDialog() }
+            // Until an item is picked, confirm only dismisses the dialog. UnbookmarkAction replaces
+            // the confirm action with the removal each time it opens the dialog.
+            confirmAction = { dismiss() }
             setTitleAndMessage("移出收藏", "Remove Bookmark")
             setConfirmBackgroundColor(Color.parseColor("#ff6565"))
         }
     }
 
     class MoreMenu(activity: BookmarkActivity) {
-        val menuItem: MenuDialogItem = MenuDialogItem("将内容移出收藏",
+        val menuItem: MenuItem2 = MenuItem2("将内容移出收藏",
             UnbookmarkAction(activity),
-            MenuItemStyle.DESTROY, 8)
+            MenuItemVariant.DESTROY)
 
         class UnbookmarkAction(
             private val activity: BookmarkActivity
         ) : () -> Unit {
             override fun invoke() {
-                "book_more_unbook_click".trackEvent()
+                trackEvent("book_more_unbook_click")
                 // Does nothing unless an item has been stored in cache.
                 activity.cache?.let{
                     val dialog = activity.deleteDialog
                     // The one shared dialog gets a new submit action on every open.
                     // BookmarkDeleteAction receives the item read here, not whatever cache holds
                     // later.
-                    dialog.submitAction = DialogDismissAction(BookmarkDeleteAction(activity, it), dialog)
-                    dialog.showDialog()
+                    dialog.confirmAction = DialogDismissAction(BookmarkDeleteAction(activity, it), dialog)
+                    dialog.show()
                 }
             }
         }

@@ -6,32 +6,24 @@ import android.util.TypedValue
 import androidx.core.view.isInvisible
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import clicks.borderlessClick
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.core.models.Self
 import cn.cyratia.mew.databinding.ActivityRelationshipBinding
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import app.auth.ClickDispatcher2
-import owner.ViewModelStoreHolder
-import parameters.Parameters
-import resolver.ViewModelResolver
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 
-class RelationshipActivity : BaseActivity() {
+class RelationshipActivity : BaseActivity<ViewBinding>() {
     private val userId by lazy {
         // An absent or null extra, as from createIntent with a null id, falls back to "@me".
         intent.getStringExtra(IntentFactory.INTENT_USER_ID) ?: "@me"
     }
 
     // Resolved on first use, with the shown user's id as its parameter
-    private val viewModel: RelationshipViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelResolver.resolve(
-            this,
-            { ViewModelStoreHolder(viewModelStore, this) },
-            RelationshipViewModel::class,
-        ) {
-            Parameters.of(userId)
-        }
+    private val viewModel: RelationshipViewModel by viewModel {
+        parametersOf(userId)
     }
     private val fragments: ArrayList<Fragment> by lazy {
         arrayListOf()
@@ -59,7 +51,7 @@ class RelationshipActivity : BaseActivity() {
                 fragments.add(
                     RelationshipListFragment.newInstance(
                         userId = userId,
-                        index = i,
+                        type = i,
                     )
                 )
             }
@@ -70,7 +62,7 @@ class RelationshipActivity : BaseActivity() {
                 fragments.add(
                     RelationshipListFragment.newInstance(
                         userId = userId,
-                        index = i,
+                        type = i,
                     )
                 )
             }
@@ -79,9 +71,9 @@ class RelationshipActivity : BaseActivity() {
         (binding as ActivityRelationshipBinding).vpUserList.adapter = UserVPAdapter(supportFragmentManager, fragments, tabList)
         (binding as ActivityRelationshipBinding).tabBar.setViewPager((binding as ActivityRelationshipBinding).vpUserList)
 
-        (binding as ActivityRelationshipBinding).topBar.ivBack.borderlessClick(ClickDispatcher2(this@RelationshipActivity, 17))
+        (binding as ActivityRelationshipBinding).topBar.ivBack.setOnClickListener(ClickDispatcher2(this@RelationshipActivity, 17))
         (binding as ActivityRelationshipBinding).topBar.tvUsername.text = "@${viewModel.currentUser?.name}"
-        (binding as ActivityRelationshipBinding).topBar.tvUsername.setTextColor(ColorCompat.getColor(this, R.color.primary))
+        (binding as ActivityRelationshipBinding).topBar.tvUsername.setTextColor(ContextCompat.getColor(this, R.color.primary))
         (binding as ActivityRelationshipBinding).topBar.tvUsername.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
         (binding as ActivityRelationshipBinding).topBar.tvNickname.isInvisible = true
     }
