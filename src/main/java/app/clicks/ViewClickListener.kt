@@ -43,7 +43,7 @@ import com.luck.picture.lib.adapter.PictureSimpleFragmentAdapter
 import com.luck.picture.lib.camera.view.CaptureLayout
 import app.member.ProfileDialogData
 import app.nodesearch.NodeSearchKeywordClearOne
-import app.nodesearch.NodeSearchKeywordDeleteCoroutine
+import app.nodesearch.delete
 import app.parcel.PasswordUpdateFinishAction
 import app.parcel.UpdatePasswordLaunchAction
 import app.parcel.WithNotLoadingCoroutine
@@ -156,7 +156,7 @@ class ViewClickListener(
             14 -> run {
                 val fragment = target as NodeMyFragment
                 VdsAgent.lambdaOnClick(v)
-                fragment.context?.let { NodeManageWebViewActivity.Companion.start(it, fragment.nodeId) }
+                fragment.context?.let { NodeManageWebViewActivity.start(it, fragment.nodeId) }
             }
             15 -> run {
                 val activity = target as NodeSearchActivity
@@ -167,8 +167,8 @@ class ViewClickListener(
                 val activity = target as NodeSearchKeywordManageActivity
                 VdsAgent.lambdaOnClick(v)
                 val viewModel = activity.viewModel
-                viewModel.runMain(NodeSearchKeywordDeleteCoroutine(viewModel,
-                    NodeSearchKeywordClearOne(activity), null))
+                viewModel.runMain { viewModel.delete(
+                    NodeSearchKeywordClearOne(activity)) }
             }
             17 -> run {
                 val activity = target as SearchActivity

@@ -32,7 +32,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.ProvideTextStyle
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -57,21 +57,20 @@ import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.models.Self
 import cn.cyratia.mew.core.models.UsernameRemain
 import cn.cyratia.mew.core.models.getMedia
-import cn.cyratia.mew.ui.user.ChangePasswordActivity
 import cn.cyratia.mew.ui.user.ConfirmQuitWithoutSaveDialog
 import cn.cyratia.mew.ui.user.UserEditViewModel
 import components.DisabledTextStyle
 import components.EnabledTextStyle
-import components.ProfileHeader
-import components.SettingTextField
+import app.profile.UserCard
+import androidx.compose.material.TextField
 import components.SmallTextStyle
 import components.rememberLoadingDialog
 import compose.currentComponentActivity
 import compose.rememberMutableStateOf
 import java.io.File
-import settings.SettingRow
-import settings.UserBackground
-import settings.SettingsScreen
+import settings.SettingsRow
+import settings.UserHeader
+import app.ui.common.Header
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
@@ -81,7 +80,7 @@ fun UserEditScreen(model: UserEditViewModel) {
   // May be null; every finish call and the password link use ?., so without a ComponentActivity
   // those actions do nothing.
   val activity = currentComponentActivity()
-  val self by model.self.collectAsState()
+  val self = model.self.collectAsState().value ?: return
   // Pending edits; null means the field is unchanged
   var usernameInput by rememberMutableStateOf<String?>(null)
   var nameInput by rememberMutableStateOf<String?>(null)
@@ -109,12 +108,12 @@ fun UserEditScreen(model: UserEditViewModel) {
     }
 
   Box(Modifier.fillMaxSize()) {
-    UserBackground(self)
+    UserHeader(self)
     Column(Modifier.statusBarsPadding().fillMaxSize()) {
-      SettingsScreen(
+      Header(
         title = "个人资料",
         subtitle = "Personal Settings",
-        onBack = {
+        onClickBack = {
           if (changed) {
             val dialog = ConfirmQuitWithoutSaveDialog(context)
             val onConfirm = { activity?.finish() }
@@ -137,7 +136,7 @@ fun UserEditScreen(model: UserEditViewModel) {
         // user types.
         val name = nameInput ?: self.name
         val username = usernameInput ?: self.username
-        ProfileHeader(
+        UserCard(
           avatar,
           name,
           username,
@@ -149,7 +148,7 @@ fun UserEditScreen(model: UserEditViewModel) {
                   .background(Color.Transparent)
                   .clickable(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple(bounded = false, radius = 16.dp),
+                    indication = ripple(bounded = false, radius = 16.dp),
                     role = Role.Button,
                     onClick = {
                       model.pickImage(activity) { file, id ->
@@ -168,7 +167,7 @@ fun UserEditScreen(model: UserEditViewModel) {
               }
             }
           },
-          backgroundContent = {
+          third = {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.BottomEnd) {
               Column(
                 Modifier.padding(end = 32.dp),
@@ -181,7 +180,7 @@ fun UserEditScreen(model: UserEditViewModel) {
                     .background(Color.Transparent)
                     .clickable(
                       interactionSource = remember { MutableInteractionSource() },
-                      indication = rememberRipple(bounded = false, radius = 16.dp),
+                      indication = ripple(bounded = false, radius = 16.dp),
                       role = Role.Button,
                       onClick = {
                         model.pickImage(activity) { file, id ->
@@ -208,10 +207,10 @@ fun UserEditScreen(model: UserEditViewModel) {
         Column(
           Modifier.background(colorResource(R.color.setting_background)).fillMaxWidth()
         ) {
-          SettingRow {
+          SettingsRow {
             Spacer(Modifier.height(16.dp))
             Column(Modifier.wrapContentHeight()) {
-              SettingTextField(
+              TextField(
                 value = nameInput ?: self.name,
                 onValueChange = { nameInput = it },
                 modifier = Modifier.fillMaxWidth(1f).height(56.dp),
@@ -222,8 +221,8 @@ fun UserEditScreen(model: UserEditViewModel) {
               )
             }
           }
-          SettingRow {
-            SettingTextField(
+          SettingsRow {
+            TextField(
               value = usernameInput ?: self.username,
               onValueChange = { usernameInput = it },
               modifier = Modifier.fillMaxWidth().height(56.dp),
@@ -236,10 +235,10 @@ fun UserEditScreen(model: UserEditViewModel) {
             )
           }
           // The negative offset pulls the password link 16dp up toward the username field.
-          SettingRow(Modifier.offset(y = (-16).dp)) {
+          SettingsRow(Modifier.offset(y = (-16).dp)) {
             Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterEnd) {
               TextButton(
-                onClick = { activity?.let { ChangePasswordActivity.start(it) } },
+                onClick = { OpenPasswordChange(activity)() },
                 contentPadding = PaddingValues(0.dp),
               ) {
                 Text("修改密码")
@@ -294,9 +293,9 @@ fun UserEditScreen(model: UserEditViewModel) {
 @Composable
 fun UserEditScreenPreview() {
   val context = LocalContext.current
-  // Writes the demo user into the shared core users store on every composition of the preview. Its
+  // Writes the demo user into the shared core self store on every composition of the preview. Its
   // usernameRemain count of 0 makes the username field render disabled.
-  CoreAccess.getCore().users.update(
+  CoreAccess.getCore().selfStore.update(
     Self(
       "1",
       "demouser",

@@ -12,7 +12,7 @@ internal object UserPageComposables {
     /**
      * The RowScope receiver means this can only be called inside a Row.
      */
-    val changePasswordComposable: @Composable RowScope.() -> Unit = { ChangePasswordButtonLambda() }
+    val changePasswordComposable: @Composable RowScope.() -> Unit = { with(ChangePasswordButtonLambda) { invoke() } }
     val saveEditComposable: @Composable () -> Unit = { SaveEditTextLambda() }
     val placeholderComposable: @Composable () -> Unit = { PlaceholderLambda() }
 }

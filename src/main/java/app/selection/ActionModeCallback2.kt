@@ -15,7 +15,7 @@ class ActionModeCallback2(val callback: TextSelectionMenu) : ActionMode.Callback
     callback.apply {
       contentRect.let {
         // Each edge is truncated by toInt; a null outRect is left untouched.
-        outRect?.set(it.a_5.toInt(), it.b.toInt(), it.c.toInt(), it.d.toInt())
+        outRect?.set(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt())
       }
     }
   }

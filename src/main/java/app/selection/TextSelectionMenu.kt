@@ -3,7 +3,7 @@ package app.selection
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
-import k1.d_2
+import androidx.compose.ui.geometry.Rect
 
 class TextSelectionMenu(val onDismiss: (() -> Unit)?) {
   // Menu item ids are these values minus one.
@@ -14,7 +14,7 @@ class TextSelectionMenu(val onDismiss: (() -> Unit)?) {
     const val itemSelectAll = 4
   }
 
-  var contentRect: d_2 = d_2.e
+  var contentRect: Rect = Rect.Zero
   var onCopy: (() -> Unit)? = null
   var onPaste: (() -> Unit)? = null
   var onCut: (() -> Unit)? = null

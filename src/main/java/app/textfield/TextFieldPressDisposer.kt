@@ -3,8 +3,8 @@ package app.textfield
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.MutableState
-import runtime.DisposableEffectResult
-import runtime.DisposableEffectScope
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 
 class TextFieldPressDisposer(
     @JvmField val interactionState: MutableState<PressInteraction.Press?>,

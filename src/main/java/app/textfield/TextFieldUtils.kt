@@ -18,7 +18,7 @@ import cache.DiskCache
 import cn.cyratia.mew.R
 import color.ColorSpec
 import com.blankj.utilcode.util.i_2
-import content.ContextCompat
+import androidx.core.content.ContextCompat
 import intl.LocaleHolder
 import storage.CacheStorage
 import text.ParagraphInfo

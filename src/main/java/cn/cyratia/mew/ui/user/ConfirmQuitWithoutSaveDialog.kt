@@ -11,7 +11,7 @@ class ConfirmQuitWithoutSaveDialog(context: Context) :
     /**
      * Looked up lazily because the view exists only after addContentLayout in init.
      */
-    private val contentView by lazy {
+    val contentView by lazy {
         findViewById<TextView>(R.id.tv_ui_text_content)
     }
 

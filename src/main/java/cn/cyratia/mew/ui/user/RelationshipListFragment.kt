@@ -45,7 +45,7 @@ class RelationshipListFragment : LazyFragment<ViewBinding>() {
     }
 
     override fun initData() {
-        emptyView.findViewById<AppCompatTextView>(R.id.tv_des).text = "太好了，根本没有坏人"
+        emptyView.findViewById<AppCompatTextView>(R.id.tv_des)!!.text = "太好了，根本没有坏人"
         adapter.setEmptyView(emptyView)
         (binding as FragmentSearchResultBinding?)?.recyclerView?.adapter = adapter
         (binding as FragmentSearchResultBinding?)?.recyclerView?.addOnScrollListener(scrollListener)

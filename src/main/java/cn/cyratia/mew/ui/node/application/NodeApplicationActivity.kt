@@ -57,7 +57,7 @@ class NodeApplicationActivity : BaseActivity<ActivityNodeApplicationBinding>() {
      * The view model is built with question, so the extra must be present before viewModel is
      * first touched.
      */
-    private val viewModel: NodeApplicationViewModel by viewModel {
+    val viewModel: NodeApplicationViewModel by viewModel {
         parametersOf(question)
     }
     private val sentDialog by lazy {

@@ -34,7 +34,7 @@ class NodeDetailActivity : BaseActivity<ActivityNodeDetailBinding>() {
         }
     }
 
-    private val viewModel: NodeDetailViewModel by viewModel {
+    val viewModel: NodeDetailViewModel by viewModel {
         parametersOf(nodeId)
     }
 

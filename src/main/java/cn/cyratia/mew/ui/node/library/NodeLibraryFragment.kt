@@ -75,7 +75,7 @@ class NodeLibraryFragment : LazyFragment() {
         }
     }
 
-    private val tipsDialog by lazy {
+    val tipsDialog by lazy {
         context?.let {
             NodeLibTipsDialog(it)
         }

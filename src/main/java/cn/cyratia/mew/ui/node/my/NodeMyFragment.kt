@@ -108,7 +108,7 @@ class NodeMyFragment : Fragment(), LifecycleScopeProvider {
         CoroutineScope(lifecycleScope.coroutineContext + NodeMyErrorHandler(this))
     }
 
-    private val nodeId by lazy {
+    val nodeId by lazy {
         // A missing argument falls back to an empty string instead of throwing.
         arguments?.getString(ARG_NODE_ID) ?: ""
     }
