@@ -37,7 +37,7 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
                 Analytics.track("accept_button", null, null, null, 14);
             }
             // Follows the checkbox both ways, so unchecking blocks registration again.
-            loginActivity.policiesAccepted = isChecked;
+            loginActivity.agreed = isChecked;
         }
     }
 }

@@ -86,7 +86,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 final LoginActivity loginActivity = (LoginActivity) this.target;
-                final LoginActivity.IntentFactory companion = LoginActivity.Companion;
+                final LoginActivity.Companion companion = LoginActivity.Companion;
                 VdsAgent.lambdaOnClick(it);
                 g_2.k0(loginActivity, "this$0");
                 final LoginViewModel viewModel = loginActivity.getViewModel();

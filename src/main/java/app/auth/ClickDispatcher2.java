@@ -20,8 +20,8 @@ import app.node.pin.PinOptions;
 import app.obsarix.ObsaRixLaunchLambda;
 import app.obsarix.ShowComposeReturnAction;
 import app.pin.PinListener;
-import app.tip.TipBar;
-import app.toast.ToastHelper;
+import app.profile.SnackbarController;
+import toast.ToastHelper;
 import app.transaction.FragmentTransactions;
 import app.util.ActivityExtensions;
 
@@ -112,16 +112,16 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 Analytics.track("register_register_next_click", null, null, null, 14);
                 // Until policies are accepted, the next step only opens the confirmation dialog;
                 // the submit runs on a later click after acceptance.
-                if (!activity.policiesAccepted) {
-                    RegisterPoliciesConfirmedAction onConfirmed = new RegisterPoliciesConfirmedAction(activity);
+                if (!activity.isAgreed()) {
+                    EnableAgreementAndRegister onConfirmed = new EnableAgreementAndRegister(activity);
                     DialogFragment fragment = new PoliciesConfirmationDialogFragment(onConfirmed, 2);
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     String name = PoliciesConfirmationDialogFragment.class.getName();
                     fragment.show(supportFragmentManager, name);
                     VdsAgent.showDialogFragment(fragment, supportFragmentManager, name);
                 } else {
-                    activity.getViewModel().submit(activity.getPhone(), activity.getCode(),
-                            new RegisterNextCallback(activity));
+                    activity.getViewModel().register(activity.getPhone(), activity.getCode(),
+                            new RegisterCompleteStarter(activity));
                 }
                 return;
             }
@@ -131,7 +131,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // The checks below run in order and stop at the first failure with a toast, so
                 // only one message shows per click.
                 String password = activity.getPassword();
-                String digitCheckName = activity.getUsername();
+                String digitCheckName = activity.getAccount();
                 // An empty username keeps allDigits true, so it is rejected here with the
                 // all-digits message.
                 boolean allDigits = true;
@@ -147,7 +147,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             1500L);
                     return;
                 }
-                String charCheckName = activity.getUsername();
+                String charCheckName = activity.getAccount();
                 // Only ASCII a-z, A-Z and 0-9 pass; for example "ab_c" fails on the underscore and
                 // "abc1" passes.
                 boolean onlyLettersAndDigits = true;
@@ -167,22 +167,22 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
                 // Counts chars, so "12345" is rejected and "123456" passes.
                 if (password.length() < 6) {
-                    TipBar tipBar = ToastHelper.of(activity);
+                    SnackbarController tipBar = ToastHelper.of(activity);
                     String tips = activity.getString(R.string.login_password_tips);
                     tipBar.show(tips, 1500L);
                     return;
                 }
-                RegisterCompleteViewModel viewModel = (RegisterCompleteViewModel) activity.viewModel.getValue();
-                String username = activity.getUsername();
-                String phone = (String) activity.phone.getValue();
-                String code = (String) activity.code.getValue();
-                RegisterCompleteCallback callback = new RegisterCompleteCallback(activity);
-                RegisterCompleteRequest request =
-                        new RegisterCompleteRequest(viewModel, username, phone, code, password, callback);
+                RegisterCompleteViewModel viewModel = activity.getViewModel();
+                String username = activity.getAccount();
+                String phone = activity.getPhone();
+                String code = activity.getCode();
+                OpenMainActivityAction callback = new OpenMainActivityAction(activity);
+                RegisterCompleteSubmitAction request =
+                        new RegisterCompleteSubmitAction(viewModel, username, phone, code, password, callback);
                 // While a submit is pending, the launch block runs and this request is not
                 // invoked.
-                if (Objects.equals(viewModel.pending.getValue(), Boolean.TRUE)) {
-                    viewModel.launch(new RegisterCompleteLaunchBlock(viewModel, null));
+                if (Objects.equals(viewModel.getLoading().getValue(), Boolean.TRUE)) {
+                    viewModel.launch(new RegisterCompleteLaunchBlock(viewModel));
                     return;
                 }
                 request.invoke();

@@ -44,7 +44,7 @@ public final class LoginOptionClickListener implements View.OnClickListener {
                 // Until the user has agreed to the policies, a confirmation dialog is shown
                 // instead of proceeding. PoliciesAgreedAction receives the activity.
                 if (!this.activity.agreed) {
-                    PoliciesConfirmationDialogFragment policiesConfirmationDialogFragment = new PoliciesConfirmationDialogFragment(new PoliciesAgreedAction(this.activity), 1);
+                    PoliciesConfirmationDialogFragment policiesConfirmationDialogFragment = new PoliciesConfirmationDialogFragment(new AgreementCheckedAction(this.activity), 1);
                     FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
                     // The class name serves as the fragment tag for both show and the VdsAgent
                     // report.
@@ -54,7 +54,7 @@ public final class LoginOptionClickListener implements View.OnClickListener {
                     return;
                 }
                 // Reached only when agreed is already true.
-                this.activity.getController2().proceed();
+                this.activity.getController().submit();
                 return;
         }
     }

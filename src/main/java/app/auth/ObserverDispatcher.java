@@ -92,15 +92,15 @@ public final class ObserverDispatcher implements Observer {
         case 0:{
             LoginActivity b = (LoginActivity)target;
             Boolean isPassword = (Boolean)value;
-            LoginActivity.IntentFactory companion = LoginActivity.Companion;
+            LoginActivity.Companion companion = LoginActivity.Companion;
             sc.g_2.k0(b, "this$0");
             // When the controller kind and the emitted flag fail this check, the screen switches
-            // to the alternate controller. setup() is reached through getController2() after the
-            // delegate has been given the alternate, so these two steps must stay in this order.
-            if (!sc.g_2.f0(b.getController2() instanceof LoginActivity.PasswordLoginController, isPassword)) {
-                LoginActivity.LoginController controller = b.getController2().getAlternate();
-                b.controllerDelegate.b(b, LoginActivity.controllerProperties[0], controller);
-                b.getController2().setup();
+            // to the alternate controller. applyLayout() is reached through getController() after
+            // the alternate is set, so these two steps must stay in this order.
+            if (!sc.g_2.f0(b.getController() instanceof LoginActivity.PasswordLoginController, isPassword)) {
+                LoginActivity.LoginController controller = b.getController().switchMode();
+                b.setController(controller);
+                b.getController().applyLayout();
             }
             return;
         }

@@ -25,7 +25,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import app.profile.SnackbarController;
 import app.profile.SnackbarVariant;
 import app.textfield.TextFieldUtils;
-import app.toast.ToastHelper;
+import toast.ToastHelper;
 import app.util.ClipboardUtils;
 import app.util.KeyboardUtils;
 import app.view.ViewUtils;
@@ -135,7 +135,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     String phone = activity.getPhone();
                     String code = activity.getCode();
                     ResetTokenHandler handler = new ResetTokenHandler(activity);
-                    model.launch(new ResetTokenCoroutine(phone, code, handler, model, null));
+                    model.launch(new ResetTokenCoroutine(phone, code, handler, model));
                 }
                 return;
             }

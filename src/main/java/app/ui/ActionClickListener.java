@@ -109,7 +109,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // at that moment.
                 final String fullPhoneNumber = registerActivity.getFullPhoneNumber();
                 final ShowRegisterErrorToast showRegisterErrorToast = new ShowRegisterErrorToast(registerActivity);
-                viewModel.runWhenNotLoading(new RegisterLauncher(viewModel, fullPhoneNumber, showRegisterErrorToast));
+                viewModel.withNotLoading(new RegisterLauncher(viewModel, fullPhoneNumber, showRegisterErrorToast));
                 return;
             }
             case 4: {

@@ -51,7 +51,7 @@ import toast.ToastHelper
 
 class LoginActivity : BaseActivity<ActivityLoginBinding>() {
 
-    private var agreed = false
+    @JvmField var agreed = false
     private var countryCode = CountryCode.CN
 
     var controller: LoginController by LazyProperty {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.widget.addTextChangedListener
 import androidx.viewbinding.ViewBinding
+import app.auth.ClickDispatcher2
 import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.core.launchInLifecycleRepeatOn
 import cn.cyratia.mew.databinding.ActivityRegisterCompleteBinding
@@ -16,13 +17,13 @@ import analytics.trackEvent
 import app.clicks.setOnSafeClickListener
 
 class RegisterCompleteActivity : BaseActivity<ViewBinding>() {
-    private val viewModel by viewModel<RegisterCompleteViewModel>()
+    val viewModel by viewModel<RegisterCompleteViewModel>()
 
     /**
      * A missing extra becomes "", not null. The keys must match those written in createIntent.
      */
-    private val phone by lazy { intent.getStringExtra("intent_phone") ?: "" }
-    private val code by lazy { intent.getStringExtra("intent_code") ?: "" }
+    val phone by lazy { intent.getStringExtra("intent_phone") ?: "" }
+    val code by lazy { intent.getStringExtra("intent_code") ?: "" }
 
     /**
      * This cast holds only because createBinding always inflates ActivityRegisterCompleteBinding.
@@ -35,7 +36,7 @@ class RegisterCompleteActivity : BaseActivity<ViewBinding>() {
 
     override fun initView() {
         viewBinding.vBackbtn.btnBack.setOnSafeClickListener { onBackPressed() }
-        viewBinding.tvRegister.setOnSafeClickListener { }
+        viewBinding.tvRegister.setOnClickListener(ClickDispatcher2(this, 3))
 
         // Each field change rechecks both fields, so the button reflects the latest state of
         // either.
@@ -74,9 +75,9 @@ class RegisterCompleteActivity : BaseActivity<ViewBinding>() {
      * Trimmed, so an account of only spaces counts as empty and keeps the button disabled. The
      * password is not trimmed, so " " enables it.
      */
-    private val account get() = viewBinding.etAccount.editText.text.toString().trim()
+    val account get() = viewBinding.etAccount.editText.text.toString().trim()
 
-    private val password get() = viewBinding.etPassword.editText.text.toString()
+    val password get() = viewBinding.etPassword.editText.text.toString()
 
     private fun updateSubmitButton() {
         viewBinding.tvRegister.isEnabled = account.isNotEmpty() && password.isNotEmpty()
