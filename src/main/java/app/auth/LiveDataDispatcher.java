@@ -399,7 +399,7 @@ public final class LiveDataDispatcher implements Observer {
             List relationships = (List) value;
             // Only fragments of type 2 take the list; other types ignore updates.
             if (fragment.getType() == 2) {
-               fragment.getAdapter().A(relationships);
+               fragment.getAdapter().setList(relationships);
             }
          }
       }

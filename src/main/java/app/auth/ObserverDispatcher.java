@@ -423,11 +423,11 @@ public final class ObserverDispatcher implements Observer {
                     Media media = null;
                     // Only the first media id and the first embed id are used.
                     if (item.getMedia() != null && !item.getMedia().isEmpty()) {
-                        media = SnowflakeExtKt.media((String) item.getMedia().get(0), adapter.store);
+                        media = SnowflakeExtKt.media((String) item.getMedia().get(0), adapter.getCache());
                     }
                     Embed embed = null;
                     if (item.getEmbeds() != null && !item.getEmbeds().isEmpty()) {
-                        embed = SnowflakeExtKt.embed((String) item.getEmbeds().get(0), adapter.store);
+                        embed = SnowflakeExtKt.embed((String) item.getEmbeds().get(0), adapter.getCache());
                     }
                     String status = item.getStatus();
                     String type = null;
@@ -482,7 +482,7 @@ public final class ObserverDispatcher implements Observer {
                         String postCover = item.getPostCover();
                         String cover2 = null;
                         if (postCover != null) {
-                            Media coverMedia = SnowflakeExtKt.media(postCover, adapter.store);
+                            Media coverMedia = SnowflakeExtKt.media(postCover, adapter.getCache());
                             if (coverMedia != null) {
                                 cover2 = coverMedia.getOptimizedUrl();
                             }
@@ -514,7 +514,7 @@ public final class ObserverDispatcher implements Observer {
                     User author;
                     String authorId = item.getAuthorId();
                     if (authorId != null) {
-                        User user = SnowflakeExtKt.user((String) authorId, adapter.store);
+                        User user = SnowflakeExtKt.user((String) authorId, adapter.getCache());
                         author = user;
                     } else {
                         author = null;
@@ -528,7 +528,7 @@ public final class ObserverDispatcher implements Observer {
                     if (author != null) {
                         String avatarUrl = author.getAvatar();
                         if (avatarUrl != null) {
-                            Media avatarMedia = SnowflakeExtKt.media(avatarUrl, adapter.store);
+                            Media avatarMedia = SnowflakeExtKt.media(avatarUrl, adapter.getCache());
                             if (avatarMedia != null) {
                                 smallUrl = avatarMedia.getSmallUrl();
                             }
@@ -544,18 +544,18 @@ public final class ObserverDispatcher implements Observer {
                 }
                 out.add(entry);
             }
-            adapter.A(out);
+            adapter.setList(out);
             return;
         }
         default:{
             RelationshipListFragment b = (RelationshipListFragment)target;
             List list = (List) value;
-            RelationshipListFragment.Companion companion = RelationshipListFragment.companion;
+            RelationshipListFragment.Companion companion = RelationshipListFragment.Companion;
             sc.g_2.k0(b, "this$0");
             // The list is applied only when the fragment's type is 0. Other types ignore these
             // emissions.
             if (b.getType() == 0) {
-                b.getAdapter().A(list);
+                b.getAdapter().setList(list);
             }
             return;
         }

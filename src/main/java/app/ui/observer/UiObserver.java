@@ -233,7 +233,7 @@ public final class UiObserver implements Observer {
                 List list = (List) it;
                 // Updates arrive for all types, but only type 1 refreshes the adapter.
                 if (fragment.getType() == 1) {
-                    fragment.getAdapter().A(list);
+                    fragment.getAdapter().setList(list);
                 }
             }
             break;

@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class RelationshipListFragment : LazyFragment<ViewBinding>() {
 
-    private val viewModel: RelationshipViewModel by sharedViewModel()
+    val viewModel: RelationshipViewModel by sharedViewModel()
 
     private val userId: String by lazy { arguments?.getString("agr_user_id") ?: "" }
 
@@ -26,11 +26,11 @@ class RelationshipListFragment : LazyFragment<ViewBinding>() {
      * Codes are 0 friends, 1 followings, 2 followers and 3 blocks. A missing argument reads as 0,
      * and any other value loads and shows nothing.
      */
-    private val type: Int by lazy { arguments?.getInt("agr_type") ?: 0 }
+    val type: Int by lazy { arguments?.getInt("agr_type") ?: 0 }
 
     private val scrollListener by lazy { ScrollListener(this) }
 
-    private val adapter by lazy {
+    val adapter by lazy {
         // the list type is resolved before the adapter is built
         type
         RelationshipUserAdapter(viewModel.repository)
