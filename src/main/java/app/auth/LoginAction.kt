@@ -5,6 +5,7 @@ import app.profile.SnackbarVariant
 import app.push.PushToken
 import app.push.PushTokenQueue
 import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.start
 import cn.cyratia.mew.ui.auth.LoginViewModel
 import app.util.dpToPx
 import cn.cyratia.mew.core.network.api.PushApi
