@@ -102,7 +102,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final Boolean current = buttonEnabled.getValue();
                 // Negates the flag, but null stays null instead of becoming true or false. While
                 // it is null, every click logs the by-password event and the flag stays unset.
-                buttonEnabled.l(current != null ? Boolean.valueOf(!current.booleanValue()) : null);
+                buttonEnabled.setValue(current != null ? Boolean.valueOf(!current.booleanValue()) : null);
                 return;
             }
             case 1: {
