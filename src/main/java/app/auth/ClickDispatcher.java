@@ -86,7 +86,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 final LoginActivity loginActivity = (LoginActivity) this.target;
-                final LoginActivity.IntentFactory companion = LoginActivity.Companion;
+                final LoginActivity.Companion companion = LoginActivity.Companion;
                 VdsAgent.lambdaOnClick(it);
                 g_2.k0(loginActivity, "this$0");
                 final LoginViewModel viewModel = loginActivity.getViewModel();
@@ -102,7 +102,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final Boolean current = buttonEnabled.getValue();
                 // Negates the flag, but null stays null instead of becoming true or false. While
                 // it is null, every click logs the by-password event and the flag stays unset.
-                buttonEnabled.l(current != null ? Boolean.valueOf(!current.booleanValue()) : null);
+                buttonEnabled.setValue(current != null ? Boolean.valueOf(!current.booleanValue()) : null);
                 return;
             }
             case 1: {

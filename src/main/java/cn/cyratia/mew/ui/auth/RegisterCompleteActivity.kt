@@ -4,25 +4,26 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.widget.addTextChangedListener
 import androidx.viewbinding.ViewBinding
+import app.auth.ClickDispatcher2
 import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.core.launchInLifecycleRepeatOn
 import cn.cyratia.mew.databinding.ActivityRegisterCompleteBinding
-import editext.onInputStart
+import app.util.setFocusAction
 import kotlinx.coroutines.flow.FlowCollector
-import notice.CommonNotify
-import notifier.ToastHelper
+import app.profile.SnackbarMessage
+import toast.ToastHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import tracker.trackEvent
-import viewext.onSingleClick
+import analytics.trackEvent
+import app.clicks.setOnSafeClickListener
 
-class RegisterCompleteActivity : BaseActivity() {
-    private val viewModel by viewModel<RegisterCompleteViewModel>()
+class RegisterCompleteActivity : BaseActivity<ViewBinding>() {
+    val viewModel by viewModel<RegisterCompleteViewModel>()
 
     /**
      * A missing extra becomes "", not null. The keys must match those written in createIntent.
      */
-    private val phone by lazy { intent.getStringExtra("intent_phone") ?: "" }
-    private val code by lazy { intent.getStringExtra("intent_code") ?: "" }
+    val phone by lazy { intent.getStringExtra("intent_phone") ?: "" }
+    val code by lazy { intent.getStringExtra("intent_code") ?: "" }
 
     /**
      * This cast holds only because createBinding always inflates ActivityRegisterCompleteBinding.
@@ -34,19 +35,19 @@ class RegisterCompleteActivity : BaseActivity() {
     }
 
     override fun initView() {
-        viewBinding.vBackbtn.btnBack.onSingleClick { onBackPressed() }
-        viewBinding.tvRegister.onSingleClick { }
+        viewBinding.vBackbtn.btnBack.setOnSafeClickListener { onBackPressed() }
+        viewBinding.tvRegister.setOnClickListener(ClickDispatcher2(this, 3))
 
         // Each field change rechecks both fields, so the button reflects the latest state of
         // either.
         viewBinding.etAccount.editText.addTextChangedListener(afterTextChanged = {
             updateSubmitButton()
         })
-        viewBinding.etAccount.onInputStart { trackEvent("register_register_mewid_input") }
+        viewBinding.etAccount.setFocusAction { trackEvent("register_register_mewid_input") }
         viewBinding.etPassword.editText.addTextChangedListener(afterTextChanged = {
             updateSubmitButton()
         })
-        viewBinding.etPassword.onInputStart { trackEvent("register_register_password_input") }
+        viewBinding.etPassword.setFocusAction { trackEvent("register_register_password_input") }
     }
 
     override fun onDestroy() {
@@ -62,8 +63,8 @@ class RegisterCompleteActivity : BaseActivity() {
     /**
      * Null notices are dropped. Only non-null values are shown as a toast.
      */
-    private class UserStateCollector(private val activity: RegisterCompleteActivity) : FlowCollector<CommonNotify?> {
-        override suspend fun emit(value: CommonNotify?) {
+    private class UserStateCollector(private val activity: RegisterCompleteActivity) : FlowCollector<SnackbarMessage?> {
+        override suspend fun emit(value: SnackbarMessage?) {
             if (value != null) {
                 ToastHelper.of(activity).show(value)
             }
@@ -74,9 +75,9 @@ class RegisterCompleteActivity : BaseActivity() {
      * Trimmed, so an account of only spaces counts as empty and keeps the button disabled. The
      * password is not trimmed, so " " enables it.
      */
-    private val account get() = viewBinding.etAccount.editText.text.toString().trim()
+    val account get() = viewBinding.etAccount.editText.text.toString().trim()
 
-    private val password get() = viewBinding.etPassword.editText.text.toString()
+    val password get() = viewBinding.etPassword.editText.text.toString()
 
     private fun updateSubmitButton() {
         viewBinding.tvRegister.isEnabled = account.isNotEmpty() && password.isNotEmpty()

@@ -13,12 +13,13 @@ import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.common.ui.UIDialog
 import cn.cyratia.mew.databinding.ActivityBookmarkBinding
 import cn.cyratia.mew.ui.widgets.MenuDialog
-import cn.cyratia.mew.ui.widgets.MenuDialogItem
-import cn.cyratia.mew.ui.widgets.MenuItemStyle
+import app.profile.MenuItem2
+import app.profile.MenuItemVariant
 import handlers.ItemChildClickCallback
-import observers.BookmarksObserver
+import app.auth.ObserverDispatcher
+import app.parcel.BookmarkThoughtItem
+import app.parcel.GetMyBookmarksCoroutine
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.Widgets
 
 class BookmarkActivity : BaseActivity<ActivityBookmarkBinding>() {
     companion object
@@ -32,38 +33,38 @@ class BookmarkActivity : BaseActivity<ActivityBookmarkBinding>() {
         init {
             addContentLayout(R.layout.ui_dialog_text_content)
             contentText.text = "确定移出收藏吗？\n该想法将移出你的收藏夹。"
-            // Confirm only dismisses the dialog. The removal itself runs through the submitAction
-            // that UnbookmarkAction sets each time.
-            confirmAction = { dismissDialog() }
+            // Until an item is picked, confirm only dismisses the dialog. UnbookmarkAction replaces
+            // the confirm action with the removal each time it opens the dialog.
+            confirmAction = { dismiss() }
             setTitleAndMessage("移出收藏", "Remove Bookmark")
             setConfirmBackgroundColor(Color.parseColor("#ff6565"))
         }
     }
 
     class MoreMenu(activity: BookmarkActivity) {
-        val menuItem: MenuDialogItem = MenuDialogItem("将内容移出收藏",
+        val menuItem: MenuItem2 = MenuItem2("将内容移出收藏",
             UnbookmarkAction(activity),
-            MenuItemStyle.DESTROY, 8)
+            MenuItemVariant.DESTROY)
 
         class UnbookmarkAction(
             private val activity: BookmarkActivity
         ) : () -> Unit {
             override fun invoke() {
-                "book_more_unbook_click".trackEvent()
+                trackEvent("book_more_unbook_click")
                 // Does nothing unless an item has been stored in cache.
                 activity.cache?.let{
                     val dialog = activity.deleteDialog
                     // The one shared dialog gets a new submit action on every open.
                     // BookmarkDeleteAction receives the item read here, not whatever cache holds
                     // later.
-                    dialog.submitAction = DialogDismissAction(BookmarkDeleteAction(activity, it), dialog)
-                    dialog.showDialog()
+                    dialog.confirmAction = DialogDismissAction(BookmarkDeleteAction(activity, it), dialog)
+                    dialog.show()
                 }
             }
         }
     }
 
-    var cache: BookmarkItem? = null
+    var cache: BookmarkThoughtItem? = null
     val viewModel: BookmarkViewModel by viewModel()
 
     /**
@@ -71,7 +72,7 @@ class BookmarkActivity : BaseActivity<ActivityBookmarkBinding>() {
      * model's object cache.
      */
     val adapter: BookmarkAdapter by lazy {
-        BookmarkAdapter(viewModel.cache)
+        BookmarkAdapter(viewModel.repository)
     }
 
     val emptyView: View by lazy {
@@ -84,26 +85,26 @@ class BookmarkActivity : BaseActivity<ActivityBookmarkBinding>() {
     }
 
     override fun initView() {
-        Widgets.setOnClick(binding.topBar.btnBack) { finish() }
+        binding.actionbar.barActionBack.setOnClickListener { finish() }
         adapter.setOnItemClickListener(ItemClickCallback(this, 17))
         adapter.setOnItemChildClickListener(ItemChildClickCallback(this, 15))
-        binding.topBar.tvTitle.text = "收藏"
-        binding.topBar.tvSubtitle.text = "Bookmarks"
-        binding.topBar.tvSubtitle.visibility = View.VISIBLE
-        binding.topBar.ivAction.visibility = View.INVISIBLE
+        binding.actionbar.barActionTitle.text = "收藏"
+        binding.actionbar.barActionSubtitle.text = "Bookmarks"
+        binding.actionbar.barActionSubtitle.visibility = View.VISIBLE
+        binding.actionbar.barIvActionRight.visibility = View.INVISIBLE
 
-        binding.rvBookmarks.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
         // The empty view is set before the adapter is attached to the list.
         adapter.setEmptyView(emptyView)
-        binding.rvBookmarks.adapter = adapter
+        binding.recyclerView.adapter = adapter
     }
 
     override fun initData() {
-        viewModel.bookmarks.observe(this, BookmarksObserver(this, 15))
+        viewModel.thoughts.observe(this, ObserverDispatcher(this, 15))
     }
 
     override fun initListener() {
-        viewModel.launchRequest(GetMyBookmarksCoroutine(viewModel, null))
+        viewModel.runMain { GetMyBookmarksCoroutine(viewModel).run() }
     }
 
     override fun createBinding(): ActivityBookmarkBinding {
