@@ -80,7 +80,8 @@ import mb.q4_2;
  * the callback fires, not at construction.
  */
 public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.c_2, w9.a_2, androidx.activity.result.b_2,
-        u1_2.a_2, oa.b_2.a_2, na.o_2.c_2, na.o_2.a_2, OnQueryDataResultListener {
+        u1_2.a_2, oa.b_2.a_2, na.o_2.c_2, na.o_2.a_2, OnQueryDataResultListener,
+        com.chad.library.adapter.base.listener.OnItemChildClickListener {
     public final int kind;
     public final Object target;
 
@@ -340,6 +341,11 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
     }
 
     @Override
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        f(adapter, view, position);
+    }
+
+    @Override
     public final void f(BaseQuickAdapter adapter, View view, int position) {
         switch (this.kind) {
             case 5: {
@@ -382,7 +388,7 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
             }
             case 10: {
                 NodeHomeFragment fragment = (NodeHomeFragment) this.target;
-                NodePin pin = ig.x_2.J(fragment.getPinAdapter().a_5, position);
+                NodePin pin = kotlin.collections.CollectionsKt.getOrNull(fragment.getHeaderPinAdapter().getData(), position);
                 // Only the close button reacts. A position with no pin is ignored.
                 if (pin != null && view.getId() == R.id.btn_pin_close) {
                     Analytics.logEvent("pinned_central_close_click", null, null, null, 14);

@@ -59,7 +59,7 @@ public final class DeferredAction implements Runnable {
                 break;
             case 4:
                 NodeHomeFragment.Companion companion = NodeHomeFragment.Companion;
-                ((FragmentNodeHomeBinding) target).viewPager.setCurrentItem(1, false);
+                ((FragmentNodeHomeBinding) target).vpThoughtPagers.setCurrentItem(1, false);
                 break;
             case 5:
 

@@ -17,7 +17,7 @@ import conversation.ConversationRepository;
 import guard.SectionGuard;
 import message.MessageRequest;
 import payload.PayloadCodes;
-import refreshevents.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.cache.CompositeCallback;
 import app.cache.PermissionsRepository;
 import tasks.IntentHandler;
@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * One adapter for several callback interfaces. Each method casts target and payload to the types
  * its caller supplied, so pairing the wrong interface or kind throws ClassCastException.
  */
-public final class DeferredCallbackAdapter implements futures.CallbackFuture.Attacher, functional.ActionListener, RefreshListener, SectionGuard.SurfaceCallback, MessageListener, Scope.IWithTransaction {
+public final class DeferredCallbackAdapter implements futures.CallbackFuture.Attacher, functional.ActionListener, OnRefreshListener, SectionGuard.SurfaceCallback, MessageListener, Scope.IWithTransaction {
     public final Object target;
     public final Object payload;
     public final int kind;
@@ -47,13 +47,13 @@ public final class DeferredCallbackAdapter implements futures.CallbackFuture.Att
     }
 
     @Override
-    public final void onRefresh(refreshview.RefreshContainer refreshLayout) {
+    public final void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         FragmentNodeHomeBinding binding = (FragmentNodeHomeBinding) target;
         NodeHomeFragment fragment = (NodeHomeFragment) payload;
         NodeHomeFragment.Companion companion = NodeHomeFragment.Companion;
         // Finds the visible page's child by tag "f" plus the current page index, e.g. "f2" for
         // page 2. Only a ThoughtListFragment child is refreshed.
-        Fragment child = fragment.getChildFragmentManager().F("f" + binding.viewPager.getCurrentItem());
+        Fragment child = fragment.getChildFragmentManager().findFragmentByTag("f" + binding.vpThoughtPagers.getCurrentItem());
         if (child instanceof ThoughtListFragment) {
             ((ThoughtListFragment) child).refresh(new app.node.home.BooleanCallbackHandler(refreshLayout));
         }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.widget.LinearLayout
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.b0_2
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -60,7 +61,7 @@ import util.InputHelper
 
 // Shared listener; the meaning of [target] and the branch taken depend on [tag].
 class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_2,
-    w9.b_2, l.a_2, g8.o_2.a_2, com.google.android.material.tabs.c_2.b_2, oa.b_2.a_2, na.o_2.c_2,
+    w9.b_2, l.a_2, g8.o_2.a_2, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy, oa.b_2.a_2, na.o_2.c_2,
     ub.f_2, ub.d_2, OnViewTapListener {
     override fun a(a: Any?) {
         val f = target as FirebaseMessaging
@@ -318,15 +319,15 @@ class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_
         }
     }
 
-    override fun f(tab: TabLayout.f_2, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         when (position) {
             0 -> {
-                tab.b(R.layout.v_compose)
-                tab.a = "pin"
+                tab.setCustomView(R.layout.v_compose)
+                tab.tag = "pin"
                 // If the tab has no custom view after inflation, no content is set.
-                tab.f?.findViewById<ComposeView>(R.id.compose_view)
+                tab.customView?.findViewById<ComposeView>(R.id.compose_view)
                     ?.setContent(
-                        d_2.p(
+                        composableLambdaInstance(
                             676254091,
                             true,
                             NodeHomeContentFirst(target as NodeHomeFragment)
@@ -334,11 +335,11 @@ class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_
                     )
             }
             1 -> {
-                tab.b(R.layout.v_compose)
-                tab.a = "all"
-                tab.f?.findViewById<ComposeView>(R.id.compose_view)
+                tab.setCustomView(R.layout.v_compose)
+                tab.tag = "all"
+                tab.customView?.findViewById<ComposeView>(R.id.compose_view)
                     ?.setContent(
-                        d_2.p(
+                        composableLambdaInstance(
                             784154946,
                             true,
                             NodeHomeContentSecond(target as NodeHomeFragment)
@@ -349,11 +350,11 @@ class TaggedListener(val target: Any?, val tag: Int) : w2.b_2.c_2, w9.e_2, w9.c_
                 // Tabs 0 and 1 are the fixed "pin" and "all" tabs, so topics start at tab 2:
                 // position 2 reads topics[0], position 5 reads topics[3]. The tab count must not
                 // exceed topics.size + 2.
-                val node = (target as NodeHomeFragment).thoughtPagerAdapter.topics[position - 2]
-                tab.b(R.layout.v_compose)
-                tab.a = node
-                tab.f?.findViewById<ComposeView>(R.id.compose_view)?.setContent(
-                    d_2.p(
+                val node = (target as NodeHomeFragment).thoughtPagerAdapter.topicIds[position - 2]
+                tab.setCustomView(R.layout.v_compose)
+                tab.tag = node
+                tab.customView?.findViewById<ComposeView>(R.id.compose_view)?.setContent(
+                    composableLambdaInstance(
                         -1661440222,
                         true,
                         NodeHomeTopicContent(target as NodeHomeFragment, node)

@@ -82,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 FragmentNodeHomeBinding b = (FragmentNodeHomeBinding) target;
                 NodeHomeFragment this_ = (NodeHomeFragment) payload;
                 VdsAgent.lambdaOnClick(view);
-                int currentItem = b.viewPager.getCurrentItem();
+                int currentItem = b.vpThoughtPagers.getCurrentItem();
                 // Pages of the pager are tagged "f" + position.
                 Fragment fragment = this_.getChildFragmentManager().findFragmentByTag("f" + currentItem);
                 // Only a thought-list page scrolls back to the top. If no fragment has that tag,

@@ -5,7 +5,7 @@ import socket.NetworkException
 
 suspend fun addThoughtToLibrary(model: NodeLibraryViewModel, libraryId: String, thoughtId: String, callBack: (Boolean, String?) -> Unit) {
     try {
-        model.getCore().addLibraryThought(libraryId, thoughtId)
+        model.core.addLibraryThought(thoughtId, libraryId)
         callBack(true, null)
     } catch (e: NetworkException) {
         // Code 409 gets a message that the thought is already there; other codes pass null.

@@ -11,7 +11,7 @@ suspend fun NodeLibraryEditEntryViewModel.confirmEntry(
     try {
         // A blank title emits an error snackbar and returns; onComplete is not called.
         if (title.value.isNullOrBlank()) {
-            getChannel().emit(SnackbarMessage.createError("标题不能为空"))
+            eventChannel.emit(SnackbarMessage.createError("标题不能为空"))
             return
         }
         // An existing entry is updated; otherwise a new one is created under parentId.

@@ -11,7 +11,7 @@ suspend fun NodeLibraryEditShelfViewModel.confirmShelf(
 ) {
     // A blank title only shows the hint; the request is still sent
     if (title.value.isNullOrBlank()) {
-        getChannel().emit(SnackbarMessage.createError("标题不能为空"))
+        eventChannel.emit(SnackbarMessage.createError("标题不能为空"))
     }
     try {
         // Update returns the shelf re-read from node.libraries; create passes no shelfId and
@@ -23,7 +23,7 @@ suspend fun NodeLibraryEditShelfViewModel.confirmShelf(
                 description = null,
                 icon = null
             )
-            (node.libraries.findById(this.shelf.id)!! as Library)
+            (node.libraries.get(this.shelf.id)!! as Library)
         } else {
             (nodeLazy.value as NodeZone).createLibrary(
                 shelfId = null,

@@ -8,7 +8,7 @@ import socket.NetworkException
  */
 suspend fun deleteEntry(model: NodeLibraryEntryViewModel, callback: (Boolean) -> Unit) {
     try {
-        model.getThoughtRepository().deleteLibrary(model.shelfId)
+        model.node.deleteLibrary(model.shelfId)
         callback(true)
     } catch (e: NetworkException) {
         callback(false)

@@ -8,7 +8,7 @@ import socket.NetworkException
  */
 suspend fun deleteLibrary(model: NodeLibraryViewModel, libraryId: String, callBack: (Boolean) -> Unit) {
     try {
-        model.getCore().deleteLibrary(libraryId)
+        model.core.deleteLibrary(libraryId)
         callBack(true)
     } catch (e: NetworkException) {
         callBack(false)

@@ -8,7 +8,7 @@ import socket.NetworkException
  */
 suspend fun getLibraries(model: NodeLibraryViewModel) {
     try {
-        model.getCore().getLibraries()
+        model.core.getLibraries()
     } catch (e: NetworkException) {
         // Failures are ignored
     }

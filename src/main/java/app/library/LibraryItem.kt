@@ -10,23 +10,20 @@ data class LibraryItem constructor(
     val isHeader: Boolean,
     val itemData: Library?,
     val foldedItems: List<LibraryItem>?,
-    private var isExpanded: Boolean,
-    var itemType: Int
-) : TreeNode() {
+    override var isExpanded: Boolean,
+    override var itemType: Int
+) : TreeNode<LibraryItem, Library?>() {
 
-    override fun getType(): Int = itemType
+    fun getType(): Int = itemType
 
-    override fun getChildren(): List<LibraryItem>? = foldedItems
+    override val children: List<LibraryItem> get() = foldedItems ?: emptyList()
 
-    override fun getValue(): Library? = itemData
+    override val value: Library? get() = itemData
 
-    override fun isNodeExpanded(): Boolean = this.isExpanded
+    fun isNodeExpanded(): Boolean = this.isExpanded
 
-    override fun isNodeHeader(): Boolean = this.isHeader
+    override val isLeaf: Boolean get() = this.isHeader
 
-    override fun setExpanded(expanded: Boolean) {
-        this.isExpanded = expanded
-    }
 
     /**
      * Collapsing sets the type to 2 and leaves isExpanded unchanged.

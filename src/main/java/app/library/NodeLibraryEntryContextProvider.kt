@@ -3,7 +3,6 @@ package app.library
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.models.Thought
-import ig.x_2
 import app.routing.LoadResult
 import app.routing.PageFetcher
 import socket.PageList
@@ -12,14 +11,14 @@ class NodeLibraryEntryContextProvider(
     val nodeId: String,
     val libId: String,
     val cache: ObjectCache
-): PageFetcher<PageList<Thought>, Thought> {
+): PageFetcher<PageList<Thought>?, Thought> {
     val pageSize: Int = 20
     val order: Int = 2
     /**
      * The first page passes a null cursor; later pages pass the id taken from the previous page's
      * entries, with the same page size and order.
      */
-    override suspend fun fetch(previous: PageList<Thought>?): LoadResult<PageList<Thought>, Thought> {
+    override suspend fun fetch(previous: PageList<Thought>?): LoadResult<PageList<Thought>?, Thought> {
         try {
             val page: PageList<Thought> =
                 if (previous == null) {
@@ -28,7 +27,7 @@ class NodeLibraryEntryContextProvider(
                     ) as PageList<Thought>
                 } else {
                     CoreAccess.getCore().dataSource.requestHelper.request(
-                        cache, nodeId, libId, x_2.O(previous.entries).id, pageSize, order
+                        cache, nodeId, libId, previous.entries.last().id, pageSize, order
                     ) as PageList<Thought>
                 }
             // An empty page ends paging with no data.

@@ -1,11 +1,11 @@
 package app.library
 
-import adapter.TypedItem
+import com.chad.library.adapter.base.entity.MultiItemEntity as TypedItem
 import cn.cyratia.mew.core.models.Library
 
 data class NodeLibraryItem(
     val model: Library,
-    val itemType: Int,
+    override val itemType: Int,
     val hiddenItems: List<NodeLibraryItem>?,
     val count: Int
 ) : TypedItem {
@@ -20,7 +20,7 @@ data class NodeLibraryItem(
      */
     constructor(model: Library, hiddenItems: List<NodeLibraryItem>?, cnt: Int) : this(model, 3, hiddenItems, cnt)
 
-    override fun getType(): Int {
+    fun getType(): Int {
         return itemType
     }
 }

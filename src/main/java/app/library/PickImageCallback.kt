@@ -1,6 +1,6 @@
 package app.library
 
-import app.toast.ToastHelper
+import toast.ToastHelper
 import cn.cyratia.mew.ui.node.library.NodeLibraryEditEntryActivity
 
 class PickImageCallback(private val activity: NodeLibraryEditEntryActivity) :
@@ -9,7 +9,7 @@ class PickImageCallback(private val activity: NodeLibraryEditEntryActivity) :
     override fun invoke(pathList: List<String>) {
         // first() throws on an empty list; the local preview is set before the upload starts.
         val path = pathList.first()
-        activity.viewModel.localCoverPath.l(path)
+        activity.viewModel.localCoverPath.postValue(path)
         ToastHelper.of(activity).loading("上传图片中", 2750L)
         val model = activity.viewModel
         model.uploadIcon(path, UploadIconCallback(activity))

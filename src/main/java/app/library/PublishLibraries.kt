@@ -17,5 +17,5 @@ fun publishLibraries(data: MutableLiveData<List<Library>>, ids: List<String>?, c
     } else {
         list = emptyList()
     }
-    data.l(list)
+    data.postValue(list)
 }

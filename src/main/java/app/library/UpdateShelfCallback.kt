@@ -1,6 +1,6 @@
 package app.library
 
-import app.toast.ToastHelper
+import toast.ToastHelper
 import cn.cyratia.mew.core.models.Library
 import cn.cyratia.mew.ui.node.library.NodeLibraryEditShelfActivity
 

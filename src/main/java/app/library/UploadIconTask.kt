@@ -6,20 +6,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 fun NodeLibraryEditEntryViewModel.uploadIcon(path: String, onComplete: (Boolean) -> Unit) {
-    launchTask {
+    runMain {
         try {
             // The submitting flag is cleared on success and on any exception, and onComplete
             // reports which happened.
-            isSubmitting.l(true)
+            isSubmitting.postValue(true)
             updateSubmitState()
             // The upload runs on the IO dispatcher.
             val url = withContext(Dispatchers.IO) { UploadImageLambda(path, null)() }
-            coverUrl.l(url)
-            isSubmitting.l(false)
+            coverUrl.postValue(url)
+            isSubmitting.postValue(false)
             updateSubmitState()
             onComplete(true)
         } catch (e: Exception) {
-            isSubmitting.l(false)
+            isSubmitting.postValue(false)
             updateSubmitState()
             onComplete(false)
         }

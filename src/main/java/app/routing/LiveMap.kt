@@ -7,6 +7,7 @@ import androidx.lifecycle.map
 
 open class LiveMap<T> {
     val liveMap: MutableLiveData<Map<String, T>> = MutableLiveData(emptyMap())
+    val liveData: LiveData<Map<String, T>> get() = liveMap
 
     /**
      * Edits a copy and then publishes a read-only snapshot, so observers never see a map

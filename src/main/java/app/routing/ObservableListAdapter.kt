@@ -1,5 +1,6 @@
 package app.routing
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 open class ObservableListAdapter<T> {
@@ -28,6 +29,7 @@ open class ObservableListAdapter<T> {
    * Throws if items was set to null.
    */
   val getItems get() = items.value!!
+  val liveData: LiveData<List<T>> get() = items
 
   operator fun minusAssign(item: T) {
     updateItems {

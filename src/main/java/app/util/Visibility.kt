@@ -6,6 +6,10 @@ fun View.setVisible() {
     visibility = View.VISIBLE
 }
 
+fun View.setInvisible() {
+    visibility = View.INVISIBLE
+}
+
 fun View.setGone() {
     visibility = View.GONE
 }

@@ -26,7 +26,7 @@ suspend fun createNodeCoroutine(
 ) {
     withMain {
         try {
-            val dispatcher = CoreAccess.getCore().services.nodeRepository
+            val dispatcher = CoreAccess.getCore().services.nodeActions
             // Field values are read from the states once, at submit time.
             val req = NodeApi.CreateNodeRequest(
                 nameState.value,
@@ -38,7 +38,7 @@ suspend fun createNodeCoroutine(
             Objects.requireNonNull(dispatcher)
             val node: Node = withIOThenMainCached(
                 CoreAccess.getCore(),
-                CreateNodeAction(req, null),
+                { CreateNodeAction(req).run() },
                 null
             )
             b_2.a("CreateNode created node", node.toString())

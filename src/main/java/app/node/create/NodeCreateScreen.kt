@@ -57,7 +57,7 @@ import coil.request.ImageRequest
 import coil.size.Scale
 import com.google.accompanist.insets.LocalWindowInsets
 import kotlinx.coroutines.launch
-import navigation.BackButton
+import app.ui.invite.BackButton
 import app.picture.PictureLauncher
 import app.profile.SnackbarController
 import java.io.File
@@ -71,7 +71,8 @@ fun NodeCreateContent() {
     var name by remember { mutableStateOf("") }
     var alias by remember { mutableStateOf("") }
     var isPublic by remember { mutableStateOf(true) }
-    var loading by remember { mutableStateOf(false) }
+    val loadingState = remember { mutableStateOf(false) }
+    var loading by loadingState
     val scope = rememberCoroutineScope()
 
     // Both fields must be non-empty, though whitespace alone counts as filled. Being false while
@@ -83,7 +84,7 @@ fun NodeCreateContent() {
     val onCreate = {
         loading = true
         scope.launch {
-            createNode(snackbarController, activity, name, alias, isPublic, coverUrl)
+            createNodeCoroutine(snackbarController, activity, mutableStateOf(name), mutableStateOf(alias), mutableStateOf(isPublic), mutableStateOf(coverUrl), loadingState)
             loading = false
         }
     }
@@ -138,7 +139,7 @@ fun NodeCreateContent() {
                         .background(colorResource(R.color.primary))
                         .clickable {
                             PictureLauncher.launchMediaPickerWithDefaults(activity, onSuccess = { assets ->
-                                cover = assets
+                                cover = assets.first()
                             })
                         },
                     contentScale = ContentScale.Crop

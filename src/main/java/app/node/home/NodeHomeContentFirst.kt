@@ -1,5 +1,6 @@
 package app.node.home
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import cn.cyratia.mew.ui.node.home.NodeHomeFragment
 
@@ -15,11 +16,12 @@ class NodeHomeContentFirst(
         } else {
             // Reads fragment.selectedFilter on every recomposition, so the pin tab follows the
             // fragment's current filter.
-            PinTab(
-                fragment.selectedFilter,
-                composer,
-                8
-            )
+            val content: @Composable () -> Unit = { PinTab(
+                fragment.selectedFilter
+            ) }
+            // A composable lambda is compiled to a function of the composer and the change flags.
+            @Suppress("UNCHECKED_CAST")
+            (content as (Composer, Int) -> Unit)(composer, 8)
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.node.home
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import cn.cyratia.mew.ui.node.home.NodeHomeFragment
 
@@ -13,11 +14,12 @@ class NodeHomeContentSecond(
         } else {
             // Reads fragment.selectedFilter on every recomposition, so the all tab follows the
             // fragment's current filter.
-            AllTab(
-                fragment.selectedFilter,
-                composer,
-                8
-            )
+            val content: @Composable () -> Unit = { AllTab(
+                fragment.selectedFilter
+            ) }
+            // A composable lambda is compiled to a function of the composer and the change flags.
+            @Suppress("UNCHECKED_CAST")
+            (content as (Composer, Int) -> Unit)(composer, 8)
         }
     }
 }

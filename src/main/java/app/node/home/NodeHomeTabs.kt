@@ -32,7 +32,7 @@ import cn.cyratia.mew.core.models.Topic
 import coil.compose.rememberAsyncImagePainter
 
 @Composable
-fun AllTab(selectedKey: LiveData<String>) {
+fun AllTab(selectedKey: LiveData<String?>) {
     val selectedKeyState = selectedKey.observeAsState()
     // "all" is this tab's key in the shared selection LiveData; PinTab uses "pin" and TopicTab
     // uses "t" plus the topic id.
@@ -58,7 +58,7 @@ fun AllTab(selectedKey: LiveData<String>) {
 }
 
 @Composable
-fun PinTab(selectedKey: LiveData<String>) {
+fun PinTab(selectedKey: LiveData<String?>) {
     val selectedKeyState = selectedKey.observeAsState()
     val selected = selectedKeyState.value == "pin"
     val bgColor by animateColorAsState(
@@ -100,7 +100,7 @@ fun PinTab(selectedKey: LiveData<String>) {
 
 @Composable
 fun TopicTab(
-    selectedKey: LiveData<String>,
+    selectedKey: LiveData<String?>,
     topicId: String,
     cache: ObjectCache,
     enabled: Boolean
@@ -108,7 +108,7 @@ fun TopicTab(
     val selectedKeyState = selectedKey.observeAsState()
     // The "t" prefix keeps topic keys apart from the fixed "all" and "pin" keys.
     val selected = selectedKeyState.value == "t$topicId"
-    val topicState = cache.topics[topicId].observeAsState()
+    val topicState = cache.topics.observe(topicId).observeAsState()
     val colorValue = topicState.unwrapTopic()?.icon?.colorValue
     // Only the RGB channels are copied, so baseColor is always opaque; with no topic or icon
     // colour it is black.

@@ -1,5 +1,6 @@
 package app.node.home
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import cn.cyratia.mew.ui.node.home.NodeHomeFragment
 
@@ -14,14 +15,15 @@ class NodeHomeTopicContent(
         } else {
             // Deploy permission is looked up by nodeId; a missing topic or a null deployed value
             // leaves canDeployTopic false.
-            TopicTab(
-                filter = fragment.selectedFilter,
+            val content: @Composable () -> Unit = { TopicTab(
+                selectedKey = fragment.selectedFilter,
                 topicId = nodeId,
-                store = fragment.viewModel.store(),
-                canDeployTopic = fragment.viewModel.store().topics.asMap()[this.nodeId]?.deployed == true,
-                composer = composer,
-                changed = 520
-            )
+                cache = fragment.viewModel.store(),
+                enabled = fragment.viewModel.store().topics[this.nodeId]?.deployed == true,
+            ) }
+            // A composable lambda is compiled to a function of the composer and the change flags.
+            @Suppress("UNCHECKED_CAST")
+            (content as (Composer, Int) -> Unit)(composer, 520)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.node.home;
 import androidx.lifecycle.LiveData;
 
 import cn.cyratia.mew.databinding.FragmentNodeHomeBinding;
-import cn.cyratia.mew.ui.node.home.NodeHomeFragment$initViews$1$11$topicsObserver$1;
+import androidx.lifecycle.Observer;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,24 +14,24 @@ public final class NodeHomeTopicsRunnable implements Runnable {
     public final FragmentNodeHomeBinding binding;
     public final int index;
     public final LiveData topicData;
-    public final NodeHomeFragment$initViews$1$11$topicsObserver$1 observer;
+    public final Observer observer;
 
     @Override
     public final void run() {
         FragmentNodeHomeBinding b = this.binding;
         int index = this.index;
         LiveData topicData = this.topicData;
-        NodeHomeFragment$initViews$1$11$topicsObserver$1 observer = this.observer;
+        Observer observer = this.observer;
         Intrinsics.checkNotNullParameter(b, "$b");
         Intrinsics.checkNotNullParameter(topicData, "$topicData");
         Intrinsics.checkNotNullParameter(observer, "this$0");
-        b.viewPager.setCurrentItem(index, true);
+        b.vpThoughtPagers.setCurrentItem(index, true);
         // Removing the observer after the jump keeps later topic updates from moving the pager
         // away from where the user swiped.
         topicData.removeObserver(observer);
     }
 
-    public NodeHomeTopicsRunnable(FragmentNodeHomeBinding binding, int index, LiveData topicData, NodeHomeFragment$initViews$1$11$topicsObserver$1 observer) {
+    public NodeHomeTopicsRunnable(FragmentNodeHomeBinding binding, int index, LiveData topicData, Observer observer) {
         this.binding = binding;
         this.index = index;
         this.topicData = topicData;

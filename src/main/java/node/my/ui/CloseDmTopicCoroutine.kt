@@ -1,7 +1,9 @@
 package node.my.ui
 
 import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.withIO
 import socket.NetworkException
+import socket.Service
 
 /**
  * onResult(false) is called only for NetworkException; a topic missing from directStore throws
@@ -9,15 +11,15 @@ import socket.NetworkException
  */
 suspend fun closeDmTopicCoroutine(dmTopicId: String, onResult: (Boolean) -> Unit) {
     try {
-        val dm = CoreAccess.core.directStore.find(dmTopicId) ?: throw IllegalArgumentException("DmTopic NotFound")
+        val dm = CoreAccess.core.directStore.findDirect(dmTopicId) ?: throw IllegalArgumentException("DmTopic NotFound")
 
         // The first recipient other than the current user is closed; if there is none, [0] throws
         // IndexOutOfBoundsException.
         val recipient = dm.recipients.filter {
             it != CoreAccess.core.currentUserId()
         }[0]
-        CoreAccess.core.repositories.directRepository.closeDm(recipient)
-        CoreAccess.core.directStore.remove(dmTopicId)
+        withIO { Service.directApi.closeDirect(recipient) }
+        CoreAccess.core.directStore.removeDirect(dmTopicId)
 
         onResult(true)
 

@@ -1,7 +1,7 @@
 package node.my.ui
 
 import androidx.compose.runtime.Composable
-import app.ui.fragmentbinding.FragmentAndroidView
+import androidx.compose.ui.viewinterop.AndroidViewBinding as FragmentAndroidView
 import cn.cyratia.mew.ui.node.my.NodeMyFragment
 import widgets.DirectListWidgetScope
 

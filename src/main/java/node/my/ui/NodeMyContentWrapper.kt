@@ -7,6 +7,6 @@ class NodeMyContentWrapper(val fragment: NodeMyFragment, val changed: Int) {
     @Composable
     operator fun invoke() {
         // All content comes from fragment.renderContent(); this class only holds the fragment.
-        fragment.renderContent()
+        NodeMyFragment.renderContent(fragment)
     }
 }

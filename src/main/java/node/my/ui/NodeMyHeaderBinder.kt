@@ -6,21 +6,21 @@ import android.view.View
 import cn.cyratia.mew.R
 import cn.cyratia.mew.databinding.FragmentNodeMyHeaderBinding
 import cn.cyratia.mew.ui.node.my.NodeMyFragment
-import app.startup2.CacheSetup
 import app.auth.ClickDispatcher
 import app.auth.LiveDataDispatcher
 import app.clicks.ViewClickDispatcher
 import app.clicks.ViewClickListener
-import util.DisplayUtil
+import app.util.dpToPx
+import app.util.statusBarHeight
 
 class NodeMyHeaderBinder(val fragment: NodeMyFragment) : (FragmentNodeMyHeaderBinding) -> Unit {
     override fun invoke(binding: FragmentNodeMyHeaderBinding) {
         // 头部
         val headerLayoutParams = binding.layoutHeader.llNavigation.layoutParams
-        // The navigation bar is 52dp plus CacheSetup.pageSize, and the same pageSize is its top
-        // padding. With pageSize 60 px, the height is dpToPx(52) + 60 and the padding is 60.
-        headerLayoutParams.height = DisplayUtil.dpToPx(52f) + CacheSetup.pageSize
-        binding.layoutHeader.llNavigation.setPadding(DisplayUtil.dpToPx(16f), CacheSetup.pageSize, DisplayUtil.dpToPx(16f), 0)
+        // The navigation bar is 52dp plus the status bar height, which is also its top padding.
+        // With a 60 px status bar, the height is dpToPx(52) + 60 and the padding is 60.
+        headerLayoutParams.height = dpToPx(52f) + statusBarHeight
+        binding.layoutHeader.llNavigation.setPadding(dpToPx(16f), statusBarHeight, dpToPx(16f), 0)
         // The same listener classes are reused with different int arguments, so the number is what
         // tells these views apart from the options below.
         binding.layoutHeader.tvFollowerCount.setOnClickListener(NodeMyOptionClickListener(fragment, 0))

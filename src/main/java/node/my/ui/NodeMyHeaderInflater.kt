@@ -13,7 +13,7 @@ import cn.cyratia.mew.databinding.LayoutNodeMyHeaderBinding
 import cn.cyratia.mew.databinding.LayoutNodeMyOptionBinding
 import com.google.android.material.imageview.ShapeableImageView
 import net.orandja.shadowlayout.ShadowLayout
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Builds FragmentNodeMyHeaderBinding by hand from fragment_node_my_header, and throws

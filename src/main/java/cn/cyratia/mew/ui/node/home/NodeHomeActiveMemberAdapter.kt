@@ -54,7 +54,8 @@ class NodeHomeActiveMemberAdapter :
         val avatarView = holder.getView<MemberAvatar>(R.id.view_avatar)
         val iv_deselect = holder.getView<ShapeImageView>(R.id.iv_deselect)
         avatarView.setUrl(item.avatarUrl)
-        avatarView.applyState(
+        MemberAvatar.applyState(
+            avatarView,
             item.isSuperModerator,
             item.isModerator,
             item.isFollowing,

@@ -1,7 +1,7 @@
 package cn.cyratia.mew.ui.node.home
 
-import cn.cyratia.mew.ui.compose.util.setGone
-import cn.cyratia.mew.ui.compose.util.setVisible
+import app.util.setGone
+import app.util.setVisible
 import kotlinx.coroutines.flow.FlowCollector
 
 class NodeHomeFirstListVisibilityCollector(
@@ -13,9 +13,9 @@ class NodeHomeFirstListVisibilityCollector(
      */
     override suspend fun emit(value: Boolean) {
         if (value && fragment.viewModel.canAccess()) {
-            fragment.binding?.l?.setVisible()
+            fragment.binding?.rvPins?.setVisible()
         } else {
-            fragment.binding?.l?.setGone()
+            fragment.binding?.rvPins?.setGone()
         }
     }
 

@@ -50,26 +50,40 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import config.AppConfig
-import ext.gone
-import ext.visible
+import app.util.setGone as gone
+import app.util.setVisible as visible
 import format.formatCount
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import message.MessageType
-import notice.messageBar
+import app.profile.SnackbarVariant as MessageType
+import app.node.home.NodeHomeActionClickListener as NodeHomeButtonClickListener
+import app.node.home.NodeHomeAppBarListener
+import app.node.home.NodeHomeInviteClickListener as NodeHomeActionClickListener
+import app.node.home.NodeHomeNavClickListener
+import app.node.home.updateModState
+import app.node.home.NodeActiveMemberItem
+import app.clicks.ViewClickDispatcher
+import app.callback.DeferredAction as ViewRunnable
+import app.callback.DeferredCallbackAdapter as NodeHomeRefreshListener
+import app.callback.CallbackDispatcher2 as NodeHomePinCallback
+import app.callback.TaggedListener as NodeHomeTabStrategy
+import app.chat.ActionClickListener as NodeHeaderClickListener
+import app.clicks.ViewClickListener
+import toast.ToastHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import store.ModNoticeStore
-import time.formatTime
-import util.statusBarHeight
+import util.formatDate as formatTime
+import app.util.dpToPx
+import app.util.statusBarHeight
 
 class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
 
     companion object
 
-    private val loadingState = MutableStateFlow(false)
-    private val noPermissionDialog by lazy { NoPermissionDialog(requireContext()) }
+    @JvmField val loadingState = MutableStateFlow(false)
+    val noPermissionDialog by lazy { NoPermissionDialog(requireContext()) }
 
     private val moduleStore by lazy { ModNoticeStore(requireContext()) }
 
@@ -82,7 +96,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
     init {
         val temp =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                viewModel.updateModState()
+                viewModel.runMain { viewModel.updateModState() }
             }
         resultLauncher = temp
     }
@@ -113,7 +127,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
             // RecyclerView claims it as a page swipe.
             touchSlopField.set(recyclerView, touchSlop * 3)
         }
-        adapter.onTopicListener = NodeHomeNodeClickHandler(this)
+        adapter.topicCallback = NodeHomeNodeClickHandler(this)
         adapter
     }
     val headerPinAdapter by lazy { NodeHomeHeaderPinAdapter() }
@@ -137,7 +151,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
      */
     val nodeId by lazy { arguments?.getString("intent_node_id") ?: "" }
 
-    private val topicId by lazy { arguments?.getString("intent_topic_id") }
+    val topicId by lazy { arguments?.getString("intent_topic_id") }
 
     fun selectTopic(topicId: String) {
         // onTabSelected writes the same value again. The distinctUntilChanged observer ignores
@@ -155,14 +169,14 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
         binding?.let { b ->
 
             // Toolbar
-            b.layoutNavigation.root.layoutParams.height = g8.u_2.a(56f) + statusBarHeight()
-            b.layoutNavigation.root.setPadding(0, statusBarHeight(), 0, 0)
+            b.layoutNavigation.root.layoutParams.height = dpToPx(56f) + statusBarHeight
+            b.layoutNavigation.root.setPadding(0, statusBarHeight, 0, 0)
             b.layoutNavigation.flBackgroundContainer.layoutParams =
                 b.layoutNavigation.flBackgroundContainer.layoutParams.apply {
                     this as ViewGroup.MarginLayoutParams
                     // A negative margin equal to the status bar height cancels the root padding,
                     // so the background reaches under the status bar.
-                    topMargin = 0 - statusBarHeight()
+                    topMargin = 0 - statusBarHeight
                 }
 
             // Buttons
@@ -174,7 +188,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
 
             with(b.layoutWarp) {
                 // The collapsed header keeps at least this height, which includes the status bar.
-                minimumHeight = g8.u_2.a(92f) + statusBarHeight()
+                minimumHeight = dpToPx(92f) + statusBarHeight
             }
 
             // Header
@@ -187,8 +201,8 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
             // Pager
             b.vpThoughtPagers.adapter = thoughtPagerAdapter
             if (topicId != null) {
-                fragmentScope.launch {
-                    val topics = viewModel.topicState.topics
+                scope.launch {
+                    val topics = viewModel.nodeSearchFlow.liveData
                     val topicsObserver = object : Observer<List<String>> {
                         override fun onChanged(value: List<String>) {
                             // Waits for the first non-empty topic list, then detaches so the
@@ -237,8 +251,8 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
 
             // Stick Header
             b.rvPins.adapter = headerPinAdapter
-            headerPinAdapter.clickListener = NodeHomeHeaderPinCallback(this, 4)
-            headerPinAdapter.pinListener = NodeHomePinCallback(this, 10)
+            headerPinAdapter.setOnItemClickListener(NodeHomeHeaderPinCallback(this, 4))
+            headerPinAdapter.setOnItemChildClickListener(NodeHomePinCallback(this, 10))
 
 
             // Active Members
@@ -248,7 +262,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
                     val adapter = activeMemberAdapter
                     val userId = item.member.userId
                     adapter.clearSelection()
-                    val index = adapter.data.indexOfFirst { it.member.userId == userId }
+                    val index = adapter.data.indexOfFirst { (it as NodeActiveMemberItem).member.userId == userId }
                     if (index != -1) {
                         adapter.notifyItemChanged(index)
                         adapter.selectedUserId = userId
@@ -291,7 +305,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
                 val clipboard: ClipboardManager? =
                     context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                 viewModel.nodeLiveData.value?.let { node ->
-                    viewModel.selfLiveData.value?.let { self ->
+                    viewModel.currentUserLiveData.value?.let { self ->
                         val invitationPath = if (node.nodeType == NodeType.Bonfire.ordinal) {
                             "/n/${node.id}" + "/invite?u=${self.id}"
                         } else {
@@ -300,7 +314,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
                         val url = "https://${AppConfig.primaryDomain}${invitationPath}"
                         val clip = ClipData.newPlainText(node.name, "Mew据点传送链接已部署，点击进入：" + url)
                         clipboard?.setPrimaryClip(clip)
-                        messageBar()?.show(
+                        ToastHelper.snackbarOrNull(this@NodeHomeFragment)?.show(
                             "Mew据点传送链接已复制，快去分享吧",
                             MessageType.SUCCESS,
                             1500L
@@ -308,9 +322,9 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
                         // The analytics node_type is "private" for Bonfire nodes and "public"
                         // otherwise.
                         if (node.nodeType == NodeType.Bonfire.ordinal) {
-                            track("share_centrl_link_copy", node_type = "private")
+                            track("share_centrl_link_copy", properties = mapOf("node_type" to "private"))
                         } else {
-                            track("share_centrl_link_copy", node_type = "public")
+                            track("share_centrl_link_copy", properties = mapOf("node_type" to "public"))
                         }
                     }
                 }
@@ -335,7 +349,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
         launchInLifecycleRepeatOn {
             // Stops the pull-to-refresh indicator only once neither a refresh nor a pin load is in
             // progress.
-            combine(viewModel.refreshingFlow, viewModel.pinningFlow) { refreshing, pinning ->
+            combine(viewModel.refreshingState, viewModel.pinningState) { refreshing, pinning ->
                 refreshing || pinning
             }.collect { loading ->
                 if (!loading) {
@@ -344,15 +358,15 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
             }
         }
         launchInLifecycleRepeatOn {
-            viewModel.pinningFlow.collect { headerPinAdapter.notifyDataSetChanged() }
+            viewModel.pinningState.collect { headerPinAdapter.notifyDataSetChanged() }
         }
         launchInLifecycleRepeatOn {
-            viewModel.fetchingFlow.collect { activeMemberAdapter.notifyDataSetChanged() }
+            viewModel.fetchingState.collect { activeMemberAdapter.notifyDataSetChanged() }
         }
         launchInLifecycleRepeatOn {
             // The refresh indicator follows the flow that matters for the current filter: pinning
             // for "pin", fetching for everything else.
-            combine(viewModel.pinningFlow, viewModel.fetchingFlow, selectedFilter.asFlow()) {
+            combine(viewModel.pinningState, viewModel.fetchingState, selectedFilter.asFlow()) {
                 pinning,
                 fetching,
                 selected
@@ -393,8 +407,8 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
                         binding?.layoutHeader?.notificationNodeUpgradable?.visible()
                     }
                 }
-                val iconUrl = node.icon?.media(viewModel.client)?.optimizedUrl
-                val bannerUrl = node.banner?.media(viewModel.client)?.optimizedUrl
+                val iconUrl = node.icon?.media(viewModel.store())?.optimizedUrl
+                val bannerUrl = node.banner?.media(viewModel.store())?.optimizedUrl
                 binding?.layoutNavigation?.run {
                     tvNodeName.text = node.name
                     Glide.with(this@NodeHomeFragment)
@@ -423,7 +437,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
                 }
             }
         }
-        viewModel.topicState.topics.observe(this) { topics ->
+        viewModel.nodeSearchFlow.liveData.observe(this) { topics ->
             thoughtPagerAdapter.topicIds = topics
             thoughtPagerAdapter.notifyDataSetChanged()
         }
@@ -471,7 +485,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
                 }
             }
         }
-        viewModel.topicState.topics.observe(this) { list ->
+        viewModel.nodeSearchFlow.liveData.observe(this) { list ->
             binding?.fabPublish?.let { fab ->
                 fab.animate()?.alpha(
                     when {
@@ -505,7 +519,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
                    }
                    // Drops the "u" prefix. "u42" gives user id 42.
                    filter.substring(1).let { userId ->
-                       userId.user(viewModel.client)?.let {
+                       userId.user(viewModel.store())?.let {
                            memberThoughtFragment.let { fragment ->
                                fragment.nodeIdBackup = userId
                                fragment.viewModel.selectedUserId.value = userId
@@ -535,7 +549,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
         // refreshes it again afterwards.
         viewModel.nodeLiveData.observeOnceTillNotNull(this) { node ->
             if (node != null) {
-                viewModel.updateModState()
+                viewModel.runMain { viewModel.updateModState() }
             }
         }
     }

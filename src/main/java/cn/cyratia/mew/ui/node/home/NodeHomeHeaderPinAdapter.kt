@@ -17,7 +17,7 @@ class NodeHomeHeaderPinAdapter :
 
     init {
         addChildClickViewIds(R.id.btn_pin_close)
-        c_4 = false
+        headerWithEmptyEnable = false
     }
 
     /**

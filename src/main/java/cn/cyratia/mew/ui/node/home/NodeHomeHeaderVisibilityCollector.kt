@@ -1,7 +1,7 @@
 package cn.cyratia.mew.ui.node.home
 
-import cn.cyratia.mew.ui.compose.util.setGone
-import cn.cyratia.mew.ui.compose.util.setVisible
+import app.util.setGone
+import app.util.setVisible
 import kotlinx.coroutines.flow.FlowCollector
 
 class NodeHomeHeaderVisibilityCollector(
@@ -9,20 +9,21 @@ class NodeHomeHeaderVisibilityCollector(
 ) : FlowCollector<Boolean> {
 
     /**
-     * True hides e and f and shows h and d; false reverses this. A null binding changes nothing.
+     * True hides the detail and share buttons and shows the name and background; false reverses
+     * this. A null binding changes nothing.
      */
     override suspend fun emit(value: Boolean) {
-        val header = fragment.binding?.g
+        val header = fragment.binding?.layoutNavigation
         if (value) {
-            header?.e?.setGone()
-            header?.f?.setGone()
-            header?.h?.setVisible()
-            header?.d?.setVisible()
+            header?.layoutNodeDetail?.setGone()
+            header?.layoutNodeShare?.setGone()
+            header?.tvNodeName?.setVisible()
+            header?.flBackgroundContainer?.setVisible()
         } else {
-            header?.e?.setVisible()
-            header?.f?.setVisible()
-            header?.h?.setGone()
-            header?.d?.setGone()
+            header?.layoutNodeDetail?.setVisible()
+            header?.layoutNodeShare?.setVisible()
+            header?.tvNodeName?.setGone()
+            header?.flBackgroundContainer?.setGone()
         }
     }
 

@@ -17,7 +17,7 @@ class NodeHomeNodeClickHandler(
             this.homeFragment.startActivity(NodeActivity.createIntent(context = context, nodeId = topic.nodeId, selectedTopicId = topic.id))
         } else {
             // Same node: no new page is started, and only the topic's tab is selected.
-            NodeHomeFragment.selectTab(this.homeFragment, topic.id)
+            this.homeFragment.selectTopic(topic.id)
         }
     }
 }

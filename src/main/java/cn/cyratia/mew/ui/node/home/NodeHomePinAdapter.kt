@@ -15,8 +15,17 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class NodeHomePinAdapter :
     BaseQuickAdapter<NodeHomePinItem, BaseViewHolder>(R.layout.item_rv_node_pin) {
 
+    /** Called with the row's pin when the row or its option button is clicked. */
+    var onClick: ((Any) -> Unit)? = null
+
+    /** Called with the row's pin when the row is long-pressed. */
+    var onLongClick: ((Any) -> Unit)? = null
+
     init {
         addChildClickViewIds(R.id.btn_pin_option)
+        setOnItemClickListener { _, _, position -> onClick?.invoke(data[position].model) }
+        setOnItemChildClickListener { _, _, position -> onClick?.invoke(data[position].model) }
+        setOnItemLongClickListener { _, _, position -> onLongClick?.invoke(data[position].model); true }
     }
 
     /**

@@ -8,7 +8,7 @@ import app.profile.MenuItem2
 import app.profile.MenuItemVariant
 import app.profile.PlaceholderType
 import app.profile.SnackbarVariant
-import clipboard.ClipboardHelper
+import com.blankj.utilcode.util.ClipboardUtils as ClipboardHelper
 import cn.cyratia.mew.base.LazyFragment
 import cn.cyratia.mew.core.models.NodePin
 import cn.cyratia.mew.core.models.thought
@@ -19,7 +19,7 @@ import cn.cyratia.mew.ui.widgets.EmptyPlaceholder
 import cn.cyratia.mew.ui.widgets.MenuDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import popup.ConfirmAction
+import cn.cyratia.mew.ui.user.DialogDismissAction as ConfirmAction
 import toast.ToastHelper
 
 /**
@@ -50,7 +50,7 @@ class NodeHomePinFragment : LazyFragment<FragmentNodePinBinding>() {
     private val placeholder: EmptyPlaceholder? by lazy {
         context?.let {
             val placeholder = EmptyPlaceholder(it)
-            placeholder.setType(PlaceholderType.PIN)
+            placeholder.type = PlaceholderType.PIN
             placeholder
         }
     }
@@ -74,31 +74,31 @@ class NodeHomePinFragment : LazyFragment<FragmentNodePinBinding>() {
     var pin: NodePin? = null
 
     private val moreMenu = object {
-        val share = MenuItem2(title = "分享", onClick = {
+        val share = MenuItem2(title = "分享", action = {
             Analytics.track("share_thought_activate_drawer")
         })
-        val copyLink = MenuItem2(title = "复制想法链接", onClick = {
+        val copyLink = MenuItem2(title = "复制想法链接", action = {
             pin?.let {
                 Analytics.track("copy_thought_link", params = mapOf("thoughtId" to it.thoughtId))
                 // The author is looked up in the node's local store only.
-                val thought = thought(it.thoughtId, viewModel.nodeStore)
+                val thought = it.thoughtId.thought(viewModel.nodeStore)
                 val user = thought?.authorId?.let { authorId ->
-                    user(authorId, viewModel.nodeStore)
+                    authorId.user(viewModel.nodeStore)
                 }
-                ClipboardHelper.copy("https://app.example/${user?.username}/thoughts/${it.thoughtId}")
-                ToastHelper.controllerFor(this@NodeHomePinFragment)?.showSnack(
+                ClipboardHelper.copyText("https://app.example/${user?.username}/thoughts/${it.thoughtId}")
+                ToastHelper.snackbarOrNull(this@NodeHomePinFragment)?.showSnack(
                     "已复制想法链接",
                     SnackbarVariant.SUCCESS,
                     1500
                 )
             }
         })
-        val unpin = MenuItem2(title = "取消置顶想法", type = MenuItemVariant.DESTROY, onClick = {
+        val unpin = MenuItem2(title = "取消置顶想法", variant = MenuItemVariant.DESTROY, action = {
             unpinDialog?.let { dialog ->
                 val handler = NodeHomePinClickHandler(this@NodeHomePinFragment)
                 // The confirm action is rebuilt on every open because the dialog instance is
                 // shared.
-                dialog.onConfirm = ConfirmAction(handler, dialog)
+                dialog.confirmAction = ConfirmAction(handler, dialog)
                 dialog.show()
             }
         })
@@ -110,25 +110,25 @@ class NodeHomePinFragment : LazyFragment<FragmentNodePinBinding>() {
 
     override fun onFirstShow() {
         viewModel.summaryLiveData.observe(this) { adapter.setList(it) }
-        viewModel.visibleLiveData.observe(this, NodeHomePinObserver)
+        viewModel.visibleLiveData.observe(this, NodeHomePinObserver.instance)
     }
 
     override fun initData() {
-        binding?.rvPins?.adapter = adapter
+        binding?.recyclerView?.adapter = adapter
         placeholder?.let {
-            adapter.setPlaceholder(it)
+            adapter.setEmptyView(it)
         }
         // The cast throws if the adapter ever holds an item that is not a NodePin.
         adapter.onClick = { item ->
             pin = item as NodePin
-            menuDialog?.show(listOf(moreMenu.share, moreMenu.copyLink, moreMenu.unpin))
+            menuDialog?.let { MenuDialog.show(it, listOf(moreMenu.share, moreMenu.copyLink, moreMenu.unpin)) }
         }
         // A long press skips the menu and goes straight to the unpin confirmation.
         adapter.onLongClick = { item ->
             pin = item as NodePin
             unpinDialog?.let { dialog ->
                 val handler = NodeHomePinClickHandler(this@NodeHomePinFragment)
-                dialog.onConfirm = ConfirmAction(handler, dialog)
+                dialog.confirmAction = ConfirmAction(handler, dialog)
                 dialog.show()
             }
         }

@@ -1,12 +1,11 @@
 package cn.cyratia.mew.ui.node.home
 
-import androidx.lifecycle.b0_2
 import androidx.lifecycle.map
-import app.node.home.GetPinsSuspendFunction
-import app.services.TaggedCallbacks
+import app.node.home.NodeHomePinItem
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.NodeZone
+import cn.cyratia.mew.core.models.Permissions
 import cn.cyratia.mew.core.models.Thought
 import cn.cyratia.mew.core.models.thought
 
@@ -27,8 +26,8 @@ class NodeHomePinViewModel(val nodeId: String) : BaseViewModel() {
      */
     val summaryLiveData = sourceLiveData.map {
         return@map it.map { pin ->
-            val thought = thought(pin.thoughtId, nodeStore)
-            pin.copy(thoughtText = thought?.let { it1 ->
+            val thought = pin.thoughtId.thought(nodeStore)
+            NodeHomePinItem(pin, thought?.let { it1 ->
                 getThoughtSummary(
                     it1
                 )
@@ -36,10 +35,10 @@ class NodeHomePinViewModel(val nodeId: String) : BaseViewModel() {
         }
     }
 
-    val visibleLiveData = b0_2.b(nodeStore.nodeData, TaggedCallbacks.PERMISSION_CHECK)
+    val visibleLiveData = nodeStore.nodePermissions.map { it?.has(Permissions.Flag.MANAGE_NODE) ?: false }
 
     fun getPins() {
-        launch(GetPinsSuspendFunction(this, null))
+        runMain { nodeStore.getPins() }
     }
 
 
@@ -56,7 +55,7 @@ class NodeHomePinViewModel(val nodeId: String) : BaseViewModel() {
             !thought.embeds.isNullOrEmpty() -> "[链接]"
             thought.quotedThoughtId != null -> {
                 // Falls back to the placeholder when the quoted thought is not loaded
-                val quoted = if (recurse) thought(thought.quotedThoughtId, nodeStore) else null
+                val quoted = if (recurse) thought.quotedThoughtId.thought(nodeStore) else null
                 quoted?.let { it1 ->
                     getThoughtSummary(
                         it1,

@@ -16,13 +16,13 @@ class NodeHomePinVisibilityCollector(
         val secondPinEnabled = value.second
         val tabSelectedType = value.third
         fragment.binding?.apply {
-            l.isVisible =
+            rvPins.isVisible =
                 tabSelectedType != "pin" && firstPinEnabled && fragment.viewModel.canAccess()
             // This runs after the assignment so it reports the new visibility.
-            VdsAgent.onSetViewVisibility(l, l.visibility)
-            k.isVisible =
+            VdsAgent.onSetViewVisibility(rvPins, rvPins.visibility)
+            rvActiveMembers.isVisible =
                 tabSelectedType != "pin" && secondPinEnabled && fragment.viewModel.canAccess()
-            VdsAgent.onSetViewVisibility(k, k.visibility)
+            VdsAgent.onSetViewVisibility(rvActiveMembers, rvActiveMembers.visibility)
         }
     }
 

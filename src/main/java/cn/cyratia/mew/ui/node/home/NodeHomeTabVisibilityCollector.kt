@@ -1,8 +1,8 @@
 package cn.cyratia.mew.ui.node.home
 
 import androidx.core.view.isVisible
-import cn.cyratia.mew.ui.compose.util.setGone
-import cn.cyratia.mew.ui.compose.util.setVisible
+import app.util.setGone
+import app.util.setVisible
 import kotlinx.coroutines.flow.FlowCollector
 
 class NodeHomeTabVisibilityCollector(
@@ -16,7 +16,7 @@ class NodeHomeTabVisibilityCollector(
         val firstEnabled = value.first
         val secondEnabled = value.second
         if (fragment.viewModel.canAccess()) {
-            val tabs = fragment.binding?.m
+            val tabs = fragment.binding?.tlTabLayout
             // The tabs are shown if either flag is set.
             if (firstEnabled || secondEnabled) {
                 tabs?.setVisible()
@@ -25,9 +25,9 @@ class NodeHomeTabVisibilityCollector(
             }
             if (!secondEnabled) {
                 if (tabs?.getTabAt(0)?.view?.isVisible == true) {
-                    // If tab 0 is selected, m gets tab 1 before tab 0 is hidden.
+                    // If tab 0 is selected, tab 1 is selected before tab 0 is hidden.
                     if (tabs?.selectedTabPosition == 0) {
-                        tabs?.m(
+                        tabs?.selectTab(
                             tabs?.getTabAt(1),
                             true
                         )

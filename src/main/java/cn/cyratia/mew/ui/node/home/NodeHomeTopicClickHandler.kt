@@ -13,7 +13,7 @@ class NodeHomeTopicClickHandler(
     private val memberThoughtFragment: NodeMemberThoughtListFragment
 ): Function1<Topic, Unit> {
     override fun invoke(topic: Topic) {
-        val selectedTopic = this.homeFragment.selectedTopic
+        val selectedTopic = this.homeFragment.getSelectedTopic()
         // A topic that is already selected opens in a node page, any other one gets selected
         if(selectedTopic != null && selectedTopic == topic.id) {
             // The context comes from the member thought fragment; requireContext throws if that
@@ -21,7 +21,7 @@ class NodeHomeTopicClickHandler(
             val context = this.memberThoughtFragment.requireContext()
             this.memberThoughtFragment.startActivity(NodeActivity.createIntent(context = context, nodeId = topic.nodeId, selectedTopicId = topic.id))
         } else {
-            NodeHomeFragment.selectTab(this.homeFragment, topic.id)
+            this.homeFragment.selectTopic(topic.id)
         }
     }
 

@@ -15,11 +15,11 @@ class NodeHomeTopicsObserver(
     /**
      * A null or empty list posts nothing.
      */
-    override fun onChanged(value: List<String>?) {
+    override fun onChanged(value: List<String>) {
         if (!value.isNullOrEmpty()) {
             // Position is the topic's index plus 2, or 1 if not found; e.g. index 0 gives 2.
             val position = value.indexOfFirst { id ->
-                id == fragment.topicId.value
+                id == fragment.topicId
             }.let {
                 if (it == -1) {
                     null
@@ -29,8 +29,8 @@ class NodeHomeTopicsObserver(
             }?.let {
                 it + 2
             } ?: 1
-            // The work is posted to run later on binding.n.
-            binding.n.post(
+            // The work is posted to run later on the thought pager.
+            binding.vpThoughtPagers.post(
                 NodeHomeTopicsRunnable(
                     binding,
                     position,

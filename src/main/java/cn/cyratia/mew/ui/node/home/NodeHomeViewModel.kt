@@ -1,15 +1,15 @@
 package cn.cyratia.mew.ui.node.home
 
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.switchMap
 import app.node.home.NodeActiveMemberItem
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.NodeZone
 import cn.cyratia.mew.core.ZonePermission
-import cn.cyratia.mew.core.models.LibraryEntries
+import cn.cyratia.mew.core.models.Library as LibraryEntries
 import cn.cyratia.mew.core.models.Node
-import cn.cyratia.mew.core.models.NodeLibraryIndex
 import cn.cyratia.mew.core.models.NodeType
 import cn.cyratia.mew.core.models.Permissions
 import cn.cyratia.mew.core.models.Thought
@@ -18,6 +18,9 @@ import cn.cyratia.mew.core.models.media
 import cn.cyratia.mew.core.models.user
 import kotlinx.coroutines.flow.MutableStateFlow
 import sorting.MemberComparator
+
+/** Libraries are indexed by their id. */
+private typealias NodeLibraryIndex = String
 
 class NodeHomeViewModel(val nodeId: String) : BaseViewModel() {
 
@@ -46,6 +49,10 @@ class NodeHomeViewModel(val nodeId: String) : BaseViewModel() {
 
     @JvmField val roleTierLiveData = nodeStore.roleTier
 
+    val pinsLiveData = nodeStore.pins.liveData
+
+    val eventLiveData = eventFlow.asLiveData()
+
     val activeMembersLiveData: MediatorLiveData<List<NodeActiveMemberItem>> = MediatorLiveData()
 
     /**
@@ -66,12 +73,12 @@ class NodeHomeViewModel(val nodeId: String) : BaseViewModel() {
      * thoughtMap are never filled here, so the Triple always carries them empty. The entries map
      * is one instance, cleared and refilled on each change.
      */
-    val threadLiveData = nodeStore.libraryCache.entries.liveData.switchMap {
+    val threadLiveData = nodeStore.libraries.liveData.switchMap {
         val map = HashMap<NodeLibraryIndex, LibraryEntries?>()
         val topicMap = HashMap<String, Topic?>()
         val thoughtMap = HashMap<String, Thought?>()
         val union = MediatorLiveData<Triple<Map<NodeLibraryIndex, LibraryEntries?>, Map<String, Topic?>, Map<String, Thought?>>?>()
-        union.addSource(nodeStore.libraryCache.entries.liveData) {
+        union.addSource(nodeStore.libraries.liveData) {
             map.clear()
             map.putAll(it)
             union.value = Triple(map, topicMap, thoughtMap)
@@ -108,6 +115,8 @@ class NodeHomeViewModel(val nodeId: String) : BaseViewModel() {
             }
         }.sortedWith(MemberComparator.byRank)
     }
+
+    fun store() = nodeStore
 
     fun canAccess(): Boolean {
         // Pivot nodes are always accessible. Other nodes need a role tier of at least EVERYONE,

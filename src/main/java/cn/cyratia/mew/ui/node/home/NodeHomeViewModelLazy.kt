@@ -1,18 +1,19 @@
 package cn.cyratia.mew.ui.node.home
 
 import androidx.fragment.app.Fragment
-import hk.a_2
-import mb.q4_2
+import org.koin.androidx.viewmodel.ViewModelOwner as a_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.DefinitionParameters
 
 class NodeHomeViewModelLazy(
     private val fragment: Fragment,
     private val storeProducer: () -> a_2,
-    private val parametersProducer: () -> Any?
+    private val parametersProducer: () -> DefinitionParameters
 ) : () -> Any {
 
     /**
      * Both producers are passed on as functions, not called here.
      */
-    override fun invoke() = q4_2.p(fragment, storeProducer, NodeHomeViewModel::class, parametersProducer)
+    override fun invoke() = fragment.getViewModel(owner = storeProducer, clazz = NodeHomeViewModel::class, parameters = parametersProducer)
 
 }

@@ -7,7 +7,7 @@ class DeleteEntryTask(private val activity: NodeLibraryEntryActivity) :
         val callback = DeleteEntryResultHandler(activity)
         // Runs in the view model's scope; the handler gets deleteEntry's success flag.
         viewModel.runMain {
-            callback(viewModel.deleteEntry())
+            app.library.deleteEntry(viewModel, callback)
         }
     }
 }

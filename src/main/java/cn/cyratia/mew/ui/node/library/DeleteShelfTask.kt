@@ -10,7 +10,7 @@ class DeleteShelfTask(private val fragment: NodeLibraryFragment, private val lib
         val libId = library.id
         val callback = DeleteShelfResultHandler(fragment)
         viewModel.runMain {
-            callback(viewModel.core.deleteLibrary(libId))
+            app.library.deleteLibrary(viewModel, libId, callback)
         }
     }
 }

@@ -2,7 +2,7 @@ package cn.cyratia.mew.ui.node.library
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.library.LibraryItem2
+import app.library.NodeLibraryItem as LibraryItem2
 import util.formatDate
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.ObjectCache
@@ -25,8 +25,8 @@ class NodeLibraryAdapter(private val cache: ObjectCache) : BaseMultiItemQuickAda
         addItemType(5, R.layout.item_rv_library_add)
         y()
         addChildClickViewIds(R.id.btn_option)
-        c_4 = true
-        d_4 = true
+        headerWithEmptyEnable = true
+        footerWithEmptyEnable = true
     }
 
     /**
@@ -37,7 +37,7 @@ class NodeLibraryAdapter(private val cache: ObjectCache) : BaseMultiItemQuickAda
         when (item.itemType) {
             // shelf
             1 -> {
-                holder.getView<AppCompatTextView>(R.id.tv_shelf_name).text = item.library.name
+                holder.getView<AppCompatTextView>(R.id.tv_shelf_name).text = item.model.name
             }
             // more
             3 -> {
@@ -46,16 +46,16 @@ class NodeLibraryAdapter(private val cache: ObjectCache) : BaseMultiItemQuickAda
             }
             // entry
             2 -> {
-                holder.getView<AppCompatTextView>(R.id.tv_name).text = item.library.name
-                holder.getView<AppCompatTextView>(R.id.tv_count).text = item.library.thoughtCount.toString()
-                holder.getView<AppCompatTextView>(R.id.tv_description).text = item.library.description
+                holder.getView<AppCompatTextView>(R.id.tv_name).text = item.model.name
+                holder.getView<AppCompatTextView>(R.id.tv_count).text = item.model.thoughtCount.toString()
+                holder.getView<AppCompatTextView>(R.id.tv_description).text = item.model.description
                 // A library that was never updated shows its creation time instead.
-                holder.getView<AppCompatTextView>(R.id.tv_time_span).text = (item.library.updatedAt ?: item.library.createdAt).formatDate(false, 6)
+                holder.getView<AppCompatTextView>(R.id.tv_time_span).text = (item.model.updatedAt ?: item.model.createdAt).formatDate(false, 6)
                 holder.getView<AppCompatImageView>(R.id.iv_entry_icon)
                         .let {
                             // The model is null when the library has no icon or the cache holds no
                             // media for it.
-                            Glide.with(holder.itemView).load(item.library.icon?.let { it.media(cache)?.smallUrl }).placeholder(R.drawable.node_lib_icon)
+                            Glide.with(holder.itemView).load(item.model.icon?.let { it.media(cache)?.smallUrl }).placeholder(R.drawable.node_lib_icon)
                                     .into(it)
                         }
             }

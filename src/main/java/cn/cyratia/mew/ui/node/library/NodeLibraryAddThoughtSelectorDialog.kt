@@ -7,25 +7,28 @@ import cn.cyratia.mew.core.withIO
 import cn.cyratia.mew.core.withMain
 import cn.cyratia.mew.ui.widgets.HierarchicalItemAdapter
 import cn.cyratia.mew.ui.widgets.HierarchicalItemSelectorDialog
-import lj.p1_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.koin.core.parameter.parametersOf
+import app.library.addThoughtToLibrary
 
 class NodeLibraryAddThoughtSelectorDialog(
         context: Context,
         thoughtId: String,
         nodeId: String,
         onResult: (Boolean, String) -> Unit
-) : HierarchicalItemSelectorDialog<LibraryItem, Library>(context, "选择词条", "Select an Entry"), kk.a_2 {
+) : HierarchicalItemSelectorDialog<LibraryItem, Library?>(context, "选择词条", "Select an Entry"), KoinComponent {
 
     // resolved from the root scope, with the node id as parameter
     private val viewModel: NodeLibraryViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        (j().a as tk.a_2).c().b(NodeLibraryViewModel::class, null) { p1_2.g(nodeId) }
+        get<NodeLibraryViewModel> { parametersOf(nodeId) }
     }
 
-    override fun createAdapter(): HierarchicalItemAdapter<LibraryItem> = allThoughtAdapter
+    override fun createAdapter(): HierarchicalItemAdapter<LibraryItem, Library?> = allThoughtAdapter
 
     private val allThoughtAdapter: NodeLibraryAllThoughtItemAdapter =
             NodeLibraryAllThoughtItemAdapter(viewModel.core) { library ->
-                viewModel.addThoughtToLibrary(thoughtId, library.id, AddThoughtResultHandler(onResult, this))
+                viewModel.runMain { addThoughtToLibrary(viewModel, library.id, thoughtId) { ok, message -> AddThoughtResultHandler(onResult, this@NodeLibraryAddThoughtSelectorDialog)(ok, message ?: "") } }
             }
 
     /**
@@ -39,7 +42,7 @@ class NodeLibraryAddThoughtSelectorDialog(
         // not a root is never listed. Each root yields a header (type 0) plus a type 3 row with no
         // data, and only the first header starts expanded. Example: roots A and B, with A owning
         // a1 and a2, give [A, 3, B, 3]; below, a1 and a2 go in at positions 1 and 2.
-        val data = viewModel.core.libraryStore.libraries.value!!.values
+        val data = viewModel.core.libraries.liveMap.value!!.values
                 .map { it as Library }
                 .let { libraries ->
                     libraries to libraries.filter { it.parentId.isNullOrBlank() }
@@ -52,10 +55,10 @@ class NodeLibraryAddThoughtSelectorDialog(
                             .mapValues { (_, libraries) ->
                                 libraries.map {
                                     LibraryItem(
-                                            header = false,
+                                            isHeader = false,
                                             itemData = it,
                                             foldedItems = null,
-                                            expanded = false,
+                                            isExpanded = false,
                                             itemType = 1
                                     )
                                 }
@@ -65,25 +68,25 @@ class NodeLibraryAddThoughtSelectorDialog(
                     rootNodes.flatMapIndexed { index, it ->
                         listOf(
                                 LibraryItem(
-                                        header = true,
+                                        isHeader = true,
                                         itemData = it,
                                         foldedItems = childrenMap[it.id]
                                                 ?: emptyList(),
-                                        expanded = index == 0,
+                                        isExpanded = index == 0,
                                         itemType = 0
                                 ),
                                 LibraryItem(
-                                        header = false,
+                                        isHeader = false,
                                         itemData = null,
                                         foldedItems = null,
-                                        expanded = false,
+                                        isExpanded = false,
                                         itemType = 3
                                 )
                         )
                     }
                 }
         data.forEach {
-            this.allThoughtAdapter.e(it)
+            this.allThoughtAdapter.addData(it)
         }
         data.firstOrNull()?.let {
             val index = 1
@@ -93,10 +96,10 @@ class NodeLibraryAddThoughtSelectorDialog(
             foldedItems.lastOrNull()?.itemType = 2
             foldedItems.filter { item -> item.itemData != null }
                     .forEachIndexed { i, item ->
-                        allThoughtAdapter.d(index + i, item)
+                        allThoughtAdapter.addData(index + i, item)
                     }
         }
         // Rows are fully built before the dialog is displayed.
-        withMain { display() }
+        withMain { show() }
     }
 }

@@ -18,23 +18,23 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 class NodeLibraryAllThoughtItemAdapter(
         private val cache: ObjectCache,
         private val onLibraryClick: ((Library) -> Unit)?
-) : HierarchicalItemAdapter<LibraryItem>() {
+) : HierarchicalItemAdapter<LibraryItem, Library?>() {
 
     /**
      * Children go at the positions right after the clicked row, in order; a row with no children
      * returns false and does not toggle.
      */
     override fun shouldToggleItem(position: Int, view: View, item: LibraryItem, foldedItems: List<LibraryItem>): Boolean {
-        foldedItems.forEachIndexed { index, it -> d(position + index + 1, it) }
+        foldedItems.forEachIndexed { index, it -> addData(position + index + 1, it) }
         return foldedItems.any()
     }
 
     /**
      * Only tree nodes react, and onLibraryClick fires only for a node that is not expanded.
      */
-    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        adapter.data[position].takeIf { it is TreeNode }?.let {
-            if (!(it as TreeNode).isExpanded) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
+        adapter?.data?.get(position)?.takeIf { it is TreeNode<*, *> }?.let {
+            if (!(it as TreeNode<*, *>).isExpanded) {
                 onLibraryClick?.invoke(it.value as Library)
             }
         }

@@ -35,7 +35,7 @@ class NodeLibraryEditEntryActivity : BaseActivity<ActivityNodeLibEditEntryBindin
     }
   }
 
-  private val viewModel: NodeLibraryEditEntryViewModel by viewModel {
+  val viewModel: NodeLibraryEditEntryViewModel by viewModel {
     // The factory reads the lazy intent fields on first access to viewModel, which is after the
     // intent is available.
     parametersOf(NodeLibraryEditEntryParameters(nodeId, parentId, entry))
@@ -115,7 +115,7 @@ class NodeLibraryEditEntryActivity : BaseActivity<ActivityNodeLibEditEntryBindin
       viewModel.updateSubmitState()
       viewModel.description.value = library.description ?: ""
       viewModel.updateSubmitState()
-      viewModel.iconUrl.value = library.icon?.let { getMedia(it) }?.optimizedUrl
+      viewModel.iconUrl.value = library.icon?.getMedia()?.optimizedUrl
       binding.etTitle.setText(library.name, TextView.BufferType.EDITABLE)
       // A null description sets empty text here, matching the empty string stored above.
       binding.etDescription.setText(library.description, TextView.BufferType.EDITABLE)
@@ -131,9 +131,9 @@ class NodeLibraryEditEntryActivity : BaseActivity<ActivityNodeLibEditEntryBindin
     viewModel.iconData.observe(this) { }
     // Null messages are skipped, so only real text is shown as a toast.
     launchInLifecycleRepeatOn(this) {
-      viewModel.messages.collect { message ->
+      viewModel.eventFlow.collect { message ->
         if (message != null) {
-          ToastHelper.of(this@NodeLibraryEditEntryActivity).show(message)
+          ToastHelper.of(this@NodeLibraryEditEntryActivity).showMessage(message)
         }
       }
     }

@@ -12,12 +12,13 @@ class NodeLibraryEditEntryViewModel(parameters: NodeLibraryEditEntryParameters) 
   val nodeId: String
   val parentId: String
   val entry: Library?
-  private val repository by lazy { CoreAccess.core.nodeRepository(nodeId) }
+  val repository = lazy { CoreAccess.core.getNodeZone(nodeId) }
   val title: MutableLiveData<String> = MutableLiveData("")
   val description: MutableLiveData<String> = MutableLiveData("")
   val iconUrl: MutableLiveData<String?> = MutableLiveData(null)
   val isSubmitting: MutableLiveData<Boolean> = MutableLiveData(false)
   val coverUrl: MutableLiveData<String?> = MutableLiveData(null)
+  val localCoverPath: MutableLiveData<String?> = MutableLiveData(null)
   val canSubmit: MutableLiveData<Boolean> = MutableLiveData(false)
   val titleData: LiveData<String> = title
 

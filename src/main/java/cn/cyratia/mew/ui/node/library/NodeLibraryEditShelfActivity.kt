@@ -22,7 +22,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import toast.ToastHelper
 
-class NodeLibraryEditShelfActivity : BaseActivity() {
+class NodeLibraryEditShelfActivity : BaseActivity<ActivityNodeLibEditShelfBinding>() {
 
     /**
      * The intent is read lazily, on first use after the activity is attached. A missing node id
@@ -70,16 +70,16 @@ class NodeLibraryEditShelfActivity : BaseActivity() {
         ) as AppCompatButton
     }
 
-    private val viewModel by viewModelLazy
+    private val viewModel: NodeLibraryEditShelfViewModel by viewModelLazy
     private val actionButton by actionButtonLazy
     private val action by actionLazy
 
     /**
      * Valid only after createBinding has produced viewBinding.
      */
-    private val binding get() = viewBinding as ActivityNodeLibEditShelfBinding
+    private val viewBinding get() = binding
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivityNodeLibEditShelfBinding {
         return ActivityNodeLibEditShelfBinding.inflate(layoutInflater)
     }
 
@@ -177,7 +177,7 @@ class NodeLibraryEditShelfActivity : BaseActivity() {
             viewModel.eventFlow.collect {
                 // Null events are skipped, not toasted.
                 it?.let {
-                    ToastHelper.of(this@NodeLibraryEditShelfActivity).show(it)
+                    ToastHelper.of(this@NodeLibraryEditShelfActivity).showMessage(it)
                 }
             }
         }

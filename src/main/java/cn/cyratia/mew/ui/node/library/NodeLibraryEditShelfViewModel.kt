@@ -9,12 +9,12 @@ class NodeLibraryEditShelfViewModel(parameters: NodeLibraryEditShelfParameters):
 
     val nodeId = parameters.nodeId
 
-    private val nodeLazy = lazy {
+    val nodeLazy = lazy {
         CoreAccess.getCore().getNodeZone(nodeId)
     }
-    private val node by nodeLazy
+    val node by nodeLazy
 
-    private val title = MutableLiveData<String>("")
+    val title = MutableLiveData<String>("")
 
     private val canSubmit = MutableLiveData<Boolean>(false)
 

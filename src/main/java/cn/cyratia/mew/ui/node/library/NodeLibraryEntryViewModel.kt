@@ -8,14 +8,14 @@ import cn.cyratia.mew.core.models.Permissions
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
-import app.library.LibraryEntryParams
+import app.library.NodeLibraryEntryParameters as LibraryEntryParams
 import app.library.NodeLibraryEntryContextProvider
 import app.routing.IncrementalLoader
 
 class NodeLibraryEntryViewModel(parameters: LibraryEntryParams):  BaseViewModel() {
 
     val nodeId = parameters.nodeId
-    val shelfId = parameters.shelfId
+    val shelfId = parameters.libId
 
     private val nodeLazy = lazy {
         CoreAccess.getCore().getNodeZone(nodeId)
@@ -25,9 +25,9 @@ class NodeLibraryEntryViewModel(parameters: LibraryEntryParams):  BaseViewModel(
 	private val repository = ObjectCache()
 
     /**
-     * Reading node here resolves nodeLazy during construction.
+     * The cache the entry's thought pages are stored in; rows read their media and authors here.
      */
-    val thoughts = node.library.thoughts(shelfId)
+    val thoughts = repository
 
     private val thoughtFlow = IncrementalLoader(
         NodeLibraryEntryContextProvider(nodeId, shelfId, repository)
@@ -36,7 +36,7 @@ class NodeLibraryEntryViewModel(parameters: LibraryEntryParams):  BaseViewModel(
 	/**
 	 * Missing permissions are treated as no MANAGE_NODE, so editing is off.
 	 */
-	private val permissionFlow = CoreAccess.getCore().nodePermissions
+	private val permissionFlow = CoreAccess.getCore().permissionsRepository
 		.observePermissions(nodeId).asFlow().map {
 			it?.has(Permissions.Flag.MANAGE_NODE) ?: false
 		}

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.ObjectCache
 
-import app.library.ThoughtCategory
-import app.library.ThoughtItem
+import app.library.NodeLibraryThoughtType as ThoughtCategory
+import app.library.NodeLibraryThoughtItem as ThoughtItem
 
-import ui.compose.util.setGone
-import ui.compose.util.setInvisible
-import ui.compose.util.setVisible
-import ui.compose.util.setVisibleOrGone
+import app.util.setGone
+import app.util.setInvisible
+import app.util.setVisible
+import app.util.setVisibleOrGone
 
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -36,8 +36,8 @@ class NodeLibraryThoughtAdapter(val cache: ObjectCache) :
 
     init {
         addChildClickViewIds(R.id.btn_thought_option, R.id.btn_thought_option_deleted)
-        c_4 = true
-        d_4 = true
+        headerWithEmptyEnable = true
+        footerWithEmptyEnable = true
     }
 
     override fun convert(holder: BaseViewHolder, item: Any) {
@@ -65,11 +65,11 @@ class NodeLibraryThoughtAdapter(val cache: ObjectCache) :
 
         // Non-loading items must carry a thought; a null one throws here. A restricted thought is
         // shown the same as a deleted one.
-        val isDeleted = item.thought!!.deleted || item.thought.restricted
+        val isDeleted = item.model!!.deleted || item.model.restricted
         layout_thought_content.setVisibleOrGone(!isDeleted)
         layout_thought_deleted.setVisibleOrGone(isDeleted)
 
-        holder.getView<AppCompatTextView>(R.id.tv_header).text = item.header
+        holder.getView<AppCompatTextView>(R.id.tv_header).text = item.content
 
         val qivThumbnail = holder.getView<AppCompatImageView>(R.id.qiv_thumbnail)
         val layoutThumbnail = holder.getView<View>(R.id.layout_thumbnail)

@@ -1,16 +1,17 @@
 package cn.cyratia.mew.ui.node.library
 
-import app.library.ThoughtItem
+import app.library.NodeLibraryThoughtItem as ThoughtItem
+import app.library.NodeLibraryThoughtType
 import toast.ToastHelper
 
 suspend fun removeThought(activity: NodeLibraryEntryActivity, thoughtItem: ThoughtItem) {
     // thought must be non-null; the force unwrap throws otherwise.
-    activity.viewModel.removeThought(thoughtItem.thought!!.id).apply {
+    activity.viewModel.requestDeleteThought(thoughtItem.model!!.id).apply {
         if(isSuccess) {
             val adapter = activity.thoughtAdapter
-            val ti = thoughtItem.thought.id
+            val ti = thoughtItem.model.id
             // the position is looked up among items that are not of type 5
-            val i = adapter.data.filter { it.type != 5 }.indexOfFirst { it.thought!!.id == ti }
+            val i = adapter.data.map { it as ThoughtItem }.filter { it.type != NodeLibraryThoughtType.MEW_LOADING }.indexOfFirst { it.model!!.id == ti }
             adapter.removeAt(i)
         }
         // Checked separately from the success branch: the error shows only when the result holds

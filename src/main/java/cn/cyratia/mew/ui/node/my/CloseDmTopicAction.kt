@@ -1,6 +1,6 @@
 package cn.cyratia.mew.ui.node.my
 
-import node.my.ui.CloseDmTopicCoroutine
+import app.direct.list.CloseDmTopicCoroutine
 
 internal class CloseDmTopicAction(
 	private val fragment: NodeMyFragment,
@@ -11,6 +11,6 @@ internal class CloseDmTopicAction(
 	 * again.
 	 */
 	override fun invoke() {
-		fragment.getViewModel().runMain(CloseDmTopicCoroutine(dmTopicId, RemoveTopicCallback(fragment, dmTopicId), null))
+		fragment.getViewModel().runMain { CloseDmTopicCoroutine(dmTopicId, RemoveTopicCallback(fragment, dmTopicId)).invoke() }
 	}
 }

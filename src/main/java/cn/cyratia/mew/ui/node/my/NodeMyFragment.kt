@@ -21,7 +21,7 @@ import composables.AnimatedContentSwitcher
 import kotlinx.coroutines.CoroutineScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import node.my.ui.GetDirectsCoroutine
+import app.direct.list.GetDirectsCoroutine
 import node.my.ui.NodeMyContentLambda
 import node.my.ui.NodeMyErrorHandler
 import node.my.ui.TitleSelectionHandler
@@ -39,7 +39,7 @@ class NodeMyFragment : Fragment(), LifecycleScopeProvider {
         @Composable
         fun renderContent(f: NodeMyFragment) {
             // Reloads the list on every composition of this screen
-            f.getViewModel().runMain(GetDirectsCoroutine(null))
+            f.getViewModel().runMain { GetDirectsCoroutine().invoke() }
             // Holds null until the LiveData first has a value, so the switcher can receive null.
             val data = f.getViewModel().itemsLiveData.observeAsState()
             AnimatedContentSwitcher(
@@ -113,7 +113,7 @@ class NodeMyFragment : Fragment(), LifecycleScopeProvider {
         arguments?.getString(ARG_NODE_ID) ?: ""
     }
 
-    override fun getScope(): CoroutineScope = fragmentScope
+    override val scope: CoroutineScope get() = fragmentScope
 
     /**
      * Lazy because requireContext throws before the fragment is attached.

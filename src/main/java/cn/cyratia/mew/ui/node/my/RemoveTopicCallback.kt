@@ -1,6 +1,6 @@
 package cn.cyratia.mew.ui.node.my
 
-import node.my.ui.CloseDmTopicCoroutine
+import app.direct.list.CloseDmTopicCoroutine
 import toast.ToastHelper
 
 internal class RemoveTopicCallback(
@@ -14,9 +14,9 @@ internal class RemoveTopicCallback(
 	override fun invoke(success: Boolean) {
 		if (!success) {
 			// If no snackbar is found, the error is not shown.
-			val snackbar = ToastHelper.findSnackbar(fragment)
+			val snackbar = ToastHelper.snackbarOrNull(fragment)
 			snackbar?.showError("移出内容失败", 1500L)
 		}
-		fragment.getViewModel().runMain(CloseDmTopicCoroutine(dmTopicId, NoOpBooleanCallback, null))
+		fragment.getViewModel().runMain { CloseDmTopicCoroutine(dmTopicId, NoOpBooleanCallback).invoke() }
 	}
 }

@@ -18,7 +18,7 @@ import cn.cyratia.mew.ui.widgets.GridGapItemDecoration
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hjq.shape.view.ShapeView
-import dimens.dpm
+import app.util.dpToPx
 import pinstyle.PinOptions
 
 /**
@@ -40,12 +40,12 @@ class NodePinDialog(context: Context?) : BaseDialog.Builder<NodePinDialog?>(cont
 
     init {
         setContentView(R.layout.dialog_node_pin)
-        setBackgroundColor(Color.WHITE)
+        contentView.setBackgroundColor(Color.WHITE)
 
         iconsList.adapter = iconsAdapter.apply { setList(PinOptions.icons) }
-        iconsList.addItemDecoration(GridGapItemDecoration(6, 0, 10f.dpm()))
+        iconsList.addItemDecoration(GridGapItemDecoration(6, 0, dpToPx(10f)))
         colorsList.adapter = colorsAdapter.apply { setList(PinOptions.colors) }
-        colorsList.addItemDecoration(GridGapItemDecoration(6, 0, 10f.dpm()))
+        colorsList.addItemDecoration(GridGapItemDecoration(6, 0, dpToPx(10f)))
 
         // The initial tint uses the first color, which matches ColorsAdapter's default
         // selectedPosition of 0. This needs PinOptions.colors to be non-empty.
