@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.library.LibraryItem2;
+import app.library.NodeLibraryItem;
 import app.obsarix.ObserveMessagesCoroutine;
 import app.parcel.BookmarkThoughtItem;
 import app.util2.LoadState;
@@ -264,14 +264,14 @@ public final class ObserverDispatcher implements Observer {
         }
         case 10:{
             NodeLibraryFragment b = (NodeLibraryFragment)target;
-            hg.g_2 pair = (hg.g_2) value;
-            NodeLibraryFragment.Companion companion = NodeLibraryFragment.companion;
+            kotlin.Pair pair = (kotlin.Pair) value;
+            NodeLibraryFragment.Companion companion = NodeLibraryFragment.Companion;
             sc.g_2.k0(b, "this$0");
             BaseQuickAdapter adapter = b.getAdapter();
-            Object first = pair.a;
+            Object first = pair.getFirst();
             sc.g_2.j0(first, "it.first");
             List<Library> list = (List) first;
-            Object second = pair.b;
+            Object second = pair.getSecond();
             sc.g_2.j0(second, "it.second");
             boolean orderActive = ((Boolean) second).booleanValue();
             adapter.getClass();
@@ -285,30 +285,30 @@ public final class ObserverDispatcher implements Observer {
                 // its parent id as an entry (kind 2). The LinkedHashMap keeps the input order
                 // within each group.
                 if (item.getParentId() == null) {
-                    shelfList.add(new LibraryItem2(item, 1));
+                    shelfList.add(new NodeLibraryItem(item, 1));
                 } else {
                     List entries = (List) sectionMap.get(item.getParentId());
                     if (entries == null) {
                         entries = new ArrayList();
                         sectionMap.put(item.getParentId(), entries);
                     }
-                    entries.add(new LibraryItem2(item, 2));
+                    entries.add(new NodeLibraryItem(item, 2));
                 }
             }
 
             // Build the output list: each shelf, up to three entries, then the rest folded
             for (Object shelf : shelfList) {
-                LibraryItem2 libraryItem = (LibraryItem2) shelf;
+                NodeLibraryItem libraryItem = (NodeLibraryItem) shelf;
                 shelfEntryList.add(libraryItem);
 
                 // The kind 5 row follows its shelf only while ordering is active.
                 if (orderActive) {
-                    Library shelfItem = libraryItem.library;
-                    shelfEntryList.add(new LibraryItem2(shelfItem, 5));
+                    Library shelfItem = libraryItem.getModel();
+                    shelfEntryList.add(new NodeLibraryItem(shelfItem, 5));
                 }
 
                 List entryList2 = new ArrayList();
-                List entriesForShelf = (List) sectionMap.get(libraryItem.library.getId());
+                List entriesForShelf = (List) sectionMap.get(libraryItem.getModel().getId());
                 int originalEntryCount = 0;
 
                 if (entriesForShelf != null) {
@@ -327,17 +327,16 @@ public final class ObserverDispatcher implements Observer {
                 // count. For example, 5 entries give 3 shown rows and a folded row holding 2
                 // entries with count 5.
                 if (entryList2.size() == 0) {
-                    Library shelfItem = libraryItem.library;
-                    shelfEntryList.add(new LibraryItem2(shelfItem, 4));
+                    Library shelfItem = libraryItem.getModel();
+                    shelfEntryList.add(new NodeLibraryItem(shelfItem, 4));
                 } else {
-                    Library shelfItem = libraryItem.library;
-                    shelfEntryList.add(new LibraryItem2(shelfItem, entryList2, originalEntryCount));
+                    Library shelfItem = libraryItem.getModel();
+                    shelfEntryList.add(new NodeLibraryItem(shelfItem, entryList2, originalEntryCount));
                 }
             }
 
             // Clear and set adapter items
-            adapter.a_5.clear();
-            adapter.f(shelfEntryList);
+            adapter.setList(shelfEntryList);
             return;
         }
 

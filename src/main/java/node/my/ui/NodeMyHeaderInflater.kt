@@ -1,6 +1,7 @@
 package node.my.ui
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
@@ -34,7 +35,7 @@ object NodeMyHeaderInflater :
         if (attachToParent) container!!.addView(rootView)
         // id of the required view that is looked up last; reported when it is missing
         var missingId = R.id.layout_header
-        val headerView = ViewLookup.findChildViewById(rootView, R.id.layout_header)
+        val headerView = ViewLookup.findChildViewById<View>(rootView, R.id.layout_header)
         if (headerView != null) {
             // Each missingHeaderId assignment comes before its lookup, so an early return leaves
             // it naming the view that was not found. A view of the wrong type throws

@@ -24,6 +24,17 @@ class EmptyPlaceholder : FrameLayout {
     typedArray.recycle()
   }
 
+  /** Shows the placeholder with the given text and image. */
+  fun show(text: String, iconRes: Int) {
+    textView.text = text
+    imageView.setImageResource(iconRes)
+    visibility = VISIBLE
+  }
+
+  fun hide() {
+    visibility = GONE
+  }
+
   val imageView: AppCompatImageView
   val textView: AppCompatTextView
   var type: PlaceholderType = PlaceholderType.CUSTOM

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.clicks.ViewClickDispatcher
+import click.ClickBinder
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.common.ui.UIDialog
@@ -27,14 +27,15 @@ import cn.cyratia.mew.ui.widgets.MenuDialog
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.imageview.ShapeableImageView
 import com.hjq.shape.view.ShapeImageView
-import ext.showIf
+import app.util.setVisibleOrGone as showIf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import app.profile.MenuItem2
 import app.profile.MenuItemVariant
-import model.LibraryEntryArgs
-import app.library.ThoughtItem
+import app.library.NodeLibraryEntryParameters as LibraryEntryArgs
+import app.library.NodeLibraryThoughtItem as ThoughtItem
+import app.library.NodeLibraryThoughtType
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import java.util.concurrent.atomic.AtomicBoolean
@@ -47,6 +48,11 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
         const val INTENT_NODE_ID = "intent_node_id"
         const val INTENT_LIB_ID = "intent_lib_id"
         const val INTENT_PARENT_ID = "intent_parent_id"
+
+        fun createIntent(context: Context, nodeId: String, libId: String): Intent =
+            Intent(context, NodeLibraryEntryActivity::class.java)
+                .putExtra(INTENT_NODE_ID, nodeId)
+                .putExtra(INTENT_LIB_ID, libId)
     }
 
     /**
@@ -65,27 +71,21 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
     private var scrollToTop = true
     var entryItem: ThoughtItem? = null
         private set
-    private val thoughtAdapter by lazy {
+    val thoughtAdapter by lazy {
         NodeLibraryThoughtAdapter(viewModel.thoughts)
     }
     private val optionButton: AppCompatImageButton by lazy {
         val imageButton = LayoutInflater.from(this).inflate(
             R.layout.v_actionbar_image_button,
-            binding.actionBar.layoutRight,
+            binding.actionBar.barLayoutActionsRight,
             false
         ) as AppCompatImageButton
         with(imageButton) {
             setImageResource(R.drawable.ic_node_lib_entry_option)
             setOnClickListener {
-                // The shared dialog's children are cleared and rebuilt on every tap, so each of
-                // the three items appears exactly once.
-                if (menuDialog.children.isNotEmpty()) {
-                    menuDialog.children.clear()
-                }
-                menuDialog.children.add(menuItems.editItem)
-                menuDialog.children.add(menuItems.moveOutItem)
-                menuDialog.children.add(menuItems.deleteItem)
-                menuDialog.showMenu()
+                // The shared dialog's items are replaced on every tap, so each of the three items
+                // appears exactly once.
+                MenuDialog.show(menuDialog, listOf(menuItems.editItem, menuItems.moveOutItem, menuItems.deleteItem))
             }
         }
         imageButton
@@ -93,7 +93,7 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
     private val editButton: AppCompatImageButton by lazy {
         val imageButton = LayoutInflater.from(this).inflate(
             R.layout.v_actionbar_image_button,
-            binding.actionBar.layoutRight,
+            binding.actionBar.barLayoutActionsRight,
             false
         ) as AppCompatImageButton
         with(imageButton) {
@@ -109,27 +109,27 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
     }
     private val menuItems = object {
         val editItem = MenuItem2(
-            text = "修改词条名称",
+            title = "修改词条名称",
             action = {
                 startEditEntry(this@NodeLibraryEntryActivity)
             }
         )
         val deleteItem = MenuItem2(
-            text = "删除词条",
+            title = "删除词条",
             action = {
                 deleteDialog.confirmAction = {
-                    viewModel.deleteLibrary()
+                    DeleteEntryTask(this@NodeLibraryEntryActivity)()
                     deleteDialog.cancel()
                 }
                 deleteDialog.show()
             }
         )
         val moveOutItem = MenuItem2(
-            text = "将内容移出词条",
+            title = "将内容移出词条",
             action = {
                 entryItem?.let { item ->
                     scope.launch(Dispatchers.Main) {
-                        viewModel.deleteThought(item)
+                        removeThought(this@NodeLibraryEntryActivity, item)
                     }
                 }
             },
@@ -233,8 +233,8 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
             // The single default right button is hidden. Edit and option buttons are inflated with
             // attachToRoot false, which takes layout params from layoutRight, and then added
             // explicitly.
-            btnRight.visibility = View.GONE
-            layoutRight.apply {
+            barIvActionRight.visibility = View.GONE
+            barLayoutActionsRight.apply {
                 visibility = View.VISIBLE
                 addView(editButton)
                 addView(optionButton)
@@ -249,7 +249,7 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
                             ?: return
-                        if (viewModel.pager.noMore.value) return
+                        if (viewModel.pager.loading.value) return
                         val totalCount = layoutManager.itemCount
                         if (totalCount > 1) {
                             val lastVisibleIndex =
@@ -268,7 +268,7 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
                                     // each insert.
                                     scrollToTop = false
                                     loadingMore.getAndSet(true)
-                                    viewModel.pager.loadMore()
+                                    viewModel.pager.nextPage()
                                     loadingMore.getAndSet(false)
                                 }
                             }
@@ -279,18 +279,18 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
             )
         }
         thoughtAdapter.run {
-            onItemClick = { _, _ ->
+            setOnItemClickListener { _, _, _ ->
                 startEditEntry(this@NodeLibraryEntryActivity)
             }
             // Type 5 is the loading footer row. Thoughts from thoughtFlow are inserted before it,
             // and the noMore collector removes it once paging ends.
-            addData(ThoughtItem(null, 5, "", null, null, ""))
-            onItemLongClick = { _, _ ->
-
+            addData(ThoughtItem(null, NodeLibraryThoughtType.MEW_LOADING, "", null, null, ""))
+            setOnItemLongClickListener { _, _, _ ->
+                true
             }
         }
-        binding.actionBar.btnBack.run {
-            ViewClickDispatcher.bind(this)
+        binding.actionBar.barActionBack.run {
+            ClickBinder.bind(this)
             {
                 finish()
             }
@@ -302,27 +302,27 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
             viewModel.library.observe(this@NodeLibraryEntryActivity) {
                 if (it != null) {
                     binding.apply {
-                        tvEntryName.text = it.title
+                        tvEntryName.text = it.name
                         tvThoughtCount.text = "${it.thoughtCount} 项内容"
                     }
                 }
             }
             scope.launch(Dispatchers.Main) {
-                viewModel.pager.noMore.collect { noMore ->
+                viewModel.pager.loading.collect { noMore ->
                     if (noMore) {
                         val adapter = thoughtAdapter
                         // Drop the loading footer once there is nothing more to load
-                        if (adapter.data.isNotEmpty() && adapter.data.last().type == 5) {
+                        if (adapter.data.isNotEmpty() && (adapter.data.last() as ThoughtItem).type == NodeLibraryThoughtType.MEW_LOADING) {
                             adapter.removeAt(adapter.data.lastIndex)
                         }
                     }
                 }
             }
             scope.launch {
-                viewModel.thoughtFlow.collect { pair ->
+                viewModel.state.collect { pair ->
                     val thought = pair.first
                     // The adapter's editable flag follows the second value of each emitted pair.
-                    thoughtAdapter.editable = pair.second
+                    thoughtAdapter.optionsVisible = pair.second
                     val media: Media? =
                         if (thought.media.isNullOrEmpty()) {
                             null
@@ -384,16 +384,16 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
 
                     val author = thought.authorId?.user(thoughtAdapter.cache)
                     val item = ThoughtItem(
-                        thought = thought,
-                        type = thoughtType,
-                        status = status ?: "",
-                        imgUrl = imgUrl,
-                        avatarUrl = author?.avatar?.media(thoughtAdapter.cache)?.smallUrl,
+                        model = thought,
+                        type = NodeLibraryThoughtType.values()[thoughtType],
+                        content = status ?: "",
+                        thumbnail = imgUrl,
+                        avatar = author?.avatar?.media(thoughtAdapter.cache)?.smallUrl,
                         authorName = author?.name ?: ""
                     )
                     // Insert before the loading footer if it is still there
                     val position =
-                        if (thoughtAdapter.data.last().type == 5) thoughtAdapter.data.lastIndex
+                        if ((thoughtAdapter.data.last() as ThoughtItem).type == NodeLibraryThoughtType.MEW_LOADING) thoughtAdapter.data.lastIndex
                         else thoughtAdapter.data.lastIndex + 1
                     thoughtAdapter.addData(position, item)
                     // This stays true until the first loadMore, so thoughts arriving with the

@@ -29,14 +29,20 @@ class NodeLibraryEntryViewModel(parameters: LibraryEntryParams):  BaseViewModel(
      */
     val thoughts = repository
 
-    private val thoughtFlow = IncrementalLoader(
+    /** The entry itself, null until it is in the node's library cache. */
+    val library = node.libraries.observe(shelfId)
+
+    val thoughtFlow = IncrementalLoader(
         NodeLibraryEntryContextProvider(nodeId, shelfId, repository)
     )
+
+    /** Pages through the entry's thoughts; loading turns true once the last page is in. */
+    val pager get() = thoughtFlow
 
 	/**
 	 * Missing permissions are treated as no MANAGE_NODE, so editing is off.
 	 */
-	private val permissionFlow = CoreAccess.getCore().permissionsRepository
+	val permissionFlow = CoreAccess.getCore().permissionsRepository
 		.observePermissions(nodeId).asFlow().map {
 			it?.has(Permissions.Flag.MANAGE_NODE) ?: false
 		}

@@ -23,6 +23,8 @@ import androidx.viewbinding.ViewBinding
 import app.profile.MenuItem2
 import app.profile.MenuItemVariant
 import app.profile.PlaceholderType
+import app.auth.ObserverDispatcher
+import cn.cyratia.mew.core.models.Permissions
 
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseDialog
@@ -38,7 +40,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class NodeLibraryFragment : LazyFragment() {
+class NodeLibraryFragment : LazyFragment<ViewBinding>() {
 
     companion object {
         const val NODE_ID = "intent_node_id"
@@ -59,7 +61,7 @@ class NodeLibraryFragment : LazyFragment() {
         parametersOf(nodeId)
     }
 
-    private val adapter by lazy {
+    val adapter by lazy {
         NodeLibraryAdapter(viewModel.core)
     }
 
@@ -70,7 +72,7 @@ class NodeLibraryFragment : LazyFragment() {
     private val emptyPlaceholder by lazy {
         context?.let {
             EmptyPlaceholder(it).apply {
-                setType(PlaceholderType.LIBRARY)
+                type = PlaceholderType.LIBRARY
             }
         }
     }
@@ -107,7 +109,7 @@ class NodeLibraryFragment : LazyFragment() {
 
         val editNameItem = MenuItem2(
             "修改书架名称",
-            onClickAction = {
+            action = {
                 context?.let {
                     val intent = NodeLibraryEditShelfActivity.createIntent(
                         it,
@@ -121,14 +123,14 @@ class NodeLibraryFragment : LazyFragment() {
 
         val deleteItem = MenuItem2(
             "删除书架",
-            onClickAction = {
+            action = {
                 context?.let {
                     // The shelf is captured here, at click time. Confirming deletes that shelf
                     // even if `library` changes while the dialog is open.
                     library?.let { lib ->
                         deleteShelfDialog?.let { dialog ->
                             dialog.confirmAction = {
-                                viewModel.deleteLibrary(lib)
+                                DeleteShelfTask(this@NodeLibraryFragment, lib)()
                                 dialog.dismiss()
                             }
                             dialog.show()
@@ -207,31 +209,30 @@ class NodeLibraryFragment : LazyFragment() {
         emptyPlaceholder?.let {
             adapter.setEmptyView(it)
         }
-        // `position` indexes `adapter.data` directly, and the shelf's id and the shelf itself both
-        // go to the select screen.
+        // `position` indexes `adapter.data` directly, and the row's library opens in the entry
+        // screen.
         adapter.setOnItemClickListener { _, _, position ->
-            val lib = adapter.data[position]
+            val lib = adapter.data[position].model
             startActivity(
-                NodeLibrarySelectActivity.createIntent(
+                NodeLibraryEntryActivity.createIntent(
                     requireContext(),
-                    lib.id,
-                    lib
+                    lib.nodeId,
+                    lib.id
                 )
             )
         }
         // This returns true only when the menu was actually shown. Otherwise the long press is
         // left unconsumed.
         adapter.setOnItemLongClickListener { _, _, position ->
-            val lib = adapter.data[position]
+            val lib = adapter.data[position].model
             context?.let {
                 // `library` is set before the menu shows, because both menu actions depend on it.
                 library = lib
                 menuDialog?.let { dialog ->
-                    dialog.menuItem2s = mutableListOf(
+                    MenuDialog.show(dialog, listOf(
                         shelfMenuItems.editNameItem,
                         shelfMenuItems.deleteItem
-                    )
-                    dialog.show()
+                    ))
                     return@setOnItemLongClickListener true
                 }
             }
@@ -244,8 +245,9 @@ class NodeLibraryFragment : LazyFragment() {
      */
     override fun onFirstShow() {
 
+        // The shared observer builds the shelf, entry, fold and add rows; add rows need MANAGE_NODE.
         viewModel.libraries.observe(this) { data ->
-            adapter.setList(data)
+            ObserverDispatcher(this, 10).onChanged(Pair(data, viewModel.core.nodePermissions.value?.has(Permissions.Flag.MANAGE_NODE) == true))
         }
 
         viewModel.thoughtCount.observe(this) {

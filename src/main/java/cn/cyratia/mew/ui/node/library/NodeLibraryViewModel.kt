@@ -1,6 +1,10 @@
 package cn.cyratia.mew.ui.node.library
 
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import app.library.getLibraries
+import app.profile.SnackbarMessage
+import kotlinx.coroutines.flow.map
 
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.CoreAccess
@@ -15,14 +19,17 @@ class NodeLibraryViewModel(
      */
     val core: NodeZone by lazy { CoreAccess.getCore().getNode(nodeId) }
 
-    val thoughts = b0_2.c(core.libraryIds.liveData) {
-        CoreAccess.getCore().getIndex(Index.Type.ThoughtsByLibrary).getList(it)
-    }
-    val thoughtCount = b0_2.b(thoughts) { it.size }
-    val libraries = b0_2.b(core.nodeLive) { it.libraries }
-    val libraryCount = b0_2.c(libraries) {
-        CoreAccess.getCore().getIndex(Index.Type.LibrariesByNode).getList(nodeId)
-    }
-    val loading = core.nodeData
-    val errorMessage = CoreAccess.getCore().userState.liveData
+    /** The entries (libraries inside a shelf); they hold the collected thoughts. */
+    val thoughts = core.libraries.liveData.map { map -> map.values.filter { it.parentId != null } }
+    val thoughtCount = thoughts.map { entries -> entries.sumOf { it.thoughtCount } }
+    /** The node's libraries in the order the server listed them. */
+    val libraries = core.libraries.liveData.map { map -> core.libraryIds.getItems.mapNotNull { map[it] } }
+    /** Number of shelves. */
+    val libraryCount = libraries.map { list -> list.count { it.parentId == null } }
+    /** True once the node has libraries, so the empty placeholder can go. */
+    val loading = libraries.map { it.isNotEmpty() }
+    /** Text of the failures reported by this view model. */
+    val errorMessage = eventFlow.map { (it as? SnackbarMessage.PlainTextMessage)?.messageText }.asLiveData()
+
+    fun requestLibraries() = runMain { getLibraries(this@NodeLibraryViewModel) }
 }
