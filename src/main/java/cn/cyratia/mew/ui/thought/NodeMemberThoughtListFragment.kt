@@ -39,6 +39,8 @@ class NodeMemberThoughtListFragment : ThoughtListFragment() {
         LayoutInflater.from(context)
             .inflate(R.layout.v_node_thought_member_header, null)
     }
+    fun headerView(): View = userHeader
+
     val nodeId: String by lazy {
         // A missing argument falls back to an empty node id.
         arguments?.getString("argument_node_id") ?: ""

@@ -30,6 +30,8 @@ class NodeMemberThoughtListViewModel(nodeId: String) : BaseViewModel() {
 
     }
 
+    fun activeMember(): NodeActiveMember? = selectedMember
+
     val selectedMember: NodeActiveMember
         get() = client.activeMembers[selectedUserId.value ?: ""]
 }

@@ -525,7 +525,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
                                fragment.viewModel.selectedUserId.value = userId
                                fragment.viewModel.activeMember()?.let { nodeActiveMember ->
                                    fragment.headerView()
-                                       .findViewById<AppCompatTextView>(R.id.tv_time_span)
+                                       .findViewById<AppCompatTextView>(R.id.tv_time_span)!!
                                        .text = nodeActiveMember.lastActiveTime?.let { date ->
                                        formatTime(date)
                                    } ?: ""

@@ -23,7 +23,7 @@ class NodeLibraryAdapter(private val cache: ObjectCache) : BaseMultiItemQuickAda
         addItemType(3, R.layout.item_rv_library_more)
         addItemType(4, R.layout.item_rv_library_footer)
         addItemType(5, R.layout.item_rv_library_add)
-        y()
+        removeEmptyView()
         addChildClickViewIds(R.id.btn_option)
         headerWithEmptyEnable = true
         footerWithEmptyEnable = true
