@@ -6,16 +6,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import ui.compose.util.a_2
 import l1.n_2
-import theme.Theme
+import androidx.compose.ui.unit.sp
+import theme.AppTheme
 
 object NodeCreateComposables {
 
-    val contentLambda: @Composable () -> Unit = { NodeCreateScreen.NodeCreateContent() }
+    val contentLambda: @Composable () -> Unit = { NodeCreateContent() }
 
     /**
      * Wraps the content in the app theme so a preview renders with the theme's styling.
      */
-    val previewLambda: @Composable () -> Unit = { Theme.AppTheme(content = contentLambda) }
+    val previewLambda: @Composable () -> Unit = { AppTheme(content = contentLambda) }
 
     /**
      * The RowScope receiver lets this be passed as a button's content slot.
@@ -25,7 +26,7 @@ object NodeCreateComposables {
             text = "创建据点",
             modifier = a_2.m(Modifier, 2),
             color = n_2.e,
-            fontSize = h2.i_2.l(16),
+            fontSize = 16.sp,
             fontWeight = m2.i_2.k,
         )
     }

@@ -17,7 +17,6 @@ import cn.cyratia.mew.core.models.Topic
 import cn.cyratia.mew.core.models.media
 import cn.cyratia.mew.core.models.user
 import kotlinx.coroutines.flow.MutableStateFlow
-import sorting.MemberComparator
 
 /** Libraries are indexed by their id. */
 private typealias NodeLibraryIndex = String
@@ -92,7 +91,8 @@ class NodeHomeViewModel(val nodeId: String) : BaseViewModel() {
 
     /**
      * Ids without an active-member record are dropped. A missing user still yields an item, with a
-     * null avatar and following false. Results are ordered by MemberComparator.byRank.
+     * null avatar and following false. Results are ordered by rank, highest first
+     * (NodeActiveMemberItem.getRank; rows of one rank keep their order).
      */
     fun getActiveMembers(): List<NodeActiveMemberItem> {
         val ids = nodeStore.memberIds.getItems
@@ -113,7 +113,7 @@ class NodeHomeViewModel(val nodeId: String) : BaseViewModel() {
                     following
                 )
             }
-        }.sortedWith(MemberComparator.byRank)
+        }.sortedByDescending { it.getRank() }
     }
 
     fun store() = nodeStore
