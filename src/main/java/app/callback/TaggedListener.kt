@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.widget.LinearLayout
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.b0_2
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -347,7 +348,7 @@ class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.R
                 // Tabs 0 and 1 are the fixed "pin" and "all" tabs, so topics start at tab 2:
                 // position 2 reads topics[0], position 5 reads topics[3]. The tab count must not
                 // exceed topics.size + 2.
-                val node = (target as NodeHomeFragment).thoughtPagerAdapter.topics[position - 2]
+                val node = (target as NodeHomeFragment).thoughtPagerAdapter.topicIds[position - 2]
                 tab.setCustomView(R.layout.v_compose)
                 tab.tag = node
                 tab.customView?.findViewById<ComposeView>(R.id.compose_view)?.setContent(
