@@ -81,8 +81,6 @@ class SnackbarController(
         showSnack(text, SnackbarVariant.INFO, duration)
     }
 
-    fun success(text: String, duration: Long) = showSuccess(text, duration)
-    fun error(text: String, duration: Long) = showError(text, duration)
     fun loading(text: String, duration: Long) = showInfo(text, duration)
 
     fun showErrorDefault(text: String) {
