@@ -1,5 +1,6 @@
 package app.actions
 
+import cn.cyratia.mew.core.network.api.NodeApi
 import socket.Service
 
 /**
@@ -12,7 +13,7 @@ class UserThoughtsLambda(
     private val withThread: Boolean,
     private val nodeId: String,
 ) {
-    suspend operator fun invoke(): PagedResponse<Thought> {
+    suspend operator fun invoke(): NodeApi.ThoughtsResponse {
         val filters = hashMapOf(
             "limit" to limit.toString(),
             "author" to author,

@@ -7,7 +7,7 @@ class ItemIndexCallback(
     private val item: ThoughtItem
 ): Function1<Int, Unit> {
     override operator fun invoke(index: Int) {
-        // Does nothing when the holder has no onItemIndex listener set.
-        holder.listeners.onItemIndex?.invoke(item, index)
+        // Hands the tapped media index to the holder's media listener.
+        holder.listeners.onMediaClick(item, index)
     }
 }

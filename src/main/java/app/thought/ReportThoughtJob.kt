@@ -18,10 +18,10 @@ suspend fun ThoughtMenuHost.reportThought(
     try {
         val reportApi: ReportApi = CoreAccess.get().services.reportApi
         reportApi.reportContent(
-            targetType = 3,
-            targetId = thoughtId,
+            type = 3,
+            id = thoughtId,
             reason = menu.type,
-            contact = detail ?: ""
+            detail = detail ?: ""
         )
         // Nothing is shown when toast is null.
         menuCallback?.showSuccess("举报成功", 1500)

@@ -7,8 +7,8 @@ import socket.Paginated
 data class ThoughtListProviderResult(
     val response: Paginated<Thought>,
     val members: Map<String, NodeActiveMember>?,
-    val pagination: Any?,
-    val extraImThoughtCardResponse: Paginated<Thought>?,
+    val cursor: String?,
+    val pagination: Paginated<Thought>?,
 ) {
     /**
      * For results with no extra card page; that field is then null.
@@ -16,6 +16,6 @@ data class ThoughtListProviderResult(
     constructor(
         response: Paginated<Thought>,
         members: Map<String, NodeActiveMember>?,
-        pagination: Any?,
-    ) : this(response, members, pagination, null)
+        cursor: String?,
+    ) : this(response, members, cursor, null)
 }

@@ -19,6 +19,10 @@ import app.profile.SnackbarVariant
 import app.thought.ThoughtMenuAction.*
 import app.thought.ThoughtMenuHost
 import kotlinx.coroutines.launch
+import app.share.ShareThoughtData
+import cn.cyratia.mew.core.models.media
+import cn.cyratia.mew.core.models.topic
+import cn.cyratia.mew.ui.share.ShareDialogFragment
 
 /**
  * Keys removed from the menu in restricted mode; library adding counts as a bookmark action here.
@@ -250,4 +254,28 @@ fun getAllMenuItemsForThought(
     }
 
     return items
+}
+
+/**
+ * Opens the share sheet for the thought, filled from the host's cache: author, topic, status, the
+ * first media item as thumbnail and the thought's page url.
+ */
+class ShareThoughtAction(private val menuHost: ThoughtMenuHost, private val thought: Thought) : () -> Unit {
+    override fun invoke() {
+        val cache = menuHost.cache
+        val author = thought.authorId?.user(cache)
+        val firstMedia = thought.media?.firstOrNull()?.media(cache)
+        val data = ShareThoughtData(
+            thought,
+            author?.name.orEmpty(),
+            author?.avatar?.media(cache)?.smallUrl,
+            thought.topicId?.topic(cache)?.name,
+            thought.status,
+            firstMedia?.smallUrl,
+            firstMedia?.volcType,
+            thought.getUrl(author?.username),
+            thought.threadRootId
+        )
+        ShareDialogFragment(data) {}.show(menuHost.hostFragmentManager, "share_thought")
+    }
 }

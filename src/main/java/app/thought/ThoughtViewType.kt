@@ -19,14 +19,19 @@ import java.util.regex.Pattern
             counter++
         }
 
+        /** The view type id RecyclerView is given: the registration index. */
+        val id get() = index
+
         sealed interface LayoutSpec {
             val layoutRes: Int
+            fun layoutId() = layoutRes
         }
 
         companion object {
             private var counter = 0
 
             val instances = mutableListOf<ThoughtViewType>()
+            val viewTypes get() = instances
 
             /**
              * Checks run in priority order: quote, then deleted or restricted, thread root

@@ -9,6 +9,7 @@ fun dpToPx(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density)
 
 /** The dp value in pixels. */
 val Float.dp: Int get() = dpToPx(this)
+@JvmName("floatDpToPx") fun Float.dpToPx(): Int = dpToPx(this)
 
 fun dpToPx(dp: Int, context: Context): Int = (dp * context.resources.displayMetrics.density).roundToInt()
 

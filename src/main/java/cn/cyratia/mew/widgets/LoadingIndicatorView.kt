@@ -23,7 +23,7 @@ class LoadingIndicatorView(context: Context, attrs: AttributeSet?) :
 
     private var animationDuration: Int = 600
 
-    private var animationJob: Job? = null
+    var animationJob: Job? = null
 
     init {
         attrs?.let {

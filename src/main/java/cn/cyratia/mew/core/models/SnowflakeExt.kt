@@ -165,3 +165,9 @@ fun String.nodeRoles(vararg caches: ObjectCache?): Map<String, Role>? {
     }
     return CoreAccess.getCore().channels[this]
 }
+
+// The call form `media(id, cache)` that decompiled callers use for the lookups above.
+@JvmName("userOf") fun user(id: String, vararg caches: ObjectCache?): User? = id.user(*caches)
+@JvmName("mediaOf") fun media(id: String, vararg caches: ObjectCache?): Media? = id.media(*caches)
+@JvmName("topicOf") fun topic(id: String, vararg caches: ObjectCache?): Topic? = id.topic(*caches)
+@JvmName("embedOf") fun embed(id: String, vararg caches: ObjectCache?): Embed? = id.embed(*caches)

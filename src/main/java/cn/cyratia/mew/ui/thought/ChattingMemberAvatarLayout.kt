@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.ShapeAppearanceModel
-import utils.dp
+import app.util.dp
 
 /**
  * Shows a row of overlapping avatars next to a loading indicator whose animation follows an

@@ -11,7 +11,7 @@ class ComposeThoughtItemViewHolder(
 ) :
     ThoughtItemViewHolder(composeView) {
 
-    companion object
+    companion object {}
 
     override fun bind(item: ThoughtItem?) {
         // A null item throws IllegalStateException.

@@ -12,7 +12,7 @@ class EmptyThoughtItemViewHolder(view: View,private val placeholder:PlaceholderT
      * The item is ignored; the placeholder type is fixed at construction.
      */
     override fun bind(item: ThoughtItem?) {
-        getView<EmptyPlaceholder>(R.id.v_empty).setType(
+        getView<EmptyPlaceholder>(R.id.v_empty).type = (
            placeholder
         )
     }

@@ -19,24 +19,21 @@ import cn.cyratia.mew.ui.widgets.GalleryView
 import cn.cyratia.mew.ui.widgets.MemberAvatar
 import com.bumptech.glide.Glide
 import com.growingio.android.sdk.autoburry.VdsAgent
-import app.chat.ActionClickListener
-import chat.QuoteClickListener
 import app.chat.SwitchClickListener2
 import app.util2.DateFormats
-import display.Dimens
-import editor.FancyEditTextClickListener
-import app.ui.home.MainBodyClickListener
+import app.util.dpToPx
 import text.StringHelper
-import thoughtlist.ItemClickHandler
-import thoughtlist.ItemClickListener
 import app.thought.ItemIndexCallback
 import app.thought.ThoughtCallbacks
 import app.thought.ThoughtItem
 import app.thought.ThoughtListAdapterOptions
 import app.thought.ThoughtViewType
 import app.util.linkifySections
-import viewext.makeGone
-import viewext.makeVisible
+import app.util.setGone as makeGone
+import app.util.setVisible as makeVisible
+import cn.cyratia.mew.core.models.Reaction
+import cn.cyratia.mew.core.models.Topic
+import cn.cyratia.mew.core.models.Embed
 
 class GeneralThoughtItemViewHolder(
   itemView: View,
@@ -60,7 +57,7 @@ class GeneralThoughtItemViewHolder(
     // The observed thought is the unwrapped one. Forward details are read below from the entry
     // under item.id.
     val liveData1 = cache.thoughts.observe(item.unwrapped)
-    val quotedId = item.quotedId
+    val quotedId = item.quoted
     val liveData2 = quotedId?.let { cache.thoughts.observe(it) }
     observe(liveData1) { thought ->
       if (thought != null) {
@@ -68,7 +65,7 @@ class GeneralThoughtItemViewHolder(
         // thought.
         val saved = cache.thoughts[item.id]
         if (saved != null) {
-          if (saved.isForward) {
+          if (saved.isForward()) {
             val userObj = saved.authorId?.let { user(it, cache) }
             if (userObj != null) {
               setText(R.id.tv_forward_by_name, "${userObj.name} 转发了想法")
@@ -157,7 +154,7 @@ class GeneralThoughtItemViewHolder(
     )
 
     getViewOrNull<View>(R.id.content_quote_body)?.run {
-      if (item.quotedId != null) {
+      if (item.quoted != null) {
         setOnClickListener(QuoteClickListener(this@GeneralThoughtItemViewHolder, item, 5))
       }
 
@@ -177,9 +174,9 @@ class GeneralThoughtItemViewHolder(
     ) {
       val author = thought.authorId?.let { user(it, cache) }
       val avatarView = holder.getView(R.id.layout_avatar) as MemberAvatar
-      avatarView.url = author?.avatar?.let { media(it, cache) }?.smallUrl
+      avatarView.setUrl(author?.avatar?.let { media(it, cache) }?.smallUrl)
       holder.setText(R.id.tv_name, author?.name)
-      holder.setText(R.id.tv_time_span, DateFormats.formatTimeSpan(thought.lastReplyTime))
+      holder.setText(R.id.tv_time_span, DateFormats.formatRelative(thought.lastReplyTime))
       val thoughtTopic = thought.topicId?.let { topic(it, cache) }
       if (thoughtTopic != null) {
         holder.setText(R.id.tv_topic_name, "#${thoughtTopic.name}")
@@ -189,7 +186,7 @@ class GeneralThoughtItemViewHolder(
       (holder.getView(R.id.tv_view_more) as AppCompatTextView)
         .setOnClickListener(SwitchClickListener2(listeners, item, 6))
       // width available to the status text inside the list
-      val maxWidth = recyclerView.resources.displayMetrics.widthPixels.toFloat() - Dimens.dpToPx(32.0f)
+      val maxWidth = recyclerView.resources.displayMetrics.widthPixels.toFloat() - dpToPx(32.0f)
       // Cards with media or a quote collapse the status at 4 lines. Text-only and no-cover post
       // cards allow 10.
       when (item.type) {
@@ -253,14 +250,14 @@ class GeneralThoughtItemViewHolder(
           thought.status,
           *links.map { it to it }.toTypedArray(),
           tagClicks = true,
-          onClick = StatusLinkClickCallback(listeners)
+          onClick = LinkClickHandler(listeners)
         )
       }
       holder.setGone(R.id.tv_status, thought.status.isNullOrEmpty())
       // Badges are only updated for authors found in the active-member cache.
       val member = cache.activeMembers[thought.authorId ?: ""]
       if (member != null) {
-        avatarView.setBadges(member.isSuperModerator, member.isModerator, author?.following == true)
+        MemberAvatar.applyState(avatarView, member.isSuperModerator, member.isModerator, author?.following == true)
       }
       // A null or zero comment count shows empty text instead of "0".
       holder.setText(
@@ -270,7 +267,7 @@ class GeneralThoughtItemViewHolder(
       val reactionLayout = holder.getView(R.id.layout_reactions) as ThoughtReactionLayout
       // INVISIBLE rather than GONE keeps the reaction row's space, so rows keep the same height.
       // Each visibility change is also reported to VdsAgent.
-      if (options.showReactions) {
+      if (options.reactionEnabled) {
         reactionLayout.visibility = View.VISIBLE
         VdsAgent.onSetViewVisibility(reactionLayout, View.VISIBLE)
         reactionLayout.reactions = thought.reactions ?: emptyList()
@@ -278,14 +275,14 @@ class GeneralThoughtItemViewHolder(
         reactionLayout.visibility = View.INVISIBLE
         VdsAgent.onSetViewVisibility(reactionLayout, View.INVISIBLE)
       }
-      holder.setVisible(R.id.sl_reaction_add, options.showReactions)
-      holder.setGone(R.id.btn_menu, !options.showMenu)
-      holder.getView(R.id.btn_avatar).setOnClickListener(FancyEditTextClickListener(listeners, item, 3))
-      holder.getView(R.id.btn_menu).setOnClickListener(ActionClickListener(listeners, item, 1))
+      holder.setVisible(R.id.sl_reaction_add, options.reactionEnabled)
+      holder.setGone(R.id.btn_menu, !options.menuEnabled)
+      holder.getView<View>(R.id.btn_avatar).setOnClickListener(FancyEditTextClickListener(listeners, item, 3))
+      holder.getView<View>(R.id.btn_menu).setOnClickListener(SwitchClickListener2(listeners, item, 6))
       reactionLayout.setOnClickReactionListener(ReactionClickCallback(listeners, item))
       reactionLayout.setOnClickMoreListener(ReactionMoreClickCallback(listeners, item))
-      holder.getView(R.id.sl_reaction_add).setOnClickListener(MainBodyClickListener(listeners, item, 2))
-      holder.getView(R.id.btn_comment).setOnClickListener(QuoteClickListener(listeners, item, 7))
+      holder.getView<View>(R.id.sl_reaction_add).setOnClickListener(QuoteClickListener(listeners, item, 2))
+      holder.getView<View>(R.id.btn_comment).setOnClickListener(QuoteClickListener(listeners, item, 7))
     }
 
     /**
@@ -300,7 +297,7 @@ class GeneralThoughtItemViewHolder(
       val smallUrl = author?.avatar?.let { media(it, holder.cache) }?.smallUrl
       Glide.with(holder.itemView).load(smallUrl).placeholder(R.drawable.default_avatar).into(avatarView)
       holder.setText(R.id.tv_quote_name, author?.name)
-      holder.setText(R.id.tv_quote_time_span, DateFormats.formatTimeSpan(thought.lastReplyTime))
+      holder.setText(R.id.tv_quote_time_span, DateFormats.formatRelative(thought.lastReplyTime))
       holder.setText(R.id.tv_quote_status, thought.status)
       holder.setGone(R.id.tv_quote_status, thought.status.isNullOrEmpty())
     }
@@ -317,7 +314,7 @@ class GeneralThoughtItemViewHolder(
       viewHolder.setText(R.id.content_embed_url, embed?.url)
       Glide.with(viewHolder.itemView).load(embed?.thumbnail)
         .into(viewHolder.getView(R.id.content_embed_thumbnail) as ImageView)
-      viewHolder.getView(R.id.content_embed).setOnClickListener(
+      viewHolder.getView<View>(R.id.content_embed).setOnClickListener(
         SwitchClickListener2(
           embed,
           holder,
@@ -346,7 +343,7 @@ class GeneralThoughtItemViewHolder(
           visibility = View.GONE
         }
       }
-      viewHolder.getView(R.id.content_embed).setOnClickListener(
+      viewHolder.getView<View>(R.id.content_embed).setOnClickListener(
         FancyEditTextClickListener(
           embed,
           holder,
@@ -379,7 +376,7 @@ class GeneralThoughtItemViewHolder(
         // Cleared explicitly so a recycled holder does not keep the previous thought's images.
         gallery.images = emptyList()
       }
-      gallery.setOnClickImageView(ItemIndexCallback(holder, item))
+      gallery.onClickImageView = ItemIndexCallback(holder, item)
     }
 
     private fun bindPost(
@@ -397,7 +394,7 @@ class GeneralThoughtItemViewHolder(
       Glide.with(viewHolder.itemView)
         .load(thought.postCover?.let { media(it, holder.cache)?.optimizedUrl })
         .into(viewHolder.getView(R.id.content_post_cover) as ImageView)
-      viewHolder.getView(R.id.content_post).setOnClickListener(ItemClickHandler(holder, item, 1))
+      viewHolder.getView<View>(R.id.content_post).setOnClickListener(ItemClickHandler(holder, item, 1))
     }
 
     private fun bindPostSummary(
@@ -409,7 +406,7 @@ class GeneralThoughtItemViewHolder(
       val preview = thought.preview
       viewHolder.setText(R.id.content_post_title, preview?.title)
       viewHolder.setText(R.id.content_post_summary, preview?.content)
-      viewHolder.getView(R.id.content_post).setOnClickListener(
+      viewHolder.getView<View>(R.id.content_post).setOnClickListener(
         ItemClickListener(
           holder,
           item,
@@ -439,4 +436,97 @@ class GeneralThoughtItemViewHolder(
       }
     }
   }
+}
+
+/** A tap on one reaction chip of the item's row. */
+class ReactionClickCallback(private val listeners: ThoughtCallbacks, private val item: ThoughtItem) : (View, Reaction) -> Unit {
+  override fun invoke(view: View, reaction: Reaction) {
+    listeners.onReactionClick(item, reaction)
+  }
+}
+
+/** A tap on the row's folded "more reactions" chip. */
+class ReactionMoreClickCallback(private val listeners: ThoughtCallbacks, private val item: ThoughtItem) : (View) -> Unit {
+  override fun invoke(view: View) {
+    listeners.onMoreClick(item)
+  }
+}
+
+/**
+ * Click listener of the merged form (target, payload, mode) for a thought row's parts:
+ * 2 the add-reaction button (listeners, item), 5 the quoted thought (holder, item), 6 the topic
+ * tag (listeners, topic), 7 the comment button (listeners, item).
+ */
+class QuoteClickListener(
+    private val target: Any,
+    private val payload: Any,
+    private val mode: Int,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        VdsAgent.lambdaOnClick(view)
+        when (mode) {
+            2 -> (target as ThoughtCallbacks).onItemLongClick(payload as ThoughtItem)
+            5 -> (target as GeneralThoughtItemViewHolder).listeners.onDetailOpen(payload as ThoughtItem)
+            6 -> (target as ThoughtCallbacks).onTopicTagClick(payload as Topic)
+            7 -> (target as ThoughtCallbacks).onCommentOpen(payload as ThoughtItem)
+        }
+    }
+}
+
+/**
+ * Click listener of the merged form (target, payload, mode) for a thought row: mode 2 is a tap on
+ * the row's embed (embed, holder), which opens its url as a confirmed link; mode 3 a tap on the
+ * author's avatar (listeners, item).
+ */
+class FancyEditTextClickListener(
+    private val target: Any?,
+    private val payload: Any,
+    private val mode: Int,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        VdsAgent.lambdaOnClick(view)
+        when (mode) {
+            2 -> {
+                // Nothing happens when the embed or its url is missing.
+                val url = (target as Embed?)?.url
+                if (url != null) (payload as GeneralThoughtItemViewHolder).listeners.onLinkClick(true, url)
+            }
+            3 -> (target as ThoughtCallbacks).onCommentClick(payload as ThoughtItem)
+        }
+    }
+}
+
+/**
+ * Click listener of the merged form (holder, item, mode): mode 0 is a tap on the row, mode 1 a tap
+ * on a post's content; both open the thought.
+ */
+class ItemClickListener(
+    private val holder: GeneralThoughtItemViewHolder,
+    private val item: ThoughtItem,
+    private val mode: Int,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        VdsAgent.lambdaOnClick(view)
+        when (mode) {
+            0, 1 -> holder.listeners.onThoughtOpen(item)
+        }
+    }
+}
+
+/**
+ * Click listener of the merged form (holder, item, mode): mode 0 is a tap on the status text,
+ * which selects the thought; mode 1 a tap on a post with a cover, which opens it.
+ */
+class ItemClickHandler(
+    private val holder: GeneralThoughtItemViewHolder,
+    private val item: ThoughtItem,
+    private val mode: Int,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        VdsAgent.lambdaOnClick(view)
+        when (mode) {
+            0 -> holder.listeners.onThoughtSelect(item)
+            1 -> holder.listeners.onThoughtOpen(item)
+        }
+    }
 }

@@ -21,7 +21,7 @@ import java.util.Calendar
 import java.util.GregorianCalendar
 
 class NodeMemberThoughtListFragment : ThoughtListFragment() {
-    companion object
+    companion object {}
 
     private val viewModel: NodeMemberThoughtListViewModel by viewModel { parametersOf(nodeId) }
     /**

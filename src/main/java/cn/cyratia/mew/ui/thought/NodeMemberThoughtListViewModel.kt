@@ -19,9 +19,9 @@ class NodeMemberThoughtListViewModel(nodeId: String) : BaseViewModel() {
      */
     init {
         this.selectedUser.addSource(selectedUserId) {
-            selectedUser.value = if (it == null) null else client.dataSource.accounts.value?.get(it)
+            selectedUser.value = if (it == null) null else client.users.liveMap.value?.get(it)
         }
-        this.selectedUser.addSource(client.dataSource.accounts) {
+        this.selectedUser.addSource(client.users.liveMap) {
             selectedUser.value = when (selectedUserId.value) {
                 null -> null
                 else -> it[selectedUserId.value!!]
@@ -30,6 +30,6 @@ class NodeMemberThoughtListViewModel(nodeId: String) : BaseViewModel() {
 
     }
 
-    val selectedMember: NodeActiveMember
+    val selectedMember: NodeActiveMember?
         get() = client.activeMembers[selectedUserId.value ?: ""]
 }

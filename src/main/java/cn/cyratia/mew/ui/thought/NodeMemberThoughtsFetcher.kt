@@ -1,6 +1,6 @@
 package cn.cyratia.mew.ui.thought
 
-import cn.cyratia.mew.core.appCore
+import app.actions.UserThoughtsLambda
 import cn.cyratia.mew.core.models.NodeActiveMember
 import socket.PageList
 import app.thought.ThoughtListProviderResult
@@ -23,13 +23,13 @@ class NodeMemberThoughtsFetcher(val fragment: NodeMemberThoughtListFragment) :
     }
     // Always asks for 20 items; the size argument does not change it.
     val result =
-      appCore().repositories.thoughtRepository.getNodeMemberThoughts(
+      UserThoughtsLambda(
         20,
         authorId,
         key,
         true,
-        fragment.nodeIdOf()
-      )
+        fragment.nodeId
+      )()
     val members =
       result.memberInfo.map {
         NodeActiveMember(

@@ -15,7 +15,7 @@ import java.util.Calendar
 import java.util.GregorianCalendar
 
 class NodeThoughtListFragment : ThoughtListFragment() {
-    companion object
+    companion object {}
 
     /**
      * Builds the long-press menu for one thought. The order of the adds is the order of the items.
@@ -31,23 +31,23 @@ class NodeThoughtListFragment : ThoughtListFragment() {
         val canManage = permissions?.has(Permissions.Flag.MANAGE_NODE) == true
         // With no mods list, pinning is allowed. Otherwise a "pin" mod with a nonzero level must
         // be present, and a list without one disallows it.
-        val allowPin = store.selfStore.value!!.mods?.any { mod ->
+        val allowPin = store.nodeData.value!!.mods?.any { mod ->
             mod.modName == "pin" && mod.level != 0
         } ?: true
         // Same rule for moving between topics, keyed on the "base" mod.
-        val allowTopic = store.selfStore.value!!.mods?.any { mod ->
+        val allowTopic = store.nodeData.value!!.mods?.any { mod ->
             mod.modName == "base" && mod.level != 0
         } ?: true
         // The library action needs a nonzero node type and a creation time before the cutoff.
         // GregorianCalendar months are zero-based, so 5 is June. A missing createdAt falls back to
         // the current time.
-        val libraryTypeNode = store.selfStore.value?.nodeType != 0 && (
-                (store.selfStore.value?.createdAt?.time ?: Calendar.getInstance().time.time) < GregorianCalendar(2022, 5, 1).time.time
+        val libraryTypeNode = store.nodeData.value?.nodeType != 0 && (
+                (store.nodeData.value?.createdAt?.time ?: Calendar.getInstance().time.time) < GregorianCalendar(2022, 5, 1).time.time
                 )
         // A move needs a target, so the node must have at least two topics.
-        val multiTopics = (store.selfStore.value!!.topics?.size ?: 0) > 1
+        val multiTopics = (store.nodeData.value!!.topics?.size ?: 0) > 1
         if (canManage && allowPin) {
-            if (store.pins.all().any { pin -> pin.thoughtId == thought.id }) {
+            if (store.pins.getItems.any { pin -> pin.thoughtId == thought.id }) {
                 menu.add(ThoughtMenuAction.DELETE_PIN)
             } else {
                 menu.add(ThoughtMenuAction.PIN)
@@ -86,7 +86,7 @@ class NodeThoughtListFragment : ThoughtListFragment() {
         // in the local store are never checked.
         val thoughtCardItems = adapter.items.filter { it.type == ThoughtViewType.ImThoughtCard }
         val thoughtModels = thoughtCardItems.mapNotNull {
-            val thought = store.thoughts.asMap()[it.id]
+            val thought = store.thoughts[it.id]
             if (thought != null) {
                 Pair(it, thought)
             } else {
@@ -95,7 +95,7 @@ class NodeThoughtListFragment : ThoughtListFragment() {
         }
 
         // Drop cards whose topic is no longer deployed in this node
-        viewScope().launch {
+        scope.launch {
             val node = CoreAccess.getCore().services.nodes.getNode(store, nodeId)
             val deployedTopicIds = node.topics?.filter { it.deployed == true }?.map { topic -> topic.id } ?: emptyList()
             thoughtModels

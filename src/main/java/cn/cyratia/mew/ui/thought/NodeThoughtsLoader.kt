@@ -1,6 +1,6 @@
 package cn.cyratia.mew.ui.thought
 
-import cn.cyratia.mew.core.appCore
+import app.actions.getThoughts
 import cn.cyratia.mew.core.models.NodeActiveMember
 import cn.cyratia.mew.core.models.Thought
 import socket.PageList
@@ -10,7 +10,7 @@ class NodeThoughtsLoader(val fragment: NodeThoughtListFragment) : suspend (Strin
   override suspend fun invoke(key: String?, size: Int): ThoughtListProviderResult {
     // Asks for 20 items; the third argument is true only on the first page (null key).
     val result =
-      appCore().repositories.thoughtRepository.getNodeThoughts(20, key, key == null, true, fragment.nodeIdOf())
+      getThoughts(20, key, key == null, true, fragment.nodeId)
     // Entries with messages form discussions; entries with none form originalTopics.
     val (discussions, originalTopics) = result.entries.partition { it.messages.isNotEmpty() }
     // Keeps discussions with at least one message of type 0 in result.objects.

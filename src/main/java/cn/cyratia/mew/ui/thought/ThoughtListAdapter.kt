@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.profile.PlaceholderType
 import app.thought.ThoughtCallbacks
+import app.thought.CounterAction
 import app.thought.ThoughtListAdapterOptions
 import app.thought.ThoughtViewType
 import app.thought.ThoughtItem
@@ -117,7 +118,7 @@ class ThoughtListAdapter(
   ): RecyclerView.ViewHolder {
     val t = ThoughtViewType.viewTypes[viewType]
     val held = when (t) {
-      is ThoughtViewType.DecorationViewType -> {
+      is ThoughtViewType.LayoutSpec -> {
         when (t) {
           // Header and footer holders are created once and reused on later calls.
           ThoughtViewType.HeaderDecoration -> headerViewHolder ?: run {
@@ -150,7 +151,7 @@ class ThoughtListAdapter(
           ThoughtViewType.ImThoughtCard -> {
             val view = inflate(parent, t.layoutId())
 
-            ImThoughtItemViewHolder(view, cache, listeners, events)
+            ImThoughtItemViewHolder(view, cache, listeners, counterEvents)
           }
           else -> throw NoWhenBranchMatchedException()
         }
@@ -307,7 +308,12 @@ class ThoughtListAdapter(
     notifyDataSetChanged()
   }
 
-  val events = MutableSharedFlow<Any>()
+  val counterEvents = MutableSharedFlow<Pair<String, CounterAction>>()
+
+  /** Hands a counter change for a topic on to the IM cards; changes with no topic are dropped. */
+  suspend fun notifyUnreadMessageChanged(change: Pair<String?, CounterAction>) {
+    change.first?.let { counterEvents.emit(it to change.second) }
+  }
   val loading = MutableStateFlow(false)
 
   /**

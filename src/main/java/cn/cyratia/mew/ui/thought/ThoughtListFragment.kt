@@ -1,6 +1,6 @@
 package cn.cyratia.mew.ui.thought
 
-import account.isCurrentUser
+import app.services.CurrentUserCheck.isCurrentUser
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -41,7 +41,7 @@ import cn.cyratia.mew.ui.node.member.ProfileDialog
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
 import cn.cyratia.mew.ui.widgets.MenuDialog
 import com.bumptech.glide.Glide
-import dimens.dp2px
+import com.blankj.utilcode.util.ConvertUtils.dp2px
 import helpers.findSnackbarController
 import java.time.Instant
 import java.util.Date
@@ -60,6 +60,7 @@ import app.member.ProfileDialogData
 import app.profile.SnackbarController
 import app.profile.SnackbarMessage
 import app.thought.ReactionPopup
+import app.thought.CounterAction
 import app.thought.ReactionPopupKey
 import app.thought.ThoughtCallbacks
 import app.thought.ThoughtItem
@@ -68,7 +69,7 @@ import app.thought.ThoughtMenuAction
 import app.thought.ThoughtListExceptionHandler
 import app.thought.ThoughtListProvider
 import app.thought.ThoughtMenuHost
-import tracking.analytics
+import analytics.track as analytics
 
 abstract class ThoughtListFragment : LazyFragment<FragmentThoughtListBinding>(), ThoughtMenuHost, LifecycleScopeProvider {
     companion object {
@@ -181,8 +182,8 @@ abstract class ThoughtListFragment : LazyFragment<FragmentThoughtListBinding>(),
     var hasAdapter: Boolean = false
 
     private val pager by lazy {
-        ThoughtCallbacks.factory(
-            TopicClickHandler(this), ThoughtUserClickHandler(this), ThoughtLinkClickHandler(this), lifecycleOwner,
+        ThoughtCallbacks.create(
+            TopicClickHandler(this), ThoughtSnackbarProvider(this), ThoughtListContextProvider(this), lifecycleOwner,
             ThoughtListSensitiveDialogProvider(this), ThoughtByIdLookup(this), ThoughtDetailOpener(this),
             ThoughtNodeOpener(this), TopicClickHandler2(this), ReactionToggleHandler(this), ThoughtListStateGetter(this)
         ).apply {
@@ -205,7 +206,7 @@ abstract class ThoughtListFragment : LazyFragment<FragmentThoughtListBinding>(),
      * Coroutines in this scope are cancelled with the lifecycle, and uncaught errors go to
      * ThoughtListExceptionHandler.
      */
-    private val scope by lazy {
+    override val scope by lazy {
         lifecycleScope + ThoughtListExceptionHandler(this)
     }
     /**
@@ -232,8 +233,8 @@ abstract class ThoughtListFragment : LazyFragment<FragmentThoughtListBinding>(),
     var lastLoadedPosition = -1
 
     override fun initData() {
-        binding?.rvThoughts?.adapter = adapter
-        binding?.rvThoughts?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding?.recyclerView?.adapter = adapter
+        binding?.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Paging stops once the view model reports there is no more data.
                 if (viewModel.noMoreData.value == true) {
@@ -256,7 +257,7 @@ abstract class ThoughtListFragment : LazyFragment<FragmentThoughtListBinding>(),
                             ),
                         )
                         lastLoadedPosition = lastVisiblePosition
-                        viewModel.next(refresh = false, onDone = null)
+                        viewModel.next(false, null)
                     }
                 }
             }
@@ -277,29 +278,29 @@ abstract class ThoughtListFragment : LazyFragment<FragmentThoughtListBinding>(),
 
     override fun observeStart() {
         launchInLifecycleRepeatOn {
-            viewModel.unreadCountChannel.collect(ThoughtUnreadCollector(adapter))
+            viewModel.countChanges.collect(ThoughtUnreadCollector(adapter))
         }
         launchInLifecycleRepeatOn {
             thoughtEvents.collect(ThoughtEventHandler(this@ThoughtListFragment))
         }
         launchInLifecycleRepeatOnCreated {
-            viewModel.likeCountState.collect(ThoughtPagingCollector(this@ThoughtListFragment))
+            viewModel.thoughtListChanges.collect(ThoughtPagingCollector(this@ThoughtListFragment))
         }
         launchInLifecycleRepeatOnCreated {
-            viewModel.replyCountState.collect(ReactionStampPopupCollector(this@ThoughtListFragment))
+            viewModel.reactionPopups.collect(ReactionStampPopupCollector(this@ThoughtListFragment))
         }
         launchInLifecycleRepeatOn {
             viewModel.eventFlow.collect(ThoughtStatusCollector(this@ThoughtListFragment))
         }
     }
 
-    override fun clearBackStack() {
+    override fun onLazyLoad() {
         // Requests the next page without a refresh.
-        viewModel.next(refresh = false, onDone = null)
+        viewModel.next(false, null)
     }
 
     fun refresh(onDone: ((changed: Boolean) -> Unit)?) {
-        viewModel.next(refresh = true, onDone = onDone)
+        viewModel.next(true, onDone)
     }
 
     override fun createBinding(
@@ -334,7 +335,7 @@ abstract class ThoughtListFragment : LazyFragment<FragmentThoughtListBinding>(),
         val handler = CoroutineExceptionHandler { context, exception ->
             viewModel.onError(context, exception)
         }
-        return ThoughtListAdapter(viewModel.cache, pager, handler)
+        return ThoughtListAdapter(viewModel.cache, listeners = pager, coroutineContext = handler)
     }
 }
 
@@ -347,13 +348,13 @@ private class ReactionStampPopupCollector(
         // Views are looked up only after this 50 ms pause. Nothing appears if the thought is no
         // longer listed, the binding is gone, or its row is off screen.
         delay(50)
-        val stamp = value.stampId.stamp ?: return
+        val stamp = value.stampId.stamp(fragment.viewModel.cache, CoreAccess.core) ?: return
         val adapter = fragment.adapter
         val itemIndex = adapter.items.indexOfFirst { item ->
             item.id == value.thoughtId
         }
         val binding = fragment.binding
-        val recyclerView = binding?.rvThoughts
+        val recyclerView = binding?.recyclerView
         if (itemIndex != -1 && recyclerView != null) {
             val viewHolder = recyclerView.findViewHolderForAdapterPosition(
                 adapter.toAdapterPosition(itemIndex)
@@ -377,10 +378,10 @@ private class ReactionStampPopupCollector(
                     ?: return
             val reactionPopup = fragment.stampPopup ?: return
             val popupView = reactionPopup.view
-            val stampImage = popupView.findViewById<AppCompatImageView>(R.id.iv_stamp)
-            val stickerImage = popupView.findViewById<AppCompatImageView>(R.id.iv_sticker)
-            val titleView = popupView.findViewById<AppCompatTextView>(R.id.tv_title)
-            val descriptionView = popupView.findViewById<AppCompatTextView>(R.id.tv_description)
+            val stampImage = popupView.findViewById<AppCompatImageView>(R.id.iv_stamp)!!
+            val stickerImage = popupView.findViewById<AppCompatImageView>(R.id.iv_sticker)!!
+            val titleView = popupView.findViewById<AppCompatTextView>(R.id.tv_title)!!
+            val descriptionView = popupView.findViewById<AppCompatTextView>(R.id.tv_description)!!
             Glide.with(reactionPopup.view).load(stamp.url).into(stampImage)
             stickerImage.setImageResource(stamp.icon)
             titleView.text = stamp.name
@@ -436,7 +437,7 @@ private class ThoughtPagingCollector(private val fragment: ThoughtListFragment) 
                     .mapNotNull { fragment.viewModel.findThought(it) }
                     .firstOrNull { isCurrentUser(it.authorId) }
                 if (ownThought != null) {
-                    fragment.binding?.rvThoughts?.scrollToPosition(0)
+                    fragment.binding?.recyclerView?.scrollToPosition(0)
                 }
             }
             is ThoughtListChange.ReachEnd -> {
@@ -473,8 +474,8 @@ private class ThoughtPagingCollector(private val fragment: ThoughtListFragment) 
 }
 
 private class ThoughtUnreadCollector(private val adapter: ThoughtListAdapter) :
-    FlowCollector<Pair<Int, Int>> {
-    override suspend fun emit(value: Pair<Int, Int>) {
+    FlowCollector<Pair<String?, CounterAction>> {
+    override suspend fun emit(value: Pair<String?, CounterAction>) {
         adapter.notifyUnreadMessageChanged(value)
     }
 }
@@ -484,7 +485,6 @@ private class ThoughtEventHandler(private val fragment: ThoughtListFragment) :
     override suspend fun emit(value: NodeZoneEvent) {
         when (value.type) {
             NodeZoneEvent.Type.TOPIC_CHANGED -> {
-                @Suppress("UNCHECKED_CAST")
                 val (thought, topic) = value.data as Pair<Thought, Topic>
                 if (thought.topicId != topic.id) {
                     val thoughtsByTopic = ThoughtListFragment.thoughtsByTopic
@@ -563,4 +563,13 @@ private class ThoughtStatusCollector(private val fragment: ThoughtListFragment) 
         // Null messages are ignored.
         value?.let { findSnackbarController(fragment)?.showMessage(it) }
     }
+}
+
+class ThoughtSnackbarProvider(val fragment: ThoughtListFragment) : () -> SnackbarController? {
+  /**
+   * Looked up on each call, so a controller added later is found.
+   */
+  override fun invoke(): SnackbarController? {
+    return findSnackbarController(fragment)
+  }
 }

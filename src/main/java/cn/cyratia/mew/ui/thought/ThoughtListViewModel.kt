@@ -8,6 +8,8 @@ import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.models.NodeActiveMember
 import cn.cyratia.mew.core.models.Reaction
 import cn.cyratia.mew.core.models.Thought
+import cn.cyratia.mew.core.models.ThoughtEngagement
+import cn.cyratia.mew.core.models.Message
 import cn.cyratia.mew.core.models.thought
 import cn.cyratia.mew.core.withIO
 import com.blankj.utilcode.util.b_2
@@ -66,7 +68,7 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
         // Create, delete and update events are only followed when the provider supplies a filter.
         provider.filter?.let { thoughtFilter ->
             coroutineScope.launch {
-                CoreAccess.core.eventBus.subscribe(EventType.THOUGHT_CREATE).filter { thoughtFilter(it) }.collect {
+                CoreAccess.core.eventBus.dispatchEventFlow<Thought>(EventType.THOUGHT_CREATE).filter { thoughtFilter(it) }.collect {
                     if (it != null) {
                         // The thought and its author are cached before the id is inserted, so list
                         // lookups find them.
@@ -74,7 +76,7 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
                         if (it.authorId != null && it.memberInfo != null) {
                             val member = it.memberInfo[it.authorId]
                             if (member != null) {
-                                cache.members.put(
+                                cache.activeMembers.put(
                                     it.authorId,
                                     NodeActiveMember(
                                         it.authorId,
@@ -98,19 +100,19 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
             }
 
             coroutineScope.launch {
-                CoreAccess.core.eventBus.subscribe(EventType.THOUGHT_DELETE).filter { thoughtFilter(it) }.collect {
+                CoreAccess.core.eventBus.dispatchEventFlow<Thought>(EventType.THOUGHT_DELETE).filter { thoughtFilter(it) }.collect {
                     it?.id?.let { id -> deleteThoughtInData(id) }
                 }
             }
 
             coroutineScope.launch {
-                CoreAccess.core.eventBus.subscribe(EventType.THOUGHT_UPDATE).filter { thoughtFilter(it) }.collect {
+                CoreAccess.core.eventBus.dispatchEventFlow<Thought>(EventType.THOUGHT_UPDATE).filter { thoughtFilter(it) }.collect {
                 }
             }
         }
 
         coroutineScope.launch {
-            CoreAccess.core.eventBus.subscribe(EventType.THOUGHT_ENGAGEMENT).collect { it ->
+            CoreAccess.core.eventBus.dispatchEventFlow<ThoughtEngagement?>(EventType.THOUGHT_ENGAGEMENT).collect { it ->
                 if (it == null) return@collect
                 val thought = cache.thoughts.get(it.thoughtId) ?: return@collect
                 val myself = CurrentUserCheck.isCurrentUser(it.userId)
@@ -149,7 +151,7 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
                                 count = change,
                                 me = myself,
                                 stamp = it.stampId,
-                                time = Date()
+                                createdAt = Date()
                             )
                         )
                         reactions = list.toList()
@@ -178,7 +180,7 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
 
         coroutineScope.launch {
             // Each new message increments the counter for its topic.
-            CoreAccess.core.eventBus.subscribe(EventType.MESSAGE_CREATE).filterNotNull().collect {
+            CoreAccess.core.eventBus.dispatchEventFlow<Message?>(EventType.MESSAGE_CREATE).filterNotNull().collect {
                 countChannel.emit(Pair(it.topicId, CounterAction.INCREMENT))
             }
         }
@@ -191,7 +193,7 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
     ) {
         Analytics.logEvent("add_thought_reaction", "interaction", "timeline")
 
-        launchSafely {
+        coroutineScope.launch {
             // Thoughts in a thread get the reaction on their thread root.
             val threadRootId = thoughtId.thought(cache)?.threadRootId
             if (threadRootId != null) {
@@ -201,7 +203,7 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
                 )
             } else {
                 withIO {
-                    Service.api().postReaction(
+                    Service.thoughtApi.createReaction(
                         thoughtId,
                         stampId
                     )
@@ -234,13 +236,13 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
             cache.thoughts.put(
                 thoughtId,
                 thought.copy(
-                    isDeleted = true
+                    deleted = true
                 )
             )
         }
 
         val changes = arrayListOf<ThoughtListChange>()
-        idList.removeIf {
+        idList.updateItems {
             val iterator = it.listIterator()
             while (iterator.hasNext()) {
                 val id = iterator.next()
@@ -253,7 +255,7 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
                 // Forwards of the deleted thought are removed. Other quoting thoughts stay and are
                 // reported as updated so their quote can be redrawn.
                 if (next?.quotedThoughtId == thoughtId) {
-                    if (next.isForward) {
+                    if (next.isForward()) {
                         iterator.remove()
                         changes.add(ThoughtListChange.Delete(listOf(id)))
                     } else {
@@ -269,6 +271,13 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
                 thoughtChanges.emit(listChange)
             }
         }
+    }
+
+    /**
+     * Redraws the thought's row from the cache, where the update has already been stored.
+     */
+    suspend fun refreshThought(thoughtId: String) {
+        thoughtChanges.emit(ThoughtListChange.Update(listOf(thoughtId)))
     }
 
     fun findThought(id: String): Thought? {
@@ -307,7 +316,7 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
                         )
                     }
                 if (members != null) {
-                    cache.members.update {
+                    cache.activeMembers.update {
                         for (member in members) it[member.userId] = member
                     }
                 }
@@ -372,13 +381,13 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
                 if (reload) {
                     thoughtChanges.emit(
                         ThoughtListChange.Reload(
-                            idList = sortedEntries.map { it.id }
+                            thoughts = sortedEntries.map { it.id }
                         )
                     )
                 } else if (entries.isNotEmpty()) {
                     thoughtChanges.emit(
                         ThoughtListChange.Append(
-                            idList = sortedEntries.map { it.id }
+                            thoughts = sortedEntries.map { it.id }
                         )
                     )
                 }

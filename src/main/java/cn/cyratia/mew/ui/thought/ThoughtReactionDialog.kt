@@ -6,8 +6,8 @@ import cn.cyratia.mew.R
 import cn.cyratia.mew.core.models.Stamp
 import cn.cyratia.mew.ui.widgets.GridGapItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import stamps.getStamps
-import units.dp
+import cn.cyratia.mew.core.CoreAccess
+import app.util.dp
 
 class ThoughtReactionDialog(context: Context) :
     BottomSheetDialog(context, R.style.AppBottomSheetDialogTheme) {
@@ -24,7 +24,7 @@ class ThoughtReactionDialog(context: Context) :
 
     recyclerView?.run {
         adapter = this@ThoughtReactionDialog.adapter
-      addItemDecoration(GridGapItemDecoration(4, dp(16F), dp(8F)))
+      addItemDecoration(GridGapItemDecoration(4, 16F.dp, 8F.dp))
       }
 
 
@@ -33,7 +33,7 @@ class ThoughtReactionDialog(context: Context) :
       setOnItemClickListener { _, _, position ->
         onStampSelected?.invoke(getItem(position))
       }
-      f(getStamps())
+      setList(CoreAccess.core.stamps.getMap().values.toList())
     }
 
 

@@ -10,13 +10,13 @@ import androidx.core.view.children
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.models.Reaction
 import comparators.ReactionComparator
-import units.dp
-import util.formatCount
+import app.util.dp
+import format.formatCount
 import java.util.ArrayList
 
 class ThoughtReactionLayout(context: Context, attrs: AttributeSet?) :
   FrameLayout(context, attrs, -1) {
-  private val gap by lazy { dp(4F) }
+  private val gap by lazy { 4F.dp }
   private var layoutHeight = 0
   private var layoutWidth = 0
   var reactions = emptyList<Reaction>()
@@ -26,7 +26,7 @@ class ThoughtReactionLayout(context: Context, attrs: AttributeSet?) :
       showReactions(field, 4)
     }
   private val reactionViews = ArrayList<ThoughtReactionView>()
-  private var stamps = emptyList<String>()
+  var stamps = emptyList<String>()
 
   fun setOnClickMoreListener(listener: ((View) -> Unit)?) {
     onClickMore = listener
@@ -80,7 +80,7 @@ class ThoughtReactionLayout(context: Context, attrs: AttributeSet?) :
 
     shortReactions.indices.forEach {
       val reactionView = reactionViews[it]
-      reactionView.setReaction(list[it])
+      reactionView.reaction = list[it]
       reactionView.root.setOnClickListener { _: View -> onReactionClick?.invoke(reactionView, list[it]) }
 
       addView(reactionView)
@@ -94,7 +94,7 @@ class ThoughtReactionLayout(context: Context, attrs: AttributeSet?) :
       // of the shown reactions.
       val reactionView = reactionViews.last()
       reactionView.apply {
-        setReaction(null)
+        reaction = null
         icon.setImageResource(R.drawable.ic_thought_reaction_more)
         icon.scaleType = ImageView.ScaleType.CENTER
 
@@ -103,7 +103,7 @@ class ThoughtReactionLayout(context: Context, attrs: AttributeSet?) :
           if (me) {
             Color.WHITE
           } else {
-            ThoughtReactionView.normalTextColor
+            ThoughtReactionView.defaultTextColor
           }
         )
 
@@ -111,7 +111,7 @@ class ThoughtReactionLayout(context: Context, attrs: AttributeSet?) :
           if (me) {
             ThoughtReactionView.getColor(type)
           } else {
-            ThoughtReactionView.normalBackgroundColor
+            ThoughtReactionView.defaultBackgroundColor
           }
         )
         root.setOnClickListener {

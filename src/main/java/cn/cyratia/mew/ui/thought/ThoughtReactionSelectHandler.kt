@@ -10,14 +10,14 @@ class ThoughtReactionSelectHandler(val thought: Thought, val fragment: ThoughtLi
   override fun invoke(stamp: Stamp) {
     Analytics.track("add_thought_reaction_via_picker", "interaction")
     // Thread cards log an extra event; a null threadTriggerAction is sent as "".
-    if (thought.isThread) {
+    if (thought.isThread()) {
       Analytics.track(
         "add_reaction_through_threadcard",
-        triggerAction = thought.threadTriggerAction ?: "",
-        valIngMap = mapOf("thoughtId" to thought.id, "type" to "card")
+        page = thought.threadTriggerAction ?: "",
+        properties = mapOf("thoughtId" to thought.id, "type" to "card")
       )
     }
     // Sends both thought.id and item.id.
-    fragment.viewModel.addReaction(thought.id, stamp.id, item.id)
+    fragment.viewModel.createReaction(thought.id, stamp.id, item.id)
   }
 }

@@ -14,8 +14,8 @@ import androidx.core.view.updateLayoutParams
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.models.Reaction
 import cn.cyratia.mew.core.models.getStamp
-import formatting.formatCount
-import units.dpToPx
+import format.formatCount
+import app.util.dpToPx
 
 /**
  * Reaction chip with a stamp icon and a count; it is highlighted in the display type's colour when
@@ -38,7 +38,7 @@ class ThoughtReactionView : FrameLayout {
         value?.run {
             // A stamp without an icon clears the image, so the chip never keeps an icon from an
             // earlier reaction.
-            getStamp(stamp)?.icon?.let(icon::setImageResource) ?: run {
+            stamp.getStamp()?.icon?.let(icon::setImageResource) ?: run {
                 icon.setImageDrawable(null)
             }
             icon.scaleType = ImageView.ScaleType.CENTER_CROP
@@ -87,10 +87,10 @@ class ThoughtReactionView : FrameLayout {
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.v_thought_reaction, this, true)
-        icon = view.findViewById(R.id.iv_sticker_icon)
-        countText = view.findViewById(R.id.tv_count)
-        shapeView = view.findViewById(R.id.cl_shape)
-        root = view.findViewById(R.id.root)
+        icon = view.findViewById<AppCompatImageView>(R.id.iv_sticker_icon)!!
+        countText = view.findViewById<AppCompatTextView>(R.id.tv_count)!!
+        shapeView = view.findViewById<View>(R.id.cl_shape)!!
+        root = view.findViewById<CardView>(R.id.root)!!
         // Children are not clipped to this view's bounds or padding.
         setClipChildren(false)
         setClipToPadding(false)

@@ -34,17 +34,17 @@ class TopicThoughtListFragment : ThoughtListFragment() {
                 if (!it.containsKey(topicId)) return@let
                 // With an empty list that has no more pages, every pending thought is inserted at
                 // its own position; otherwise each is placed among the loaded entries.
-                if (adapter.items.isNotEmpty() || !adapter.reachedEnd.value) {
+                if (adapter.items.isNotEmpty() || !adapter.loading.value) {
                     val thought = it[topicId] as SortedSet<Thought>
                     for (t in thought) {
                         // The first listed entry is looked up again for each pending thought.
-                        val item = adapter.items.firstOrNull()?.id?.let { id -> viewModel.repository.thoughts.get(id) }
+                        val item = adapter.items.firstOrNull()?.id?.let { id -> viewModel.cache.thoughts.get(id) }
                         // Only merge thoughts newer than the first listed one, unless the whole list is loaded
-                        if (item != null && (item.lastReplyTime.before(t.lastReplyTime) || adapter.reachedEnd.value)) {
-                            viewModel.repository.thoughts.mergeThought(t.id, t.copy(topic = topicId))
+                        if (item != null && (item.lastReplyTime.before(t.lastReplyTime) || adapter.loading.value)) {
+                            viewModel.cache.thoughts.put(t.id, t.copy(topicId = topicId))
                             // Insert before the first listed thought that is older than this one
                             val index = adapter.items.indexOfFirst { entry ->
-                                val other = viewModel.repository.thoughts.get(entry.id)
+                                val other = viewModel.cache.thoughts.get(entry.id)
                                 when {
                                     other == null -> false
                                     // Sunk entries are compared by creation time instead of last
@@ -62,7 +62,7 @@ class TopicThoughtListFragment : ThoughtListFragment() {
                 } else {
                     val thought = it[topicId] as Iterable<Thought>
                     thought.forEachIndexed { index, t ->
-                        viewModel.repository.thoughts.mergeThought(t.id, t.copy(topic = topicId))
+                        viewModel.cache.thoughts.put(t.id, t.copy(topicId = topicId))
                         val updater = ThoughtListChange.Insert(index, listOf(t.id))
                         viewModel.thoughtChanges.emit(updater)
                     }
@@ -98,7 +98,7 @@ class TopicThoughtListFragment : ThoughtListFragment() {
         // Moving needs at least two topics to choose from.
         val supportMoveThought = nodeModel.nodeData.value!!.topics?.let { it.size > 1 } ?: false
         if (isAdmin && isPinOpened) {
-            val pinnedThought = nodeModel.pins.values().find { it.thoughtId == t.id }
+            val pinnedThought = nodeModel.pins.getItems.find { it.thoughtId == t.id }
             if (pinnedThought != null) actions.add(ThoughtMenuAction.DELETE_PIN)
             else actions.add(ThoughtMenuAction.PIN)
         }

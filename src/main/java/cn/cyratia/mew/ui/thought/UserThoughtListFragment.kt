@@ -16,7 +16,7 @@ class UserThoughtListFragment : ThoughtListFragment() {
         ThoughtListProvider(UserThoughtsLoader(this), null, null)
     }
     val userId by lazy { arguments?.getString("argument_user_id") ?: "" }
-    private val thoughtType by lazy {
+    val thoughtType by lazy {
         // A missing argument or one of another type falls back to ALL.
         arguments?.getSerializable("argument_type") as? ThoughtTypeFilter ?: ThoughtTypeFilter.ALL
     }

@@ -12,8 +12,8 @@ class UserThoughtsLoader(private val fragment: UserThoughtListFragment) :
     // The requested page size is ignored; user pages always load 20 entries.
     override suspend fun invoke(cursor: String?, limit: Int): ThoughtListProviderResult {
         // Both dataSource and userId must be set before loading, or the !! throws.
-        val ret: UserApi.UserThoughtTimelineResponse = when (fragment.dataSource.value!!) {
-            ThoughtTypeFilter.USER -> getUserThoughts(20, cursor, fragment.userId)
+        val ret: UserApi.UserThoughtTimelineResponse = when (fragment.thoughtType) {
+            ThoughtTypeFilter.ALL -> getUserThoughts(20, cursor, fragment.userId)
             ThoughtTypeFilter.MEDIA -> getUserThoughtsMedia(20, cursor, fragment.userId)
         }
         // The response is passed as the page itself, with no member info and its own pagination
