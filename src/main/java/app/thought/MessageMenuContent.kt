@@ -1,6 +1,6 @@
 package app.thought
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.models.Message
 import cn.cyratia.mew.core.models.User
@@ -16,6 +16,6 @@ internal fun messageMenuContent(
     hideThought: () -> Unit,
     deleteThought: (Int) -> Unit,
     changed: Int
-): (Composer, Int) -> Unit = { composer, _ ->
-    MessageRow(core, message, user, reportThought, hideThought, deleteThought, composer, changed or 1)
+): @Composable () -> Unit = {
+    MessageRow(core, message, user, reportThought, hideThought, deleteThought)
 }

@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -26,7 +26,7 @@ import androidx.compose.ui.viewinterop.AndroidViewBinding
 import androidx.lifecycle.asLiveData
 import app.ui.home.BindingObserver
 import app.ui.home.ThoughtHeaderObserver
-import app.state.rememberDerivedStateOf
+import compose.rememberDerivedStateOf
 import app.util2.DateFormats
 import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.ViewObserver
@@ -54,7 +54,7 @@ fun thoughtCard(
             .wrapContentHeight()
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(),
+                indication = ripple(),
                 onClick = onClickCard,
             )
     ) {

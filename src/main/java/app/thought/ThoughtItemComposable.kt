@@ -10,7 +10,8 @@ import cn.cyratia.mew.core.models.Message
 import cn.cyratia.mew.core.models.Thought
 import cn.cyratia.mew.ui.thought.ThoughtListAdapter
 import kotlinx.coroutines.CoroutineScope
-import state.rememberDerivedState
+import compose.rememberDerivedStateOf
+import cn.cyratia.mew.core.models.User
 
 class ThoughtItemComposable (private val adapter: ThoughtListAdapter) {
     @Composable
@@ -37,18 +38,18 @@ class ThoughtItemComposable (private val adapter: ThoughtListAdapter) {
             adapter.cache.users.get(authorId?:"") ?: FallbackUser.user
         }
         // observe additional replies
-        val replies by rememberDerivedState(ReplyListCalc(thoughtState, adapter))
+        val replies by rememberDerivedStateOf(ReplyListCalc(thoughtState, adapter))
         // The raw message state is passed, so message may be null while the thread root loads.
         ThoughtItemContent(
             cache = adapter.cache,
             thought = thought,
             message = messageState.value,
-            user = user,
-            additionalReplies = replies,
+            rootAuthor = user,
+            replyMessages = replies,
             topic = topic,
-            config = adapter.config,
-            useFullContent = false,
-            showReplyPrefix = true,
+            options = adapter.config,
+            compactViewAll = false,
+            showDivider = true,
             item = item,
             listeners = adapter.listeners,
         )
@@ -59,4 +60,23 @@ class ThoughtItemComposable (private val adapter: ThoughtListAdapter) {
             return state.value
         }
     }
+}
+
+/**
+ * Stands in for a thread root author who is not cached yet, so the row always has a user to draw.
+ */
+object FallbackUser {
+    val user = User()
+}
+
+/**
+ * The cached reply messages of the observed thought, in the thought's order; replies not cached
+ * yet are left out.
+ */
+class ReplyListCalc(
+    private val thoughtState: State<Thought?>,
+    private val adapter: ThoughtListAdapter
+) : () -> List<Message> {
+    override fun invoke(): List<Message> =
+        thoughtState.value?.replyMessages.orEmpty().mapNotNull { adapter.cache.messages[it] }
 }

@@ -25,7 +25,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Divider
 import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -64,12 +64,12 @@ import cn.cyratia.mew.core.models.stamp
 import cn.cyratia.mew.core.models.user
 import cn.cyratia.mew.databinding.LayoutThoughtImageBinding
 import cn.cyratia.mew.ui.thought.ThoughtReactionLayout
-import common.findUrls
+import text.StringHelper
 import common.rememberUrlPainter
 import compose.rememberDerivedStateOf
 import kotlinx.coroutines.flow.Flow
 import richtext.TextLink
-import util.formatDate
+import app.util2.DateFormats
 
 private val ThoughtMetaStyle: TextStyle = TextStyle(
     color = Color(0xFF333333),
@@ -178,7 +178,7 @@ fun ThoughtReactionBar(
                 modifier = Modifier
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(),
+                        indication = ripple(),
                         enabled = reactionEnabled.value,
                         onClick = { onClickAddState.value?.invoke() }
                     )
@@ -192,13 +192,13 @@ fun ThoughtReactionBar(
                 )
             }
             AndroidView(
-                factory = { context -> ThoughtReactionLayout(context) },
+                factory = { context -> ThoughtReactionLayout(context, null) },
                 modifier = Modifier.padding(start = 8.dp).height(28.dp).fillMaxWidth(),
                 update = { reactionLayout ->
                     reactionLayout.clipChildren = false
                     reactionLayout.clipToPadding = false
-                    reactionsFlow.asLiveData().observe(lifecycleOwner.value) { list -> reactionLayout.showReactions(list) }
-                    reactionLayout.setOnClickReactionListener { reaction -> onReactionClickState.value?.invoke(reaction) }
+                    reactionsFlow.asLiveData().observe(lifecycleOwner.value) { list -> reactionLayout.reactions = list.orEmpty() }
+                    reactionLayout.setOnClickReactionListener { _, reaction -> onReactionClickState.value?.invoke(reaction) }
                     reactionLayout.setOnClickMoreListener { onClickMoreState.value?.invoke() }
                 }
             )
@@ -243,13 +243,13 @@ fun ThoughtItemContent(
         compactViewAll = compactViewAll,
         showDivider = showDivider,
         onClickTopic = { currentListeners.onTopicNameClick?.invoke(it) },
-        onClickAuthor = { currentListeners.onAuthorClick?.invoke(currentItem) },
-        onClickMenu = { currentListeners.onMenuClick?.invoke(currentItem) },
+        onClickAuthor = { currentListeners.onCommentClick?.invoke(currentItem) },
+        onClickMenu = { currentListeners.onItemClick?.invoke(currentItem) },
         onClickLink = { currentListeners.onLinkClick?.invoke(false, it) },
         onClickText = { currentListeners.onThoughtOpen?.invoke(currentItem) },
-        onClickAddReaction = { currentListeners.onAddReactionClick?.invoke(currentItem) },
+        onClickAddReaction = { currentListeners.onItemLongClick?.invoke(currentItem) },
         onClickReaction = { reaction -> currentListeners.onReactionClick?.invoke(currentItem, reaction) },
-        onClickReactionMore = { currentListeners.onReactionMoreClick?.invoke(currentItem) },
+        onClickReactionMore = { currentListeners.onMoreClick?.invoke(currentItem) },
         onClickViewTopic = { currentListeners.onCommentOpen?.invoke(currentItem) },
         onClickCard = { currentListeners.onThoughtOpen?.invoke(currentItem) },
         onClickImage = { index -> currentListeners.onMediaClick?.invoke(currentItem, index) }
@@ -341,7 +341,7 @@ fun ThreadContent(
                                 // Keyed on updatedAt only. createdAt is shown when updatedAt is
                                 // null.
                                 val time = remember(replyMessage.updatedAt) {
-                                    "· " + formatDate(replyMessage.updatedAt ?: replyMessage.createdAt)
+                                    "· " + DateFormats.formatRelative(replyMessage.updatedAt ?: replyMessage.createdAt)
                                 }
                                 Text(
                                     text = time,
@@ -455,7 +455,7 @@ fun MessageText(
     // Null or empty content renders nothing, so no click target exists either.
     if (!content.isNullOrEmpty()) {
         val annotatedContent = remember(content) {
-            val links = findUrls(content).asSequence().map { url -> TextLink(url, "url", url) }
+            val links = StringHelper.findUrls(content).asSequence().map { url -> TextLink(url, "url", url) }
             val linkStyle = SpanStyle(color = Color(0xFF697DA8))
             buildAnnotatedString {
                 var index = 0
@@ -575,7 +575,7 @@ fun ViewTopicText(count: Int, onClickViewTopic: () -> Unit) {
             .height(16.dp)
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(),
+                indication = ripple(),
                 onClick = onClickViewTopic
             )
             .width(IntrinsicSize.Max),

@@ -4,7 +4,7 @@ import app.analytics.Analytics
 import app.network.ApiClient
 import socket.NetworkException
 import app.profile.SnackbarVariant
-import app.util.ToastHelper
+import toast.ToastHelper
 import cn.cyratia.mew.core.MewCore
 import cn.cyratia.mew.core.network.api.NodeApi
 import cn.cyratia.mew.ui.thought.compose.CreateEmbedFragment
@@ -21,13 +21,13 @@ suspend fun parseLink(link: String, fragment: CreateEmbedFragment) {
         Objects.requireNonNull(MewCore.instance().repositories.node)
         val response = ApiClient.instance.nodeApi().parseLink(NodeApi.LinkRequest(link))
         Analytics.track("publish_link_parse_click", properties = mapOf("is_success" to "true"))
-        ToastHelper.snackbarOf(fragment)?.show("链接解析成功", SnackbarVariant.SUCCESS, 1500L)
+        ToastHelper.snackbarOrNull(fragment)?.show("链接解析成功", SnackbarVariant.SUCCESS, 1500L)
         fragment.onEmbedParsed(response)
         fragment.clearBackStack()
     } catch (e: NetworkException) {
         Analytics.track("publish_link_parse_click", properties = mapOf("is_success" to "false"))
-        ToastHelper.snackbarOf(fragment)?.showError("链接解析失败", 1500L)
-        LogUtils.b("ParseLinkFragment", "parseLink failed", e)
+        ToastHelper.snackbarOrNull(fragment)?.showError("链接解析失败", 1500L)
+        LogUtils.e("ParseLinkFragment", "parseLink failed", e)
         fragment.onEmbedParsed(null)
         fragment.clearBackStack()
     }

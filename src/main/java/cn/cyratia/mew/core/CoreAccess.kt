@@ -5,6 +5,9 @@ package cn.cyratia.mew.core
  */
 typealias GlobalZone = CoreAccess
 
+/** The name the publish and link-parse jobs reach the core by. */
+typealias MewCore = CoreAccess
+
 object CoreAccess {
     /**
      * Resolved on first access; always yields Core.instance.

@@ -11,7 +11,7 @@ import cn.cyratia.mew.core.models.Permissions
 import cn.cyratia.mew.core.models.Thought
 import cn.cyratia.mew.core.models.media
 import cn.cyratia.mew.ui.widgets.MemberAvatar
-import extensions.setVisibleOrGone
+import app.util.setVisibleOrGone
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.services.CurrentUserCheck
@@ -23,15 +23,15 @@ import java.util.GregorianCalendar
 class NodeMemberThoughtListFragment : ThoughtListFragment() {
     companion object {}
 
-    private val viewModel: NodeMemberThoughtListViewModel by viewModel { parametersOf(nodeId) }
+    val memberViewModel: NodeMemberThoughtListViewModel by viewModel { parametersOf(nodeId) }
     /**
      * The lambdas read the selected member and user id at call time, so each load uses the current
      * selection.
      */
     private val thoughtListProvider: ThoughtListProvider by lazy {
         ThoughtListProvider(
-            { viewModel.selectedMember },
-            { viewModel.selectedUserId.value },
+            NodeMemberThoughtsFetcher(this),
+            ThoughtAuthorFilter(this),
             client
         )
     }
@@ -52,16 +52,16 @@ class NodeMemberThoughtListFragment : ThoughtListFragment() {
         super.initData()
         // The header stays hidden until onFirstShow sees a selected user.
         userHeader.setVisibleOrGone(false)
-        userHeader.findViewById<MemberAvatar>(R.id.view_avatar).buttonView.setOnClickListener {
-            viewModel.selectedUserId.value?.let {
+        userHeader.findViewById<MemberAvatar>(R.id.view_avatar)!!.buttonView.setOnClickListener {
+            memberViewModel.selectedUserId.value?.let {
                 ProxyComposeFragment.callSendDM(
                     this,
                     it
                 )
             }
         }
-        userHeader.findViewById<AppCompatImageButton>(R.id.btn_arrow).setOnClickListener {
-            viewModel.selectedUserId.value?.let {
+        userHeader.findViewById<AppCompatImageButton>(R.id.btn_arrow)!!.setOnClickListener {
+            memberViewModel.selectedUserId.value?.let {
                 ProxyComposeFragment.callNodeSpace(
                     this,
                     Preference.username,
@@ -69,25 +69,25 @@ class NodeMemberThoughtListFragment : ThoughtListFragment() {
                 )
             }
         }
-        userHeader.findViewById<View>(R.id.btn_follow).setOnClickListener { }
+        userHeader.findViewById<View>(R.id.btn_follow)!!.setOnClickListener { }
     }
 
     override fun onFirstShow() {
         super.onFirstShow()
         // With no selected user the header is hidden; a user without an avatar gets an empty URL.
-        viewModel.selectedUser.observe(this) {
+        memberViewModel.selectedUser.observe(this) {
             userHeader.setVisibleOrGone(it != null)
             if (it != null) {
-                userHeader.findViewById<MemberAvatar>(R.id.view_avatar).setUrl(
+                userHeader.findViewById<MemberAvatar>(R.id.view_avatar)!!.setUrl(
                     it.avatar?.media(
-                        listViewModel.cache
+                        viewModel.cache
                     )?.smallUrl ?: "")
-                userHeader.findViewById<TextView>(R.id.tv_name).text = it.name
+                userHeader.findViewById<TextView>(R.id.tv_name)!!.text = it.name
             }
         }
     }
 
-    override fun createAdapter() = ThoughtListAdapter(listViewModel.cache, listeners, null)
+    override fun createAdapter() = ThoughtListAdapter(viewModel.cache, null, listeners)
     /**
      * Actions come back in the order they are added below.
      */
@@ -96,7 +96,7 @@ class NodeMemberThoughtListFragment : ThoughtListFragment() {
         actions.add(ThoughtMenuAction.SHARE)
         actions.add(ThoughtMenuAction.REPORT)
         // A null permission result counts as not a moderator.
-        val isModerator = client.permissionRepository.computeNodePermissions(nodeId)
+        val isModerator = client.dataSource.computeNodePermissions(nodeId)
             ?.has(Permissions.Flag.MANAGE_NODE) ?: false
         // A null mod list counts every mod as enabled; otherwise the named mod must be present
         // with a nonzero level. nodeData must already be loaded here.
@@ -111,7 +111,7 @@ class NodeMemberThoughtListFragment : ThoughtListFragment() {
         // Moving needs at least two topics; a null topic list counts as zero.
         val movableTopic = (client.nodeData.value!!.topics?.size ?: 0) > 1
         if (isModerator && hasPin) {
-            if (client.pins.asList().any { it.thoughtId == new.id }) {
+            if (client.pins.getItems.any { it.thoughtId == new.id }) {
                 actions.add(ThoughtMenuAction.DELETE_PIN)
             } else {
                 actions.add(ThoughtMenuAction.PIN)

@@ -2,11 +2,11 @@ package cn.cyratia.mew.ui.thought
 
 import kotlinx.coroutines.CoroutineScope
 
-class ObserveStartEmitter(val fragment: ThoughtListFragment, val selectedId: String) : suspend (CoroutineScope) -> Unit {
+class ObserveStartEmitter(val fragment: NodeMemberThoughtListFragment, val selectedId: String) : suspend (CoroutineScope) -> Unit {
   /**
    * The scope is unused; this only pushes selectedId to the view model.
    */
   override suspend fun invoke(scope: CoroutineScope) {
-    fragment.viewModel.updateSelectedId(selectedId)
+    fragment.memberViewModel.selectedUserId.value = selectedId
   }
 }

@@ -181,7 +181,7 @@ abstract class ThoughtListFragment : LazyFragment<FragmentThoughtListBinding>(),
 
     var hasAdapter: Boolean = false
 
-    private val pager by lazy {
+    val listeners by lazy {
         ThoughtCallbacks.create(
             TopicClickHandler(this), ThoughtSnackbarProvider(this), ThoughtListContextProvider(this), lifecycleOwner,
             ThoughtListSensitiveDialogProvider(this), ThoughtByIdLookup(this), ThoughtDetailOpener(this),
@@ -335,7 +335,7 @@ abstract class ThoughtListFragment : LazyFragment<FragmentThoughtListBinding>(),
         val handler = CoroutineExceptionHandler { context, exception ->
             viewModel.onError(context, exception)
         }
-        return ThoughtListAdapter(viewModel.cache, listeners = pager, coroutineContext = handler)
+        return ThoughtListAdapter(viewModel.cache, listeners = listeners, coroutineContext = handler)
     }
 }
 

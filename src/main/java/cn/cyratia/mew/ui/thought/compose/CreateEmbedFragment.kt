@@ -6,15 +6,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
-import bindings.ViewBindingHelper
+import androidx.viewbinding.ViewBindings
 import cn.cyratia.mew.base.LazyFragment
 import cn.cyratia.mew.core.models.Embed
 import cn.cyratia.mew.databinding.FragmentParseLinkBinding
 import cn.cyratia.mew.databinding.VActionbarTopFilledbtnBinding
 import cn.cyratia.mew.R
-import viewutils.clicks
 
-class CreateEmbedFragment(private val onEmbedParsed: (embed: Embed) -> Unit) : LazyFragment<FragmentParseLinkBinding>() {
+class CreateEmbedFragment(val onEmbedParsed: (embed: Embed?) -> Unit) : LazyFragment<FragmentParseLinkBinding>() {
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -27,12 +26,12 @@ class CreateEmbedFragment(private val onEmbedParsed: (embed: Embed) -> Unit) : L
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentParseLinkBinding {
         val root = inflater.inflate(R.layout.fragment_parse_link, container, false)
         val id = R.id.action_bar
-        val actionBar = ViewBindingHelper.findChildViewById(root, R.id.action_bar)
+        val actionBar = ViewBindings.findChildViewById<android.view.View>(root, R.id.action_bar)
         if (actionBar != null) {
             val binding = VActionbarTopFilledbtnBinding.bind(actionBar)
             val layout = root as ConstraintLayout
             val id = R.id.et_link
-            val etLink = ViewBindingHelper.findChildViewById(root, R.id.et_link) as AppCompatEditText?
+            val etLink = ViewBindings.findChildViewById<AppCompatEditText>(root, R.id.et_link)
             if (etLink != null) {
                 return FragmentParseLinkBinding(layout, binding, etLink)
             }
@@ -45,21 +44,21 @@ class CreateEmbedFragment(private val onEmbedParsed: (embed: Embed) -> Unit) : L
 
     override fun initData() {
         // All binding access is null-safe, so nothing is set up if the binding is absent.
-        binding?.actionBar?.btnAction?.text = "解析"
-        binding?.actionBar?.ivBack.clicks {
+        binding?.actionbar?.barActionRightBtn?.text = "解析"
+        binding?.actionbar?.barActionBack?.setOnClickListener {
             cancel()
         }
-        binding?.actionBar?.btnAction.clicks {
+        binding?.actionbar?.barActionRightBtn?.setOnClickListener {
             ens()
         }
-        binding?.etLink?.addTextChangedListener(object : TextWatcher {
+        binding?.linkInput?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val res = s.toString()
                 // The action button is enabled only while the link field is non-empty.
-                binding?.actionBar?.btnAction?.isEnabled = res.length > 0
+                binding?.actionbar?.barActionRightBtn?.isEnabled = res.length > 0
             }
 
             override fun afterTextChanged(s: Editable?) {

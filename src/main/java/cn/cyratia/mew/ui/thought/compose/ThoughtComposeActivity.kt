@@ -47,7 +47,7 @@ import app.thought.compose.ComposeMode
 import app.thought.compose.ComposeObserver
 import app.thought.compose.ComposeTopicClickListener
 import app.thought.compose.ComposeVideoClickListener
-import compose.DestinationType
+import thoughtcompose.ThoughtDestinationType as DestinationType
 
 import events.ActivityEventObserver
 

@@ -13,8 +13,8 @@ class ThoughtDestinationTypeSelectDialog(
     var typeSelectListener: ((type: ThoughtDestinationType) -> Unit)? = null
 
     init {
-        layout(R.layout.dialog_thought_destination_type_select)
-        style(R.style.anim_dialog_grow)
+        setContentView(R.layout.dialog_thought_destination_type_select)
+        setAnimStyle(R.style.anim_dialog_grow)
 
         // Both options are routed to this dialog's onClick.
         for (view in intArrayOf(R.id.cl_self, R.id.cl_topic)) {
