@@ -2,8 +2,11 @@ package app.thought.compose
 
 import cn.cyratia.mew.core.models.Media
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity
-import lj.h_2
-import lj.q0_2
+import app.media.upload.UploadVideoLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 class ComposeLocalVideoCallback(private val activity: ThoughtComposeActivity) : Function1<List<String>, Unit> {
     override fun invoke(pathList: List<String>) {
@@ -12,17 +15,27 @@ class ComposeLocalVideoCallback(private val activity: ThoughtComposeActivity) : 
         // pending entry, keyed by localMedia.id, is added.
         val uri = pathList.first()
         val localMedia = Media.createLocalVideo(uri)
-        model.video.l(localMedia)
+        model.video.value = localMedia
         model.pendingUploads.add(
             Pair(
                 localMedia.id,
-                h_2.b(
-                    model.coroutineScope,
-                    q0_2.b,
-                    ConnectionState(localMedia, null),
-                    2
+                model.coroutineScope.async(
+                    Dispatchers.IO,
+                    block = ConnectionState(localMedia, null)
                 )
             )
         )
     }
+}
+
+/**
+ * Uploads a local video and gives its server media id, null when the upload yields none.
+ * Progress goes to callback when one is given.
+ */
+class ConnectionState(
+    private val localMedia: Media,
+    private val callback: app.media.upload.UploadCallback?
+) : suspend (CoroutineScope) -> String? {
+    override suspend fun invoke(scope: CoroutineScope): String? =
+        UploadVideoLambda(localMedia.url, callback)()
 }

@@ -4,34 +4,34 @@ import app.analytics.Analytics
 import app.network.ApiClient
 import app.profile.SnackbarMessage
 import app.profile.SnackbarVariant
-import app.util.DisplayUtils
+import app.util.dpToPx
 import cn.cyratia.mew.core.MewCore
 import cn.cyratia.mew.core.network.api.NodeApi
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeViewModel
 import com.blankj.utilcode.util.LogUtils
 import java.util.Objects
-import lj.d_2
+import kotlinx.coroutines.awaitAll
 
 /**
  * Pending uploads are handled before any media id is resolved, so resolveMediaUrl runs only after
  * d_2.a returns.
  */
 suspend fun publish(viewModel: ThoughtComposeViewModel) {
-    viewModel.publishing.l(true)
+    viewModel.publishing.value = true
 
     if (!viewModel.pendingUploads.isEmpty()) {
         viewModel.snackbarEvents.emit(
-            SnackbarMessage.Show(
-                -1L,
-                DisplayUtils.dp(10.0f),
-                DisplayUtils.dp(10.0f),
-                SnackbarVariant.INFO.style,
-                "正在上传..."
+            SnackbarMessage.PlainTextMessage(
+                durationMilliseconds = -1L,
+                marginBottom = dpToPx(10.0f),
+                marginLeftRight = dpToPx(10.0f),
+                color = SnackbarVariant.INFO.color,
+                messageText = "正在上传..."
             )
         )
-        LogUtils.a("NodePublish: waiting for pending uploads...")
-        d_2.a(viewModel.pendingUploads.map { it.second })
-        LogUtils.a("NodePublish: all pending uploads finished")
+        LogUtils.d("NodePublish: waiting for pending uploads...")
+        viewModel.pendingUploads.map { it.second }.awaitAll()
+        LogUtils.d("NodePublish: all pending uploads finished")
     }
 
     viewModel.snackbarEvents.emit(SnackbarMessage.createSuccess("想法发布中..."))
@@ -70,7 +70,7 @@ suspend fun publish(viewModel: ThoughtComposeViewModel) {
             Objects.requireNonNull(MewCore.instance().repositories.node)
             ApiClient.instance.nodeApi().modifyThought(
                 viewModel.editThoughtId!!,
-                NodeApi.PublishRequest(viewModel.content.value, imageIds, embedIds, viewModel.nodeId)
+                NodeApi.PublishRequest(viewModel.content.value, imageIds, embedIds, viewModel.topicId)
             )
         }
         !viewModel.quoteThoughtId.isNullOrEmpty() -> {
@@ -79,9 +79,9 @@ suspend fun publish(viewModel: ThoughtComposeViewModel) {
                 category = "compose",
                 action = mediaType + "_quotedCorrected"
             )
-            if(viewModel.nodeId.isNullOrEmpty()){Analytics.track("publish", category = "compose", action = mediaType + "_personal_quoted")}
+            if(viewModel.topicId.isNullOrEmpty()){Analytics.track("publish", category = "compose", action = mediaType + "_personal_quoted")}
             Objects.requireNonNull(MewCore.instance().repositories.node)
-            val nodeId = viewModel.nodeId
+            val nodeId = viewModel.topicId
             // A quote never sends images, embeds or a node field in its request, whatever is
             // attached. An empty nodeId counts as no node.
             if(nodeId.isNullOrEmpty()) {
@@ -99,9 +99,9 @@ suspend fun publish(viewModel: ThoughtComposeViewModel) {
 
         }
         else -> {
-            if(viewModel.nodeId.isNullOrEmpty()){Analytics.track("publish", category = "compose", action = mediaType + "_personal")}
+            if(viewModel.topicId.isNullOrEmpty()){Analytics.track("publish", category = "compose", action = mediaType + "_personal")}
             Objects.requireNonNull(MewCore.instance().repositories.node)
-            val nodeId = viewModel.nodeId
+            val nodeId = viewModel.topicId
             // An empty nodeId is treated like null. Even with a node, the request's own node field
             // stays null.
             if(nodeId.isNullOrEmpty())
@@ -120,5 +120,5 @@ suspend fun publish(viewModel: ThoughtComposeViewModel) {
 
     // This is reached only if the API call returns without throwing. This function never resets
     // publishing.
-    viewModel.published.l(true)
+    viewModel.published.value = true
 }

@@ -1,9 +1,9 @@
 package cn.cyratia.mew.ui.thought.compose
 
 import cn.cyratia.mew.core.models.Node
-import store.IdStore
+import app.routing.LiveMap
 
-class NodeLookup(private val source: IdStore<Node>)
+class NodeLookup(private val source: LiveMap<Node>)
     : ((String) -> Node?)
 {
     /**

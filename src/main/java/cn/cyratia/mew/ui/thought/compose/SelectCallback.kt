@@ -11,6 +11,6 @@ class SelectCallback(private val callback: ((Topic, String) -> Unit)?,
      */
     override operator fun invoke(topic: Topic, name: String) {
         callback?.invoke(topic, name)
-        dialog.closeDialog()
+        dialog.dismiss()
     }
 }

@@ -35,7 +35,6 @@ import com.bumptech.glide.Glide
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.hjq.shape.layout.ShapeConstraintLayout
 
-import compose.ComposeActionClickListener
 import app.thought.compose.ComposeAttachmentType
 import app.thought.compose.ComposeEmbedClickListener
 import app.thought.compose.ComposeFeatureClickListener
@@ -49,17 +48,27 @@ import app.thought.compose.ComposeTopicClickListener
 import app.thought.compose.ComposeVideoClickListener
 import thoughtcompose.ThoughtDestinationType as DestinationType
 
-import events.ActivityEventObserver
 
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.media.upload.UploadImageLambda
+import app.profile.SnackbarMessage
+import app.thought.compose.publish
+import cn.cyratia.mew.base.BaseViewModel
+import cn.cyratia.mew.core.models.Embed
+import cn.cyratia.mew.core.models.Media
 
 import kotlin.math.ceil
 
 import app.util2.DateFormats
 import toast.ToastHelper
-import utils.ClickUtils
-import utils.WindowUtils
-import widget.GroupUtils
+import com.blankj.utilcode.util.BarUtils
 
 class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
 
@@ -117,7 +126,7 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
 
     // Cache of the node being posted to if it is loaded, otherwise the global cache
     val chatStore: ObjectCache by lazy {
-        nodeId?.let { CoreAccess.cache().nodeCaches[it]?.get() } ?: CoreAccess.cache()
+        nodeId?.let { CoreAccess.cache().getNodeZoneOrCreate(it) } ?: CoreAccess.cache()
     }
 
     val typeSelectDialog: ThoughtDestinationTypeSelectDialog by lazy {
@@ -177,7 +186,7 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
                     .text = "个人主页"
                 binding.tvTopicName
                     .text = CoreAccess.cache().selfStore
-                        .get()?.username.toString()
+                        .getSelf()?.username.toString()
                 viewModel.apply {
                     thoughtId = null
                     topicId = null
@@ -187,14 +196,15 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
                 // Only an edit always scopes the topic dialog to its node. A quote does so only
                 // when the quoted thought's node has enableJoinQuestion set.
                 val dialogNodeId = when (mode) {
-                    ComposeMode.PUBLISH -> null
+                    ComposeMode.DRAFT -> null
                     ComposeMode.EDIT -> nodeId
-                    ComposeMode.QUOTE -> if (thought?.nodeId?.node?.enableJoinQuestion == true) nodeId
+                    ComposeMode.QUOTE -> if (thought?.nodeId?.node(chatStore)?.enableJoinQuestion == true) nodeId
                     else null
                 }
-                topicSelectorDialog.showTopics(
-                    dialogNodeId, nodeId, emptyList()
+                topicSelectorDialog.loadTopics(
+                    dialogNodeId, nodeId, emptySet()
                 )
+                topicSelectorDialog.show()
             }
         }
     }
@@ -214,7 +224,7 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
             if (show) binding.groupInnerEditors to binding.groupOuterMenu
             else binding.groupOuterMenu to binding.groupInnerEditors
 
-        GroupUtils.getViews(outGone)
+        outGone.referencedIds.mapNotNull { binding.root.findViewById<View>(it) }
             .forEach {
                 it.animate()
                     .alpha(0f)
@@ -222,7 +232,7 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
                     .setListener(HideOnAnimationEndListener(it))
             }
 
-        GroupUtils.getViews(innerVisible)
+        innerVisible.referencedIds.mapNotNull { binding.root.findViewById<View>(it) }
             .forEach {
                 // Alpha is reset before the view becomes visible, so it fades in instead of
                 // flashing at full opacity.
@@ -241,7 +251,7 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
     fun updateSendButton() {
         binding.actionBar.btnSubmit
             .isEnabled = when (mode) {
-            ComposeMode.PUBLISH,
+            ComposeMode.DRAFT,
             ComposeMode.EDIT -> {
                 // Media still uploading always disables sending. After that, any non-blank text
                 // enables it. With no text, the current attachment must be filled in.
@@ -304,14 +314,14 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
         viewModel.uploadedMediaIds.observe(this, ComposeObserver(this, 0))
         viewModel.uploading.observe(this, ComposeMediaObserver(this, 0))
         viewModel.errorMessage.observe(this, ComposeLinkObserver(this, 0))
-        viewModel.message.observe(this, ActivityEventObserver(this, 11))
+        viewModel.message.observe(this) { it?.let { m -> ToastHelper.of(this).showMessage(m) } }
         viewModel.mediaState().observe(this, ComposeImageObserver(this, 0))
         viewModel.status.observe(this, ComposeObserver(this, 1))
         viewModel.attachmentType.observe(this, ComposeMediaObserver(this, 1))
         launchOnLifecycle(this) {
             viewModel.events.collect { message ->
                 if (message != null) {
-                    ToastHelper.with(this@ThoughtComposeActivity).show(message)
+                    ToastHelper.Holder.INSTANCE.showToast(this@ThoughtComposeActivity, message)
                 }
             }
         }
@@ -322,14 +332,14 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
         window.decorView.setBackgroundColor(
             ResourcesCompat.getColor(resources, R.color.white, theme)
         )
-        WindowUtils.setup(this)
-        statusBar.setDarkFont(true)
+        BarUtils.transparentStatusBar(this)
+        BarUtils.setStatusBarLightMode(this, true)
         // The thought's objects must be cached first, because reading quotedThought on the next
         // line may resolve the quoted thought by id through chatStore.
-        chatStore.putObjects(thought?.objects)
-        chatStore.putObjects(quotedThought?.objects)
+        chatStore.cacheObjects(thought?.objects)
+        chatStore.cacheObjects(quotedThought?.objects)
         when (mode) {
-            ComposeMode.PUBLISH -> {
+            ComposeMode.DRAFT -> {
                 binding.actionBar
                     .tvTitle
                     .text = "发布想法"
@@ -412,24 +422,24 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
                 var selectedTopic =
                     topicId?.topic(chatStore)
                 if (selectedTopic == null) {
-                    val node = CoreAccess.cache().nodes.find(nodeId!!)
+                    val node = CoreAccess.cache().nodes[nodeId!!]
                     val topics = node?.topics
                     selectedTopic =
                         if (topics.isNullOrEmpty() || node == null) null
                         else node.topics?.get(0)
                 }
                 if (selectedTopic != null) {
-                    val text = selectedTopic.nodeId.node(chatStore)?.name.orEmpty()
+                    val text = selectedTopic.nodeId?.node(chatStore)?.name.orEmpty()
                     setTopic(selectedTopic, text)
                 } else updateTopicSelector(destination)
             }
         }
         Glide.with(this)
             .load(CoreAccess.cache().selfStore
-                .get()?.avatar?.media?.smallUrl)
-            .p(R.drawable.default_avatar)
+                .getSelf()?.avatar?.media(chatStore)?.smallUrl)
+            .placeholder(R.drawable.default_avatar)
             .into(binding.ivAvatar)
-        ClickUtils.setOnClick(binding.actionBar.btnBack, ComposeActionClickListener(this, 0))
+        binding.actionBar.btnBack.setOnClickListener(ComposeActionClickListener(this, 0))
         binding.clImage.setOnClickListener(ComposeTopicClickListener(this, 0))
         binding.clPost.setOnClickListener(ComposeFeatureClickListener(this, 0))
         binding.clVideo.setOnClickListener(ComposeVideoClickListener(this, 0))
@@ -466,7 +476,7 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
         ActivityComposeBinding.inflate(layoutInflater, null, false)
 
     fun showQuotedThought(thought: Thought) {
-        with (findViewById<ShapeConstraintLayout>(R.id.cl_quote_card)) {
+        with (findViewById<ShapeConstraintLayout>(R.id.cl_quote_card)!!) {
             visibility = View.VISIBLE
             VdsAgent.onSetViewVisibility(this, View.VISIBLE)
             Glide.with(this@ThoughtComposeActivity)
@@ -476,42 +486,42 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
                     ?.avatar
                     ?.media(chatStore)
                     ?.smallUrl)
-                .p(R.drawable.default_avatar)
-                .into(findViewById<ImageView>(R.id.iv_quote_avatar))
+                .placeholder(R.drawable.default_avatar)
+                .into(findViewById<ImageView>(R.id.iv_quote_avatar)!!)
 
-            findViewById<AppCompatTextView>(R.id.tv_quote_username).text =
+            findViewById<AppCompatTextView>(R.id.tv_quote_username)!!.text =
                 thought.authorId?.user(chatStore)?.name ?: ""
 
-            findViewById<AppCompatTextView>(R.id.tv_quote_time_span).text =
+            findViewById<AppCompatTextView>(R.id.tv_quote_time_span)!!.text =
                 DateFormats.formatRelative(thought.createdAt)
 
-            findViewById<AppCompatTextView>(R.id.tv_quote_status).text = thought.status
+            findViewById<AppCompatTextView>(R.id.tv_quote_status)!!.text = thought.status
             // Only the first media item of the quoted thought is previewed.
             if (thought.media.orEmpty().isEmpty()) {
-                val imageCard = findViewById<CardView>(R.id.cv_quote_image)
+                val imageCard = findViewById<CardView>(R.id.cv_quote_image)!!
                 imageCard.visibility = View.GONE
                 VdsAgent.onSetViewVisibility(imageCard, View.GONE)
             } else {
-                val imageCard = findViewById<CardView>(R.id.cv_quote_image)
+                val imageCard = findViewById<CardView>(R.id.cv_quote_image)!!
                 imageCard.visibility = View.VISIBLE
                 VdsAgent.onSetViewVisibility(imageCard, View.VISIBLE)
                 Glide.with(this@ThoughtComposeActivity)
                     .load(
-                        thought.media!![0].media(chatStore)
-                    ).into(findViewById<ImageView>(R.id.iv_quote_image))
+                        thought.media!![0].media(chatStore)?.smallUrl
+                    ).into(findViewById<ImageView>(R.id.iv_quote_image)!!)
             }
             // The topic strip is shown only for quoted thoughts that belong to a node.
             if (thought.nodeId.isNullOrEmpty()) {
-                val strip = findViewById<LinearLayoutCompat>(R.id.ll_quote_strip)
+                val strip = findViewById<LinearLayoutCompat>(R.id.ll_quote_strip)!!
                 strip.visibility = View.GONE
                 VdsAgent.onSetViewVisibility(strip, View.GONE)
             } else {
-                val strip = findViewById<LinearLayoutCompat>(R.id.ll_quote_strip)
+                val strip = findViewById<LinearLayoutCompat>(R.id.ll_quote_strip)!!
                 strip.visibility = View.VISIBLE
                 VdsAgent.onSetViewVisibility(strip, View.VISIBLE)
 
-                findViewById<AppCompatTextView>(R.id.tv_quote_topic_name).text =
-                    thought.nodeId.node(chatStore)?.name
+                findViewById<AppCompatTextView>(R.id.tv_quote_topic_name)!!.text =
+                    thought.nodeId?.node(chatStore)?.name
             }
         }
     }
@@ -527,6 +537,142 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
         override fun onAnimationEnd(animation: Animator) {
             view.visibility = View.GONE
             VdsAgent.onSetViewVisibility(view, View.GONE)
+        }
+    }
+}
+
+/**
+ * Click listener of the merged form (activity, mode) for the composer's top bar: mode 0 is the
+ * back button, which closes the composer; mode 1 the submit button, which publishes the thought
+ * and closes the composer once the server took it. A failed publish stays open, its error going
+ * to the view model's error handler.
+ */
+class ComposeActionClickListener(private val activity: ThoughtComposeActivity, private val mode: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        VdsAgent.lambdaOnClick(view)
+        when (mode) {
+            0 -> activity.finish()
+            1 -> activity.viewModel.coroutineScope.launch {
+                publish(activity.viewModel)
+                activity.finish()
+            }
+        }
+    }
+}
+
+/**
+ * The images attached to a thought being composed, in the order they were added.
+ */
+class ComposeImages {
+    val mediaList = MutableLiveData<List<Media>>(emptyList())
+    val liveData: LiveData<List<Media>> get() = mediaList
+
+    fun items(): List<Media> = mediaList.value.orEmpty()
+    fun selectedItems(): List<Media> = items()
+    fun getList(): List<Media> = items()
+    fun requireValue(): List<Media> = mediaList.value!!
+
+    /** Adds the image at index, or at the end when index is null. */
+    fun addMedia(media: Media, index: Int?) {
+        val list = items().toMutableList()
+        if (index != null) list.add(index, media) else list.add(media)
+        mediaList.value = list
+    }
+
+    /** Puts media where the image with id was; an unknown id adds it at the end. */
+    fun replaceMedia(id: String, media: Media) {
+        val list = items().toMutableList()
+        val index = list.indexOfFirst { it.id == id }
+        if (index != -1) list[index] = media else list.add(media)
+        mediaList.value = list
+    }
+
+    fun clear() {
+        mediaList.value = emptyList()
+    }
+}
+
+/**
+ * State of the thought composer: the text, the one kind of attachment, the destination and the
+ * uploads of local media. Each local media item has an upload task keyed by its local id, whose
+ * result is the server's media id; media already on the server get a completed task with their
+ * own id.
+ */
+class ThoughtComposeViewModel(val nodeId: String?) : BaseViewModel() {
+    /** The node's zone when posting in a node, otherwise the global cache. */
+    val cache: ObjectCache = nodeId?.let { CoreAccess.core.getNodeZoneOrCreate(it) } ?: CoreAccess.core
+    val objectCache: ObjectCache get() = cache
+
+    /** The thought being edited, if any. */
+    var thoughtId: String? = null
+    var topicId: String? = null
+    var quotedThoughtId: String? = null
+    val editThoughtId: String? get() = thoughtId
+    val quoteThoughtId: String? get() = quotedThoughtId
+
+    val status = MutableLiveData<String?>()
+    val content: MutableLiveData<String?> get() = status
+    val attachmentType = MutableLiveData<ComposeAttachmentType?>()
+    val images = ComposeImages()
+    val video = MutableLiveData<Media?>()
+    val embed = MutableLiveData<Embed?>()
+    val postContent = MutableLiveData<String?>()
+    val post: MutableLiveData<String?> get() = postContent
+
+    /** Server ids of the media the edited thought already had. */
+    val mediaIds = MutableLiveData<ArrayList<String>>()
+    /** Local ids of the media whose upload has finished. */
+    val uploadedMediaIds = MutableLiveData<List<String>>(emptyList())
+    val uploading = MutableLiveData(false)
+    val errorMessage = MutableLiveData<String?>()
+    val message = MutableLiveData<SnackbarMessage?>()
+    val mediaTasks = mutableListOf<Pair<String, Deferred<*>>>()
+    val pendingUploads: MutableList<Pair<String, Deferred<*>>> get() = mediaTasks
+    val publishing = MutableLiveData(false)
+    val published = MutableLiveData(false)
+    val snackbarEvents: MutableSharedFlow<SnackbarMessage> get() = eventChannel
+    /** Texts to show as toasts. */
+    val events = MutableSharedFlow<String?>()
+
+    fun mediaState(): LiveData<List<Media>> = images.mediaList
+
+    /** Recomputes which media count as uploaded and whether an upload is still running. */
+    fun syncMedia() {
+        uploadedMediaIds.value = mediaTasks.filter { it.second.isCompleted }.map { it.first }
+        uploading.value = mediaTasks.any { !it.second.isCompleted }
+    }
+
+    /** The server id of a media item: the result of its upload; null when it failed or is unknown. */
+    suspend fun resolveMediaUrl(id: String): String? =
+        mediaTasks.firstOrNull { it.first == id }?.second?.let {
+            runCatching { it.await() as String? }.getOrNull()
+        }
+
+    /**
+     * Attaches the image at path, in place of the image with mediaId when one is given, and
+     * uploads it.
+     */
+    fun uploadImage(path: String, mediaId: String?) {
+        val media = Media.createLocalImage(path)
+        if (mediaId == null) images.addMedia(media, null) else images.replaceMedia(mediaId, media)
+        val task = coroutineScope.async(Dispatchers.IO) { UploadImageLambda(path, null)() }
+        mediaTasks.add(media.id to task)
+        syncMedia()
+        coroutineScope.launch {
+            runCatching { task.await() }
+            syncMedia()
+        }
+    }
+
+    companion object {
+        /** Drops whatever is attached and leaves no attachment kind chosen. */
+        @JvmStatic
+        fun clearAttachment(viewModel: ThoughtComposeViewModel) {
+            viewModel.attachmentType.value = null
+            viewModel.images.clear()
+            viewModel.video.value = null
+            viewModel.embed.value = null
+            viewModel.postContent.value = null
         }
     }
 }

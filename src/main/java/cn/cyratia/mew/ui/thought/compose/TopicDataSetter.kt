@@ -9,6 +9,6 @@ class TopicDataSetter(private val source: ThoughtComposeActivity)
      * callback uses.
      */
     override fun invoke(topic: Topic, nodeName: String) {
-        source.setTopicData(topic, nodeName)
+        source.setTopic(topic, nodeName)
     }
 }
