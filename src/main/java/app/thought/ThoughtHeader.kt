@@ -29,7 +29,9 @@ import app.ui.home.ThoughtHeaderObserver
 import compose.rememberDerivedStateOf
 import app.util2.DateFormats
 import cn.cyratia.mew.core.ObjectCache
-import cn.cyratia.mew.core.ViewObserver
+import cn.cyratia.mew.core.TopicLabelObserver as ViewObserver
+import thought.TopicLocation
+import androidx.lifecycle.Observer
 import cn.cyratia.mew.core.models.Thought
 import cn.cyratia.mew.core.models.Topic
 import cn.cyratia.mew.core.models.User
@@ -101,11 +103,11 @@ internal fun thoughtHeader(
     val threadState = rememberDerivedStateOf { thoughtState.value.isThread() }
     val authorIdState = rememberUpdatedState(author.id)
     val activeMemberState = rememberDerivedStateOf { cache.activeMembers.get(authorIdState.value) }
-    val authorFlow = rememberFlowOf(author)
-    val topicFlow = rememberFlowOf(topic)
-    val lastReplyTimeFlow = rememberFlowOf(lastReplyTimeState.value)
-    val activeMemberFlow = rememberFlowOf(activeMemberState.value)
-    val threadFlow = rememberFlowOf(threadState.value)
+    val authorFlow = rememberAsFlow(author)
+    val topicFlow = rememberAsFlow(topic)
+    val lastReplyTimeFlow = rememberAsFlow(lastReplyTimeState.value)
+    val activeMemberFlow = rememberAsFlow(activeMemberState.value)
+    val threadFlow = rememberAsFlow(threadState.value)
     val showBottomSheetState = rememberUpdatedState(showBottomSheet)
     // This is remembered so one flow exists per composition. It emits again whenever
     // `showBottomSheet` changes.
@@ -115,7 +117,7 @@ internal fun thoughtHeader(
     // The header has a fixed height of 60dp regardless of its content.
     AndroidViewBinding(LayoutThoughtHeaderBinding::inflate, modifier.height(60.dp).fillMaxWidth()) {
         // The status row is always hidden in this header.
-        llStatusContainer.llStatusContainer.visibility = View.GONE
+        llStatusContainer.root.visibility = View.GONE
         authorFlow.asLiveData().observe(lifecycleOwner, ThoughtHeaderObserver(this, cacheState, 1))
         lastReplyTimeFlow.asLiveData().observe(lifecycleOwner, HeaderBindingObserver(this, 0))
         threadFlow.asLiveData().observe(lifecycleOwner, BindingObserver(this, context, 2))
@@ -132,12 +134,25 @@ internal fun thoughtHeader(
     }
 }
 
-private val redColor = androidx.appcompat.widget.k_2.d(0xFFAC3434)
-private val greenColor = androidx.appcompat.widget.k_2.d(0xFF34AC56)
-private val blueColor = androidx.appcompat.widget.k_2.d(0xFF345AAC)
+private val redColor = 0xFFAC3434.toInt()
+private val greenColor = 0xFF34AC56.toInt()
+private val blueColor = 0xFF345AAC.toInt()
 
 @JvmField
 val lightGrayColor = Color.parseColor("#CCCCCC")
 
 @JvmField
 val mediumGrayColor = Color.parseColor("#999999")
+
+/**
+ * Observer of the merged form (binding, mode) for a thought header: mode 0 shows the last reply
+ * time, mode 1 shows or hides the menu button.
+ */
+class HeaderBindingObserver(private val binding: LayoutThoughtHeaderBinding, private val mode: Int) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        when (mode) {
+            0 -> binding.tvHeader.text = value as String
+            1 -> binding.btnMenu.visibility = if (value as Boolean) View.VISIBLE else View.GONE
+        }
+    }
+}

@@ -49,7 +49,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import androidx.lifecycle.asLiveData
-import avatar.UserAvatar
+import app.profile.Avatar as UserAvatar
+import thought.TopicLocation
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.models.Message
@@ -65,7 +66,8 @@ import cn.cyratia.mew.core.models.user
 import cn.cyratia.mew.databinding.LayoutThoughtImageBinding
 import cn.cyratia.mew.ui.thought.ThoughtReactionLayout
 import text.StringHelper
-import common.rememberUrlPainter
+import coil.compose.rememberAsyncImagePainter as rememberUrlPainter
+import cn.cyratia.mew.core.models.media
 import compose.rememberDerivedStateOf
 import kotlinx.coroutines.flow.Flow
 import richtext.TextLink
@@ -279,18 +281,18 @@ fun ThreadContent(
     onClickCard: () -> Unit,
     onClickImage: (Int) -> Unit,
 ) {
-    ThoughtCard(
+    thoughtCard(
         {
-            ThoughtHeader(
+            thoughtHeader(
                 cache,
                 rootAuthor,
                 thought,
                 topic,
-                if (thought.isThread()) TopicPosition.AFTER_TIME else TopicPosition.TOP_END,
-                topicVisible = options.topicVisible,
-                onClickTopic = onClickTopic,
-                onClickAuthor = onClickAuthor,
-                onClickMenu = onClickMenu,
+                if (thought.isThread()) TopicLocation.AFTER_TIME else TopicLocation.TOP_END,
+                showBottomSheet = options.menuEnabled,
+                onTopicClick = onClickTopic,
+                onAvatarClick = onClickAuthor,
+                onMenuClick = onClickMenu,
             )
         },
         {
@@ -371,9 +373,9 @@ fun ThreadContent(
                     options,
                     {
                         if (compactViewAll) {
-                            ViewTopicText(thought.replyCount, onClickViewTopic)
+                            ViewTopicText(thought.replyMessageCount, onClickViewTopic)
                         } else {
-                            ViewTopicButton(thought.replyCount, onClickViewTopic)
+                            ViewTopicButton(thought.replyMessageCount, onClickViewTopic)
                         }
                     },
                     onClickAdd = onClickAddReaction,
@@ -390,7 +392,7 @@ fun ThreadContent(
             }
         },
         onClickCard,
-        overlay = {},
+        extra = {},
     )
 }
 
@@ -413,8 +415,8 @@ fun ThoughtImages(
             // Images reach the gallery through the flow, tied to the lifecycle owner. The gallery
             // reads the cache from state, so it gets the current cache at delivery time.
             val data = imagesFlow.asLiveData()
-            data.observe(lifecycleOwner) { images -> gallery.setImages(images, cacheState.value) }
-            gallery.setOnClickImageView(onClickImage)
+            data.observe(lifecycleOwner) { images -> gallery.images = images.orEmpty().mapNotNull { it.media(cacheState.value)?.optimizedUrl } }
+            gallery.onClickImageView = onClickImage
         }
     }
 }
@@ -427,7 +429,7 @@ fun ThoughtStamp(stamp: String?, cache: ObjectCache) {
         val painter: Painter? = if (stamp.isSnowflake()) {
             rememberUrlPainter(stamp.stamp(cache)?.url)
         } else {
-            val icon = remember { stamp.findSticker()?.icon }
+            val icon = remember { findSticker(stamp)?.icon }
             // An unknown sticker gives no painter, and then nothing is drawn.
             if (icon != null) painterResource(id = icon) else null
         }

@@ -224,7 +224,7 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
             if (show) binding.groupInnerEditors to binding.groupOuterMenu
             else binding.groupOuterMenu to binding.groupInnerEditors
 
-        outGone.referencedIds.mapNotNull { binding.root.findViewById<View>(it) }
+        outGone.referencedIds.toList().mapNotNull { binding.root.findViewById<View>(it) }
             .forEach {
                 it.animate()
                     .alpha(0f)
@@ -232,7 +232,7 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
                     .setListener(HideOnAnimationEndListener(it))
             }
 
-        innerVisible.referencedIds.mapNotNull { binding.root.findViewById<View>(it) }
+        innerVisible.referencedIds.toList().mapNotNull { binding.root.findViewById<View>(it) }
             .forEach {
                 // Alpha is reset before the view becomes visible, so it fades in instead of
                 // flashing at full opacity.
