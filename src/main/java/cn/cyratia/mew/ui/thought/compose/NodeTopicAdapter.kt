@@ -14,18 +14,17 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.profile.TreeNode
-import thoughtcompose.TopicItem
+import cn.cyratia.mew.ui.thought.compose.NodeTopicItem as TopicItem
 
 class NodeTopicAdapter(
     private val topicClickListener: ((topic: Topic, nodeName: String) -> Unit)? = null
-) : HierarchicalItemAdapter() {
+) : HierarchicalItemAdapter<TopicItem, Topic?>() {
     /**
      * Topics whose ids are in this set are left out wherever filterTopics is used.
      */
     val excludedTopicIds = mutableSetOf<String>()
 
-    override fun bindContent(holder: BaseViewHolder, n: TreeNode) {
-        n as TopicItem
+    override fun bindContent(holder: BaseViewHolder, n: TopicItem) {
 
         // Type 0 rows show a node; types 1 and 2 show a topic.
         when (n.itemType) {
@@ -37,7 +36,7 @@ class NodeTopicAdapter(
                     holder.itemView.setBackgroundResource(R.drawable.bg_topic_selection_decor_header_folded)
                 }
                 Glide.with(holder.itemView)
-                    .load(n.node!!.icon?.media?.smallUrl.orEmpty())
+                    .load(n.node!!.icon?.media()?.smallUrl.orEmpty())
                     .placeholder(
                         when (n.node!!.nodeType) {
                             NodeType.Bonfire.ordinal -> R.drawable.ic_default_bonfire_node
@@ -65,13 +64,13 @@ class NodeTopicAdapter(
     }
 
     override fun onItemClick(
-        adapter: BaseQuickAdapter<*, *>,
+        adapter: BaseQuickAdapter<*, *>?,
         view: View,
         position: Int
     ) {
         // Rows that are not TopicItems are ignored, and disabled topics are never reported to the
         // listener.
-        val item = adapter.data[position] as? TopicItem ?: return
+        val item = adapter?.data?.get(position) as? TopicItem ?: return
 
         if (!item.disabled) {
             // A clickable topic row must have both topic and node set.
@@ -82,14 +81,11 @@ class NodeTopicAdapter(
     override fun shouldToggleItem(
         position: Int,
         view: View,
-        n: TreeNode,
-        list: List<TreeNode>
+        n: TopicItem,
+        list: List<TopicItem>
     ): Boolean {
-        n as TopicItem
 
-        // The list is assumed to hold only TopicItems; the cast is unchecked.
-        @Suppress("UNCHECKED_CAST")
-        val topicItems = (list as List<TopicItem>).filterTopics()
+        val topicItems = list.filterTopics()
         // Insert the visible topics directly below the header
         (position + 1 .. position + topicItems.size).zip(topicItems) { index, topicItem ->
             addData(index, topicItem)

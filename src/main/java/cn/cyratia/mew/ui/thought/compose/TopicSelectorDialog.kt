@@ -1,7 +1,9 @@
 package cn.cyratia.mew.ui.thought.compose
 
 import android.content.Context
-import cn.cyratia.mew.core.Repository
+import cn.cyratia.mew.core.CoreAccess
+import app.profile.TreeNode
+import cn.cyratia.mew.core.models.Node
 import cn.cyratia.mew.core.models.Topic
 import cn.cyratia.mew.core.models.getNode
 import cn.cyratia.mew.ui.widgets.HierarchicalItemAdapter
@@ -9,9 +11,9 @@ import cn.cyratia.mew.ui.widgets.HierarchicalItemSelectorDialog
 
 class TopicSelectorDialog(context: Context,
                           callback: ((Topic, String) -> Unit)?
-) : HierarchicalItemSelectorDialog<NodeTopicItem, Topic>(context, "选择话题", "Select a Topic") {
+) : HierarchicalItemSelectorDialog<NodeTopicItem, Topic?>(context, "选择话题", "Select a Topic") {
 
-    override fun createAdapter(): HierarchicalItemAdapter {
+    override fun createAdapter(): HierarchicalItemAdapter<NodeTopicItem, Topic?> {
         return topicAdapter
     }
 
@@ -26,17 +28,17 @@ class TopicSelectorDialog(context: Context,
         // changes.
         if (topicAdapter.data.isNotEmpty())
         {
-            refresh()
+            topicAdapter.notifyDataSetChanged()
             return
         }
-        val topicIds = Repository.getInstance().nodeIds.getAll()
+        val topicIds = CoreAccess.core.nodeIds.getItems
         if (topicIds.isEmpty())
         {
             return
         }
         var listOfNode: List<NodeTopicItem>? = null
         if (userId != null) {
-            val n = getNode(userId)
+            val n = userId.getNode()
             if (n != null)
             {
                 val nodeItem = NodeTopicItem.fromNode(n)
@@ -52,7 +54,7 @@ class TopicSelectorDialog(context: Context,
             // Ids with no node in the store are dropped. Each remaining node row is followed by
             // its own trailing item, and the rows are ordered by NodeComparator with nodeId.
             listOfNode = topicIds.asSequence()
-                .mapNotNull(NodeLookup(Repository.getInstance().nodes))
+                .mapNotNull(NodeLookup(CoreAccess.core.nodes))
                 .map(NodeToItem)
                 .sortedWith(NodeComparator(nodeId))
                 .flatMap(ItemPairToList)
@@ -77,8 +79,63 @@ class TopicSelectorDialog(context: Context,
                 topicAdapter.addData(i++, it)
             }
         }
-        refresh()
+        topicAdapter.notifyDataSetChanged()
     }
 
     val topicAdapter = NodeTopicAdapter(SelectCallback(callback, this))
+}
+
+/**
+ * A row of the topic selector: a node header (type 0) with its topics as children, a topic
+ * (type 1, or 2 for the last of a node), or the divider after a node (type 3). A topic is
+ * disabled when it can't be posted to.
+ */
+class NodeTopicItem(
+    val node: Node?,
+    val disabled: Boolean,
+    val topic: Topic?,
+    private val childItems: List<NodeTopicItem>?,
+    override var itemType: Int
+) : TreeNode<NodeTopicItem, Topic?>() {
+    var expanded = false
+
+    /** The row style: the same number as itemType. */
+    var position: Int
+        get() = itemType
+        set(value) {
+            itemType = value
+        }
+
+    override val isLeaf: Boolean get() = expanded
+    override val value: Topic? get() = topic
+    override val children: List<NodeTopicItem> get() = childItems.orEmpty()
+    override var isExpanded: Boolean
+        get() = expanded
+        set(value) {
+            expanded = value
+        }
+
+    override fun collapse() {
+        expanded = false
+    }
+
+    companion object {
+        /** A node header whose children are the node's topics, the last one styled as the node's end. */
+        fun fromNode(node: Node): NodeTopicItem {
+            val topics = node.topics.orEmpty()
+            val children = topics.mapIndexed { index, topic ->
+                NodeTopicItem(node, topic.deployed == false, topic, null, if (index == topics.lastIndex) 2 else 1)
+            }
+            return NodeTopicItem(node, false, null, children, 0)
+        }
+    }
+}
+
+/** Puts the pair whose node has the given id first and keeps the others in their order. */
+class NodeComparator(private val nodeId: String?) : Comparator<Pair<NodeTopicItem, NodeTopicItem>> {
+    override fun compare(a: Pair<NodeTopicItem, NodeTopicItem>, b: Pair<NodeTopicItem, NodeTopicItem>): Int = when {
+        a.first.node?.id == nodeId -> -1
+        b.first.node?.id == nodeId -> 1
+        else -> 0
+    }
 }
