@@ -69,7 +69,7 @@ public final class ComposeLinkObserver implements Observer {
                 sc.g_2.k0(this$02, "this$0");
                 // Leaves only linkContainer as the active panel before it is filled below.
                 this$02.showOnlyPanel(((ActivityComposeBinding) this$02.getBinding()).linkContainer);
-                Embed embed = this$02.getViewModel().link.d();
+                Embed embed = this$02.getViewModel().link.getValue();
                 // A current link fills the preview card, clears and hides the image panel and
                 // attachment bar, then shows linkContainer.
                 if (embed != null) {
@@ -91,7 +91,7 @@ public final class ComposeLinkObserver implements Observer {
                     ((ActivityComposeBinding) this$02.getBinding()).linkContainer.setVisibility(0);
                     // Same pairing as above, with 0 for VISIBLE.
                     VdsAgent.onSetViewVisibility(((ActivityComposeBinding) this$02.getBinding()).linkContainer, 0);
-                    ((ActivityComposeBinding) this$02.getBinding()).linkContainer.addView(this$02.getLinkView(), (ViewGroup.LayoutParams) this$02.linkLayoutParams.getValue());
+                    ((ActivityComposeBinding) this$02.getBinding()).linkContainer.addView(this$02.getLinkView(), this$02.getWrapContentParams());
                 } else {
                     // With no link set, the selector is inflated without a parent, so its root
                     // layout params are dropped and addView applies defaults.

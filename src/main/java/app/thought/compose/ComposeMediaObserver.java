@@ -73,31 +73,31 @@ public final class ComposeMediaObserver implements Observer {
                 sc.g_2.k0(this$02, "this$0");
                 // These four calls run on every type change, including null, and must come before
                 // the single f call below.
-                this$02.getViewModel().images.liveData.k(this$02);
-                this$02.getViewModel().attachment.k(this$02);
-                this$02.getViewModel().video.k(this$02);
-                this$02.getViewModel().link.k(this$02);
+                this$02.getViewModel().images.liveData.removeObservers(this$02);
+                this$02.getViewModel().attachment.removeObservers(this$02);
+                this$02.getViewModel().video.removeObservers(this$02);
+                this$02.getViewModel().link.removeObservers(this$02);
                 // A null type maps to -1, and any switch-map value outside 1 to 4 falls to default
                 // as well.
                 switch (type == null ? -1 : ThoughtComposeActivity.WhenMappings.$SwitchMap$compose$AttachmentType[type.ordinal()]) {
                     case 1:
                         this$02.animateMenuGroups(false);
                         // ComposeImageObserver kind 1 is its image-list branch.
-                        this$02.getViewModel().images.liveData.f(this$02, new ComposeImageObserver(this$02, 1));
+                        this$02.getViewModel().images.liveData.observe(this$02, new ComposeImageObserver(this$02, 1));
                         return;
                     case 2:
                         this$02.animateMenuGroups(false);
-                        this$02.getViewModel().attachment.f(this$02, new ComposeObserver(this$02, 2));
+                        this$02.getViewModel().attachment.observe(this$02, new ComposeObserver(this$02, 2));
                         return;
                     case 3:
                         this$02.animateMenuGroups(false);
                         // Kind 2 lands in this class's video branch.
-                        this$02.getViewModel().video.f(this$02, new ComposeMediaObserver(this$02, 2));
+                        this$02.getViewModel().video.observe(this$02, new ComposeMediaObserver(this$02, 2));
                         return;
                     case 4:
                         this$02.animateMenuGroups(false);
                         // ComposeLinkObserver kind 1 is its link-content branch.
-                        this$02.getViewModel().link.f(this$02, new ComposeLinkObserver(this$02, 1));
+                        this$02.getViewModel().link.observe(this$02, new ComposeLinkObserver(this$02, 1));
                         return;
                     // No attachment type: the panel is cleared, the menu groups animate back and
                     // the send button is refreshed.
@@ -121,11 +121,11 @@ public final class ComposeMediaObserver implements Observer {
                 deleteView.setOnClickListener(new ComposeEmbedClickListener(this$03, 2));
                 video_preview.setOnClickListener(new ComposeCloseClickListener(this$03, 2));
                 // The hint shows (0) only while no video is set and is GONE (8) once one is.
-                int visibility = this$03.getViewModel().video.d() == null ? 0 : 8;
+                int visibility = this$03.getViewModel().video.getValue() == null ? 0 : 8;
                 hintView.setVisibility(visibility);
                 VdsAgent.onSetViewVisibility(hintView, visibility);
                 com.bumptech.glide.m_2 request = com.bumptech.glide.c_2.d(this$03).h(this$03).t(((c9.h_2) new c9.h_2().t(b0_2.d, 0L)).c());
-                Media previewMedia = this$03.getViewModel().video.d();
+                Media previewMedia = this$03.getViewModel().video.getValue();
                 request.r(previewMedia != null ? previewMedia.getUrl() : null).K(video_preview);
                 ((ActivityComposeBinding) this$03.getBinding()).videoContainer.addView(this$03.getVideoView());
                 this$03.updateSendButton();

@@ -38,7 +38,7 @@ public final class ComposeVideoClickListener implements View.OnClickListener {
                 ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.Companion;
                 VdsAgent.lambdaOnClick(view);
                 Analytics.track("select_compose_video", "compose", "compose_type", null, 8);
-                activity.getViewModel().attachmentType.l(ComposeAttachmentType.VIDEO);
+                activity.getViewModel().attachmentType.setValue(ComposeAttachmentType.VIDEO);
                 return;
             }
             case 1: {

@@ -565,7 +565,7 @@ class ComposeActionClickListener(private val activity: ThoughtComposeActivity, p
  */
 class ComposeImages {
     val mediaList = MutableLiveData<List<Media>>(emptyList())
-    val liveData: LiveData<List<Media>> get() = mediaList
+    @JvmField val liveData: LiveData<List<Media>> = mediaList
 
     fun items(): List<Media> = mediaList.value.orEmpty()
     fun selectedItems(): List<Media> = items()
@@ -612,11 +612,16 @@ class ThoughtComposeViewModel(val nodeId: String?) : BaseViewModel() {
 
     val status = MutableLiveData<String?>()
     val content: MutableLiveData<String?> get() = status
-    val attachmentType = MutableLiveData<ComposeAttachmentType?>()
-    val images = ComposeImages()
-    val video = MutableLiveData<Media?>()
-    val embed = MutableLiveData<Embed?>()
-    val postContent = MutableLiveData<String?>()
+    @JvmField val attachmentType = MutableLiveData<ComposeAttachmentType?>()
+    @JvmField val images = ComposeImages()
+    @JvmField val video = MutableLiveData<Media?>()
+    @JvmField val embed = MutableLiveData<Embed?>()
+    @JvmField val postContent = MutableLiveData<String?>()
+    // The names the Java listeners and observers use for the same values.
+    @JvmField val selectedMedia = video
+    @JvmField val selectedEmbed = embed
+    @JvmField val link = embed
+    @JvmField val attachment = postContent
     val post: MutableLiveData<String?> get() = postContent
 
     /** Server ids of the media the edited thought already had. */
