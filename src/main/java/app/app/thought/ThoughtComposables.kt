@@ -25,7 +25,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Divider
 import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -49,7 +49,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import androidx.lifecycle.asLiveData
-import avatar.UserAvatar
+import app.profile.Avatar as UserAvatar
+import thought.TopicLocation
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.models.Message
@@ -64,12 +65,13 @@ import cn.cyratia.mew.core.models.stamp
 import cn.cyratia.mew.core.models.user
 import cn.cyratia.mew.databinding.LayoutThoughtImageBinding
 import cn.cyratia.mew.ui.thought.ThoughtReactionLayout
-import common.findUrls
-import common.rememberUrlPainter
+import text.StringHelper
+import coil.compose.rememberAsyncImagePainter as rememberUrlPainter
+import cn.cyratia.mew.core.models.media
 import compose.rememberDerivedStateOf
 import kotlinx.coroutines.flow.Flow
 import richtext.TextLink
-import util.formatDate
+import app.util2.DateFormats
 
 private val ThoughtMetaStyle: TextStyle = TextStyle(
     color = Color(0xFF333333),
@@ -178,7 +180,7 @@ fun ThoughtReactionBar(
                 modifier = Modifier
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(),
+                        indication = ripple(),
                         enabled = reactionEnabled.value,
                         onClick = { onClickAddState.value?.invoke() }
                     )
@@ -192,13 +194,13 @@ fun ThoughtReactionBar(
                 )
             }
             AndroidView(
-                factory = { context -> ThoughtReactionLayout(context) },
+                factory = { context -> ThoughtReactionLayout(context, null) },
                 modifier = Modifier.padding(start = 8.dp).height(28.dp).fillMaxWidth(),
                 update = { reactionLayout ->
                     reactionLayout.clipChildren = false
                     reactionLayout.clipToPadding = false
-                    reactionsFlow.asLiveData().observe(lifecycleOwner.value) { list -> reactionLayout.showReactions(list) }
-                    reactionLayout.setOnClickReactionListener { reaction -> onReactionClickState.value?.invoke(reaction) }
+                    reactionsFlow.asLiveData().observe(lifecycleOwner.value) { list -> reactionLayout.reactions = list.orEmpty() }
+                    reactionLayout.setOnClickReactionListener { _, reaction -> onReactionClickState.value?.invoke(reaction) }
                     reactionLayout.setOnClickMoreListener { onClickMoreState.value?.invoke() }
                 }
             )
@@ -243,13 +245,13 @@ fun ThoughtItemContent(
         compactViewAll = compactViewAll,
         showDivider = showDivider,
         onClickTopic = { currentListeners.onTopicNameClick?.invoke(it) },
-        onClickAuthor = { currentListeners.onAuthorClick?.invoke(currentItem) },
-        onClickMenu = { currentListeners.onMenuClick?.invoke(currentItem) },
+        onClickAuthor = { currentListeners.onCommentClick?.invoke(currentItem) },
+        onClickMenu = { currentListeners.onItemClick?.invoke(currentItem) },
         onClickLink = { currentListeners.onLinkClick?.invoke(false, it) },
         onClickText = { currentListeners.onThoughtOpen?.invoke(currentItem) },
-        onClickAddReaction = { currentListeners.onAddReactionClick?.invoke(currentItem) },
+        onClickAddReaction = { currentListeners.onItemLongClick?.invoke(currentItem) },
         onClickReaction = { reaction -> currentListeners.onReactionClick?.invoke(currentItem, reaction) },
-        onClickReactionMore = { currentListeners.onReactionMoreClick?.invoke(currentItem) },
+        onClickReactionMore = { currentListeners.onMoreClick?.invoke(currentItem) },
         onClickViewTopic = { currentListeners.onCommentOpen?.invoke(currentItem) },
         onClickCard = { currentListeners.onThoughtOpen?.invoke(currentItem) },
         onClickImage = { index -> currentListeners.onMediaClick?.invoke(currentItem, index) }
@@ -279,18 +281,18 @@ fun ThreadContent(
     onClickCard: () -> Unit,
     onClickImage: (Int) -> Unit,
 ) {
-    ThoughtCard(
+    thoughtCard(
         {
-            ThoughtHeader(
+            thoughtHeader(
                 cache,
                 rootAuthor,
                 thought,
                 topic,
-                if (thought.isThread()) TopicPosition.AFTER_TIME else TopicPosition.TOP_END,
-                topicVisible = options.topicVisible,
-                onClickTopic = onClickTopic,
-                onClickAuthor = onClickAuthor,
-                onClickMenu = onClickMenu,
+                if (thought.isThread()) TopicLocation.AFTER_TIME else TopicLocation.TOP_END,
+                showBottomSheet = options.menuEnabled,
+                onTopicClick = onClickTopic,
+                onAvatarClick = onClickAuthor,
+                onMenuClick = onClickMenu,
             )
         },
         {
@@ -341,7 +343,7 @@ fun ThreadContent(
                                 // Keyed on updatedAt only. createdAt is shown when updatedAt is
                                 // null.
                                 val time = remember(replyMessage.updatedAt) {
-                                    "· " + formatDate(replyMessage.updatedAt ?: replyMessage.createdAt)
+                                    "· " + DateFormats.formatRelative(replyMessage.updatedAt ?: replyMessage.createdAt)
                                 }
                                 Text(
                                     text = time,
@@ -371,9 +373,9 @@ fun ThreadContent(
                     options,
                     {
                         if (compactViewAll) {
-                            ViewTopicText(thought.replyCount, onClickViewTopic)
+                            ViewTopicText(thought.replyMessageCount, onClickViewTopic)
                         } else {
-                            ViewTopicButton(thought.replyCount, onClickViewTopic)
+                            ViewTopicButton(thought.replyMessageCount, onClickViewTopic)
                         }
                     },
                     onClickAdd = onClickAddReaction,
@@ -390,7 +392,7 @@ fun ThreadContent(
             }
         },
         onClickCard,
-        overlay = {},
+        extra = {},
     )
 }
 
@@ -413,8 +415,8 @@ fun ThoughtImages(
             // Images reach the gallery through the flow, tied to the lifecycle owner. The gallery
             // reads the cache from state, so it gets the current cache at delivery time.
             val data = imagesFlow.asLiveData()
-            data.observe(lifecycleOwner) { images -> gallery.setImages(images, cacheState.value) }
-            gallery.setOnClickImageView(onClickImage)
+            data.observe(lifecycleOwner) { images -> gallery.images = images.orEmpty().mapNotNull { it.media(cacheState.value)?.optimizedUrl } }
+            gallery.onClickImageView = onClickImage
         }
     }
 }
@@ -427,7 +429,7 @@ fun ThoughtStamp(stamp: String?, cache: ObjectCache) {
         val painter: Painter? = if (stamp.isSnowflake()) {
             rememberUrlPainter(stamp.stamp(cache)?.url)
         } else {
-            val icon = remember { stamp.findSticker()?.icon }
+            val icon = remember { findSticker(stamp)?.icon }
             // An unknown sticker gives no painter, and then nothing is drawn.
             if (icon != null) painterResource(id = icon) else null
         }
@@ -455,7 +457,7 @@ fun MessageText(
     // Null or empty content renders nothing, so no click target exists either.
     if (!content.isNullOrEmpty()) {
         val annotatedContent = remember(content) {
-            val links = findUrls(content).asSequence().map { url -> TextLink(url, "url", url) }
+            val links = StringHelper.findUrls(content).asSequence().map { url -> TextLink(url, "url", url) }
             val linkStyle = SpanStyle(color = Color(0xFF697DA8))
             buildAnnotatedString {
                 var index = 0
@@ -575,7 +577,7 @@ fun ViewTopicText(count: Int, onClickViewTopic: () -> Unit) {
             .height(16.dp)
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
-                indication = rememberRipple(),
+                indication = ripple(),
                 onClick = onClickViewTopic
             )
             .width(IntrinsicSize.Max),
