@@ -7,8 +7,11 @@ import cn.cyratia.mew.core.models.Node
 import cn.cyratia.mew.core.models.Permissions
 import cn.cyratia.mew.ui.chat.ChatAdapter
 import cn.cyratia.mew.core.observeOnce
-import ui.compose.util.setGone
-import ui.compose.util.setVisible
+import app.util.setGone
+import app.util.setVisible
+
+suspend fun updateJoinButtonState(adapter: ChatAdapter, node: Node, joinButton: AppCompatImageView, statusText: AppCompatTextView) =
+    JoinButtonStateUpdate(adapter, node, joinButton, statusText).update()
 
 private class JoinButtonStateUpdate(
     private val adapter: ChatAdapter,
@@ -18,13 +21,13 @@ private class JoinButtonStateUpdate(
 ) {
     suspend fun update() {
         // Reads the tier once rather than observing it; a null tier counts as not joined.
-        val roleTier = observeOnce(adapter.mediaHelper.roleTierFor(node.id)) as Permissions.RoleTier?
+        val roleTier = adapter.mediaHelper.observeRoleTier(node.id).observeOnce()
         if (roleTier?.atLeast(Permissions.RoleTier.EVERYONE) == true) {
-            setGone(joinButton)
+            joinButton.setGone()
             statusText.setTextColor(Color.parseColor("#666666"))
             statusText.text = "已加入"
         } else {
-            setVisible(joinButton)
+            joinButton.setVisible()
             statusText.setTextColor(Color.parseColor("#345ABC"))
             statusText.text = "申请加入"
         }

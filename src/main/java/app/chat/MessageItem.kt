@@ -163,5 +163,5 @@ sealed class MessageItem : MultiItemEntity {
     /**
      * Every subtype gets its own list, but equals ignores it and copy starts it empty.
      */
-    val items = arrayListOf<MessageItem>()
+    val items = arrayListOf<Message>()
 }

@@ -8,6 +8,12 @@ sealed class Option<out T> {
     fun <R> zip(other: Option<R>): Option<Pair<T, R>> =
         if (this is Some && other is Some) Some(value to other.value) else None
 
+    /** The value, or null when absent. */
+    fun orNull(): T? = (this as? Some<T>)?.value
+
+    /** op applied to initial and the value when present, else initial. */
+    fun <R> foldLeft(initial: R, op: (R, T) -> R): R = if (this is Some) op(initial, value) else initial
+
     companion object {
         fun <T> some(value: T?): Option<T> = if (value != null) Some(value) else None
 
@@ -25,6 +31,9 @@ sealed class Outcome<out T>
 data class Success<out T>(val value: T) : Outcome<T>()
 
 data class Failure(val exception: Throwable) : Outcome<Nothing>()
+
+fun <T> outcomeOf(block: () -> T): Outcome<T> =
+    try { Success(block()) } catch (e: Exception) { Failure(e) }
 
 suspend fun <T> trySuspended(block: suspend () -> T): Outcome<T> =
     try { Success(block()) } catch (e: Exception) { Failure(e) }

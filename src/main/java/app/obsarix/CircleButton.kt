@@ -1,5 +1,6 @@
 package app.obsarix
 
+import androidx.compose.foundation.focusable
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
@@ -21,7 +22,7 @@ fun CircleIconButton(
     // The wrapper is rebuilt only when onClick changes.
     Surface(
         onClick=remember(onClick) { UnitActionWrapper(onClick) },
-        modifier=d0.i0_2.a(Modifier.then(modifier), true, null),
+        modifier=Modifier.then(modifier).focusable(true, null),
         shape=RoundedCornerShape(50),
         elevation=4.dp
     ) {

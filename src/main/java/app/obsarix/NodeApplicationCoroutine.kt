@@ -9,8 +9,8 @@ suspend fun nodeApplicationCoroutine(fragment: ObsaRixFragment, node: Node) {
     // The node joined is the one in the store; the argument only supplies the id for the
     // application screen.
     viewModel.join(
-        fragment.viewModel.nodeStore.node.value,
-        callback = { question ->
+        fragment.viewModel.node().nodeData.value,
+        onQuestion = { question ->
             val intent = NodeApplicationActivity.createIntent(
                 fragment.requireContext(),
                 node.id,

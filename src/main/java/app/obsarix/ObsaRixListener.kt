@@ -24,7 +24,7 @@ class ObsaRixListener(
             // Nothing is posted when the fragment has no binding.
             binding?.let {
                 // Posting runs the action after work already queued on the list view.
-                it.recyclerView.post(DeferredAction(fragment, 3))
+                it.rvChat.post(DeferredAction(fragment, 3))
             }
         }
     }
@@ -32,7 +32,7 @@ class ObsaRixListener(
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val msgItem = fragment.chatAdapter.data[position]
         // The list must use a LinearLayoutManager, or this cast throws ClassCastException.
-        val layoutManager = fragment.binding!!.recyclerView.layoutManager as LinearLayoutManager
+        val layoutManager = fragment.binding!!.rvChat.layoutManager as LinearLayoutManager
         // findViewByPosition returns null for a row that is not laid out.
         val anchor = layoutManager.findViewByPosition(position)
         // Items of these types get no context menu

@@ -37,28 +37,28 @@ class ObsaRixMutationCollector(
                 is MessageDiff.MessageChange -> {
                     // An edited message replaces its item at the same index, rebuilt with the
                     // preceding item. An id not in the list changes nothing.
-                    val changeIndex = fragment.chatAdapter.items.indexOfFirst { item ->
+                    val changeIndex = fragment.chatAdapter.data.indexOfFirst { item ->
                         item.message.id == p1.message.id
                     }.takeIf { it != -1 }
 
                     if (changeIndex != null) {
-                        fragment.chatAdapter.items.removeAt(changeIndex)
+                        fragment.chatAdapter.data.removeAt(changeIndex)
                         fragment.chatAdapter.insertItem(
-                            position=changeIndex,
-                            message=p1.message,
-                            fragment.chatAdapter.items.getOrNull(changeIndex - 1)?.message
+                            changeIndex,
+                            p1.message,
+                            fragment.chatAdapter.data.getOrNull(changeIndex - 1)?.message
                         )
                         fragment.chatAdapter.notifyItemChanged(changeIndex)
                     }
                 }
             }
 
-            val layoutManager = fragment.binding!!.recyclerView.layoutManager
+            val layoutManager = fragment.binding!!.rvChat.layoutManager
             // A gap of more than six items past the last fully visible one leaves the scroll
             // position and read state alone. Example: 50 items with last visible 40 gives a gap of
             // 10, so it returns.
             if (layoutManager is LinearLayoutManager &&
-                fragment.chatAdapter.items.size - layoutManager.findLastCompletelyVisibleItemPosition() > 6)
+                fragment.chatAdapter.data.size - layoutManager.findLastCompletelyVisibleItemPosition() > 6)
                 return
             fragment.scrollToBottom()
             fragment.viewModel.markRead(false)

@@ -13,9 +13,9 @@ internal class SetReplyingCoroutine(
      * uses as the message reference.
      */
     suspend operator fun invoke() {
-        fragment.inputText.setValue(replyingName)
-        fragment.isInputEmpty.setValue(true)
-        fragment.isInputVisible.setValue(false)
+        fragment.inputText.value = replyingName
+        fragment.isInputEmpty.value = true
+        fragment.isInputVisible.value = false
         fragment.viewModel.pendingSticker = Some(replyingId)
     }
 }

@@ -1,7 +1,7 @@
 package app.obsarix
 
 import cn.cyratia.mew.ui.node.chat.ObsaRixFragment
-import ui.compose.util.setVisible
+import app.util.setVisible
 
 class ShowComposeReturnAction(
 
@@ -14,7 +14,7 @@ class ShowComposeReturnAction(
         if (fragment.loadingMore) {
             val binding = fragment.binding!!
             val composeView = binding.composeReturnToLastVisited
-            setVisible(composeView)
+            composeView.setVisible()
         }
     }
 

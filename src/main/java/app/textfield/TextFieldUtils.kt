@@ -174,16 +174,16 @@ class TextFieldUtils : ColorSpec {
          * drops focus.
          */
         @JvmStatic
-        fun Activity.hideKeyboard() {
-            val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
-            currentFocus?.clearFocus()
+        fun hideKeyboard(activity: Activity) {
+            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(activity.currentFocus?.windowToken, 0)
+            activity.currentFocus?.clearFocus()
         }
 
         @JvmStatic
-        fun Fragment.hideKeyboardFromFragment() {
+        fun hideKeyboardFromFragment(fragment: Fragment) {
             // Does nothing while the fragment is not attached to an activity.
-            activity?.apply {
+            fragment.activity?.apply {
                 val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
                 currentFocus?.clearFocus()

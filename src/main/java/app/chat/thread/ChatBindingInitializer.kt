@@ -1,7 +1,6 @@
 package app.chat.thread
 
 import app.auth.ObserverDispatcher
-import settings.PushSettingsPage
 import cn.cyratia.mew.databinding.LayoutChatBottomBinding
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
 
@@ -16,7 +15,7 @@ class ChatBindingInitializer(
     override fun invoke(binding: LayoutChatBottomBinding) {
         // Store root layout reference
         activity.rootLayout = binding.container
-        val input = binding.widgetChatInput
+        val input = binding.etContent
         // 1. Send button
         input.setOnSendButtonClick(SendMessageAction(activity, input))
 
@@ -28,7 +27,7 @@ class ChatBindingInitializer(
             InputHeightLayoutAdjuster(
                 activity,
                 input,
-                PushSettingsPage.lazyInit(RegisterSuspendAction.INSTANCE)
+                lazy(DisplayHeightDiffProvider)
             )
         )
 
@@ -39,7 +38,7 @@ class ChatBindingInitializer(
 
         // Observed with the activity as lifecycle owner, so channel updates stop reaching this
         // binding once it is destroyed.
-        activity.viewModel.channel.observe(activity, ObserverDispatcher(binding, 14))
+        activity.viewModel.sendPermission.observe(activity, ObserverDispatcher(binding, 14))
     }
 
 }

@@ -11,9 +11,7 @@ class ClearPendingFlagCoroutine internal constructor(private val activity: NodeT
                 "first"
             )
         ) {
-            activity.viewModel.setAtIntermediatePosition(
-                false
-            )
+            activity.viewModel.atIntermediatePosition = false
         }
     }
 

@@ -1,10 +1,10 @@
 package app.chat.thread
 
-import app.display.ScreenMetrics
+import com.blankj.utilcode.util.ScreenUtils
 
 object DisplayHeightDiffProvider : Function0<Int> {
     override fun invoke(): Int {
         // Screen minus app height; e.g. 2400 and 2280 give 120.
-        return ScreenMetrics.screenHeight() - ScreenMetrics.appHeight()
+        return ScreenUtils.getScreenHeight() - ScreenUtils.getAppScreenHeight()
     }
 }

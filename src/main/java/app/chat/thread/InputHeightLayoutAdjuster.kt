@@ -2,7 +2,7 @@ package app.chat.thread
 
 import android.content.res.Resources
 import app.chat.ReactionPicker
-import app.display.Dimensions
+import app.util.dpToPx
 import app.textfield.TextFieldUtils
 import cn.cyratia.mew.databinding.ActivityThreadBinding
 import cn.cyratia.mew.ui.chat.ChatInput
@@ -23,7 +23,7 @@ class InputHeightLayoutAdjuster internal constructor(
         TextFieldUtils.hideKeyboard(activity)
         (activity.attachmentDialog.value as ReactionPicker).showPicker(
             (activity.binding as ActivityThreadBinding).root,
-            extraHeight.value + (input.measuredHeight / Resources.getSystem().displayMetrics.density + 0.5f).toInt() + Dimensions.dpToPx(
+            extraHeight.value + (input.measuredHeight / Resources.getSystem().displayMetrics.density + 0.5f).toInt() + dpToPx(
                 40.0f
             )
         )

@@ -2,8 +2,8 @@ package app.chat.thread
 
 import android.widget.PopupWindow
 import app.download.ImageSaver
-import app.util.copy
-import cn.cyratia.mew.core.ChatModel
+import com.blankj.utilcode.util.ClipboardUtils
+import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.models.Media
 import cn.cyratia.mew.core.models.Message
 import cn.cyratia.mew.core.models.media
@@ -25,8 +25,8 @@ class MessageMenuActionHandler(
     override fun invoke(type: ObsaRixContextMenuActionItemView.ActionType) {
         when (type) {
             ObsaRixContextMenuActionItemView.ActionType.COPY -> {
-                copy(message.content)
-                ToastUtils.a("复制成功")
+                ClipboardUtils.copyText(message.content)
+                ToastUtils.showShort("复制成功")
             }
             ObsaRixContextMenuActionItemView.ActionType.REPORT -> {
                 // The dialog values must be of the cast types, or a ClassCastException is thrown
@@ -35,15 +35,15 @@ class MessageMenuActionHandler(
                     activity.reportDialog.value as ReportDialog
                 reportDialog.setRefId(message.id)
             }
-            ObsaRixContextMenuActionItemView.ActionType.SAVE -> {
+            ObsaRixContextMenuActionItemView.ActionType.SAVE_IMAGE -> {
                 // SAVE uses the first media entry and throws when the message has none.
                 val url = message.media[0] as String
-                val existingNonNull: Array<ChatModel> =
-                    arrayOf(activity.chatModel)
+                val existingNonNull: Array<ObjectCache> =
+                    arrayOf(activity.viewModel.core)
                 // The URL is resolved against the activity's chat model. A null result passes a
                 // null url to saveImageToGallery.
                 val resourceToUri: Media? =
-                    media(url, *existingNonNull)
+                    url.media(*existingNonNull)
                 ImageSaver.saveImageToGallery(
                     activity,
                     resourceToUri?.url

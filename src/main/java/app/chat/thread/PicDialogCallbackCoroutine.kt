@@ -15,18 +15,17 @@ class PicDialogCallbackCoroutine internal constructor(
         // replies to the thread root.
         when (val replyTarget = activity.viewModel.replyTarget) {
             is Some -> {
-                val messageId: String = replyTarget.getOrThrow()
+                val messageId: String = replyTarget.value
                 activity.highlightMessage(messageId)
                 activity.prepareReplyFromMessage()
                 activity.viewModel.sendMessage(
-                    imageUrl = picUrl, replyToId = messageId, isImage = true
+                    imageUrl = picUrl, replyToId = messageId
                 )
             }
             is None -> {
                 activity.viewModel.sendMessage(
                     imageUrl = picUrl,
-                    replyToId = activity.getRootMessageId(),
-                    isImage = true
+                    replyToId = activity.getRootMessageId()
                 )
             }
         }

@@ -13,7 +13,7 @@ import cn.cyratia.mew.core.models.Reaction
 import cn.cyratia.mew.core.models.Stamp
 import cn.cyratia.mew.core.models.getStamp
 import com.google.accompanist.flowlayout.FlowRow
-import app.profile.ReactionChip
+import app.profile.showReaction
 
 @Composable
 fun ReactionRow(
@@ -28,7 +28,7 @@ fun ReactionRow(
     ) {
         reactions.forEach { reaction ->
             key(reaction) {
-                ReactionChip(reaction = reaction) {
+                showReaction(reaction = reaction) {
                     onClickReaction(reaction)
                 }
             }
@@ -52,7 +52,7 @@ fun MessageReactions(
                 Reaction(
                     count = reaction.count,
                     me = reaction.me,
-                    _stamp = reaction.stamp,
+                    stamp = reaction.stamp,
                 )
             )
         }
@@ -62,7 +62,7 @@ fun MessageReactions(
         reactions = reactions,
         onClickReaction = { reaction ->
             message?.id?.let { messageId ->
-                onClickReaction(messageId, reaction.stamp.getStamp(), reactions)
+                reaction.stamp.getStamp()?.let { onClickReaction(messageId, it, reactions) }
             }
         },
         modifier = modifier

@@ -15,6 +15,6 @@ class ReplyingCoroutine(
     fun run() {
         activity.replyText.value = replyContent
         activity.sendEnabled.value = false
-        activity.viewModel.replyTo = Some(replyMessageId)
+        activity.viewModel.replyTarget = Some(replyMessageId)
     }
 }

@@ -12,9 +12,9 @@ class RequestJoinNodeCoroutine internal constructor(
     suspend operator fun invoke() {
         // Joins the node currently in nodeLiveData; the callback then opens the application screen
         // with the captured node id and the callback's value.
-        activity.viewModel.join(activity.viewModel.core.nodeLiveData.value) {
+        activity.viewModel.join(activity.viewModel.core.nodeData.value) {
             activity.startActivity(
-                NodeApplicationActivity.Companion.newIntent(
+                NodeApplicationActivity.newIntent(
                     sourceActivity,
                     node.id,
                     it

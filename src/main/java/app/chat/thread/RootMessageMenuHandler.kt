@@ -26,7 +26,7 @@ class RootMessageMenuHandler(private val receiver: NodeThreadActivity) : (Messag
         // instead of recall.
         var canManageNode = false
         message.media.let {
-            receiver.viewModel.session.permissions.computeNodePermissions(receiver.nodeId)?.has(
+            receiver.viewModel.core.dataSource.computeNodePermissions(receiver.nodeId)?.has(
                 Permissions.Flag.MANAGE_NODE
             )?.let { it1 ->
                 canManageNode = it1
@@ -35,8 +35,8 @@ class RootMessageMenuHandler(private val receiver: NodeThreadActivity) : (Messag
             view.attachments = when {
                 isCurrentUserDto && it.isEmpty() -> listOf(copy, recall)
                 isCurrentUserDto && it.isNotEmpty() -> listOf(saveImage, recall)
-                (!isCurrentUserDto) && it.isEmpty() -> listOf(copy, report, if (canManageNode) recall else null)
-                (!isCurrentUserDto) && it.isNotEmpty() -> listOf(saveImage, report, if (canManageNode) recall else null)
+                (!isCurrentUserDto) && it.isEmpty() -> listOfNotNull(copy, report, if (canManageNode) recall else null)
+                (!isCurrentUserDto) && it.isNotEmpty() -> listOfNotNull(saveImage, report, if (canManageNode) recall else null)
                 else -> listOf()
             }
         }

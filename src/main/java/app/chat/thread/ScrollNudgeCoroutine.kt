@@ -1,7 +1,7 @@
 package app.chat.thread
 
-import app.ui.animation.SpringSpecs
-import app.ui.scroll.ScrollAnimations
+import androidx.compose.animation.core.spring
+import androidx.compose.foundation.gestures.animateScrollBy
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
 
 class ScrollNudgeCoroutine(
@@ -9,14 +9,13 @@ class ScrollNudgeCoroutine(
 ) {
     suspend fun run() {
         val scrollState = activity.scrollState
-        // Example: d() = 200 and e() = 180 give a target of 250 and a spring-animated scroll of
-        // 70.
-        val targetValue = scrollState.d() + 50
-        val delta = targetValue - scrollState.e()
-        ScrollAnimations.animateScrollBy(
-            scrollState,
-            delta,
-            SpringSpecs.spring(50.0f, null, 5)
+        // Example: maxValue = 200 and value = 180 give a target of 250 and a spring-animated
+        // scroll of 70.
+        val targetValue = scrollState.maxValue + 50
+        val delta = targetValue - scrollState.value
+        scrollState.animateScrollBy(
+            delta.toFloat(),
+            spring(stiffness = 50.0f)
         )
     }
 

@@ -11,9 +11,9 @@ suspend fun sendChatCoroutine(
     // the text.
     if (text != null) {
         activity.highlightMessage(text)
-        activity.viewModel.sendMessage(threadId = threadId, text = text, inThread = true)
+        activity.viewModel.sendMessage(text = threadId, replyToId = text)
     } else {
-        activity.viewModel.sendMessage(threadId = threadId, text = activity.getRootMessageId(), inThread = true)
+        activity.viewModel.sendMessage(text = threadId, replyToId = activity.getRootMessageId())
     }
     // Runs after the send in both branches.
     activity.requestNextPage()

@@ -1,6 +1,6 @@
 package app.chat.thread
 
-import app.toast.ToastHelper
+import toast.ToastHelper
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
 import cn.cyratia.mew.ui.share.ShareToTopicDialogFragment
 

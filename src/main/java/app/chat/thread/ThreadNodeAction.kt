@@ -10,12 +10,12 @@ class ThreadNodeAction(
 ) : () -> Unit {
     override fun invoke() {
         // Without a loaded node the action does nothing.
-        val node = activity.viewModel.nodeSource.node.value ?: return
-        when (activity.viewModel.zonePermission.value) {
-            ZonePermission.REQUEST -> {
-                activity.scope().launch { RequestJoinNodeCoroutine(activity, activity, node) }
+        val node = activity.viewModel.core.nodeData.value ?: return
+        when (activity.viewModel.sendPermission.value) {
+            ZonePermission.GUEST -> {
+                activity.scope.launch { RequestJoinNodeCoroutine(activity, activity, node)() }
             }
-            ZonePermission.OPEN -> {
+            ZonePermission.TIER -> {
                 // Only the first speak question opens the application screen; with no questions
                 // nothing happens.
                 node.speakQuestions?.firstOrNull()?.let { question ->

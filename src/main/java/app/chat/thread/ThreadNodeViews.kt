@@ -55,9 +55,9 @@ import cn.cyratia.mew.core.models.media
 import coil.compose.AsyncImage
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
-import app.startup2.ConfigProvider
+import app.startup2.CacheSetup
 import app.util2.DateFormats
-import app.ui.common.Avatar
+import app.profile.Avatar
 import java.util.function.Function
 
 @Composable
@@ -159,12 +159,12 @@ fun RootMessage(
     // Keyed by authorId, so the user LiveData is fetched again only when the author changes. While
     // the message is null, author is null.
     val author = remember(message?.authorId) {
-        message?.authorId?.let { cache.users.getLiveData(it) }
+        message?.authorId?.let { cache.users.observe(it) }
     }?.observeAsState()
     // Keyed by the first media id, so a different first item re-subscribes. Only the first item is
     // ever looked up or shown.
     val media = remember(message?.media?.firstOrNull()) {
-        message?.media?.firstOrNull()?.let { cache.media.getLiveData(it) }
+        message?.media?.firstOrNull()?.let { cache.media.observe(it) }
     }?.observeAsState()
     // This is recomputed on each recomposition from the observed media record. It stays at the
     // banner size until that record emits width and height.
@@ -255,7 +255,7 @@ fun RootMessage(
                     }
                     // The third value passed by ReactionRow is dropped. Only the emoji and stamp
                     // reach the caller.
-                    ReactionRow(message, { id, stamp, _ -> onReactionClick(id, stamp) })
+                    MessageReactions(message, { id, stamp, _ -> onReactionClick(id, stamp) })
                 }
             }
         }
@@ -291,7 +291,7 @@ fun imageSize(
 ): Size {
     // The banner width is pageSize minus 52 and its height is always 150. With a pageSize of 412
     // the banner is 360 x 150.
-    val defaultSize = Size(ConfigProvider.pageSize - 52, 150)
+    val defaultSize = Size(CacheSetup.pageSize - 52, 150)
     // Square media counts as portrait. A null width or height, as before the media record has
     // loaded, falls through to the banner. The size can therefore change once the record arrives.
     if (width != null && height != null && width <= height) {

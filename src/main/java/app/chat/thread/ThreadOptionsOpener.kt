@@ -11,7 +11,7 @@ class ThreadOptionsOpener internal constructor(
         // Launches the media picker; the callback is bound to otherActivity, not activity.
         PictureLauncher.launchMediaPickerWithDefaults(
             activity,
-            onSuccess = RegisterErrorCallback(otherActivity)
+            onSuccess = PicSureResultHandler(otherActivity)
         )
     }
 }

@@ -24,7 +24,7 @@ import app.chat.MessageRequestApi
 import app.chat.ReactionDiff
 import app.chat.ReportApi
 import app.chat.updateJoinButtonState
-import app.coroutines.createScope
+import kotlinx.coroutines.MainScope
 import app.functional.Left
 import app.functional.None
 import app.functional.Right
@@ -35,8 +35,8 @@ import app.text.findLinks
 import app.util.dpToPx as dp
 import app.util.linkify
 import app.util2.DateFormats
-import app.views.setGone
-import app.views.setVisible
+import app.util.setGone
+import app.util.setVisible
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.models.Message
@@ -60,7 +60,6 @@ import com.google.android.flexbox.FlexboxLayout
 import com.hjq.shape.layout.ShapeLinearLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import settings.PushSettingsPage
 import java.util.EnumSet
 
 class ChatAdapter(
@@ -71,7 +70,7 @@ class ChatAdapter(
 
     companion object {
         // 屏幕宽度是否大于375dp
-        val wideScreen = PushSettingsPage.lazyInit {
+        val wideScreen = lazy {
             // Read once, from the system display metrics, on first access.
             dp(375f) < Resources.getSystem().displayMetrics.widthPixels
         }
@@ -109,7 +108,7 @@ class ChatAdapter(
 
     val mediaHelper: PermissionsRepository
 
-    val coroutineScope = createScope()
+    val coroutineScope = MainScope()
 
     init {
         // Type 1000 reuses the message layout for items bindContent marks as unsupported.
@@ -413,7 +412,7 @@ class ChatAdapter(
             is MessageItem.RepliedMessage -> {
                 // The inner item styles the bubble first; the container is then styled again from
                 // the outer item.
-                bindContent(b.model, helper, false)
+                bindContent(b.originalMessage, helper, false)
                 //修改容器背景
                 val container = helper.getView<ShapeLinearLayout>(R.id.ll_default_message_style_container)
                 applyBubbleStyle(container, b)
@@ -557,7 +556,7 @@ class ChatAdapter(
      * message1 is the predecessor and message the one being built. Returns true only when an item
      * was built and inserted at i.
      */
-    fun insertItem(i: Int, message: Message, message1: Message): Boolean {
+    fun insertItem(i: Int, message: Message, message1: Message?): Boolean {
         if (buildItem(message1, message)?.run { data.add(i, this) } != null) {
             return true
         }
@@ -697,8 +696,8 @@ class ChatAdapter(
                 message1,
                 apd,
                 isSelf,
-                if (isSnowflake(message1.stamp))
-                    getStamp(message1.stamp!!)?.let { Left(it) }.toOption()
+                if (message1.stamp.isSnowflake())
+                    message1.stamp.getStamp()?.let { Left(it) }.toOption()
                 else
                     findSticker(message1.stamp!!)?.let { Right(it) }.toOption()
             )
@@ -748,8 +747,8 @@ class ChatAdapter(
         if (index < 0 || index >= data.size) return false
         val manager = recyclerView.layoutManager as LinearLayoutManager
         val view = manager.findViewByPosition(index) ?: return false
-        val flexBox = view.findViewById<FlexboxLayout>(R.id.fbl_reaction_bar)
-        val ll_content = view.findViewById<View>(R.id.ll_content)
+        val flexBox = view.findViewById<FlexboxLayout>(R.id.fbl_reaction_bar)!!
+        val ll_content = view.findViewById<View>(R.id.ll_content)!!
         val item = data[index]
         bindReaction(ll_content,flexBox, stamp, item, me = me, null, false)
         return true
@@ -766,8 +765,8 @@ class ChatAdapter(
         if (index < 0 || index >= data.size) return false
         val manager = recyclerView.layoutManager as LinearLayoutManager
         val view = manager.findViewByPosition(index) ?: return false
-        val flexBox = view.findViewById<FlexboxLayout>(R.id.fbl_reaction_bar)
-        val ll_content = view.findViewById<View>(R.id.ll_content)
+        val flexBox = view.findViewById<FlexboxLayout>(R.id.fbl_reaction_bar)!!
+        val ll_content = view.findViewById<View>(R.id.ll_content)!!
         val item = data[index]
         // children is a lazy sequence, so each count() or find() re-reads the current children;
         // the count() after removeView already excludes the removed view.

@@ -358,6 +358,14 @@ open class ChatViewModel :
         }
     }
 
+    /**
+     * Sends a message without waiting: text, an image path or a sticker, as a reply to replyToId
+     * when one is given.
+     */
+    fun sendMessage(text: String? = null, replyToId: String? = null, imageUrl: String? = null, sticker: String? = null) {
+        coroutineScope.launch { createMessage(text, imageUrl, sticker, replyToId) }
+    }
+
     fun saveSnapshot(snapshot: Message) {
         launchTask(
             SnapshotTask(

@@ -7,7 +7,7 @@ import cn.cyratia.mew.databinding.ActivityAllThreadRepliesBinding
  * Both ids fall back to an empty string when the extra is missing, so the adapter never receives
  * null.
  */
-class AllThreadRepliesActivity : BaseActivity() {
+class AllThreadRepliesActivity : BaseActivity<ActivityAllThreadRepliesBinding>() {
   companion object {}
 
   private val nodeId by lazy {
@@ -23,7 +23,7 @@ class AllThreadRepliesActivity : BaseActivity() {
   }
 
   override fun initView() {
-    binding<ActivityAllThreadRepliesBinding>().vpPages.also { pager ->
+    binding.viewPager.also { pager ->
       pager.adapter = AllThreadRepliesFragmentsAdapter(this, nodeId, topicId)
       // Swiping between pages is disabled; page changes can only come from code.
       pager.isUserInputEnabled = false

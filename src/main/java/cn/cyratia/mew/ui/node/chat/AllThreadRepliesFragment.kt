@@ -77,7 +77,10 @@ import app.thought.ThoughtViewType
 import app.obsarix.ThreadReply
 
 class AllThreadRepliesFragment : Fragment() {
-    companion object
+    companion object {
+        /** The topic the state holds, null while none is loaded. */
+        fun unwrapTopic(state: androidx.compose.runtime.State<Topic?>): Topic? = state.value
+    }
 
     /**
      * A missing argument yields an empty id rather than failing.

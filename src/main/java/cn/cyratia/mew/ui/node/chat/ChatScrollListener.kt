@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.cyratia.mew.core.launchInLifecycleRepeatOn
 import app.textfield.TextFieldUtils
-import views.setVisible
+import app.util.setVisible
 
 class ChatScrollListener(private val receiver: ObsaRixFragment) :
     RecyclerView.OnScrollListener() {
@@ -57,7 +57,7 @@ class ChatScrollListener(private val receiver: ObsaRixFragment) :
             if (this.receiver.chatAdapter.data.size - layoutManager.findLastCompletelyVisibleItemPosition() > 6) {
                 // Shown when more than 6 items lie below the last fully visible row, e.g. 30 items
                 // with row 20 visible gives 10.
-                setVisible(this.receiver.binding!!.btnScrollToBottomContainer)
+                this.receiver.binding!!.btnScrollToBottomContainer.setVisible()
             } else {
                 this.receiver.hideScrollToBottomButton()
             }

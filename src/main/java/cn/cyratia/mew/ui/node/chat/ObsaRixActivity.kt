@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.Intent
 import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.databinding.ActivityObsaRixBinding
-import keyboard.hideKeyboard
+import com.blankj.utilcode.util.KeyboardUtils
 
-class ObsaRixActivity : BaseActivity() {
+class ObsaRixActivity : BaseActivity<ActivityObsaRixBinding>() {
   companion object {
     /**
      * The extra keys written here must match the ones read by the lazy nodeId and topicId below.
@@ -33,7 +33,7 @@ class ObsaRixActivity : BaseActivity() {
   override fun initData() {}
 
   override fun initView() {
-    binding<ActivityObsaRixBinding>().vpPages.also { pager ->
+    binding.vpPages.also { pager ->
       pager.adapter = ObsaRixFragmentsAdapter(this, nodeId, topicId)
       pager.isUserInputEnabled = false
     }
@@ -42,7 +42,7 @@ class ObsaRixActivity : BaseActivity() {
   override fun onStop() {
     // Hide the soft keyboard while the activity is leaving the screen, before the superclass stop
     // work runs.
-    hideKeyboard()
+    KeyboardUtils.hideSoftInput(this)
     super.onStop()
   }
 

@@ -28,8 +28,8 @@ class ObsaRixContextMenuActionItemView @JvmOverloads constructor(
     LayoutInflater.from(context)
       .inflate(R.layout.v_node_chat_context_menu_action, this, true)
       .also { v ->
-        val iv = v.findViewById<AppCompatImageView>(R.id.iv_icon)
-        val tv = v.findViewById<AppCompatTextView>(R.id.tv_action)
+        val iv = v.findViewById<AppCompatImageView>(R.id.iv_icon)!!
+        val tv = v.findViewById<AppCompatTextView>(R.id.tv_action)!!
         when (type) {
           ActionType.REPLY -> {
             iv.setImageResource(R.drawable.ic_reply_message)
@@ -56,7 +56,7 @@ class ObsaRixContextMenuActionItemView @JvmOverloads constructor(
           }
         }
       }
-      .findViewById<LinearLayoutCompat>(R.id.root)
+      .findViewById<LinearLayoutCompat>(R.id.root)!!
       .setOnClickListener { listener?.invoke(type) }
   }
 

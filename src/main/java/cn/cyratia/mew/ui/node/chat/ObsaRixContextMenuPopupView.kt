@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.LinearLayoutCompat
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.models.Stamp
-import ui.compose.util.setGone
-import ui.compose.util.setVisible
+import app.util.setGone
+import app.util.setVisible
 
 /**
  * Popup content with an optional actions row and an optional reactions row, separated by a shared
@@ -28,9 +28,9 @@ class ObsaRixContextMenuPopupView @JvmOverloads constructor(
     layoutDirection = View.LAYOUT_DIRECTION_LTR
     LayoutInflater.from(context).inflate(R.layout.pop_node_chat_context_menu, this, true)
       .also { v ->
-        llActions = v.findViewById(R.id.ll_actions)
-        llReactions = v.findViewById(R.id.ll_reactions)
-        divider = v.findViewById(R.id.divider_actions_reactions)
+        llActions = v.findViewById<LinearLayoutCompat>(R.id.ll_actions)!!
+        llReactions = v.findViewById<LinearLayoutCompat>(R.id.ll_reactions)!!
+        divider = v.findViewById<View>(R.id.divider_actions_reactions)!!
       }
   }
 

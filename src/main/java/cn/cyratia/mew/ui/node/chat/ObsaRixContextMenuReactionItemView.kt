@@ -21,7 +21,7 @@ class ObsaRixContextMenuReactionItemView @JvmOverloads constructor(
 
   val root: ImageView = LayoutInflater.from(context)
     .inflate(R.layout.v_node_chat_context_menu_reaction, this, true)
-    .findViewById<ImageView>(R.id.iv_reaction)
+    .findViewById<ImageView>(R.id.iv_reaction)!!
     .also { v ->
       v.setOnClickListener {
         // A normal item reports its stamp with true. An item with no stamp ignores clicks.
@@ -30,8 +30,8 @@ class ObsaRixContextMenuReactionItemView @JvmOverloads constructor(
             reactionClickListener?.invoke(r, true)
           }
         } else {
-          // The "more" item reports SMILE_FACE with false, so the false flag marks it.
-          reactionClickListener?.invoke(Stamp.SMILE_FACE, false)
+          // The "more" item reports an empty stamp with false, so the false flag marks it.
+          reactionClickListener?.invoke(Stamp(), false)
         }
       }
     }

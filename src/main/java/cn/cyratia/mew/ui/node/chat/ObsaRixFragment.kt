@@ -24,12 +24,19 @@ import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.track
-import chat.ChatItem
-import chat.StampPanel
-import app.chat.TypingIndicator
+import app.chat.MessageItem
+import app.chat.ReactionPicker
+import app.chat.drawTypingList
+import app.chat.thread.DisplayHeightDiffProvider
+import app.obsarix.ReturnToLastVisitedComposables
+import app.obsarix.StampAction
+import app.picture.PictureLauncher
+import app.services.CurrentUserCheck.isCurrentUser
+import app.textfield.TextFieldUtils
+import app.util2.StampOrder
 import cn.cyratia.mew.base.BaseFragment
 import cn.cyratia.mew.core.AppState
-import cn.cyratia.mew.core.ChatStore
+import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.launchInLifecycle
 import cn.cyratia.mew.core.models.Message
 import cn.cyratia.mew.core.models.Permissions
@@ -38,67 +45,64 @@ import cn.cyratia.mew.databinding.FragmentObsaRixBinding
 import cn.cyratia.mew.ui.chat.ChatAdapter
 import cn.cyratia.mew.ui.chat.ChatPicSureDialog
 import cn.cyratia.mew.ui.node.NodeActivity
-import cn.cyratia.mew.ui.node.chat.ObsaRixContextMenuActionItemView.Action
+import cn.cyratia.mew.ui.node.chat.ObsaRixContextMenuActionItemView.ActionType as Action
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
 import cn.cyratia.mew.ui.report.ReportDialog
 import cn.cyratia.mew.ui.thought.SensitiveOperationConfirmationDialog
 import cn.cyratia.mew.ui.thought.ThoughtReactionDialog
 import cn.cyratia.mew.ui.widgets.EmptyPlaceholder
-import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
-import config.Endpoints
-import extensions.attributeOf
-import extensions.toastHost
-import format.canReply
-import format.formatUnreadCount
+import toast.ToastHelper
 import app.functional.Failure
 import app.functional.Option
 import app.functional.Success
-import functional.outcomeOf
+import app.functional.outcomeOf
 import im.Channel
 import im.ChannelTracker
 import im.LastVisitedStore
-import ime.hideKeyboard
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import media.openGallery
-import obsarix.ReactionChange
-import obsarix.ReturnToLastVisitedButton
+import kotlinx.coroutines.sync.Mutex
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import cn.cyratia.mew.core.models.canBeReplied
+import com.blankj.utilcode.util.ClickUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import session.isCurrentUser
-import stamps.recentStamps
-import utils.Weak
-import utils.isAppInBackground
-import utils.visibleItemRange
-import views.gone
-import views.visible
-import viewutils.ScreenSize
-import viewutils.dpToPx
-import viewutils.setOnSingleClickListener
-import widgets.EmptyHint
+import app.profile.PlaceholderType
+import app.util.dpToPx
+import app.util.findVisibleRange
+import app.util.isAppForeground
+import app.util.setGone as gone
+import app.util.setVisible as visible
 import widgets.MessageBar
 
 class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
 
     companion object
 
-    private var loadingMore = false
+    var loadingMore = false
+
+    var pendingMessageScroll = false
+
+    var pendingTopicScroll = false
+
+    val unreadFlow = Mutex()
 
     private var lastVisitedState: Int = 0
 
     val viewModel: ObsaRixViewModel by viewModel { parametersOf(nodeId) }
 
-    private val isInputEmpty = MutableStateFlow(false)
+    val isInputEmpty = MutableStateFlow(false)
 
-    private val isInputVisible = MutableStateFlow(true)
+    val isInputVisible = MutableStateFlow(true)
 
-    private val inputText = MutableStateFlow("")
+    val inputText = MutableStateFlow("")
 
-    private var inBottomCriticalRegion: Boolean by Weak()
+    private var inBottomCriticalRegion: Boolean = false
 
-    private var inTopCriticalRegion: Boolean by Weak()
+    private var inTopCriticalRegion: Boolean = false
 
     // 进入帖子activity
     @SuppressLint("NotifyDataSetChanged")
@@ -123,7 +127,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
      * Read once on first access. Positions saved later in onPause do not change this value while
      * the fragment lives.
      */
-    private val lastVisitedMessageId by lazy {
+    val lastVisitedMessageId by lazy {
         chatPreferences.lastVisitedPositions()[topicId]
     }
 
@@ -140,7 +144,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
     }
 
     private val stamps: MutableList<Stamp> by lazy {
-        recentStamps()
+        StampOrder.getSortedStamps().toMutableList()
     }
 
     /**
@@ -158,23 +162,23 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
     }
 
     // 举报
-    private val reportDialog by lazy {
+    val reportDialog = lazy {
         ReportDialog(requireContext()).apply {
-            onSubmit = { s, s2 -> viewModel.reportMessage(s, s2) }
+            onSubmit = ReportFunctionRef(this@ObsaRixFragment)
         }
     }
 
     // Stamp and sticker panel opened from the input bar
     private val contextPopup by lazy {
-        StampPanel(requireContext()).apply {
-            onStampClick = { stamp -> viewModel.sendStamp(stamp.id) }
-            onStickerClick = { sticker, _ ->
-                viewModel.sendSticker(sticker.id)
+        ReactionPicker(requireContext()).apply {
+            onStampSelected = { stamp -> viewModel.sendMessage(sticker = stamp.id) }
+            onTextSelected = { sticker ->
+                viewModel.sendMessage(sticker = sticker)
             }
         }
     }
 
-    private val recallDialog by lazy {
+    val recallDialog = lazy {
         SensitiveOperationConfirmationDialog(
             requireContext(),
             "撤回消息",
@@ -186,12 +190,12 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
 
     private val emptyPlaceholder by lazy {
         EmptyPlaceholder(requireContext()).apply {
-            setType(EmptyHint.DIRECT)
+            type = PlaceholderType.DIRECT
         }
     }
 
-    private val chatAdapter by lazy {
-        ChatAdapter(viewModel.chatStore, false)
+    val chatAdapter by lazy {
+        ChatAdapter(viewModel.node(), false)
     }
 
     private val mainScope = MainScope()
@@ -217,7 +221,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         // ignored.
         val item = chatAdapter.data.firstOrNull { it.message.id == id }
         if (item != null) {
-            viewModel.chatStore.messages.update { it[id] = item.message }
+            viewModel.node().messages.update { it[id] = item.message }
         }
     }
 
@@ -228,16 +232,16 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         viewModel.replyTarget = Option.None
     }
 
-    private fun showUnreadCount(count: Int) {
+    fun showUnreadCount(count: Int) {
         binding?.run {
-            tvUnreadCount.text = formatUnreadCount(count)
+            tvUnreadCount.text = count.toString()
             unreadCountContainer.visible()
             tvUnreadCount.visible()
             btnScrollToBottomContainer.visible()
         }
     }
 
-    private fun hideScrollToBottomButton() {
+    fun hideScrollToBottomButton() {
         // binding!! throws once the view is destroyed, so this is only safe while the view exists.
         binding!!.btnScrollToBottomContainer.gone()
     }
@@ -276,6 +280,12 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         )
     }
 
+    /** Scrolls the list to the message with this id, if it is loaded. */
+    fun scrollToMessageById(id: String) {
+        val position = chatAdapter.data.indexOfFirst { it.message.id == id }
+        if (position >= 0) binding?.rvChat?.scrollToPosition(position)
+    }
+
     fun hideUnreadCount() {
         binding?.run {
             tvUnreadCount.text = "0"
@@ -294,16 +304,16 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
     }
 
     // 气泡长按选项卡
-    fun showContextMenu(view: View, item: ChatItem) {
+    fun showContextMenu(view: View, item: MessageItem) {
         val popupView = ObsaRixContextMenuPopupView(requireContext()).apply {
             val authorId = item.message.authorId
             val media = item.message.media
             val canManage = viewModel.client().permissions[nodeId]?.has(Permissions.Flag.MANAGE_NODE) == true
-            val reply = if (canReply(item)) Action.REPLY else null
-            val isSticker = item is ChatItem.Sticker
+            val reply = if (item.message.canBeReplied()) Action.REPLY else null
+            val isSticker = item is MessageItem.EmojiMessage
             val isModal = isSticker ||
-                    (item is ChatItem.Wrapped && item.inner is ChatItem.Sticker) ||
-                    item is ChatItem.Card
+                    (item is MessageItem.RepliedMessage && item.originalMessage is MessageItem.EmojiMessage) ||
+                    item is MessageItem.NodeCardMessage
             val actions = when {
                 // The menu depends on authorship, stickers, and whether the message has media.
                 // Only MANAGE_NODE lets users recall or act on others' messages beyond reply,
@@ -360,7 +370,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         popupView.setOnActionClickListener { type ->
             when (type) {
                 Action.REPORT -> {
-                    reportDialog.show()
+                    reportDialog.value.show()
                 }
 
                 Action.REPLY -> {
@@ -384,7 +394,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 }
 
                 Action.RECALL -> {
-                    recallDialog.confirm {
+                    recallDialog.value.setConfirmAction {
                         viewModel.recallMessage(item.message.id)
                     }
                 }
@@ -398,8 +408,8 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 track("reaction_picker_open")
                 reactionDialog.show()
                 reactionDialog.onStampSelected = { picked ->
-                    if (chatAdapter.addLocalReaction(picked.id, item.message.id, true)) {
-                        viewModel.pendingReactionChanges += ReactionChange.Add(picked.id, item.message.id, true)
+                    if (chatAdapter.updateReaction(picked.id, item.message.id, true)) {
+                        viewModel.pendingReactionChanges += StampAction.Add(picked.id, item.message.id, true)
                         viewModel.addReaction(item.message.id, picked.id)
                     }
                 }
@@ -407,9 +417,9 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 // stamp is non-null on this path. moveStampToFront uses first(), which throws if
                 // the id is missing, but the offered reactions are this same stamps list.
                 moveStampToFront(stamp!!.id)
-                if (chatAdapter.addLocalReaction(stamp.id, item.message.id, true)) {
+                if (chatAdapter.updateReaction(stamp.id, item.message.id, true)) {
                     track("reaction_add_click")
-                    viewModel.pendingReactionChanges += ReactionChange.Add(stamp.id, item.message.id, true)
+                    viewModel.pendingReactionChanges += StampAction.Add(stamp.id, item.message.id, true)
                     viewModel.addReaction(item.message.id, stamp.id)
                 }
             }
@@ -479,19 +489,19 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 scrollToBottom()
             }
         }
-        binding!!.layoutHeader.ivBackButton.setOnSingleClickListener {
+        ClickUtils.applySingleDebouncing(binding!!.layoutHeader.ivBackButton) {
             requireActivity().finish()
         }
         binding!!.composeTyping.setContent {
-            TypingIndicator(viewModel.typingUsers)
+            drawTypingList(viewModel.typingUsers)
         }
         binding!!.composeReturnToLastVisited.setContent {
-            ReturnToLastVisitedButton(Modifier.padding(5.dp)) {
+            Box(Modifier.padding(5.dp).clickable {
                 lastVisitedMessageId?.let { id ->
                     val position = chatAdapter.data.indexOfFirst { it.message.id == id }
                     if (position >= 0) binding!!.rvChat.scrollToPosition(position)
                 }
-            }
+            }) { ReturnToLastVisitedComposables.ReturnToLastVisitedContent() }
         }
         val layoutManager = LinearLayoutManager(requireContext()).apply {
             // Anchors the content at the bottom, so a short conversation sits above the input bar.
@@ -517,7 +527,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                     track(
                         "thread_thread_thread_click",
                         label = it.message.replyMessageCount.toString(),
-                        attributes = attributeOf("from", "dicussion")
+                        properties = mapOf("from" to "dicussion")
                     )
                     openThread(it.message)
                 }
@@ -528,7 +538,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         }
         chatAdapter.onReplyClick = {
             track("reply_im_reply_ready", label = "click")
-            if (canReply(it)) {
+            if (it.message.canBeReplied()) {
                 val id = it.message.id
                 val previewText = it.message.previewText
                 scope.launch {
@@ -545,18 +555,18 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
             viewModel.resendMessage(message.id)
         }
         chatAdapter.onLinkClick = { url ->
-            hideKeyboard()
+            TextFieldUtils.hideKeyboardFromFragment(this)
             when (val parsed = outcomeOf { Uri.parse(url) }) {
                 is Success -> {
                     val uri = parsed.value
                     // Links on the app's own host stay inside this package. Every other host needs
                     // confirmation first.
-                    if (uri.host == Endpoints.host) {
+                    if (uri.host == "app.example") {
                         scope.launch {
                             startActivity(Intent(Intent.ACTION_VIEW, uri).setPackage(requireContext().packageName))
                         }
                     } else {
-                        externalLinkDialog.confirm {
+                        externalLinkDialog.setConfirmAction {
                             startActivity(Intent(Intent.ACTION_VIEW, uri))
                         }
                     }
@@ -564,18 +574,18 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
 
                 is Failure -> {
                     // Shown when Uri.parse throws.
-                    toastHost()?.show("链接解析失败", 1500L)
+                    ToastHelper.snackbarOrNull(this)?.showError("链接解析失败", 1500L)
                 }
             }
         }
         chatAdapter.onReactionClick = { reaction, messageId ->
-            if (reaction.me && chatAdapter.removeLocalReaction(reaction.stamp, messageId, true)) {
+            if (reaction.me && chatAdapter.removeReaction(reaction.stamp, messageId, true)) {
                 track("reaction_cancel_click")
-                viewModel.pendingReactionChanges += ReactionChange.Remove(reaction.stamp, messageId, true)
+                viewModel.pendingReactionChanges += StampAction.Remove(reaction.stamp, messageId, true)
                 viewModel.removeReaction(messageId, reaction.stamp)
-            } else if (chatAdapter.addLocalReaction(reaction.stamp, messageId, true)) {
+            } else if (chatAdapter.updateReaction(reaction.stamp, messageId, true)) {
                 track("reaction_add_click")
-                viewModel.pendingReactionChanges += ReactionChange.Add(reaction.stamp, messageId, true)
+                viewModel.pendingReactionChanges += StampAction.Add(reaction.stamp, messageId, true)
                 viewModel.addReaction(messageId, reaction.stamp)
             }
         }
@@ -592,11 +602,11 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
             openThread(item.message)
         }
         chatAdapter.onNodeClick = {
-            track("im_node_card_click", label = "discussion", attributes = attributeOf("nodeId", it.id))
+            track("im_node_card_click", label = "discussion", properties = mapOf("nodeId" to it.id))
             startActivity(NodeActivity.createIntent(requireContext(), it.id))
         }
         chatAdapter.onNodeJoinClick = { node, position ->
-            track("im_node_card_join_click", label = "discussion", attributes = attributeOf("nodeId", node.id))
+            track("im_node_card_join_click", label = "discussion", properties = mapOf("nodeId" to node.id))
             scope.launch {
                 viewModel.joinNode(node.id)
                 // The list may have shrunk while joinNode was suspended, so the position is
@@ -629,13 +639,12 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         binding!!.widgetChatInput.setOnMediaButtonClick {
             track("media_add_click", label = "discussion")
             val pmt = PictureMimeType.ofImage()
-            val selector = PictureSelector.create(this)
-            openGallery(selector, 1, pmt, 10, null, { _ -> picSureDialog.show() }, null, null)
+            PictureLauncher.launchMediaPickerWithDefaults(requireActivity(), 1, pmt, 10, PicSureCallback(this))
         }
-        val keyboardDockHeight = ScreenSize.heightDp() - ScreenSize.statusBarHeightDp()
+        val keyboardDockHeight = DisplayHeightDiffProvider()
         binding!!.widgetChatInput.setOnStampButtonClick {
-            hideKeyboard()
-            contextPopup.showAt(
+            TextFieldUtils.hideKeyboardFromFragment(this)
+            contextPopup.showPicker(
                 binding!!.root,
                 dpToPx(40f) + keyboardDockHeight + (binding!!.widgetChatInput.measuredHeight / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
             )
@@ -707,7 +716,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
 
         launchInLifecycle {
             viewModel.errors.collect { err ->
-                toastHost()?.show(err.toString(), 1500L)
+                ToastHelper.snackbarOrNull(this)?.showError(err.toString(), 1500L)
             }
         }
     }
@@ -715,14 +724,12 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
     override fun onPause() {
         super.onPause()
         // Remember the last visible message of this topic
-        val range = binding!!.rvChat.visibleItemRange()
+        val range = binding!!.rvChat.findVisibleRange()
             .takeIf { it.first != -1 && chatAdapter.data.isNotEmpty() }
         if (range != null) {
             val data = chatAdapter.data
-            // Dividers are skipped; the saved position is the id of the lowest visible non-divider
-            // item.
+            // The saved position is the id of the lowest visible item.
             val lastVisibleMessage = range.map { data[it] }
-                .filter { it !is ChatItem.Divider }
                 .lastOrNull()
             if (lastVisibleMessage != null) {
                 // The stored map is copied, this topic's entry replaced, and the whole map written
@@ -756,7 +763,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
     override fun onStop() {
         // Leaving the screen inside the app keeps the active channel; only backgrounding restores
         // the state saved in onPause.
-        if (isAppInBackground()) {
+        if (!isAppForeground()) {
             imViewModel.restore(lastVisitedState)
         }
         super.onStop()
@@ -787,8 +794,8 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         }
     }
 
-    fun getChatStoreOrNull(): ChatStore {
-        return viewModel.chatStore
+    fun getChatStoreOrNull(): ObjectCache {
+        return viewModel.node()
     }
 
 }

@@ -1,8 +1,9 @@
 package cn.cyratia.mew.ui.node.chat
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.lifecycle.b0_2
-import api.ApiException
+import androidx.lifecycle.map
+import app.obsarix.ThreadReply
+import socket.NetworkException
 import socket.EventType
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.models.Message
@@ -17,26 +18,25 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
-import maybe.Absent
-import maybe.Maybe
+import app.functional.None
+import app.functional.Option
 import repository.MessageEvent
-import thread.ThreadItem
 
 class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
-    val threads = SnapshotStateList<ThreadItem>()
+    val threads = SnapshotStateList<ThreadReply>()
 
-    var pendingSticker: Maybe<String> = Absent
+    var pendingSticker: Option<String> = None
 
     /**
      * nodeLazy must stay declared above canSendMessage. That initializer reads it during
      * construction and would hit an unset field otherwise.
      */
     val nodeLazy = lazy {
-        CoreAccess.getCore().nodeOf(nodeId)
+        CoreAccess.getCore().getZone(nodeId)
     }
 
-    val currentTopic = b0_2.c(topicId) { id ->
-        store.topics.get(id)
+    val currentTopic = channelIdLiveData.map { id ->
+        id?.let { node().topics.get(it) }
     }
 
     val isFetching = MutableStateFlow(false)
@@ -45,24 +45,24 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
     val hasMoreThreads = MutableStateFlow(false)
 
     init {
-        b0_2.c(topicId) { _ ->
+        channelIdLiveData.map { _ ->
             threads.clear()
             hasMoreThreads.value = false
         }
     }
 
-    val canSendMessage = node().permission(Permissions.Flag.SEND_MESSAGE)
+    val canSendMessage = node().observePermission(Permissions.Flag.SEND_MESSAGE)
 
     init {
-        scope().launch(block = fetchThreadsTask())
-        scope().launch(block = messageUpdateTask())
+        coroutineScope.launch(block = fetchThreadsTask())
+        coroutineScope.launch(block = messageUpdateTask())
     }
 
     class MessageCollector(private val model: ObsaRixViewModel) : FlowCollector<Message> {
         override suspend fun emit(value: Message) {
             // Objects are stored before the event is emitted, so listeners can resolve referenced
             // objects.
-            model.store.putObjects(value.objects)
+            model.node().cacheObjects(value.objects)
             model.messageEvents.emit(MessageEvent.Updated(value))
         }
     }
@@ -70,23 +70,23 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
     private fun fetchThreadsTask(): suspend CoroutineScope.() -> Unit = {
         try {
             getNextThreads(true)
-        } catch (e: ApiException) {
+        } catch (e: NetworkException) {
             b_2.a("fetch threads failed $e")
         }
     }
 
     private fun messageUpdateTask(): suspend CoroutineScope.() -> Unit = {
         val collector = MessageCollector(this@ObsaRixViewModel)
-        CoreAccess.getCore().eventBus.on(EventType.MESSAGE_UPDATE)
+        CoreAccess.getCore().eventBus.dispatchEventFlow<Any?>(EventType.MESSAGE_UPDATE)
             .filterIsInstance<Message>()
             .collect(collector)
     }
 
-    class ReplyTimeComparator : Comparator<ThreadItem> {
-        override fun compare(o: ThreadItem, o1: ThreadItem): Int {
+    class ReplyTimeComparator : Comparator<ThreadReply> {
+        override fun compare(o: ThreadReply, o1: ThreadReply): Int {
             // Arguments are swapped, so the latest firstBeReplied comes first. Null values compare
             // lowest, so they sort last.
-            return compareValues(o1.message.firstBeReplied, o.message.firstBeReplied)
+            return compareValues(o1.subject.firstBeReplied, o.subject.firstBeReplied)
         }
 
     }
@@ -98,7 +98,7 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
             return
         val fromId =
             if (refresh) null
-            else threads.lastOrNull()?.message?.firstBeReplied
+            else threads.lastOrNull()?.subject?.firstBeReplied
         // A refresh, or an empty list, starts from the first page and clears the stop flag. A
         // paging request returns early once the flag is set.
         if (fromId == null)
@@ -108,10 +108,10 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
             return
         }
         try {
-            val id = topicId.value ?: return
+            val id = channelIdLiveData.value ?: return
             // Returns from inside the try still reach the finally block, so isFetching is reset
             // when there is no topic.
-            val res = CoreAccess.getCore().services.messages.getMessages(store, id, fromId, threadsOnly = true)
+            val res = CoreAccess.getCore().services.messages.getMessages(node(), id, fromId, threadsOnly = true)
             applyResponse(res, refresh)
         } catch (e: CancellationException) {
         } catch (ex: Throwable) {
@@ -126,20 +126,20 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
             val targetThreadRoots = res.entries.map { thought ->
                 val replyMessageSnowflakes = thought.replyMessages
                 val replyMessages = replyMessageSnowflakes
-                    .mapNotNull { store.messages.get(it) }
+                    .mapNotNull { node().messages.get(it) }
                 // Replies not yet in the store are dropped, so the list can hold fewer items than
                 // thought.replyMessageCount.
-                ThreadItem(thought, replyMessages, thought.replyMessageCount)
+                ThreadReply(thought, replyMessages, thought.replyMessageCount)
             }
             if (refresh) {
                 threads.clear()
                 // On refresh the new page replaces the list.
-                threads.addAll(targetThreadRoots.distinctBy { it.message.id })
+                threads.addAll(targetThreadRoots.distinctBy { it.subject.id })
             } else {
                 // distinctBy keeps the first copy, so a thread already in the list wins over the
                 // same id in the new page.
                 val mergedData = (threads + targetThreadRoots)
-                    .distinctBy { it.message.id }
+                    .distinctBy { it.subject.id }
                     .sortedWith(ReplyTimeComparator())
                 threads.clear()
                 threads.addAll(mergedData)
@@ -152,9 +152,9 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
         }
     }
 
-    override fun acknowledge(clear: Boolean) {
+    override fun markRead(clear: Boolean) {
         // Throws if messages has not been loaded yet.
-        val last = messages.value!!
+        val last = messageListLiveData.value!!
         val recentMessageTimestampValue =
             last.lastOrNull { !it.isNodeCardPlaceholder }?.id?.unwrap?.timestamp
         val topic = currentTopic.value
@@ -170,13 +170,13 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
         if ((recentInternalMessageTimestamp != null) && (recentMessageTimestampValue != null) && recentMessageTimestampValue < recentInternalMessageTimestamp) {
             return
         }
-        super.acknowledge(clear)
+        super.markRead(clear)
     }
 
     fun node() = nodeLazy.value
 
-    override fun select(message: String): Boolean {
-        val result = super.select(message)
+    override fun setInputText(message: String?): Boolean {
+        val result = super.setInputText(message)
         hasMoreThreads.value = false
         return result
     }

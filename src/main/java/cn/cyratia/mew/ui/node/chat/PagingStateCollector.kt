@@ -29,13 +29,13 @@ class PagingStateCollector(private val receiver: ObsaRixFragment) :
                             // more than 6 items lie below the last fully visible row, e.g. 50
                             // items with row 40 visible gives 10.
                             if (value.kind == 2 || this@PagingStateCollector.receiver.chatAdapter.data.size - layoutManager.findLastCompletelyVisibleItemPosition() > 6) {
-                                this@PagingStateCollector.receiver.updateUnreadCount(value.value)
+                                this@PagingStateCollector.receiver.showUnreadCount(value.value)
                             } else {
                                 this@PagingStateCollector.receiver.hideUnreadCount()
                                 this@PagingStateCollector.receiver.hideScrollToBottomButton()
                             }
                         } else {
-                            this@PagingStateCollector.receiver.updateUnreadCount(value.value)
+                            this@PagingStateCollector.receiver.showUnreadCount(value.value)
                         }
                     }
                 }

@@ -6,6 +6,6 @@ class PicSureCallback(
     override fun invoke(paths: List<String>) {
         // An empty list throws NoSuchElementException. Only the first path is shown.
         val url = paths.first()
-        fragment.picSureDialog.value.showPicture(url)
+        fragment.picSureDialog.showPicture(url)
     }
 }

@@ -10,15 +10,15 @@ class ReactionEventCollector(private val receiver: ObsaRixFragment) :
         // The adapter is updated before the analytics event is tracked. Both branches pass
         // requestFromMe through so the adapter can tell whose stamp changed.
         when (value) {
-            is StampAction.AddStamp -> {
-                this@ReactionEventCollector.receiver.chatAdapter.addReaction(
+            is StampAction.Add -> {
+                this@ReactionEventCollector.receiver.chatAdapter.updateReaction(
                     value.stampId,
                     value.messageId,
                     value.requestFromMe
                 )
                 Analytics.track("reaction_add_click")
             }
-            is StampAction.RemoveStamp -> {
+            is StampAction.Remove -> {
                 this@ReactionEventCollector.receiver.chatAdapter.removeReaction(
                     value.stampId,
                     value.messageId,

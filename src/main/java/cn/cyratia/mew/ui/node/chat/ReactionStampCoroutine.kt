@@ -1,5 +1,7 @@
 package cn.cyratia.mew.ui.node.chat
 
+import app.functional.None
+import app.functional.Some
 import cn.cyratia.mew.core.models.Stamp
 
 internal suspend fun ReactionStampCoroutine(inst: ObsaRixFragment, it: Stamp) {

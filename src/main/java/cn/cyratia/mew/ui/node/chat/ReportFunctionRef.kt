@@ -10,6 +10,6 @@ class ReportFunctionRef(private val receiver: Any) : (String, ReportDialog.Repor
     ) {
         // Throws ClassCastException unless the receiver is a ObsaRixFragment.
         val fragment = receiver as ObsaRixFragment
-        fragment.viewModel.report(p1, p2.type, p3)
+        fragment.viewModel.setMessageStatus(p1, p2.type, p3)
     }
 }

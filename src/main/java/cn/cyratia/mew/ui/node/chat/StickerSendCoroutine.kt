@@ -1,7 +1,7 @@
 package cn.cyratia.mew.ui.node.chat
 
-import maybe.Absent
-import maybe.Present
+import app.functional.None
+import app.functional.Some
 
 class StickerSendCoroutine(private val fragment: ObsaRixFragment, private val sticker: String) {
 
@@ -11,14 +11,14 @@ class StickerSendCoroutine(private val fragment: ObsaRixFragment, private val st
         // Present holds the message to reply to. The reply bar is handled before sendMessage
         // suspends.
         when (message) {
-            is Present -> {
+            is Some -> {
                 val messageRef = message.get()
                 fragment.onReplySent(messageRef)
                 fragment.hideReplyBar()
                 val model = fragment.viewModel
-                model.sendMessage(sticker = sticker, messageRef = messageRef)
+                model.sendMessage(sticker = sticker, replyToId = messageRef)
             }
-            is Absent -> {
+            is None -> {
                 val model = fragment.viewModel
                 model.sendMessage(sticker = this.sticker)
             }

@@ -1,6 +1,7 @@
 package cn.cyratia.mew.ui.node.thread
 
 import androidx.lifecycle.b0_2
+import androidx.lifecycle.switchMap
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.NodeZone
 import cn.cyratia.mew.core.models.Permissions
@@ -24,6 +25,9 @@ class NodeThreadViewModel(val nodeId: String) : ChatViewModel() {
      * None means the next message is not a reply.
      */
     var replyTarget: Option<String> = None
+
+    /** The thread's root message, followed in the node's cache by the thread id. */
+    val rootMessage = guildIdLiveData.switchMap { core.messages.observe(it ?: "") }
 
     val threadMessages = b0_2.b(channelIdLiveData) {
         it
