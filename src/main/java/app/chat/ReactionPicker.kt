@@ -64,5 +64,9 @@ class ReactionPicker(context: Context) {
         }).also { popupWindow = it }.showAtLocation(view, Gravity.BOTTOM or Gravity.RIGHT, 16, offsetY)
     }
 
+    fun dismiss() {
+        popupWindow?.dismiss()
+    }
+
     private fun onReactionPopupDismiss(it: Unit?) {}
 }

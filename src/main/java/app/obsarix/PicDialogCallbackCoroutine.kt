@@ -18,7 +18,7 @@ internal class PicDialogCallbackCoroutine(
 
 				fragment.viewModel.createMessage(
 					content=content,
-					ref=pending.value
+					thought=pending.value
 				)
 			}
 			is None -> {

@@ -27,7 +27,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -239,7 +239,7 @@ fun RootMessage(
                                     .clip(RoundedCornerShape(8.dp))
                                     .clickable(
                                         interactionSource = remember { MutableInteractionSource() },
-                                        indication = rememberRipple(),
+                                        indication = ripple(),
                                         onClick = { media?.value?.url?.let { onMediaClick.apply(it) } }
                                     ),
                                 contentScale = ContentScale.Crop

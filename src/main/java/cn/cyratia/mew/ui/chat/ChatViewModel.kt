@@ -37,7 +37,7 @@ import network.SocketEvent
 import notice.NoticeEvent
 import notice.NoticeVariant
 import store.ObservableList
-import util.Dimensions
+import app.util.dpToPx
 import java.util.Date
 
 open class ChatViewModel :
@@ -147,13 +147,13 @@ open class ChatViewModel :
         if (string == draftText.value) {
             return false
         }
-        draftText.l(string)
+        draftText.value = string
         loadStamps()
         launchTask {
             val size =
                 messages.items().size
             messages.clear()
-            atBottomLiveData.l(false)
+            atBottomLiveData.value = false
             actionChannel.emit(
                 ListChange.Removed(
                     0,
@@ -222,11 +222,10 @@ open class ChatViewModel :
                 stampListsLiveData
             val state = CoreAccess.get().channels
             val value = state.stamps[channelId]
-            stampList.l(value ?: emptyList())
+            stampList.value = value ?: emptyList()
         } else {
-            stampListsLiveData.l(
+            stampListsLiveData.value =
                 emptyList()
-            )
         }
     }
 
@@ -332,8 +331,8 @@ open class ChatViewModel :
             toastEvents.emit(
                 NoticeEvent.Toast(
                     2750L,
-                    Dimensions.dp(10.0f),
-                    Dimensions.dp(10.0f),
+                    dpToPx(10.0f),
+                    dpToPx(10.0f),
                     NoticeVariant.ERROR.color,
                     "\u4f3c\u4e4e\u5df2\u65ad\u5f00\u4e0e\u4e92\u8054\u7f51\u7684\u8fde\u63a5"
                 )
@@ -349,8 +348,8 @@ open class ChatViewModel :
             toastEvents.emit(
                 NoticeEvent.Toast(
                     1500L,
-                    Dimensions.dp(10.0f),
-                    Dimensions.dp(10.0f),
+                    dpToPx(10.0f),
+                    dpToPx(10.0f),
                     NoticeVariant.INFO.color,
                     ""
                 )
@@ -364,6 +363,11 @@ open class ChatViewModel :
      */
     fun sendMessage(text: String? = null, replyToId: String? = null, imageUrl: String? = null, sticker: String? = null) {
         coroutineScope.launch { createMessage(text, imageUrl, sticker, replyToId) }
+    }
+
+    /** Deletes the message on the server; the delete event then takes it off the list. */
+    fun recallMessage(messageId: String) {
+        coroutineScope.launch { socket.Service.messageApi.deleteMessage(messageId) }
     }
 
     fun saveSnapshot(snapshot: Message) {
@@ -384,7 +388,7 @@ open class ChatViewModel :
     suspend fun getNextThreadReplies(channelId: String?, nodeId: String?): Boolean {
         val b =
             requestAfter(channelId = channelId, nodeId = nodeId)
-        atBottomLiveData.l(!b)
+        atBottomLiveData.value = !b
         return b
     }
 
@@ -438,8 +442,8 @@ open class ChatViewModel :
         val channelId = channelIdLiveData.value ?: return false
         if (isForceRefresh) {
             entryCache.reset()
-            atBottomLiveData.l(false)
-            loadingLiveData.l(false)
+            atBottomLiveData.value = false
+            loadingLiveData.value = false
             messages.clear()
         }
         try {
@@ -456,10 +460,10 @@ open class ChatViewModel :
             val list =
                 response.entries.filter { it.restricted != true }
             if (list.isEmpty()) {
-                atBottomLiveData.l(true)
+                atBottomLiveData.value = true
                 return true
             }
-            atBottomLiveData.l(false)
+            atBottomLiveData.value = false
             messages.addAll(list, 0)
             actionChannel.emit(
                 ListChange.Inserted(
@@ -474,7 +478,7 @@ open class ChatViewModel :
         } catch (e: ConnectionException) {
             return false
         } finally {
-            loadingLiveData.l(true)
+            loadingLiveData.value = true
         }
     }
 

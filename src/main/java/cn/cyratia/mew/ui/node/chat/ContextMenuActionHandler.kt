@@ -48,7 +48,7 @@ class ContextMenuActionHandler(
             }
             ObsaRixContextMenuActionItemView.ActionType.RECALL -> {
                 (this.fragment.recallDialog.value as SensitiveOperationConfirmationDialog)
-                    .setConfirmAction(RegisterErrorCallback(this.fragment, this.item))
+                    .setConfirmAction { this.fragment.viewModel.recallMessage(this.item.message.id) }
             }
         }
         // The popup is dismissed after every action, whichever branch ran.

@@ -55,6 +55,7 @@ import com.luck.picture.lib.config.PictureMimeType
 import toast.ToastHelper
 import app.functional.Failure
 import app.functional.Option
+import app.functional.Some
 import app.functional.Success
 import app.functional.outcomeOf
 import im.Channel
@@ -229,7 +230,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         inputText.value = ""
         isInputVisible.value = true
         isInputEmpty.value = false
-        viewModel.replyTarget = Option.None
+        viewModel.pendingSticker = Option.None
     }
 
     fun showUnreadCount(count: Int) {
@@ -280,6 +281,8 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         )
     }
 
+    fun dismissReactionPopup() = contextPopup.dismiss()
+
     /** Scrolls the list to the message with this id, if it is loaded. */
     fun scrollToMessageById(id: String) {
         val position = chatAdapter.data.indexOfFirst { it.message.id == id }
@@ -308,7 +311,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         val popupView = ObsaRixContextMenuPopupView(requireContext()).apply {
             val authorId = item.message.authorId
             val media = item.message.media
-            val canManage = viewModel.client().permissions[nodeId]?.has(Permissions.Flag.MANAGE_NODE) == true
+            val canManage = viewModel.node().dataSource.computeNodePermissions(nodeId)?.has(Permissions.Flag.MANAGE_NODE) == true
             val reply = if (item.message.canBeReplied()) Action.REPLY else null
             val isSticker = item is MessageItem.EmojiMessage
             val isModal = isSticker ||
@@ -379,7 +382,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                     // The reply target is set first, then the input is filled with the quoted
                     // message's preview text, or empty when it has none.
                     scope.launch {
-                        viewModel.setReplyTarget(id)
+                        viewModel.pendingSticker = Some(id)
                         inputText.value = previewText.orEmpty()
                     }
                 }
@@ -389,7 +392,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 }
 
                 Action.COPY -> {
-                    val clipboard = requireContext().getSystemService(ClipboardManager::class.java)
+                    val clipboard = requireContext().getSystemService(ClipboardManager::class.java)!!
                     clipboard.setPrimaryClip(ClipData.newPlainText(null, item.message.previewText))
                 }
 
@@ -410,7 +413,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 reactionDialog.onStampSelected = { picked ->
                     if (chatAdapter.updateReaction(picked.id, item.message.id, true)) {
                         viewModel.pendingReactionChanges += StampAction.Add(picked.id, item.message.id, true)
-                        viewModel.addReaction(item.message.id, picked.id)
+                        viewModel.addStamp(item.message.id, picked.id)
                     }
                 }
             } else {
@@ -420,7 +423,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 if (chatAdapter.updateReaction(stamp.id, item.message.id, true)) {
                     track("reaction_add_click")
                     viewModel.pendingReactionChanges += StampAction.Add(stamp.id, item.message.id, true)
-                    viewModel.addReaction(item.message.id, stamp.id)
+                    viewModel.addStamp(item.message.id, stamp.id)
                 }
             }
             popupWindow.dismiss()
@@ -521,8 +524,8 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         chatAdapter.onItemLongClick = { view, item ->
             showContextMenu(view, item)
         }
-        chatAdapter.onItemClick = {
-            if (it.type == 0 && it.message.nodeId != null) {
+        chatAdapter.onSingleTap = {
+            if (it.itemType == 0 && it.message.nodeId != null) {
                 if (it.message.firstBeReplied != null) {
                     track(
                         "thread_thread_thread_click",
@@ -536,13 +539,13 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 false
             }
         }
-        chatAdapter.onReplyClick = {
+        chatAdapter.onDoubleTap = {
             track("reply_im_reply_ready", label = "click")
             if (it.message.canBeReplied()) {
                 val id = it.message.id
                 val previewText = it.message.previewText
                 scope.launch {
-                    viewModel.setReplyTarget(id)
+                    viewModel.pendingSticker = Some(id)
                     inputText.value = previewText.orEmpty()
                 }
             } else {
@@ -578,15 +581,15 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 }
             }
         }
-        chatAdapter.onReactionClick = { reaction, messageId ->
+        chatAdapter.onReactionToggle = { reaction, messageId ->
             if (reaction.me && chatAdapter.removeReaction(reaction.stamp, messageId, true)) {
                 track("reaction_cancel_click")
                 viewModel.pendingReactionChanges += StampAction.Remove(reaction.stamp, messageId, true)
-                viewModel.removeReaction(messageId, reaction.stamp)
+                viewModel.removeStamp(messageId, reaction.stamp)
             } else if (chatAdapter.updateReaction(reaction.stamp, messageId, true)) {
                 track("reaction_add_click")
                 viewModel.pendingReactionChanges += StampAction.Add(reaction.stamp, messageId, true)
-                viewModel.addReaction(messageId, reaction.stamp)
+                viewModel.addStamp(messageId, reaction.stamp)
             }
         }
         chatAdapter.onStickerClick = { sticker, _ ->
@@ -598,14 +601,14 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         chatAdapter.onDataChanged = {
             chatAdapter.notifyDataSetChanged()
         }
-        chatAdapter.onThreadCardClick = { item ->
-            openThread(item.message)
+        chatAdapter.onMessageAction = { message ->
+            openThread(message)
         }
         chatAdapter.onNodeClick = {
             track("im_node_card_click", label = "discussion", properties = mapOf("nodeId" to it.id))
             startActivity(NodeActivity.createIntent(requireContext(), it.id))
         }
-        chatAdapter.onNodeJoinClick = { node, position ->
+        chatAdapter.onNodeAction = { node, position ->
             track("im_node_card_join_click", label = "discussion", properties = mapOf("nodeId" to node.id))
             scope.launch {
                 viewModel.joinNode(node.id)
@@ -615,7 +618,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
             }
         }
         binding!!.widgetChatInput.setOnSendButtonClick {
-            track("send_message", label = if (viewModel.replyTarget.orNull() != null) "reply" else "discussion")
+            track("send_message", label = if (viewModel.pendingSticker.orNull() != null) "reply" else "discussion")
             val plainText = binding!!.widgetChatInput.text?.toString() ?: ""
             // Blank or whitespace-only input is never sent.
             if (!plainText.isBlank()) {
@@ -626,7 +629,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 binding!!.widgetChatInput.clear()
                 // Read the reply target before resetInput, because resetInput sets it back to None
                 // and the reply reference would be lost.
-                val reference = viewModel.replyTarget.orNull()
+                val reference = viewModel.pendingSticker.orNull()
                 resetInput()
                 // Sending and scrolling are deferred until after the input has been cleared and
                 // reset.
@@ -676,14 +679,14 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
 
     @SuppressLint("SetTextI18n")
     override fun observeStart() {
-        viewModel.client().currentNode.observe(this) { node ->
+        viewModel.node().nodeData.observe(this) { node ->
             binding?.layoutHeader?.tvNodeName?.text = node.name
         }
-        viewModel.topic.observe(this) { topic ->
-            binding?.layoutHeader?.tvTopicName?.text = topic.name
+        viewModel.currentTopic.observe(this) { topic ->
+            binding?.layoutHeader?.tvTopicName?.text = topic?.name
         }
 
-        viewModel.openTopic(topicId)
+        viewModel.setInputText(topicId)
 
         // Any count of zero or less hides the badge.
         viewModel.unreadCount.observe(this) { unreadCount ->
@@ -715,8 +718,8 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         }
 
         launchInLifecycle {
-            viewModel.errors.collect { err ->
-                ToastHelper.snackbarOrNull(this)?.showError(err.toString(), 1500L)
+            viewModel.eventFlow.collect { err ->
+                ToastHelper.snackbarOrNull(this@ObsaRixFragment)?.showError(err.toString(), 1500L)
             }
         }
     }
@@ -779,7 +782,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
     @Synchronized
     fun fetchLatestMessage(debounce: Boolean) {
         scope.launch {
-            viewModel.loadLatest(debounce, false)
+            viewModel.tryGetHistoryMessages(true, false)
             binding!!.rvChat.post {
                 // Notifies the whole list as inserted. With 20 items this is positions 0 through
                 // 19, a count of 20; an empty list gives a count of 0.
@@ -790,7 +793,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
             }
             // Runs right away, so it can happen before the posted notify above.
             scrollToBottom()
-            viewModel.markAsRead(true)
+            viewModel.markRead(true)
         }
     }
 

@@ -160,8 +160,8 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
         val topic = currentTopic.value
         // An entry in the ack store takes priority over the topic's own ack.
         val recentInternalMessageTimestamp = topic?.id?.let { topicId ->
-            val latestMessage = CoreAccess.getCore().ackStore.acks[topicId]
-            val unwrapped = latestMessage?.messageId?.unwrap
+            val latestMessage = CoreAccess.getCore().ackTimer.acks[topicId]
+            val unwrapped = latestMessage?.ack?.unwrap
             if (unwrapped != null) unwrapped.timestamp
             else currentTopic.value?.ack?.unwrap?.timestamp
         }
@@ -174,6 +174,11 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
     }
 
     fun node() = nodeLazy.value
+
+    /** Tells the topic that the user is typing; the typing timer sends at most one notice per 5 seconds. */
+    fun onInputChanged() {
+        channelIdLiveData.value?.let { CoreAccess.getCore().sessionStore.send(it) }
+    }
 
     override fun setInputText(message: String?): Boolean {
         val result = super.setInputText(message)

@@ -8,13 +8,13 @@ class StickerSendCoroutine(private val fragment: ObsaRixFragment, private val st
     suspend fun run() {
         fragment.dismissReactionPopup()
         val message = fragment.viewModel.pendingSticker
-        // Present holds the message to reply to. The reply bar is handled before sendMessage
+        // Some holds the message to reply to. The reply bar is handled before sendMessage
         // suspends.
         when (message) {
             is Some -> {
                 val messageRef = message.get()
-                fragment.onReplySent(messageRef)
-                fragment.hideReplyBar()
+                fragment.scrollToMessageById(messageRef)
+                fragment.resetInput()
                 val model = fragment.viewModel
                 model.sendMessage(sticker = sticker, replyToId = messageRef)
             }
