@@ -19,7 +19,7 @@ class DeleteRootMessageCoroutine(
         val id = message.id
         Objects.requireNonNull(messageApi)
         Service.Companion.api().deleteMessage(id)
-        activity.chatModel.messages.removeById(message.id)
+        activity.chatModel.messages.removeIf { it.id == message.id }
     }
 
 }

@@ -12,7 +12,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.chat.reply.ReplyPreviewBar
-import app.ui.fragmentbinding.FragmentAndroidView
+import androidx.compose.foundation.background
+import androidx.compose.ui.viewinterop.AndroidViewBinding
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -32,21 +33,21 @@ fun ThreadScreenContent(
         ReplyPreviewBar(
             activity.replyText,
             MutableStateFlow(true),
-            ClearReplyAction(activity),
+            CancelReplyLambda(activity),
             activity.sendEnabled
         )
 
         // Box lets whatever composeTierIcon emits overlap the input bar.
         Box {
             // Chat input bar from the XML layout
-            FragmentAndroidView(
-                viewBindingFactory = ChatBottomBinder.instance,
-                modifier = androidx.activity.j_2.w(Modifier.fillMaxWidth(1.0f), Color.White),
+            AndroidViewBinding(
+                factory = ChatBottomBinder.instance,
+                modifier = Modifier.fillMaxWidth(1.0f).background(Color.White),
                 update = ChatBindingInitializer(activity, otherActivity)
             )
 
             // Permission state of the channel
-            val channelLiveData = remember { activity.viewModel.channel }
+            val channelLiveData = remember { activity.viewModel.sendPermission }
             // remember keeps one LiveData across recompositions. observeAsState recomposes on each
             // channel change and yields null while the LiveData holds no value.
             val channel by channelLiveData.observeAsState()

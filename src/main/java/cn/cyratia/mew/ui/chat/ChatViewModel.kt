@@ -3,7 +3,7 @@ package cn.cyratia.mew.ui.chat
 import android.graphics.BitmapFactory
 import androidx.lifecycle.MutableLiveData
 import cn.cyratia.mew.base.BaseViewModel
-import cn.cyratia.mew.core.EntryCache
+import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.models.Media
 import cn.cyratia.mew.core.models.Message
@@ -11,11 +11,10 @@ import cn.cyratia.mew.core.models.Node
 import cn.cyratia.mew.core.models.NodeQuestion
 import cn.cyratia.mew.core.models.SendingState
 import cn.cyratia.mew.core.models.nextSnowflake
-import data.MessageBody
-import data.ReadMarker
-import data.SendRejectedException
+import app.ack.MessageSendingPayload as MessageBody
+import app.ack.Ack
+import app.ack.MessageSendingCancelledException as SendRejectedException
 import data.StampItem
-import delegate.ValueDelegate
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -29,14 +28,13 @@ import messaging.CreatedMessageCollector
 import messaging.DeletedMessageCollector
 import cn.cyratia.mew.ui.chat.EngagementCollector
 import messaging.EngagementModification
-import messaging.ListChange
-import messaging.RemoveRange
+import app.chat.MessageDiff
 import messaging.StampChangeCollector
-import network.ConnectionException
+import socket.NetworkException as ConnectionException
 import network.SocketEvent
-import notice.NoticeEvent
-import notice.NoticeVariant
-import store.ObservableList
+import app.profile.SnackbarMessage
+import app.profile.SnackbarVariant
+import app.routing.ObservableListAdapter
 import app.util.dpToPx
 import java.util.Date
 
@@ -48,7 +46,7 @@ open class ChatViewModel :
         val allRecordedUnreadMessages: Set<String>
     )
 
-    var atIntermediatePosition: Boolean by ValueDelegate()
+    var atIntermediatePosition: Boolean = false
 
     val stateChannel = MutableStateFlow(ChatState.INITIAL)
     val stateFlow: StateFlow<ChatState> = stateChannel
@@ -105,12 +103,12 @@ open class ChatViewModel :
     val requestChannel = MutableSharedFlow<Any>()
     val requestFlow: SharedFlow<Any> = requestChannel
     val pendingBuffer = ArrayList<Message>()
-    val actionChannel = MutableSharedFlow<ListChange>()
-    val actionFlow: SharedFlow<ListChange> = actionChannel.asSharedFlow()
+    val actionChannel = MutableSharedFlow<MessageDiff>()
+    val actionFlow: SharedFlow<MessageDiff> = actionChannel.asSharedFlow()
     val loadingLiveData = MutableLiveData<Boolean>(false)
     val atBottomLiveData = MutableLiveData<Boolean>(false)
-    val entryCache = EntryCache()
-    val messages = ObservableList<Message>()
+    val entryCache = ObjectCache()
+    val messages = ObservableListAdapter<Message>()
     val draftText = MutableLiveData<String?>(
         null
     )
@@ -120,22 +118,22 @@ open class ChatViewModel :
     val stampListsLiveData = MutableLiveData<List<StampItem>>(emptyList())
     val channelIdLiveData: MutableLiveData<String?> = draftText
     val guildIdLiveData: MutableLiveData<String?> = threadId
-    val messageListLiveData: MutableLiveData<List<Message>> = messages.liveData
+    val messageListLiveData: MutableLiveData<List<Message>> = messages.items
     val isAtBottomLiveData: MutableLiveData<Boolean> = atBottomLiveData
     val stampsLiveData: MutableLiveData<List<StampItem>> = stampListsLiveData
     val loadingLiveDataAlias: MutableLiveData<Boolean> = loadingLiveData
 
     suspend fun removeFirstMatching(predicate: (Message) -> Boolean) {
         val index =
-            messages.items()
+            messages.getItems
                 .indexOfFirst(predicate)
         if (index != -1) {
             val nodeCardPlaceholders =
                 getFollowedPlaceholderCount(index)
-            messages.update(RemoveRange(nodeCardPlaceholders, index))
+            messages.updateItems { it.subList(index, index + nodeCardPlaceholders + 1).clear() }
             // The message itself plus the placeholders that follow it
             actionChannel.emit(
-                ListChange.Removed(
+                MessageDiff.Remove(
                     index,
                     nodeCardPlaceholders + 1
                 )
@@ -149,13 +147,13 @@ open class ChatViewModel :
         }
         draftText.value = string
         loadStamps()
-        launchTask {
+        coroutineScope.launch {
             val size =
-                messages.items().size
+                messages.getItems.size
             messages.clear()
             atBottomLiveData.value = false
             actionChannel.emit(
-                ListChange.Removed(
+                MessageDiff.Remove(
                     0,
                     size
                 )
@@ -166,7 +164,7 @@ open class ChatViewModel :
 
     fun getFollowedPlaceholderCount(i: Int): Int {
         val message =
-            messages.items().getOrNull(i)
+            messages.getItems.getOrNull(i)
         return message?.followedNodeCardPlaceholders ?: 0
     }
 
@@ -186,31 +184,31 @@ open class ChatViewModel :
     fun applyModification(modification: EngagementModification) {
         if (modification is EngagementModification.Added) {
             val index =
-                messages.items()
+                messages.getItems
                     .indexOfFirst {
                         it.id == modification.target.get().id
                     }
             if (index != -1) {
                 if (modification.engagement.count > 1) {
-                    messages.update(IncrementEngagement(index, modification))
+                    messages.updateItems(IncrementEngagement(index, modification))
                     return
                 }
-                messages.update(AppendEngagement(index, modification))
+                messages.updateItems(AppendEngagement(index, modification))
             }
             return
         }
         if (modification is EngagementModification.Removed) {
             val index =
-                messages.items()
+                messages.getItems
                     .indexOfFirst {
                         it.id == modification.target.get().id
                     }
             if (index != -1) {
                 if (modification.engagement.count <= 0) {
-                    messages.update(DropEngagement(index, modification))
+                    messages.updateItems(DropEngagement(index, modification))
                     return
                 }
-                messages.update(DecrementEngagement(index, modification))
+                messages.updateItems(DecrementEngagement(index, modification))
             }
         }
     }
@@ -232,22 +230,22 @@ open class ChatViewModel :
     open fun markRead(replyAfterOpen: Boolean) {
         val channelId = channelIdLiveData.value
         val id =
-            messages.items().lastOrNull()?.id
+            messages.getItems.lastOrNull()?.id
         if (channelId != null && id != null) {
             if (replyAfterOpen) {
-                CoreAccess.get().readState.mark(
-                    ReadMarker(
+                CoreAccess.get().ackTimer.sendImmediately(
+                    Ack(
                         channelId,
                         id
                     ), true
                 )
             } else {
-                val state = CoreAccess.get().readState
-                val ack = ReadMarker(
+                val state = CoreAccess.get().ackTimer
+                val ack = Ack(
                     channelId,
                     id
                 )
-                state.markLater(ack)
+                state.post(ack)
             }
         }
     }
@@ -267,7 +265,7 @@ open class ChatViewModel :
         val channel = channelIdLiveData.value ?: return
         val chatMessage =
             nextSnowflake()
-        val size = messages.items().size
+        val size = messages.getItems.size
         if (!imagePath.isNullOrEmpty()) {
             val option = BitmapFactory.Options()
             BitmapFactory.decodeFile(
@@ -293,10 +291,10 @@ open class ChatViewModel :
             val sendMessage =
                 Message(
                     id = "0",
-                    nodeId = userId ?: "0",
-                    channelId = channel,
+                    authorId = userId ?: "0",
+                    topicId = channel,
                     content = str,
-                    stampId = stamp,
+                    stamp = stamp,
                     state = SendingState.PENDING,
                     media =
                         if (imagePath != null) {
@@ -304,17 +302,17 @@ open class ChatViewModel :
                         } else {
                             emptyList()
                         },
-                    thoughtId = thought,
+                    replyToMessageId = thought,
                     createdAt = Date(),
                     nonce = chatMessage
                 )
             messages.add(sendMessage, null)
         }
         CoreAccess.get().channels.onMessageSending(channel)
-        actionChannel.emit(ListChange.Inserted(size, 1))
+        actionChannel.emit(MessageDiff.Insert(size, 1))
         try {
             CoreAccess.get()
-                .sender
+                .messageSendingQueue
                 .send(
                     entryCache,
                     channel,
@@ -328,30 +326,31 @@ open class ChatViewModel :
                 )
         } catch (e: ConnectionException) {
             com.blankj.utilcode.util.b_2.b(e)
-            toastEvents.emit(
-                NoticeEvent.Toast(
-                    2750L,
-                    dpToPx(10.0f),
-                    dpToPx(10.0f),
-                    NoticeVariant.ERROR.color,
+            eventChannel.emit(
+                SnackbarMessage.PlainTextMessage(
+                    durationMilliseconds = 2750L,
+                    marginBottom = dpToPx(10.0f),
+                    marginLeftRight = dpToPx(10.0f),
+                    color = SnackbarVariant.ERROR.color,
+                    messageText =
                     "\u4f3c\u4e4e\u5df2\u65ad\u5f00\u4e0e\u4e92\u8054\u7f51\u7684\u8fde\u63a5"
                 )
             )
             // Set to the index of the failed message when it is still in the list
             val failedIndex = Ref.IntRef()
             failedIndex.element = -1
-            messages.update(MarkSendFailed(failedIndex, this, size, chatMessage))
+            messages.updateItems(MarkSendFailed(failedIndex, this, size, chatMessage))
             if (failedIndex.element != -1) {
-                actionChannel.emit(ListChange.Changed(failedIndex.element))
+                actionChannel.emit(MessageDiff.Change(failedIndex.element))
             }
         } catch (e: SendRejectedException) {
-            toastEvents.emit(
-                NoticeEvent.Toast(
-                    1500L,
-                    dpToPx(10.0f),
-                    dpToPx(10.0f),
-                    NoticeVariant.INFO.color,
-                    ""
+            eventChannel.emit(
+                SnackbarMessage.PlainTextMessage(
+                    durationMilliseconds = 1500L,
+                    marginBottom = dpToPx(10.0f),
+                    marginLeftRight = dpToPx(10.0f),
+                    color = SnackbarVariant.INFO.color,
+                    messageText = ""
                 )
             )
         }
@@ -380,7 +379,7 @@ open class ChatViewModel :
     }
 
     fun getLatestMessage(): Message? {
-        return messages.items()
+        return messages.getItems
             .dropWhile { it.isNodeCardPlaceholder }
             .firstOrNull()
     }
@@ -422,13 +421,13 @@ open class ChatViewModel :
         val list =
             data.entries.filter { it.restricted != true }
         if (list.isNotEmpty()) {
-            messages.addAll(
+            messages.insertAll(
                 list,
                 null
             )
             actionChannel.emit(
-                ListChange.Inserted(
-                    messages.items().size,
+                MessageDiff.Insert(
+                    messages.getItems.size,
                     list.size
                 )
             )
@@ -441,7 +440,7 @@ open class ChatViewModel :
     suspend fun tryGetHistoryMessages(isForceRefresh: Boolean = false, ui: Boolean = true): Boolean {
         val channelId = channelIdLiveData.value ?: return false
         if (isForceRefresh) {
-            entryCache.reset()
+            entryCache.clear()
             atBottomLiveData.value = false
             loadingLiveData.value = false
             messages.clear()
@@ -464,9 +463,9 @@ open class ChatViewModel :
                 return true
             }
             atBottomLiveData.value = false
-            messages.addAll(list, 0)
+            messages.insertAll(list, 0)
             actionChannel.emit(
-                ListChange.Inserted(
+                MessageDiff.Insert(
                     0,
                     list.size
                 )
@@ -494,25 +493,24 @@ open class ChatViewModel :
                     nodeQuestion
                 )
             } else {
-                toastEvents.emit(NoticeEvent.failure(""))
+                eventChannel.emit(SnackbarMessage.createError(""))
             }
             return false
         }
         return try {
             CoreAccess.get()
-                .repositories
-                .nodes
-                .join(node.id)
-            toastEvents.emit(NoticeEvent.success(""))
+                .getZone(node.id)
+                .joinNode()
+            eventChannel.emit(SnackbarMessage.createSuccess(""))
             true
         } catch (e: ConnectionException) {
-            toastEvents.emit(NoticeEvent.failure(""))
+            eventChannel.emit(SnackbarMessage.createError(""))
             false
         }
     }
 
     fun findLastMessage(): Message? {
-        return messages.items()
+        return messages.getItems
             .dropLastWhile { it.isNodeCardPlaceholder }
             .lastOrNull()
     }
@@ -535,31 +533,31 @@ open class ChatViewModel :
 
     suspend fun resetEntries(entries: List<Message>) {
         val size =
-            messages.items().size
+            messages.getItems.size
         messages.clear()
-        messages.addAll(
+        messages.insertAll(
             entries,
             null
         )
         actionChannel.emit(
-            ListChange.Removed(
+            MessageDiff.Remove(
                 0,
                 size
             )
         )
         actionChannel.emit(
-            ListChange.Inserted(
+            MessageDiff.Insert(
                 0,
-                messages.items().size
+                messages.getItems.size
             )
         )
-        for (element2 in messages.items()) {
+        for (element2 in messages.getItems) {
             handleMessage(element2)
         }
     }
 
     fun reloadLatestMessages() {
-        launchTask {
+        coroutineScope.launch {
             val response =
                 CoreAccess.get()
                     .repositories
@@ -586,22 +584,20 @@ open class ChatViewModel :
     }
 
     fun addStamp(messageId: String, stampId: String) {
-        launchAction(
-            AddStampTask(
+        coroutineScope.launch {
+            socket.Service.messageApi.postReaction(
                 messageId,
-                stampId,
-                null
+                stampId
             )
-        )
+        }
     }
 
     fun removeStamp(messageId: String, stampId: String) {
-        launchAction(
-            RemoveStampTask(
+        coroutineScope.launch {
+            socket.Service.messageApi.removeReaction(
                 messageId,
-                stampId,
-                null
+                stampId
             )
-        )
+        }
     }
 }

@@ -64,6 +64,11 @@ import im.LastVisitedStore
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import androidx.lifecycle.asFlow
+import app.obsarix.nodeApplicationCoroutine
+import app.download.ImageSaver
+import cn.cyratia.mew.core.models.media
+import cn.cyratia.mew.core.ZonePermission
 import kotlinx.coroutines.sync.Mutex
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -77,7 +82,7 @@ import app.util.findVisibleRange
 import app.util.isAppForeground
 import app.util.setGone as gone
 import app.util.setVisible as visible
-import widgets.MessageBar
+import app.chat.reply.ReplyPreviewBar
 
 class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
 
@@ -388,7 +393,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 }
 
                 Action.SAVE_IMAGE -> {
-                    viewModel.saveImages(requireContext(), item.message.media)
+                    item.message.media.forEach { ImageSaver.saveImageToGallery(requireContext(), it.media(viewModel.node())?.url) }
                 }
 
                 Action.COPY -> {
@@ -438,7 +443,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         WindowCompat.setDecorFitsSystemWindows(requireActivity().window, false)
         binding!!.widgetChatInput.editText.hint = "说点什么吧"
         binding!!.messageBarContainer.setContent {
-            MessageBar(
+            ReplyPreviewBar(
                 inputText,
                 isInputEmpty,
                 { resetInput() },
@@ -521,8 +526,9 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         chatAdapter.onImageClick = { _ ->
             picSureDialog.show()
         }
-        chatAdapter.onItemLongClick = { view, item ->
-            showContextMenu(view, item)
+        chatAdapter.setOnItemChildLongClickListener { _, view, position ->
+            showContextMenu(view, chatAdapter.data[position])
+            true
         }
         chatAdapter.onSingleTap = {
             if (it.itemType == 0 && it.message.nodeId != null) {
@@ -553,7 +559,6 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
             }
             true
         }
-        chatAdapter.onReactionToggle = viewModel::toggleReaction
         chatAdapter.onResendClick = { message ->
             viewModel.resendMessage(message.id)
         }
@@ -611,8 +616,8 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         chatAdapter.onNodeAction = { node, position ->
             track("im_node_card_join_click", label = "discussion", properties = mapOf("nodeId" to node.id))
             scope.launch {
-                viewModel.joinNode(node.id)
-                // The list may have shrunk while joinNode was suspended, so the position is
+                nodeApplicationCoroutine(this@ObsaRixFragment, node)
+                // The list may have shrunk while joining was suspended, so the position is
                 // checked before notifying.
                 if (chatAdapter.data.size > position) chatAdapter.notifyItemChanged(position)
             }
@@ -622,9 +627,9 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
             val plainText = binding!!.widgetChatInput.text?.toString() ?: ""
             // Blank or whitespace-only input is never sent.
             if (!plainText.isBlank()) {
-                if (viewModel.isSelecting()) {
-                    viewModel.setSelecting(false)
-                    viewModel.clearSelection()
+                if (viewModel.atIntermediatePosition) {
+                    viewModel.atIntermediatePosition = false
+                    viewModel.reloadLatestMessages()
                 }
                 binding!!.widgetChatInput.clear()
                 // Read the reply target before resetInput, because resetInput sets it back to None
@@ -700,8 +705,8 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         }
 
         launchInLifecycle {
-            viewModel.canPost.collect { canPost ->
-                if (canPost) binding!!.btnPermissionsBlock.gone() else binding!!.btnPermissionsBlock.visible()
+            viewModel.canSendMessage.asFlow().collect { permission ->
+                if (permission == ZonePermission.ALLOW) binding!!.btnPermissionsBlock.gone() else binding!!.btnPermissionsBlock.visible()
             }
         }
 

@@ -1,12 +1,12 @@
 package cn.cyratia.mew.ui.node.chat
 
-import cn.cyratia.mew.core.ObjectStore
+import cn.cyratia.mew.core.ObjectCache
 
-class ThreadRepliesGetter(private val fragment: AllThreadRepliesFragment) : () -> ObjectStore {
+class ThreadRepliesGetter(private val fragment: AllThreadRepliesFragment) : () -> ObjectCache {
     /**
      * Reads the store on each call, so it follows the fragment's current view model.
      */
-    override fun invoke(): ObjectStore {
-        return fragment.viewModel.store
+    override fun invoke(): ObjectCache {
+        return fragment.viewModel.node()
     }
 }

@@ -8,7 +8,12 @@ import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ReactionPicker
+import app.chat.thread.RoleLabelComposable
+import app.chat.thread.ThreadNodeAction
 import app.chat.thread.ThreadScreenContent
+import androidx.compose.material.Button
+import androidx.compose.runtime.Composable
+import cn.cyratia.mew.core.ZonePermission
 import app.functional.None
 import app.util2.StampOrder
 import cn.cyratia.mew.R
@@ -147,6 +152,14 @@ class NodeThreadActivity : BaseActivity<ActivityThreadBinding>() {
         val stamp = stamps.first { it.id == stampId }
         stamps.remove(stamp)
         stamps.add(0, stamp)
+    }
+
+    /** Over the input bar while sending is not allowed: the label and action for the permission state. */
+    @Composable
+    fun composeTierIcon(permission: ZonePermission?) {
+        if (permission != null && permission != ZonePermission.ALLOW) {
+            Button(onClick = ThreadNodeAction(this), content = RoleLabelComposable(permission))
+        }
     }
 
     /** Adds the stamp to the message, on the list row first and then on the server. */
