@@ -56,7 +56,8 @@ class MessageRequestApi : IntValueProvider {
         limit: Int = 50,
         around: String? = null,
         threadId: String? = null,
-        threadsOnly: Boolean = false
+        threadsOnly: Boolean = false,
+        firstOrLast: String? = "last"
     ): MessageApi.MessagesResponse {
         // Defaults ask for 50 messages, sorted "last"; the handler gets the same cache.
         return withIOThenMainCached(
@@ -69,7 +70,8 @@ class MessageRequestApi : IntValueProvider {
                     limit,
                     around,
                     threadId,
-                    threadsOnly
+                    threadsOnly,
+                    firstOrLast
                 )
             },
             MessagesResponseHandler(cache)

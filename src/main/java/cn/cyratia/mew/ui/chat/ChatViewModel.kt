@@ -27,11 +27,11 @@ import messaging.ChatState
 import messaging.CreatedMessageCollector
 import messaging.DeletedMessageCollector
 import cn.cyratia.mew.ui.chat.EngagementCollector
-import messaging.EngagementModification
+import app.chat.ReactionDiff
 import app.chat.MessageDiff
 import messaging.StampChangeCollector
 import socket.NetworkException as ConnectionException
-import network.SocketEvent
+import socket.EventType as SocketEvent
 import app.profile.SnackbarMessage
 import app.profile.SnackbarVariant
 import app.routing.ObservableListAdapter
@@ -58,7 +58,7 @@ open class ChatViewModel :
         coroutineScope.launch {
             CoreAccess.get()
                 .events
-                .of(SocketEvent.MESSAGE_CREATE)
+                .dispatchEventFlow<Any?>(SocketEvent.MESSAGE_CREATE)
                 .collect(
                     CreatedMessageCollector(
                         MessageCreatedHandler(this@ChatViewModel),
@@ -69,7 +69,7 @@ open class ChatViewModel :
         coroutineScope.launch {
             CoreAccess.get()
                 .events
-                .of(SocketEvent.MESSAGE_DELETE)
+                .dispatchEventFlow<Any?>(SocketEvent.MESSAGE_DELETE)
                 .collect(
                     DeletedMessageCollector(
                         MessageDeletedHandler(this@ChatViewModel),
@@ -91,7 +91,7 @@ open class ChatViewModel :
         coroutineScope.launch {
             CoreAccess.get()
                 .events
-                .of(SocketEvent.MESSAGE_ENGAGEMENT)
+                .dispatchEventFlow<Any?>(SocketEvent.MESSAGE_ENGAGEMENT)
                 .collect(
                     EngagementCollector(
                         EngagementHandler(this@ChatViewModel)
@@ -181,34 +181,34 @@ open class ChatViewModel :
         return Unit
     }
 
-    fun applyModification(modification: EngagementModification) {
-        if (modification is EngagementModification.Added) {
+    fun applyModification(modification: ReactionDiff) {
+        if (modification is ReactionDiff.Add) {
             val index =
                 messages.getItems
                     .indexOfFirst {
-                        it.id == modification.target.get().id
+                        it.id == modification.item.message.id
                     }
             if (index != -1) {
-                if (modification.engagement.count > 1) {
-                    messages.updateItems(IncrementEngagement(index, modification))
+                if (modification.newReaction.count > 1) {
+                    messages.updateItems(AddReactionAction(index, modification))
                     return
                 }
-                messages.updateItems(AppendEngagement(index, modification))
+                messages.updateItems(ReplaceReactionsAction(index, modification))
             }
             return
         }
-        if (modification is EngagementModification.Removed) {
+        if (modification is ReactionDiff.Remove) {
             val index =
                 messages.getItems
                     .indexOfFirst {
-                        it.id == modification.target.get().id
+                        it.id == modification.item.message.id
                     }
             if (index != -1) {
-                if (modification.engagement.count <= 0) {
-                    messages.updateItems(DropEngagement(index, modification))
+                if (modification.newReaction.count <= 0) {
+                    messages.updateItems(RemoveOwnReactionAction(index, modification))
                     return
                 }
-                messages.updateItems(DecrementEngagement(index, modification))
+                messages.updateItems(RetractReactionAction(index, modification))
             }
         }
     }
@@ -339,7 +339,10 @@ open class ChatViewModel :
             // Set to the index of the failed message when it is still in the list
             val failedIndex = Ref.IntRef()
             failedIndex.element = -1
-            messages.updateItems(MarkSendFailed(failedIndex, this, size, chatMessage))
+            messages.updateItems { list ->
+                failedIndex.element = list.indexOfFirst { it.nonce == chatMessage }
+                if (failedIndex.element != -1) list[failedIndex.element] = list[failedIndex.element].copy(state = SendingState.FAIL)
+            }
             if (failedIndex.element != -1) {
                 actionChannel.emit(MessageDiff.Change(failedIndex.element))
             }
@@ -416,7 +419,7 @@ open class ChatViewModel :
                     channelIdLiveData.value!!,
                     afterEntry = messageId,
                     threadId = channelId,
-                    nodeIdForThread = nodeId
+                    firstOrLast = nodeId
                 )
         val list =
             data.entries.filter { it.restricted != true }

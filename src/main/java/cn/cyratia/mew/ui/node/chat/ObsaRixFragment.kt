@@ -694,7 +694,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         viewModel.setInputText(topicId)
 
         // Any count of zero or less hides the badge.
-        viewModel.unreadCount.observe(this) { unreadCount ->
+        viewModel.node().topicUnread.unreadCounts.observe(topicId).observe(this) { unreadCount ->
             if (unreadCount > 0) showUnreadCount(unreadCount) else hideUnreadCount()
         }
 
