@@ -13,7 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import cn.cyratia.mew.core.Session
+import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.models.Message
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
 
@@ -21,7 +21,7 @@ class ThreadContentLayout(
     private val activity: NodeThreadActivity,
     private val scrollState: androidx.compose.foundation.ScrollState,
     private val messageData: androidx.lifecycle.LiveData<Message>,
-    private val session: Session,
+    private val session: ObjectCache,
     private val rootActivity: NodeThreadActivity
 ) {
     @Composable
@@ -35,17 +35,17 @@ class ThreadContentLayout(
                 .clickable(
                     interactionSource = interactionSource,
                     indication = null,
-                    onClick = DismissInputHandler(activity)
+                    onClick = ThreadRefreshAction(activity)
                 )
         ) {
             Column(modifier = Modifier.verticalScroll(scrollState).fillMaxSize()) {
                 RootMessage(
-                    message = messageData,
-                    onClickAvatar = AvatarClickHandler(activity),
-                    session = session,
+                    data = messageData,
+                    onAvatarClick = AvatarClickHandler(activity),
+                    cache = session,
                     onClickReply = ReplyHandler(activity),
-                    onClickReaction = ReactionUpdater(activity),
-                    onClickMore = RootMessageMenuHandler(activity)
+                    onReactionClick = ReactionUpdater(activity),
+                    onMessageClick = RootMessageMenuHandler(activity)
                 )
                 // The message list sits under the root message in the same scrolling column, with
                 // 32 dp clear below it.

@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import cache.LiveDataCache
+import app.routing.LiveMap
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.models.SnowflakeGenerator
@@ -100,20 +100,20 @@ class AllThreadRepliesFragment : Fragment() {
      * This is null when first read without an attached context. Because it is lazy, that result is
      * kept.
      */
-    private val reactionDialog: ThoughtReactionDialog? by lazy { context?.let { ThoughtReactionDialog(it) } }
+    internal val reactionDialog: Lazy<ThoughtReactionDialog?> = lazy { context?.let { ThoughtReactionDialog(it) } }
 
     // Thoughts built locally from thread messages that the shared store does not hold yet
-    private val thoughtCache = LiveDataCache<Thought>()
+    internal val thoughtCache = LiveMap<Thought>()
 
     /**
      * Every thought lookup goes through findThought, so locally built thread thoughts resolve like
      * stored ones.
      */
     private val threadAdapter by lazy {
-        val store = viewModel.store
+        val store = viewModel.node()
         ThoughtCallbacks.create(
             { externalLinkDialog.show() },
-            { reactionDialog?.show() },
+            { reactionDialog.value?.show() },
             { },
             lifecycleScope,
             { },
@@ -135,12 +135,12 @@ class AllThreadRepliesFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         lifecycleScope.launch {
-            // Replies are cleared only when switchTopic reports a change, so a different topic
+            // Replies are cleared only when setInputText reports a change, so a different topic
             // never shows the previous topic's replies while loading.
-            if (viewModel.switchTopic(topicId)) {
-                viewModel.threadReplies.clear()
+            if (viewModel.setInputText(topicId)) {
+                viewModel.threads.clear()
                 withContext(Dispatchers.IO) {
-                    viewModel.loadThreadReplies(true)
+                    viewModel.getNextThreads(true)
                 }
             }
         }
@@ -151,7 +151,7 @@ class AllThreadRepliesFragment : Fragment() {
             if (viewModel.gateway.readyData.value == null) {
                 viewModel.gateway.readyEvent.subscribe {
                     launch(Dispatchers.IO) {
-                        viewModel.loadThreadReplies(true)
+                        viewModel.getNextThreads(true)
                     }
                 }
             }
@@ -168,15 +168,15 @@ class AllThreadRepliesFragment : Fragment() {
      * The shared store takes precedence, so a locally built thought is only used until the store
      * holds the same id.
      */
-    private fun findThought(store: ObjectCache, id: String): Thought? =
+    internal fun findThought(store: ObjectCache, id: String): Thought? =
         store.thoughts.get(id) ?: thoughtCache.get(id)
 
     @androidx.compose.runtime.Composable
-    private fun Content() {
-        val topicState = viewModel.topic.observeAsState()
+    internal fun Content() {
+        val topicState = viewModel.currentTopic.observeAsState()
         val topic by topicState
-        val store = viewModel.store
-        val replies = viewModel.threadReplies
+        val store = viewModel.node()
+        val replies = viewModel.threads
         // Derived from the observed topic. It is 0 when there is no topic or no update time, so
         // the count item keeps one key until a real time appears.
         val topicUpdatedAt = rememberDerivedState(remember(topicState) { { topic?.updatedAt?.time ?: 0L } })
@@ -276,7 +276,7 @@ class AllThreadRepliesFragment : Fragment() {
     }
 
     @androidx.compose.runtime.Composable
-    private fun EmptyPlaceholder() {
+    internal fun EmptyPlaceholder() {
         Box(
             Modifier
                 .fillMaxHeight()
@@ -306,7 +306,7 @@ class AllThreadRepliesFragment : Fragment() {
         // that id later.
         val thoughtLiveData = remember(messageId) {
             if (store.thoughts.get(messageId) != null) {
-                store.thoughts.getLiveData(messageId)
+                store.thoughts.observe(messageId)
             } else {
                 // Build a thought from the thread message so it can be shown like any other thought
                 val message = reply.message
@@ -328,7 +328,7 @@ class AllThreadRepliesFragment : Fragment() {
                 // Stored locally so that findThought, and with it the adapter lookups, can resolve
                 // this id even though the shared store lacks it.
                 thoughtCache.put(thought.id, thought)
-                thoughtCache.getLiveData(messageId)
+                thoughtCache.observe(messageId)
             }
         }
         // The placeholder is shown until the live data carries a value.
@@ -393,7 +393,7 @@ class AllThreadRepliesFragment : Fragment() {
     }
 
     @androidx.compose.runtime.Composable
-    private fun ThreadCountLabel(
+    internal fun ThreadCountLabel(
         threadCount: Int?,
         modifier: Modifier = Modifier
     ) {

@@ -12,7 +12,7 @@ class ThoughtReactionSelectAction(private val fragment: AllThreadRepliesFragment
         // Checks the fragment's cached copy, not the captured thought. A missing entry counts as
         // not reacted.
         val alreadyReacted =
-            fragment.thoughts.get(thought.id)
+            fragment.thoughtCache.get(thought.id)
                 ?.reactions
                 ?.find { it.stamp == stamp.id }
                 ?.me == true
@@ -20,9 +20,9 @@ class ThoughtReactionSelectAction(private val fragment: AllThreadRepliesFragment
             // The reaction is sent against the thread root, and thoughts without one are ignored.
             val rootId = thought.threadRootId
             if (rootId != null) {
-                fragment.viewModel.addReaction(rootId, stamp.id)
+                fragment.viewModel.addStamp(rootId, stamp.id)
                 // The local copy is built from the captured thought, not from the cached one.
-                fragment.thoughts.put(
+                fragment.thoughtCache.put(
                     thought.id,
                     thought.addOneReaction(stamp.id)
                 )

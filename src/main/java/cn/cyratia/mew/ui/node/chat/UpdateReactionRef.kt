@@ -1,13 +1,13 @@
 package cn.cyratia.mew.ui.node.chat
 
-import cn.cyratia.mew.ui.chat.ReactionModification
+import app.chat.ReactionDiff
 
 /**
- * Forwards each reaction modification to the view model's updateReaction.
+ * Forwards each reaction modification to the view model's applyModification.
  */
 class UpdateReactionRef(private val receiver: ObsaRixViewModel) :
-    (ReactionModification) -> Unit {
-    override fun invoke(p1: ReactionModification) {
-        this.receiver.updateReaction(p1)
+    (ReactionDiff) -> Unit {
+    override fun invoke(p1: ReactionDiff) {
+        this.receiver.applyModification(p1)
     }
 }
