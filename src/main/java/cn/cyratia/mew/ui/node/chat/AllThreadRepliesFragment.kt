@@ -32,7 +32,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
@@ -188,10 +188,10 @@ class AllThreadRepliesFragment : Fragment() {
                 val exitTransition = remember { fadeOut(tween(300, easing = LinearEasing)) }
                 // Both branches share the same 300 ms linear fades, so switching between empty and
                 // non-empty crossfades.
-                AnimatedVisibility(visible = replies.isEmpty(), enter = enterTransition, exit = exitTransition) {
+                androidx.compose.animation.AnimatedVisibility(visible = replies.isEmpty(), enter = enterTransition, exit = exitTransition) {
                     EmptyPlaceholder()
                 }
-                AnimatedVisibility(visible = replies.isNotEmpty(), enter = enterTransition, exit = exitTransition) {
+                androidx.compose.animation.AnimatedVisibility(visible = replies.isNotEmpty(), enter = enterTransition, exit = exitTransition) {
                     ThreadList(replies, topic, topicUpdatedAt.value, store)
                 }
             }
@@ -231,7 +231,7 @@ class AllThreadRepliesFragment : Fragment() {
                     .padding(16.dp, 0.dp, 0.dp, 0.dp)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(bounded = true)
+                        indication = ripple(bounded = true)
                     ) {
                         // Back finishes the whole activity, not just this fragment.
                         activity?.finish()
@@ -300,7 +300,7 @@ class AllThreadRepliesFragment : Fragment() {
 
     @androidx.compose.runtime.Composable
     private fun ThreadReplyItem(reply: ThreadReply, store: ObjectCache, topic: Topic?) {
-        val messageId by rememberUpdatedState(reply.message.id)
+        val messageId by rememberUpdatedState(reply.subject.id)
         // The remembered value is keyed only on the message id. A thought already in the shared
         // store is followed live. Otherwise one is built once and kept, even if the store gains
         // that id later.
@@ -309,7 +309,7 @@ class AllThreadRepliesFragment : Fragment() {
                 store.thoughts.observe(messageId)
             } else {
                 // Build a thought from the thread message so it can be shown like any other thought
-                val message = reply.message
+                val message = reply.subject
                 val thought = Thought(
                     id = messageId,
                     topicId = message.topicId,
@@ -319,7 +319,7 @@ class AllThreadRepliesFragment : Fragment() {
                     updatedAt = message.updatedAt,
                     content = message.content,
                     media = message.media,
-                    messageId = reply.message.id,
+                    messageId = reply.subject.id,
                     replyMessages = message.replyMessages,
                     replyMessageCount = message.replyMessageCount,
                     reactions = message.reactions,
@@ -340,8 +340,8 @@ class AllThreadRepliesFragment : Fragment() {
         }
         // The author is looked up once per author id. A user who reaches the store later is not
         // picked up, and the placeholder stays.
-        val user = remember(reply.message.authorId) {
-            store.users.get(reply.message.authorId) ?: placeholderUser
+        val user = remember(reply.subject.authorId) {
+            store.users.get(reply.subject.authorId) ?: placeholderUser
         }
         Box(
             Modifier
@@ -351,7 +351,7 @@ class AllThreadRepliesFragment : Fragment() {
             ThoughtView(
                 store,
                 thought,
-                reply.message,
+                reply.subject,
                 user,
                 reply.replyState,
                 topic,
