@@ -32,7 +32,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import cache.LiveDataCache
+import app.routing.LiveMap
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.models.SnowflakeGenerator
@@ -77,7 +77,10 @@ import app.thought.ThoughtViewType
 import app.obsarix.ThreadReply
 
 class AllThreadRepliesFragment : Fragment() {
-    companion object
+    companion object {
+        /** The topic the state holds, null while none is loaded. */
+        fun unwrapTopic(state: androidx.compose.runtime.State<Topic?>): Topic? = state.value
+    }
 
     /**
      * A missing argument yields an empty id rather than failing.
@@ -97,20 +100,20 @@ class AllThreadRepliesFragment : Fragment() {
      * This is null when first read without an attached context. Because it is lazy, that result is
      * kept.
      */
-    private val reactionDialog: ThoughtReactionDialog? by lazy { context?.let { ThoughtReactionDialog(it) } }
+    internal val reactionDialog: Lazy<ThoughtReactionDialog?> = lazy { context?.let { ThoughtReactionDialog(it) } }
 
     // Thoughts built locally from thread messages that the shared store does not hold yet
-    private val thoughtCache = LiveDataCache<Thought>()
+    internal val thoughtCache = LiveMap<Thought>()
 
     /**
      * Every thought lookup goes through findThought, so locally built thread thoughts resolve like
      * stored ones.
      */
     private val threadAdapter by lazy {
-        val store = viewModel.store
+        val store = viewModel.node()
         ThoughtCallbacks.create(
             { externalLinkDialog.show() },
-            { reactionDialog?.show() },
+            { reactionDialog.value?.show() },
             { },
             lifecycleScope,
             { },
@@ -132,12 +135,12 @@ class AllThreadRepliesFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         lifecycleScope.launch {
-            // Replies are cleared only when switchTopic reports a change, so a different topic
+            // Replies are cleared only when setInputText reports a change, so a different topic
             // never shows the previous topic's replies while loading.
-            if (viewModel.switchTopic(topicId)) {
-                viewModel.threadReplies.clear()
+            if (viewModel.setInputText(topicId)) {
+                viewModel.threads.clear()
                 withContext(Dispatchers.IO) {
-                    viewModel.loadThreadReplies(true)
+                    viewModel.getNextThreads(true)
                 }
             }
         }
@@ -148,7 +151,7 @@ class AllThreadRepliesFragment : Fragment() {
             if (viewModel.gateway.readyData.value == null) {
                 viewModel.gateway.readyEvent.subscribe {
                     launch(Dispatchers.IO) {
-                        viewModel.loadThreadReplies(true)
+                        viewModel.getNextThreads(true)
                     }
                 }
             }
@@ -165,15 +168,15 @@ class AllThreadRepliesFragment : Fragment() {
      * The shared store takes precedence, so a locally built thought is only used until the store
      * holds the same id.
      */
-    private fun findThought(store: ObjectCache, id: String): Thought? =
+    internal fun findThought(store: ObjectCache, id: String): Thought? =
         store.thoughts.get(id) ?: thoughtCache.get(id)
 
     @androidx.compose.runtime.Composable
-    private fun Content() {
-        val topicState = viewModel.topic.observeAsState()
+    internal fun Content() {
+        val topicState = viewModel.currentTopic.observeAsState()
         val topic by topicState
-        val store = viewModel.store
-        val replies = viewModel.threadReplies
+        val store = viewModel.node()
+        val replies = viewModel.threads
         // Derived from the observed topic. It is 0 when there is no topic or no update time, so
         // the count item keeps one key until a real time appears.
         val topicUpdatedAt = rememberDerivedState(remember(topicState) { { topic?.updatedAt?.time ?: 0L } })
@@ -185,10 +188,10 @@ class AllThreadRepliesFragment : Fragment() {
                 val exitTransition = remember { fadeOut(tween(300, easing = LinearEasing)) }
                 // Both branches share the same 300 ms linear fades, so switching between empty and
                 // non-empty crossfades.
-                AnimatedVisibility(visible = replies.isEmpty(), enter = enterTransition, exit = exitTransition) {
+                androidx.compose.animation.AnimatedVisibility(visible = replies.isEmpty(), enter = enterTransition, exit = exitTransition) {
                     EmptyPlaceholder()
                 }
-                AnimatedVisibility(visible = replies.isNotEmpty(), enter = enterTransition, exit = exitTransition) {
+                androidx.compose.animation.AnimatedVisibility(visible = replies.isNotEmpty(), enter = enterTransition, exit = exitTransition) {
                     ThreadList(replies, topic, topicUpdatedAt.value, store)
                 }
             }
@@ -228,7 +231,7 @@ class AllThreadRepliesFragment : Fragment() {
                     .padding(16.dp, 0.dp, 0.dp, 0.dp)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple(bounded = true)
+                        indication = ripple(bounded = true)
                     ) {
                         // Back finishes the whole activity, not just this fragment.
                         activity?.finish()
@@ -273,7 +276,7 @@ class AllThreadRepliesFragment : Fragment() {
     }
 
     @androidx.compose.runtime.Composable
-    private fun EmptyPlaceholder() {
+    internal fun EmptyPlaceholder() {
         Box(
             Modifier
                 .fillMaxHeight()
@@ -297,16 +300,16 @@ class AllThreadRepliesFragment : Fragment() {
 
     @androidx.compose.runtime.Composable
     private fun ThreadReplyItem(reply: ThreadReply, store: ObjectCache, topic: Topic?) {
-        val messageId by rememberUpdatedState(reply.message.id)
+        val messageId by rememberUpdatedState(reply.subject.id)
         // The remembered value is keyed only on the message id. A thought already in the shared
         // store is followed live. Otherwise one is built once and kept, even if the store gains
         // that id later.
         val thoughtLiveData = remember(messageId) {
             if (store.thoughts.get(messageId) != null) {
-                store.thoughts.getLiveData(messageId)
+                store.thoughts.observe(messageId)
             } else {
                 // Build a thought from the thread message so it can be shown like any other thought
-                val message = reply.message
+                val message = reply.subject
                 val thought = Thought(
                     id = messageId,
                     topicId = message.topicId,
@@ -316,7 +319,7 @@ class AllThreadRepliesFragment : Fragment() {
                     updatedAt = message.updatedAt,
                     content = message.content,
                     media = message.media,
-                    messageId = reply.message.id,
+                    messageId = reply.subject.id,
                     replyMessages = message.replyMessages,
                     replyMessageCount = message.replyMessageCount,
                     reactions = message.reactions,
@@ -325,7 +328,7 @@ class AllThreadRepliesFragment : Fragment() {
                 // Stored locally so that findThought, and with it the adapter lookups, can resolve
                 // this id even though the shared store lacks it.
                 thoughtCache.put(thought.id, thought)
-                thoughtCache.getLiveData(messageId)
+                thoughtCache.observe(messageId)
             }
         }
         // The placeholder is shown until the live data carries a value.
@@ -337,8 +340,8 @@ class AllThreadRepliesFragment : Fragment() {
         }
         // The author is looked up once per author id. A user who reaches the store later is not
         // picked up, and the placeholder stays.
-        val user = remember(reply.message.authorId) {
-            store.users.get(reply.message.authorId) ?: placeholderUser
+        val user = remember(reply.subject.authorId) {
+            store.users.get(reply.subject.authorId) ?: placeholderUser
         }
         Box(
             Modifier
@@ -348,7 +351,7 @@ class AllThreadRepliesFragment : Fragment() {
             ThoughtView(
                 store,
                 thought,
-                reply.message,
+                reply.subject,
                 user,
                 reply.replyState,
                 topic,
@@ -390,7 +393,7 @@ class AllThreadRepliesFragment : Fragment() {
     }
 
     @androidx.compose.runtime.Composable
-    private fun ThreadCountLabel(
+    internal fun ThreadCountLabel(
         threadCount: Int?,
         modifier: Modifier = Modifier
     ) {

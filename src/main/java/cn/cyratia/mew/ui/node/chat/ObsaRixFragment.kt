@@ -24,12 +24,19 @@ import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.track
-import chat.ChatItem
-import chat.StampPanel
-import app.chat.TypingIndicator
+import app.chat.MessageItem
+import app.chat.ReactionPicker
+import app.chat.drawTypingList
+import app.chat.thread.DisplayHeightDiffProvider
+import app.obsarix.ReturnToLastVisitedComposables
+import app.obsarix.StampAction
+import app.picture.PictureLauncher
+import app.services.CurrentUserCheck.isCurrentUser
+import app.textfield.TextFieldUtils
+import app.util2.StampOrder
 import cn.cyratia.mew.base.BaseFragment
 import cn.cyratia.mew.core.AppState
-import cn.cyratia.mew.core.ChatStore
+import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.launchInLifecycle
 import cn.cyratia.mew.core.models.Message
 import cn.cyratia.mew.core.models.Permissions
@@ -38,67 +45,70 @@ import cn.cyratia.mew.databinding.FragmentObsaRixBinding
 import cn.cyratia.mew.ui.chat.ChatAdapter
 import cn.cyratia.mew.ui.chat.ChatPicSureDialog
 import cn.cyratia.mew.ui.node.NodeActivity
-import cn.cyratia.mew.ui.node.chat.ObsaRixContextMenuActionItemView.Action
+import cn.cyratia.mew.ui.node.chat.ObsaRixContextMenuActionItemView.ActionType as Action
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
 import cn.cyratia.mew.ui.report.ReportDialog
 import cn.cyratia.mew.ui.thought.SensitiveOperationConfirmationDialog
 import cn.cyratia.mew.ui.thought.ThoughtReactionDialog
 import cn.cyratia.mew.ui.widgets.EmptyPlaceholder
-import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
-import config.Endpoints
-import extensions.attributeOf
-import extensions.toastHost
-import format.canReply
-import format.formatUnreadCount
+import toast.ToastHelper
 import app.functional.Failure
 import app.functional.Option
+import app.functional.Some
 import app.functional.Success
-import functional.outcomeOf
+import app.functional.outcomeOf
 import im.Channel
 import im.ChannelTracker
 import im.LastVisitedStore
-import ime.hideKeyboard
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import media.openGallery
-import obsarix.ReactionChange
-import obsarix.ReturnToLastVisitedButton
+import androidx.lifecycle.asFlow
+import app.obsarix.nodeApplicationCoroutine
+import app.download.ImageSaver
+import cn.cyratia.mew.core.models.media
+import cn.cyratia.mew.core.ZonePermission
+import kotlinx.coroutines.sync.Mutex
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import cn.cyratia.mew.core.models.canBeReplied
+import com.blankj.utilcode.util.ClickUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import session.isCurrentUser
-import stamps.recentStamps
-import utils.Weak
-import utils.isAppInBackground
-import utils.visibleItemRange
-import views.gone
-import views.visible
-import viewutils.ScreenSize
-import viewutils.dpToPx
-import viewutils.setOnSingleClickListener
-import widgets.EmptyHint
-import widgets.MessageBar
+import app.profile.PlaceholderType
+import app.util.dpToPx
+import app.util.findVisibleRange
+import app.util.isAppForeground
+import app.util.setGone as gone
+import app.util.setVisible as visible
+import app.chat.reply.ReplyPreviewBar
 
 class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
 
     companion object
 
-    private var loadingMore = false
+    var loadingMore = false
+
+    var pendingMessageScroll = false
+
+    var pendingTopicScroll = false
+
+    val unreadFlow = Mutex()
 
     private var lastVisitedState: Int = 0
 
     val viewModel: ObsaRixViewModel by viewModel { parametersOf(nodeId) }
 
-    private val isInputEmpty = MutableStateFlow(false)
+    val isInputEmpty = MutableStateFlow(false)
 
-    private val isInputVisible = MutableStateFlow(true)
+    val isInputVisible = MutableStateFlow(true)
 
-    private val inputText = MutableStateFlow("")
+    val inputText = MutableStateFlow("")
 
-    private var inBottomCriticalRegion: Boolean by Weak()
+    private var inBottomCriticalRegion: Boolean = false
 
-    private var inTopCriticalRegion: Boolean by Weak()
+    private var inTopCriticalRegion: Boolean = false
 
     // 进入帖子activity
     @SuppressLint("NotifyDataSetChanged")
@@ -123,7 +133,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
      * Read once on first access. Positions saved later in onPause do not change this value while
      * the fragment lives.
      */
-    private val lastVisitedMessageId by lazy {
+    val lastVisitedMessageId by lazy {
         chatPreferences.lastVisitedPositions()[topicId]
     }
 
@@ -140,7 +150,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
     }
 
     private val stamps: MutableList<Stamp> by lazy {
-        recentStamps()
+        StampOrder.getSortedStamps().toMutableList()
     }
 
     /**
@@ -158,23 +168,23 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
     }
 
     // 举报
-    private val reportDialog by lazy {
+    val reportDialog = lazy {
         ReportDialog(requireContext()).apply {
-            onSubmit = { s, s2 -> viewModel.reportMessage(s, s2) }
+            onSubmit = ReportFunctionRef(this@ObsaRixFragment)
         }
     }
 
     // Stamp and sticker panel opened from the input bar
     private val contextPopup by lazy {
-        StampPanel(requireContext()).apply {
-            onStampClick = { stamp -> viewModel.sendStamp(stamp.id) }
-            onStickerClick = { sticker, _ ->
-                viewModel.sendSticker(sticker.id)
+        ReactionPicker(requireContext()).apply {
+            onStampSelected = { stamp -> viewModel.sendMessage(sticker = stamp.id) }
+            onTextSelected = { sticker ->
+                viewModel.sendMessage(sticker = sticker)
             }
         }
     }
 
-    private val recallDialog by lazy {
+    val recallDialog = lazy {
         SensitiveOperationConfirmationDialog(
             requireContext(),
             "撤回消息",
@@ -186,12 +196,12 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
 
     private val emptyPlaceholder by lazy {
         EmptyPlaceholder(requireContext()).apply {
-            setType(EmptyHint.DIRECT)
+            type = PlaceholderType.DIRECT
         }
     }
 
-    private val chatAdapter by lazy {
-        ChatAdapter(viewModel.chatStore, false)
+    val chatAdapter by lazy {
+        ChatAdapter(viewModel.node(), false)
     }
 
     private val mainScope = MainScope()
@@ -217,7 +227,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         // ignored.
         val item = chatAdapter.data.firstOrNull { it.message.id == id }
         if (item != null) {
-            viewModel.chatStore.messages.update { it[id] = item.message }
+            viewModel.node().messages.update { it[id] = item.message }
         }
     }
 
@@ -225,19 +235,19 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         inputText.value = ""
         isInputVisible.value = true
         isInputEmpty.value = false
-        viewModel.replyTarget = Option.None
+        viewModel.pendingSticker = Option.None
     }
 
-    private fun showUnreadCount(count: Int) {
+    fun showUnreadCount(count: Int) {
         binding?.run {
-            tvUnreadCount.text = formatUnreadCount(count)
+            tvUnreadCount.text = count.toString()
             unreadCountContainer.visible()
             tvUnreadCount.visible()
             btnScrollToBottomContainer.visible()
         }
     }
 
-    private fun hideScrollToBottomButton() {
+    fun hideScrollToBottomButton() {
         // binding!! throws once the view is destroyed, so this is only safe while the view exists.
         binding!!.btnScrollToBottomContainer.gone()
     }
@@ -276,6 +286,14 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         )
     }
 
+    fun dismissReactionPopup() = contextPopup.dismiss()
+
+    /** Scrolls the list to the message with this id, if it is loaded. */
+    fun scrollToMessageById(id: String) {
+        val position = chatAdapter.data.indexOfFirst { it.message.id == id }
+        if (position >= 0) binding?.rvChat?.scrollToPosition(position)
+    }
+
     fun hideUnreadCount() {
         binding?.run {
             tvUnreadCount.text = "0"
@@ -294,16 +312,16 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
     }
 
     // 气泡长按选项卡
-    fun showContextMenu(view: View, item: ChatItem) {
+    fun showContextMenu(view: View, item: MessageItem) {
         val popupView = ObsaRixContextMenuPopupView(requireContext()).apply {
             val authorId = item.message.authorId
             val media = item.message.media
-            val canManage = viewModel.client().permissions[nodeId]?.has(Permissions.Flag.MANAGE_NODE) == true
-            val reply = if (canReply(item)) Action.REPLY else null
-            val isSticker = item is ChatItem.Sticker
+            val canManage = viewModel.node().dataSource.computeNodePermissions(nodeId)?.has(Permissions.Flag.MANAGE_NODE) == true
+            val reply = if (item.message.canBeReplied()) Action.REPLY else null
+            val isSticker = item is MessageItem.EmojiMessage
             val isModal = isSticker ||
-                    (item is ChatItem.Wrapped && item.inner is ChatItem.Sticker) ||
-                    item is ChatItem.Card
+                    (item is MessageItem.RepliedMessage && item.originalMessage is MessageItem.EmojiMessage) ||
+                    item is MessageItem.NodeCardMessage
             val actions = when {
                 // The menu depends on authorship, stickers, and whether the message has media.
                 // Only MANAGE_NODE lets users recall or act on others' messages beyond reply,
@@ -360,7 +378,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         popupView.setOnActionClickListener { type ->
             when (type) {
                 Action.REPORT -> {
-                    reportDialog.show()
+                    reportDialog.value.show()
                 }
 
                 Action.REPLY -> {
@@ -369,22 +387,22 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                     // The reply target is set first, then the input is filled with the quoted
                     // message's preview text, or empty when it has none.
                     scope.launch {
-                        viewModel.setReplyTarget(id)
+                        viewModel.pendingSticker = Some(id)
                         inputText.value = previewText.orEmpty()
                     }
                 }
 
                 Action.SAVE_IMAGE -> {
-                    viewModel.saveImages(requireContext(), item.message.media)
+                    item.message.media.forEach { ImageSaver.saveImageToGallery(requireContext(), it.media(viewModel.node())?.url) }
                 }
 
                 Action.COPY -> {
-                    val clipboard = requireContext().getSystemService(ClipboardManager::class.java)
+                    val clipboard = requireContext().getSystemService(ClipboardManager::class.java)!!
                     clipboard.setPrimaryClip(ClipData.newPlainText(null, item.message.previewText))
                 }
 
                 Action.RECALL -> {
-                    recallDialog.confirm {
+                    recallDialog.value.setConfirmAction {
                         viewModel.recallMessage(item.message.id)
                     }
                 }
@@ -398,19 +416,19 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 track("reaction_picker_open")
                 reactionDialog.show()
                 reactionDialog.onStampSelected = { picked ->
-                    if (chatAdapter.addLocalReaction(picked.id, item.message.id, true)) {
-                        viewModel.pendingReactionChanges += ReactionChange.Add(picked.id, item.message.id, true)
-                        viewModel.addReaction(item.message.id, picked.id)
+                    if (chatAdapter.updateReaction(picked.id, item.message.id, true)) {
+                        viewModel.pendingReactionChanges += StampAction.Add(picked.id, item.message.id, true)
+                        viewModel.addStamp(item.message.id, picked.id)
                     }
                 }
             } else {
                 // stamp is non-null on this path. moveStampToFront uses first(), which throws if
                 // the id is missing, but the offered reactions are this same stamps list.
                 moveStampToFront(stamp!!.id)
-                if (chatAdapter.addLocalReaction(stamp.id, item.message.id, true)) {
+                if (chatAdapter.updateReaction(stamp.id, item.message.id, true)) {
                     track("reaction_add_click")
-                    viewModel.pendingReactionChanges += ReactionChange.Add(stamp.id, item.message.id, true)
-                    viewModel.addReaction(item.message.id, stamp.id)
+                    viewModel.pendingReactionChanges += StampAction.Add(stamp.id, item.message.id, true)
+                    viewModel.addStamp(item.message.id, stamp.id)
                 }
             }
             popupWindow.dismiss()
@@ -425,7 +443,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         WindowCompat.setDecorFitsSystemWindows(requireActivity().window, false)
         binding!!.widgetChatInput.editText.hint = "说点什么吧"
         binding!!.messageBarContainer.setContent {
-            MessageBar(
+            ReplyPreviewBar(
                 inputText,
                 isInputEmpty,
                 { resetInput() },
@@ -479,19 +497,19 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 scrollToBottom()
             }
         }
-        binding!!.layoutHeader.ivBackButton.setOnSingleClickListener {
+        ClickUtils.applySingleDebouncing(binding!!.layoutHeader.ivBackButton) {
             requireActivity().finish()
         }
         binding!!.composeTyping.setContent {
-            TypingIndicator(viewModel.typingUsers)
+            drawTypingList(viewModel.typingUsers)
         }
         binding!!.composeReturnToLastVisited.setContent {
-            ReturnToLastVisitedButton(Modifier.padding(5.dp)) {
+            Box(Modifier.padding(5.dp).clickable {
                 lastVisitedMessageId?.let { id ->
                     val position = chatAdapter.data.indexOfFirst { it.message.id == id }
                     if (position >= 0) binding!!.rvChat.scrollToPosition(position)
                 }
-            }
+            }) { ReturnToLastVisitedComposables.ReturnToLastVisitedContent() }
         }
         val layoutManager = LinearLayoutManager(requireContext()).apply {
             // Anchors the content at the bottom, so a short conversation sits above the input bar.
@@ -508,16 +526,17 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         chatAdapter.onImageClick = { _ ->
             picSureDialog.show()
         }
-        chatAdapter.onItemLongClick = { view, item ->
-            showContextMenu(view, item)
+        chatAdapter.setOnItemChildLongClickListener { _, view, position ->
+            showContextMenu(view, chatAdapter.data[position])
+            true
         }
-        chatAdapter.onItemClick = {
-            if (it.type == 0 && it.message.nodeId != null) {
+        chatAdapter.onSingleTap = {
+            if (it.itemType == 0 && it.message.nodeId != null) {
                 if (it.message.firstBeReplied != null) {
                     track(
                         "thread_thread_thread_click",
                         label = it.message.replyMessageCount.toString(),
-                        attributes = attributeOf("from", "dicussion")
+                        properties = mapOf("from" to "dicussion")
                     )
                     openThread(it.message)
                 }
@@ -526,13 +545,13 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 false
             }
         }
-        chatAdapter.onReplyClick = {
+        chatAdapter.onDoubleTap = {
             track("reply_im_reply_ready", label = "click")
-            if (canReply(it)) {
+            if (it.message.canBeReplied()) {
                 val id = it.message.id
                 val previewText = it.message.previewText
                 scope.launch {
-                    viewModel.setReplyTarget(id)
+                    viewModel.pendingSticker = Some(id)
                     inputText.value = previewText.orEmpty()
                 }
             } else {
@@ -540,23 +559,22 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
             }
             true
         }
-        chatAdapter.onReactionToggle = viewModel::toggleReaction
         chatAdapter.onResendClick = { message ->
             viewModel.resendMessage(message.id)
         }
         chatAdapter.onLinkClick = { url ->
-            hideKeyboard()
+            TextFieldUtils.hideKeyboardFromFragment(this)
             when (val parsed = outcomeOf { Uri.parse(url) }) {
                 is Success -> {
                     val uri = parsed.value
                     // Links on the app's own host stay inside this package. Every other host needs
                     // confirmation first.
-                    if (uri.host == Endpoints.host) {
+                    if (uri.host == "app.example") {
                         scope.launch {
                             startActivity(Intent(Intent.ACTION_VIEW, uri).setPackage(requireContext().packageName))
                         }
                     } else {
-                        externalLinkDialog.confirm {
+                        externalLinkDialog.setConfirmAction {
                             startActivity(Intent(Intent.ACTION_VIEW, uri))
                         }
                     }
@@ -564,19 +582,19 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
 
                 is Failure -> {
                     // Shown when Uri.parse throws.
-                    toastHost()?.show("链接解析失败", 1500L)
+                    ToastHelper.snackbarOrNull(this)?.showError("链接解析失败", 1500L)
                 }
             }
         }
-        chatAdapter.onReactionClick = { reaction, messageId ->
-            if (reaction.me && chatAdapter.removeLocalReaction(reaction.stamp, messageId, true)) {
+        chatAdapter.onReactionToggle = { reaction, messageId ->
+            if (reaction.me && chatAdapter.removeReaction(reaction.stamp, messageId, true)) {
                 track("reaction_cancel_click")
-                viewModel.pendingReactionChanges += ReactionChange.Remove(reaction.stamp, messageId, true)
-                viewModel.removeReaction(messageId, reaction.stamp)
-            } else if (chatAdapter.addLocalReaction(reaction.stamp, messageId, true)) {
+                viewModel.pendingReactionChanges += StampAction.Remove(reaction.stamp, messageId, true)
+                viewModel.removeStamp(messageId, reaction.stamp)
+            } else if (chatAdapter.updateReaction(reaction.stamp, messageId, true)) {
                 track("reaction_add_click")
-                viewModel.pendingReactionChanges += ReactionChange.Add(reaction.stamp, messageId, true)
-                viewModel.addReaction(messageId, reaction.stamp)
+                viewModel.pendingReactionChanges += StampAction.Add(reaction.stamp, messageId, true)
+                viewModel.addStamp(messageId, reaction.stamp)
             }
         }
         chatAdapter.onStickerClick = { sticker, _ ->
@@ -588,35 +606,35 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         chatAdapter.onDataChanged = {
             chatAdapter.notifyDataSetChanged()
         }
-        chatAdapter.onThreadCardClick = { item ->
-            openThread(item.message)
+        chatAdapter.onMessageAction = { message ->
+            openThread(message)
         }
         chatAdapter.onNodeClick = {
-            track("im_node_card_click", label = "discussion", attributes = attributeOf("nodeId", it.id))
+            track("im_node_card_click", label = "discussion", properties = mapOf("nodeId" to it.id))
             startActivity(NodeActivity.createIntent(requireContext(), it.id))
         }
-        chatAdapter.onNodeJoinClick = { node, position ->
-            track("im_node_card_join_click", label = "discussion", attributes = attributeOf("nodeId", node.id))
+        chatAdapter.onNodeAction = { node, position ->
+            track("im_node_card_join_click", label = "discussion", properties = mapOf("nodeId" to node.id))
             scope.launch {
-                viewModel.joinNode(node.id)
-                // The list may have shrunk while joinNode was suspended, so the position is
+                nodeApplicationCoroutine(this@ObsaRixFragment, node)
+                // The list may have shrunk while joining was suspended, so the position is
                 // checked before notifying.
                 if (chatAdapter.data.size > position) chatAdapter.notifyItemChanged(position)
             }
         }
         binding!!.widgetChatInput.setOnSendButtonClick {
-            track("send_message", label = if (viewModel.replyTarget.orNull() != null) "reply" else "discussion")
+            track("send_message", label = if (viewModel.pendingSticker.orNull() != null) "reply" else "discussion")
             val plainText = binding!!.widgetChatInput.text?.toString() ?: ""
             // Blank or whitespace-only input is never sent.
             if (!plainText.isBlank()) {
-                if (viewModel.isSelecting()) {
-                    viewModel.setSelecting(false)
-                    viewModel.clearSelection()
+                if (viewModel.atIntermediatePosition) {
+                    viewModel.atIntermediatePosition = false
+                    viewModel.reloadLatestMessages()
                 }
                 binding!!.widgetChatInput.clear()
                 // Read the reply target before resetInput, because resetInput sets it back to None
                 // and the reply reference would be lost.
-                val reference = viewModel.replyTarget.orNull()
+                val reference = viewModel.pendingSticker.orNull()
                 resetInput()
                 // Sending and scrolling are deferred until after the input has been cleared and
                 // reset.
@@ -629,13 +647,12 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         binding!!.widgetChatInput.setOnMediaButtonClick {
             track("media_add_click", label = "discussion")
             val pmt = PictureMimeType.ofImage()
-            val selector = PictureSelector.create(this)
-            openGallery(selector, 1, pmt, 10, null, { _ -> picSureDialog.show() }, null, null)
+            PictureLauncher.launchMediaPickerWithDefaults(requireActivity(), 1, pmt, 10, PicSureCallback(this))
         }
-        val keyboardDockHeight = ScreenSize.heightDp() - ScreenSize.statusBarHeightDp()
+        val keyboardDockHeight = DisplayHeightDiffProvider()
         binding!!.widgetChatInput.setOnStampButtonClick {
-            hideKeyboard()
-            contextPopup.showAt(
+            TextFieldUtils.hideKeyboardFromFragment(this)
+            contextPopup.showPicker(
                 binding!!.root,
                 dpToPx(40f) + keyboardDockHeight + (binding!!.widgetChatInput.measuredHeight / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
             )
@@ -667,17 +684,17 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
 
     @SuppressLint("SetTextI18n")
     override fun observeStart() {
-        viewModel.client().currentNode.observe(this) { node ->
+        viewModel.node().nodeData.observe(this) { node ->
             binding?.layoutHeader?.tvNodeName?.text = node.name
         }
-        viewModel.topic.observe(this) { topic ->
-            binding?.layoutHeader?.tvTopicName?.text = topic.name
+        viewModel.currentTopic.observe(this) { topic ->
+            binding?.layoutHeader?.tvTopicName?.text = topic?.name
         }
 
-        viewModel.openTopic(topicId)
+        viewModel.setInputText(topicId)
 
         // Any count of zero or less hides the badge.
-        viewModel.unreadCount.observe(this) { unreadCount ->
+        viewModel.node().topicUnread.unreadCounts.observe(topicId).observe(this) { unreadCount ->
             if (unreadCount > 0) showUnreadCount(unreadCount) else hideUnreadCount()
         }
 
@@ -688,8 +705,8 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         }
 
         launchInLifecycle {
-            viewModel.canPost.collect { canPost ->
-                if (canPost) binding!!.btnPermissionsBlock.gone() else binding!!.btnPermissionsBlock.visible()
+            viewModel.canSendMessage.asFlow().collect { permission ->
+                if (permission == ZonePermission.ALLOW) binding!!.btnPermissionsBlock.gone() else binding!!.btnPermissionsBlock.visible()
             }
         }
 
@@ -706,8 +723,8 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         }
 
         launchInLifecycle {
-            viewModel.errors.collect { err ->
-                toastHost()?.show(err.toString(), 1500L)
+            viewModel.eventFlow.collect { err ->
+                ToastHelper.snackbarOrNull(this@ObsaRixFragment)?.showError(err.toString(), 1500L)
             }
         }
     }
@@ -715,14 +732,12 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
     override fun onPause() {
         super.onPause()
         // Remember the last visible message of this topic
-        val range = binding!!.rvChat.visibleItemRange()
+        val range = binding!!.rvChat.findVisibleRange()
             .takeIf { it.first != -1 && chatAdapter.data.isNotEmpty() }
         if (range != null) {
             val data = chatAdapter.data
-            // Dividers are skipped; the saved position is the id of the lowest visible non-divider
-            // item.
+            // The saved position is the id of the lowest visible item.
             val lastVisibleMessage = range.map { data[it] }
-                .filter { it !is ChatItem.Divider }
                 .lastOrNull()
             if (lastVisibleMessage != null) {
                 // The stored map is copied, this topic's entry replaced, and the whole map written
@@ -756,7 +771,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
     override fun onStop() {
         // Leaving the screen inside the app keeps the active channel; only backgrounding restores
         // the state saved in onPause.
-        if (isAppInBackground()) {
+        if (!isAppForeground()) {
             imViewModel.restore(lastVisitedState)
         }
         super.onStop()
@@ -772,7 +787,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
     @Synchronized
     fun fetchLatestMessage(debounce: Boolean) {
         scope.launch {
-            viewModel.loadLatest(debounce, false)
+            viewModel.tryGetHistoryMessages(true, false)
             binding!!.rvChat.post {
                 // Notifies the whole list as inserted. With 20 items this is positions 0 through
                 // 19, a count of 20; an empty list gives a count of 0.
@@ -783,12 +798,12 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
             }
             // Runs right away, so it can happen before the posted notify above.
             scrollToBottom()
-            viewModel.markAsRead(true)
+            viewModel.markRead(true)
         }
     }
 
-    fun getChatStoreOrNull(): ChatStore {
-        return viewModel.chatStore
+    fun getChatStoreOrNull(): ObjectCache {
+        return viewModel.node()
     }
 
 }

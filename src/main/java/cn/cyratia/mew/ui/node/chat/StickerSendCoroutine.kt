@@ -1,24 +1,24 @@
 package cn.cyratia.mew.ui.node.chat
 
-import maybe.Absent
-import maybe.Present
+import app.functional.None
+import app.functional.Some
 
 class StickerSendCoroutine(private val fragment: ObsaRixFragment, private val sticker: String) {
 
     suspend fun run() {
         fragment.dismissReactionPopup()
         val message = fragment.viewModel.pendingSticker
-        // Present holds the message to reply to. The reply bar is handled before sendMessage
+        // Some holds the message to reply to. The reply bar is handled before sendMessage
         // suspends.
         when (message) {
-            is Present -> {
+            is Some -> {
                 val messageRef = message.get()
-                fragment.onReplySent(messageRef)
-                fragment.hideReplyBar()
+                fragment.scrollToMessageById(messageRef)
+                fragment.resetInput()
                 val model = fragment.viewModel
-                model.sendMessage(sticker = sticker, messageRef = messageRef)
+                model.sendMessage(sticker = sticker, replyToId = messageRef)
             }
-            is Absent -> {
+            is None -> {
                 val model = fragment.viewModel
                 model.sendMessage(sticker = this.sticker)
             }
