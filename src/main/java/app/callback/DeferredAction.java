@@ -42,7 +42,7 @@ public final class DeferredAction implements Runnable {
                 ((Surface) target).release();
                break;
             case 1:
-                ((functions.NoArgFunction) target).invoke();
+                ((kotlin.jvm.functions.Function0) target).invoke();
                 break;
             case 2:
 
@@ -64,7 +64,7 @@ public final class DeferredAction implements Runnable {
             case 5:
 
                 Context context = (Context) target;
-                ((SharedPreferences) InstallSettings.companion.attach(context)).edit().putBoolean("_install_started_v2", true).apply();
+                ((SharedPreferences) InstallSettings.prefsFactory.get(context)).edit().putBoolean("_install_started_v2", true).apply();
                 break;
             case 6:
 

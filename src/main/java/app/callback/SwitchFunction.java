@@ -11,7 +11,6 @@ import cn.cyratia.mew.ui.direct.DirectChatViewModel;
 import cn.cyratia.mew.ui.search.SearchActivity;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.FirebaseCommonRegistrar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +20,7 @@ import java.util.Map;
  * One shared instance per kind; kind picks what apply does. Kinds 5 to 9 have no case and all join
  * cursor blobs. f and a(Object) ignore kind.
  */
-public final class SwitchFunction implements l.a_2, com.google.android.material.tabs.c_2.b_2, m9.d_2.a_2, na.o_2.a_2, wd.f_2.a_2 {
+public final class SwitchFunction implements androidx.arch.core.util.Function<Object, Object>, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy, com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor<Object> {
     public static final SwitchFunction DISCARD_LIST = new SwitchFunction(0);
     public static final SwitchFunction HAS_SELF = new SwitchFunction(1);
     public static final SwitchFunction STORE_LOOKUP = new SwitchFunction(2);
@@ -50,7 +49,6 @@ public final class SwitchFunction implements l.a_2, com.google.android.material.
                 // the second chunk starting at offset 3. An empty cursor gives an empty array, and
                 // a null blob throws NullPointerException.
                 Cursor cursor = (Cursor) obj;
-                ca.b_2 staticRef = na.o_2.f;
                 ArrayList arrayList = new ArrayList();
                 int total = 0;
                 while (cursor.moveToNext()) {
@@ -94,33 +92,33 @@ public final class SwitchFunction implements l.a_2, com.google.android.material.
                 return Boolean.valueOf(flag);
             case 0:
                 List list = (List) obj;
-                ImageCapture.Defaults defaults = ImageCapture.F;
+                ImageCapture.Defaults defaults = ImageCapture.DEFAULT_CONFIG;
                 // Always returns null; the list is ignored.
                 return null;
         }
     }
 
     @Override
-    public final void f(TabLayout.f_2 tab, int position) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         SearchActivity.Companion companion = SearchActivity.Companion;
         // Only positions 0 and 1 get a label; other tabs are left unchanged.
         if (position != 0) {
             if (position == 1) {
-                tab.c("用户");
+                tab.setText("用户");
             }
         } else {
-            tab.c("据点");
+            tab.setText("据点");
         }
     }
 
     @Override
-    public final String a(Object obj) {
+    public final String extract(Object obj) {
         Context context = (Context) obj;
         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         // With no recorded installer the result is an empty string; otherwise the name is passed
-        // through FirebaseCommonRegistrar.b.
+        // through FirebaseCommonRegistrar.safeValue (spaces and slashes become underscores).
         if (installerPackageName != null) {
-            return FirebaseCommonRegistrar.b(installerPackageName);
+            return installerPackageName.replace(' ', '_').replace('/', '_');
         }
         return "";
     }

@@ -24,7 +24,7 @@ import cn.cyratia.mew.ui.user.UserPageActivity;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.ui.home.NotificationItem;
 import app.thought.ThoughtCallbacks;
 import app.thought.ThoughtItem;

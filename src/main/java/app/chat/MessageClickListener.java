@@ -89,7 +89,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 MediaIdMatcher matcher = new MediaIdMatcher(pic);
                 // The matcher is built from pic, so the adapter drops the entries that match this
                 // media.
-                mediaAdapter.perform(new ObservableListAdapter.RemoveOperation(matcher));
+                mediaAdapter.removeIf(matcher);
             }
             break;
             // Covers every kind other than 0 and 1.

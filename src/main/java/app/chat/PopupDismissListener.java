@@ -15,12 +15,12 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
         switch (kind) {
             case 0: {
                 ReactionPicker this_ = (ReactionPicker) target;
-                this_.popupWindow = null;
+                this_.setPopupWindow(null);
             }
             break;
             default: {
                 ReactionPopup this_ = (ReactionPopup) target;
-                this_.popupWindow = null;
+                this_.setPopupWindow(null);
             }
             break;
         }

@@ -46,7 +46,7 @@ class ReactionPicker(context: Context) {
     private val stampAdapter: StampReactionAdapter by lazy { StampReactionAdapter() }
     private val stickerAdapter: StickerReactionAdapter by lazy { StickerReactionAdapter() }
 
-    private var popupWindow: PopupWindow? = null
+    var popupWindow: PopupWindow? = null
 
     var onStampSelected: ((Stamp) -> Unit)? = null
     var onTextSelected: ((String) -> Unit)? = null

@@ -13,8 +13,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import java.util.List;
 
-import collect.Lists;
-import menu.MenuOption;
+import app.profile.MenuItem2;
 
 /**
  * Mode 0 opens the page's more menu, any other mode starts editing the introduction
@@ -48,18 +47,18 @@ public final class UserPageMoreListener implements View.OnClickListener {
                 Analytics.track("myspace_myspace_more_click", null, (activity).isSelf() ? "self" : "other_user", null, 10);
                 // The first entry depends on useAltMenu; the shared option is always second.
                 if ((activity).useAltMenu) {
-                    MenuOption[] options = new MenuOption[2];
+                    MenuItem2[] options = new MenuItem2[2];
                     options[0] = activity.menuItems.altOption;
                     options[1] = activity.menuItems.sharedOption;
-                    List list = Lists.listOf(options);
-                    MenuDialog.show((MenuDialog) (activity).menuDialog.getValue(), list);
+                    List list = kotlin.collections.CollectionsKt.listOf(options);
+                    MenuDialog.Companion.show((MenuDialog) (activity).menuDialog.getValue(), list);
                     return;
                 } else {
-                    MenuOption[] options2 = new MenuOption[2];
+                    MenuItem2[] options2 = new MenuItem2[2];
                     options2[0] = activity.menuItems.defaultOption;
                     options2[1] = activity.menuItems.sharedOption;
-                    List list2 = Lists.listOf(options2);
-                    MenuDialog.show((MenuDialog) (activity).menuDialog.getValue(), list2);
+                    List list2 = kotlin.collections.CollectionsKt.listOf(options2);
+                    MenuDialog.Companion.show((MenuDialog) (activity).menuDialog.getValue(), list2);
                     return;
                 }
 

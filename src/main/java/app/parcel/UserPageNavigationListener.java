@@ -13,7 +13,7 @@ import cn.cyratia.mew.ui.user.UserPageViewModel;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 closes the page; any other mode edits the own profile,
@@ -65,15 +65,15 @@ public final class UserPageNavigationListener implements View.OnClickListener {
                 if (user == null || !user.isBlock()) {
                     User user1 = (User) (activity2).getViewModel().userInfo.getValue();
                     // Unfollows only when following is exactly TRUE; null or FALSE follows.
-                    if (user1 != null && Checks.areEqual(user1.getFollowing(), Boolean.TRUE)) {
+                    if (user1 != null && Intrinsics.areEqual(user1.getFollowing(), Boolean.TRUE)) {
                         UserPageViewModel viewModel = (activity2).getViewModel();
                         UnfollowCallback callback = new UnfollowCallback(activity2);
-                        viewModel.runMain(new UnfollowTask(viewModel, callback, null));
+                        viewModel.unfollow(callback);
                         return;
                     } else {
                         UserPageViewModel viewModel2 = (activity2).getViewModel();
                         FollowCallback callback2 = new FollowCallback(activity2);
-                        viewModel2.runMain(new FollowTask(viewModel2, callback2, null));
+                        viewModel2.follow(callback2);
                         return;
                     }
                 }

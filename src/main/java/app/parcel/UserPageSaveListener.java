@@ -7,6 +7,7 @@ import cn.cyratia.mew.base.BaseViewModel;
 import cn.cyratia.mew.databinding.ActivityUserPageBinding;
 import cn.cyratia.mew.ui.user.RelationshipActivity;
 import cn.cyratia.mew.ui.user.UserPageActivity;
+import cn.cyratia.mew.ui.user.UserPageViewModel;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
@@ -66,10 +67,10 @@ public final class UserPageSaveListener implements View.OnClickListener {
                 // gets sent.
                 String newBio = String.valueOf(((ActivityUserPageBinding) activity
                     .getBinding()).introductionInput.getText());
-                IntroductionSavedCallback callback = new IntroductionSavedCallback(activity);
+                UserBioUpdateCallback callback = new UserBioUpdateCallback(activity);
                 // The view is already back in read-only mode when the save is requested, not after
                 // it finishes.
-                viewModel.runMain(new UpdateIntroductionTask(newBio, callback, null));
+                ((UserPageViewModel) viewModel).updateDescription(newBio, callback);
                 return;
 
             default:

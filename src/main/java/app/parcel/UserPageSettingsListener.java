@@ -9,6 +9,7 @@ import analytics.Analytics;
 import cn.cyratia.mew.base.BaseViewModel;
 import cn.cyratia.mew.ui.settings.SettingsActivity;
 import cn.cyratia.mew.ui.user.UserPageActivity;
+import cn.cyratia.mew.ui.user.UserPageViewModel;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
@@ -53,10 +54,10 @@ public final class UserPageSettingsListener implements View.OnClickListener {
                 BaseViewModel viewModel = (activity2).getViewModel();
                 // The user shown on this page is the other side of the chat.
                 String userId = ((activity2).getUserId());
-                StartDirectChat startDirectChat = new StartDirectChat(activity2);
+                DirectChatStarter startDirectChat = new DirectChatStarter(activity2);
                 // Chat creation runs through the view model, and StartDirectChat is handed the
                 // activity.
-                viewModel.runMain(new CreateDirectContinuation(userId, startDirectChat, null));
+                ((UserPageViewModel) viewModel).createDirect(userId, startDirectChat);
                 return;
         }
     }

@@ -9,7 +9,7 @@ import cn.cyratia.mew.ui.node.home.NodeHomeActiveMemberAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;

@@ -19,11 +19,10 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import app.profile.SnackbarController;
 
-import app.toast.ToastHelper;
+import toast.ToastHelper;
 
-import app.collections.ListHelper;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -62,11 +61,11 @@ public final class NodeHomeActionClickListener implements View.OnClickListener {
                     // A null permission maps to -1. Only mapped values act: 1 opens the composer,
                     // 2 opens the application form and 3 shows the join error. Any other value
                     // returns silently.
-                    int mapped = permission == null ? -1 : NodeHomeFragment.WhenMappings.$EnumSwitchMapping$0[permission.ordinal()];
+                    int mapped = permission == null ? -1 : permission == ZonePermission.ALLOW ? 1 : permission == ZonePermission.TIER ? 2 : permission == ZonePermission.GUEST ? 3 : 0;
                     if (mapped != 1) {
                         if (mapped != 2) {
                             if (mapped == 3) {
-                                SnackbarController snackbarController = ToastHelper.getSnackbarController(fragment);
+                                SnackbarController snackbarController = ToastHelper.snackbarOrNull(fragment);
                                 if (snackbarController != null) {
                                     snackbarController.showError("需加入该据点后才可进行发布", 1500L);
                                     return;
@@ -78,7 +77,7 @@ public final class NodeHomeActionClickListener implements View.OnClickListener {
                         Node node = fragment.getViewModel().nodeLiveData.getValue();
                         // Any missing link here makes the click do nothing: no node, no context,
                         // no speak questions, or no element returned from the list.
-                        if (node != null && (context = fragment.getContext()) != null && (list = node.getSpeakQuestions()) != null && (question = ListHelper.elementOrNull(list)) != null) {
+                        if (node != null && (context = fragment.getContext()) != null && (list = node.getSpeakQuestions()) != null && (question = kotlin.collections.CollectionsKt.firstOrNull(list)) != null) {
                             fragment.startActivity(NodeApplicationActivity.createIntent(context, node.getId(), question));
                             return;
                         }
@@ -86,7 +85,7 @@ public final class NodeHomeActionClickListener implements View.OnClickListener {
                     }
                     Context context2 = fragment.getContext();
                     if (context2 != null) {
-                        ThoughtComposeActivity.Companion companion3 = ThoughtComposeActivity.companion;
+                        ThoughtComposeActivity.Companion companion3 = ThoughtComposeActivity.Companion;
                         String nodeId = fragment.getNodeId();
                         String selectedTopic = fragment.getSelectedTopic();
                         intent = new Intent(context2, ThoughtComposeActivity.class);

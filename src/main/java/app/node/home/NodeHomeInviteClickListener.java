@@ -19,15 +19,14 @@ import app.config.DomainConfig;
 
 import app.callback.StringConcatUtil;
 
-import app.clipboard.ClipboardHelper;
 
 import app.profile.SnackbarController;
 
 import app.profile.SnackbarVariant;
 
-import app.toast.ToastHelper;
+import toast.ToastHelper;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -83,16 +82,16 @@ public final class NodeHomeInviteClickListener implements View.OnClickListener {
                                     Intrinsics.checkNotNullParameter(path, "path");
                                     StringBuilder builder = new StringBuilder("https://");
                                     DomainConfig domainConfig = DomainConfig.INSTANCE;
-                                    concat = StringConcatUtil.concat(builder, DomainConfig.primaryDomain, path);
+                                    concat = StringConcatUtil.concat(builder, DomainConfig.INSTANCE.getPrimaryDomain(), path);
                                 } else {
                                     String path = new StringBuilder("/n/").append(node.getNodeName()).append("/invite?u=").append(self.getId()).toString();
                                     Intrinsics.checkNotNullParameter(path, "path");
                                     StringBuilder builder = new StringBuilder("https://");
                                     DomainConfig domainConfig = DomainConfig.INSTANCE;
-                                    concat = StringConcatUtil.concat(builder, DomainConfig.primaryDomain, path);
+                                    concat = StringConcatUtil.concat(builder, DomainConfig.INSTANCE.getPrimaryDomain(), path);
                                 }
-                                ClipboardHelper.copy(concat);
-                                SnackbarController snackbarController = ToastHelper.getSnackbarController(fragment2);
+                                com.blankj.utilcode.util.ClipboardUtils.copyText(concat);
+                                SnackbarController snackbarController = ToastHelper.snackbarOrNull(fragment2);
                                 if (snackbarController != null) {
                                     // The success snack shows for 1500 ms. It is skipped quietly
                                     // when the fragment has no snackbar controller.

@@ -13,7 +13,7 @@ import cn.cyratia.mew.ui.node.search.NodeSearchLandingActivity;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,7 +42,7 @@ public final class NodeHomeNavClickListener implements View.OnClickListener {
                 Intent intent = null;
                 Context context3 = fragment.getContext();
                 if (context3 != null) {
-                    NodeDetailActivity.Companion companion2 = NodeDetailActivity.companion;
+                    NodeDetailActivity.Companion companion2 = NodeDetailActivity.Companion;
                     // nodeId must be non-null. The check throws NullPointerException before any
                     // intent is built.
                     String nodeId = fragment.getNodeId();
@@ -67,7 +67,7 @@ public final class NodeHomeNavClickListener implements View.OnClickListener {
                     ((NoPermissionDialog) fragment2.noPermissionDialog.getValue()).show();
                     return;
                 }
-                NodeMemberListActivity.Companion companion4 = NodeMemberListActivity.companion;
+                NodeMemberListActivity.Companion companion4 = NodeMemberListActivity.Companion;
                 // requireContext throws IllegalStateException if the fragment is detached. The
                 // other branches check getContext for null instead.
                 Context requireContext = fragment2.requireContext();

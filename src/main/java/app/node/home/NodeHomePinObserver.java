@@ -11,6 +11,6 @@ public final class NodeHomePinObserver implements Observer {
     public final void onChanged(Object value) {
         // The value must be a Boolean or null. Any other type throws ClassCastException.
         Boolean b = (Boolean) value;
-        NodeHomePinFragment.Companion companion = NodeHomePinFragment.companion;
+        NodeHomePinFragment.Companion companion = NodeHomePinFragment.Companion;
     }
 }

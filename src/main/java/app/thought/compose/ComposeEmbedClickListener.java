@@ -37,7 +37,7 @@ public final class ComposeEmbedClickListener implements View.OnClickListener {
                 ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.Companion;
                 VdsAgent.lambdaOnClick(view);
                 Analytics.track("select_compose_link", "compose", "compose_type", null, 8);
-                activity.getViewModel().attachmentType.l(ComposeAttachmentType.EMBED);
+                activity.getViewModel().attachmentType.setValue(ComposeAttachmentType.EMBED);
                 return;
             }
             case 1: {
@@ -53,11 +53,11 @@ public final class ComposeEmbedClickListener implements View.OnClickListener {
                 VdsAgent.lambdaOnClick(view);
                 // With no media selected there is nothing narrower to reset, so the whole
                 // attachment is cleared instead.
-                if (activity.getViewModel().selectedMedia.d() == null) {
+                if (activity.getViewModel().selectedMedia.getValue() == null) {
                     ThoughtComposeViewModel.clearAttachment(activity.getViewModel());
                     return;
                 } else {
-                    activity.getViewModel().selectedMedia.l(null);
+                    activity.getViewModel().selectedMedia.setValue(null);
                     return;
                 }
             }

@@ -44,7 +44,7 @@ public final class ComposeFeatureClickListener implements View.OnClickListener {
                 ThoughtComposeActivity activity = this.activity;
                 ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.Companion;
                 VdsAgent.lambdaOnClick(view);
-                activity.getViewModel().selectedEmbed.l(null);
+                activity.getViewModel().selectedEmbed.setValue(null);
                 return;
             }
             default: {

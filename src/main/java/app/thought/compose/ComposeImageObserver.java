@@ -20,7 +20,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import java.util.List;
 
-import utils.ClickUtils;
+import com.blankj.utilcode.util.ClickUtils;
 
 // 0: 加载状态，其他: 图片列表
 public final class ComposeImageObserver implements Observer {
@@ -42,7 +42,7 @@ public final class ComposeImageObserver implements Observer {
             case 0:
                 ThoughtComposeActivity this$0 = this.activity;
                 Boolean isLoading = (Boolean) obj;
-                ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.companion;
+                ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.Companion;
                 sc.g_2.k0(this$0, "this$0");
                 sc.g_2.j0(isLoading, "it");
                 // true shows the dialog and false dismisses it.
@@ -57,7 +57,7 @@ public final class ComposeImageObserver implements Observer {
                 ThoughtComposeActivity this$02 = this.activity;
                 // The pushed list is not read; tiles are rebuilt from images.getList().
                 List<Media> it = (List) obj;
-                ThoughtComposeActivity.Companion companion2 = ThoughtComposeActivity.companion;
+                ThoughtComposeActivity.Companion companion2 = ThoughtComposeActivity.Companion;
                 sc.g_2.k0(this$02, "this$0");
                 this$02.showOnlyPanel(((ActivityComposeBinding) this$02.getBinding()).imageContainer);
                 for (Media it2 : this$02.getViewModel().images.getList()) {
@@ -73,7 +73,7 @@ public final class ComposeImageObserver implements Observer {
                     // set.
                     if (appCompatImageView != null) {
                         String url = it2.getUrl();
-                        com.bumptech.glide.c_2.h(appCompatImageView).e().P(url).K(appCompatImageView);
+                        com.bumptech.glide.Glide.with(appCompatImageView).asDrawable().load(url).into(appCompatImageView);
                         ((ActivityComposeBinding) this$02.getBinding()).imageContainer.addView(inflate);
                         AppCompatTextView appCompatTextView = (AppCompatTextView) inflate.findViewById(R.id.tv_hint);
                         if (appCompatTextView != null) {
@@ -86,12 +86,12 @@ public final class ComposeImageObserver implements Observer {
                 // give no add tile.
                 if (this$02.getViewModel().images.getList().size() < 4) {
                     View inflate2 = LayoutInflater.from(this$02).inflate(R.layout.v_compose_image, (ViewGroup) null);
-                    ClickUtils.setOnClick(inflate2, new ComposeFeatureClickListener(this$02, 2));
+                    ClickUtils.applySingleDebouncing(inflate2, new ComposeFeatureClickListener(this$02, 2));
                     AppCompatImageView v = (AppCompatImageView) inflate2.findViewById(R.id.iv_delete);
                     // With no images the add tile's delete button stays visible and wired;
                     // otherwise it is hidden.
                     if (this$02.getViewModel().images.getList().isEmpty()) {
-                        ClickUtils.setOnClick(v, new ComposeVideoClickListener(this$02, 2));
+                        ClickUtils.applySingleDebouncing(v, new ComposeVideoClickListener(this$02, 2));
                     } else {
                         v.setVisibility(8);
                     }

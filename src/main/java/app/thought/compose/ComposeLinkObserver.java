@@ -13,7 +13,6 @@ import cn.cyratia.mew.R;
 import cn.cyratia.mew.core.models.Embed;
 import cn.cyratia.mew.databinding.ActivityComposeBinding;
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity;
-import cn.cyratia.mew.widgets.round.RoundConstraintLayout;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
@@ -40,11 +39,11 @@ public final class ComposeLinkObserver implements Observer {
                 ThoughtComposeActivity this$0 = this.activity;
                 // Field a is matched against tile tags in imageContainer; field b must be a Number
                 // and shows truncated, so 42.7 reads "42%".
-                hg.g_2 progress = (hg.g_2) obj;
-                ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.companion;
+                kotlin.Pair progress = (kotlin.Pair) obj;
+                ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.Companion;
                 sc.g_2.k0(this$0, "this$0");
-                Object tag = progress.a;
-                Object num = progress.b;
+                Object tag = progress.getFirst();
+                Object num = progress.getSecond();
                 View findViewWithTag = ((ActivityComposeBinding) this$0.getBinding()).imageContainer.findViewWithTag(tag);
                 // With no tile carrying the tag, or no tv_progress inside it, the update is
                 // dropped without error.
@@ -65,11 +64,11 @@ public final class ComposeLinkObserver implements Observer {
                 // The pushed Embed is not read; the card is built from the view model's current
                 // link value.
                 Embed it = (Embed) obj;
-                ThoughtComposeActivity.Companion companion2 = ThoughtComposeActivity.companion;
+                ThoughtComposeActivity.Companion companion2 = ThoughtComposeActivity.Companion;
                 sc.g_2.k0(this$02, "this$0");
                 // Leaves only linkContainer as the active panel before it is filled below.
                 this$02.showOnlyPanel(((ActivityComposeBinding) this$02.getBinding()).linkContainer);
-                Embed embed = this$02.getViewModel().link.d();
+                Embed embed = this$02.getViewModel().link.getValue();
                 // A current link fills the preview card, clears and hides the image panel and
                 // attachment bar, then shows linkContainer.
                 if (embed != null) {
@@ -96,7 +95,7 @@ public final class ComposeLinkObserver implements Observer {
                     // With no link set, the selector is inflated without a parent, so its root
                     // layout params are dropped and addView applies defaults.
                     View inflate = LayoutInflater.from(this$02).inflate(R.layout.v_compose_link_selector, (ViewGroup) null);
-                    RoundConstraintLayout roundConstraintLayout = (RoundConstraintLayout) inflate.findViewById(R.id.rcl_link_selector);
+                    View roundConstraintLayout = inflate.findViewById(R.id.rcl_link_selector);
                     roundConstraintLayout.setOnClickListener(new ComposeVideoClickListener(this$02, 1));
                     AppCompatImageView appCompatImageView2 = (AppCompatImageView) inflate.findViewById(R.id.iv_delete);
                     appCompatImageView2.setOnClickListener(new ComposeEmbedClickListener(this$02, 1));

@@ -15,9 +15,8 @@ import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import ext.ViewExt;
+import app.util.VisibilityKt;
 
-import t8.b0_2;
 
 // 0: 图片遮罩，1: 附件类型切换，其他: 视频
 public final class ComposeMediaObserver implements Observer {
@@ -40,13 +39,13 @@ public final class ComposeMediaObserver implements Observer {
         switch (this.kind0) {
             case 0:
                 ThoughtComposeActivity this$0 = this.activity;
-                hg.g_2 it = (hg.g_2) obj;
-                ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.companion;
+                kotlin.Pair it = (kotlin.Pair) obj;
+                ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.Companion;
                 sc.g_2.k0(this$0, "this$0");
-                Object tag = it.a;
+                Object tag = it.getFirst();
                 // Field a is the tile tag to look up and field b decides fade direction and final
                 // visibility.
-                Boolean value = (Boolean) it.b;
+                Boolean value = (Boolean) it.getSecond();
                 View findViewWithTag = ((ActivityComposeBinding) this$0.getBinding()).imageContainer.findViewWithTag(tag);
                 if (findViewWithTag != null) {
                     overlay = (RelativeLayout) findViewWithTag.findViewById(R.id.rl_overlay);
@@ -63,41 +62,41 @@ public final class ComposeMediaObserver implements Observer {
                     overlay.setAnimation(!value.booleanValue() ? fadeOut : fadeIn);
                 }
                 if (overlay != null) {
-                    ViewExt.setVisible(overlay, value);
+                    VisibilityKt.setVisibleOrGone(overlay, value);
                 }
                 return;
             case 1:
                 ThoughtComposeActivity this$02 = this.activity;
-                AttachmentType type = (AttachmentType) obj;
-                ThoughtComposeActivity.Companion companion2 = ThoughtComposeActivity.companion;
+                ComposeAttachmentType type = (ComposeAttachmentType) obj;
+                ThoughtComposeActivity.Companion companion2 = ThoughtComposeActivity.Companion;
                 sc.g_2.k0(this$02, "this$0");
                 // These four calls run on every type change, including null, and must come before
                 // the single f call below.
-                this$02.getViewModel().images.liveData.k(this$02);
-                this$02.getViewModel().attachment.k(this$02);
-                this$02.getViewModel().video.k(this$02);
-                this$02.getViewModel().link.k(this$02);
+                this$02.getViewModel().images.liveData.removeObservers(this$02);
+                this$02.getViewModel().attachment.removeObservers(this$02);
+                this$02.getViewModel().video.removeObservers(this$02);
+                this$02.getViewModel().link.removeObservers(this$02);
                 // A null type maps to -1, and any switch-map value outside 1 to 4 falls to default
                 // as well.
-                switch (type == null ? -1 : ThoughtComposeActivity.WhenMappings.$SwitchMap$compose$AttachmentType[type.ordinal()]) {
+                switch (type == null ? -1 : type.ordinal() + 1) {
                     case 1:
                         this$02.animateMenuGroups(false);
                         // ComposeImageObserver kind 1 is its image-list branch.
-                        this$02.getViewModel().images.liveData.f(this$02, new ComposeImageObserver(this$02, 1));
+                        this$02.getViewModel().images.liveData.observe(this$02, new ComposeImageObserver(this$02, 1));
                         return;
                     case 2:
                         this$02.animateMenuGroups(false);
-                        this$02.getViewModel().attachment.f(this$02, new ComposeObserver(this$02, 2));
+                        this$02.getViewModel().attachment.observe(this$02, new ComposeObserver(this$02, 2));
                         return;
                     case 3:
                         this$02.animateMenuGroups(false);
                         // Kind 2 lands in this class's video branch.
-                        this$02.getViewModel().video.f(this$02, new ComposeMediaObserver(this$02, 2));
+                        this$02.getViewModel().video.observe(this$02, new ComposeMediaObserver(this$02, 2));
                         return;
                     case 4:
                         this$02.animateMenuGroups(false);
                         // ComposeLinkObserver kind 1 is its link-content branch.
-                        this$02.getViewModel().link.f(this$02, new ComposeLinkObserver(this$02, 1));
+                        this$02.getViewModel().link.observe(this$02, new ComposeLinkObserver(this$02, 1));
                         return;
                     // No attachment type: the panel is cleared, the menu groups animate back and
                     // the send button is refreshed.
@@ -110,7 +109,7 @@ public final class ComposeMediaObserver implements Observer {
             default:
                 ThoughtComposeActivity this$03 = this.activity;
                 Media media = (Media) obj;
-                ThoughtComposeActivity.Companion companion3 = ThoughtComposeActivity.companion;
+                ThoughtComposeActivity.Companion companion3 = ThoughtComposeActivity.Companion;
                 sc.g_2.k0(this$03, "this$0");
                 // The pushed Media is not read; the view model's video value is read instead.
                 this$03.showOnlyPanel(((ActivityComposeBinding) this$03.getBinding()).videoContainer);
@@ -121,12 +120,12 @@ public final class ComposeMediaObserver implements Observer {
                 deleteView.setOnClickListener(new ComposeEmbedClickListener(this$03, 2));
                 video_preview.setOnClickListener(new ComposeCloseClickListener(this$03, 2));
                 // The hint shows (0) only while no video is set and is GONE (8) once one is.
-                int visibility = this$03.getViewModel().video.d() == null ? 0 : 8;
+                int visibility = this$03.getViewModel().video.getValue() == null ? 0 : 8;
                 hintView.setVisibility(visibility);
                 VdsAgent.onSetViewVisibility(hintView, visibility);
-                com.bumptech.glide.m_2 request = com.bumptech.glide.c_2.d(this$03).h(this$03).t(((c9.h_2) new c9.h_2().t(b0_2.d, 0L)).c());
-                Media previewMedia = this$03.getViewModel().video.d();
-                request.r(previewMedia != null ? previewMedia.getUrl() : null).K(video_preview);
+                com.bumptech.glide.RequestManager request = com.bumptech.glide.Glide.with(this$03).applyDefaultRequestOptions(com.bumptech.glide.request.RequestOptions.frameOf(0L));
+                Media previewMedia = this$03.getViewModel().video.getValue();
+                request.load(previewMedia != null ? previewMedia.getUrl() : null).into(video_preview);
                 ((ActivityComposeBinding) this$03.getBinding()).videoContainer.addView(this$03.getVideoView());
                 this$03.updateSendButton();
                 return;

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Observer;
 
 import cn.cyratia.mew.R;
 import cn.cyratia.mew.databinding.ActivityComposeBinding;
@@ -14,7 +14,7 @@ import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity;
  * Observer on compose state. Kind 0 refreshes the send button, and kind 1 updates the counter from
  * the new text and then the send button. Any other kind shows the post panel.
  */
-public final class ComposeObserver implements w_2 {
+public final class ComposeObserver implements Observer<Object> {
 
     // Selects which update this observer performs.
     public final int kind;
@@ -27,7 +27,7 @@ public final class ComposeObserver implements w_2 {
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(Object t) {
         switch (this.kind) {
             case 0: {
                 ThoughtComposeActivity activity = this.activity;

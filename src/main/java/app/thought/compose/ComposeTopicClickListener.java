@@ -34,7 +34,7 @@ public final class ComposeTopicClickListener implements View.OnClickListener {
                 ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.Companion;
                 VdsAgent.lambdaOnClick(view);
                 Analytics.track("select_compose_image", "compose", "compose_type", null, 8);
-                activity.getViewModel().attachmentType.l(ComposeAttachmentType.IMAGE);
+                activity.getViewModel().attachmentType.setValue(ComposeAttachmentType.IMAGE);
                 return;
             }
             case 1: {

@@ -12,7 +12,6 @@ import cn.cyratia.mew.ui.thought.compose.ThoughtComposeViewModel;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import analytics.Analytics;
-import fragments.FragmentTransactions;
 
 /**
  * Kind 0 selects a video attachment and kind 1 opens CreateEmbedFragment over the compose layout.
@@ -38,7 +37,7 @@ public final class ComposeVideoClickListener implements View.OnClickListener {
                 ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.Companion;
                 VdsAgent.lambdaOnClick(view);
                 Analytics.track("select_compose_video", "compose", "compose_type", null, 8);
-                activity.getViewModel().attachmentType.l(ComposeAttachmentType.VIDEO);
+                activity.getViewModel().attachmentType.setValue(ComposeAttachmentType.VIDEO);
                 return;
             }
             case 1: {
@@ -52,7 +51,7 @@ public final class ComposeVideoClickListener implements View.OnClickListener {
                 ComposeEmbedCallback callback = new ComposeEmbedCallback(activity);
                 // The fragment is added into R.id.cl_compose. The same slide-up appear and
                 // disappear pair is passed for both animation pairs.
-                FragmentTransactions.addWithAnimations(supportFragmentManager, new CreateEmbedFragment(callback), R.id.cl_compose, R.anim.slide_up_appear_window, R.anim.slide_up_disappear_window, R.anim.slide_up_appear_window, R.anim.slide_up_disappear_window);
+                supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_up_appear_window, R.anim.slide_up_disappear_window, R.anim.slide_up_appear_window, R.anim.slide_up_disappear_window).add(R.id.cl_compose, new CreateEmbedFragment(callback)).addToBackStack(null).commit();
                 return;
             }
             default: {

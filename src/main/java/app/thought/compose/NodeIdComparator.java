@@ -2,6 +2,8 @@ package app.thought.compose;
 
 import cn.cyratia.mew.core.models.Node;
 
+import cn.cyratia.mew.ui.thought.compose.NodeTopicItem;
+
 import java.util.Comparator;
 
 // 将 id 匹配的节点排在前面
@@ -18,15 +20,15 @@ public final class NodeIdComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object o, Object o2) {
         String id = this.id;
-        hg.g_2 it = (hg.g_2) o;
-        hg.g_2 it2 = (hg.g_2) o2;
-        Node node = ((NodeEntry) it.a).node;
+        kotlin.Pair it = (kotlin.Pair) o;
+        kotlin.Pair it2 = (kotlin.Pair) o2;
+        Node node = ((NodeTopicItem) it.getFirst()).getNode();
         sc.g_2.h0(node);
         // A match on the first argument gives -1, else a match on the second gives 1, else 0.
         if (sc.g_2.f0(id, node.getId())) {
             return -1;
         }
-        Node node2 = ((NodeEntry) it2.a).node;
+        Node node2 = ((NodeTopicItem) it2.getFirst()).getNode();
         sc.g_2.h0(node2);
         return sc.g_2.f0(id, node2.getId()) ? 1 : 0;
     }

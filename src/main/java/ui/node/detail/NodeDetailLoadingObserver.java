@@ -33,7 +33,7 @@ public final class NodeDetailLoadingObserver implements Observer {
             case 0:
                 BaseActivity baseActivity = this.activity;
                 LoadState loadState = (LoadState) obj;
-                NodeDetailActivity.Companion companion = NodeDetailActivity.companion;
+                NodeDetailActivity.Companion companion = NodeDetailActivity.Companion;
                 g_2.k0(baseActivity, "this$0");
                 View view = ((ActivityNodeDetailBinding) baseActivity.getBinding()).loadingView;
                 // At most one of loading, failure and content shows per state; a state outside the
@@ -61,7 +61,7 @@ public final class NodeDetailLoadingObserver implements Observer {
             default:
                 NodeDetailActivity nodeDetailActivity = this.activity;
                 List moderators = (List) obj;
-                NodeDetailActivity.Companion companion2 = NodeDetailActivity.companion;
+                NodeDetailActivity.Companion companion2 = NodeDetailActivity.Companion;
                 g_2.k0(nodeDetailActivity, "this$0");
                 LinearLayoutCompat linearLayoutCompat = ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).llModTitle;
                 g_2.j0(linearLayoutCompat, "binding.llModTitle");

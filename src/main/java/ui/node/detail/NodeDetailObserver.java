@@ -31,7 +31,7 @@ public final class NodeDetailObserver implements Observer {
             case 0:
                 NodeDetailActivity nodeDetailActivity = this.activity;
                 Permissions.RoleTier roleTier = (Permissions.RoleTier) obj;
-                NodeDetailActivity.Companion companion = NodeDetailActivity.companion;
+                NodeDetailActivity.Companion companion = NodeDetailActivity.Companion;
                 g_2.k0(nodeDetailActivity, "this$0");
                 // A null tier leaves the header untouched.
                 if (roleTier != null) {
@@ -63,7 +63,7 @@ public final class NodeDetailObserver implements Observer {
                 // The member value is unused; each emission installs a fresh kind 6 click
                 // listener, replacing the earlier one.
                 Member member = (Member) obj;
-                NodeDetailActivity.Companion companion2 = NodeDetailActivity.companion;
+                NodeDetailActivity.Companion companion2 = NodeDetailActivity.Companion;
                 g_2.k0(baseActivity, "this$0");
                 ((ActivityNodeDetailBinding) baseActivity.getBinding()).layoutHeader.actionButton.setOnClickListener(
                         new ViewClickDispatcher(baseActivity, 6));
