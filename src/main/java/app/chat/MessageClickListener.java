@@ -12,7 +12,9 @@ import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity;
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeViewModel;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.luck.picture.lib.PictureExternalPreviewActivity;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.tools.JumpUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import app.routing.ObservableListAdapter;
@@ -97,7 +99,15 @@ public final class MessageClickListener implements View.OnClickListener {
                 LocalMedia media = (LocalMedia) target;
                 String uri = (String) this.view;
                 ViewGroup layoutPara = (ViewGroup) this.media;
-                PictureExternalPreviewActivity.SimpleFragmentAdapter.e(media, uri, layoutPara, view);
+                // The library's own preview click: a custom player when one is set, else its
+                // video play page.
+                if (PictureSelectionConfig.customVideoPlayCallback != null) {
+                    PictureSelectionConfig.customVideoPlayCallback.startPlayVideo(media);
+                } else {
+                    android.os.Bundle bundle = new android.os.Bundle();
+                    bundle.putString(PictureConfig.EXTRA_VIDEO_PATH, uri);
+                    JumpUtils.startPictureVideoPlayActivity(layoutPara.getContext(), bundle, PictureConfig.PREVIEW_VIDEO_CODE);
+                }
             }
             break;
         }

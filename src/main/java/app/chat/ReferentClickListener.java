@@ -8,7 +8,9 @@ import cn.cyratia.mew.ui.chat.ChatAdapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.luck.picture.lib.adapter.PictureSimpleFragmentAdapter;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.tools.JumpUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import kotlin.jvm.functions.Function2;
@@ -45,7 +47,16 @@ public final class ReferentClickListener implements View.OnClickListener {
                 LocalMedia media = (LocalMedia) target;
                 String uri = (String) referent;
                 ViewGroup layoutPara = (ViewGroup) holder;
-                PictureSimpleFragmentAdapter.a(media, uri, layoutPara, view);
+                // The library's own preview click: a custom player when one is set, else its
+                // video play page.
+                if (PictureSelectionConfig.customVideoPlayCallback != null) {
+                    PictureSelectionConfig.customVideoPlayCallback.startPlayVideo(media);
+                } else {
+                    android.os.Bundle bundle = new android.os.Bundle();
+                    bundle.putBoolean(PictureConfig.EXTRA_PREVIEW_VIDEO, true);
+                    bundle.putString(PictureConfig.EXTRA_VIDEO_PATH, uri);
+                    JumpUtils.startPictureVideoPlayActivity(layoutPara.getContext(), bundle, PictureConfig.PREVIEW_VIDEO_CODE);
+                }
             }
             break;
         }

@@ -68,7 +68,7 @@ public final class TaggedCallbacks implements OnCompleteListener<Object>, androi
                 }
                 // If the room, its recipients or a non-current recipient is missing, an empty
                 // string is observed instead of null.
-                return CoreAccess.getCore().liveUsers.liveDataOf(str != null ? str : "");
+                return CoreAccess.getCore().getUsers().observe(str != null ? str : "");
             case 3 /* MAP_VALUES */:
                 return kotlin.collections.CollectionsKt.toList(((Map) obj).values());
             case 4 /* PERMISSION_CHECK */:
@@ -128,6 +128,6 @@ public final class TaggedCallbacks implements OnCompleteListener<Object>, androi
 
     @Override // io.sentry.Sentry.OptionsConfiguration
     public final void configure(SentryOptions sentryOptions) {
-        SentryAndroid.a((SentryAndroidOptions) sentryOptions);
+        // Sets no options: the same empty configuration SentryAndroid.init(context) passes.
     }
 }

@@ -111,7 +111,7 @@ public final class NodeHomeActionClickListener implements View.OnClickListener {
                 intent2.putExtra("intent_url", new StringBuilder("/n/").append(fragment2.getNodeId()).append("/upgrade").toString());
                 // This goes through resultLauncher rather than startActivity, so the fragment
                 // receives the page's result.
-                fragment2.resultLauncher.launch(intent2);
+                fragment2.getResultLauncher().launch(intent2);
                 return;
             default:
                 Fragment fragment3 = this.fragment;

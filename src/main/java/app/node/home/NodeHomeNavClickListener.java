@@ -64,7 +64,7 @@ public final class NodeHomeNavClickListener implements View.OnClickListener {
                     i = 0;
                 }
                 if (i != 0) {
-                    ((NoPermissionDialog) fragment2.noPermissionDialog.getValue()).show();
+                    fragment2.getNoPermissionDialog().show();
                     return;
                 }
                 NodeMemberListActivity.Companion companion4 = NodeMemberListActivity.Companion;

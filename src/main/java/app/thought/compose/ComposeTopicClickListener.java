@@ -48,7 +48,7 @@ public final class ComposeTopicClickListener implements View.OnClickListener {
                 } else {
                     Analytics.track("compose_topic_selector_click", "compose", "topic_selector", null, 8);
                 }
-                ((ThoughtDestinationTypeSelectDialog) activity.typeSelectDialog.getValue()).showDialog();
+                activity.getTypeSelectDialog().show();
                 return;
             }
             default: {

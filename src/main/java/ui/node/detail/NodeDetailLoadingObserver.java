@@ -69,7 +69,7 @@ public final class NodeDetailLoadingObserver implements Observer {
                 // The moderator title hides for an empty list, yet the adapter still receives that
                 // list.
                 LayoutUtilsKt.setVisibleOrGone(linearLayoutCompat, !moderators.isEmpty());
-                nodeDetailActivity.getModeratorAdapter().A(moderators);
+                nodeDetailActivity.getModeratorAdapter().setList(moderators);
                 return;
         }
     }

@@ -35,7 +35,7 @@ public final class NodeDetailObserver implements Observer {
                 g_2.k0(nodeDetailActivity, "this$0");
                 // A null tier leaves the header untouched.
                 if (roleTier != null) {
-                    Node node = (Node) nodeDetailActivity.getViewModel().nodeLiveData.d();
+                    Node node = (Node) nodeDetailActivity.getViewModel().nodeLiveData.getValue();
                     // Role visibility applies only to a loaded node of type 0; the recruit header
                     // below updates for every node type.
                     if (node != null && node.getNodeType() == 0) {
