@@ -88,7 +88,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Only a thought-list page scrolls back to the top. If no fragment has that tag,
                 // the lookup returns null and instanceof is false, so nothing happens.
                 if (fragment instanceof ThoughtListFragment) {
-                    FragmentThoughtListBinding binding = (FragmentThoughtListBinding) ((ThoughtListFragment) fragment).binding;
+                    FragmentThoughtListBinding binding = (FragmentThoughtListBinding) ((ThoughtListFragment) fragment).getBinding();
                     // The binding and its RecyclerView may be null, and then the click does
                     // nothing.
                     if (binding != null) {
@@ -122,7 +122,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 GeneralThoughtItemViewHolder this_ = (GeneralThoughtItemViewHolder) target;
                 ThoughtItem item = (ThoughtItem) payload;
                 VdsAgent.lambdaOnClick(view);
-                Function1 onItemContentClick = this_.listeners.onItemContentClick;
+                Function1 onItemContentClick = this_.getListeners().onItemContentClick;
                 if (onItemContentClick != null) {
                     onItemContentClick.invoke(item);
                 }
