@@ -7,7 +7,6 @@ import androidx.camera.core.ImageCapture;
 
 import cn.cyratia.mew.core.models.Permissions;
 import cn.cyratia.mew.core.models.Self;
-import cn.cyratia.mew.ui.direct.DirectChatViewModel;
 import cn.cyratia.mew.ui.search.SearchActivity;
 
 import com.google.android.material.tabs.TabLayout;
@@ -82,9 +81,9 @@ public final class SwitchFunction implements androidx.arch.core.util.Function<Ob
                 return number;
             case 2:
                 String str = (String) obj;
-                int defaultInt = DirectChatViewModel.DEFAULT_INT;
                 // A null key is replaced by an empty string before observing.
-                return cn.cyratia.mew.core.CoreAccess.getCore().store.observe(str == null ? "" : str);
+                String key = str == null ? "" : str;
+                return androidx.lifecycle.Transformations.map(cn.cyratia.mew.core.CoreAccess.getCore().getDirectStore().getTopics(), topics -> topics.get(key));
             case 1:
                 if (((Self) obj) != null) {
                     flag = true;

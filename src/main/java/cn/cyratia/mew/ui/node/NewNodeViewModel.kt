@@ -32,7 +32,7 @@ class NewNodeViewModel(val nodeId: String) : BaseViewModel() {
     val status = MutableLiveData(LoadState.LOADING)
     val nodeStatus = nodeRepository.memberLive
     val nodeMembers = b0_2.a(
-        b0_2.b(CoreAccess.getCore().memberStore.members.liveData, SwitchFunction.sumMapValues)
+        b0_2.b(CoreAccess.getCore().memberStore.members.liveData, SwitchFunction.SUM_OF_VALUES)
     ) as MediatorLiveData<*>
     val nodeStats = b0_2.b(CoreAccess.getCore().statsStore.liveData, TaggedCallbacks.MAP_VALUES) as MediatorLiveData<*>
 
