@@ -43,6 +43,6 @@ public final class NodeHomeAppBarListener implements AppBarLayout.OnOffsetChange
         // -50, so loadingState becomes true. It turns true once no more than the header rows are
         // left to scroll.
         int remaining = appBarLayout.getTotalScrollRange() + offset - headerHeight;
-        fragment.getLoadingState().setValue(remaining <= 0);
+        fragment.loadingState.setValue(remaining <= 0);
     }
 }

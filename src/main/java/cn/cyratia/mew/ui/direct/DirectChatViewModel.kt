@@ -70,7 +70,7 @@ class DirectChatViewModel(params: DirectParameters) : ChatViewModel() {
      * Maps the current channel id to its Direct, or null.
      */
     val mappedData =
-        Transformations.c(channelIdLiveData, SwitchFunction.STORE_LOOKUP) as MediatorLiveData<Direct?>
+        Transformations.c(channelIdLiveData, SwitchFunction.DIRECT_BY_CHANNEL) as MediatorLiveData<Direct?>
 
     val displayData = Transformations.c(mappedData, TaggedCallbacks.DIRECT_NAME) as MediatorLiveData<String?>
 }

@@ -68,8 +68,8 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
 
     companion object
 
-    val loadingState = MutableStateFlow(false)
-    val noPermissionDialog by lazy { NoPermissionDialog(requireContext()) }
+    private val loadingState = MutableStateFlow(false)
+    private val noPermissionDialog by lazy { NoPermissionDialog(requireContext()) }
 
     private val moduleStore by lazy { ModNoticeStore(requireContext()) }
 
