@@ -14,7 +14,7 @@ import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity;
  * Observer on compose state. Kind 0 refreshes the send button, and kind 1 updates the counter from
  * the new text and then the send button. Any other kind shows the post panel.
  */
-public final class ComposeObserver implements Observer<Object> {
+public final class ComposeObserver implements Observer {
 
     // Selects which update this observer performs.
     public final int kind;
