@@ -105,7 +105,7 @@ public final class NodeHomeInviteClickListener implements View.OnClickListener {
                         Objects.requireNonNull(viewModel);
                         // The join runs through the view model's runMain. requireNonNull throws
                         // before anything is launched if the view model is null.
-                        viewModel.runMain(new JoinNodeCoroutine(viewModel, nodeJoinClickHandler, null));
+                        viewModel.runMain((scope, continuation) -> JoinNodeCoroutineKt.joinNode(viewModel, nodeJoinClickHandler, continuation));
                     }
                 }
                 return;
