@@ -4,24 +4,30 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import io.socket.emitter.Emitter;
+
 import java.util.Locale;
+
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 import lj.q0_2;
 import app.routing.GsonProvider;
 import app.routing.JsonObjectThunk;
 import app.routing.JsonStringThunk;
 
-public final class OnMessage implements xf.a_2.a_3 {
-    public final SocketClient session;
+public final class OnMessage implements Emitter.Listener {
+    public final Socket session;
 
-    public OnMessage(SocketClient session) {
+    public OnMessage(Socket session) {
         this.session = session;
     }
 
     @Override
-    public final void call(Object[] args) {
-        SocketClient session = this.session;
-        Object body = ig.n_2.b0(args);
+    public final void call(Object... args) {
+        Socket session = this.session;
+        Object body = ArraysKt.firstOrNull(args);
         // Null and empty bodies are dropped before any JSON parsing.
         if (body == null) {
             return;
@@ -31,7 +37,7 @@ public final class OnMessage implements xf.a_2.a_3 {
         if ((length > 0 ? 1 : 0) == 0) {
             return;
         }
-        hg.j_2 lazy = GsonProvider.lazy;
+        kotlin.Lazy lazy = GsonProvider.lazy;
         JsonObject jsonObject = (JsonObject) GsonProvider.resolve(new JsonObjectThunk(new JsonParser().parse(string)));
         String str = null;
         if (jsonObject != null) {
@@ -56,7 +62,7 @@ public final class OnMessage implements xf.a_2.a_3 {
             // Unknown names throw IllegalArgumentException and reach the catch below.
             EventType type = EventType.valueOf(upperCase);
             // The whole message object goes to the job, not just the event name.
-            lj.h_2.i(bi.j_2.a(q0_2.b), null, 0, new DispatchJob(session, type, jsonObject, null), 3);
+            lj.h_2.i(bi.j_2.a(q0_2.b), null, 0, (Function2) (scope, continuation) -> new DispatchJob(session, type, jsonObject).run((Continuation) continuation), 3);
         }
         catch (Exception e) {
             // events without a matching type are ignored

@@ -46,7 +46,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import ig.z_2;
+import kotlin.collections.EmptyList;
 
 import java.util.Collection;
 import java.util.List;
@@ -55,11 +55,15 @@ import ui.compose.util.LayoutUtilsKt;
 
 import nodeinfo.NodeInfo;
 
-import oj.r0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import text.StringHelper;
 
 import app.textfield.TextFieldUtils;
+import kotlin.collections.CollectionsKt;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 public final class h_2 implements Observer {
     public final int a;
@@ -83,14 +87,14 @@ public final class h_2 implements Observer {
         // is treated as a UserPageActivity.
         switch (i) {
             case 0:
-                ((nj.e_2) this.b).t(p0);
+                ((kotlinx.coroutines.channels.SendChannel) this.b).offer(p0);
                 return;
             case 1:
                 DirectChatActivity directChatActivity = (DirectChatActivity) this.b;
                 User it = (User) p0;
                 if (it != null) {
                     ((ActivityDirectChatBinding) directChatActivity.getBinding()).tvName.setText(it.getName());
-                    com.bumptech.glide.m_2 requestManager = com.bumptech.glide.c_2.d(directChatActivity).h(directChatActivity);
+                    RequestManager requestManager = Glide.with(directChatActivity);
                     // The url stays null when the user has no avatar or the avatar yields no
                     // media; default_avatar is attached to the same request. This screen uses the
                     // small url, while the user page loads the full url.
@@ -102,8 +106,8 @@ public final class h_2 implements Observer {
                             str = media.getSmallUrl();
                         }
                     }
-                    ((com.bumptech.glide.l_2) requestManager.r(str).p(R.drawable.default_avatar))
-                            .K(((ActivityDirectChatBinding) directChatActivity.getBinding()).ivAvatar);
+                    ((RequestBuilder) requestManager.load(str).placeholder(R.drawable.default_avatar))
+                            .into(((ActivityDirectChatBinding) directChatActivity.getBinding()).ivAvatar);
                     AppCompatButton button = ((ActivityDirectChatBinding) directChatActivity.getBinding()).btnPermissionsBlock;
                     // The block button is shown or removed to match the user's block state on
                     // every update, so unblocking hides it again.
@@ -133,7 +137,7 @@ public final class h_2 implements Observer {
                 Integer badgeCount = (Integer) p0;
                 // The tab view is looked up again for the text below. When the tab has no view
                 // yet, both steps are skipped and the badge stays as it was.
-                View childAt = nodeActivity.getSelfTab().f;
+                View childAt = nodeActivity.getSelfTab().getCustomView();
                 AppCompatTextView textView = childAt == null ? null : (AppCompatTextView) childAt.findViewById(R.id.tv_badge);
                 if (textView != null) {
                     int intValue = badgeCount.intValue();
@@ -146,7 +150,7 @@ public final class h_2 implements Observer {
                     textView.setVisibility(visibility);
                     VdsAgent.onSetViewVisibility(textView, visibility);
                 }
-                View childAt2 = nodeActivity.getSelfTab().f;
+                View childAt2 = nodeActivity.getSelfTab().getCustomView();
                 AppCompatTextView textView2 = childAt2 == null ? null : (AppCompatTextView) childAt2.findViewById(R.id.tv_badge);
                 if (textView2 != null) {
                     textView2.setText(String.valueOf(badgeCount));
@@ -160,11 +164,11 @@ public final class h_2 implements Observer {
                     // The fetch runs even if the binding is already null. Only the label and icon
                     // updates depend on the view still existing.
                     chatFragment.fetchLatestMessage(false);
-                    FragmentObsaRixBinding binding = (FragmentObsaRixBinding) chatFragment.viewBinding;
+                    FragmentObsaRixBinding binding = (FragmentObsaRixBinding) chatFragment.getBinding();
                     if (binding != null) {
                         TextView tvNodeName = binding.layoutTopicBar.tvNodeName;
-                        StringBuilder nodeLabel = androidx.activity.e_2.a("据点：");
-                        Node node = (Node) chatFragment.getViewModel().getNodeViewModel().node.d();
+                        StringBuilder nodeLabel = new StringBuilder("据点：");
+                        Node node = (Node) chatFragment.getViewModel().getNodeViewModel().node.getValue();
                         tvNodeName.setText(nodeLabel.append(node != null ? node.getName() : null).toString());
                         binding.layoutTopicBar.tvTopicName.setText(topic.getName());
                         // Colors and the icon image are applied only when the topic has an icon.
@@ -179,9 +183,9 @@ public final class h_2 implements Observer {
                                 shapeDrawableBuilder.b();
                             }
                             ShapeableImageView shapeableImageView = binding.layoutTopicBar.ivTopicIcon;
-                            com.bumptech.glide.l_2<Drawable> iconRequest = com.bumptech.glide.c_2.g(chatFragment.requireContext())
-                                    .r(topic.getIcon().getUrl());
-                            iconRequest.K(shapeableImageView);
+                            RequestBuilder<Drawable> iconRequest = Glide.with(chatFragment.requireContext())
+                                    .load(topic.getIcon().getUrl());
+                            iconRequest.into(shapeableImageView);
                             return;
                         }
                         return;
@@ -204,7 +208,7 @@ public final class h_2 implements Observer {
             case 6:
                 NodeHomePinFragment pinFragment = (NodeHomePinFragment) this.b;
                 List list = (List) p0;
-                pinFragment.getAdapter().A(list);
+                pinFragment.getAdapter().setList(list);
                 return;
             case 7:
                 NodeLibraryEditEntryActivity editEntryActivity = (NodeLibraryEditEntryActivity) this.b;
@@ -216,8 +220,8 @@ public final class h_2 implements Observer {
             case 8:
                 NodeLibraryFragment libraryFragment = (NodeLibraryFragment) this.b;
                 Self self = (Self) p0;
-                TextView welcomeView = ((FragmentNodeLibBinding) libraryFragment.binding).tvWelcome;
-                StringBuilder welcome = androidx.activity.e_2.a("欢迎, ");
+                TextView welcomeView = ((FragmentNodeLibBinding) libraryFragment.getBinding()).tvWelcome;
+                StringBuilder welcome = new StringBuilder("欢迎, ");
                 welcomeView.setText(welcome.append(self != null ? self.getName() : null).toString());
                 return;
             case 9:
@@ -226,7 +230,7 @@ public final class h_2 implements Observer {
                 // Updates arrive while another list may be showing; they are dropped unless the
                 // member list is the one on screen.
                 if (memberListActivity.getViewModel().isShowingMembers()) {
-                    memberListActivity.getAdapter().A(list2);
+                    memberListActivity.getAdapter().setList(list2);
                     return;
                 }
                 return;
@@ -245,24 +249,24 @@ public final class h_2 implements Observer {
                 // The loading value is read only when the keyword changes. A change in loading
                 // alone does not re-run this, so the button keeps its state until the next
                 // keystroke.
-                boolean adding = sc.g_2.f0(keywordManageActivity.getViewModel().loading.d(), Boolean.TRUE);
+                boolean adding = sc.g_2.f0(keywordManageActivity.getViewModel().loading.getValue(), Boolean.TRUE);
                 ((ActivityNodeSearchKeywordManageBinding) keywordManageActivity.getBinding()).btnAdd.setEnabled(notEmpty && !adding);
                 return;
             case 12:
                 NodeSearchLandingActivity landingActivity = (NodeSearchLandingActivity) this.b;
                 Boolean manageable = (Boolean) p0;
-                List list3 = (List) landingActivity.getViewModel().keywords.d();
-                // A null keyword list is replaced with z_2.a before it reaches the adapter.
+                List list3 = (List) landingActivity.getViewModel().keywords.getValue();
+                // A null keyword list is replaced with an empty list before it reaches the adapter.
                 if (list3 == null) {
-                    list3 = z_2.a;
+                    list3 = EmptyList.INSTANCE;
                 }
                 BaseQuickAdapter keywordAdapter = landingActivity.getKeywordAdapter();
-                keywordAdapter.A(manageable.booleanValue() ? ig.x_2.U(ee.a_2.i(null), list3) : list3);
+                keywordAdapter.setList(manageable.booleanValue() ? CollectionsKt.plus((java.util.Collection) CollectionsKt.listOf((Object) null), list3) : list3);
                 return;
             case 13:
                 NodeThreadActivity threadActivity = (NodeThreadActivity) this.b;
                 Message message = (Message) p0;
-                r0_2 replyText = threadActivity.replyText;
+                MutableStateFlow replyText = threadActivity.getReplyText();
                 String content;
                 // The reply preview is chosen in order: the text content if it is non-empty, else
                 // the image placeholder if the message has any media, else the deleted-message
@@ -282,7 +286,7 @@ public final class h_2 implements Observer {
             case 14:
                 SearchNodeFragment searchFragment = (SearchNodeFragment) this.b;
                 List list4 = (List) p0;
-                searchFragment.getAdapter().A(list4);
+                searchFragment.getAdapter().setList(list4);
                 return;
             case 15:
                 RelationshipListFragment relationshipFragment = (RelationshipListFragment) this.b;
@@ -290,7 +294,7 @@ public final class h_2 implements Observer {
                 // Only a fragment of type 3 takes this list into its adapter; for every other type
                 // the value is ignored.
                 if (relationshipFragment.getType() == 3) {
-                    relationshipFragment.getAdapter().A(list5);
+                    relationshipFragment.getAdapter().setList(list5);
                     return;
                 }
                 return;
@@ -301,7 +305,7 @@ public final class h_2 implements Observer {
                     // The blocking flag is stored on the activity before any view is touched, so
                     // it matches the latest user even if a later step throws.
                     ui.blocking = sc.g_2.f0(user.getBlocking(), Boolean.TRUE);
-                    com.bumptech.glide.l_2<Bitmap> bitmapRequest = com.bumptech.glide.c_2.d(ui).h(ui).e();
+                    RequestBuilder<Bitmap> bitmapRequest = Glide.with(ui).asBitmap();
                     String avatarUrl = null;
                     String avatar2 = user.getAvatar();
                     if (avatar2 != null) {
@@ -310,8 +314,8 @@ public final class h_2 implements Observer {
                             avatarUrl = media3.getUrl();
                         }
                     }
-                    ((com.bumptech.glide.l_2) bitmapRequest.P(avatarUrl).p(R.drawable.default_avatar))
-                            .K(((ActivityUserPageBinding) ui.getBinding()).ivAvatar);
+                    ((RequestBuilder) bitmapRequest.load(avatarUrl).placeholder(R.drawable.default_avatar))
+                            .into(((ActivityUserPageBinding) ui.getBinding()).ivAvatar);
                     ((ActivityUserPageBinding) ui.getBinding()).tvDescription.setText(user.getDescription());
                     ((ActivityUserPageBinding) ui.getBinding()).tvName.setText(user.getName());
                     ((ActivityUserPageBinding) ui.getBinding()).tvUsername.setText(StringHelper.fromChar('@').append(user.getUsername()).toString());

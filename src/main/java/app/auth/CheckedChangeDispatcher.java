@@ -9,7 +9,7 @@ import cn.cyratia.mew.ui.auth.LoginActivity;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.luck.picture.lib.PictureSelectorActivity;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * action 0 handles the policies checkbox on LoginActivity; any other value is handled for

@@ -7,14 +7,14 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.obsarix.NodeApplicationCoroutine;
 import app.profile.MenuItem2;
 import app.profile.SnackbarController;
 import app.profile.SnackbarVariant;
 import app.textfield.TextFieldUtils;
 import app.thought.compose.ParseLinkCoroutine;
-import app.toast.ToastHelper;
+import toast.ToastHelper;
 
 import cn.cyratia.mew.core.SpeakState;
 import cn.cyratia.mew.core.models.Node;
@@ -50,13 +50,14 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.camera.view.CaptureLayout;
 
-import ui.compose.util.d_2;
-import ee.a_2;
-import ig.x_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.collections.CollectionsKt;
 import lj.h_2;
 import sc.g_2;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shared click listener; {@code kind} selects which handler runs for {@code target}.
@@ -102,19 +103,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final Boolean current = buttonEnabled.getValue();
                 // Negates the flag, but null stays null instead of becoming true or false. While
                 // it is null, every click logs the by-password event and the flag stays unset.
-                buttonEnabled.l(current != null ? Boolean.valueOf(!current.booleanValue()) : null);
+                buttonEnabled.postValue(current != null ? Boolean.valueOf(!current.booleanValue()) : null);
                 return;
             }
             case 1: {
                 final PoliciesDialogFragment policiesDialog = (PoliciesDialogFragment) this.target;
-                final int defaultState = PoliciesDialogFragment.DEFAULT_STATE;
                 VdsAgent.lambdaOnClick(it);
                 g_2.k0(policiesDialog, "this$0");
                 b_2.a("PoliciesDialogFragment Clicked agree button");
                 Analytics.track("pop_accept", null, null, null, 14);
                 // The dialog passes itself to its dismiss callback only after the accept event is
                 // tracked.
-                policiesDialog.dismissCallback.invoke(policiesDialog);
+                policiesDialog.getDismissCallback().invoke(policiesDialog);
                 return;
             }
             case 2: {
@@ -170,7 +170,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final int defaultValue = ObsaRixContextMenuReactionItemView.DEFAULT_VALUE;
                 VdsAgent.lambdaOnClick(it);
                 g_2.k0(reactionItemView, "this$0");
-                final tg.p_2 reactionClickListener = reactionItemView.reactionClickListener;
+                final Function2 reactionClickListener = reactionItemView.reactionClickListener;
                 // With no listener set, the click is a no-op. Otherwise the listener gets this
                 // view's reaction and its isMore flag.
                 if (reactionClickListener != null) {
@@ -207,7 +207,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 // Only this one question is passed to the application screen. A
                                 // null question list or a null result skips navigation without
                                 // feedback.
-                                final NodeQuestion question = x_2.I(speakQuestions);
+                                final NodeQuestion question = CollectionsKt.firstOrNull(speakQuestions);
                                 if (question != null) {
                                     final NodeApplicationActivity.Navigator navigator = NodeApplicationActivity.navigator;
                                     final Context context = chatFragment.requireContext();
@@ -238,7 +238,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // entry items are shown.
                 libraryEntryActivity.entryItem = null;
                 final MenuDialog menuDialog = (MenuDialog) libraryEntryActivity.menuDialog.getValue();
-                MenuDialog.showItems(menuDialog, a_2.j(new MenuItem2[] { libraryEntryActivity.entryMenu.firstItem, libraryEntryActivity.entryMenu.secondItem }));
+                MenuDialog.Companion.show(menuDialog, CollectionsKt.listOf(new MenuItem2[] { libraryEntryActivity.entryMenu.firstItem, libraryEntryActivity.entryMenu.secondItem }));
                 return;
             }
             case 12: {
@@ -270,13 +270,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final int defaultValue = CreateEmbedFragment.DEFAULT_VALUE;
                 VdsAgent.lambdaOnClick(it);
                 g_2.k0(embedFragment, "this$0");
-                final FragmentParseLinkBinding fragmentParseLinkBinding = (FragmentParseLinkBinding) embedFragment.binding;
+                final FragmentParseLinkBinding fragmentParseLinkBinding = (FragmentParseLinkBinding) embedFragment.getBinding();
                 AppCompatEditText appCompatEditText;
                 final String value = String.valueOf((fragmentParseLinkBinding == null || (appCompatEditText = fragmentParseLinkBinding.linkInput) == null) ? null : appCompatEditText.getText());
                 // Empty input starts no parse, shows no snackbar and leaves the action button
                 // enabled.
                 if (value.length() > 0) {
-                    final FragmentParseLinkBinding fragmentParseLinkBinding2 = (FragmentParseLinkBinding) embedFragment.binding;
+                    final FragmentParseLinkBinding fragmentParseLinkBinding2 = (FragmentParseLinkBinding) embedFragment.getBinding();
                     View view2 = null;
                     findActionButton: {
                         if (fragmentParseLinkBinding2 != null) {
@@ -292,14 +292,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (view2 != null) {
                         view2.setEnabled(false);
                     }
-                    final SnackbarController snackbar = ToastHelper.findSnackbar(embedFragment);
+                    final SnackbarController snackbar = ToastHelper.snackbarOrNull(embedFragment);
                     if (snackbar != null) {
                         snackbar.show("正在解析链接...", SnackbarVariant.INFO, -1L);
                     }
                     // The coroutine gets the text captured above, not the live field, so edits
                     // made during parsing don't change what is parsed. Nothing in this handler
                     // re-enables the action button.
-                    h_2.i(d_2.p(embedFragment), null, 0, new ParseLinkCoroutine(value, embedFragment, null), 3);
+                    h_2.i(LifecycleOwnerKt.getLifecycleScope(embedFragment), null, 0, new ParseLinkCoroutine(value, embedFragment, null), 3);
                 }
                 return;
             }
@@ -323,7 +323,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final int defaultValue = SearchBar.DEFAULT_VALUE;
                 VdsAgent.lambdaOnClick(it);
                 g_2.k0(searchBar, "this$0");
-                final tg.a_2<hg.p_2> bodyClickListener = searchBar.bodyClickListener;
+                final Function0<kotlin.Unit> bodyClickListener = searchBar.getBodyClickListener();
                 // With no body listener set, tapping the bar body does nothing.
                 if (bodyClickListener != null) {
                     bodyClickListener.invoke();

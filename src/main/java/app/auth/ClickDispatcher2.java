@@ -12,16 +12,16 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.async.PendingResult;
-import app.binding.BindingHolder;
+import binding.BindingHolder;
 import app.node.create.NodeKind;
 import app.node.pin.PinOptions;
 import app.obsarix.ObsaRixLaunchLambda;
 import app.obsarix.ShowComposeReturnAction;
 import app.pin.PinListener;
-import app.tip.TipBar;
-import app.toast.ToastHelper;
+import app.profile.SnackbarController;
+import toast.ToastHelper;
 import app.transaction.FragmentTransactions;
 import app.util.ActivityExtensions;
 
@@ -113,15 +113,15 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // Until policies are accepted, the next step only opens the confirmation dialog;
                 // the submit runs on a later click after acceptance.
                 if (!activity.policiesAccepted) {
-                    RegisterPoliciesConfirmedAction onConfirmed = new RegisterPoliciesConfirmedAction(activity);
+                    EnableAgreementAndRegister onConfirmed = new EnableAgreementAndRegister(activity);
                     DialogFragment fragment = new PoliciesConfirmationDialogFragment(onConfirmed, 2);
                     FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                     String name = PoliciesConfirmationDialogFragment.class.getName();
                     fragment.show(supportFragmentManager, name);
                     VdsAgent.showDialogFragment(fragment, supportFragmentManager, name);
                 } else {
-                    activity.getViewModel().submit(activity.getPhone(), activity.getCode(),
-                            new RegisterNextCallback(activity));
+                    activity.getViewModel().register(activity.getPhone(), activity.getCode(),
+                            new OpenRegisterCompleteAction(activity));
                 }
                 return;
             }
@@ -143,7 +143,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
                 if (allDigits) {
                     ToastHelper.of(activity)
-                            .show("Mew ID\u4e0d\u80fd\u5168\u662f\u6570\u5b57\uff0c\u8bf7\u586b\u5199\u82f1\u6587/\u6570\u5b57/\u4e0b\u5212\u7ebf\u7684\u7ec4\u5408",
+                            .showInfo("Mew ID\u4e0d\u80fd\u5168\u662f\u6570\u5b57\uff0c\u8bf7\u586b\u5199\u82f1\u6587/\u6570\u5b57/\u4e0b\u5212\u7ebf\u7684\u7ec4\u5408",
                             1500L);
                     return;
                 }
@@ -161,15 +161,15 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
                 if (!onlyLettersAndDigits) {
                     ToastHelper.of(activity)
-                            .show("\u8d26\u53f7\u53ea\u80fd\u5305\u542b\u5b57\u6bcd/\u6570\u5b57/\u4e0b\u5212\u7ebf",
+                            .showInfo("\u8d26\u53f7\u53ea\u80fd\u5305\u542b\u5b57\u6bcd/\u6570\u5b57/\u4e0b\u5212\u7ebf",
                             1500L);
                     return;
                 }
                 // Counts chars, so "12345" is rejected and "123456" passes.
                 if (password.length() < 6) {
-                    TipBar tipBar = ToastHelper.of(activity);
+                    SnackbarController tipBar = ToastHelper.of(activity);
                     String tips = activity.getString(R.string.login_password_tips);
-                    tipBar.show(tips, 1500L);
+                    tipBar.showInfo(tips, 1500L);
                     return;
                 }
                 RegisterCompleteViewModel viewModel = (RegisterCompleteViewModel) activity.viewModel.getValue();
@@ -204,13 +204,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 6: {
                 ObsaRixFragment fragment = (ObsaRixFragment) target;
                 VdsAgent.lambdaOnClick(view);
-                BindingHolder binding = fragment.binding;
+                BindingHolder binding = fragment.getBinding();
                 View returnView = ((FragmentObsaRixBinding) binding).composeReturnToLastVisited;
                 // A visible return hint is hidden and marked handled before the space dialog opens
                 // over it.
                 if (returnView.getVisibility() == View.VISIBLE) {
                     fragment.returnHintHandled = true;
-                    BindingHolder binding2 = fragment.binding;
+                    BindingHolder binding2 = fragment.getBinding();
                     ComposeView composeView = ((FragmentObsaRixBinding) binding2).composeReturnToLastVisited;
                     LayoutUtilsKt.setGone(composeView);
                 }
@@ -352,7 +352,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 CaptureLayout.e((CaptureLayout) target, view);
                 return;
             default:
-                FolderPopWindow.a((FolderPopWindow) target, view);
+                ((FolderPopWindow) target).dismiss();
                 return;
         }
     }

@@ -55,6 +55,9 @@ import java.util.List;
 import app.chat.thread.FilterRootMessagesCoroutine;
 import app.ui.home.NotificationItem;
 import ui.compose.util.LayoutUtilsKt;
+import kotlin.collections.CollectionsKt;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Observer shared by several screens; the case id picks which screen's update it performs.
@@ -117,18 +120,18 @@ public final class LiveDataDispatcher implements Observer {
                // rather than an empty list.
                List<NotificationItem> items = null;
                if (notifications != null) {
-                  items = new ArrayList<>(ig.r_2.p(notifications, 10));
+                  items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(notifications, 10));
                   for (Notification notification : notifications) {
                      items.add(new NotificationItem(notification));
                   }
                }
-               adapter.A(items);
+               adapter.setList(items);
             } else if (filter.intValue() == 1) {
                BaseQuickAdapter adapter = activity.getNotificationAdapter();
                List<Notification> notifications = (List<Notification>) activity.getViewModel().notifications.getValue();
                List<NotificationItem> items = null;
                if (notifications != null) {
-                  List<NotificationItem> allItems = new ArrayList<>(ig.r_2.p(notifications, 10));
+                  List<NotificationItem> allItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(notifications, 10));
                   for (Notification notification : notifications) {
                      allItems.add(new NotificationItem(notification));
                   }
@@ -141,13 +144,13 @@ public final class LiveDataDispatcher implements Observer {
                      }
                   }
                }
-               adapter.A(items);
+               adapter.setList(items);
             } else if (filter.intValue() == 3) {
                BaseQuickAdapter adapter = activity.getNotificationAdapter();
                List<Notification> notifications = (List<Notification>) activity.getViewModel().notifications.getValue();
                List<NotificationItem> items = null;
                if (notifications != null) {
-                  List<NotificationItem> allItems = new ArrayList<>(ig.r_2.p(notifications, 10));
+                  List<NotificationItem> allItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(notifications, 10));
                   for (Notification notification : notifications) {
                      allItems.add(new NotificationItem(notification));
                   }
@@ -158,13 +161,13 @@ public final class LiveDataDispatcher implements Observer {
                      }
                   }
                }
-               adapter.A(items);
+               adapter.setList(items);
             } else if (filter.intValue() == 4) {
                BaseQuickAdapter adapter = activity.getNotificationAdapter();
                List<Notification> notifications = (List<Notification>) activity.getViewModel().notifications.getValue();
                List<NotificationItem> items = null;
                if (notifications != null) {
-                  List<NotificationItem> allItems = new ArrayList<>(ig.r_2.p(notifications, 10));
+                  List<NotificationItem> allItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(notifications, 10));
                   for (Notification notification : notifications) {
                      allItems.add(new NotificationItem(notification));
                   }
@@ -175,13 +178,13 @@ public final class LiveDataDispatcher implements Observer {
                      }
                   }
                }
-               adapter.A(items);
+               adapter.setList(items);
             } else if (filter.intValue() == 0) {
                BaseQuickAdapter adapter = activity.getNotificationAdapter();
                List<Notification> notifications = (List<Notification>) activity.getViewModel().notifications.getValue();
                List<NotificationItem> items = null;
                if (notifications != null) {
-                  List<NotificationItem> allItems = new ArrayList<>(ig.r_2.p(notifications, 10));
+                  List<NotificationItem> allItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(notifications, 10));
                   for (Notification notification : notifications) {
                      allItems.add(new NotificationItem(notification));
                   }
@@ -192,7 +195,7 @@ public final class LiveDataDispatcher implements Observer {
                      }
                   }
                }
-               adapter.A(items);
+               adapter.setList(items);
             }
             return;
          }
@@ -211,14 +214,14 @@ public final class LiveDataDispatcher implements Observer {
                smallUrl = null;
             }
             AppCompatImageView avatarView = null;
-            View tabView = activity.getSelfTab().f;
+            View tabView = activity.getSelfTab().getCustomView();
             // The tab may have no view yet, or no iv_avatar. Either way the avatar is not loaded.
             if (tabView != null) {
                avatarView = (AppCompatImageView) tabView.findViewById(R.id.iv_avatar);
             }
             if (avatarView != null) {
-               ((com.bumptech.glide.l_2) com.bumptech.glide.c_2.d(activity).h(activity).r(smallUrl)
-                       .p(R.drawable.default_avatar)).K(avatarView);
+               ((RequestBuilder) Glide.with(activity).load(smallUrl)
+                       .placeholder(R.drawable.default_avatar)).into(avatarView);
             }
             return;
          }
@@ -255,8 +258,8 @@ public final class LiveDataDispatcher implements Observer {
                if (!hasBaseModule) {
                   // The card is only ever hidden here, never shown again, so once it is gone it
                   // stays gone for later node updates.
-                  MaterialCardView card = ((FragmentObsaRixBinding) fragment.binding).layoutHeader.cvSpacifyMap;
-                  LayoutUtilsKt.gone(card);
+                  MaterialCardView card = ((FragmentObsaRixBinding) fragment.getBinding()).layoutHeader.cvSpacifyMap;
+                  LayoutUtilsKt.setGone(card);
                }
             }
             return;
@@ -270,16 +273,16 @@ public final class LiveDataDispatcher implements Observer {
          case 7: {
             LazyFragment fragment = (NodeLibraryFragment) this.target;
             Integer count = (Integer) value;
-            ((FragmentNodeLibBinding) fragment.binding).tvCount.setText(String.valueOf(count));
+            ((FragmentNodeLibBinding) fragment.getBinding()).tvCount.setText(String.valueOf(count));
             return;
          }
          case 8: {
             NodeMemberListActivity activity = (NodeMemberListActivity) this.target;
             Boolean visible = (Boolean) value;
-            FrameLayout emptyLayout = activity.getAdapter().f;
+            FrameLayout emptyLayout = activity.getAdapter().getEmptyLayout();
             // The adapter may have no empty layout, in which case nothing changes.
             if (emptyLayout != null) {
-               LayoutUtilsKt.setVisible(emptyLayout, visible);
+               LayoutUtilsKt.setVisibleOrGone(emptyLayout, visible);
             }
             return;
          }
@@ -318,7 +321,7 @@ public final class LiveDataDispatcher implements Observer {
             // Refresh the previously selected row and the newly selected one
             int previousPosition = -1;
             int index = 0;
-            for (NodeSearchKeyword keyword : adapter.a_5) {
+            for (NodeSearchKeyword keyword : adapter.getData()) {
                if (sc.g_2.f0(keyword.getId(), previousId)) {
                   previousPosition = index;
                   break;
@@ -331,7 +334,7 @@ public final class LiveDataDispatcher implements Observer {
             }
             int selectedPosition = -1;
             index = 0;
-            for (NodeSearchKeyword keyword : adapter.a_5) {
+            for (NodeSearchKeyword keyword : adapter.getData()) {
                if (sc.g_2.f0(keyword.getId(), adapter.selectedId)) {
                   selectedPosition = index;
                   break;
@@ -349,7 +352,7 @@ public final class LiveDataDispatcher implements Observer {
                     : R.drawable.ic_node_search_keyword_add);
             binding.etKeyword.setHint(editing ? "修改关键词不能为空" : "添加新关键词");
             AppCompatImageButton deleteButton = binding.btnDelete;
-            LayoutUtilsKt.setVisible(deleteButton, editing);
+            LayoutUtilsKt.setVisibleOrGone(deleteButton, editing);
             // Runs last, once the icon, hint and delete button already match the mode.
             // getKeywordText also receives null in add mode.
             binding.etKeyword.setText(activity.getViewModel().getKeywordText(keywordId), TextView.BufferType.EDITABLE);
@@ -363,10 +366,10 @@ public final class LiveDataDispatcher implements Observer {
             // In edit mode the adapter gets a list built from a leading list plus the keywords, so
             // adapter positions may not match positions in keywords.
             if (editMode) {
-               List leading = ee.a_2.i(null);
-               keywords = ig.x_2.U(leading, keywords);
+               List leading = CollectionsKt.listOf((Object) null);
+               keywords = CollectionsKt.plus((java.util.Collection) leading, keywords);
             }
-            adapter.A(keywords);
+            adapter.setList(keywords);
             return;
          }
          case 13: {
@@ -399,7 +402,7 @@ public final class LiveDataDispatcher implements Observer {
             List relationships = (List) value;
             // Only fragments of type 2 take the list; other types ignore updates.
             if (fragment.getType() == 2) {
-               fragment.getAdapter().A(relationships);
+               fragment.getAdapter().setList(relationships);
             }
          }
       }

@@ -42,9 +42,9 @@ public final class LoginOptionClickListener implements View.OnClickListener {
                 VdsAgent.lambdaOnClick(it);
                 Analytics.track("login_one_other_click", null, null, null, 14);
                 // Until the user has agreed to the policies, a confirmation dialog is shown
-                // instead of proceeding. PoliciesAgreedAction receives the activity.
+                // instead of proceeding. AgreementCheckedAction receives the activity.
                 if (!this.activity.agreed) {
-                    PoliciesConfirmationDialogFragment policiesConfirmationDialogFragment = new PoliciesConfirmationDialogFragment(new PoliciesAgreedAction(this.activity), 1);
+                    PoliciesConfirmationDialogFragment policiesConfirmationDialogFragment = new PoliciesConfirmationDialogFragment(new AgreementCheckedAction(this.activity), 1);
                     FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
                     // The class name serves as the fragment tag for both show and the VdsAgent
                     // report.

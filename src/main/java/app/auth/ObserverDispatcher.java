@@ -64,6 +64,10 @@ import java.util.List;
 import java.util.Map;
 
 import ui.compose.util.LayoutUtilsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import com.bumptech.glide.Glide;
 
 /**
  * Shared LiveData observer; {@code branch} selects which screen's update logic runs.
@@ -120,7 +124,7 @@ public final class ObserverDispatcher implements Observer {
             return;
         }
         case 2:{
-            ((MyNodeAdapter)target).A((List) value);
+            ((MyNodeAdapter)target).setList((List) value);
             return;
         }
         case 3:{
@@ -185,10 +189,10 @@ public final class ObserverDispatcher implements Observer {
             // Leaving this block through break skips adding the placeholder. Either way, the
             // coroutine below starts on every emission and receives the list.
             placeholder: {
-                if (b.getChatAdapter().r()) {
+                if (b.getChatAdapter().hasEmptyView()) {
                     sc.g_2.j0(list, "it");
-                    if (ig.x_2.w(list)) {
-                        ViewGroup container = b.getChatAdapter().f;
+                    if (!list.isEmpty()) {
+                        ViewGroup container = b.getChatAdapter().getEmptyLayout();
                         if (container != null) {
                             container.removeAllViews();
                         }
@@ -197,8 +201,8 @@ public final class ObserverDispatcher implements Observer {
                     }
                 }
                 sc.g_2.j0(list, "it");
-                if (!ig.x_2.w(list)) {
-                    b.getChatAdapter().z((EmptyPlaceholder) b.emptyPlaceholder.getValue());
+                if (!!list.isEmpty()) {
+                    b.getChatAdapter().setEmptyView((EmptyPlaceholder) b.emptyPlaceholder.getValue());
                 }
             }
             lj.h_2.i(b.getScope(), null, 0, new ObserveMessagesCoroutine(b, list, null), 3);
@@ -214,8 +218,8 @@ public final class ObserverDispatcher implements Observer {
             int lastIndex;
             // Keeps indexes 0 up to min(4, size - 1), at most five topics. For example, 8 topics
             // keep the first 5.
-            List sub = ig.x_2.a0(list, new ah.f_2(0, 4 > (lastIndex = list.size() - 1) ? lastIndex : 4));
-            List list1 = ig.x_2.i0(sub);
+            List sub = CollectionsKt.slice(list, new IntRange(0, 4 > (lastIndex = list.size() - 1) ? lastIndex : 4));
+            List list1 = CollectionsKt.toMutableList((java.util.Collection) sub);
             int size = list.size();
             // list2 is the same object as list1, so the "+N" entry added through list2 ends up in
             // the list the adapter receives.
@@ -225,10 +229,10 @@ public final class ObserverDispatcher implements Observer {
             int i3 = size - ((ArrayList) list1).size();
             if (i3 > 0) {
                 String label = "+" + i3;
-                ((ArrayList) list2).add(new Topic("0", null, label, null, null, null, 0, null, null, false, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 16777210, null));
+                ((ArrayList) list2).add(new Topic("0", "0", label, "", "", CollectionsKt.emptyList(), 0, CollectionsKt.emptyList(), null, false, new java.util.Date(), null, null, null, null, null, null, null, null, null, null, null, null, null));
             }
             NodeDetailTopicAdapter topicAdapter = (NodeDetailTopicAdapter) b.topicAdapter.getValue();
-            topicAdapter.A(list1);
+            topicAdapter.setList(list1);
             return;
         }
         case 7:{
@@ -236,7 +240,7 @@ public final class ObserverDispatcher implements Observer {
             Member member = (Member) value;
             sc.g_2.k0(b, "this$0");
             // Forwards the emitted member unchanged, including null.
-            b.selfMemberLiveData.l(member);
+            b.selfMemberLiveData.postValue(member);
             return;
         }
         case 8:{
@@ -245,7 +249,7 @@ public final class ObserverDispatcher implements Observer {
             NodeLibraryEditEntryActivity.Launcher launcher = NodeLibraryEditEntryActivity.launcher;
             sc.g_2.k0(b, "this$0");
             // Reloads the cover image on every emitted url.
-            com.bumptech.glide.c_2.d(b).h(b).e().P(url).K(((ActivityNodeLibEditEntryBinding)b.getBinding()).ivCover);
+            Glide.with(b).asBitmap().load(url).into(((ActivityNodeLibEditEntryBinding)b.getBinding()).ivCover);
             return;
         }
         case 9:{
@@ -264,14 +268,14 @@ public final class ObserverDispatcher implements Observer {
         }
         case 10:{
             NodeLibraryFragment b = (NodeLibraryFragment)target;
-            hg.g_2 pair = (hg.g_2) value;
+            Pair pair = (Pair) value;
             NodeLibraryFragment.Companion companion = NodeLibraryFragment.companion;
             sc.g_2.k0(b, "this$0");
             BaseQuickAdapter adapter = b.getAdapter();
-            Object first = pair.a;
+            Object first = pair.getFirst();
             sc.g_2.j0(first, "it.first");
             List<Library> list = (List) first;
-            Object second = pair.b;
+            Object second = pair.getSecond();
             sc.g_2.j0(second, "it.second");
             boolean orderActive = ((Boolean) second).booleanValue();
             adapter.getClass();
@@ -336,8 +340,8 @@ public final class ObserverDispatcher implements Observer {
             }
 
             // Clear and set adapter items
-            adapter.a_5.clear();
-            adapter.f(shelfEntryList);
+            adapter.getData().clear();
+            adapter.addData(shelfEntryList);
             return;
         }
 
@@ -357,10 +361,10 @@ public final class ObserverDispatcher implements Observer {
                 isSuperAdmin = sc.g_2.f0(superAdminId, userId);
             }
 
-            adapter.showSelfOptions = isSuperAdmin;
+            adapter.setShowSelfOptions(isSuperAdmin);
 
             // The size check keeps position 0 from being refreshed on an empty list.
-            if (adapter.a_5.size() > 0 && ig.x_2.J(adapter.a_5, 0) == null) {
+            if (adapter.getData().size() > 0 && CollectionsKt.getOrNull(adapter.getData(), 0) == null) {
                 adapter.notifyItemChanged(0);
             }
 
@@ -389,7 +393,7 @@ public final class ObserverDispatcher implements Observer {
             List list = (List) value;
             int defaultPosition = NodeSearchKeywordManageActivity.DEFAULT_POSITION;
             sc.g_2.k0(b, "this$0");
-            b.getKeywordAdapter().A(list);
+            b.getKeywordAdapter().setList(list);
             return;
         }
         case 14:{
@@ -412,7 +416,7 @@ public final class ObserverDispatcher implements Observer {
             BookmarkAdapter adapter = b.getAdapter();
             sc.g_2.j0(list, "it");
             adapter.getClass();
-            List out = new ArrayList(ig.r_2.p(list, 10));
+            List out = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (Thought item : (List<Thought>) list) {
                 Object entry;
                 // Deleted thoughts get empty content and an empty nickname, with no type, cover or
@@ -544,7 +548,7 @@ public final class ObserverDispatcher implements Observer {
                 }
                 out.add(entry);
             }
-            adapter.A(out);
+            adapter.setList(out);
             return;
         }
         default:{
@@ -555,7 +559,7 @@ public final class ObserverDispatcher implements Observer {
             // The list is applied only when the fragment's type is 0. Other types ignore these
             // emissions.
             if (b.getType() == 0) {
-                b.getAdapter().A(list);
+                b.getAdapter().setList(list);
             }
             return;
         }

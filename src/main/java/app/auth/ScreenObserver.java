@@ -48,18 +48,16 @@ import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity;
 import cn.cyratia.mew.ui.widgets.EmptyPlaceholder;
 import cn.cyratia.mew.ui.widgets.MemberAvatar;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import coroutines.CoroutineBuilders;
 
 import java.util.List;
 import java.util.Objects;
 
-import lists.ListFactory;
 import ui.compose.util.LayoutUtilsKt;
 
 /**
@@ -120,19 +118,19 @@ public final class ScreenObserver implements Observer {
                 // An empty list shows the placeholder. A non-empty list clears the adapter's empty
                 // layout and signals removal at position 0, but only when r() is true. Any other
                 // combination leaves the adapter unchanged.
-                if (!directChatActivity.getAdapter().r() || !CollectionUtils.hasItems(list)) {
-                    if (!CollectionUtils.hasItems(list)) {
-                        directChatActivity.getAdapter().z((EmptyPlaceholder) directChatActivity.emptyPlaceholder.getValue());
+                if (!directChatActivity.getAdapter().hasEmptyView() || !CollectionsKt.any(list)) {
+                    if (!CollectionsKt.any(list)) {
+                        directChatActivity.getAdapter().setEmptyView((EmptyPlaceholder) directChatActivity.emptyPlaceholder.getValue());
                     }
                 } else {
-                    ViewGroup emptyLayout = directChatActivity.getAdapter().f;
+                    ViewGroup emptyLayout = directChatActivity.getAdapter().getEmptyLayout();
                     if (emptyLayout != null) {
                         emptyLayout.removeAllViews();
                     }
                     directChatActivity.getAdapter().notifyItemRemoved(0);
                 }
                 // Runs for both empty and non-empty lists, after the empty-state handling above.
-                CoroutineBuilders.launch(directChatActivity.getScope(), null, 0, new ObserveStartCoroutine(directChatActivity, list, null), 3);
+                lj.h_2.i(directChatActivity.getScope(), null, 0, new ObserveStartCoroutine(directChatActivity, list, null), 3);
                 return;
             case 3:
                 ObsaRixFragment obsaRixFragment = (ObsaRixFragment) this.target;
@@ -141,7 +139,7 @@ public final class ScreenObserver implements Observer {
                 // permission label is enabled and whether it gets the primary tint or the gray
                 // tint.
                 boolean canRequest = zonePermission == ZonePermission.TIER || zonePermission == ZonePermission.GUEST;
-                FragmentObsaRixBinding obsaRixBinding = (FragmentObsaRixBinding) obsaRixFragment.binding;
+                FragmentObsaRixBinding obsaRixBinding = (FragmentObsaRixBinding) obsaRixFragment.getBinding();
                 // The binding is null when the fragment has no view, and then the emission is
                 // dropped.
                 if (obsaRixBinding != null) {
@@ -184,7 +182,7 @@ public final class ScreenObserver implements Observer {
                     }
                     // nodeType 0 selects the bonfire default drawable; every other type selects
                     // the pivot one.
-                    Glide.with(nodeDetailActivity).load(iconUrl).p(node.getNodeType() == 0 ? R.drawable.ic_default_bonfire_node : R.drawable.ic_default_pivot_node).into(((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.layoutIcon.ivIcon);
+                    Glide.with(nodeDetailActivity).load(iconUrl).placeholder(node.getNodeType() == 0 ? R.drawable.ic_default_bonfire_node : R.drawable.ic_default_pivot_node).into(((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.layoutIcon.ivIcon);
                     RequestManager bannerRequests = Glide.with(nodeDetailActivity);
                     String banner = node.getBanner();
                     Media bannerMedia;
@@ -194,7 +192,7 @@ public final class ScreenObserver implements Observer {
                     } else {
                         bannerUrl = null;
                     }
-                    bannerRequests.load(bannerUrl).p(R.drawable.default_node_page_bg).into(((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivBanner);
+                    bannerRequests.load(bannerUrl).placeholder(R.drawable.default_node_page_bg).into(((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivBanner);
                     ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvNodeName.setText(node.getName());
                     ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvNodeCode.setText(node.getNodeType() == NodeType.Bonfire.ordinal() ? "MewCode#" + node.getMewCode() : node.getNodeName());
                     String description = node.getDescription();
@@ -209,7 +207,7 @@ public final class ScreenObserver implements Observer {
                     } else {
                         avatarUrl = null;
                     }
-                    Glide.with(nodeDetailActivity).load(avatarUrl).p(R.drawable.default_avatar).into(((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutModerator.ivAvatar);
+                    Glide.with(nodeDetailActivity).load(avatarUrl).placeholder(R.drawable.default_avatar).into(((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutModerator.ivAvatar);
                     ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutModerator.tvName.setText(user == null ? null : user.getName());
                     String userDescription = user == null ? null : user.getDescription();
                     ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutModerator.tvDescription.setText(userDescription == null || userDescription.length() == 0 ? "暂无个人简介" : userDescription);
@@ -228,7 +226,7 @@ public final class ScreenObserver implements Observer {
                     // visibility icon and colours its text.
                     int accentColor = isPrivate ? ((Number) NodeDetailActivity.blueColor.getValue()).intValue() : ((Number) NodeDetailActivity.greenColor.getValue()).intValue();
                     if (isPrivate) {
-                        Object roleTier = nodeDetailActivity.getViewModel().getStore().roleTier.d();
+                        Object roleTier = nodeDetailActivity.getViewModel().getStore().roleTier.getValue();
                         // For private nodes the store's roleTier must already have a value; a null
                         // value throws NullPointerException here.
                         Objects.requireNonNull(roleTier);
@@ -285,7 +283,7 @@ public final class ScreenObserver implements Observer {
                 NodeInviteViewModel nodeInviteViewModel = (NodeInviteViewModel) this.target;
                 Node inviteNode = (Node) t;
                 // Forwards the node unchanged, null included.
-                nodeInviteViewModel.getClient.l(inviteNode);
+                nodeInviteViewModel.getClient.postValue(inviteNode);
                 MutableLiveData<String> avatarData = nodeInviteViewModel.avatarLiveData;
                 String inviteBanner;
                 // The banner takes priority over the icon. A null node posts null.
@@ -294,7 +292,7 @@ public final class ScreenObserver implements Observer {
                 } else if (inviteNode != null) {
                     resolved = inviteNode.getIcon();
                 }
-                avatarData.l(resolved);
+                avatarData.postValue(resolved);
                 return;
             case 6:
                 NodeLibraryEditEntryActivity nodeLibraryEditEntryActivity = (NodeLibraryEditEntryActivity) this.target;
@@ -335,14 +333,14 @@ public final class ScreenObserver implements Observer {
                     }
                 }
                 // resolved stays null for a null library, a missing icon or an unresolved media.
-                libraryRequests.load(resolved).p(R.drawable.node_lib_icon).into(((ActivityNodeLibEntryBinding) nodeLibraryEntryActivity.getBinding()).ivIcon);
+                libraryRequests.load(resolved).placeholder(R.drawable.node_lib_icon).into(((ActivityNodeLibEntryBinding) nodeLibraryEntryActivity.getBinding()).ivIcon);
                 return;
             case 8:
                 NodeLibraryFragment nodeLibraryFragment = (NodeLibraryFragment) this.target;
                 Boolean visible = (Boolean) t;
                 // Throws if the fragment's binding is already null. A null emission also throws
                 // when unboxed.
-                View indicator = ((FragmentNodeLibBinding) Objects.requireNonNull(nodeLibraryFragment.binding)).indicatorView;
+                View indicator = ((FragmentNodeLibBinding) Objects.requireNonNull(nodeLibraryFragment.getBinding())).indicatorView;
                 // GONE when hidden, so the indicator takes no space.
                 int indicatorVisibility = !visible.booleanValue() ? 8 : 0;
                 indicator.setVisibility(indicatorVisibility);
@@ -355,12 +353,12 @@ public final class ScreenObserver implements Observer {
                 LayoutUtilsKt.setVisibleOrGone(searchDescription, searching.booleanValue());
                 // Search mode shows the search results only.
                 if (searching.booleanValue()) {
-                    nodeMemberListActivity.getAdapter().A(nodeMemberListActivity.getViewModel().searchResults.z());
+                    nodeMemberListActivity.getAdapter().setList(nodeMemberListActivity.getViewModel().getSearchResults().getGetItems());
                     return;
                 } else {
                     // The normal list gets a single null entry ahead of the members, so the first
                     // member is at position 1.
-                    nodeMemberListActivity.getAdapter().A(CollectionUtils.plus(ListFactory.listOf(null), nodeMemberListActivity.getViewModel().members.z()));
+                    nodeMemberListActivity.getAdapter().setList(CollectionsKt.plus((java.util.Collection) CollectionsKt.listOf((Object) null), nodeMemberListActivity.getViewModel().getMembers().getGetItems()));
                     return;
                 }
             case 10:
@@ -417,8 +415,8 @@ public final class ScreenObserver implements Observer {
                     NodeActiveMember activeMember = nodeMemberThoughtListFragment.viewModel().getActiveMember();
                     // Without an active member, the avatar's role state is left as it was.
                     if (activeMember != null) {
-                        // The last two flags fall back to their defaults (mask 24).
-                        MemberAvatar.applyStateWithDefaults(memberAvatar, activeMember.isSuperModerator(), activeMember.isModerator(), Objects.equals(profileUser.getFollowing(), Boolean.TRUE), false, false, 24);
+                        // The last two flags take their default, false.
+                        MemberAvatar.Companion.applyState(memberAvatar, activeMember.isSuperModerator(), activeMember.isModerator(), Objects.equals(profileUser.getFollowing(), Boolean.TRUE), false, false);
                         return;
                     }
                     return;

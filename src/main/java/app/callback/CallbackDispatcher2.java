@@ -39,16 +39,41 @@ import cn.cyratia.mew.ui.thought.ThoughtListFragment;
 import cn.cyratia.mew.ui.user.BookmarkActivity;
 import cn.cyratia.mew.ui.user.UserPageActivity;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.arch.core.util.Function;
+import androidx.camera.core.CameraX;
+import androidx.camera.core.impl.utils.futures.Futures;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.luck.picture.lib.PictureSelectorActivity;
-import com.luck.picture.lib.listener.OnQueryDataResultListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.atomic.AtomicReference;
 
-import app.analytics.Analytics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+
+import analytics.Analytics;
 import app.chat.MessageItem;
 import app.chat.ReactionPicker;
 import app.functional.None;
@@ -56,14 +81,12 @@ import app.functional.Option;
 import app.functional.Some;
 import app.member.ProfileDialogData;
 import app.node.home.NodeHomePinItem;
-import app.params.EventParams;
 import app.parcel.BookmarkThoughtItem;
 import app.ack.NodePinAckStore;
 import app.ack.PinAckListUpdater;
 import app.ack.PinAckSaver;
 import app.startup2.CacheSetup;
 import app.textfield.TextFieldUtils;
-import app.thoughtlist.RefreshThoughtsJob;
 import app.ui.home.NodeAbortAction;
 import app.ui.home.NodeIdViewModelAction;
 import app.ui.home.SectorOrderComparator;
@@ -72,15 +95,14 @@ import ui.compose.util.LayoutUtilsKt;
 
 import app.device.u1_2;
 
-import mb.q4_2;
-
 /**
  * One object serves many callback interfaces. kind picks the branch and target is cast to the type
  * that branch expects. A kind paired with the wrong target type fails with ClassCastException when
  * the callback fires, not at construction.
  */
-public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.c_2, w9.a_2, androidx.activity.result.b_2,
-        u1_2.a_2, oa.b_2.a_2, na.o_2.c_2, na.o_2.a_2, OnQueryDataResultListener {
+public final class CallbackDispatcher2 implements Function<Object, Object>, CallbackToFutureAdapter.Resolver<Object>,
+        InputConnectionCompat.OnCommitContentListener, OnItemClickListener, OnItemChildClickListener, ActivityResultCallback<Object>,
+        u1_2.a_2, SynchronizationGuard.CriticalSection<Object> {
     public final int kind;
     public final Object target;
 
@@ -89,20 +111,20 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
      * treated as a UserPageActivity target and reloads only on -1. Other values do nothing.
      */
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(Object result) {
         switch (this.kind) {
             case 16: {
                 ThoughtListFragment fragment = (ThoughtListFragment) this.target;
-                androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) result;
-                if (activityResult.a == 0) {
-                    lj.h_2.i(fragment.getCoroutineScope(), null, 0, new RefreshThoughtsJob(fragment, null), 3);
+                ActivityResult activityResult = (ActivityResult) result;
+                if (activityResult.getResultCode() == 0) {
+                    fragment.refresh(null);
                 }
                 return;
             }
             default: {
                 UserPageActivity activity = (UserPageActivity) this.target;
-                androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) result;
-                if (activityResult.a == -1) {
+                ActivityResult activityResult = (ActivityResult) result;
+                if (activityResult.getResultCode() == -1) {
                     activity.reload();
                 }
                 return;
@@ -118,14 +140,14 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
     public final Object apply(Object input) {
         switch (this.kind) {
             case 0: {
-                androidx.camera.core.d_2 cameraX = (androidx.camera.core.d_2) this.target;
+                CameraX cameraX = (CameraX) this.target;
                 // The cast only checks that the input is a Void or null. The value is ignored, and
                 // the target itself is always returned.
                 Void v = (Void) input;
                 return cameraX;
             }
             case 7: {
-                tg.l_2 function = (bh.n_2) this.target;
+                Function1 function = (Function1) this.target;
                 List list = (List) input;
                 // The function must return an Integer, or this cast throws ClassCastException.
                 return (Integer) function.invoke(list);
@@ -134,12 +156,12 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
                 Integer sortIndex = (Integer) this.target;
                 // The map keys are dropped. Only the values go on, ordered by a
                 // SectorOrderComparator built from sortIndex.
-                return ig.x_2.g0(ig.x_2.b0(((Map) input).values(), new SectorOrderComparator<>(sortIndex)));
+                return CollectionsKt.toList(CollectionsKt.sortedWith(((Map) input).values(), new SectorOrderComparator<>(sortIndex)));
             }
             case 11: {
                 NodeHomePinViewModel viewModel = (NodeHomePinViewModel) this.target;
                 Iterable iterable = (List) input;
-                ArrayList list = new ArrayList<>(ig.r_2.p(iterable, 10));
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (NodePin pin : (Iterable<NodePin>) iterable) {
                     Thought thought = SnowflakeExtKt.thought(pin.getThoughtId(), viewModel.getStore());
                     // A pin whose thought is not in the store still yields an item with null text,
@@ -153,7 +175,7 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
                 List hiddenSeqs = (List) this.target;
                 List pins = (List) input;
                 // at most the first three pins, minus the hidden ones
-                Iterable firstPins = ig.x_2.a0(pins, q4_2.C(0, q4_2.h(pins.size(), new ah.f_2(0, 3))));
+                Iterable firstPins = CollectionsKt.slice(pins, RangesKt.until(0, RangesKt.coerceIn(pins.size(), new IntRange(0, 3))));
                 // Hidden pins are removed only from firstPins, after the slice. Hiding one of the
                 // first three shrinks the result rather than letting a later pin take its place.
                 ArrayList visiblePins = new ArrayList<>();
@@ -166,7 +188,7 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
                 return visiblePins;
             }
             default: {
-                na.o_2 queue = (na.o_2) this.target;
+                SQLiteEventStore queue = (SQLiteEventStore) this.target;
                 SQLiteDatabase db = (SQLiteDatabase) input;
                 // A null queue target fails here, before either statement touches the database.
                 Objects.requireNonNull(queue);
@@ -174,7 +196,7 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
                 db.compileStatement("DELETE FROM log_event_dropped").execute();
                 // There is no WHERE clause, so every row of global_log_event_state gets the same
                 // value.
-                db.compileStatement("UPDATE global_log_event_state" + " SET last_metrics_upload_ms=" + queue.b.a()).execute();
+                db.compileStatement("UPDATE global_log_event_state" + " SET last_metrics_upload_ms=" + System.currentTimeMillis()).execute();
                 return null;
             }
         }
@@ -185,18 +207,19 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
      * when the permission step throws. Otherwise it returns true only if the final call hands back
      * null.
      */
-    public final boolean b(y3.e_2 contentInfo, int flags, Bundle bundle) {
+    @Override
+    public final boolean onCommitContent(InputContentInfoCompat contentInfo, int flags, Bundle bundle) {
         View editText = (View) this.target;
         int sdkInt = Build.VERSION.SDK_INT;
         // flag 1: the IME asks for read permission on the content URI
         if (sdkInt >= 25 && (flags & 1) != 0) {
             try {
-                contentInfo.a.b();
+                contentInfo.requestPermission();
             } catch (Exception ex) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", ex);
                 return false;
             }
-            InputContentInfo result = (InputContentInfo) contentInfo.a.d();
+            InputContentInfo result = (InputContentInfo) contentInfo.unwrap();
             // The bundle is copied so the extra is not written into the caller's bundle.
             if (bundle == null) {
                 bundle = new Bundle();
@@ -207,36 +230,30 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
         }
 
         // The content is wrapped as a ClipData with exactly one item.
-        ClipData clipData = new ClipData(contentInfo.a.getDescription(), new ClipData.Item(contentInfo.a.a()));
-        v3.c_2.b_2 builder;
-        // API 31 and up needs a different builder class. Both builders receive the same clip and
-        // the value 2.
-        if (sdkInt >= 31) {
-            builder = new v3.c_2.a_2(clipData, 2);
-        } else {
-            builder = new v3.c_2.c_3(clipData, 2);
-        }
-        builder.a(contentInfo.a.c());
+        ClipData clipData = new ClipData(contentInfo.getDescription(), new ClipData.Item(contentInfo.getContentUri()));
+        // The builder picks its API 31 form itself. It receives the clip and the value 2.
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        builder.setLinkUri(contentInfo.getLinkUri());
         builder.setExtras(bundle);
-        if (v3.b0_2.r(editText, builder.H()) == null) {
+        if (ViewCompat.performReceiveContent(editText, builder.build()) == null) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void e(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         switch (this.kind) {
             case 4: {
                 ReactionPicker picker = (ReactionPicker) this.target;
-                Stamp item = ig.x_2.J(StampOrder.getSortedStamps(), position);
+                Stamp item = CollectionsKt.getOrNull(StampOrder.getSortedStamps(), position);
                 // When no stamp exists for the position, nothing happens, not even the analytics
                 // event.
                 if (item != null) {
                     Analytics.logEvent("discussion_send_sticker", null, null, null, 14);
                     // A null onTextSelected only skips delivery. The popup below is still
                     // dismissed.
-                    tg.l_2 selected = picker.onTextSelected;
+                    Function1 selected = picker.onTextSelected;
                     if (selected != null) {
                         selected.invoke(item.getStickerName());
                     }
@@ -250,7 +267,7 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
             case 6: {
                 MainActivity activity = (MainActivity) this.target;
                 // Items that are not a Node are ignored.
-                Object clicked = adapter.a_5.get(position);
+                Object clicked = adapter.getData().get(position);
                 if (clicked instanceof Node) {
                     Node item = (Node) clicked;
                     // A non-null joinedAt opens the node directly. Otherwise a "pending" request
@@ -292,11 +309,11 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
             }
             case 14: {
                 NodeSearchLandingActivity searchLandingActivity = (NodeSearchLandingActivity) this.target;
-                Object obj = adapter.a_5.get(position);
+                Object obj = adapter.getData().get(position);
                 if (obj instanceof NodeSearchKeyword) {
                     NodeSearchKeyword keyword = (NodeSearchKeyword) obj;
                     Analytics.logEvent("Search-SearchPage-Keyword-Search", null, "search",
-                            EventParams.of("keyword", keyword.getContent()), 2);
+                            java.util.Collections.singletonMap("keyword", keyword.getContent()), 2);
 
                     String nodeIdFromIntent = searchLandingActivity.getNodeId();
                     String content = keyword.getContent();
@@ -315,13 +332,13 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
             }
             default: {
                 BookmarkActivity bookmarkActivity = (BookmarkActivity) this.target;
-                Object clicked = adapter.a_5.get(position);
+                Object clicked = adapter.getData().get(position);
                 // Only bookmarked thoughts react. Other rows ignore clicks.
                 if (clicked instanceof BookmarkThoughtItem) {
                     Analytics.logEvent("thoughtdetail_booklist_thought_click", null, null, null, 14);
                     BookmarkThoughtItem bookmark = (BookmarkThoughtItem) clicked;
                     ThoughtDetailWebViewActivity.Companion.start(bookmarkActivity,
-                            bookmark.thought.getUrl(bookmark.username), null, 0, null, 28);
+                            bookmark.getModel().getUrl(bookmark.getAuthorName()), null, 0, null, 28);
                 }
                 return;
             }
@@ -330,21 +347,18 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
 
     @Override
     public final Object execute() {
-        ma.l_2 initializer = (ma.l_2) this.target;
-        // Calls c.b once for each context from b.I(), each time with 1. An empty collection does
-        // nothing.
-        for (fa.s_2 transportContext : initializer.b.I()) {
-            initializer.c.b(transportContext, 1);
-        }
+        WorkInitializer initializer = (WorkInitializer) this.target;
+        // Schedules each active transport context once. An empty store does nothing.
+        initializer.ensureContextsScheduled();
         return null;
     }
 
     @Override
-    public final void f(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (this.kind) {
             case 5: {
                 DirectChatActivity activity = (DirectChatActivity) this.target;
-                MessageItem item = activity.getAdapter().a_5.get(position);
+                MessageItem item = activity.getAdapter().getData().get(position);
                 // An avatar tap is handled before the item type is looked at.
                 if (view.getId() == R.id.fl_avatar) {
                     User user = SnowflakeExtKt.getUser(item.getMessage().getAuthorId());
@@ -375,14 +389,14 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
                         Media media = SnowflakeExtKt.media((String) item.getMessage().getMedia().get(0), activity.getChatModel());
                         String url = media != null ? media.getUrl() : null;
                         String inputUrl = url != null ? url : "";
-                        CacheSetup.init(activity, ee.a_2.b(new String[]{inputUrl}));
+                        CacheSetup.INSTANCE.init(activity, (List) CollectionsKt.listOf(new String[]{inputUrl}));
                     }
                 }
                 return;
             }
             case 10: {
                 NodeHomeFragment fragment = (NodeHomeFragment) this.target;
-                NodePin pin = ig.x_2.J(fragment.getPinAdapter().a_5, position);
+                NodePin pin = CollectionsKt.getOrNull(fragment.getPinAdapter().getData(), position);
                 // Only the close button reacts. A position with no pin is ignored.
                 if (pin != null && view.getId() == R.id.btn_pin_close) {
                     Analytics.logEvent("pinned_central_close_click", null, null, null, 14);
@@ -393,29 +407,29 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
                     Objects.requireNonNull(ackStore);
                     // The seq is added in memory first. The save is then launched as its own
                     // coroutine and is not awaited.
-                    ackStore.acks.update(new PinAckListUpdater(seq));
-                    lj.h_2.i(bi.j_2.a(lj.q0_2.b), null, 0, new PinAckSaver(ackStore, null), 3);
+                    ackStore.getAcks().updateItems(new PinAckListUpdater(seq));
+                    lj.h_2.i(bi.j_2.a(lj.q0_2.b), null, 0, (Function2) (scope, continuation) -> new PinAckSaver(ackStore).save((Continuation) continuation), 3);
                 }
                 return;
             }
             default: {
                 NodeThreadActivity activity = (NodeThreadActivity) this.target;
-                MessageItem messageItem = activity.getAdapter().a_5.get(position);
+                MessageItem messageItem = activity.getAdapter().getData().get(position);
 
                 if (view.getId() == R.id.fl_avatar) {
                     User user = SnowflakeExtKt.user(messageItem.getMessage().getAuthorId(), activity.getChatModel());
 
                     Option userOpt = user != null ? new Some<>(user) : None.INSTANCE;
-                    Object node = activity.getViewModel().getNodeModel().node.d();
+                    Object node = activity.getViewModel().getNodeModel().node.getValue();
 
                     // The dialog opens only when the zipped option is Some. None does nothing, and
                     // any other Option subtype throws.
                     Option paired = userOpt.zip(node != null ? new Some<>(node) : None.INSTANCE);
 
                     if (paired instanceof Some) {
-                        hg.g_2 pair = (hg.g_2) paired.getOrThrow();
-                        User targetUser = (User) pair.a;
-                        Node targetNode = (Node) pair.b;
+                        Pair pair = (Pair) paired.get();
+                        User targetUser = (User) pair.getFirst();
+                        Node targetNode = (Node) pair.getSecond();
                         ProfileDialog dialog = new ProfileDialog(activity);
 
                         String avatar = targetUser.getAvatar();
@@ -438,7 +452,7 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
                         }
                         dialog.showWithData(new ProfileDialogData(targetUser, targetNode, smallUrl, optimizedUrl));
                     } else if (!(paired instanceof None)) {
-                        throw new ed.m_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                 } else {
                     int type = messageItem.getItemType();
@@ -474,7 +488,7 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
                             // An unresolved media entry still passes an empty URL.
                             if (url == null) url = "";
 
-                            CacheSetup.init(activity, ee.a_2.b(new String[]{url}));
+                            CacheSetup.INSTANCE.init(activity, (List) CollectionsKt.listOf(new String[]{url}));
                         }
                     }
                 }
@@ -484,20 +498,20 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
     }
 
     @Override
-    public final Object h(w2.b_2.a_2 completer) {
+    public final Object attachCompleter(CallbackToFutureAdapter.Completer<Object> completer) {
         switch (this.kind) {
             case 1: {
-                // The completer is stored under reader.a's lock, so code reading k under the same
-                // lock sees it.
-                androidx.camera.core.n_2 reader = (androidx.camera.core.n_2) this.target;
-                synchronized (reader.a) {
-                    reader.k = completer;
+                // The image reader keeps its close completer to itself: the target holds it here,
+                // stored under the holder's lock.
+                AtomicReference<CallbackToFutureAdapter.Completer<Object>> reader = (AtomicReference) this.target;
+                synchronized (reader) {
+                    reader.set(completer);
                     return "ProcessingImageReader-close";
                 }
             }
             default: {
-                zc.a_2 future = (zc.a_2) this.target;
-                q.e_2.f(false, future, completer, d.b_2.g());
+                ListenableFuture<Object> future = (ListenableFuture<Object>) this.target;
+                Futures.propagate(future, completer);
                 return "nonCancellationPropagating[" + future + "]";
             }
         }
@@ -515,10 +529,5 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
     public final String a() {
         // The target must be a Context for this callback.
         return l9.a_2.f((Context) this.target);
-    }
-
-    @Override
-    public final void onComplete(List list, int i, boolean z) {
-        PictureSelectorActivity.q((PictureSelectorActivity) this.target, list, i, z);
     }
 }

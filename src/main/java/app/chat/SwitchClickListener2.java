@@ -22,7 +22,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.luck.picture.lib.PictureCustomCameraActivity;
 import com.luck.picture.lib.dialog.PictureCustomDialog;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.ui.home.NotificationItem;
 import app.thought.ThoughtCallbacks;
 import app.thought.ThoughtItem;

@@ -11,7 +11,7 @@ import androidx.compose.runtime.State;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.auth.ResetTokenCoroutine;
 import app.auth.ResetTokenHandler;
 import app.chat.ResetUnreadAction;
@@ -25,10 +25,10 @@ import com.luck.picture.lib.config.PictureMimeType;
 import app.profile.SnackbarController;
 import app.profile.SnackbarVariant;
 import app.textfield.TextFieldUtils;
-import app.toast.ToastHelper;
-import app.util.ClipboardUtils;
-import app.util.KeyboardUtils;
-import app.view.ViewUtils;
+import toast.ToastHelper;
+import ui.compose.util.LayoutUtilsKt;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import cn.cyratia.mew.R;
 import cn.cyratia.mew.base.LazyFragment;
@@ -98,8 +98,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 VdsAgent.lambdaOnClick(view);
                 Activity activity = fragment.getActivity();
                 // Hide the soft keyboard only when it is currently shown.
-                if (activity != null && KeyboardUtils.getKeyboardHeight(activity.getWindow()) > 0) {
-                    KeyboardUtils.hideKeyboard(activity);
+                if (activity != null && KeyboardUtils.isSoftInputVisible(activity)) {
+                    KeyboardUtils.hideSoftInput(activity);
                 }
                 return;
             }
@@ -109,7 +109,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 dialog.dismiss();
                 // The dialog is dismissed before the callback runs. A null callback is allowed and
                 // skipped.
-                Function0<Unit> callback = dialog.onConfirmed;
+                Function0<Unit> callback = dialog.getAgreeCallback();
                 if (callback != null) {
                     callback.invoke();
                 }
@@ -127,9 +127,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // The code must be exactly 4 characters. Otherwise a 1500 ms snackbar is shown and
                 // no reset request is launched.
                 if (activity.getCode().length() != 4) {
-                    SnackbarController snackbar = ToastHelper.snackbarFor(activity);
+                    SnackbarController snackbar = ToastHelper.snackbar(activity);
                     String message = activity.getString(R.string.login_code_error);
-                    snackbar.show(message, 1500L);
+                    snackbar.showError(message, 1500L);
                 } else {
                     ResetPasswordViewModel model = activity.getViewModel();
                     String phone = activity.getPhone();
@@ -156,11 +156,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 VdsAgent.lambdaOnClick(view);
                 Analytics.trackEvent("record_im_bottom_click", null, null, null, 14);
                 fragment.scrollToBottom();
-                ViewBinding binding = fragment.binding;
+                ViewBinding binding = fragment.getBinding();
                 // Fails here if the fragment's binding has already been cleared.
                 Objects.requireNonNull(binding);
                 CardView container = ((FragmentObsaRixBinding) binding).btnScrollToBottomContainer;
-                ViewUtils.hide(container);
+                LayoutUtilsKt.setGone(container);
                 // The latest page is loaded only when newer messages exist beyond those loaded.
                 // The indicator update and unread reset run either way.
                 if (fragment.getViewModel().hasNewerMessages()) {
@@ -188,8 +188,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // self appends the text "null".
                     String path = builder.append(self != null ? self.getId() : null).toString();
                     StringBuilder url = new StringBuilder().append("https://");
-                    ClipboardUtils.copy(url.append(DomainConfig.host).append(path).toString());
-                    ToastHelper.snackbarFor(activity).show("\u5df2\u590d\u5236\u9080\u8bf7\u94fe\u63a5", SnackbarVariant.SUCCESS, 1500L);
+                    ClipboardUtils.copyText(url.append(DomainConfig.INSTANCE.getPrimaryDomain()).append(path).toString());
+                    ToastHelper.snackbar(activity).show("\u5df2\u590d\u5236\u9080\u8bf7\u94fe\u63a5", SnackbarVariant.SUCCESS, 1500L);
                 } else {
                     NodeDetailViewModel model = activity.getViewModel();
                     InviteCallback callback = new InviteCallback(activity);
@@ -259,8 +259,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 15: {
                 NodeSearchKeywordManageActivity activity = (NodeSearchKeywordManageActivity) this.target;
                 VdsAgent.lambdaOnClick(view);
-                activity.getViewModel().editing.l(Boolean.TRUE);
-                activity.getViewModel().editingKeyword.l(null);
+                activity.getViewModel().editing.postValue(Boolean.TRUE);
+                activity.getViewModel().editingKeyword.postValue(null);
                 return;
             }
             case 16: {
@@ -292,7 +292,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 SearchBar searchBar = (SearchBar) this.target;
                 VdsAgent.lambdaOnClick(view);
                 // Clears the search input.
-                searchBar.input.setText("", TextView.BufferType.EDITABLE);
+                searchBar.getInput().setText("", TextView.BufferType.EDITABLE);
                 return;
             }
             // Any clickType without its own case is handled as a CaptureLayout click.

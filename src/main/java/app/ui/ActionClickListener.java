@@ -48,13 +48,13 @@ import app.textfield.TextFieldUtils;
 
 import app.thought.FollowMemberJob;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
-import lg.d_2;
+import kotlin.coroutines.Continuation;
 
-import tg.a_2;
 
-import hg.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One listener class serves many screens. clickType picks the handler, and target must be the type
@@ -139,7 +139,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 7: {
                 final NodeApplicationSentDialog nodeApplicationSentDialog = ((NodeApplicationSentDialog) target);
                 VdsAgent.lambdaOnClick(view);
-                final a_2<p_2> onSent = nodeApplicationSentDialog.onSent;
+                final Function0<Unit> onSent = nodeApplicationSentDialog.getOnSent();
                 // onSent is optional; when it is null the click has no further effect.
                 if (onSent != null) {
                     onSent.invoke();
@@ -151,13 +151,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 VdsAgent.lambdaOnClick(view);
                 // The dialog is dismissed before the continuation resumes.
                 nodeCreateDialog.dismiss();
-                final d_2 pendingContinuation = nodeCreateDialog.pendingContinuation;
+                final Continuation pendingContinuation = nodeCreateDialog.getPendingContinuation();
                 if (pendingContinuation != null) {
                     // Resumes the waiting caller with BONFIRE as the chosen kind.
-                    pendingContinuation.p(NodeKind.BONFIRE);
+                    pendingContinuation.resumeWith(NodeKind.BONFIRE);
                 }
                 // Cleared after use, so a second click cannot resume the same continuation again.
-                nodeCreateDialog.pendingContinuation = null;
+                nodeCreateDialog.setPendingContinuation(null);
                 return;
             }
             case 9: {
@@ -224,8 +224,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 VdsAgent.lambdaOnClick(view);
                 // Sorting is turned off and the editing keyword is cleared before the save
                 // coroutine is started.
-                nodeSearchKeywordManageActivity.getViewModel().sortEnabled.l(false);
-                nodeSearchKeywordManageActivity.getViewModel().editingKeyword.l(null);
+                nodeSearchKeywordManageActivity.getViewModel().sortEnabled.postValue(false);
+                nodeSearchKeywordManageActivity.getViewModel().editingKeyword.postValue(null);
                 final NodeSearchKeywordManageViewModel viewModel6 = nodeSearchKeywordManageActivity.getViewModel();
                 viewModel6.runMain(new NodeSearchKeywordSaveMovementsCoroutine(viewModel6, null));
                 return;

@@ -21,9 +21,9 @@ import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.dialog.PictureCustomDialog;
 
 import kotlin.coroutines.Continuation;
-import functions.Callback;
-import items.ItemListeners;
-import items.ListItem;
+import kotlin.jvm.functions.Function1;
+import app.thought.ThoughtCallbacks;
+import app.thought.ThoughtItem;
 
 /**
  * 通用点击监听，mode 决定 target 与 body 的类型
@@ -91,12 +91,12 @@ public final class MainBodyClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                ItemListeners listeners = (ItemListeners) target;
-                ListItem item = (ListItem) body;
+                ThoughtCallbacks listeners = (ThoughtCallbacks) target;
+                ThoughtItem item = (ThoughtItem) body;
                 VdsAgent.lambdaOnClick(view);
                 NullChecks.checkParameterNotNull(listeners, "$listeners");
                 NullChecks.checkParameterNotNull(item, "$item");
-                Callback onItemClick = listeners.onItemClick;
+                Function1 onItemClick = listeners.onItemClick;
                 // Callbacks are optional; a null one turns the click into a no-op.
                 if (onItemClick != null) {
                     onItemClick.invoke(item);
@@ -110,7 +110,7 @@ public final class MainBodyClickListener implements View.OnClickListener {
                 VdsAgent.lambdaOnClick(view);
                 NullChecks.checkParameterNotNull(layout, "this$0");
                 NullChecks.checkParameterNotNull(reactionView, "$view");
-                Callback onReactionClick = layout.onReactionClick;
+                Function1 onReactionClick = layout.onReactionClick;
                 if (onReactionClick != null) {
                     onReactionClick.invoke(reactionView);
                 }

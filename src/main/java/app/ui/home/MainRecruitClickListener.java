@@ -44,7 +44,7 @@ public final class MainRecruitClickListener implements View.OnClickListener {
                     ((RecruitDialog) activity.recruitDialog.getValue()).show();
                 } else {
                     // Shows the toast for 1500 ms.
-                    ToastHelper.of(activity).show("还没有加入过任何据点", 1500L);
+                    ToastHelper.of(activity).showInfo("还没有加入过任何据点", 1500L);
                 }
                 return;
             }

@@ -63,8 +63,8 @@ public final class MainUpdateObserver implements Observer {
                     messageDialog2.setMessage(((Version) value2).getDescription());
                     messageDialog2.setCancelText("暂不更新");
                     messageDialog2.setConfirmText("下载并更新");
-                    messageDialog2.confirmAction = new StartUpdateDownloadAction(activity);
-                    messageDialog2.cancelAction = UpdateRefuseAction.INSTANCE;
+                    messageDialog2.setConfirmAction(new StartUpdateDownloadAction(activity));
+                    messageDialog2.setCancelAction(UpdateRefuseAction.INSTANCE);
                     activity.getMessageDialog().show();
                     MainActivity.pendingRedirect = true;
                 }

@@ -7,7 +7,7 @@ import cn.cyratia.mew.ui.home.NotificationAdapter;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the bound item to one adapter callback chosen by mode.
@@ -33,7 +33,7 @@ public final class NotificationItemClickListener implements View.OnClickListener
                 VdsAgent.lambdaOnClick(view);
                 NullChecks.checkParameterNotNull(adapter, "this$0");
                 NullChecks.checkParameterNotNull(notificationItem, "$item");
-                Callback callback = adapter.onAvatarClick;
+                Function1 callback = adapter.onAvatarClick;
                 // A null callback makes the click a no-op.
                 if (callback != null) {
                     callback.invoke(notificationItem);
@@ -46,7 +46,7 @@ public final class NotificationItemClickListener implements View.OnClickListener
                 VdsAgent.lambdaOnClick(view);
                 NullChecks.checkParameterNotNull(adapter, "this$0");
                 NullChecks.checkParameterNotNull(notificationItem, "$item");
-                Callback callback = adapter.onContentClick;
+                Function1 callback = adapter.onContentClick;
                 if (callback != null) {
                     callback.invoke(notificationItem);
                 }

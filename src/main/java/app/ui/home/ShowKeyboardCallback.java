@@ -1,15 +1,12 @@
 package app.ui.home;
 
-import android.os.Handler;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
-import app.util.SoftInputResultReceiver;
 
 import cn.cyratia.mew.base.BaseDialog;
 import cn.cyratia.mew.ui.home.MainSearchOverlayDialog;
 
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import java.util.Objects;
 
@@ -28,20 +25,9 @@ public final class ShowKeyboardCallback implements BaseDialog.DialogShowListener
         View view = mainSearchOverlayDialog.getQueryEditText();
         Objects.requireNonNull(view,
                 "Argument 'view' of type View (#0 out of 1, zero-based) is marked by @androidx.annotation.NonNull but got null for it");
-        InputMethodManager inputMethodManager = (InputMethodManager) Utils.getApp()
-                .getSystemService("input_method");
-        // With no input method service, the field is not focused and no keyboard is requested.
-        if (inputMethodManager != null) {
-            // showSoftInput needs the field to be focusable and to hold focus first, or there is
-            // no focused view to attach the keyboard to.
-            view.setFocusable(true);
-            view.setFocusableInTouchMode(true);
-            view.requestFocus();
-            // The toggle after this call runs whatever result SoftInputResultReceiver gets.
-            inputMethodManager.showSoftInput(view, 0, new SoftInputResultReceiver(new Handler()));
-            // SHOW_FORCED, HIDE_IMPLICIT_ONLY
-            inputMethodManager.toggleSoftInput(2, 1);
-        }
+        // utilcode focuses the field, requests the keyboard and toggles it if it came back
+        // hidden; with no input method service nothing happens.
+        KeyboardUtils.showSoftInput(view, 0);
     }
 
     public ShowKeyboardCallback(MainSearchOverlayDialog mainSearchOverlayDialog) {

@@ -4,7 +4,6 @@ import androidx.compose.runtime.State;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
-import app.thought.ThoughtImageKt;
 
 import cn.cyratia.mew.core.ObjectCache;
 import cn.cyratia.mew.core.models.Media;
@@ -67,7 +66,6 @@ public final class ThoughtImageObserver implements Observer {
                     ArrayList arrayList = new ArrayList();
                     for (String id : list) {
                         ObjectCache[] objectCacheArr = new ObjectCache[1];
-                        Object imageStyle = ThoughtImageKt.imageStyle;
                         objectCacheArr[0] = (ObjectCache) cacheState.getValue();
                         Media media = SnowflakeExtKt.media(id, objectCacheArr);
                         // Ids with no media, or media with no URL, are dropped. Order is kept, so

@@ -37,9 +37,9 @@ import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import ext.ViewExtKt;
+import ui.compose.util.LayoutUtilsKt;
 
-import ig.x_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ import java.util.Objects;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
-import node.NodeInfo;
+import nodeinfo.NodeInfo;
 
 /**
  * Observer shared by several screens; {@code caseIndex} selects which UI update runs.
@@ -100,18 +100,18 @@ public final class UiObserver implements Observer {
                 for (Notification it1 : (List<Notification>) it2) {
                     items.add(new NotificationItem(it1));
                 }
-                adapter.A(items);
-                // The empty check runs first so x_2.G is only called on a non-empty list.
-                if (!it2.isEmpty() && ((Notification) x_2.G(it2)).getUnread()) {
+                adapter.setList(items);
+                // The empty check runs first so first() is only called on a non-empty list.
+                if (!it2.isEmpty() && ((Notification) CollectionsKt.first(it2)).getUnread()) {
                     MainViewModel model = activity.getViewModel();
-                    model.launch(new NotificationReadTask(model, null));
+                    model.runMain((kotlin.jvm.functions.Function2) (scope, continuation) -> new NotificationReadTask(model).invoke((kotlin.coroutines.Continuation) continuation));
                 }
             }
             break;
             case 3: {
                 SectorNodeListFragment fragment = (SectorNodeListFragment) target;
                 List nodes = (List) it;
-                fragment.getNodeAdapter().A(nodes);
+                fragment.getNodeAdapter().setList(nodes);
             }
             break;
             case 4: {
@@ -130,8 +130,8 @@ public final class UiObserver implements Observer {
                 ObsaRixFragment fragment = (ObsaRixFragment) target;
                 Boolean loaded = (Boolean) it;
                 // The loading indicator and chat list always get opposite visibility.
-                ViewExtKt.setVisible(Objects.requireNonNull(fragment.binding).loadIndicator, !loaded);
-                ViewExtKt.setVisible(Objects.requireNonNull(fragment.binding).rvChat, loaded);
+                LayoutUtilsKt.setVisibleOrGone(Objects.requireNonNull(fragment.getBinding()).loadIndicator, !loaded);
+                LayoutUtilsKt.setVisibleOrGone(Objects.requireNonNull(fragment.getBinding()).rvChat, loaded);
             }
             break;
             case 6: {
@@ -157,21 +157,21 @@ public final class UiObserver implements Observer {
                         }
                     }
                 }
-                builder.load(icon).into(Objects.requireNonNull(fragment.binding).ivIcon);
+                builder.load(icon).into(Objects.requireNonNull(fragment.getBinding()).ivIcon);
             }
             break;
             case 8: {
                 NodeSearchActivity activity = (NodeSearchActivity) target;
                 List list = (List) it;
-                activity.getMemberAdapter().A(list);
+                activity.getMemberAdapter().setList(list);
             }
             break;
             case 9: {
                 NodeSearchKeywordManageActivity activity = (NodeSearchKeywordManageActivity) target;
                 Boolean sorting = (Boolean) it;
                 // Sorting mode swaps the sort and save buttons.
-                ViewExtKt.setVisible(activity.getBinding().btnSort, !sorting);
-                ViewExtKt.setVisible(activity.getBinding().btnSave, sorting);
+                LayoutUtilsKt.setVisibleOrGone(activity.getBinding().btnSort, !sorting);
+                LayoutUtilsKt.setVisibleOrGone(activity.getBinding().btnSave, sorting);
                 NodeSearchKeywordManageAdapter adapter = activity.getKeywordAdapter();
                 adapter.sorting = sorting;
                 // Full rebind so every row picks up the new sorting flag.
@@ -218,7 +218,7 @@ public final class UiObserver implements Observer {
             case 12: {
                 SearchUserFragment fragment = (SearchUserFragment) target;
                 List list = (List) it;
-                fragment.getAdapter().A(list);
+                fragment.getAdapter().setList(list);
             }
             break;
             case 13: {
@@ -233,7 +233,7 @@ public final class UiObserver implements Observer {
                 List list = (List) it;
                 // Updates arrive for all types, but only type 1 refreshes the adapter.
                 if (fragment.getType() == 1) {
-                    fragment.getAdapter().A(list);
+                    fragment.getAdapter().setList(list);
                 }
             }
             break;

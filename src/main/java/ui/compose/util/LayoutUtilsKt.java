@@ -5,85 +5,33 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.RectangleShapeKt;
-import androidx.compose.ui.node.LayoutNode;
-import androidx.compose.ui.node.LayoutNodeWrapper;
-import androidx.compose.ui.platform.j0_2;
-import androidx.compose.ui.semantics.SemanticsEntity;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.s_2;
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.geometry.RoundRect;
+import androidx.compose.ui.geometry.RoundRectKt;
+import androidx.compose.ui.graphics.GraphicsLayerModifierKt;
+import androidx.compose.ui.input.pointer.PointerEventKt;
+import androidx.compose.ui.input.pointer.PointerInputChange;
+import androidx.compose.ui.layout.LayoutCoordinates;
+import androidx.compose.ui.layout.LayoutCoordinatesKt;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import cn.cyratia.mew.core.models.Node;
 import cn.cyratia.mew.ui.node.NodeActivity;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import h2.w_2;
-
-import java.util.List;
-
-import k1.f_2;
-
-import l1.a0_2;
-import l1.c0_2;
-import l1.g0_2;
-import l1.q_2;
-import l1.x_2;
-
-import lj.h_2;
-import lj.o1_2;
-import lj.q0_2;
-import lj.s1_2;
-import lj.v_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import sc.g_2;
 
-import t2.i_2;
-
-import tg.l_2;
-
-import ug.f0_2;
-
-import app.pointer.m_2;
-
 public final class LayoutUtilsKt {
-    /**
-     * When h is 1, the bounds grow by extendedTouchPadding on each side before testing; otherwise
-     * the plain size bounds apply.
-     */
-    public static final boolean isRectOutOfBounds(m_2 isRectOutOfBounds, long size, long extendedTouchPadding) {
-        g_2.k0(isRectOutOfBounds, "$this$isOutOfBounds");
-        if (!(isRectOutOfBounds.h == 1)) {
-            return isPointOutOfBounds(isRectOutOfBounds, size);
-        }
-        long position = isRectOutOfBounds.c;
-        float x = k1.c_2.c(position);
-        float y = k1.c_2.d(position);
-        // With width 100 and horizontal padding 10, x from -10 to 110 counts as inside; edges are
-        // inclusive.
-        float left = -f_2.d(extendedTouchPadding);
-        float right = f_2.d(extendedTouchPadding) + (int) (size >> 32);
-        float top = -f_2.b(extendedTouchPadding);
-        float height = i_2.b(size);
-        float bottom = f_2.b(extendedTouchPadding) + height;
-        return x < left || x > right || y < top || y > bottom;
-    }
-
-    /**
-     * The width is the high 32 bits of size; the bounds run from 0 to the size, and points exactly
-     * on an edge count as inside.
-     */
-    public static final boolean isPointOutOfBounds(m_2 isPointOutOfBounds, long size) {
-        g_2.k0(isPointOutOfBounds, "$this$isOutOfBounds");
-        long position = isPointOutOfBounds.c;
-        float x = k1.c_2.c(position);
-        float y = k1.c_2.d(position);
-        return x < ((float) 0) || x > ((float) ((int) (size >> 32))) || y < ((float) 0) || y > ((float) i_2.b(size));
-    }
 
     public static final float lerp(float start, float stop, float fraction) {
         // Fraction 0 gives start and 1 gives stop; values outside 0..1 extrapolate. lerp(10, 20,
@@ -91,11 +39,11 @@ public final class LayoutUtilsKt {
         return fraction * stop + (1 - fraction) * start;
     }
 
-    public static final boolean isCornerRadiusUniform(k1.e_2 isCornerRadiusUniform) {
+    public static final boolean isCornerRadiusUniform(RoundRect isCornerRadiusUniform) {
         g_2.k0(isCornerRadiusUniform, "<this>");
         // True only when all eight radius components equal the first one: (8,8) on every corner
         // passes, while a single (8,4) corner fails.
-        return k1.a_2.b(isCornerRadiusUniform.e) == k1.a_2.c(isCornerRadiusUniform.e) && k1.a_2.b(isCornerRadiusUniform.e) == k1.a_2.b(isCornerRadiusUniform.f) && k1.a_2.b(isCornerRadiusUniform.e) == k1.a_2.c(isCornerRadiusUniform.f) && k1.a_2.b(isCornerRadiusUniform.e) == k1.a_2.b(isCornerRadiusUniform.g) && k1.a_2.b(isCornerRadiusUniform.e) == k1.a_2.c(isCornerRadiusUniform.g) && k1.a_2.b(isCornerRadiusUniform.e) == k1.a_2.b(isCornerRadiusUniform.h) && k1.a_2.b(isCornerRadiusUniform.e) == k1.a_2.c(isCornerRadiusUniform.h);
+        return RoundRectKt.isSimple(isCornerRadiusUniform);
     }
 
     public static final Intent createNodeIntent(Context context, String nodeId, Node node) {
@@ -109,84 +57,44 @@ public final class LayoutUtilsKt {
             throw new IllegalArgumentException("must provide nodeId or node at least one");
         }
         NodeActivity.Launcher launcher = NodeActivity.launcher;
-        return NodeActivity.Launcher.createIntent(context, nodeId, null, 0, 12);
+        return NodeActivity.createIntent(context, nodeId);
     }
 
-    public static final long resolveDefaultOffset(m_2 resolveDefaultOffset) {
+    public static final long resolveDefaultOffset(PointerInputChange resolveDefaultOffset) {
         g_2.k0(resolveDefaultOffset, "<this>");
         return resolveOffset(resolveDefaultOffset, false);
     }
 
-    public static final long resolveOffset(m_2 resolveOffset, boolean ignoreConsumed) {
-        long offset = k1.c_2.f(resolveOffset.c, resolveOffset.f);
-        // A consumed change yields the k1.c_2.c constant instead of the computed offset, unless
+    public static final long resolveOffset(PointerInputChange resolveOffset, boolean ignoreConsumed) {
+        // A consumed change yields Offset.Zero instead of the computed offset, unless
         // ignoreConsumed is set.
-        if (ignoreConsumed || !resolveOffset.c()) {
-            return offset;
-        }
-        k1.c_2.a_2 companion = k1.c_2.b;
-        return k1.c_2.c;
+        return ignoreConsumed ? PointerEventKt.positionChangeIgnoreConsumed(resolveOffset) : PointerEventKt.positionChange(resolveOffset);
     }
 
-    public static final boolean changedToDown(m_2 change) {
+    public static final boolean changedToDown(PointerInputChange change) {
         g_2.k0(change, "<this>");
-        return !change.c() && !change.g && change.d;
+        return PointerEventKt.changedToDown(change);
     }
 
-    public static final boolean changedToDownIgnoreConsumed(m_2 change) {
+    public static final boolean changedToDownIgnoreConsumed(PointerInputChange change) {
         g_2.k0(change, "<this>");
-        return !change.g && change.d;
+        return PointerEventKt.changedToDownIgnoreConsumed(change);
     }
 
-    public static final boolean changedToUp(m_2 change) {
+    public static final boolean changedToUp(PointerInputChange change) {
         g_2.k0(change, "<this>");
-        return !change.c() && change.g && !change.d;
+        return PointerEventKt.changedToUp(change);
     }
 
-    public static final boolean changedToUpIgnoreConsumed(m_2 change) {
+    public static final boolean changedToUpIgnoreConsumed(PointerInputChange change) {
         g_2.k0(change, "<this>");
-        return change.g && !change.d;
+        return PointerEventKt.changedToUpIgnoreConsumed(change);
     }
 
-    public static final long getLocalCenter(z1.i_2 localCenter) {
-        g_2.k0(localCenter, "<this>");
-        k1.c_2.a_2 companion = k1.c_2.b;
-        return localCenter.P(k1.c_2.c);
-    }
-
-    // Moves or shrinks the range so that it stays valid after the deleted range is removed.
-    public static final long trimOverlap(long range, long deleted) {
-        int start = w_2.g(range);
-        int end = w_2.f(range);
-        // Overlap test with exclusive ends: ranges that only touch take the shift branch below.
-        if (w_2.g(deleted) < w_2.f(range) && w_2.g(range) < w_2.f(deleted)) {
-            // A fully covering deletion collapses the range to an empty range at the deletion
-            // start.
-            if (w_2.a(deleted, range)) {
-                start = w_2.g(deleted);
-                end = start;
-            } else if (w_2.a(range, deleted)) {
-                // The deletion lies inside the range, so the end moves back by e(deleted): with e
-                // as a length, [2,10) minus [5,8) gives [2,7).
-                end -= w_2.e(deleted);
-            } else if (start < w_2.f(deleted) && w_2.g(deleted) <= start) {
-                start = w_2.g(deleted);
-                end -= w_2.e(deleted);
-            } else {
-                // The deletion covers the tail, so the range is cut where the deletion begins.
-                end = w_2.g(deleted);
-            }
-        } else if (end > w_2.g(deleted)) {
-            start -= w_2.e(deleted);
-            end -= w_2.e(deleted);
-        }
-        return b_2.c(start, end);
-    }
-
-    public static final k1.e_2 roundRectOf(float left, float top, float right, float bottom, long cornerRadius) {
-        // All four corners share one radius value rebuilt from both components of cornerRadius.
-        long radius = a.d_2.c(k1.a_2.b(cornerRadius), k1.a_2.c(cornerRadius));
-        return new k1.e_2(left, top, right, bottom, radius, radius, radius, radius);
+    public static final RoundRect roundRectOf(float left, float top, float right, float bottom, long cornerRadius) {
+        // All four corners share the one cornerRadius value.
+        long radius = cornerRadius;
+        return new RoundRect(left, top, right, bottom, radius, radius, radius, radius);
     }
 
     public static final long packFloatPair(float first, float second) {
@@ -194,15 +102,14 @@ public final class LayoutUtilsKt {
         // The mask stops sign extension: without it, second = -1.0f would fill the high 32 bits
         // with ones and overwrite first.
         long packed = Float.floatToIntBits(second) & 0xffffffffL | high << 32;
-        g0_2.a_2 companion = g0_2.b;
         return packed;
     }
 
-    public static final void invokeComposable(t0.e_2 composer, tg.p_2 composable) {
+    public static final void invokeComposable(Composer composer, Function2 composable) {
         g_2.k0(composer, "composer");
         g_2.k0(composable, "composable");
-        f0_2.e(composable, 2);
-        composable.Y(composer, 1);
+        TypeIntrinsics.beforeCheckcastToFunctionOfArity(composable, 2);
+        composable.invoke(composer, 1);
     }
 
     /**
@@ -270,157 +177,19 @@ public final class LayoutUtilsKt {
         return true;
     }
 
-    // Each set bit of mask selects the default for the matching parameter.
-    public static Modifier graphicsLayerWithDefaults(Modifier graphicsLayerWithDefaults, float alpha, float rotationZ, a0_2 shape, boolean clip, int mask) {
-        float scaleX = (mask & 1) != 0 ? 1.0f : 0.0f;
-        float scaleY = (mask & 2) != 0 ? 1.0f : 0.0f;
-        float resolvedAlpha = (mask & 4) != 0 ? 1.0f : alpha;
-        float resolvedRotationZ = (mask & 0x100) != 0 ? 0.0f : rotationZ;
-        float cameraDistance = (mask & 0x200) != 0 ? 8.0f : 0.0f;
-        long transformOrigin;
-        // When bit 0x400 is clear, transformOrigin is 0L rather than a caller value.
-        if ((mask & 0x400) != 0) {
-            g0_2.a_2 companion = g0_2.b;
-            transformOrigin = g0_2.c;
-        } else {
-            transformOrigin = 0L;
-        }
-        return graphicsLayer(graphicsLayerWithDefaults, scaleX, scaleY, resolvedAlpha, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, resolvedRotationZ, cameraDistance, transformOrigin,
-                (mask & 0x800) != 0 ? RectangleShapeKt.a : shape, (mask & 0x1000) != 0 ? false : clip, null,
-                (mask & 0x4000) != 0 ? q_2.a : 0L, (mask & 0x8000) != 0 ? q_2.a : 0L);
-    }
-
-    public static final Modifier graphicsLayer(Modifier graphicsLayer, float scaleX, float scaleY, float alpha, float translationX, float translationY, float shadowElevation, float rotationX, float rotationY, float rotationZ, float cameraDistance, long transformOrigin, a0_2 shape, boolean clip, x_2 renderEffect, long ambientShadowColor, long spotShadowColor) {
-        g_2.k0(graphicsLayer, "$this$graphicsLayer");
-        g_2.k0(shape, "shape");
-        j0_2.a inspectorInfo = j0_2.a_5;
-        j0_2.a inspectableInfo = j0_2.a_5;
-        return graphicsLayer.q(new c0_2(scaleX, scaleY, alpha, translationX, translationY, shadowElevation, rotationX, rotationY, rotationZ, cameraDistance, transformOrigin, shape, clip, renderEffect, ambientShadowColor, spotShadowColor));
-    }
-
-    public static final Modifier graphicsLayer(Modifier modifier, l_2 block) {
+    public static final Modifier graphicsLayer(Modifier modifier, Function1 block) {
         g_2.k0(modifier, "<this>");
-        j0_2.a inspectorInfo = j0_2.a_5;
-        j0_2.a inspectableInfo = j0_2.a_5;
-        return modifier.q(new l1.g_2(block));
+        return GraphicsLayerModifierKt.graphicsLayer(modifier, block);
     }
 
-    public static final boolean hasAnyListener(h2.q_2 hasAnyListener) {
-        g_2.k0(hasAnyListener, "<this>");
-        // True if any of f, d or c is set.
-        return hasAnyListener.f != null ? true : hasAnyListener.d != null ? true : hasAnyListener.c != null;
-    }
-
-    public static final LayoutNode findFirstNode(LayoutNode layoutNode, l_2 predicate) {
-        // The search starts at the parent, so layoutNode itself is never tested; null means no
-        // ancestor matched.
-        for (LayoutNode parent = layoutNode.t(); parent != null; parent = parent.t()) {
-            if (((Boolean) predicate.invoke(parent)).booleanValue()) {
-                return parent;
-            }
-        }
-        return null;
-    }
-
-    public static final k1.d_2 getBoundsInRoot(z1.i_2 boundsInRoot) {
+    public static final Rect getBoundsInRoot(LayoutCoordinates boundsInRoot) {
         g_2.k0(boundsInRoot, "<this>");
-        LayoutNodeWrapper wrapper = (LayoutNodeWrapper) boundsInRoot;
-        z1.i_2 parent = wrapper.K();
-        // A node without a parent is the root, so its bounds run from the origin to its own size.
-        if (parent != null) {
-            return ((LayoutNodeWrapper) parent).D(boundsInRoot, true);
-        }
-        long size = wrapper.c;
-        return new k1.d_2(0.0f, 0.0f, (float) ((int) (size >> 32)), (float) i_2.b(size));
+        return LayoutCoordinatesKt.boundsInRoot(boundsInRoot);
     }
 
-    public static final k1.d_2 getBoundingBoxInRoot(z1.i_2 boundingBoxInRoot) {
+    public static final Rect getBoundingBoxInRoot(LayoutCoordinates boundingBoxInRoot) {
         g_2.k0(boundingBoxInRoot, "<this>");
-        return z1.h_2.a(getOutermostWrapper(boundingBoxInRoot), boundingBoxInRoot, false, 2, null);
-    }
-
-    /**
-     * Depth-first in child order. Descent stops at a child that has an entity, so entities nested
-     * under it are not added. The passed list is filled and returned.
-     */
-    public static final List<SemanticsEntity> collectSemanticEntities(LayoutNode layoutNode, List<SemanticsEntity> list) {
-        u0.e_2 children = layoutNode.u();
-        // Only the first c slots of the backing array are children; later slots are not read.
-        int size = children.c;
-        if (size > 0) {
-            int index = 0;
-            Object[] content = children.a;
-            do {
-                LayoutNode child = (LayoutNode) content[index];
-                SemanticsEntity semanticsEntity = findSemanticsEntity(child);
-                if (semanticsEntity != null) {
-                    list.add(semanticsEntity);
-                } else {
-                    collectSemanticEntities(child, list);
-                }
-                index++;
-            } while (index < size);
-        }
-        return list;
-    }
-
-    public static final SemanticsEntity findFocusableEntity(LayoutNode layoutNode) {
-        g_2.k0(layoutNode, "<this>");
-        LayoutNodeWrapper wrapper;
-        // skip to the first wrapper that holds a semantics entity
-        for (wrapper = layoutNode.X.f; wrapper != null && !b2.e_2.t(wrapper.s, 2); wrapper = wrapper.M0()) {
-        }
-        if (wrapper != null) {
-            SemanticsEntity semanticsEntity = (SemanticsEntity) wrapper.s[2];
-            if (semanticsEntity != null) {
-                LayoutNodeWrapper layoutNodeWrapper = semanticsEntity.a_5;
-                // Walks outward through M0(), trying every entity linked by c on each wrapper, and
-                // returns the first one whose b.v0().b is set.
-                while (layoutNodeWrapper != null) {
-                    while (semanticsEntity != null) {
-                        if (semanticsEntity.b.v0().b) {
-                            return semanticsEntity;
-                        }
-                        semanticsEntity = semanticsEntity.c;
-                    }
-                    layoutNodeWrapper = layoutNodeWrapper.M0();
-                    if (layoutNodeWrapper != null) {
-                        semanticsEntity = (SemanticsEntity) layoutNodeWrapper.s[2];
-                    } else {
-                        semanticsEntity = null;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    public static final SemanticsEntity findSemanticsEntity(LayoutNode layoutNode) {
-        g_2.k0(layoutNode, "<this>");
-        LayoutNodeWrapper wrapper;
-        // skip to the first wrapper that holds a semantics entity
-        for (wrapper = layoutNode.X.f; wrapper != null && !b2.e_2.t(wrapper.s, 2); wrapper = wrapper.M0()) {
-        }
-        if (wrapper != null) {
-            SemanticsEntity semanticsEntity = (SemanticsEntity) wrapper.s[2];
-            if (semanticsEntity != null) {
-                LayoutNodeWrapper layoutNodeWrapper = semanticsEntity.a_5;
-                // Returns the entity found on the first wrapper unless its a_5 is null, in which
-                // case the result is null.
-                while (layoutNodeWrapper != null) {
-                    if (semanticsEntity != null) {
-                        return semanticsEntity;
-                    }
-                    layoutNodeWrapper = layoutNodeWrapper.M0();
-                    if (layoutNodeWrapper != null) {
-                        semanticsEntity = (SemanticsEntity) layoutNodeWrapper.s[2];
-                    } else {
-                        semanticsEntity = null;
-                    }
-                }
-            }
-        }
-        return null;
+        return getOutermostWrapper(boundingBoxInRoot).localBoundingBoxOf(boundingBoxInRoot, false);
     }
 
     public static final Object[] createStackWith(Object obj) {
@@ -459,60 +228,24 @@ public final class LayoutUtilsKt {
         VdsAgent.onSetViewVisibility(view, 4);
     }
 
-    public static final k1.e_2 toRoundRectWithCorners(k1.d_2 toRoundRectWithCorners, long topLeft, long topRight, long bottomRight, long bottomLeft) {
-        return new k1.e_2(toRoundRectWithCorners.a_5, toRoundRectWithCorners.b, toRoundRectWithCorners.c, toRoundRectWithCorners.d, topLeft, topRight, bottomRight, bottomLeft);
+    public static final RoundRect toRoundRectWithCorners(Rect toRoundRectWithCorners, long topLeft, long topRight, long bottomRight, long bottomLeft) {
+        return new RoundRect(toRoundRectWithCorners.getLeft(), toRoundRectWithCorners.getTop(), toRoundRectWithCorners.getRight(), toRoundRectWithCorners.getBottom(), topLeft, topRight, bottomRight, bottomLeft);
     }
 
     /**
      * Climbs the K() chain to the top, then follows f to the outermost wrapper of that top node.
      */
-    public static final z1.i_2 getOutermostWrapper(z1.i_2 coordinates) {
-        z1.i_2 root = coordinates;
-        z1.i_2 parent = coordinates.K();
-        while (parent != null) {
-            root = parent;
-            parent = parent.K();
-        }
-        LayoutNodeWrapper layoutNodeWrapper = root instanceof LayoutNodeWrapper ? (LayoutNodeWrapper) root : null;
-        if (layoutNodeWrapper == null) {
-            return root;
-        }
-        LayoutNodeWrapper outer = layoutNodeWrapper.f;
-        while (outer != null) {
-            layoutNodeWrapper = outer;
-            outer = outer.f;
-        }
-        return layoutNodeWrapper;
+    public static final LayoutCoordinates getOutermostWrapper(LayoutCoordinates coordinates) {
+        return LayoutCoordinatesKt.findRootCoordinates(coordinates);
     }
 
-    public static final o_2 lifecycleScopeOf(s_2 lifecycleScopeOf) {
+    public static final LifecycleCoroutineScope lifecycleScopeOf(LifecycleOwner lifecycleScopeOf) {
         g_2.k0(lifecycleScopeOf, "<this>");
-        n_2 lifecycle = lifecycleScopeOf.getLifecycle();
-        g_2.j0(lifecycle, "lifecycle");
-        // Compare-and-set loop: when two threads race, only one scope is stored. The loser drops
-        // its own scope and returns the stored one on the next pass.
-        while (true) {
-            LifecycleCoroutineScopeImpl existing = (LifecycleCoroutineScopeImpl) lifecycle.a_5.get();
-            if (existing != null) {
-                return existing;
-            }
-            v_2 job = qi.b_2.a();
-            rj.c_2 defaultDispatcher = q0_2.a;
-            s1_2 mainDispatcher = qj.o_2.a_5;
-            s1_2 immediateDispatcher = mainDispatcher.u0();
-            lg.f_2 coroutineContext = lg.f_2.a_2.a_3.c((o1_2) job, immediateDispatcher);
-            LifecycleCoroutineScopeImpl scope = new LifecycleCoroutineScopeImpl(lifecycle, coroutineContext);
-            if (lifecycle.a_5.compareAndSet(null, scope)) {
-                // The launch happens only for the scope that won the compare-and-set, so it runs
-                // once per lifecycle.
-                h_2.i(scope, mainDispatcher.u0(), 0, new p_2(scope, null), 2);
-                return scope;
-            }
-        }
+        return LifecycleOwnerKt.getLifecycleScope(lifecycleScopeOf);
     }
 
     public static final Drawable getDrawableOrThrow(Context context, int resId) {
-        Drawable drawable = f.a_2.b(context, resId);
+        Drawable drawable = AppCompatResources.getDrawable(context, resId);
         if (drawable != null) {
             return drawable;
         }

@@ -15,9 +15,10 @@ import cn.cyratia.mew.databinding.LayoutThoughtHeaderBinding;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
-import t0.l1_2;
+import androidx.compose.runtime.State;
 
-import thought.TopicLocation;
+import app.thought.TopicLocation;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * kind 0 re-resolves a permission, like PermissionFlagObserver; any other kind renders the topic
@@ -46,7 +47,7 @@ public final class TopicLabelObserver implements Observer {
                 {
                     LayoutThoughtHeaderBinding binding = (LayoutThoughtHeaderBinding) this.first;
                     TopicLocation topicLocation = (TopicLocation) this.second;
-                    l1_2 clickState = (l1_2) this.third;
+                    State clickState = (State) this.third;
                     Topic topic = (Topic) value;
                     // 4 == View.INVISIBLE, 0 == View.VISIBLE
                     View topicTag = binding.topicTag;
@@ -67,7 +68,7 @@ public final class TopicLabelObserver implements Observer {
                         AppCompatTextView label;
                         if (ordinal != 0) {
                             if (ordinal != 1) {
-                                throw new ed.m_2();
+                                throw new NoWhenBranchMatchedException();
                             }
                             label = binding.topicName;
                             label.setVisibility(0);
