@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import analytics.Analytics;
-import app.async.PendingResult;
+import kotlin.coroutines.Continuation;
 import binding.BindingHolder;
 import app.node.create.NodeKind;
 import app.node.pin.PinOptions;
@@ -22,8 +22,6 @@ import app.obsarix.ShowComposeReturnAction;
 import app.pin.PinListener;
 import app.profile.SnackbarController;
 import toast.ToastHelper;
-import app.transaction.FragmentTransactions;
-import app.util.ActivityExtensions;
 
 import cn.cyratia.mew.R;
 import cn.cyratia.mew.databinding.ActivityNodeMemberListBinding;
@@ -198,7 +196,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 5: {
                 NodeApplicationActivity activity = (NodeApplicationActivity) target;
                 VdsAgent.lambdaOnClick(view);
-                ActivityExtensions.navigateBack(activity);
+                activity.onBackPressed();
                 return;
             }
             case 6: {
@@ -224,21 +222,21 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 spaceDialog.onDismiss = new ShowComposeReturnAction(fragment);
                 // The space dialog is added into R.id.root with fade animations for enter, exit,
                 // pop-enter and pop-exit.
-                FragmentTransactions.addWithAnimations(supportFragmentManager, spaceDialog, R.id.root,
-                        R.anim.fade_in, R.anim.fade_out_150, R.anim.fade_in, R.anim.fade_out_150);
+                supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.fade_in, R.anim.fade_out_150,
+                        R.anim.fade_in, R.anim.fade_out_150).add(R.id.root, spaceDialog).commit();
                 return;
             }
             case 7: {
                 NodeCreateDialog dialog = (NodeCreateDialog) target;
                 VdsAgent.lambdaOnClick(view);
-                dialog.close();
-                PendingResult pendingCreateContinuation = dialog.pendingCreateContinuation;
+                dialog.dismiss();
+                Continuation pendingCreateContinuation = dialog.getPendingContinuation();
                 // The pending result is completed with PIVOT at most once, then cleared so a later
                 // click cannot complete it again.
                 if (pendingCreateContinuation != null) {
-                    pendingCreateContinuation.complete(NodeKind.PIVOT);
+                    pendingCreateContinuation.resumeWith(NodeKind.PIVOT);
                 }
-                dialog.pendingCreateContinuation = null;
+                dialog.setPendingContinuation(null);
                 return;
             }
             case 8: {
@@ -283,7 +281,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 13: {
                 NodeSearchKeywordManageActivity activity = (NodeSearchKeywordManageActivity) target;
                 VdsAgent.lambdaOnClick(view);
-                ActivityExtensions.navigateBack(activity);
+                activity.onBackPressed();
                 return;
             }
             case 14: {
