@@ -249,13 +249,13 @@ public final class h_2 implements Observer {
                 // The loading value is read only when the keyword changes. A change in loading
                 // alone does not re-run this, so the button keeps its state until the next
                 // keystroke.
-                boolean adding = sc.g_2.f0(keywordManageActivity.getViewModel().loading.getValue(), Boolean.TRUE);
+                boolean adding = sc.g_2.f0(keywordManageActivity.getViewModel().getLoading().getValue(), Boolean.TRUE);
                 ((ActivityNodeSearchKeywordManageBinding) keywordManageActivity.getBinding()).btnAdd.setEnabled(notEmpty && !adding);
                 return;
             case 12:
                 NodeSearchLandingActivity landingActivity = (NodeSearchLandingActivity) this.b;
                 Boolean manageable = (Boolean) p0;
-                List list3 = (List) landingActivity.getViewModel().keywords.getValue();
+                List list3 = (List) landingActivity.getViewModel().getKeywords().getValue();
                 // A null keyword list is replaced with an empty list before it reaches the adapter.
                 if (list3 == null) {
                     list3 = EmptyList.INSTANCE;

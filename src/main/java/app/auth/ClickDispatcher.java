@@ -174,7 +174,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // With no listener set, the click is a no-op. Otherwise the listener gets this
                 // view's reaction and its isMore flag.
                 if (reactionClickListener != null) {
-                    reactionClickListener.Y(reactionItemView.reaction, reactionItemView.isMore);
+                    reactionClickListener.invoke(reactionItemView.getReaction(), reactionItemView.isMore());
                 }
                 return;
             }
@@ -186,7 +186,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // If no node is loaded yet, the click does nothing.
                 final Node node = (Node) chatFragment.getViewModel().getNodeViewModel().node.getValue();
                 if (node != null) {
-                    final SpeakState speakState = chatFragment.getViewModel().speakState.getValue();
+                    final SpeakState speakState = chatFragment.getViewModel().getSpeakState().getValue();
                     final int mapped;
                     if (speakState == null) {
                         mapped = -1;
@@ -236,7 +236,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 g_2.k0(libraryEntryActivity, "this$0");
                 // entryItem is reset to null each time this button opens the menu, before the two
                 // entry items are shown.
-                libraryEntryActivity.entryItem = null;
+                libraryEntryActivity.setEntryItem(null);
                 final MenuDialog menuDialog = (MenuDialog) libraryEntryActivity.menuDialog.getValue();
                 MenuDialog.Companion.show(menuDialog, CollectionsKt.listOf(new MenuItem2[] { libraryEntryActivity.entryMenu.firstItem, libraryEntryActivity.entryMenu.secondItem }));
                 return;

@@ -261,19 +261,19 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 NodeMemberListActivity activity = (NodeMemberListActivity) target;
                 VdsAgent.lambdaOnClick(view);
                 ((ActivityNodeMemberListBinding) activity.getBinding()).searchInput.setText("", TextView.BufferType.EDITABLE);
-                activity.getViewModel().searching.setValue(Boolean.FALSE);
+                activity.getViewModel().getSearching().setValue(Boolean.FALSE);
                 return;
             }
             case 12: {
                 NodePinDialog dialog = (NodePinDialog) target;
                 VdsAgent.lambdaOnClick(view);
-                PinListener onPin = dialog.onPin;
+                PinListener onPin = dialog.getOnPin();
                 // Without a listener the dialog still closes, but nothing is confirmed.
                 if (onPin != null) {
                     // selectedPosition must be a valid index into COLORS and ICONS, or get throws.
                     onPin.onConfirm(PinOptions.COLORS.get(dialog.getColorsAdapter().selectedPosition),
                             PinOptions.ICONS.get(dialog.getIconsAdapter().selectedPosition),
-                            String.valueOf(((AppCompatEditText) dialog.titleInput.getValue()).getText()));
+                            String.valueOf(dialog.getTitleInput().getText()));
                 }
                 dialog.close();
                 return;

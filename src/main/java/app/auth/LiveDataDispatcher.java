@@ -115,7 +115,7 @@ public final class LiveDataDispatcher implements Observer {
                BaseQuickAdapter adapter = activity.getNotificationAdapter();
                // Each branch reads the view model's current notifications, so a change to that
                // list alone does not refresh this view; only a filter change does.
-               List<Notification> notifications = (List<Notification>) activity.getViewModel().notifications.getValue();
+               List<Notification> notifications = (List<Notification>) activity.getViewModel().getNotifications().getValue();
                // Stays null when there are no notifications, and the adapter then receives null
                // rather than an empty list.
                List<NotificationItem> items = null;
@@ -128,7 +128,7 @@ public final class LiveDataDispatcher implements Observer {
                adapter.setList(items);
             } else if (filter.intValue() == 1) {
                BaseQuickAdapter adapter = activity.getNotificationAdapter();
-               List<Notification> notifications = (List<Notification>) activity.getViewModel().notifications.getValue();
+               List<Notification> notifications = (List<Notification>) activity.getViewModel().getNotifications().getValue();
                List<NotificationItem> items = null;
                if (notifications != null) {
                   List<NotificationItem> allItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(notifications, 10));
@@ -147,7 +147,7 @@ public final class LiveDataDispatcher implements Observer {
                adapter.setList(items);
             } else if (filter.intValue() == 3) {
                BaseQuickAdapter adapter = activity.getNotificationAdapter();
-               List<Notification> notifications = (List<Notification>) activity.getViewModel().notifications.getValue();
+               List<Notification> notifications = (List<Notification>) activity.getViewModel().getNotifications().getValue();
                List<NotificationItem> items = null;
                if (notifications != null) {
                   List<NotificationItem> allItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(notifications, 10));
@@ -164,7 +164,7 @@ public final class LiveDataDispatcher implements Observer {
                adapter.setList(items);
             } else if (filter.intValue() == 4) {
                BaseQuickAdapter adapter = activity.getNotificationAdapter();
-               List<Notification> notifications = (List<Notification>) activity.getViewModel().notifications.getValue();
+               List<Notification> notifications = (List<Notification>) activity.getViewModel().getNotifications().getValue();
                List<NotificationItem> items = null;
                if (notifications != null) {
                   List<NotificationItem> allItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(notifications, 10));
@@ -181,7 +181,7 @@ public final class LiveDataDispatcher implements Observer {
                adapter.setList(items);
             } else if (filter.intValue() == 0) {
                BaseQuickAdapter adapter = activity.getNotificationAdapter();
-               List<Notification> notifications = (List<Notification>) activity.getViewModel().notifications.getValue();
+               List<Notification> notifications = (List<Notification>) activity.getViewModel().getNotifications().getValue();
                List<NotificationItem> items = null;
                if (notifications != null) {
                   List<NotificationItem> allItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(notifications, 10));
@@ -361,7 +361,7 @@ public final class LiveDataDispatcher implements Observer {
          case 12: {
             NodeSearchLandingActivity activity = (NodeSearchLandingActivity) this.target;
             List keywords = (List) value;
-            boolean editMode = sc.g_2.f0(activity.getViewModel().editMode.getValue(), Boolean.TRUE);
+            boolean editMode = sc.g_2.f0(activity.getViewModel().getEditMode().getValue(), Boolean.TRUE);
             BaseQuickAdapter adapter = activity.getKeywordAdapter();
             // In edit mode the adapter gets a list built from a leading list plus the keywords, so
             // adapter positions may not match positions in keywords.

@@ -29,6 +29,6 @@ public final class RegisterCheckedListener implements CompoundButton.OnCheckedCh
             Analytics.track("accept_button", null, null, null, 14);
         }
         // Set on every change, so unchecking clears the agreement.
-        activity.isAgreed = isChecked;
+        activity.setAgreed(isChecked);
     }
 }

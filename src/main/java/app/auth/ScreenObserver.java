@@ -284,7 +284,7 @@ public final class ScreenObserver implements Observer {
                 Node inviteNode = (Node) t;
                 // Forwards the node unchanged, null included.
                 nodeInviteViewModel.getClient.postValue(inviteNode);
-                MutableLiveData<String> avatarData = nodeInviteViewModel.avatarLiveData;
+                MutableLiveData<String> avatarData = nodeInviteViewModel.getAvatarLiveData();
                 String inviteBanner;
                 // The banner takes priority over the icon. A null node posts null.
                 if (inviteNode != null && (inviteBanner = inviteNode.getBanner()) != null) {
@@ -326,7 +326,7 @@ public final class ScreenObserver implements Observer {
                     if (libraryIcon != null) {
                         // Library icons resolve through the thought repository rather than through
                         // a store.
-                        Media libraryIconMedia = SnowflakeExtKt.media(libraryIcon, ((NodeLibraryEntryViewModel) nodeLibraryEntryActivity.viewModel.getValue()).getThoughtRepository());
+                        Media libraryIconMedia = SnowflakeExtKt.media(libraryIcon, nodeLibraryEntryActivity.getViewModel().getThoughtRepository());
                         if (libraryIconMedia != null) {
                             resolved = libraryIconMedia.getOptimizedUrl();
                         }

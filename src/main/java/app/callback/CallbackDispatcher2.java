@@ -253,7 +253,7 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                     Analytics.logEvent("discussion_send_sticker", null, null, null, 14);
                     // A null onTextSelected only skips delivery. The popup below is still
                     // dismissed.
-                    Function1 selected = picker.onTextSelected;
+                    Function1 selected = picker.getOnTextSelected();
                     if (selected != null) {
                         selected.invoke(item.getStickerName());
                     }
@@ -437,7 +437,7 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                         String smallUrl;
                         // A missing avatar or avatar media gives a null small URL, and a missing
                         // icon gives a null optimized URL. The dialog is still shown.
-                        if (avatar != null && (avatarMedia = SnowflakeExtKt.media(avatar, activity.getViewModel().userStore)) != null) {
+                        if (avatar != null && (avatarMedia = SnowflakeExtKt.media(avatar, activity.getViewModel().getUserStore())) != null) {
                             smallUrl = avatarMedia.getSmallUrl();
                         } else {
                             smallUrl = null;

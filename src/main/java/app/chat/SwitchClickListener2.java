@@ -69,10 +69,10 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                 // Flips the selection. The view-model flag is written before the button state, and
                 // both end up with the same value.
                 if (body.tvShowAll.isSelected()) {
-                    this_.getViewModel().toggleSelected.setValue(Boolean.FALSE);
+                    this_.getViewModel().getToggleSelected().setValue(Boolean.FALSE);
                     body.tvShowAll.setSelected(false);
                 } else {
-                    this_.getViewModel().toggleSelected.setValue(Boolean.TRUE);
+                    this_.getViewModel().getToggleSelected().setValue(Boolean.TRUE);
                     body.tvShowAll.setSelected(true);
                 }
             }

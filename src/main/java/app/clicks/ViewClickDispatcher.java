@@ -183,7 +183,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     Analytics.trackEvent("NodeInfo-NodePage-Invite-Click", "", "node", null, 8);
                     StringBuilder builder = new StringBuilder().append("/n/").append((String) activity.nodeId.getValue())
                             .append("/invite?u=");
-                    Self self = (Self) activity.getViewModel().self.getValue();
+                    Self self = (Self) activity.getViewModel().getSelf().getValue();
                     // For example, nodeId "abc" and self id "u1" give "/n/abc/invite?u=u1". A null
                     // self appends the text "null".
                     String path = builder.append(self != null ? self.getId() : null).toString();
@@ -259,8 +259,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 15: {
                 NodeSearchKeywordManageActivity activity = (NodeSearchKeywordManageActivity) this.target;
                 VdsAgent.lambdaOnClick(view);
-                activity.getViewModel().editing.postValue(Boolean.TRUE);
-                activity.getViewModel().editingKeyword.postValue(null);
+                activity.getViewModel().getEditing().postValue(Boolean.TRUE);
+                activity.getViewModel().getEditingKeyword().postValue(null);
                 return;
             }
             case 16: {

@@ -224,8 +224,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 VdsAgent.lambdaOnClick(view);
                 // Sorting is turned off and the editing keyword is cleared before the save
                 // coroutine is started.
-                nodeSearchKeywordManageActivity.getViewModel().sortEnabled.postValue(false);
-                nodeSearchKeywordManageActivity.getViewModel().editingKeyword.postValue(null);
+                nodeSearchKeywordManageActivity.getViewModel().getSortEnabled().postValue(false);
+                nodeSearchKeywordManageActivity.getViewModel().getEditingKeyword().postValue(null);
                 final NodeSearchKeywordManageViewModel viewModel6 = nodeSearchKeywordManageActivity.getViewModel();
                 viewModel6.runMain(new NodeSearchKeywordSaveMovementsCoroutine(viewModel6, null));
                 return;

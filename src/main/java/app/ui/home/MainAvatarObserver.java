@@ -65,7 +65,7 @@ public final class MainAvatarObserver implements Observer {
                 NullChecks.checkParameterNotNull(body, "$body");
                 // The observed value is ignored and the count is reread from the view model; null
                 // counts as zero.
-                Number count = (Integer) activity.getViewModel().unreadCount.getValue();
+                Number count = (Integer) activity.getViewModel().getUnreadCount().getValue();
                 if ((count == null ? Integer.valueOf(0) : count).intValue() > 0) {
                     View badge = body.unreadBadge;
                     // 0 is View.VISIBLE and 8 is View.GONE, and each change is also reported to
@@ -73,7 +73,7 @@ public final class MainAvatarObserver implements Observer {
                     badge.setVisibility(0);
                     VdsAgent.onSetViewVisibility(badge, 0);
                     // The badge shows the raw number, for example 120 as "120", with no cap.
-                    body.unreadBadge.setText(String.valueOf(activity.getViewModel().unreadCount.getValue()));
+                    body.unreadBadge.setText(String.valueOf(activity.getViewModel().getUnreadCount().getValue()));
                 } else {
                     View badge = body.unreadBadge;
                     badge.setVisibility(8);

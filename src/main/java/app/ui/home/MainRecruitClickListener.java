@@ -37,7 +37,7 @@ public final class MainRecruitClickListener implements View.OnClickListener {
                 boolean redirectPending = MainActivity.pendingRedirect;
                 VdsAgent.lambdaOnClick(view);
                 NullChecks.checkParameterNotNull(activity, "this$0");
-                Number count = (Integer) activity.getViewModel().joinedNodeCount.getValue();
+                Number count = (Integer) activity.getViewModel().getJoinedNodeCount().getValue();
                 // A null joined count counts as zero, so the toast shows until at least one node
                 // is joined.
                 if ((count == null ? Integer.valueOf(0) : count).intValue() > 0) {

@@ -66,13 +66,13 @@ public final class MainRefreshListener implements OnRefreshListener, OnItemClick
         NullChecks.checkParameterNotNull(view, "<anonymous parameter 1>");
         // Sector labels are 1-based, so position 0 is tracked as to_sector_1.
         Analytics.track("Sector-SectorPage-Selector-Switch", null, "to_sector_" + (position + 1), null, 10);
-        int sectorIndex = activity.sectorIndex;
+        int sectorIndex = activity.getSectorIndex();
         // Tapping the already selected sector stops here, after the analytics event has been sent.
         if (sectorIndex == position) {
             return;
         }
         // The index is updated first so bindSectorHeader reads the new selection.
-        activity.sectorIndex = position;
+        activity.setSectorIndex(position);
         List<SectorItem> data = activity.getSectorAdapter().getData();
         // 取消旧据点的选中状态
         SectorItem previousItem = CollectionsKt.getOrNull(data, sectorIndex);
@@ -98,6 +98,6 @@ public final class MainRefreshListener implements OnRefreshListener, OnItemClick
         }
         // The pager then jumps to the new index without animation (false).
         activity.bindSectorHeader();
-        ((ActivityMainBinding) activity.getBinding()).layoutBody.vpSectorNodes.setCurrentItem(activity.sectorIndex, false);
+        ((ActivityMainBinding) activity.getBinding()).layoutBody.vpSectorNodes.setCurrentItem(activity.getSectorIndex(), false);
     }
 }

@@ -52,13 +52,13 @@ public final class MainUpdateObserver implements Observer {
                     activity.getMessageDialog().setCancelableOnTouchOutside(false);
                     UIDialog messageDialog = activity.getMessageDialog();
                     StringBuilder titleBuilder = new StringBuilder("有新版本的 Mew 可以下载: ");
-                    Object value = activity.getViewModel().latestVersion.getValue();
+                    Object value = activity.getViewModel().getLatestVersion().getValue();
                     // latestVersion must already hold a value when this status arrives, or
                     // checkNotNull throws.
                     NullChecks.checkNotNull(value);
                     messageDialog.setTitleAndMessage(titleBuilder.append(((Version) value).getVersion()).toString(), "Update Mew");
                     MessageDialog messageDialog2 = activity.getMessageDialog();
-                    Object value2 = activity.getViewModel().latestVersion.getValue();
+                    Object value2 = activity.getViewModel().getLatestVersion().getValue();
                     NullChecks.checkNotNull(value2);
                     messageDialog2.setMessage(((Version) value2).getDescription());
                     messageDialog2.setCancelText("暂不更新");
@@ -77,8 +77,8 @@ public final class MainUpdateObserver implements Observer {
                 NullChecks.checkParameterNotNull(activity, "this$0");
                 // The stored index passes through coerceIn with bounds 0 and list size
                 // before the adapters use it.
-                int index = RangesKt.coerceIn(activity.sectorIndex, 0, list.size());
-                activity.sectorIndex = index;
+                int index = RangesKt.coerceIn(activity.getSectorIndex(), 0, list.size());
+                activity.setSectorIndex(index);
                 BaseQuickAdapter adapter = activity.getSectorAdapter();
                 ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator iterator = list.iterator();
@@ -104,8 +104,8 @@ public final class MainUpdateObserver implements Observer {
                 SectorViewPagerAdapter pagerAdapter = (SectorViewPagerAdapter) activity.sectorPagerAdapter.getValue();
                 Objects.requireNonNull(pagerAdapter);
                 // The pager's sector list is replaced whole, not diffed.
-                pagerAdapter.sectors.clear();
-                pagerAdapter.sectors.addAll(list);
+                pagerAdapter.getSectors().clear();
+                pagerAdapter.getSectors().addAll(list);
                 pagerAdapter.notifyDataSetChanged();
                 ((ActivityMainBinding) activity.getBinding()).layoutBody.vpSectorNodes.setCurrentItem(index);
                 return;

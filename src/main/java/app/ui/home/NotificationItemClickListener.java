@@ -33,7 +33,7 @@ public final class NotificationItemClickListener implements View.OnClickListener
                 VdsAgent.lambdaOnClick(view);
                 NullChecks.checkParameterNotNull(adapter, "this$0");
                 NullChecks.checkParameterNotNull(notificationItem, "$item");
-                Function1 callback = adapter.onAvatarClick;
+                Function1 callback = adapter.getOnAvatarClick();
                 // A null callback makes the click a no-op.
                 if (callback != null) {
                     callback.invoke(notificationItem);
@@ -46,7 +46,7 @@ public final class NotificationItemClickListener implements View.OnClickListener
                 VdsAgent.lambdaOnClick(view);
                 NullChecks.checkParameterNotNull(adapter, "this$0");
                 NullChecks.checkParameterNotNull(notificationItem, "$item");
-                Function1 callback = adapter.onContentClick;
+                Function1 callback = adapter.getOnContentClick();
                 if (callback != null) {
                     callback.invoke(notificationItem);
                 }

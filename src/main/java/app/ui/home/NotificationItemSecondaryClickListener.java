@@ -33,7 +33,7 @@ public final class NotificationItemSecondaryClickListener implements View.OnClic
                 VdsAgent.lambdaOnClick(view);
                 NullChecks.checkParameterNotNull(adapter, "this$0");
                 NullChecks.checkParameterNotNull(notificationItem, "$item");
-                Function1 callback = adapter.onStickerClick;
+                Function1 callback = adapter.getOnStickerClick();
                 // A null callback makes the click a no-op.
                 if (callback != null) {
                     callback.invoke(notificationItem);
@@ -46,7 +46,7 @@ public final class NotificationItemSecondaryClickListener implements View.OnClic
                 VdsAgent.lambdaOnClick(view);
                 NullChecks.checkParameterNotNull(adapter, "this$0");
                 NullChecks.checkParameterNotNull(notificationItem, "$item");
-                Function1 callback = adapter.onReplyClick;
+                Function1 callback = adapter.getOnReplyClick();
                 if (callback != null) {
                     callback.invoke(notificationItem);
                 }

@@ -33,7 +33,7 @@ public final class NotificationItemTertiaryClickListener implements View.OnClick
                 VdsAgent.lambdaOnClick(view);
                 NullChecks.checkParameterNotNull(adapter, "this$0");
                 NullChecks.checkParameterNotNull(notificationItem, "$item");
-                Function1 callback = adapter.onCommentClick;
+                Function1 callback = adapter.getOnCommentClick();
                 // A null callback makes the click a no-op.
                 if (callback != null) {
                     callback.invoke(notificationItem);
@@ -46,7 +46,7 @@ public final class NotificationItemTertiaryClickListener implements View.OnClick
                 VdsAgent.lambdaOnClick(view);
                 NullChecks.checkParameterNotNull(adapter, "this$0");
                 NullChecks.checkParameterNotNull(notificationItem, "$item");
-                Function1 callback = adapter.onItemClick;
+                Function1 callback = adapter.getOnItemClick();
                 if (callback != null) {
                     callback.invoke(notificationItem);
                 }

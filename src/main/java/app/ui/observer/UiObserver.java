@@ -176,7 +176,7 @@ public final class UiObserver implements Observer {
                 adapter.sorting = sorting;
                 // Full rebind so every row picks up the new sorting flag.
                 adapter.notifyDataSetChanged();
-                CharSequence keyword = activity.getViewModel().keyword.getValue();
+                CharSequence keyword = activity.getViewModel().getKeyword().getValue();
                 // Add is enabled only when a keyword is entered and sorting is off.
                 boolean disabled = keyword == null || keyword.length() == 0;
                 activity.getBinding().btnAdd.setEnabled(!disabled && !sorting);
