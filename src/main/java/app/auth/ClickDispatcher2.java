@@ -12,9 +12,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.analytics.Analytics;
-import app.async.PendingResult;
-import app.binding.BindingHolder;
+import analytics.Analytics;
+import kotlin.coroutines.Continuation;
+import binding.BindingHolder;
 import app.node.create.NodeKind;
 import app.node.pin.PinOptions;
 import app.obsarix.ObsaRixLaunchLambda;
@@ -22,8 +22,6 @@ import app.obsarix.ShowComposeReturnAction;
 import app.pin.PinListener;
 import app.profile.SnackbarController;
 import toast.ToastHelper;
-import app.transaction.FragmentTransactions;
-import app.util.ActivityExtensions;
 
 import cn.cyratia.mew.R;
 import cn.cyratia.mew.databinding.ActivityNodeMemberListBinding;
@@ -143,7 +141,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
                 if (allDigits) {
                     ToastHelper.of(activity)
-                            .show("Mew ID\u4e0d\u80fd\u5168\u662f\u6570\u5b57\uff0c\u8bf7\u586b\u5199\u82f1\u6587/\u6570\u5b57/\u4e0b\u5212\u7ebf\u7684\u7ec4\u5408",
+                            .showInfo("Mew ID\u4e0d\u80fd\u5168\u662f\u6570\u5b57\uff0c\u8bf7\u586b\u5199\u82f1\u6587/\u6570\u5b57/\u4e0b\u5212\u7ebf\u7684\u7ec4\u5408",
                             1500L);
                     return;
                 }
@@ -161,7 +159,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 }
                 if (!onlyLettersAndDigits) {
                     ToastHelper.of(activity)
-                            .show("\u8d26\u53f7\u53ea\u80fd\u5305\u542b\u5b57\u6bcd/\u6570\u5b57/\u4e0b\u5212\u7ebf",
+                            .showInfo("\u8d26\u53f7\u53ea\u80fd\u5305\u542b\u5b57\u6bcd/\u6570\u5b57/\u4e0b\u5212\u7ebf",
                             1500L);
                     return;
                 }
@@ -169,7 +167,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 if (password.length() < 6) {
                     SnackbarController tipBar = ToastHelper.of(activity);
                     String tips = activity.getString(R.string.login_password_tips);
-                    tipBar.show(tips, 1500L);
+                    tipBar.showInfo(tips, 1500L);
                     return;
                 }
                 RegisterCompleteViewModel viewModel = activity.getViewModel();
@@ -198,19 +196,19 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 5: {
                 NodeApplicationActivity activity = (NodeApplicationActivity) target;
                 VdsAgent.lambdaOnClick(view);
-                ActivityExtensions.navigateBack(activity);
+                activity.onBackPressed();
                 return;
             }
             case 6: {
                 ObsaRixFragment fragment = (ObsaRixFragment) target;
                 VdsAgent.lambdaOnClick(view);
-                BindingHolder binding = fragment.binding;
+                BindingHolder binding = fragment.getBinding();
                 View returnView = ((FragmentObsaRixBinding) binding).composeReturnToLastVisited;
                 // A visible return hint is hidden and marked handled before the space dialog opens
                 // over it.
                 if (returnView.getVisibility() == View.VISIBLE) {
                     fragment.returnHintHandled = true;
-                    BindingHolder binding2 = fragment.binding;
+                    BindingHolder binding2 = fragment.getBinding();
                     ComposeView composeView = ((FragmentObsaRixBinding) binding2).composeReturnToLastVisited;
                     LayoutUtilsKt.setGone(composeView);
                 }
@@ -224,21 +222,21 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 spaceDialog.onDismiss = new ShowComposeReturnAction(fragment);
                 // The space dialog is added into R.id.root with fade animations for enter, exit,
                 // pop-enter and pop-exit.
-                FragmentTransactions.addWithAnimations(supportFragmentManager, spaceDialog, R.id.root,
-                        R.anim.fade_in, R.anim.fade_out_150, R.anim.fade_in, R.anim.fade_out_150);
+                supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.fade_in, R.anim.fade_out_150,
+                        R.anim.fade_in, R.anim.fade_out_150).add(R.id.root, spaceDialog).commit();
                 return;
             }
             case 7: {
                 NodeCreateDialog dialog = (NodeCreateDialog) target;
                 VdsAgent.lambdaOnClick(view);
-                dialog.close();
-                PendingResult pendingCreateContinuation = dialog.pendingCreateContinuation;
+                dialog.dismiss();
+                Continuation pendingCreateContinuation = dialog.getPendingContinuation();
                 // The pending result is completed with PIVOT at most once, then cleared so a later
                 // click cannot complete it again.
                 if (pendingCreateContinuation != null) {
-                    pendingCreateContinuation.complete(NodeKind.PIVOT);
+                    pendingCreateContinuation.resumeWith(NodeKind.PIVOT);
                 }
-                dialog.pendingCreateContinuation = null;
+                dialog.setPendingContinuation(null);
                 return;
             }
             case 8: {
@@ -263,19 +261,19 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 NodeMemberListActivity activity = (NodeMemberListActivity) target;
                 VdsAgent.lambdaOnClick(view);
                 ((ActivityNodeMemberListBinding) activity.getBinding()).searchInput.setText("", TextView.BufferType.EDITABLE);
-                activity.getViewModel().searching.setValue(Boolean.FALSE);
+                activity.getViewModel().getSearching().setValue(Boolean.FALSE);
                 return;
             }
             case 12: {
                 NodePinDialog dialog = (NodePinDialog) target;
                 VdsAgent.lambdaOnClick(view);
-                PinListener onPin = dialog.onPin;
+                PinListener onPin = dialog.getOnPin();
                 // Without a listener the dialog still closes, but nothing is confirmed.
                 if (onPin != null) {
                     // selectedPosition must be a valid index into COLORS and ICONS, or get throws.
                     onPin.onConfirm(PinOptions.COLORS.get(dialog.getColorsAdapter().selectedPosition),
                             PinOptions.ICONS.get(dialog.getIconsAdapter().selectedPosition),
-                            String.valueOf(((AppCompatEditText) dialog.titleInput.getValue()).getText()));
+                            String.valueOf(dialog.getTitleInput().getText()));
                 }
                 dialog.close();
                 return;
@@ -283,7 +281,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 13: {
                 NodeSearchKeywordManageActivity activity = (NodeSearchKeywordManageActivity) target;
                 VdsAgent.lambdaOnClick(view);
-                ActivityExtensions.navigateBack(activity);
+                activity.onBackPressed();
                 return;
             }
             case 14: {
@@ -352,7 +350,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 CaptureLayout.e((CaptureLayout) target, view);
                 return;
             default:
-                FolderPopWindow.a((FolderPopWindow) target, view);
+                ((FolderPopWindow) target).dismiss();
                 return;
         }
     }
