@@ -2,5 +2,5 @@ package tracking
 
 typealias Analytics = analytics.Analytics
 
-fun logEvent(eventType: String, category: String? = null, label: String? = null, properties: Map<String, *>? = null) =
-    analytics.Analytics.track(eventType, category, label, properties)
+fun logEvent(eventType: String, category: String? = null, label: String? = null, properties: Map<String, *>? = null, toTab: String? = null) =
+    analytics.Analytics.track(eventType, category, label ?: toTab, properties)

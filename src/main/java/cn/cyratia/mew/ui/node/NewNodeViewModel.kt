@@ -2,13 +2,12 @@ package cn.cyratia.mew.ui.node
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.b0_2
-import app.callback.SwitchFunction
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.NodeZone
-import info.NodeInfo
-import app.services.TaggedCallbacks
+import uistate.NodeInfo
 import app.util2.LoadState
 import java.util.Calendar
 import java.util.GregorianCalendar
@@ -21,7 +20,7 @@ class NewNodeViewModel(val nodeId: String) : BaseViewModel() {
     val nodeRepository: NodeZone
         get() = nodeLazy.value
 
-    val nodeLiveData = CoreAccess.getCore().stateHolder.liveData
+    val nodeLiveData = CoreAccess.getCore().selfStore.selfData
     /**
      * This reads nodeRepository while the object is being built, so the lazy zone is resolved
      * here.
@@ -30,16 +29,15 @@ class NewNodeViewModel(val nodeId: String) : BaseViewModel() {
     val roleTier = nodeRepository.roleTier
     val loadState = MutableLiveData<NodeInfo?>(null)
     val status = MutableLiveData(LoadState.LOADING)
-    val nodeStatus = nodeRepository.memberLive
-    val nodeMembers = b0_2.a(
-        b0_2.b(CoreAccess.getCore().memberStore.members.liveData, SwitchFunction.sumMapValues)
-    ) as MediatorLiveData<*>
-    val nodeStats = b0_2.b(CoreAccess.getCore().statsStore.liveData, TaggedCallbacks.MAP_VALUES) as MediatorLiveData<*>
+    val nodeStatus = nodeRepository.memberLive.liveMap
+    val nodeMembers = CoreAccess.getCore().unreadTopics.unreadCounts.liveMap
+        .map { it.values.sum() }.distinctUntilChanged() as MediatorLiveData<*>
+    val nodeStats = CoreAccess.getCore().notificationCache.liveMap.map { it.values.toList() } as MediatorLiveData<*>
 
     // Nodes created before 1 June 2022 count as legacy
     fun isLegacyNode(): Boolean {
         // The core flag turns the legacy check off entirely.
-        if (CoreAccess.getCore().skipLegacyCheck) {
+        if (CoreAccess.getCore().restrictedMode) {
             return false
         } else if (nodeData.value?.nodeType == 0) {
             return false

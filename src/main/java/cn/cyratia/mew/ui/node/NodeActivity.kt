@@ -36,9 +36,8 @@ import org.koin.core.parameter.parametersOf
 import tabs.TabStyler
 import tracking.logEvent
 import app.util.isAppForeground
-import vj.b_2
-import vj.c_2
-import vj.d_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 class NodeActivity : BaseActivity<ActivityNodeBinding>() {
     companion object Launcher {
@@ -72,7 +71,7 @@ class NodeActivity : BaseActivity<ActivityNodeBinding>() {
         fun newIntent(context: Context, nodeId: String) = createIntent(context, nodeId)
     }
 
-    private val viewModel: NewNodeViewModel by viewModel { parametersOf(nodeId) }
+    val viewModel: NewNodeViewModel by viewModel { parametersOf(nodeId) }
     private val noPermissionDialog: NoPermissionDialog by lazy { NoPermissionDialog(this) }
 
     /**
@@ -157,11 +156,11 @@ class NodeActivity : BaseActivity<ActivityNodeBinding>() {
         )
         // Follow the content root's layout changes, released again when the activity goes away
         val keyboardListener = KeyboardStateListener(this, 4)
-        val contentRoot = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
-        val layoutListener = c_2(this, contentRoot, keyboardListener)
-        contentRoot.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
-        val unregistrar = d_2(this, layoutListener)
-        application.registerActivityLifecycleCallbacks(b_2(this, unregistrar))
+        val contentRoot = findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
+        ViewCompat.setOnApplyWindowInsetsListener(contentRoot) { _, insets ->
+            keyboardListener.onVisibilityChanged(insets.isVisible(WindowInsetsCompat.Type.ime()))
+            insets
+        }
 
         binding.layoutDrawer.rvNotify.layoutManager = LinearLayoutManager(this)
         binding.layoutDrawer.rvNotify.adapter = notificationAdapter
@@ -208,7 +207,7 @@ class NodeActivity : BaseActivity<ActivityNodeBinding>() {
 
     override fun initData() {
         viewModel.nodeData.observe(this, NodeStateObserver(this, 0))
-        viewModel.loadState.observe(this, ObserverDispatcher(this, 4))
+        viewModel.status.observe(this, ObserverDispatcher(this, 4))
         viewModel.nodeStatus.observe(this, UiObserver(this, 4))
         viewModel.nodeLiveData.observe(this, LiveDataDispatcher(this, 3))
         viewModel.nodeMembers.observe(this, h_2(this, 3))
