@@ -8,5 +8,7 @@ enum class LoadState {
     INITIALIZED,
     LOADING,
     SUCCESS,
-    FAILURE
+    FAILURE;
+
+    fun isLoading() = this == LOADING
 }

@@ -15,9 +15,9 @@ import cn.cyratia.mew.ui.widgets.GridGapItemDecoration
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
-import dimens.dp2px
-import extensions.setGone
-import extensions.setVisible
+import app.util.dpToPx as dp2px
+import app.util.setGone
+import app.util.setVisible
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.member.ProfileDialogData
@@ -50,7 +50,7 @@ class NodeDetailActivity : BaseActivity<ActivityNodeDetailBinding>() {
         NodeDetailTopicAdapter()
     }
 
-    private val moderatorAdapter by lazy {
+    val moderatorAdapter by lazy {
         NodeDetailModeratorAdapter(viewModel.repository)
     }
 
@@ -104,7 +104,7 @@ class NodeDetailActivity : BaseActivity<ActivityNodeDetailBinding>() {
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        viewModel.repository.memberLive.observe(this) {
+        viewModel.repository.memberLive.liveMap.observe(this) {
             moderatorAdapter.updateMembers(it)
         }
 
@@ -120,7 +120,7 @@ class NodeDetailActivity : BaseActivity<ActivityNodeDetailBinding>() {
                     binding.clNavigationBar.visibility = View.GONE
                     binding.svBody.visibility = View.GONE
                     binding.layoutNodeError.root.visibility = View.VISIBLE
-                    binding.layoutNodeError.tvErrorTip.text = it.error
+                    binding.layoutNodeError.tvErrorTitle.text = it.error
 
                     applyRoleVisibility(Permissions.RoleTier.GUEST)
 
@@ -142,7 +142,7 @@ class NodeDetailActivity : BaseActivity<ActivityNodeDetailBinding>() {
             binding.layoutHeader.run {
                 tvNodeName.text = it.name
 
-                tvNodeUrl.text = "https://nodes.example/t/${it.origin}/${it.vanity}"
+                tvNodeUrl.text = it.url
 
                 ivNodeSpeakable.setImageResource(it.speakable.getIcon())
                 tvNodeSpeakable.text = it.speakable.getName()
@@ -156,11 +156,11 @@ class NodeDetailActivity : BaseActivity<ActivityNodeDetailBinding>() {
             topicAdapter.updateTopics(it)
         }
 
-        viewModel.memberLive.observe(this) {
+        viewModel.moderatorEvents.items.observe(this) {
             loadMembers(it)
         }
 
-        viewModel.moderatorEvents.sector.observe(this) {
+        viewModel.sectorLive.observe(this) {
             if (it != null) {
                 binding.layoutHeader.tvSectorName.text = it.name
             }
@@ -182,7 +182,7 @@ class NodeDetailActivity : BaseActivity<ActivityNodeDetailBinding>() {
             // Only the first member with OWNER perms is shown. A non-empty list with no owner
             // leaves the row's visibility unchanged.
             val owner = members.find {
-                it.perms == Permissions.OWNER
+                it.isSuperModerator
             }
 
             owner?.let {

@@ -13,6 +13,20 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class NodeDetailModeratorAdapter(private val cache: ObjectCache) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_rv_node_detail_moderator, null) {
+    /** Called with the tapped moderator's user id. */
+    var onItemClick: ((String) -> Unit)? = null
+
+    init {
+        setOnItemClickListener { _, _, position ->
+            onItemClick?.invoke((getItem(position) as Member).userId)
+        }
+    }
+
+    /** Shows the moderators, owner included, among the cached members. */
+    fun updateMembers(members: Map<String, Member>) {
+        setList(members.values.filter { it.isModerator || it.isSuperModerator })
+    }
+
     override fun convert(holder: BaseViewHolder, item: Any) {
         // Items must be Member; any other element type throws ClassCastException when the row is
         // bound.

@@ -8,6 +8,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class NodeDetailTopicAdapter :
     BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_rv_node_detail_topic, null) {
+    fun updateTopics(topics: List<Topic>) {
+        setList(topics)
+    }
+
     override fun convert(holder: BaseViewHolder, item: Any) {
         // Items must be Topic; any other element type throws ClassCastException when bound.
         item as Topic

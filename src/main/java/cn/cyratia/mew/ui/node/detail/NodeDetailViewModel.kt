@@ -2,7 +2,8 @@ package cn.cyratia.mew.ui.node.detail
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.CoreAccess
@@ -10,22 +11,20 @@ import cn.cyratia.mew.core.NodeZone
 import cn.cyratia.mew.core.models.Member
 import cn.cyratia.mew.core.models.getMemberId
 
-import info.NodeInfo
-
 import app.routing.ObservableListAdapter
 
 import app.util2.LoadState
 
 class NodeDetailViewModel(val nodeId: String) : BaseViewModel() {
-    val pendingNodeLive = CoreAccess.core.channelDBZone.pendingNode
+    val pendingNodeLive = CoreAccess.core.nodes.observe(nodeId)
     /**
      * Although lazy, the zone is resolved during construction, because channelLive below reads
      * repository.
      */
     private val repositoryLazy = lazy { CoreAccess.core.nodeZone(nodeId) }
     val repository: NodeZone get() = repositoryLazy.value
-    val channelLive = repository.channel
-    val stateLive = MutableLiveData<NodeInfo?>(null)
+    val channelLive = repository.nodeData
+    val stateLive = MutableLiveData<NodeDetailState?>(null)
     val loadStateLive = MutableLiveData(LoadState.LOADING)
     /**
      * Observes the current user's membership in this node; the cast assumes observe returns a
@@ -38,9 +37,11 @@ class NodeDetailViewModel(val nodeId: String) : BaseViewModel() {
         )
     ) as MediatorLiveData<*>
 
-    val topicsLive = b0_2.c(repository.topics.liveData) { it } as MediatorLiveData<*>
+    val topicsLive = repository.topics.liveMap.map { it.values.toList() }
 
     val moderatorEvents = ObservableListAdapter<Member>()
+
+    val sectorLive = channelLive.switchMap { CoreAccess.core.sectors.observe(it?.sectorId ?: "") }
 
 
 }
