@@ -59,7 +59,7 @@ import oj.r0_2;
 
 import text.StringHelper;
 
-import app.textfield.TextFieldUtils;
+import com.blankj.utilcode.util.ColorUtils;
 
 public final class h_2 implements Observer {
     public final int a;
@@ -352,11 +352,11 @@ public final class h_2 implements Observer {
                         VdsAgent.onSetViewVisibility(messageButton, 8);
                         ((ActivityUserPageBinding) ui.getBinding()).ivEditProfile.setVisibility(0);
                         ge.b_2 shapeDrawableBuilder2 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getShapeDrawableBuilder();
-                        shapeDrawableBuilder2.e = TextFieldUtils.getResourceColor(R.color.primary);
+                        shapeDrawableBuilder2.e = ColorUtils.getColor(R.color.primary);
                         shapeDrawableBuilder2.o = null;
                         shapeDrawableBuilder2.b();
                         ge.c_2 textColorBuilder = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getTextColorBuilder();
-                        textColorBuilder.b = TextFieldUtils.getResourceColor(R.color.white);
+                        textColorBuilder.b = ColorUtils.getColor(R.color.white);
                         textColorBuilder.h = null;
                         textColorBuilder.b();
                         return;
@@ -377,11 +377,11 @@ public final class h_2 implements Observer {
                         bottomBar.setVisibility(8);
                         VdsAgent.onSetViewVisibility(bottomBar, 8);
                         ge.b_2 shapeDrawableBuilder3 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getShapeDrawableBuilder();
-                        shapeDrawableBuilder3.e = TextFieldUtils.getResourceColor(R.color.gray_100);
+                        shapeDrawableBuilder3.e = ColorUtils.getColor(R.color.gray_100);
                         shapeDrawableBuilder3.o = null;
                         shapeDrawableBuilder3.b();
                         ge.c_2 textColorBuilder2 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getTextColorBuilder();
-                        textColorBuilder2.b = TextFieldUtils.getResourceColor(R.color.gray_600);
+                        textColorBuilder2.b = ColorUtils.getColor(R.color.gray_600);
                         textColorBuilder2.h = null;
                         textColorBuilder2.b();
                         // The label follows the blocking flag first, then blockedBy. When neither
@@ -419,22 +419,22 @@ public final class h_2 implements Observer {
                         if (sc.g_2.f0(user.getFollowing(), Boolean.TRUE)) {
                             ((ActivityUserPageBinding) ui.getBinding()).btnFollow.setText("已关注");
                             ge.b_2 shapeDrawableBuilder4 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getShapeDrawableBuilder();
-                            shapeDrawableBuilder4.e = TextFieldUtils.getResourceColor(R.color.gray_100);
+                            shapeDrawableBuilder4.e = ColorUtils.getColor(R.color.gray_100);
                             shapeDrawableBuilder4.o = null;
                             shapeDrawableBuilder4.b();
                             ge.c_2 textColorBuilder3 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getTextColorBuilder();
-                            textColorBuilder3.b = TextFieldUtils.getResourceColor(R.color.primary_darker);
+                            textColorBuilder3.b = ColorUtils.getColor(R.color.primary_darker);
                             textColorBuilder3.h = null;
                             textColorBuilder3.b();
                             return;
                         }
                         ((ActivityUserPageBinding) ui.getBinding()).btnFollow.setText("关注");
                         ge.b_2 shapeDrawableBuilder5 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getShapeDrawableBuilder();
-                        shapeDrawableBuilder5.e = TextFieldUtils.getResourceColor(R.color.primary);
+                        shapeDrawableBuilder5.e = ColorUtils.getColor(R.color.primary);
                         shapeDrawableBuilder5.o = null;
                         shapeDrawableBuilder5.b();
                         ge.c_2 textColorBuilder4 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getTextColorBuilder();
-                        textColorBuilder4.b = TextFieldUtils.getResourceColor(R.color.white);
+                        textColorBuilder4.b = ColorUtils.getColor(R.color.white);
                         textColorBuilder4.h = null;
                         textColorBuilder4.b();
                         return;

@@ -12,7 +12,7 @@ import app.obsarix.NodeApplicationCoroutine;
 import app.profile.MenuItem2;
 import app.profile.SnackbarController;
 import app.profile.SnackbarVariant;
-import app.textfield.TextFieldUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import app.thought.compose.ParseLinkCoroutine;
 import app.toast.ToastHelper;
 
@@ -262,7 +262,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 g_2.k0(searchActivity, "this$0");
                 // Only the keyboard is hidden; the search input and its results are left as they
                 // are.
-                TextFieldUtils.hideKeyboard(searchActivity);
+                KeyboardUtils.hideSoftInput(searchActivity);
                 return;
             }
             case 14: {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import analytics.Analytics;
 
-import app.textfield.TextFieldUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import cn.cyratia.mew.ui.auth.LoginActivity;
 import cn.cyratia.mew.ui.auth.LoginViewModel;
 
@@ -31,7 +31,7 @@ public final class LoginClickListener implements View.OnClickListener {
             case 0:
                 // Every branch reports the click to VdsAgent before acting.
                 VdsAgent.lambdaOnClick(it);
-                TextFieldUtils.hideKeyboard(this.activity);
+                KeyboardUtils.hideSoftInput(this.activity);
                 return;
             default:
                 VdsAgent.lambdaOnClick(it);

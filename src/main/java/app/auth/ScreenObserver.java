@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import app.direct.list.ObserveStartCoroutine;
-import app.textfield.TextFieldUtils;
+import com.blankj.utilcode.util.ColorUtils;
 import cn.cyratia.mew.R;
 import cn.cyratia.mew.core.ZonePermission;
 import cn.cyratia.mew.core.models.Library;
@@ -159,7 +159,7 @@ public final class ScreenObserver implements Observer {
                     inputView.setVisibility(inputVisibility);
                     VdsAgent.onSetViewVisibility(inputView, inputVisibility);
                     obsaRixBinding.tvPermission.setEnabled(canRequest);
-                    obsaRixBinding.tvPermission.setBackgroundTintList(ColorStateList.valueOf(TextFieldUtils.getResourceColor(canRequest ? R.color.primary : R.color.gray_700)));
+                    obsaRixBinding.tvPermission.setBackgroundTintList(ColorStateList.valueOf(ColorUtils.getColor(canRequest ? R.color.primary : R.color.gray_700)));
                     TextView permissionText = obsaRixBinding.tvPermission;
                     // A null permission maps to -1, so the label text becomes empty. Indexes 3 and
                     // 4 share one text, and 1 and 2 each have their own.

@@ -62,7 +62,7 @@ import app.ack.NodePinAckStore;
 import app.ack.PinAckListUpdater;
 import app.ack.PinAckSaver;
 import app.startup2.CacheSetup;
-import app.textfield.TextFieldUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import app.thoughtlist.RefreshThoughtsJob;
 import app.ui.home.NodeAbortAction;
 import app.ui.home.NodeIdViewModelAction;
@@ -275,7 +275,10 @@ public final class CallbackDispatcher2 implements l.a_2, w2.b_2.c_2, y3.d_2, w9.
             }
             case 9: {
                 // Any item click only hides the keyboard. The position is unused.
-                TextFieldUtils.hideKeyboardFromFragment((ObsaRixFragment) this.target);
+                // Does nothing while the fragment is not attached to an activity.
+                if (((ObsaRixFragment) this.target).getActivity() != null) {
+                    KeyboardUtils.hideSoftInput(((ObsaRixFragment) this.target).getActivity());
+                }
                 return;
             }
             case 13: {

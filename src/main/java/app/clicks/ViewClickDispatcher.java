@@ -24,7 +24,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import app.profile.SnackbarController;
 import app.profile.SnackbarVariant;
-import app.textfield.TextFieldUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import toast.ToastHelper;
 import app.util.ClipboardUtils;
 import app.util.KeyboardUtils;
@@ -213,7 +213,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 9: {
                 NodeLibraryEditShelfActivity activity = (NodeLibraryEditShelfActivity) this.target;
                 VdsAgent.lambdaOnClick(view);
-                TextFieldUtils.dismissKeyboard(activity);
+                KeyboardUtils.hideSoftInput(activity);
                 return;
             }
             case 10: {

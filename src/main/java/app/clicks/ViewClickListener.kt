@@ -38,9 +38,6 @@ import cn.cyratia.mew.ui.user.BookmarkActivity
 import cn.cyratia.mew.ui.user.UpdatePasswordActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.growingio.android.sdk.autoburry.VdsAgent
-import com.luck.picture.lib.adapter.PictureImageGridAdapter
-import com.luck.picture.lib.adapter.PictureSimpleFragmentAdapter
-import com.luck.picture.lib.camera.view.CaptureLayout
 import app.member.ProfileDialogData
 import app.nodesearch.NodeSearchKeywordClearOne
 import app.nodesearch.delete
@@ -48,7 +45,7 @@ import app.parcel.PasswordUpdateFinishAction
 import app.parcel.UpdatePasswordLaunchAction
 import app.parcel.WithNotLoadingCoroutine
 import androidx.compose.runtime.State
-import app.textfield.TextFieldUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import app.thought.ReactionPopup
 import toast.ToastHelper
 
@@ -67,7 +64,7 @@ class ViewClickListener(
             2 -> run {
                 val activity = target as RegisterActivity
                 VdsAgent.lambdaOnClick(v)
-                with(TextFieldUtils) { activity.hideKeyboard() }
+                KeyboardUtils.hideSoftInput(activity)
             }
             3 -> run {
                 val activity = target as ResetPasswordActivity
@@ -129,12 +126,12 @@ class ViewClickListener(
                 VdsAgent.lambdaOnClick(v)
                 val viewModel = activity.viewModel
                 viewModel.runMain(ApplicationSendCoroutine(viewModel,
-                    ApplicationSentAction(activity), null))
+                    ApplicationSentAction(activity)))
             }
             10 -> run {
                 val activity = target as NodeDetailActivity
                 VdsAgent.lambdaOnClick(v)
-                activity.viewModel.node.value?.let {
+                activity.viewModel.repository.nodeData.value?.let {
                     activity.showProfileDialog(it.superModerator)
                 }
             }
@@ -146,7 +143,7 @@ class ViewClickListener(
             12 -> run {
                 val activity = target as NodeLibraryEditEntryActivity
                 VdsAgent.lambdaOnClick(v)
-                with(TextFieldUtils) { activity.hideKeyboard() }
+                KeyboardUtils.hideSoftInput(activity)
             }
             13 -> run {
                 val fragment = target as NodeLibraryFragment
@@ -173,15 +170,15 @@ class ViewClickListener(
             17 -> run {
                 val activity = target as SearchActivity
                 VdsAgent.lambdaOnClick(v)
-                activity.binding.searchInput.setText("", TextView.BufferType.EDITABLE)
+                activity.binding.etQuery.setText("", TextView.BufferType.EDITABLE)
             }
             18 -> run {
                 val fragment = target as NodeMemberThoughtListFragment
                 VdsAgent.lambdaOnClick(v)
                 Analytics.track("thought_central_avatar_click")
                 val user = fragment.nodeIdBackup?.let {
-                    user(it,
-                        fragment.viewModel.store)
+                    it.user(
+                        fragment.cache)
                 }
                 val node = fragment.createSource().zone?.nodeData?.let { it.value as Node? }
                 fragment.context?.let { context ->
@@ -190,8 +187,8 @@ class ViewClickListener(
                             ProfileDialog(context).showWithData(
                                 ProfileDialogData(user1,
                                     node1,
-                                    user1.avatar?.let { media(it, fragment.viewModel.store)?.smallUrl },
-                                    node1.icon?.let { media(it, fragment.viewModel.store)?.optimizedUrl }))
+                                    user1.avatar?.let { it.media(fragment.cache)?.smallUrl },
+                                    node1.icon?.let { it.media(fragment.cache)?.optimizedUrl }))
                         }
                     }
                 }
@@ -241,15 +238,9 @@ class ViewClickListener(
                     }
                 }
             }
-            23 -> {
-                PictureImageGridAdapter.c(target as PictureImageGridAdapter, v)
-            }
-            24 -> {
-                PictureSimpleFragmentAdapter.b(target as PictureSimpleFragmentAdapter, v)
-            }
-            else -> {
-                CaptureLayout.b(target as CaptureLayout, v)
-            }
+            // 23 and up were PictureSelector's own click lambdas (PictureImageGridAdapter,
+            // PictureSimpleFragmentAdapter, CaptureLayout) merged in here; the real library
+            // installs its own listeners for them, so they never reach this class.
         }
     }
 }

@@ -44,7 +44,7 @@ import app.node.create.NodeKind;
 
 import app.nodesearch.NodeSearchKeywordSaveMovementsCoroutine;
 
-import app.textfield.TextFieldUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 import app.thought.FollowMemberJob;
 
@@ -235,14 +235,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 NodeSearchLandingActivity.Companion companion5 = NodeSearchLandingActivity.COMPANION;
                 VdsAgent.lambdaOnClick(view);
                 // Only hides the keyboard; this click starts no search or navigation.
-                TextFieldUtils.hideKeyboard(nodeSearchLandingActivity);
+                KeyboardUtils.hideSoftInput(nodeSearchLandingActivity);
                 return;
             }
             case 15: {
                 final SearchActivity searchActivity = ((SearchActivity) target);
                 SearchActivity.Companion companion6 = SearchActivity.Companion;
                 VdsAgent.lambdaOnClick(view);
-                TextFieldUtils.hideKeyboard(searchActivity);
+                KeyboardUtils.hideSoftInput(searchActivity);
                 return;
             }
             case 16: {

@@ -3,7 +3,7 @@ package app.chat.thread
 import android.content.res.Resources
 import app.chat.ReactionPicker
 import app.display.Dimensions
-import app.textfield.TextFieldUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import cn.cyratia.mew.databinding.ActivityThreadBinding
 import cn.cyratia.mew.ui.chat.ChatInput
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
@@ -20,7 +20,7 @@ class InputHeightLayoutAdjuster internal constructor(
      */
     override fun invoke() {
         // extraHeight is Lazy, so it is computed on first open and reused.
-        TextFieldUtils.hideKeyboard(activity)
+        KeyboardUtils.hideSoftInput(activity)
         (activity.attachmentDialog.value as ReactionPicker).showPicker(
             (activity.binding as ActivityThreadBinding).root,
             extraHeight.value + (input.measuredHeight / Resources.getSystem().displayMetrics.density + 0.5f).toInt() + Dimensions.dpToPx(

@@ -1,6 +1,6 @@
 package app.chat.thread
 
-import app.textfield.TextFieldUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
 
 class InvokeNodeLambda internal constructor(private val activity: NodeThreadActivity) :
@@ -9,6 +9,6 @@ class InvokeNodeLambda internal constructor(private val activity: NodeThreadActi
      * Topic header click handler: tapping only dismisses the keyboard.
      */
     override fun invoke() {
-        TextFieldUtils.hideKeyboard(activity)
+        KeyboardUtils.hideSoftInput(activity)
     }
 }

@@ -1,6 +1,6 @@
 package app.chat.thread
 
-import app.textfield.TextFieldUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
 
 class ThreadRefreshAction(private val activity: NodeThreadActivity) : () -> Unit {
@@ -8,7 +8,7 @@ class ThreadRefreshAction(private val activity: NodeThreadActivity) : () -> Unit
      * Only hides the soft keyboard. Nothing is reloaded.
      */
     override fun invoke() {
-        TextFieldUtils.hideKeyboard(activity)
+        KeyboardUtils.hideSoftInput(activity)
     }
 
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import app.callback.CallbackDispatcher
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.LazyFragment
 import cn.cyratia.mew.databinding.FragmentSearchResultBinding
@@ -47,11 +48,9 @@ class RelationshipListFragment : LazyFragment<ViewBinding>() {
     override fun initData() {
         emptyView.findViewById<AppCompatTextView>(R.id.tv_des)!!.text = "太好了，根本没有坏人"
         adapter.setEmptyView(emptyView)
-        (binding as FragmentSearchResultBinding?)?.recyclerView?.adapter = adapter
-        (binding as FragmentSearchResultBinding?)?.recyclerView?.addOnScrollListener(scrollListener)
-        adapter.setOnItemChildClickListener { _, _, position ->
-            (requireActivity() as UserActivity).enqueue(adapter.getItem(position))
-        }
+        (binding as FragmentSearchResultBinding?)?.resultList?.adapter = adapter
+        (binding as FragmentSearchResultBinding?)?.resultList?.addOnScrollListener(scrollListener)
+        adapter.setOnItemChildClickListener(CallbackDispatcher(this, 8))
     }
 
     override fun onFirstShow() {

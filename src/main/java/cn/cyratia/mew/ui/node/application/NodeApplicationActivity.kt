@@ -60,7 +60,7 @@ class NodeApplicationActivity : BaseActivity<ActivityNodeApplicationBinding>() {
     val viewModel: NodeApplicationViewModel by viewModel {
         parametersOf(question)
     }
-    private val sentDialog by lazy {
+    val sentDialog by lazy {
         val dialog = NodeApplicationSentDialog(this, question.type)
         // Closing the sent dialog also finishes this activity.
         dialog.onSent = { finish() }

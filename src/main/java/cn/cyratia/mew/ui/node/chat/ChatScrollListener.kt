@@ -3,7 +3,7 @@ package cn.cyratia.mew.ui.node.chat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.cyratia.mew.core.launchInLifecycleRepeatOn
-import app.textfield.TextFieldUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import views.setVisible
 
 class ChatScrollListener(private val receiver: ObsaRixFragment) :
@@ -15,7 +15,7 @@ class ChatScrollListener(private val receiver: ObsaRixFragment) :
     ) {
         // A single upward step of 20 pixels or more hides the keyboard.
         if (dy <= -20) {
-            TextFieldUtils.hideKeyboardFromFragment(this.receiver)
+            this.receiver.activity?.let { KeyboardUtils.hideSoftInput(it) }
         }
 
         val layoutManager =
