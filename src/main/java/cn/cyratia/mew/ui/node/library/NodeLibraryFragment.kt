@@ -38,7 +38,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class NodeLibraryFragment : LazyFragment() {
+class NodeLibraryFragment : LazyFragment<ViewBinding>() {
 
     companion object {
         const val NODE_ID = "intent_node_id"
