@@ -61,6 +61,8 @@ class TypingTimer {
 
     val mutations get() = queue
 
+    fun typers(topicId: String): List<TimedTyping> = typingUsers[topicId] ?: emptyList()
+
     fun add(typing: TimedTyping) {
         scope.launch {
             var mutation: TypingMutation? = null

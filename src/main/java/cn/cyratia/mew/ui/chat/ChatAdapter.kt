@@ -106,6 +106,13 @@ class ChatAdapter(
 
     var onThreadMessageClick: ((Message) -> Unit)? = null
 
+    var onImageClick: ((MessageItem) -> Unit)? = null
+
+    var onResendClick: ((Message) -> Unit)? = null
+
+    /** A tap on a stamp someone sent, with that stamp. */
+    var onStickerClick: ((cn.cyratia.mew.core.models.Stamp, MessageItem) -> Unit)? = null
+
     val mediaHelper: PermissionsRepository
 
     val coroutineScope = MainScope()
@@ -124,6 +131,17 @@ class ChatAdapter(
             R.id.fl_avatar,
             R.id.chat_thought_container
         )
+
+        setOnItemChildClickListener { _, view, position ->
+            val item = data[position]
+            val stamp = (((item as? MessageItem.EmojiMessage)?.stampOrSticker as? Some<*>)?.value as? Left<*>)
+                ?.value as? cn.cyratia.mew.core.models.Stamp
+            when {
+                view.id == R.id.iv_content_image && stamp != null -> onStickerClick?.invoke(stamp, item)
+                view.id == R.id.iv_content_image -> onImageClick?.invoke(item)
+                view.id == R.id.fl_bubble && item.message.state == SendingState.FAIL -> onResendClick?.invoke(item.message)
+            }
+        }
 
         //添加子view长按事件id
         addChildLongClickViewIds(

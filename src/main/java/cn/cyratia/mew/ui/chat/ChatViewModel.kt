@@ -2,6 +2,7 @@ package cn.cyratia.mew.ui.chat
 
 import android.graphics.BitmapFactory
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.CoreAccess
@@ -21,7 +22,9 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import messaging.ChatState
 import messaging.CreatedMessageCollector
@@ -106,6 +109,8 @@ open class ChatViewModel :
     val actionChannel = MutableSharedFlow<MessageDiff>()
     val actionFlow: SharedFlow<MessageDiff> = actionChannel.asSharedFlow()
     val loadingLiveData = MutableLiveData<Boolean>(false)
+    val loadState: StateFlow<Boolean> =
+        loadingLiveData.asFlow().stateIn(coroutineScope, SharingStarted.Eagerly, false)
     val atBottomLiveData = MutableLiveData<Boolean>(false)
     val entryCache = ObjectCache()
     val messages = ObservableListAdapter<Message>()
@@ -365,6 +370,18 @@ open class ChatViewModel :
      */
     fun sendMessage(text: String? = null, replyToId: String? = null, imageUrl: String? = null, sticker: String? = null) {
         coroutineScope.launch { createMessage(text, imageUrl, sticker, replyToId) }
+    }
+
+    fun sendSticker(stampId: String) = sendMessage(sticker = stampId)
+
+    /** Sends a failed message again: it leaves the list and goes out as a new message. */
+    fun resendMessage(messageId: String) {
+        coroutineScope.launch {
+            val failed = messages.getItems
+                .firstOrNull { it.id == messageId && it.state == SendingState.FAIL } ?: return@launch
+            removeFirstMatching { it.nonce == failed.nonce }
+            createMessage(failed.content, failed.media.firstOrNull(), failed.stamp, failed.replyToMessageId)
+        }
     }
 
     /** Deletes the message on the server; the delete event then takes it off the list. */

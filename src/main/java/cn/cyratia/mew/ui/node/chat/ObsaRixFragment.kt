@@ -29,13 +29,14 @@ import app.chat.ReactionPicker
 import app.chat.drawTypingList
 import app.chat.thread.DisplayHeightDiffProvider
 import app.obsarix.ReturnToLastVisitedComposables
+import app.obsarix.ObsaRixMutationCollector
 import app.obsarix.StampAction
 import app.picture.PictureLauncher
 import app.services.CurrentUserCheck.isCurrentUser
 import app.textfield.TextFieldUtils
 import app.util2.StampOrder
 import cn.cyratia.mew.base.BaseFragment
-import cn.cyratia.mew.core.AppState
+import cn.cyratia.mew.core.CoreAccess as AppState
 import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.launchInLifecycle
 import cn.cyratia.mew.core.models.Message
@@ -256,6 +257,11 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
      * collect on this flow never returns, hence the Nothing return type; it ends only when its
      * coroutine is cancelled.
      */
+    /** Applies the view model's list changes to the adapter. */
+    suspend fun processMutationFlow(): Nothing {
+        viewModel.actionFlow.collect(ObsaRixMutationCollector(this))
+    }
+
     private suspend fun collectLoadState(): Nothing {
         viewModel.loadState.collect { loading ->
             binding?.loadIndicator?.let { if (loading) it.visible() else it.gone() }
@@ -417,7 +423,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 reactionDialog.show()
                 reactionDialog.onStampSelected = { picked ->
                     if (chatAdapter.updateReaction(picked.id, item.message.id, true)) {
-                        viewModel.pendingReactionChanges += StampAction.Add(picked.id, item.message.id, true)
+                        viewModel.pendingBuffer += StampAction.AddStamp(picked.id, item.message.id, true)
                         viewModel.addStamp(item.message.id, picked.id)
                     }
                 }
@@ -427,7 +433,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 moveStampToFront(stamp!!.id)
                 if (chatAdapter.updateReaction(stamp.id, item.message.id, true)) {
                     track("reaction_add_click")
-                    viewModel.pendingReactionChanges += StampAction.Add(stamp.id, item.message.id, true)
+                    viewModel.pendingBuffer += StampAction.AddStamp(stamp.id, item.message.id, true)
                     viewModel.addStamp(item.message.id, stamp.id)
                 }
             }
@@ -452,7 +458,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         }
         // The draft is restored before the draft watcher below is attached, so this setText does
         // not write back into editingDrafts.
-        AppState.instance().drafts.restoredDrafts[topicId]?.let {
+        AppState.instance().drafts.saved[topicId]?.let {
             binding!!.widgetChatInput.editText.setText(Editable.Factory.getInstance().newEditable(it))
         }
         binding!!.widgetChatInput.editText.addTextChangedListener(object : TextWatcher {
@@ -461,9 +467,9 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 val text = binding!!.widgetChatInput.text.toString()
                 // An empty input removes the topic's draft instead of storing an empty string.
                 if (text.isEmpty()) {
-                    drafts.editingDrafts.remove(topicId)
+                    drafts.pending.remove(topicId)
                 } else {
-                    drafts.editingDrafts[topicId] = text
+                    drafts.pending[topicId] = text
                 }
             }
 
@@ -589,11 +595,11 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         chatAdapter.onReactionToggle = { reaction, messageId ->
             if (reaction.me && chatAdapter.removeReaction(reaction.stamp, messageId, true)) {
                 track("reaction_cancel_click")
-                viewModel.pendingReactionChanges += StampAction.Remove(reaction.stamp, messageId, true)
+                viewModel.pendingBuffer += StampAction.RemoveStamp(reaction.stamp, messageId, true)
                 viewModel.removeStamp(messageId, reaction.stamp)
             } else if (chatAdapter.updateReaction(reaction.stamp, messageId, true)) {
                 track("reaction_add_click")
-                viewModel.pendingReactionChanges += StampAction.Add(reaction.stamp, messageId, true)
+                viewModel.pendingBuffer += StampAction.AddStamp(reaction.stamp, messageId, true)
                 viewModel.addStamp(messageId, reaction.stamp)
             }
         }
@@ -699,7 +705,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         }
 
         launchInLifecycle {
-            viewModel.events.collect {
+            viewModel.requestFlow.collect {
                 scrollToBottom()
             }
         }
@@ -712,6 +718,10 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
 
         launchInLifecycle {
             collectLoadState()
+        }
+
+        launchInLifecycle {
+            processMutationFlow()
         }
 
         viewModel.reloadEvent.observe(this) {

@@ -1,7 +1,10 @@
 package cn.cyratia.mew.ui.node.chat
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import app.obsarix.ThreadReply
 import socket.NetworkException
 import socket.EventType
@@ -15,6 +18,11 @@ import com.blankj.utilcode.util.b_2
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
@@ -40,6 +48,23 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
     }
 
     val isFetching = MutableStateFlow(false)
+
+    val messageEvents = MutableSharedFlow<MessageEvent>()
+
+    /** Ids of messages the server changed, for the list to redraw them. */
+    val updatedMessageId = messageEvents.filterIsInstance<MessageEvent.Updated>()
+        .map { it.message.id }.asLiveData()
+
+    /** Fires each time the socket connects again, since messages may have been missed meanwhile. */
+    val reloadEvent = CoreAccess.getCore().socket.connectionState.asFlow().drop(1)
+        .filter { it == socket.SocketConnectionState.CONNECTED }.asLiveData()
+
+    /** Who is typing in the current topic. */
+    val typingUsers = channelIdLiveData.switchMap { id ->
+        val timer = CoreAccess.getCore().sessionStore
+        timer.mutations.filter { it.topicId == id }.onStart { emit(app.ack.TypingMutation(id ?: "", listOf(), listOf())) }
+            .map { timer.typers(id ?: "") }.asLiveData()
+    }
 
     // Set once the server returned fewer threads than a full page.
     val hasMoreThreads = MutableStateFlow(false)

@@ -10,7 +10,7 @@ class ReactionEventCollector(private val receiver: ObsaRixFragment) :
         // The adapter is updated before the analytics event is tracked. Both branches pass
         // requestFromMe through so the adapter can tell whose stamp changed.
         when (value) {
-            is StampAction.Add -> {
+            is StampAction.AddStamp -> {
                 this@ReactionEventCollector.receiver.chatAdapter.updateReaction(
                     value.stampId,
                     value.messageId,
@@ -18,7 +18,7 @@ class ReactionEventCollector(private val receiver: ObsaRixFragment) :
                 )
                 Analytics.track("reaction_add_click")
             }
-            is StampAction.Remove -> {
+            is StampAction.RemoveStamp -> {
                 this@ReactionEventCollector.receiver.chatAdapter.removeReaction(
                     value.stampId,
                     value.messageId,
