@@ -180,7 +180,7 @@ class AllThreadRepliesFragment : Fragment() {
         // Derived from the observed topic. It is 0 when there is no topic or no update time, so
         // the count item keeps one key until a real time appears.
         val topicUpdatedAt = rememberDerivedState(remember(topicState) { { topic?.updatedAt?.time ?: 0L } })
-        val iconUrl = rememberDerivedState(remember(topicState) { { topic?.icon } })
+        val iconUrl = rememberDerivedState(remember(topicState) { { topic?.icon?.url } })
         Column(Modifier.background(Color(0xFFF5F5F5))) {
             Header(iconUrl.value, topic?.name)
             Box(Modifier.fillMaxSize().background(Color(0xFFF5F5F5))) {
