@@ -54,7 +54,7 @@ class NodeMyHeaderBinder(val fragment: NodeMyFragment) : (FragmentNodeMyHeaderBi
         }
         // Both observers are tied to viewLifecycleOwner, so they stop when the fragment's view is
         // destroyed.
-        fragment.viewModel.headerInfo.observe(fragment.viewLifecycleOwner, NodeMyObserver(binding, fragment, 0))
-        fragment.viewModel.userInfo.observe(fragment.viewLifecycleOwner, LiveDataDispatcher(binding, 9))
+        fragment.getViewModel().ownLiveData.observe(fragment.viewLifecycleOwner, NodeMyObserver(binding, fragment, 0))
+        fragment.getViewModel().nodeInfoLiveData.observe(fragment.viewLifecycleOwner, LiveDataDispatcher(binding, 9))
     }
 }

@@ -19,6 +19,7 @@ public final class FragmentNodeMyHeaderBinding implements a_2 {
     public final LayoutNodeMyOptionBinding layoutOptionNodeSettings;
     public final LayoutNodeMyOptionBinding layoutOptionPersonalization;
     public final LinearLayoutCompat llModeration;
+    public final View viewIndicator;
 
     public FragmentNodeMyHeaderBinding(LinearLayoutCompat rootView, LayoutNodeMyHeaderBinding layoutHeader, LayoutNodeMyOptionBinding layoutOptionBookmark, LayoutNodeMyOptionBinding layoutOptionMyHomepage, LayoutNodeMyOptionBinding layoutOptionNodeSettings, LayoutNodeMyOptionBinding layoutOptionPersonalization, LinearLayoutCompat llModeration) {
         this.rootView = rootView;
@@ -28,6 +29,7 @@ public final class FragmentNodeMyHeaderBinding implements a_2 {
         this.layoutOptionNodeSettings = layoutOptionNodeSettings;
         this.layoutOptionPersonalization = layoutOptionPersonalization;
         this.llModeration = llModeration;
+        this.viewIndicator = rootView.findViewById(R.id.view_indicator);
     }
 
     @Override

@@ -17,8 +17,8 @@ class NodeMyViewModel(val nodeId: String) :
 		CoreAccess.getCore().getNode(nodeId)
 	}
 
-	val ownLiveData = CoreAccess.getCore().ownState.liveData
-	val nodeInfoLiveData = b0_2.b(node.infoLiveData, NodeInfoMapping.toNodeInfo) as
+	val ownLiveData = CoreAccess.getCore().selfStore.selfData
+	val nodeInfoLiveData = b0_2.b(node.nodeData, NodeInfoMapping.toNodeInfo) as
 		MediatorLiveData<*>
 
 	/**
@@ -26,6 +26,6 @@ class NodeMyViewModel(val nodeId: String) :
 	 * data.
 	 */
 	val itemsLiveData = b0_2.a(
-		b0_2.b(CoreAccess.getCore().directs.liveData, MyListMapping.toListItems)
+		b0_2.b(CoreAccess.getCore().dmTopicStore.topics, MyListMapping.toListItems)
 	) as MediatorLiveData<List<Any>?>
 }

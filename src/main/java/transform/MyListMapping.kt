@@ -1,0 +1,11 @@
+package transform
+
+import cn.cyratia.mew.core.models.Direct
+import node.my.ui.DirectRecencyComparator
+
+object MyListMapping {
+    /** The direct conversations, newest first; null while none were loaded. */
+    val toListItems: (Map<String, Direct>?) -> List<Any>? = { directs ->
+        directs?.values?.sortedWith(DirectRecencyComparator<Direct>())
+    }
+}
