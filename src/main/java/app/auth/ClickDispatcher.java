@@ -243,7 +243,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 12: {
                 final NodeMyFragment myFragment = (NodeMyFragment) this.target;
-                final NodeMyFragment.Companion companion = NodeMyFragment.companion;
+                final NodeMyFragment.Companion companion = NodeMyFragment.Companion;
                 VdsAgent.lambdaOnClick(it);
                 g_2.k0(myFragment, "this$0");
                 final FragmentActivity activity = myFragment.getActivity();

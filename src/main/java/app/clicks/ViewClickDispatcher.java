@@ -266,7 +266,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 16: {
                 NodeMemberThoughtListFragment fragment = (NodeMemberThoughtListFragment) this.target;
                 VdsAgent.lambdaOnClick(view);
-                String userId = fragment.userId;
+                String userId = fragment.getMemberViewModel().getSelectedUserId().getValue();
                 // The user page opens only when both userId and a context are present. Otherwise
                 // the click does nothing.
                 if (userId != null) {
