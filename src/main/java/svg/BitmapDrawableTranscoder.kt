@@ -8,13 +8,13 @@ import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.SimpleResource
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
-import p9.g_2
-import transcode.BitmapTranscoder
+import com.caverock.androidsvg.SVG
+import transcode.SvgBitmapTranscoder
 
-class BitmapDrawableTranscoder(private val context: Context) : ResourceTranscoder<g_2, Drawable> {
-    private val bitmapTranscoder = BitmapTranscoder()
+class BitmapDrawableTranscoder(private val context: Context) : ResourceTranscoder<SVG, Drawable> {
+    private val bitmapTranscoder = SvgBitmapTranscoder()
 
-    override fun transcode(toTranscode: Resource<g_2>, options: Options): Resource<Drawable> {
+    override fun transcode(toTranscode: Resource<SVG>, options: Options): Resource<Drawable> {
         val bitmapResource = bitmapTranscoder.transcode(toTranscode, options) as SimpleResource<*>
         val bitmap = bitmapResource.get() as Bitmap
 

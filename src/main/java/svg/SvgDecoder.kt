@@ -6,31 +6,26 @@ import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.SimpleResource
 import java.io.IOException
 import java.io.InputStream
-import p9.g_2
-import p9.i_2
+import com.caverock.androidsvg.SVG
+import com.caverock.androidsvg.SVGParseException
 
-class SvgDecoder : ResourceDecoder<InputStream, g_2> {
+class SvgDecoder : ResourceDecoder<InputStream, SVG> {
     override fun handles(source: InputStream, options: Options): Boolean {
         return true
     }
 
-    override fun decode(source: InputStream, width: Int, height: Int, options: Options): Resource<g_2> {
+    override fun decode(source: InputStream, width: Int, height: Int, options: Options): Resource<SVG> {
         try {
-            val svg = g_2.g(source)
-            if (svg.c() == null) {
-                val svgWidth = svg.d()
-                val svgHeight = svg.b()
-                (svg.a ?: throw IllegalArgumentException("SVG document is empty")).p =
-                    g_2.a_2(0f, 0f, svgWidth, svgHeight)
+            val svg = SVG.getFromInputStream(source)
+            if (svg.documentViewBox == null) {
+                val svgWidth = svg.documentWidth
+                val svgHeight = svg.documentHeight
+                svg.setDocumentViewBox(0f, 0f, svgWidth, svgHeight)
             }
-            (svg.a ?: throw IllegalArgumentException("SVG document is empty")).let {
-                it.s =
-                    g_2.n_2(width.toFloat())
-                it.t =
-                    g_2.n_2(height.toFloat())
-            }
-            return SimpleResource<g_2>(svg)
-        } catch (e: i_2) {
+            svg.setDocumentWidth(width.toFloat())
+            svg.setDocumentHeight(height.toFloat())
+            return SimpleResource<SVG>(svg)
+        } catch (e: SVGParseException) {
             throw IOException("Cannot load SVG from stream", e)
         }
     }

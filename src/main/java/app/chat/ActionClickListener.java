@@ -53,14 +53,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 ChatAdapter this_ = (ChatAdapter) target;
                 MessageItem.RepliedMessage item = (MessageItem.RepliedMessage) payload;
                 VdsAgent.lambdaOnClick(view);
-                this_.jumpToMessage(item.getRepliedMessage());
+                this_.notifyRootMessage(item.getMessage());
             }
             break;
             case 1: {
                 NotificationAdapter this_ = (NotificationAdapter) target;
                 NotificationItem item = (NotificationItem) payload;
                 VdsAgent.lambdaOnClick(view);
-                Function1 onItemChildClick = this_.onItemChildClick;
+                Function1 onItemChildClick = this_.getOnTitleClick();
                 // A null callback makes the click a no-op. The same holds for the other optional
                 // callbacks below.
                 if (onItemChildClick != null) {
@@ -72,7 +72,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ObsaRixContextMenuActionItemView this_ = (ObsaRixContextMenuActionItemView) target;
                 ObsaRixContextMenuActionItemView.ActionType type = (ObsaRixContextMenuActionItemView.ActionType) payload;
                 VdsAgent.lambdaOnClick(view);
-                Function1 onActionClick = this_.onActionClick;
+                Function1 onActionClick = this_.listener;
                 if (onActionClick != null) {
                     onActionClick.invoke(type);
                 }
@@ -122,7 +122,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 GeneralThoughtItemViewHolder this_ = (GeneralThoughtItemViewHolder) target;
                 ThoughtItem item = (ThoughtItem) payload;
                 VdsAgent.lambdaOnClick(view);
-                Function1 onItemContentClick = this_.getListeners().onItemContentClick;
+                Function1 onItemContentClick = this_.getListeners().onDetailOpen;
                 if (onItemContentClick != null) {
                     onItemContentClick.invoke(item);
                 }
@@ -132,7 +132,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ThoughtCallbacks listeners = (ThoughtCallbacks) target;
                 Topic topic = (Topic) payload;
                 VdsAgent.lambdaOnClick(view);
-                Function1 onTopicClick = listeners.onTopicClick;
+                Function1 onTopicClick = listeners.onTopicTagClick;
                 if (onTopicClick != null) {
                     onTopicClick.invoke(topic);
                 }
@@ -142,7 +142,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ThoughtCallbacks listeners = (ThoughtCallbacks) target;
                 ThoughtItem item = (ThoughtItem) payload;
                 VdsAgent.lambdaOnClick(view);
-                Function1 onItemActionClick = listeners.onItemActionClick;
+                Function1 onItemActionClick = listeners.onCommentOpen;
                 if (onItemActionClick != null) {
                     onItemActionClick.invoke(item);
                 }

@@ -8,6 +8,7 @@ import cn.cyratia.mew.core.models.Reaction;
 import cn.cyratia.mew.databinding.ActivityComposeBinding;
 import cn.cyratia.mew.ui.chat.ChatAdapter;
 import cn.cyratia.mew.ui.thought.ThoughtReactionView;
+import cn.cyratia.mew.ui.thought.compose.ComposeImages;
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity;
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeViewModel;
 
@@ -17,7 +18,6 @@ import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.tools.JumpUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import app.routing.ObservableListAdapter;
 import app.thought.compose.MediaIdMatcher;
 
 import java.util.Iterator;
@@ -47,7 +47,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 ThoughtReactionView reactionView = (ThoughtReactionView) this.view;
                 MessageItem message = (MessageItem) this.media;
                 VdsAgent.lambdaOnClick(view);
-                Function2 onReactionClick = this_.onReactionClick;
+                Function2 onReactionClick = this_.getOnReactionToggle();
                 if (onReactionClick != null) {
                     Reaction reaction = reactionView.getReaction();
                     // Throws NullPointerException if the reaction view has no reaction. This is
@@ -62,14 +62,14 @@ public final class MessageClickListener implements View.OnClickListener {
                 View imageContainer = (View) this.view;
                 Media pic = (Media) this.media;
                 VdsAgent.lambdaOnClick(view);
-                ((ActivityComposeBinding) this_.getBinding()).imageLayout.removeView(imageContainer);
-                if (this_.getViewModel().mediaAdapter.getItems().isEmpty()) {
-                    ThoughtComposeViewModel.onMediaCleared(this_.getViewModel());
+                ((ActivityComposeBinding) this_.getBinding()).imageContainer.removeView(imageContainer);
+                if (this_.getViewModel().images.items().isEmpty()) {
+                    ThoughtComposeViewModel.clearAttachment(this_.getViewModel());
                 }
                 ThoughtComposeViewModel model = this_.getViewModel();
                 String id = pic.getId();
                 // Cancel and forget the upload job registered for this media.
-                Iterator iterator = model.uploadJobs.iterator();
+                Iterator iterator = model.getMediaTasks().iterator();
                 Object found;
                 // Linear search for the first pair whose first element equals the media id. found
                 // is null when none matches.
@@ -85,9 +85,9 @@ public final class MessageClickListener implements View.OnClickListener {
                 // cancelled and removed.
                 if (uploadJob != null) {
                     ((Job) uploadJob.getSecond()).cancel(null);
-                    model.uploadJobs.remove(uploadJob);
+                    model.getMediaTasks().remove(uploadJob);
                 }
-                ObservableListAdapter mediaAdapter = this_.getViewModel().mediaAdapter;
+                ComposeImages mediaAdapter = this_.getViewModel().images;
                 MediaIdMatcher matcher = new MediaIdMatcher(pic);
                 // The matcher is built from pic, so the adapter drops the entries that match this
                 // media.

@@ -34,7 +34,7 @@ public final class ReferentClickListener implements View.OnClickListener {
                 Node referent = (Node) this.referent;
                 BaseViewHolder holder = (BaseViewHolder) this.holder;
                 VdsAgent.lambdaOnClick(view);
-                Function2 onReferentItemClick = this_.onReferentItemClick;
+                Function2 onReferentItemClick = this_.getOnNodeAction();
                 if (onReferentItemClick != null) {
                     // The position is read from the holder at click time, so it follows moves made
                     // after binding. It is RecyclerView.NO_POSITION when the holder is not bound.

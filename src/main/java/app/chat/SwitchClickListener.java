@@ -5,8 +5,6 @@ import android.view.View;
 import cn.cyratia.mew.ui.chat.ChatAdapter;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.luck.picture.lib.PictureExternalPreviewActivity;
-import com.luck.picture.lib.dialog.PictureCustomDialog;
 
 import app.thought.ThoughtCallbacks;
 import app.thought.ThoughtItem;
@@ -29,14 +27,14 @@ public final class SwitchClickListener implements View.OnClickListener {
                 ChatAdapter this_ = (ChatAdapter) target;
                 MessageItem.RepliedMessage item = (MessageItem.RepliedMessage) payload;
                 VdsAgent.lambdaOnClick(view);
-                this_.jumpToMessage(item.getRepliedMessage());
+                this_.notifyRootMessage(item.getMessage());
             }
             break;
             case 1: {
                 ThoughtCallbacks listeners = (ThoughtCallbacks) target;
                 ThoughtItem item = (ThoughtItem) payload;
                 VdsAgent.lambdaOnClick(view);
-                Function1 onItemHeaderClick = listeners.onItemHeaderClick;
+                Function1 onItemHeaderClick = listeners.onCommentClick;
                 // A null callback makes the click a no-op.
                 if (onItemHeaderClick != null) {
                     onItemHeaderClick.invoke(item);
@@ -44,12 +42,9 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
             break;
             // Every kind other than 0 and 1 lands here, including out-of-range values.
-            default: {
-                PictureExternalPreviewActivity this_ = (PictureExternalPreviewActivity) target;
-                PictureCustomDialog dialog = (PictureCustomDialog) payload;
-                PictureExternalPreviewActivity.o(this_, dialog, view);
-            }
-            break;
+            default:
+                // case 2: PictureSelector PictureExternalPreviewActivity internal lambda merged here by R8; the library runs its own
+                break;
         }
     }
 

@@ -19,8 +19,6 @@ import cn.cyratia.mew.ui.thought.GeneralThoughtItemViewHolder;
 import cn.cyratia.mew.ui.thought.ImThoughtItemViewHolder;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.luck.picture.lib.PictureCustomCameraActivity;
-import com.luck.picture.lib.dialog.PictureCustomDialog;
 
 import analytics.Analytics;
 import app.ui.home.NotificationItem;
@@ -47,14 +45,14 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                 ChatAdapter this_ = (ChatAdapter) target;
                 MessageItem.RepliedMessage item = (MessageItem.RepliedMessage) payload;
                 VdsAgent.lambdaOnClick(view);
-                this_.jumpToMessage(item.getRepliedMessage());
+                this_.notifyRootMessage(item.getMessage());
             }
             break;
             case 1: {
                 ChatAdapter this_ = (ChatAdapter) target;
                 Node referent = (Node) payload;
                 VdsAgent.lambdaOnClick(view);
-                Function1 onReferentClick = this_.onReferentClick;
+                Function1 onReferentClick = this_.getOnNodeClick();
                 // A null callback makes the click a no-op. The same holds for the other optional
                 // callbacks below.
                 if (onReferentClick != null) {
@@ -81,7 +79,7 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                 NotificationAdapter this_ = (NotificationAdapter) target;
                 NotificationItem item = (NotificationItem) payload;
                 VdsAgent.lambdaOnClick(view);
-                Function1 onItemClick = this_.onItemClick;
+                Function1 onItemClick = this_.getOnItemClick();
                 if (onItemClick != null) {
                     onItemClick.invoke(item);
                 }
@@ -110,7 +108,7 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                 if (article != null) {
                     String url = article.getUrl();
                     if (url != null) {
-                        Function2 onLinkClick = this_.listeners.onLinkClick;
+                        Function2 onLinkClick = this_.getListeners().onLinkClick;
                         if (onLinkClick != null) {
                             onLinkClick.invoke(Boolean.TRUE, url);
                         }
@@ -132,7 +130,7 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                 ImThoughtItemViewHolder this_ = (ImThoughtItemViewHolder) target;
                 Topic topic = (Topic) payload;
                 VdsAgent.lambdaOnClick(view);
-                Function1 onTopicTagClick = this_.listeners.onTopicTagClick;
+                Function1 onTopicTagClick = this_.listners.onTopicTagClick;
                 if (onTopicTagClick != null) {
                     onTopicTagClick.invoke(topic);
                 }
@@ -151,12 +149,9 @@ public final class SwitchClickListener2 implements View.OnClickListener {
             }
             break;
             // Covers kind 9 and any other value outside 0..8.
-            default: {
-                PictureCustomCameraActivity this_ = (PictureCustomCameraActivity) target;
-                PictureCustomDialog dialog = (PictureCustomDialog) payload;
-                PictureCustomCameraActivity.p(this_, dialog, view);
-            }
-            break;
+            default:
+                // case 9: PictureSelector PictureCustomCameraActivity internal lambda merged here by R8; the library runs its own
+                break;
         }
     }
 

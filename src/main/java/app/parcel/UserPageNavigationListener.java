@@ -59,11 +59,11 @@ public final class UserPageNavigationListener implements View.OnClickListener {
                     (activity2).editLauncher.launch(new Intent(activity2, UserEditActivity.class));
                     return;
                 }
-                User user = (User) (activity2).getViewModel().userInfo.getValue();
+                User user = (User) (activity2).getViewModel().getUserInfo().getValue();
                 // Blocked users make the click do nothing; user info that has not loaded yet still
                 // falls through to follow.
                 if (user == null || !user.isBlock()) {
-                    User user1 = (User) (activity2).getViewModel().userInfo.getValue();
+                    User user1 = (User) (activity2).getViewModel().getUserInfo().getValue();
                     // Unfollows only when following is exactly TRUE; null or FALSE follows.
                     if (user1 != null && Intrinsics.areEqual(user1.getFollowing(), Boolean.TRUE)) {
                         UserPageViewModel viewModel = (activity2).getViewModel();

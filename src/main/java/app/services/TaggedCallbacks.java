@@ -114,11 +114,7 @@ public final class TaggedCallbacks implements OnCompleteListener<Object>, androi
         this.kind = i;
     }
 
-    public final boolean hasResult(AppConfig appConfig) {
-        TaggedCallbacks hasResultCheck = ConfigChecks.HAS_RESULT;
-        // True only when the config holds a non-null result.
-        return appConfig.getResult() != null;
-    }
+    // hasResult(AppConfig): ByteDance AppLog internal predicate merged here by R8; the library runs its own
 
     @Override // com.google.android.gms.tasks.Continuation
     public final Object then(Task task) {

@@ -35,7 +35,7 @@ public final class ActiveMemberAvatarClickListener implements View.OnClickListen
         Intrinsics.checkNotNullParameter(holder, "$holder");
         Intrinsics.checkNotNullParameter(item, "$item");
         Analytics.logEvent("activeuser_central_avatar_click", null, null, null, 14);
-        Function3 onSelectionChanged = adapter.onSelectionChanged;
+        Function3 onSelectionChanged = adapter.getOnSelectionChanged();
         // With no callback set, the click only logs the event. The position is
         // RecyclerView.NO_POSITION (-1) when the holder is no longer bound.
         if (onSelectionChanged != null) {

@@ -35,7 +35,7 @@ public final class CloseActiveMemberClickListener implements View.OnClickListene
         Intrinsics.checkNotNullParameter(holder, "$holder");
         Intrinsics.checkNotNullParameter(item, "$item");
         Analytics.logEvent("close_activeuser_button_click", null, null, null, 14);
-        Function3 onSelectionChanged = adapter.onSelectionChanged;
+        Function3 onSelectionChanged = adapter.getOnSelectionChanged();
         // With no callback set, only the event is logged. The position is -1 when the holder is
         // unbound.
         if (onSelectionChanged != null) {

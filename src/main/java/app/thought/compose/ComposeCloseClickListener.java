@@ -2,6 +2,7 @@ package app.thought.compose;
 
 import android.view.View;
 
+import cn.cyratia.mew.ui.thought.compose.ComposeActionClickListener;
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity;
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeViewModel;
 
@@ -12,7 +13,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import app.picture.PictureLauncher;
 
 /**
- * Kind 0 closes the screen and kind 1 starts a ComposeModelTask through the view model. Any other
+ * Kind 0 closes the screen and kind 1 publishes through the view model. Any other
  * kind opens the picker for a local video.
  */
 public final class ComposeCloseClickListener implements View.OnClickListener {
@@ -43,10 +44,8 @@ public final class ComposeCloseClickListener implements View.OnClickListener {
                 ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.Companion;
                 VdsAgent.lambdaOnClick(view);
                 ThoughtComposeViewModel model = activity.getViewModel();
-                // The task is wrapped in a runner and started through the model's launchTask, not
-                // run on the click thread's stack.
-                ComposeModelTask task = new ComposeModelTask(model, null);
-                model.launchTask(new ComposeModelTaskRunner(model, task, null));
+                // The publish runs in the model's coroutine scope, not on the click thread's stack.
+                new ComposeActionClickListener(activity, 1).onClick(view);
                 return;
             }
             default: {

@@ -35,7 +35,7 @@ public final class ComposeFeatureClickListener implements View.OnClickListener {
                 ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.Companion;
                 VdsAgent.lambdaOnClick(view);
                 // The title is given in two languages, and the message in one.
-                activity.getMessageDialog().setTitles("该功能暂时不可用", "Unfinished Feature");
+                activity.getMessageDialog().setTitleAndMessage("该功能暂时不可用", "Unfinished Feature");
                 activity.getMessageDialog().setMessage("该功能尚未开发完成，请等待开发完成后再尝试吧");
                 activity.getMessageDialog().show();
                 return;

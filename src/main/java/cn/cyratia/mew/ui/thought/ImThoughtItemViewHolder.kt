@@ -23,7 +23,7 @@ import cn.cyratia.mew.core.models.stamp
 class ImThoughtItemViewHolder(
     view: View,
     private val cache: ObjectCache,
-    private val listners: ThoughtCallbacks,
+    @JvmField val listners: ThoughtCallbacks,
     private val messageCreatedEmitter: SharedFlow<Pair<String, CounterAction>>
 ) :
     BindableThoughtItemViewHolder(view) {

@@ -22,7 +22,7 @@ class ObsaRixContextMenuActionItemView @JvmOverloads constructor(
    * Read at click time, so the listener may be set after the view is built; until then clicks do
    * nothing.
    */
-  private var listener: ((ActionType) -> Unit)? = null
+  @JvmField var listener: ((ActionType) -> Unit)? = null
 
   init {
     LayoutInflater.from(context)

@@ -590,6 +590,10 @@ class ComposeImages {
     fun clear() {
         mediaList.value = emptyList()
     }
+
+    fun removeIf(predicate: (Media) -> Boolean) {
+        mediaList.value = items().filterNot(predicate)
+    }
 }
 
 /**
