@@ -97,7 +97,7 @@ public final class SwitchClickListener2 implements View.OnClickListener {
                 Context context1 = this_.getContext();
                 // Opens a direct chat with the user shown in the profile dialog.
                 context.startActivity(
-                        DirectChatActivity.Companion.createIntent$default(companion, context1, null, user.getId(), 2));
+                        companion.createIntent(context1, null, user.getId()));
             }
             break;
             case 5: {

@@ -115,7 +115,7 @@ public final class NodeHomeInviteClickListener implements View.OnClickListener {
                 VdsAgent.lambdaOnClick(view);
                 Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 Analytics.logEvent("manage_centrl_manage_click", null, null, null, 14);
-                NodeManageWebViewActivity.Launcher launcher = NodeManageWebViewActivity.Companion;
+                NodeManageWebViewActivity.Launcher launcher = NodeManageWebViewActivity.Launcher;
                 // requireContext throws IllegalStateException when the fragment is detached.
                 Context requireContext = fragment3.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");

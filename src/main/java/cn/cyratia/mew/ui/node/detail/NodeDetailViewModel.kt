@@ -25,6 +25,7 @@ class NodeDetailViewModel(val nodeId: String) : BaseViewModel() {
     private val repositoryLazy = lazy { CoreAccess.core.nodeZone(nodeId) }
     val repository: NodeZone get() = repositoryLazy.value
     val channelLive = repository.channel
+    @JvmField val nodeLiveData = repository.nodeData
     val stateLive = MutableLiveData<NodeInfo?>(null)
     val loadStateLive = MutableLiveData(LoadState.LOADING)
     /**
