@@ -24,6 +24,7 @@ class NodeDetailViewModel(val nodeId: String) : BaseViewModel() {
     private val repositoryLazy = lazy { CoreAccess.core.nodeZone(nodeId) }
     val repository: NodeZone get() = repositoryLazy.value
     val channelLive = repository.nodeData
+    @JvmField val nodeLiveData = repository.nodeData
     val stateLive = MutableLiveData<NodeDetailState?>(null)
     val loadStateLive = MutableLiveData(LoadState.LOADING)
     /**
