@@ -107,6 +107,8 @@ class ChatAdapter(
 
     var onThreadMessageClick: ((Message) -> Unit)? = null
 
+    var onThreadClick: ((Message) -> Unit)? = null
+
     val mediaHelper: PermissionsRepository
 
     val coroutineScope = createScope()
@@ -470,6 +472,7 @@ class ChatAdapter(
 
                 //显示衍生话题提示
                 helper.getView<View>(R.id.ll_thread_message_reference_prompt).setVisible()
+                helper.getView<View>(R.id.ll_thread_message_reference_prompt).setOnClickListener { onThreadClick?.invoke(b.message) }
 
                 //分享者提示文案
                 val threadSubject = b.message.authorId.user(cache)

@@ -105,6 +105,8 @@ open class ChatViewModel :
     val requestChannel = MutableSharedFlow<Any>()
     val requestFlow: SharedFlow<Any> = requestChannel
     val pendingBuffer = ArrayList<app.obsarix.StampAction>()
+    val reactionChannel = MutableSharedFlow<app.obsarix.StampAction>()
+    val reactionEvents: SharedFlow<app.obsarix.StampAction> = reactionChannel
     val actionChannel = MutableSharedFlow<ListChange>()
     val actionFlow: SharedFlow<ListChange> = actionChannel.asSharedFlow()
     val loadingLiveData = MutableLiveData<Boolean>(false)

@@ -1,5 +1,6 @@
 package cn.cyratia.mew.ui.direct
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.direct.list.DirectParameters
@@ -79,6 +80,20 @@ class DirectChatViewModel(params: DirectParameters) : ChatViewModel() {
 
     val direct get() = mappedData
     val peer get() = displayData
+
+    /**
+     * True while either side blocks the other; the block button follows it.
+     */
+    val blocked = displayData.map { it?.isBlock == true }
+
+    /**
+     * Set when newer messages wait below the visible part of the list; cleared once the bottom shows.
+     */
+    val hasNewMessages = MutableLiveData(false)
+
+    fun setHasNewMessages(value: Boolean) {
+        hasNewMessages.value = value
+    }
 
     /**
      * Sends text, or with reactionId a stamp, into the current direct topic.
