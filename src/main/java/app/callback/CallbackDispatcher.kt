@@ -57,8 +57,9 @@ import app.device.u1_2
 import navigation.NodeNavigation
 import app.functional.None
 import app.functional.Some
-import preview.ImagePreview
-import profile.ProfileInfo
+import cc.shinichi.library.ImagePreview
+import app.member.ProfileDialogData as ProfileInfo
+import app.parcel.OpenDirectChatLambda
 import widgets.HierarchicalItem
 
 // It will have any number of functions that implements different callback interfaces!
@@ -114,10 +115,9 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2,
                                 when (view.id) {
                                     R.id.iv_content_image -> {
                                         if (data.message.media.isNotEmpty()) {
-                                            ImagePreview.show(
-                                                f.requireContext(),
+                                            ImagePreview.getInstance().setContext(f.requireContext()).setImageList(
                                                 arrayListOf((data.message.media[0] as String).media(f.store)?.url ?: "")
-                                            )
+                                            ).start()
                                         }
                                     }
                                 }
@@ -157,31 +157,31 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2,
             else -> {
                 // Every kind other than 4 and 7 is treated as a relationship list.
                 val f = (target as RelationshipListFragment)
-                val u = f.userAdapter.data[position]
+                val u = f.adapter.data[position]
                 when(view.id) {
                     R.id.btn_dm -> {
-                        f.viewModel.createDirectChat(u.id) { f.openDirectChat(it) }
+                        f.viewModel.createDirectChat(u.id, OpenDirectChatLambda(f))
                     }
                     R.id.btn_action -> {
-                        val q = f.relationType
+                        val q = f.type
                         when(q) {
                             // Types 0–2 toggle follow and type 3 toggles block; any other type
                             // does nothing. A null following or blocking flag counts as false.
                             0, 1, 2 -> {
                                 if (u.following == true) {
-                                    ToastUtils.a("unfollow")
+                                    ToastUtils.showShort("unfollow")
                                     f.viewModel.unfollow(u.id)
                                 } else {
-                                    ToastUtils.a("follow")
+                                    ToastUtils.showShort("follow")
                                     f.viewModel.follow(u.id)
                                 }
                             }
                             3 -> {
                                 if (u.blocking == true) {
-                                    ToastUtils.a("unblock")
+                                    ToastUtils.showShort("unblock")
                                     f.viewModel.unblock(u.id)
                                 } else {
-                                    ToastUtils.a("block")
+                                    ToastUtils.showShort("block")
                                     f.viewModel.block(u.id)
                                 }
                             }

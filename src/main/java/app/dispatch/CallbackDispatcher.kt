@@ -46,12 +46,13 @@ import app.library.LibraryItem2
 import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
 import com.chad.library.adapter.base.listener.OnItemLongClickListener as ItemLongClickListener
-import app.mapping.FlagTransform
-import app.mapping.ListTransform
+import app.callback.TaggedListener as FlagTransform
+import app.callback.CallbackDispatcher as ListTransform
+import androidx.lifecycle.map
 import app.member.ProfileDialogData
 import app.node.home.UpdateModStateCoroutine
 import app.parcel.BookmarkThoughtItem
-import app.pin.PinOptions
+import pinstyle.PinOptions
 import com.blankj.utilcode.util.KeyboardUtils
 import app.ui.compose.util.setGone
 import app.ui.home.TogglePinTask
@@ -86,16 +87,16 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
   override fun onActivityResult(result: ActivityResult) {
     val fragment = target as NodeHomeFragment
     fragment.binding?.header?.ivUpgrade?.setGone()
-    val node = fragment.viewModel.node.value
+    val node = fragment.viewModel.nodeLiveData.value
     if (node != null) {
-      val tier = fragment.viewModel.roleTier.value
+      val tier = fragment.viewModel.roleTierLiveData.value
       if (tier != null && tier.atLeast(Permissions.RoleTier.MODERATOR)) {
         // Remember the node's upgradable modules, then reopen the node
         val upgradable = (node.mods ?: emptyList()).filter { it.upgradable }.map { it.modName }.toSet()
         val store = fragment.moduleStore
         // Mode 0 is MODE_PRIVATE. The set is keyed by node id and replaces any earlier set for
         // that node. apply() writes asynchronously.
-        store.context.applicationContext.getSharedPreferences(store.preferencesName(), 0).edit()
+        store.context.applicationContext.getSharedPreferences(store.prefsName(), 0).edit()
           .putStringSet(node.id, upgradable).apply()
         // The replacement activity is started before this one finishes.
         fragment.startActivity(NodeActivity.newIntent(fragment.requireActivity(), fragment.nodeId))
@@ -119,22 +120,22 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
       2 -> {
         val zone = target as NodeZone
         val self = entry as Self?
-        if (self != null) zone.memberRepository.observeById(getMemberId(zone.nodeId, self.id)) else null
+        if (self != null) zone.memberLive.observe(zone.nodeId, self.id) else null
       }
       // The Boolean passed in becomes the target of a nested kind-6 dispatcher, which formats each
       // count.
-      5 -> b0_2.b((target as MainViewModel).nodeCount, CallbackDispatcher(entry as Boolean?, 6))
+      5 -> (target as MainViewModel).joinedNodeCount.map(CallbackDispatcher(entry as Boolean?, 6)::apply)
       6 -> {
         val isFold = target as Boolean
         val allSize = (entry as Int?)
         // For example, not folded with a count of 12 gives "显示全部(12)". Folded ignores the count.
         if (isFold) "收起" else "显示全部($allSize)"
       }
-      7 -> b0_2.b((target as NodeDetailViewModel).store.cache.liveData, ListTransform(entry as List<*>?, 6))
-      10 -> b0_2.b((target as NodeLibraryViewModel).libraries, FlagTransform(entry as Boolean?, 13))
+      7 -> (target as NodeDetailViewModel).repository.topics.liveData.map(ListTransform(entry as List<*>, 6)::apply)
+      10 -> (target as NodeLibraryViewModel).libraries.map(FlagTransform(entry as Boolean?, 13)::apply)
       else -> {
         val messageId = entry as String?
-        (target as NodeThreadViewModel).cache.messages.liveMessage(messageId ?: "")
+        (target as NodeThreadViewModel).core.messages.observe(messageId ?: "")
       }
     }
   }
@@ -174,32 +175,30 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
       3 -> KeyboardUtils.hideSoftInput(target as DirectChatActivity)
       9 -> {
         val fragment = target as NodeLibraryFragment
-        val item = fragment.libraryAdapter.data[position]
-        val type = item.type
+        val item = fragment.adapter.data[position]
+        val type = item.itemType
         var intent: Intent? = null
         // Type 2 opens the entry, 3 expands a group and 5 opens the editor. Any other type does
         // nothing.
         if (type != 2) {
           if (type == 3) {
             // Expand the collapsed group with this id into its children
-            val libraryAdapter = fragment.libraryAdapter
+            val libraryAdapter = fragment.adapter
             val id = item.library.id
-            val index = libraryAdapter.data.indexOfFirst { it.library.id == id && it.type == 3 }
+            val index = libraryAdapter.data.indexOfFirst { it.library.id == id && it.itemType == 3 }
             val group = libraryAdapter.data[index]
             val children = group.children
             if (index != -1 && children != null) {
-              libraryAdapter.x(index)
-              libraryAdapter.d(index, LibraryItem2(group.library, 4))
-              libraryAdapter.data.addAll(index, children)
-              libraryAdapter.notifyItemRangeInserted(index, children.size)
-              libraryAdapter.h(children.size)
+              libraryAdapter.removeAt(index)
+              libraryAdapter.addData(index, LibraryItem2(group.library, 4))
+              libraryAdapter.addData(index, children)
             }
             return
           }
           if (type == 5) {
             val context = fragment.context
             if (context != null) {
-              intent = NodeLibraryEditEntryActivity.editIntent(context, fragment.nodeId, item.library.id)
+              intent = NodeLibraryEditEntryActivity.createIntent(context, fragment.nodeId, item.library.id)
             }
             fragment.startActivity(intent)
           }
@@ -220,15 +219,15 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
         val dialog = target as NodePinDialog
         // Both the old and the new positions are refreshed so that only one item shows as
         // selected.
-        val previous = dialog.colorAdapter.selectedPosition
-        dialog.colorAdapter.selectedPosition = position
+        val previous = dialog.colorsAdapter.selectedPosition
+        dialog.colorsAdapter.selectedPosition = position
         adapter.notifyItemChanged(previous)
         adapter.notifyItemChanged(position)
         // `position` indexes PinOptions.colors directly, so the colour list must match that order
         // and length.
-        dialog.iconAdapter.tintColor = PinOptions.colors[position].color
+        dialog.iconsAdapter.selectedColor = PinOptions.colors[position].color
         // Only the checked icon is redrawn to pick up the new tint.
-        dialog.iconAdapter.notifyItemChanged(dialog.iconAdapter.checkedPosition)
+        dialog.iconsAdapter.notifyItemChanged(dialog.iconsAdapter.selectedPosition)
       }
     }
   }
@@ -236,7 +235,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
   override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
     when (kind) {
       4 -> {
-        val data = adapter.getData().get(i)
+        val data = adapter.data[i]
         if (data is Node) {
           if (view.getId() == R.id.iv_star) {
             // A non-null pinnedAt means pinned. The event names the current state, and the toggle
@@ -249,40 +248,40 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
             }
             val model = (target as MainActivity).viewModel
             val id = data.id
-            model.launch(TogglePinTask(model, id, !pinned, null))
+            model.execute(TogglePinTask(model, id, !pinned)::invoke)
           }
         }
       }
       12 -> {
         val activity = target as NodeSearchActivity
-        val member = activity.memberAdapter.getData().get(i)
+        val member = activity.memberAdapter.data[i]
         if (view.getId() == R.id.iv_avatar) {
           trackEvent("usercard_nodesearch_avatar_click")
-          val user = member.userId.user(activity.viewModel.zone)
-          val node = activity.viewModel.zone.node.value
+          val user = member.userId.user(activity.viewModel.model)
+          val node = activity.viewModel.model.nodeData.value
           // The profile dialog is shown only when both the user and the node resolve.
           if (user != null && node != null) {
             val profileDialog = ProfileDialog(activity)
-            profileDialog.show(
+            profileDialog.showWithData(
               ProfileDialogData(
                 user,
                 node,
-                user.avatar?.media(activity.viewModel.zone)?.smallUrl,
-                node.icon?.media(activity.viewModel.zone)?.optimizedUrl
+                user.avatar?.media(activity.viewModel.model)?.smallUrl,
+                node.icon?.media(activity.viewModel.model)?.optimizedUrl
               )
             )
           }
         }
       }
       else -> {
-        val data2 = adapter.getData().get(i)
+        val data2 = adapter.data[i]
         if (data2 is BookmarkThoughtItem) {
           trackEvent("booklist_more_click")
           val target2 = target as BookmarkActivity
           // The item is stored before the menu opens so that the menu action can find it. Items of
           // other types are ignored.
           target2.cache = data2
-          MenuDialog.showItems(target2.menuDialog, listOf(target2.moreMenu.removeItem))
+          MenuDialog.show(target2.menuDialog, listOf(target2.moreMenu.menuItem))
           return
         }
         return

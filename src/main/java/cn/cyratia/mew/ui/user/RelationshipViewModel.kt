@@ -7,6 +7,11 @@ import cn.cyratia.mew.core.withIOThenMainCached
 import cn.cyratia.mew.core.models.User
 import app.routing.ObservableListAdapter
 import socket.Service
+import app.parcel.CreateDirectCoroutine
+import app.parcel.FollowUserCoroutine2
+import app.parcel.UnblockUserCoroutine
+import app.parcel.UnfollowUserCoroutine
+import app.parcel.blockUserSuspend
 
 /**
  * Pages four relationship lists of userId, with one cursor map and one end flag per list, all
@@ -172,6 +177,16 @@ class RelationshipViewModel(private val userId: String) : BaseViewModel() {
             followingsSource.insertAll(followings, null)
         }
     }
+
+    fun follow(userId: String) = launch { FollowUserCoroutine2(this@RelationshipViewModel, userId)() }
+
+    fun unfollow(userId: String) = launch { UnfollowUserCoroutine(this@RelationshipViewModel, userId)() }
+
+    fun block(userId: String) = launch { blockUserSuspend(this@RelationshipViewModel, userId) }
+
+    fun unblock(userId: String) = launch { UnblockUserCoroutine(this@RelationshipViewModel, userId)() }
+
+    fun createDirectChat(userId: String, onResult: (String?) -> Unit) = launch { CreateDirectCoroutine(userId, onResult)() }
 
     companion object {
         const val FRIENDS = 0

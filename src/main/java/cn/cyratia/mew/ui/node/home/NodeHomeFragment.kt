@@ -71,7 +71,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
     private val loadingState = MutableStateFlow(false)
     private val noPermissionDialog by lazy { NoPermissionDialog(requireContext()) }
 
-    private val moduleStore by lazy { ModNoticeStore(requireContext()) }
+    val moduleStore by lazy { ModNoticeStore(requireContext()) }
 
     val resultLauncher: ActivityResultLauncher<Intent>
 

@@ -48,7 +48,7 @@ class NodeLibraryFragment : LazyFragment() {
      * A missing argument gives an empty id rather than null. That id is passed unchanged to the
      * view model and to both edit-shelf intents.
      */
-    private val nodeId by lazy {
+    val nodeId by lazy {
         arguments?.getString(NODE_ID) ?: ""
     }
 
@@ -59,7 +59,7 @@ class NodeLibraryFragment : LazyFragment() {
         parametersOf(nodeId)
     }
 
-    private val adapter by lazy {
+    val adapter by lazy {
         NodeLibraryAdapter(viewModel.core)
     }
 

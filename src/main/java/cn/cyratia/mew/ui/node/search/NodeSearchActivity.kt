@@ -84,7 +84,7 @@ class NodeSearchActivity : BaseActivity<ActivityNodeSearchBinding>() {
         intent.getStringExtra(INTENT_KEYWORD) ?: ""
     }
 
-    private val memberAdapter by lazy {
+    val memberAdapter by lazy {
         NodeSearchMemberAdapter(viewModel.core)
     }
     private val thoughtCallbacks by lazy {
