@@ -178,14 +178,14 @@ class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.R
             }
             8->{
                 val active = target as NodeDetailActivity
-                active.showProfileDialog(active.moderatorAdapter.data[position].userId)
+                active.showProfileDialog((active.moderatorAdapter.data[position] as Member).userId)
             }
             10->{
                 val fragment = target as NodeHomePinFragment
                 // An out-of-range position does nothing.
-                val item = fragment.getAdapter().data.getOrNull(position)
+                val item = fragment.adapter.data.getOrNull(position)
                 if (item != null) {
-                    val pinnedThought = thought(item.pin.thoughtId, fragment.viewModel.getCache())
+                    val pinnedThought = item.model.thoughtId.thought(fragment.viewModel.nodeStore)
                     if (pinnedThought != null) {
                         // 作者名称
                         var authorName: String? = null
@@ -193,7 +193,7 @@ class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.R
                         // name.
                         val authorId = pinnedThought.authorId
                         if (authorId != null) {
-                            val author = user(authorId, fragment.viewModel.getCache())
+                            val author = authorId.user(fragment.viewModel.nodeStore)
                             if (author != null) {
                                 authorName = author.username
                             }

@@ -54,7 +54,7 @@ import app.node.home.UpdateModStateCoroutine
 import app.parcel.BookmarkThoughtItem
 import pinstyle.PinOptions
 import com.blankj.utilcode.util.KeyboardUtils
-import app.ui.compose.util.setGone
+import app.util.setGone
 import app.ui.home.TogglePinTask
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.luck.picture.lib.PicturePreviewActivity
@@ -131,7 +131,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
         // For example, not folded with a count of 12 gives "显示全部(12)". Folded ignores the count.
         if (isFold) "收起" else "显示全部($allSize)"
       }
-      7 -> (target as NodeDetailViewModel).repository.topics.liveData.map(ListTransform(entry as List<*>, 6)::apply)
+      7 -> (target as NodeDetailViewModel).repository.topics.liveMap.map(ListTransform(entry as List<*>, 6)::apply)
       10 -> (target as NodeLibraryViewModel).libraries.map(FlagTransform(entry as Boolean?, 13)::apply)
       else -> {
         val messageId = entry as String?

@@ -50,7 +50,7 @@ class NodeDetailActivity : BaseActivity<ActivityNodeDetailBinding>() {
         NodeDetailTopicAdapter()
     }
 
-    private val moderatorAdapter by lazy {
+    val moderatorAdapter by lazy {
         NodeDetailModeratorAdapter(viewModel.repository)
     }
 

@@ -41,7 +41,7 @@ class NodeHomePinFragment : LazyFragment<FragmentNodePinBinding>() {
     val viewModel: NodeHomePinViewModel by viewModel {
         parametersOf(nodeId)
     }
-    private val adapter: NodeHomePinAdapter by lazy { NodeHomePinAdapter() }
+    val adapter: NodeHomePinAdapter by lazy { NodeHomePinAdapter() }
 
     /**
      * This is null when first read without a context, and lazy keeps that null for the fragment's
