@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
 import library.LibraryEntry
 import app.device.d_2
 import app.device.u1_2
-import navigation.NodeNavigation
+import cn.cyratia.mew.ui.node.NodeActivity
 import app.functional.None
 import app.functional.Some
 import cc.shinichi.library.ImagePreview
@@ -209,10 +209,9 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2,
                     Analytics.logEvent("visit_search_node_enter")
                     f.startActivity(
                         f.context?.let {
-                            NodeNavigation.nodeIntent(
+                            NodeActivity.newIntent(
                                 it,
-                                item.id,
-                                item
+                                item.id
                             )
                         }
                     )

@@ -32,6 +32,7 @@ import app.util2.StampOrder
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.CoreAccess.getCore
 import cn.cyratia.mew.core.models.Member
+import cn.cyratia.mew.core.models.Node
 import cn.cyratia.mew.core.models.User
 import cn.cyratia.mew.core.models.thought
 import cn.cyratia.mew.core.models.user
@@ -164,7 +165,7 @@ class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.R
         when(tag){
             3->{
                 val fragment = target as SectorNodeListFragment
-                val node = fragment.nodeAdapter.data[position]
+                val node = fragment.nodeAdapter.data[position] as Node
                 val context = fragment.context
                 // With no context, e.g. a detached fragment, nothing is logged and no screen
                 // opens.
@@ -296,7 +297,7 @@ class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.R
                     dialog.titleView.text = "\u786e\u8ba4\u5206\u4eab\uff1f"
                     // Confirming runs the topic action wrapped together with dismissing the
                     // dialog.
-                    dialog.onConfirm = DismissAction(action, dialog)
+                    dialog.confirmAction = DismissAction(action, dialog)
                     dialog.show()
                 }
             }
@@ -347,7 +348,7 @@ class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.R
                 // Tabs 0 and 1 are the fixed "pin" and "all" tabs, so topics start at tab 2:
                 // position 2 reads topics[0], position 5 reads topics[3]. The tab count must not
                 // exceed topics.size + 2.
-                val node = (target as NodeHomeFragment).thoughtPagerAdapter.topics[position - 2]
+                val node = (target as NodeHomeFragment).thoughtPagerAdapter.topicIds[position - 2]
                 tab.setCustomView(R.layout.v_compose)
                 tab.tag = node
                 tab.customView?.findViewById<ComposeView>(R.id.compose_view)?.setContent(

@@ -34,7 +34,7 @@ open class UIDialog<B : UIDialog<B>>(context: Context, dialogActionType: Int) : 
         findViewById<ViewGroup>(R.id.ll_container)
     }
 
-    private val titleView by lazy {
+    val titleView by lazy {
         findViewById<TextView>(R.id.tv_title)
     }
 
