@@ -113,7 +113,7 @@ class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.R
                 val b = target as NodeSearchViewModel
                 val flag = o as Boolean?
                 b0_2.b(
-                    b.memberResults.liveData, TaggedMapper(flag, 12)
+                    b.memberResults.items, TaggedMapper(flag, 12)
                 )
             }
             17 -> {

@@ -190,7 +190,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         }
     }
 
-    private val chatAdapter by lazy {
+    val chatAdapter by lazy {
         ChatAdapter(viewModel.chatStore, false)
     }
 
