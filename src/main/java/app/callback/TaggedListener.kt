@@ -33,6 +33,7 @@ import app.util2.StampOrder
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.CoreAccess.getCore
 import cn.cyratia.mew.core.models.Member
+import cn.cyratia.mew.core.models.Node
 import cn.cyratia.mew.core.models.User
 import cn.cyratia.mew.core.models.thought
 import cn.cyratia.mew.core.models.user
@@ -113,7 +114,7 @@ class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.R
                 val b = target as NodeSearchViewModel
                 val flag = o as Boolean?
                 b0_2.b(
-                    b.memberResults.liveData, TaggedMapper(flag, 12)
+                    b.memberResults.items, TaggedMapper(flag, 12)
                 )
             }
             17 -> {
@@ -165,7 +166,7 @@ class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.R
         when(tag){
             3->{
                 val fragment = target as SectorNodeListFragment
-                val node = fragment.nodeAdapter.data[position]
+                val node = fragment.nodeAdapter.data[position] as Node
                 val context = fragment.context
                 // With no context, e.g. a detached fragment, nothing is logged and no screen
                 // opens.
@@ -179,14 +180,14 @@ class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.R
             }
             8->{
                 val active = target as NodeDetailActivity
-                active.showProfileDialog(active.moderatorAdapter.data[position].userId)
+                active.showProfileDialog((active.moderatorAdapter.data[position] as Member).userId)
             }
             10->{
                 val fragment = target as NodeHomePinFragment
                 // An out-of-range position does nothing.
-                val item = fragment.getAdapter().data.getOrNull(position)
+                val item = fragment.adapter.data.getOrNull(position)
                 if (item != null) {
-                    val pinnedThought = thought(item.pin.thoughtId, fragment.viewModel.getCache())
+                    val pinnedThought = item.model.thoughtId.thought(fragment.viewModel.nodeStore)
                     if (pinnedThought != null) {
                         // 作者名称
                         var authorName: String? = null
@@ -194,7 +195,7 @@ class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.R
                         // name.
                         val authorId = pinnedThought.authorId
                         if (authorId != null) {
-                            val author = user(authorId, fragment.viewModel.getCache())
+                            val author = authorId.user(fragment.viewModel.nodeStore)
                             if (author != null) {
                                 authorName = author.username
                             }
@@ -297,7 +298,7 @@ class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.R
                     dialog.titleView.text = "\u786e\u8ba4\u5206\u4eab\uff1f"
                     // Confirming runs the topic action wrapped together with dismissing the
                     // dialog.
-                    dialog.onConfirm = DismissAction(action, dialog)
+                    dialog.confirmAction = DismissAction(action, dialog)
                     dialog.show()
                 }
             }

@@ -11,7 +11,7 @@ data class NodeLibraryItem(
 ) : TypedItem {
 
     /**
-     * This form leaves hiddenItems null and count 0.
+     * This form leaves children null and count 0.
      */
     constructor(model: Library, itemType: Int) : this(model, itemType, null, 0)
 

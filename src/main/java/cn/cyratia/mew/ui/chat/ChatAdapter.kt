@@ -113,6 +113,8 @@ class ChatAdapter(
     /** A tap on a stamp someone sent, with that stamp. */
     var onStickerClick: ((cn.cyratia.mew.core.models.Stamp, MessageItem) -> Unit)? = null
 
+    var onThreadClick: ((Message) -> Unit)? = null
+
     val mediaHelper: PermissionsRepository
 
     val coroutineScope = MainScope()
@@ -487,6 +489,7 @@ class ChatAdapter(
 
                 //显示衍生话题提示
                 helper.getView<View>(R.id.ll_thread_message_reference_prompt).setVisible()
+                helper.getView<View>(R.id.ll_thread_message_reference_prompt).setOnClickListener { onThreadClick?.invoke(b.message) }
 
                 //分享者提示文案
                 val threadSubject = b.message.authorId.user(cache)

@@ -106,6 +106,8 @@ open class ChatViewModel :
     val requestChannel = MutableSharedFlow<Any>()
     val requestFlow: SharedFlow<Any> = requestChannel
     val pendingBuffer = ArrayList<app.obsarix.StampAction>()
+    val reactionChannel = MutableSharedFlow<app.obsarix.StampAction>()
+    val reactionEvents: SharedFlow<app.obsarix.StampAction> = reactionChannel
     val actionChannel = MutableSharedFlow<MessageDiff>()
     val actionFlow: SharedFlow<MessageDiff> = actionChannel.asSharedFlow()
     val loadingLiveData = MutableLiveData<Boolean>(false)

@@ -85,7 +85,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
     @JvmField val loadingState = MutableStateFlow(false)
     val noPermissionDialog by lazy { NoPermissionDialog(requireContext()) }
 
-    private val moduleStore by lazy { ModNoticeStore(requireContext()) }
+    val moduleStore by lazy { ModNoticeStore(requireContext()) }
 
     val resultLauncher: ActivityResultLauncher<Intent>
 

@@ -50,7 +50,7 @@ class NodeLibraryFragment : LazyFragment<ViewBinding>() {
      * A missing argument gives an empty id rather than null. That id is passed unchanged to the
      * view model and to both edit-shelf intents.
      */
-    private val nodeId by lazy {
+    val nodeId by lazy {
         arguments?.getString(NODE_ID) ?: ""
     }
 
