@@ -198,7 +198,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
           if (type == 5) {
             val context = fragment.context
             if (context != null) {
-              intent = NodeLibraryEditEntryActivity.createIntent(context, fragment.nodeId, item.library.id)
+              intent = NodeLibraryEditEntryActivity.createIntent(context, fragment.nodeId, item.model.id)
             }
             fragment.startActivity(intent)
           }
