@@ -4,9 +4,8 @@ data class UnreadCountMutation(
     val value: Int,
     val kind: Int
 ) {
-    // The kind is printed by its name, not by its number.
     override fun toString(): String =
-        "UnreadCountMutation(value=$value, kind=${unreadCountKindName(kind)})"
+        "UnreadCountMutation(value=$value, kind=$kind)"
 
     companion object {
         /**

@@ -1,6 +1,5 @@
 package app.chat.thread
 
-import app.chat.FetchThreadReplies
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
 import com.blankj.utilcode.util.b_2
 
@@ -9,11 +8,10 @@ class SetRootMessageIdCoroutine internal constructor(
     private val activity: NodeThreadActivity
 ) {
     suspend operator fun invoke() {
-        // messageId is only logged here; FetchThreadReplies receives the model and null, not
-        // messageId.
+        // messageId is only logged here; the first page of replies is fetched for the thread.
         b_2.a("set root message id $messageId")
         val model = activity.viewModel
-        model.launch(FetchThreadReplies(model, null))
+        model.launch { model.getNextThreadReplies(model.guildIdLiveData.value, "first") }
     }
 
 }

@@ -1,6 +1,8 @@
 package app.chat.thread
 
 import androidx.compose.foundation.clickable
+import app.util.storageRoot
+import cc.shinichi.library.ImagePreview
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -43,7 +45,17 @@ class ThreadContentLayout(
                     data = messageData,
                     onAvatarClick = AvatarClickHandler(activity),
                     cache = session,
-                    onClickReply = ReplyHandler(activity),
+                    // A tap on the root message's picture opens it full screen.
+                    onMediaClick = java.util.function.Function { url ->
+                        ImagePreview.getInstance().run {
+                            setContext(activity)
+                            setImageList(listOf(url))
+                            setShowDownButton(true)
+                            setFolderName(storageRoot() + "/Mew")
+                            start()
+                        }
+                        Unit
+                    },
                     onReactionClick = ReactionUpdater(activity),
                     onMessageClick = RootMessageMenuHandler(activity)
                 )

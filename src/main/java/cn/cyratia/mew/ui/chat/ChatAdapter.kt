@@ -113,6 +113,12 @@ class ChatAdapter(
     /** A tap on a stamp someone sent, with that stamp. */
     var onStickerClick: ((cn.cyratia.mew.core.models.Stamp, MessageItem) -> Unit)? = null
 
+    /** Keeps a stamp someone sent in the user's collection, or takes it off. */
+    var onStickerCollect: ((cn.cyratia.mew.core.models.Stamp, MessageItem) -> Unit)? = null
+
+    /** Called when the shown data has changed. */
+    var onDataChanged: (() -> Unit)? = null
+
     val mediaHelper: PermissionsRepository
 
     val coroutineScope = MainScope()

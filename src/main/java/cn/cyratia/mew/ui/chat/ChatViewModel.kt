@@ -15,7 +15,14 @@ import cn.cyratia.mew.core.models.nextSnowflake
 import app.ack.MessageSendingPayload as MessageBody
 import app.ack.Ack
 import app.ack.MessageSendingCancelledException as SendRejectedException
-import data.StampItem
+import cn.cyratia.mew.core.models.Stamp as StampItem
+import cn.cyratia.mew.core.models.MessageEngagement
+import cn.cyratia.mew.core.models.Reaction
+import app.functional.Some
+import app.parcel.ParcelUtils.Companion.extractUrls
+import app.routing.RoutingUtils
+import com.blankj.utilcode.util.SPUtils
+import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -27,12 +34,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import messaging.ChatState
-import messaging.CreatedMessageCollector
-import messaging.DeletedMessageCollector
-import cn.cyratia.mew.ui.chat.EngagementCollector
 import app.chat.ReactionDiff
 import app.chat.MessageDiff
-import messaging.StampChangeCollector
 import socket.NetworkException as ConnectionException
 import socket.EventType as SocketEvent
 import app.profile.SnackbarMessage
@@ -43,6 +46,11 @@ import java.util.Date
 
 open class ChatViewModel :
     BaseViewModel() {
+
+    companion object {
+        /** Report target type of a chat message (a thought's is 3). */
+        const val REPORT_TYPE_MESSAGE = 4
+    }
 
     data class UnreadMessagesStateHolder(
         val currentUnreadMessages: Set<String>,
@@ -61,45 +69,27 @@ open class ChatViewModel :
         coroutineScope.launch {
             CoreAccess.get()
                 .events
-                .dispatchEventFlow<Any?>(SocketEvent.MESSAGE_CREATE)
-                .collect(
-                    CreatedMessageCollector(
-                        MessageCreatedHandler(this@ChatViewModel),
-                        this@ChatViewModel
-                    )
-                )
+                .dispatchEventFlow<Message?>(SocketEvent.MESSAGE_CREATE)
+                .collect { if (it != null && it.topicId == channelIdLiveData.value) onMessageCreated(it) }
         }
         coroutineScope.launch {
             CoreAccess.get()
                 .events
-                .dispatchEventFlow<Any?>(SocketEvent.MESSAGE_DELETE)
-                .collect(
-                    DeletedMessageCollector(
-                        MessageDeletedHandler(this@ChatViewModel),
-                        this@ChatViewModel
-                    )
-                )
+                .dispatchEventFlow<Message?>(SocketEvent.MESSAGE_DELETE)
+                .collect { deleted -> if (deleted != null) removeFirstMatching { it.id == deleted.id } }
         }
         coroutineScope.launch {
             CoreAccess.get()
-                .channels
-                .stampChanges
-                .collect(
-                    StampChangeCollector(
-                        StampsChangedHandler(this@ChatViewModel),
-                        this@ChatViewModel
-                    )
-                )
+                .stamps
+                .liveData
+                .asFlow()
+                .collect { loadStamps() }
         }
         coroutineScope.launch {
             CoreAccess.get()
                 .events
-                .dispatchEventFlow<Any?>(SocketEvent.MESSAGE_ENGAGEMENT)
-                .collect(
-                    EngagementCollector(
-                        EngagementHandler(this@ChatViewModel)
-                    )
-                )
+                .dispatchEventFlow<MessageEngagement?>(SocketEvent.MESSAGE_ENGAGEMENT)
+                .collect { if (it != null && it.topicId == channelIdLiveData.value) onEngagement(it) }
         }
     }
 
@@ -174,15 +164,68 @@ open class ChatViewModel :
     }
 
     fun handleMessage(message: Message) {
-        coroutineScope.launch(
-            Dispatchers.IO,
-            block = ProcessMessageTask(message, this, null)
-        )
+        coroutineScope.launch(Dispatchers.IO) { processMessage(message) }
+    }
+
+    /** Puts a node card after the message for each node link in its text. */
+    private suspend fun processMessage(message: Message) {
+        val nodes = message.content?.extractUrls().orEmpty()
+            .mapNotNull { (RoutingUtils.tryParseNodeLink(it, entryCache) as? Some)?.value }
+        if (nodes.isEmpty()) return
+        withContext(Dispatchers.Main) {
+            val index = messages.getItems.indexOfFirst { it === message }
+            if (index == -1) return@withContext
+            val cards = nodes.map { node ->
+                message.copy().also { it.isNodeCardPlaceholder = true; it.nodeCardModel = Some(node) }
+            }
+            messages.updateItems { list ->
+                list[index].followedNodeCardPlaceholders = cards.size
+                list.addAll(index + 1, cards)
+            }
+            actionChannel.emit(MessageDiff.Insert(index + 1, cards.size))
+        }
+    }
+
+    /** A new message of this topic: it takes the place of its pending copy, else goes at the end. */
+    private suspend fun onMessageCreated(message: Message) {
+        val index = messages.getItems.indexOfFirst { it.nonce != null && it.nonce == message.nonce }
+        if (index != -1) {
+            messages.updateItems { it[index] = message }
+            actionChannel.emit(MessageDiff.Change(index))
+        } else {
+            val size = messages.getItems.size
+            messages.add(message, null)
+            actionChannel.emit(MessageDiff.Insert(size, 1))
+        }
+        handleMessage(message)
+    }
+
+    /**
+     * Another user's reaction count for a stamp: the reaction takes the new count, or leaves the
+     * message when the count reaches 0. The user's own reactions are already applied locally.
+     */
+    private suspend fun onEngagement(engagement: MessageEngagement) {
+        if (engagement.userId == CoreAccess.get().currentUserId()) return
+        val index = messages.getItems.indexOfFirst { it.id == engagement.messageId }
+        if (index == -1) return
+        messages.updateItems { list ->
+            val message = list[index]
+            val old = message.reactions.firstOrNull { it.stamp == engagement.stampId }
+            val rest = message.reactions.filter { it.stamp != engagement.stampId }
+            list[index] = message.copy(
+                reactions = when {
+                    engagement.count <= 0 -> rest
+                    old != null -> message.reactions.map { if (it === old) old.copy(count = engagement.count) else it }
+                    else -> rest + Reaction(count = engagement.count, stamp = engagement.stampId)
+                }
+            )
+        }
+        actionChannel.emit(MessageDiff.Change(index))
     }
 
     fun refreshChannel(): Unit? {
         val channelId = channelIdLiveData.value ?: return null
-        CoreAccess.get().channels.refresh(channelId)
+        CoreAccess.get().sessionStore.send(channelId)
         return Unit
     }
 
@@ -223,9 +266,8 @@ open class ChatViewModel :
         if (channelId != null) {
             val stampList =
                 stampListsLiveData
-            val state = CoreAccess.get().channels
-            val value = state.stamps[channelId]
-            stampList.value = value ?: emptyList()
+            val state = CoreAccess.get().stamps
+            stampList.value = state.map.values.toList()
         } else {
             stampListsLiveData.value =
                 emptyList()
@@ -313,7 +355,7 @@ open class ChatViewModel :
                 )
             messages.add(sendMessage, null)
         }
-        CoreAccess.get().channels.onMessageSending(channel)
+        CoreAccess.get().sessionStore.finish(channel)
         actionChannel.emit(MessageDiff.Insert(size, 1))
         try {
             CoreAccess.get()
@@ -390,12 +432,13 @@ open class ChatViewModel :
     }
 
     fun saveSnapshot(snapshot: Message) {
-        launchTask(
-            SnapshotTask(
-                snapshot,
-                this@ChatViewModel, null
-            )
-        )
+        // The message leaves the list; one the server has is deleted there too.
+        launch {
+            removeFirstMatching { it === snapshot || (it.id == snapshot.id && it.nonce == snapshot.nonce) }
+            if (snapshot.state == null || snapshot.state == SendingState.FINISH) {
+                socket.Service.messageApi.deleteMessage(snapshot.id)
+            }
+        }
     }
 
     fun getLatestMessage(): Message? {
@@ -592,15 +635,23 @@ open class ChatViewModel :
     }
 
     fun setMessageStatus(messageId: String, op: Int, replacement: String?) {
-        launchTask(
-            MessageStatusTask(
-                messageId,
-                op,
-                replacement,
-                this@ChatViewModel,
-                null
-            )
-        )
+        // Reports the message: op is the reason, replacement the user's own words.
+        launch {
+            try {
+                CoreAccess.get().services.reportApi.reportContent(REPORT_TYPE_MESSAGE, messageId, op, replacement ?: "")
+                eventChannel.emit(SnackbarMessage.createSuccess("举报成功"))
+            } catch (e: ConnectionException) {
+                eventChannel.emit(SnackbarMessage.createError("举报失败"))
+            }
+        }
+    }
+
+    /** Adds the sticker to the collection kept on this device, or takes it off when already there. */
+    fun toggleCollectSticker(messageId: String, sticker: StampItem) {
+        val preferences = SPUtils.getInstance("collected_stickers")
+        val ids = preferences.getStringSet("ids", emptySet()).toMutableSet()
+        if (!ids.remove(sticker.id)) ids.add(sticker.id)
+        preferences.put("ids", ids)
     }
 
     fun addStamp(messageId: String, stampId: String) {

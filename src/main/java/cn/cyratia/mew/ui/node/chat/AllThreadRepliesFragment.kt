@@ -63,6 +63,7 @@ import cn.cyratia.mew.ui.thought.ThoughtReactionDialog
 import coil.compose.AsyncImage
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
+import androidx.lifecycle.asFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -72,7 +73,7 @@ import compose.rememberDerivedStateOf as rememberDerivedState
 import app.thought.ThoughtCallbacks
 import app.thought.ThoughtItem
 import app.thought.ThoughtListAdapterOptions
-import thoughtlist.ThoughtView
+import app.thought.ThoughtItemContent
 import app.thought.ThoughtViewType
 import app.obsarix.ThreadReply
 
@@ -112,26 +113,22 @@ class AllThreadRepliesFragment : Fragment() {
     private val threadAdapter by lazy {
         val store = viewModel.node()
         ThoughtCallbacks.create(
-            { externalLinkDialog.show() },
-            { reactionDialog.value?.show() },
             { },
+            { helpers.findSnackbarController(this) },
+            { requireContext() },
             lifecycleScope,
-            { },
-            { findThought(store, it) },
-            { findThought(store, it) },
+            { externalLinkDialog },
             { findThought(store, it) },
             { },
             { },
-            { }
-        ).apply {
-            // The lookups are assigned again after creation.
-            thoughtLookup = { findThought(store, it) }
-            replyLookup = { findThought(store, it) }
-        }
+            { },
+            { _, _, _ -> reactionDialog.value?.show() },
+            { store }
+        )
     }
     private val sendState = ThoughtListAdapterOptions(true, false)
     private val placeholderUser = User(username = "载入中")
-    private val placeholderThought = Thought(content = "载入中")
+    private val placeholderThought = Thought(status = "载入中")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         lifecycleScope.launch {
@@ -144,12 +141,12 @@ class AllThreadRepliesFragment : Fragment() {
                 }
             }
         }
-        // Subscribes only when the gateway has no ready data yet. Each ready event then reloads
+        // Subscribes only while the socket is not connected yet. Each reconnection then reloads
         // the replies off the main thread.
         lifecycleScope.launch {
             // Reload the replies once the connection reports it is ready
-            if (viewModel.gateway.readyData.value == null) {
-                viewModel.gateway.readyEvent.subscribe {
+            if (cn.cyratia.mew.core.CoreAccess.getCore().socket.connectionState.value != socket.SocketConnectionState.CONNECTED) {
+                viewModel.reloadEvent.asFlow().collect {
                     launch(Dispatchers.IO) {
                         viewModel.getNextThreads(true)
                     }
@@ -316,14 +313,14 @@ class AllThreadRepliesFragment : Fragment() {
                     nodeId = message.nodeId,
                     authorId = message.authorId,
                     createdAt = message.createdAt,
-                    updatedAt = message.updatedAt,
-                    content = message.content,
+                    editedAt = message.updatedAt,
+                    status = message.content,
                     media = message.media,
-                    messageId = reply.subject.id,
+                    threadRootId = reply.subject.id,
                     replyMessages = message.replyMessages,
                     replyMessageCount = message.replyMessageCount,
                     reactions = message.reactions,
-                    cursor = SnowflakeGenerator.pack(0, (message.updatedAt ?: message.createdAt).time, 0)
+                    lastReply = SnowflakeGenerator.pack(0, (message.updatedAt ?: message.createdAt).time, 0)
                 )
                 // Stored locally so that findThought, and with it the adapter lookups, can resolve
                 // this id even though the shared store lacks it.
@@ -336,7 +333,7 @@ class AllThreadRepliesFragment : Fragment() {
         // Rebuilt only when the id or the deleted flag changes. Other edits to the thought reuse
         // the same item.
         val thoughtItem = remember(thought.id, thought.deleted) {
-            ThoughtItem(thought.id, thought.id, ThoughtViewType.Reply, null, thought.deleted)
+            ThoughtItem(thought.id, thought.id, ThoughtViewType.typeOf(thought, null, store), null, thought.deleted)
         }
         // The author is looked up once per author id. A user who reaches the store later is not
         // picked up, and the placeholder stays.
@@ -348,12 +345,12 @@ class AllThreadRepliesFragment : Fragment() {
                 .background(Color.White)
                 .fillMaxWidth()
         ) {
-            ThoughtView(
+            ThoughtItemContent(
                 store,
                 thought,
                 reply.subject,
                 user,
-                reply.replyState,
+                reply.flattenedReplies,
                 topic,
                 sendState,
                 true,
