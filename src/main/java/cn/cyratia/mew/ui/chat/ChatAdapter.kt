@@ -115,6 +115,12 @@ class ChatAdapter(
 
     var onThreadClick: ((Message) -> Unit)? = null
 
+    /** Keeps a stamp someone sent in the user's collection, or takes it off. */
+    var onStickerCollect: ((cn.cyratia.mew.core.models.Stamp, MessageItem) -> Unit)? = null
+
+    /** Called when the shown data has changed. */
+    var onDataChanged: (() -> Unit)? = null
+
     val mediaHelper: PermissionsRepository
 
     val coroutineScope = MainScope()
