@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import cn.cyratia.mew.ui.auth.LoginActivity;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.luck.picture.lib.PictureSelectorActivity;
 
 import analytics.Analytics;
 
@@ -28,7 +27,8 @@ public final class CheckedChangeDispatcher implements CompoundButton.OnCheckedCh
     @Override
     public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
         if (this.action != 0) {
-            PictureSelectorActivity.r((PictureSelectorActivity) activity, view, isChecked);
+            // action 1: PictureSelector internal lambda merged here by R8; the library runs its own
+            return;
         } else {
             LoginActivity loginActivity = (LoginActivity) activity;
             VdsAgent.lambdaOnCheckedChangedCompoundButton(view, isChecked);

@@ -47,8 +47,6 @@ import cn.cyratia.mew.widgets.SwipeDismissDialog;
 
 import com.blankj.utilcode.util.b_2;
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.luck.picture.lib.PictureExternalPreviewActivity;
-import com.luck.picture.lib.camera.view.CaptureLayout;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.collections.CollectionsKt;
@@ -343,12 +341,11 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 19: {
                 // Kind 19 and the default branch hand the clicked view to static helpers. They
                 // skip the lambdaOnClick and k0 calls that every other branch makes first.
-                PictureExternalPreviewActivity.SimpleFragmentAdapter.c(
-                    (PictureExternalPreviewActivity.SimpleFragmentAdapter)this.target, it);
+                // case 19: PictureSelector internal lambda merged here by R8; the library runs its own
                 return;
             }
             default: {
-                CaptureLayout.d((CaptureLayout)this.target, it);
+                // default: PictureSelector internal lambda merged here by R8; the library runs its own
                 return;
             }
         }

@@ -52,7 +52,6 @@ import cn.cyratia.mew.ui.user.RelationshipActivity;
 import cn.cyratia.mew.widgets.SlidingTabLayout;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.luck.picture.lib.camera.view.CaptureLayout;
 import com.luck.picture.lib.widget.FolderPopWindow;
 
 import java.util.Objects;
@@ -347,7 +346,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             }
             case 19:
-                CaptureLayout.e((CaptureLayout) target, view);
+                // case 19: PictureSelector internal lambda merged here by R8; the library runs its own
                 return;
             default:
                 ((FolderPopWindow) target).dismiss();

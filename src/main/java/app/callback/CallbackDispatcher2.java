@@ -93,7 +93,6 @@ import app.ui.home.SectorOrderComparator;
 import app.util2.StampOrder;
 import ui.compose.util.LayoutUtilsKt;
 
-import app.device.u1_2;
 
 /**
  * One object serves many callback interfaces. kind picks the branch and target is cast to the type
@@ -102,7 +101,7 @@ import app.device.u1_2;
  */
 public final class CallbackDispatcher2 implements Function<Object, Object>, CallbackToFutureAdapter.Resolver<Object>,
         InputConnectionCompat.OnCommitContentListener, OnItemClickListener, OnItemChildClickListener, ActivityResultCallback<Object>,
-        u1_2.a_2, SynchronizationGuard.CriticalSection<Object> {
+        SynchronizationGuard.CriticalSection<Object> {
     public final int kind;
     public final Object target;
 
@@ -525,9 +524,5 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
         this.target = target;
     }
 
-    @Override
-    public final String a() {
-        // The target must be a Context for this callback.
-        return l9.a_2.f((Context) this.target);
-    }
+    // a(): ByteDance AppLog internal lambda merged here by R8; the library runs its own
 }

@@ -19,7 +19,6 @@ import cn.cyratia.mew.ui.thought.GeneralThoughtItemViewHolder;
 import cn.cyratia.mew.ui.thought.ImThoughtItemViewHolder;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.luck.picture.lib.PictureCustomCameraActivity;
 import com.luck.picture.lib.dialog.PictureCustomDialog;
 
 import analytics.Analytics;
@@ -152,9 +151,7 @@ public final class SwitchClickListener2 implements View.OnClickListener {
             break;
             // Covers kind 9 and any other value outside 0..8.
             default: {
-                PictureCustomCameraActivity this_ = (PictureCustomCameraActivity) target;
-                PictureCustomDialog dialog = (PictureCustomDialog) payload;
-                PictureCustomCameraActivity.p(this_, dialog, view);
+                // case 9: PictureSelector internal lambda merged here by R8; the library runs its own
             }
             break;
         }

@@ -59,7 +59,6 @@ import cn.cyratia.mew.ui.user.UserPageActivity;
 import cn.cyratia.mew.ui.widgets.SearchBar;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.luck.picture.lib.camera.view.CaptureLayout;
 
 import java.util.Objects;
 
@@ -297,7 +296,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             // Any clickType without its own case is handled as a CaptureLayout click.
             default:
-                CaptureLayout.c((CaptureLayout) this.target, view);
+                // default: PictureSelector internal lambda merged here by R8; the library runs its own
                 return;
         }
     }

@@ -27,8 +27,6 @@ import cn.cyratia.mew.ui.thought.NodeMemberThoughtListFragment;
 import cn.cyratia.mew.ui.thought.NodeMemberThoughtListViewModel;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.luck.picture.lib.camera.CustomCameraView;
-import com.luck.picture.lib.camera.view.CaptureLayout;
 
 import app.auth.RegisterLauncher;
 import app.auth.ShowRegisterErrorToast;
@@ -256,13 +254,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 17: {
-                CustomCameraView.a((CustomCameraView) target, view);
+                // case 17: PictureSelector internal lambda merged here by R8; the library runs its own
                 return;
             }
             // Also reached by any clickType outside 0 to 17, not just the value meant for
             // CaptureLayout.
             default: {
-                CaptureLayout.a((CaptureLayout) target, view);
+                // default: PictureSelector internal lambda merged here by R8; the library runs its own
             }
         }
     }

@@ -17,7 +17,6 @@ import cn.cyratia.mew.ui.thought.ThoughtReactionView;
 import cn.cyratia.mew.ui.user.UserPageActivity;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.luck.picture.lib.PictureExternalPreviewActivity;
 import com.luck.picture.lib.dialog.PictureCustomDialog;
 
 import kotlin.coroutines.Continuation;
@@ -117,8 +116,7 @@ public final class MainBodyClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                PictureExternalPreviewActivity.n((PictureExternalPreviewActivity) target, (PictureCustomDialog) body,
-                        view);
+                // default: PictureSelector internal lambda merged here by R8; the library runs its own
                 return;
         }
     }

@@ -94,7 +94,7 @@ public final class LayoutUtilsKt {
     public static final RoundRect roundRectOf(float left, float top, float right, float bottom, long cornerRadius) {
         // All four corners share the one cornerRadius value.
         long radius = cornerRadius;
-        return new RoundRect(left, top, right, bottom, radius, radius, radius, radius);
+        return RoundRectsKt.roundRect(left, top, right, bottom, radius, radius, radius, radius);
     }
 
     public static final long packFloatPair(float first, float second) {
@@ -229,7 +229,7 @@ public final class LayoutUtilsKt {
     }
 
     public static final RoundRect toRoundRectWithCorners(Rect toRoundRectWithCorners, long topLeft, long topRight, long bottomRight, long bottomLeft) {
-        return new RoundRect(toRoundRectWithCorners.getLeft(), toRoundRectWithCorners.getTop(), toRoundRectWithCorners.getRight(), toRoundRectWithCorners.getBottom(), topLeft, topRight, bottomRight, bottomLeft);
+        return RoundRectsKt.roundRect(toRoundRectWithCorners.getLeft(), toRoundRectWithCorners.getTop(), toRoundRectWithCorners.getRight(), toRoundRectWithCorners.getBottom(), topLeft, topRight, bottomRight, bottomLeft);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import androidx.compose.runtime.State;
 
-import app.thought.TopicLocation;
+import thought.TopicLocation;
 import kotlin.NoWhenBranchMatchedException;
 
 /**
