@@ -250,7 +250,7 @@ public final class h_2 implements Observer {
                 // alone does not re-run this, so the button keeps its state until the next
                 // keystroke.
                 boolean adding = sc.g_2.f0(keywordManageActivity.getViewModel().getLoading().getValue(), Boolean.TRUE);
-                ((ActivityNodeSearchKeywordManageBinding) keywordManageActivity.getBinding()).btnAdd.setEnabled(notEmpty && !adding);
+                ((ActivityNodeSearchKeywordManageBinding) keywordManageActivity.getBinding()).btnAddOrSubmit.setEnabled(notEmpty && !adding);
                 return;
             case 12:
                 NodeSearchLandingActivity landingActivity = (NodeSearchLandingActivity) this.b;

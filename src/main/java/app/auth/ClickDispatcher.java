@@ -278,7 +278,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     View view2 = null;
                     findActionButton: {
                         if (fragmentParseLinkBinding2 != null) {
-                            final VActionbarTopFilledbtnBinding actionBar = fragmentParseLinkBinding2.actionBar;
+                            final VActionbarTopFilledbtnBinding actionBar = fragmentParseLinkBinding2.actionbar;
                             if (actionBar != null) {
                                 view2 = actionBar.barActionRightBtn;
                                 break findActionButton;
@@ -330,7 +330,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 18: {
                 final SwipeDismissDialog swipeDismissDialog = (SwipeDismissDialog) this.target;
-                final int defaultValue = SwipeDismissDialog.DEFAULT_VALUE;
                 VdsAgent.lambdaOnClick(it);
                 g_2.k0(swipeDismissDialog, "this$0");
                 // Goes through close() rather than dismiss(), unlike the other dialogs handled

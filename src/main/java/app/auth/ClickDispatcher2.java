@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import analytics.Analytics;
 import kotlin.coroutines.Continuation;
-import binding.BindingHolder;
 import app.node.create.NodeKind;
 import app.node.pin.PinOptions;
 import app.obsarix.ObsaRixLaunchLambda;
@@ -100,7 +99,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 com.blankj.utilcode.util.b_2.a("PoliciesDialogFragment Clicked disagree button");
                 Analytics.track("pop_unaccept", null, null, null, 14);
                 dialog.dismiss();
-                dialog.onDisagree.invoke();
+                dialog.getExitCallback().invoke();
                 return;
             }
             case 2: {
@@ -201,13 +200,13 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 6: {
                 ObsaRixFragment fragment = (ObsaRixFragment) target;
                 VdsAgent.lambdaOnClick(view);
-                BindingHolder binding = fragment.getBinding();
+                FragmentObsaRixBinding binding = fragment.getBinding();
                 View returnView = ((FragmentObsaRixBinding) binding).composeReturnToLastVisited;
                 // A visible return hint is hidden and marked handled before the space dialog opens
                 // over it.
                 if (returnView.getVisibility() == View.VISIBLE) {
                     fragment.returnHintHandled = true;
-                    BindingHolder binding2 = fragment.getBinding();
+                    FragmentObsaRixBinding binding2 = fragment.getBinding();
                     ComposeView composeView = ((FragmentObsaRixBinding) binding2).composeReturnToLastVisited;
                     LayoutUtilsKt.setGone(composeView);
                 }

@@ -273,7 +273,7 @@ public final class LiveDataDispatcher implements Observer {
          case 7: {
             LazyFragment fragment = (NodeLibraryFragment) this.target;
             Integer count = (Integer) value;
-            ((FragmentNodeLibBinding) fragment.getBinding()).tvCount.setText(String.valueOf(count));
+            ((FragmentNodeLibBinding) fragment.getBinding()).tvTotalCount.setText(String.valueOf(count));
             return;
          }
          case 8: {
@@ -348,14 +348,14 @@ public final class LiveDataDispatcher implements Observer {
             // mode.
             boolean editing = keywordId != null;
             ActivityNodeSearchKeywordManageBinding binding = (ActivityNodeSearchKeywordManageBinding) activity.getBinding();
-            binding.btnConfirm.setImageResource(editing ? R.drawable.ic_node_search_keyword_done
+            binding.btnAddOrSubmit.setImageResource(editing ? R.drawable.ic_node_search_keyword_done
                     : R.drawable.ic_node_search_keyword_add);
-            binding.etKeyword.setHint(editing ? "修改关键词不能为空" : "添加新关键词");
+            binding.etInput.setHint(editing ? "修改关键词不能为空" : "添加新关键词");
             AppCompatImageButton deleteButton = binding.btnDelete;
             LayoutUtilsKt.setVisibleOrGone(deleteButton, editing);
             // Runs last, once the icon, hint and delete button already match the mode.
             // getKeywordText also receives null in add mode.
-            binding.etKeyword.setText(activity.getViewModel().getKeywordText(keywordId), TextView.BufferType.EDITABLE);
+            binding.etInput.setText(activity.getViewModel().getKeywordText(keywordId), TextView.BufferType.EDITABLE);
             return;
          }
          case 12: {

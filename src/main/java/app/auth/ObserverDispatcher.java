@@ -160,7 +160,7 @@ public final class ObserverDispatcher implements Observer {
             // Each setVisibility call is mirrored to VdsAgent with the same value. Keep each pair
             // together when editing.
             VdsAgent.onSetViewVisibility(loadingView, loadingVisibility);
-            View failureView = ((ActivityNodeBinding)b.getBinding()).failureLayout.rootView;
+            View failureView = ((ActivityNodeBinding)b.getBinding()).layoutNodeError.root;
             if (state == LoadState.FAILURE) {
                 failureVisibility = 0;
             }

@@ -304,7 +304,7 @@ public final class ScreenObserver implements Observer {
             case 7:
                 NodeLibraryEntryActivity nodeLibraryEntryActivity = (NodeLibraryEntryActivity) this.target;
                 Library library = (Library) t;
-                ((ActivityNodeLibEntryBinding) nodeLibraryEntryActivity.getBinding()).tvName.setText(library == null ? null : library.getName());
+                ((ActivityNodeLibEntryBinding) nodeLibraryEntryActivity.getBinding()).tvEntryName.setText(library == null ? null : library.getName());
                 View libraryDescriptionView = ((ActivityNodeLibEntryBinding) nodeLibraryEntryActivity.getBinding()).tvDescription;
                 String libraryDescription;
                 int descriptionLength;
@@ -333,7 +333,7 @@ public final class ScreenObserver implements Observer {
                     }
                 }
                 // resolved stays null for a null library, a missing icon or an unresolved media.
-                libraryRequests.load(resolved).placeholder(R.drawable.node_lib_icon).into(((ActivityNodeLibEntryBinding) nodeLibraryEntryActivity.getBinding()).ivIcon);
+                libraryRequests.load(resolved).placeholder(R.drawable.node_lib_icon).into(((ActivityNodeLibEntryBinding) nodeLibraryEntryActivity.getBinding()).ivEntryIcon);
                 return;
             case 8:
                 NodeLibraryFragment nodeLibraryFragment = (NodeLibraryFragment) this.target;
