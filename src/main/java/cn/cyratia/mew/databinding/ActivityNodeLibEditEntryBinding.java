@@ -23,8 +23,10 @@ public final class ActivityNodeLibEditEntryBinding implements a_2 {
     public final AppCompatEditText etDescription;
     public final ConstraintLayout layoutAlbum;
     public final AppCompatImageView ivCover;
+    public final AppCompatTextView tvCount;
+    public final AppCompatTextView tvLengthCount;
 
-    public ActivityNodeLibEditEntryBinding(ConstraintLayout rootView, VActionbarTopBinding actionBar, ConstraintLayout layoutRoot, AppCompatTextView tvTitle, AppCompatEditText etTitle, AppCompatEditText etDescription, ConstraintLayout layoutAlbum, AppCompatImageView ivCover) {
+    public ActivityNodeLibEditEntryBinding(ConstraintLayout rootView, VActionbarTopBinding actionBar, ConstraintLayout layoutRoot, AppCompatTextView tvTitle, AppCompatEditText etTitle, AppCompatEditText etDescription, ConstraintLayout layoutAlbum, AppCompatImageView ivCover, AppCompatTextView tvCount, AppCompatTextView tvLengthCount) {
         this.rootView = rootView;
         this.actionBar = actionBar;
         this.layoutRoot = layoutRoot;
@@ -33,6 +35,8 @@ public final class ActivityNodeLibEditEntryBinding implements a_2 {
         this.etDescription = etDescription;
         this.layoutAlbum = layoutAlbum;
         this.ivCover = ivCover;
+        this.tvCount = tvCount;
+        this.tvLengthCount = tvLengthCount;
     }
 
     @Override
@@ -68,6 +72,8 @@ public final class ActivityNodeLibEditEntryBinding implements a_2 {
                 require(rootView, R.id.et_title),
                 require(rootView, R.id.et_description),
                 require(rootView, R.id.layout_album),
-                require(rootView, R.id.iv_cover));
+                require(rootView, R.id.iv_cover),
+                require(rootView, R.id.tv_count),
+                require(rootView, R.id.tv_length_count));
     }
 }
