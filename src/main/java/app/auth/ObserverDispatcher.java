@@ -377,7 +377,7 @@ public final class ObserverDispatcher implements Observer {
             // A null node leaves the previous hint in place. A node named "abc" gives "搜索 /n/abc
             // 内容".
             if (node != null) {
-                TextView textView = ((ActivityNodeSearchBinding)b.getBinding()).etSearch;
+                TextView textView = ((ActivityNodeSearchBinding)b.getBinding()).layoutSearch.getInput();
                 StringBuilder hint = new StringBuilder();
                 hint.append("搜索 /n/");
                 hint.append(node.getNodeName());

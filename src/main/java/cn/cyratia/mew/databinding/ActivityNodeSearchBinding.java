@@ -27,10 +27,12 @@ public final class ActivityNodeSearchBinding implements a_2 {
     public final RecyclerView rvMembers;
     public final RecyclerView rvThoughts;
     public final FrameLayout flLoading;
+    public final View viewDivider;
+    public final View viewMask;
 
     public ActivityNodeSearchBinding(LinearLayout rootView, AppCompatImageView btnBack, AppCompatTextView tvSearchKeyword,
             AppCompatTextView btnCancel, SearchBar layoutSearch, RecyclerView rvMembers, RecyclerView rvThoughts,
-            FrameLayout flLoading) {
+            FrameLayout flLoading, View viewDivider, View viewMask) {
         this.rootView = rootView;
         this.btnBack = btnBack;
         this.tvSearchKeyword = tvSearchKeyword;
@@ -39,6 +41,8 @@ public final class ActivityNodeSearchBinding implements a_2 {
         this.rvMembers = rvMembers;
         this.rvThoughts = rvThoughts;
         this.flLoading = flLoading;
+        this.viewDivider = viewDivider;
+        this.viewMask = viewMask;
     }
 
     @Override
@@ -52,7 +56,7 @@ public final class ActivityNodeSearchBinding implements a_2 {
 
     public static ActivityNodeSearchBinding bind(View rootView) {
         int[] ids = {R.id.btn_back, R.id.tv_search_keyword, R.id.btn_cancel, R.id.layout_search, R.id.rv_members,
-                R.id.rv_thoughts, R.id.fl_loading};
+                R.id.rv_thoughts, R.id.fl_loading, R.id.view_divider, R.id.view_mask};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
@@ -62,6 +66,6 @@ public final class ActivityNodeSearchBinding implements a_2 {
         }
         return new ActivityNodeSearchBinding((LinearLayout) rootView, (AppCompatImageView) views[0], (AppCompatTextView) views[1],
                 (AppCompatTextView) views[2], (SearchBar) views[3], (RecyclerView) views[4], (RecyclerView) views[5],
-                (FrameLayout) views[6]);
+                (FrameLayout) views[6], views[7], views[8]);
     }
 }
