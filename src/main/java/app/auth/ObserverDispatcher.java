@@ -160,7 +160,7 @@ public final class ObserverDispatcher implements Observer {
             // Each setVisibility call is mirrored to VdsAgent with the same value. Keep each pair
             // together when editing.
             VdsAgent.onSetViewVisibility(loadingView, loadingVisibility);
-            View failureView = ((ActivityNodeBinding)b.getBinding()).failureLayout.rootView;
+            View failureView = ((ActivityNodeBinding)b.getBinding()).layoutNodeError.root;
             if (state == LoadState.FAILURE) {
                 failureVisibility = 0;
             }
@@ -377,7 +377,7 @@ public final class ObserverDispatcher implements Observer {
             // A null node leaves the previous hint in place. A node named "abc" gives "搜索 /n/abc
             // 内容".
             if (node != null) {
-                TextView textView = ((ActivityNodeSearchBinding)b.getBinding()).etSearch;
+                TextView textView = ((ActivityNodeSearchBinding)b.getBinding()).layoutSearch.getInput();
                 StringBuilder hint = new StringBuilder();
                 hint.append("搜索 /n/");
                 hint.append(node.getNodeName());
