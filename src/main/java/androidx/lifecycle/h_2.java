@@ -166,23 +166,23 @@ public final class h_2 implements Observer {
                     chatFragment.fetchLatestMessage(false);
                     FragmentObsaRixBinding binding = (FragmentObsaRixBinding) chatFragment.getBinding();
                     if (binding != null) {
-                        TextView tvNodeName = binding.layoutTopicBar.tvNodeName;
+                        TextView tvNodeName = binding.layoutHeader.tvNodeName;
                         StringBuilder nodeLabel = new StringBuilder("据点：");
                         Node node = (Node) chatFragment.getViewModel().getNodeViewModel().node.getValue();
                         tvNodeName.setText(nodeLabel.append(node != null ? node.getName() : null).toString());
-                        binding.layoutTopicBar.tvTopicName.setText(topic.getName());
+                        binding.layoutHeader.tvTopicName.setText(topic.getName());
                         // Colors and the icon image are applied only when the topic has an icon.
                         // Without one, the previous topic's colors and image stay on screen.
                         if (topic.getIcon() != null) {
                             binding.tvTopicTitle.setTextColor(topic.getIcon().getColorValue());
                             binding.ivTopicArrow.setColorFilter(topic.getIcon().getColorValue());
-                            ge.b_2 shapeDrawableBuilder = binding.layoutTopicBar.viewTopicIconBg.getShapeDrawableBuilder();
+                            ge.b_2 shapeDrawableBuilder = binding.layoutHeader.viewTopicIconBg.getShapeDrawableBuilder();
                             if (shapeDrawableBuilder != null) {
                                 shapeDrawableBuilder.e = topic.getIcon().getColorValue();
                                 shapeDrawableBuilder.o = null;
                                 shapeDrawableBuilder.b();
                             }
-                            ShapeableImageView shapeableImageView = binding.layoutTopicBar.ivTopicIcon;
+                            ShapeableImageView shapeableImageView = binding.layoutHeader.ivTopicIcon;
                             RequestBuilder<Drawable> iconRequest = Glide.with(chatFragment.requireContext())
                                     .load(topic.getIcon().getUrl());
                             iconRequest.into(shapeableImageView);
@@ -200,8 +200,8 @@ public final class h_2 implements Observer {
                 // 12 and "members" give "12 members". A count of 0 or less shows the label alone.
                 if (nodeInfo != null) {
                     ((ActivityNodeDetailBinding) detailActivity.getBinding()).layoutNodeInfo.tvCount
-                            .setText(nodeInfo.count > 0 ? nodeInfo.count + " " + nodeInfo.label : nodeInfo.label);
-                    ((ActivityNodeDetailBinding) detailActivity.getBinding()).layoutNodeInfo.tvSummary.setText(nodeInfo.summary);
+                            .setText(nodeInfo.count > 0 ? nodeInfo.count + " " + nodeInfo.title : nodeInfo.title);
+                    ((ActivityNodeDetailBinding) detailActivity.getBinding()).layoutNodeInfo.tvSummary.setText(nodeInfo.subtitle);
                     return;
                 }
                 return;
@@ -243,13 +243,13 @@ public final class h_2 implements Observer {
             case 11:
                 NodeSearchKeywordManageActivity keywordManageActivity = (NodeSearchKeywordManageActivity) this.b;
                 String keyword = (String) p0;
-                // The button is enabled only for a non-empty keyword while no add is in progress;
+                // The button is enabled only for a non-empty keyword while sorting is off;
                 // an empty string always disables it. A null keyword throws before this point.
                 boolean notEmpty = keyword.length() > 0;
-                // The loading value is read only when the keyword changes. A change in loading
+                // The sorting value is read only when the keyword changes. A change in sorting
                 // alone does not re-run this, so the button keeps its state until the next
                 // keystroke.
-                boolean adding = sc.g_2.f0(keywordManageActivity.getViewModel().getLoading().getValue(), Boolean.TRUE);
+                boolean adding = sc.g_2.f0(keywordManageActivity.getViewModel().getSortEnabled().getValue(), Boolean.TRUE);
                 ((ActivityNodeSearchKeywordManageBinding) keywordManageActivity.getBinding()).btnAddOrSubmit.setEnabled(notEmpty && !adding);
                 return;
             case 12:
@@ -304,7 +304,7 @@ public final class h_2 implements Observer {
                 if (user != null) {
                     // The blocking flag is stored on the activity before any view is touched, so
                     // it matches the latest user even if a later step throws.
-                    ui.blocking = sc.g_2.f0(user.getBlocking(), Boolean.TRUE);
+                    ui.useAltMenu = sc.g_2.f0(user.getBlocking(), Boolean.TRUE);
                     RequestBuilder<Bitmap> bitmapRequest = Glide.with(ui).asBitmap();
                     String avatarUrl = null;
                     String avatar2 = user.getAvatar();
@@ -316,14 +316,14 @@ public final class h_2 implements Observer {
                     }
                     ((RequestBuilder) bitmapRequest.load(avatarUrl).placeholder(R.drawable.default_avatar))
                             .into(((ActivityUserPageBinding) ui.getBinding()).ivAvatar);
-                    ((ActivityUserPageBinding) ui.getBinding()).tvDescription.setText(user.getDescription());
+                    ((ActivityUserPageBinding) ui.getBinding()).introductionInput.setText(user.getDescription());
                     ((ActivityUserPageBinding) ui.getBinding()).tvName.setText(user.getName());
                     ((ActivityUserPageBinding) ui.getBinding()).tvUsername.setText(StringHelper.fromChar('@').append(user.getUsername()).toString());
-                    TextView textView5 = ((ActivityUserPageBinding) ui.getBinding()).tvFollowingCount;
+                    TextView textView5 = ((ActivityUserPageBinding) ui.getBinding()).tvFollowings;
                     // Missing follow counts show as 0 rather than "null".
                     Integer followingCount = user.getFollowingCount();
                     textView5.setText(String.valueOf(followingCount == null ? 0 : followingCount));
-                    TextView textView6 = ((ActivityUserPageBinding) ui.getBinding()).tvFollowerCount;
+                    TextView textView6 = ((ActivityUserPageBinding) ui.getBinding()).tvFollowers;
                     Integer followerCount = user.getFollowerCount();
                     textView6.setText(String.valueOf(followerCount == null ? 0 : followerCount));
                     // The join date is always formatted from createdAt. The description note below
@@ -351,10 +351,10 @@ public final class h_2 implements Observer {
                     // owner's own page, a blocked user, and a normal user. Own page wins even if
                     // the user is also marked blocked.
                     if (ui.isSelf()) {
-                        View messageButton = ((ActivityUserPageBinding) ui.getBinding()).btnMessage;
+                        View messageButton = ((ActivityUserPageBinding) ui.getBinding()).btnDm;
                         messageButton.setVisibility(8);
                         VdsAgent.onSetViewVisibility(messageButton, 8);
-                        ((ActivityUserPageBinding) ui.getBinding()).ivEditProfile.setVisibility(0);
+                        ((ActivityUserPageBinding) ui.getBinding()).introductionEdit.setVisibility(0);
                         ge.b_2 shapeDrawableBuilder2 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getShapeDrawableBuilder();
                         shapeDrawableBuilder2.e = ColorUtils.getColor(R.color.primary);
                         shapeDrawableBuilder2.o = null;
@@ -368,16 +368,16 @@ public final class h_2 implements Observer {
                         View blockedLayout = ((ActivityUserPageBinding) ui.getBinding()).layoutBlocked;
                         blockedLayout.setVisibility(0);
                         VdsAgent.onSetViewVisibility(blockedLayout, 0);
-                        View messageButton2 = ((ActivityUserPageBinding) ui.getBinding()).btnMessage;
+                        View messageButton2 = ((ActivityUserPageBinding) ui.getBinding()).btnDm;
                         messageButton2.setVisibility(8);
                         VdsAgent.onSetViewVisibility(messageButton2, 8);
-                        View contentScroll = ((ActivityUserPageBinding) ui.getBinding()).scrollContent;
+                        View contentScroll = ((ActivityUserPageBinding) ui.getBinding()).refreshLayout;
                         contentScroll.setVisibility(8);
                         VdsAgent.onSetViewVisibility(contentScroll, 8);
                         View relationshipLayout = ((ActivityUserPageBinding) ui.getBinding()).layoutRelationship;
                         relationshipLayout.setVisibility(8);
                         VdsAgent.onSetViewVisibility(relationshipLayout, 8);
-                        View bottomBar = ((ActivityUserPageBinding) ui.getBinding()).layoutBottomBar;
+                        View bottomBar = ((ActivityUserPageBinding) ui.getBinding()).tabLayout;
                         bottomBar.setVisibility(8);
                         VdsAgent.onSetViewVisibility(bottomBar, 8);
                         ge.b_2 shapeDrawableBuilder3 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getShapeDrawableBuilder();
@@ -405,19 +405,19 @@ public final class h_2 implements Observer {
                         View blockedLayout2 = ((ActivityUserPageBinding) ui.getBinding()).layoutBlocked;
                         blockedLayout2.setVisibility(8);
                         VdsAgent.onSetViewVisibility(blockedLayout2, 8);
-                        View messageButton3 = ((ActivityUserPageBinding) ui.getBinding()).btnMessage;
+                        View messageButton3 = ((ActivityUserPageBinding) ui.getBinding()).btnDm;
                         messageButton3.setVisibility(0);
                         VdsAgent.onSetViewVisibility(messageButton3, 0);
-                        View contentScroll2 = ((ActivityUserPageBinding) ui.getBinding()).scrollContent;
+                        View contentScroll2 = ((ActivityUserPageBinding) ui.getBinding()).refreshLayout;
                         contentScroll2.setVisibility(0);
                         VdsAgent.onSetViewVisibility(contentScroll2, 0);
                         View relationshipLayout2 = ((ActivityUserPageBinding) ui.getBinding()).layoutRelationship;
                         relationshipLayout2.setVisibility(0);
                         VdsAgent.onSetViewVisibility(relationshipLayout2, 0);
-                        View bottomBar2 = ((ActivityUserPageBinding) ui.getBinding()).layoutBottomBar;
+                        View bottomBar2 = ((ActivityUserPageBinding) ui.getBinding()).tabLayout;
                         bottomBar2.setVisibility(0);
                         VdsAgent.onSetViewVisibility(bottomBar2, 0);
-                        ((ActivityUserPageBinding) ui.getBinding()).ivEditProfile.setVisibility(8);
+                        ((ActivityUserPageBinding) ui.getBinding()).introductionEdit.setVisibility(8);
                         // Following gives the grey fill and dark text; otherwise the button goes
                         // back to the primary fill with white text.
                         if (sc.g_2.f0(user.getFollowing(), Boolean.TRUE)) {

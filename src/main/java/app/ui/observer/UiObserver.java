@@ -157,7 +157,7 @@ public final class UiObserver implements Observer {
                         }
                     }
                 }
-                builder.load(icon).into(Objects.requireNonNull(fragment.getBinding()).ivIcon);
+                builder.load(icon).into(((cn.cyratia.mew.databinding.FragmentNodeLibBinding) Objects.requireNonNull(fragment.getBinding())).ivNodeBg);
             }
             break;
             case 8: {
@@ -173,13 +173,13 @@ public final class UiObserver implements Observer {
                 LayoutUtilsKt.setVisibleOrGone(activity.getBinding().btnSort, !sorting);
                 LayoutUtilsKt.setVisibleOrGone(activity.getBinding().btnSave, sorting);
                 NodeSearchKeywordManageAdapter adapter = activity.getKeywordAdapter();
-                adapter.sorting = sorting;
+                adapter.setSortable(sorting);
                 // Full rebind so every row picks up the new sorting flag.
                 adapter.notifyDataSetChanged();
-                CharSequence keyword = activity.getViewModel().getKeyword().getValue();
+                CharSequence keyword = activity.getViewModel().getKeywordInput().getValue();
                 // Add is enabled only when a keyword is entered and sorting is off.
                 boolean disabled = keyword == null || keyword.length() == 0;
-                activity.getBinding().btnAdd.setEnabled(!disabled && !sorting);
+                activity.getBinding().btnAddOrSubmit.setEnabled(!disabled && !sorting);
             }
             break;
             case 10: {
@@ -212,7 +212,7 @@ public final class UiObserver implements Observer {
                 NodeThreadActivity activity = (NodeThreadActivity) target;
                 String itId = (String) it;
                 // The coroutine captures both the id and the activity.
-                CoroutinesKt.launchInLifecycleRepeatOn(activity, null, new SetRootMessageIdCoroutine(itId, activity, null), 3);
+                CoroutinesKt.launchInLifecycleRepeatOn(activity, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, continuation) -> new SetRootMessageIdCoroutine(itId, activity).invoke(continuation));
             }
             break;
             case 12: {

@@ -28,7 +28,7 @@ public final class ActivityUserPageBinding implements a_2 {
     public final ImageView ivAvatar;
     public final TextView tvName;
     public final TextView tvUsername;
-    public final TextView btnFollow;
+    public final com.hjq.shape.view.ShapeTextView btnFollow;
     public final TextView btnDm;
     public final TextView tvFollowings;
     public final TextView tvFollowers;
@@ -40,6 +40,10 @@ public final class ActivityUserPageBinding implements a_2 {
     public final TabLayout tabLayout;
     public final SmartRefreshLayout refreshLayout;
     public final ViewPager viewPager;
+    public final LinearLayout layoutRelationship;
+    public final TextView tvJoinedAt;
+    public final TextView tvDescriptionInfo;
+    public final TextView layoutBlocked;
 
     private ActivityUserPageBinding(LinearLayout rootView) {
         this.rootView = rootView;
@@ -61,6 +65,10 @@ public final class ActivityUserPageBinding implements a_2 {
         this.tabLayout = find(rootView, R.id.tab_layout);
         this.refreshLayout = find(rootView, R.id.refresh_layout);
         this.viewPager = find(rootView, R.id.view_pager);
+        this.layoutRelationship = find(rootView, R.id.layout_relationship);
+        this.tvJoinedAt = find(rootView, R.id.tv_joined_at);
+        this.tvDescriptionInfo = find(rootView, R.id.tv_description_info);
+        this.layoutBlocked = find(rootView, R.id.layout_blocked);
     }
 
     @Override

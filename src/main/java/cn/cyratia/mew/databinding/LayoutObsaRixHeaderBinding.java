@@ -18,6 +18,8 @@ public final class LayoutObsaRixHeaderBinding implements ViewBinding {
   public final AppCompatImageView ivBackButton;
   public final AppCompatTextView tvNodeName;
   public final AppCompatTextView tvTopicName;
+  public final com.hjq.shape.view.ShapeView viewTopicIconBg;
+  public final com.google.android.material.imageview.ShapeableImageView ivTopicIcon;
 
   public LayoutObsaRixHeaderBinding(ConstraintLayout rootView, MaterialCardView cvAllThreads,
       MaterialCardView cvSpacifyMap, AppCompatImageView ivBackButton, AppCompatTextView tvNodeName,
@@ -28,6 +30,8 @@ public final class LayoutObsaRixHeaderBinding implements ViewBinding {
     this.ivBackButton = ivBackButton;
     this.tvNodeName = tvNodeName;
     this.tvTopicName = tvTopicName;
+    this.viewTopicIconBg = FragmentObsaRixBinding.required(rootView, R.id.view_topic_icon_bg);
+    this.ivTopicIcon = FragmentObsaRixBinding.required(rootView, R.id.iv_topic_icon);
   }
 
   @Override

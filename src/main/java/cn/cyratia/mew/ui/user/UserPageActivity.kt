@@ -59,6 +59,9 @@ class UserPageActivity : BaseActivity<ActivityUserPageBinding>() {
     @JvmField
     var useAltMenu = false
 
+    /** Formats the join and edit dates shown on the page. */
+    val dateFormat = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault())
+
     /** WelcomeActivity is opened without the policy dialog after logging out from here. */
     val showPolicyDialog = false
 

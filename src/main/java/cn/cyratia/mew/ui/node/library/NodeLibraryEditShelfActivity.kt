@@ -71,7 +71,7 @@ class NodeLibraryEditShelfActivity : BaseActivity<ActivityNodeLibEditShelfBindin
     }
 
     private val viewModel: NodeLibraryEditShelfViewModel by viewModelLazy
-    private val actionButton by actionButtonLazy
+    val actionButton by actionButtonLazy
     private val action by actionLazy
 
     /**
