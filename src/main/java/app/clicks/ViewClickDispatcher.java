@@ -227,7 +227,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Context context = fragment.getContext();
                 if (context != null) {
                     String nodeId = fragment.getNodeId();
-                    intent = NodeLibraryEditShelfActivity.Companion.newIntent(context, "action_create", nodeId, null);
+                    intent = NodeLibraryEditShelfActivity.Companion.createIntent(context, "action_create", nodeId, null);
                 }
                 fragment.startActivity(intent);
                 return;

@@ -191,7 +191,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 11: {
                 final NodeLibraryEditShelfActivity nodeLibraryEditShelfActivity = ((NodeLibraryEditShelfActivity) target);
-                NodeLibraryEditShelfActivity.Companion companion4 = NodeLibraryEditShelfActivity.companion;
+                NodeLibraryEditShelfActivity.Companion companion4 = NodeLibraryEditShelfActivity.Companion;
                 VdsAgent.lambdaOnClick(view);
                 final String action = nodeLibraryEditShelfActivity.getAction();
                 final int hashCode2 = action.hashCode();
@@ -250,7 +250,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final NodeMemberThoughtListViewModel viewModel7 = nodeMemberThoughtListFragment.viewModel();
                 // Follow runs as a job on the fragment's view model, not in the click handler
                 // itself.
-                viewModel7.runMain(new FollowMemberJob(viewModel7, null));
+                viewModel7.runMain(new FollowMemberJob(viewModel7));
                 return;
             }
             case 17: {
