@@ -273,7 +273,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                             PinOptions.ICONS.get(dialog.getIconsAdapter().selectedPosition),
                             String.valueOf(dialog.getTitleInput().getText()));
                 }
-                dialog.close();
+                dialog.dismiss();
                 return;
             }
             case 13: {
