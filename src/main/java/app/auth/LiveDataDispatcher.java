@@ -316,8 +316,8 @@ public final class LiveDataDispatcher implements Observer {
             String keywordId = (String) value;
             NodeSearchKeywordManageAdapter adapter = activity.getKeywordAdapter();
             // Read before overwriting, so that both the old and the new selected rows get redrawn.
-            String previousId = adapter.selectedId;
-            adapter.selectedId = keywordId;
+            String previousId = adapter.getSelectedId();
+            adapter.setSelectedId(keywordId);
             // Refresh the previously selected row and the newly selected one
             int previousPosition = -1;
             int index = 0;
@@ -335,7 +335,7 @@ public final class LiveDataDispatcher implements Observer {
             int selectedPosition = -1;
             index = 0;
             for (NodeSearchKeyword keyword : adapter.getData()) {
-               if (sc.g_2.f0(keyword.getId(), adapter.selectedId)) {
+               if (sc.g_2.f0(keyword.getId(), adapter.getSelectedId())) {
                   selectedPosition = index;
                   break;
                }

@@ -240,7 +240,7 @@ public final class ObserverDispatcher implements Observer {
             Member member = (Member) value;
             sc.g_2.k0(b, "this$0");
             // Forwards the emitted member unchanged, including null.
-            b.selfMemberLiveData.postValue(member);
+            b.getSelfMemberLiveData().postValue(member);
             return;
         }
         case 8:{

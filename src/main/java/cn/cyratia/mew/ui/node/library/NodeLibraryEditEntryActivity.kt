@@ -59,7 +59,7 @@ class NodeLibraryEditEntryActivity : BaseActivity<ActivityNodeLibEditEntryBindin
    * Inflated unattached so it takes the action bar's layout params. It is added to the action bar
    * explicitly in initView.
    */
-  private val doneButton: AppCompatButton by lazy {
+  val doneButton: AppCompatButton by lazy {
     LayoutInflater.from(this).inflate(
         R.layout.v_actionbar_button,
         binding.actionBar.barLayoutActionsRight, false

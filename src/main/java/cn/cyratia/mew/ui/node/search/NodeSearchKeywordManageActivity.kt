@@ -20,7 +20,7 @@ class NodeSearchKeywordManageActivity : BaseActivity<ActivityNodeSearchKeywordMa
     val nodeId by lazy { intent.getStringExtra("intent_node_id") ?: "" }
     val viewModel: NodeSearchKeywordManageViewModel by viewModel { parametersOf(nodeId) }
 
-    private val keywordAdapter by lazy { NodeSearchKeywordManageAdapter() }
+    val keywordAdapter by lazy { NodeSearchKeywordManageAdapter() }
 
     override fun initView() {
         binding.root.setOnClickListener {
