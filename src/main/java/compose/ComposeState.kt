@@ -1,12 +1,11 @@
 package compose
 
-import android.content.ContextWrapper
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.platform.LocalContext
+import app.util.findActivity
 
 /** A mutable state made once for the composition. */
 @Composable
@@ -14,11 +13,4 @@ fun <T> rememberMutableStateOf(value: T): MutableState<T> = remember { mutableSt
 
 /** The ComponentActivity the composition runs in, or null when the context has none. */
 @Composable
-fun currentComponentActivity(): ComponentActivity? {
-    var context = LocalContext.current
-    while (context is ContextWrapper) {
-        if (context is ComponentActivity) return context
-        context = context.baseContext
-    }
-    return null
-}
+fun currentComponentActivity(): ComponentActivity? = findActivity()
