@@ -208,7 +208,7 @@ class MainActivity : BaseActivity<ViewBinding>() {
         body.layoutStickySector.btnScrollTop.setOnClickListener(ScrollTopClickListener(body, 6))
         body.rvMyNodes.layoutManager = GridLayoutManager(this, 3)
         body.rvMyNodes.adapter = myNodeAdapter
-        myNodeAdapter.setOnItemClickListener(NodeItemClickListener(this, 6)::e)
+        myNodeAdapter.setOnItemClickListener(NodeItemClickListener(this, 6)::onItemClick)
         myNodeAdapter.setOnItemChildClickListener(NodeChildClickListener(this, 4)::onItemChildClick)
         body.rvSectors.adapter = sectorAdapter
         sectorAdapter.setOnItemClickListener(MainActionListener(this))

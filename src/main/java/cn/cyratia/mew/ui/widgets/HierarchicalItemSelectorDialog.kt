@@ -10,11 +10,8 @@ import app.callback.CallbackDispatcher
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseDialog
 import app.profile.TreeNode
-<<<<<<< HEAD
 import ext.onClick
 import settings.PushSettingsPage.Companion.lazyInit
-=======
->>>>>>> h6
 
 /**
  * Bottom-sheet style dialog that lists a tree of N; subclasses supply the adapter. Title and
