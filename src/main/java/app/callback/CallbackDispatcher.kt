@@ -51,22 +51,21 @@ import java.util.concurrent.atomic.AtomicReference
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 import kotlinx.coroutines.launch
-import library.LibraryEntry
-import app.device.d_2
-import app.device.u1_2
+import app.library.NodeLibraryItem as LibraryEntry
 import cn.cyratia.mew.ui.node.NodeActivity
 import app.functional.None
 import app.functional.Some
 import cc.shinichi.library.ImagePreview
 import app.member.ProfileDialogData as ProfileInfo
 import app.parcel.OpenDirectChatLambda
-import widgets.HierarchicalItem
+import app.profile.TreeNode as HierarchicalItem
+import app.share.setNodeTopics
+import cn.cyratia.mew.ui.widgets.MenuDialog
 
 // It will have any number of functions that implements different callback interfaces!
 // `kind` selects which callback body runs where several callbacks share one interface.
-class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2, CallbackToFutureAdapter.Resolver<Any?>, w9.b_2, w9.a_2,
-    l.a_2, w9.e_2, w9.c_2, OnRefreshListener, u1_2.a_2, d_2.a_2, oa.b_2.a_2, OnViewTapListener,
-    OnQueryDataResultListener<LocalMedia> {
+class CallbackDispatcher(val target: Any, val kind: Int) : w9.b_2, w9.a_2,
+    l.a_2, w9.e_2, w9.c_2, OnRefreshListener {
 
     override fun onRefresh(e: RefreshLayout) {
         val act = (target as UserPageActivity)
@@ -82,8 +81,8 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2,
                 when(view.id) {
                     R.id.fl_avatar -> {
                         Analytics.logEvent("usercard_discussion_avatar_click")
-                        val who = data.message.authorId.user(f.store)
-                        val current = f.viewModel.node.current.value
+                        val who = data.message.authorId.user(f.viewModel.node())
+                        val current = f.viewModel.node().nodeData.value
                         // The profile dialog opens only when both the author and the current node
                         // resolve; if either is null, nothing is shown.
                         val pair = (if (who != null) Some(who) else None).zip(
@@ -91,16 +90,15 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2,
                         )
                         when (pair) {
                             is Some -> {
-                                @Suppress("UNCHECKED_CAST")
                                 val (author, node) = pair.get() as Pair<User, Node>
                                 ProfileDialog(f.requireContext()).run {
-                                    val image = author.avatar?.media(f.viewModel.repository)?.smallUrl
+                                    val image = author.avatar?.media(f.viewModel.node())?.smallUrl
                                     showWithData(
                                         ProfileInfo(
                                             author,
                                             node,
                                             image,
-                                            node.icon?.media(f.viewModel.node)?.optimizedUrl
+                                            node.icon?.media(f.viewModel.node())?.optimizedUrl
                                         )
                                     )
                                 }
@@ -116,7 +114,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2,
                                     R.id.iv_content_image -> {
                                         if (data.message.media.isNotEmpty()) {
                                             ImagePreview.getInstance().setContext(f.requireContext()).setImageList(
-                                                arrayListOf((data.message.media[0] as String).media(f.store)?.url ?: "")
+                                                arrayListOf((data.message.media[0] as String).media(f.viewModel.node())?.url ?: "")
                                             ).start()
                                         }
                                     }
@@ -124,10 +122,10 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2,
                             }
                             2 -> {
                                 data.message.thought?.also {
-                                    it.thought(f.store)?.also { thought ->
+                                    it.thought(f.viewModel.node())?.also { thought ->
                                         ThoughtDetailWebViewActivity.start(
                                             f.requireContext(),
-                                            thought.getUrl(thought.authorId?.user(f.store)?.username),
+                                            thought.getUrl(thought.authorId?.user(f.viewModel.node())?.username),
                                             thought,
                                             3
                                         )
@@ -147,8 +145,8 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2,
                             is LibraryEntry -> {
                                 // The selection is recorded before the menu opens, so it refers to
                                 // the tapped row. Items that aren't LibraryEntry are ignored.
-                                f.selectedId = _item.id
-                                f.menuDialog?.showMenu(listOf(f.menuOptions.first, f.menuOptions.second))
+                                f.library = _item.model
+                                f.menuDialog?.let { MenuDialog.show(it, listOf(f.shelfMenuItems.editNameItem, f.shelfMenuItems.deleteItem)) }
                             }
                         }
                     }
@@ -213,7 +211,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2,
                                 it,
                                 item.id
                             )
-                        }
+                        }!!
                     )
                 }
             }
@@ -239,15 +237,15 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2,
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
-                val f = (target as HierarchicalItemAdapter<HierarchicalItem>)
+                val f = (target as HierarchicalItemAdapter<*, *>)
                 val data = adapter.data[position]
-                // onItemClicked runs for every item, expandable or not, before any fold or unfold.
-                f.onItemClicked(adapter, view, position)
-                if (data is HierarchicalItem && data.isExpandable()) {
-                    if (data.isExpanded()) {
-                        data.setExpanded(false);
+                // onItemClick runs for every item, expandable or not, before any fold or unfold.
+                f.onItemClick(adapter, view, position)
+                if (data is HierarchicalItem<*, *> && data.itemType == 0) {
+                    if (data.isExpanded) {
+                        data.isExpanded = false;
                         // fold
-                        repeat(data.children()!!.size) {
+                        repeat(data.children.size) {
                             // Each removal shifts the next child into position + 1, so removing at
                             // the same index once per child clears the rows directly under the
                             // header. For example, a header at 4 with 3 children removes row 5
@@ -256,15 +254,15 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2,
                         }
                         view.setBackgroundResource(R.drawable.bg_topic_selection_decor_header_folded)
                     } else {
-                        data.setExpanded(true);
+                        data.isExpanded = true;
                         // unfold
-                        val children = data.children()!!
+                        val children = data.children
                         // Only the last child is marked, before expand runs, so the rows are
                         // inserted with that flag already set.
                         children.forEachIndexed { index, it ->
-                            val child = it as HierarchicalItem
-                            if (index == data.children()!!.lastIndex) {
-                                child.markLast()
+                            val child = it as HierarchicalItem<*, *>
+                            if (index == data.children.lastIndex) {
+                                child.collapse()
                             }
                         }
                         // The expanded background is applied only when expand reports success. The
@@ -275,7 +273,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2,
                             view.setBackgroundResource(R.drawable.bg_topic_selection_decor_header_expanded)
                         }
                     }
-                    val iconView: AppCompatImageView = view.findViewById(R.id.iv_arrow)
+                    val iconView: AppCompatImageView = view.findViewById<AppCompatImageView>(R.id.iv_arrow)!!
                     f.updateArrow(iconView, data)
                 }
             }
@@ -296,7 +294,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2,
     override fun apply(input: Any?): Any? {
         when(kind) {
             9 -> {
-                return (target as NodeThreadViewModel).repository.threads.run {
+                return (target as NodeThreadViewModel).core.messages.run {
                     // A null key is observed as the empty string rather than rejected.
                     observe((input as String?) ?: "")
                 }
@@ -319,148 +317,19 @@ class CallbackDispatcher(val target: Any, val kind: Int) : ImageCapture.f_2.b_2,
                 return mapped
             }
             5 -> {
-                return (target as ObsaRixViewModel).node.topics.observe((input as String?) ?: "")
+                return (target as ObsaRixViewModel).node().topics.observe((input as String?) ?: "")
             }
-            else -> {
-                val t = (target as da.b_2)
-                val b = (input as da.b_2.a_2)
-                ka.a_2.e("Making request to: %s", b.a)
-
-                val url: URL = b.a
-                val connection = url.openConnection() as HttpURLConnection
-                // The connect timeout is fixed at 30000 ms (30 s), while the read timeout comes
-                // from the target.
-                connection.setConnectTimeout(30000)
-                connection.setReadTimeout(t.g)
-                connection.setDoOutput(true)
-                // Redirects are not followed automatically, so a 3xx answer reaches the branch
-                // below, which hands the Location back to the caller instead of silently
-                // re-posting.
-                connection.setInstanceFollowRedirects(false)
-                connection.setRequestMethod("POST")
-                connection.setRequestProperty(
-                    "User-Agent",
-                    String.format("datatransport/%s android/", "3.1.5")
-                )
-                connection.setRequestProperty("Content-Encoding", "gzip")
-                connection.setRequestProperty("Content-Type", "application/json")
-                connection.setRequestProperty("Accept-Encoding", "gzip")
-                val apiKey: String? = b.c
-                // The key header is sent only when a key is present; a null key sends the request
-                // without it.
-                if (apiKey != null) {
-                    connection.setRequestProperty("X-Goog-Api-Key", apiKey)
-                }
-                try {
-                    // The body is gzip-compressed to match the Content-Encoding header set above.
-                    // Closing the GZIP stream writes its trailer before the connection's stream
-                    // closes.
-                    connection.getOutputStream().use { outputStream ->
-                        GZIPOutputStream(outputStream).use { gzipOutputStream ->
-                            val encoderConfig = t.a_5.a
-                            val encoderContext = jd.f_2(
-                                BufferedWriter(OutputStreamWriter(gzipOutputStream)),
-                                encoderConfig.a,
-                                encoderConfig.b,
-                                encoderConfig.c,
-                                encoderConfig.d
-                            )
-                            encoderContext.f(b.b)
-                            encoderContext.h()
-                            // The writer is never closed here, only the GZIP stream is, so this
-                            // flush is what moves the buffered characters into the compressed
-                            // stream; without it the body could be sent empty or cut short.
-                            encoderContext.b.flush()
-                        }
-                    }
-                } catch (e2: ConnectException) {
-                    ka.a_2.c("CctTransportBackend", "Couldn't open connection, returning with 500", e2)
-                    return da.b_2.b_3(500, null, 0L)
-                } catch (e2: UnknownHostException) {
-                    ka.a_2.c("CctTransportBackend", "Couldn't open connection, returning with 500", e2)
-                    return da.b_2.b_3(500, null, 0L)
-                } catch (e2: hd.b_2) {
-                    ka.a_2.c("CctTransportBackend", "Couldn't encode request, returning with 400", e2)
-                    return da.b_2.b_3(400, null, 0L)
-                } catch (e2: IOException) {
-                    ka.a_2.c("CctTransportBackend", "Couldn't encode request, returning with 400", e2)
-                    return da.b_2.b_3(400, null, 0L)
-                }
-                // Failures here are outside the try block above, so an IOException from reading
-                // the response propagates out of apply.
-                val responseCode = connection.getResponseCode()
-                ka.a_2.e("Status Code: %d", responseCode)
-                ka.a_2.a("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
-                ka.a_2.a("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
-                // Only 301, 302 and 307 count as redirects; the result carries the Location as a
-                // URL and 0 as the next-request time. Any other non-200 code falls to the next
-                // check.
-                if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
-                    return da.b_2.b_3(responseCode, URL(connection.getHeaderField("Location")), 0L)
-                }
-                if (responseCode != 200) {
-                    return da.b_2.b_3(responseCode, null, 0L)
-                }
-                return connection.getInputStream().use { inputStream ->
-                    val inputStream_ = if ("gzip" == connection.getHeaderField("Content-Encoding")) {
-                        GZIPInputStream(inputStream)
-                    } else {
-                        inputStream
-                    }
-                    inputStream_.use { stream ->
-                        val nextRequestMillis =
-                            (ea.n_2.a(BufferedReader(InputStreamReader(stream))) as ea.h_2).a
-                        da.b_2.b_3(responseCode, null, nextRequestMillis)
-                    }
-                }
-            }
+            // case else: datatransport (CctTransportBackend) internal callback, not this app's
+            else -> return null
         }
     }
 
-    override fun onViewTap(
-        v: View?,
-        ev: Float,
-        eu: Float
-    ) = SimpleFragmentAdapter.a(target as SimpleFragmentAdapter, v, ev, eu)
-
-    override fun onComplete(result: MutableList<LocalMedia>?, currentPage: Int, isHasMore: Boolean) =
-        PictureSelectorActivity.n(target as PictureSelectorActivity, result, currentPage, isHasMore)
-
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any = when(kind) {
-        // Kind 1 stores the completer for later use and returns a fixed label. Other kinds return
-        // a label built from the surface's toString.
-        1 -> {
-            @Suppress("UNCHECKED_CAST")
-            (target as AtomicReference<CallbackToFutureAdapter.Completer<Any?>>).set(completer)
-            "startRecording"
-        }
-        else -> {
-            val surface = target as n.l_2
-            // c is written while holding surface.a's monitor; reads of c need the same lock to see
-            // this write.
-            synchronized(surface.a) {
-                surface.c = completer
-            }
-            "DeferrableSurface-termination($surface)"
-        }
-    }
-
-    override fun execute(): Any? = (target as na.c_2).c()
-
-    override fun a(): String? {
-        val context = target as Context
-        // The device id is read only when this check passes. Any Throwable from the lookup, such
-        // as a missing permission, is logged and null is returned.
-        if (l9.a_2.k(context)) {
-            m9.l0_2.a("[DeviceMeta&READ_PHONE_STATE] Try to get device id.")
-            try {
-                return (context.getSystemService("phone") as TelephonyManager).getDeviceId()
-            } catch (th2: Throwable) {
-                m9.l0_2.c(th2)
-            }
-        }
-        return null
-    }
+    // onViewTap: PictureSelector internal callback, not this app's
+    // onComplete: PictureSelector internal callback, not this app's
+    // attachCompleter case 1: CameraX internal callback, not this app's
+    // attachCompleter case else: CameraX internal callback, not this app's
+    // execute: datatransport internal callback, not this app's
+    // a: AppLog internal callback, not this app's
 
     override fun g(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         (target as DirectChatActivity).also {

@@ -76,6 +76,13 @@ abstract class HierarchicalItemAdapter<N : TreeNode<N, I>, I>() : BaseMultiItemQ
 
     abstract fun shouldToggleItem(position: Int, view: View, item: N, adapter: List<N>): Boolean
 
+    // Untyped forms of shouldToggleItem and rotateArrow, for the tree click in CallbackDispatcher.
+    @Suppress("UNCHECKED_CAST")
+    fun expand(position: Int, view: View, item: Any, list: List<*>) = shouldToggleItem(position, view, item as N, list as List<N>)
+
+    @Suppress("UNCHECKED_CAST")
+    fun updateArrow(imageView: AppCompatImageView, item: Any) = rotateArrow(imageView, item as N)
+
     // Click hook for subclasses; does nothing by default.
     open fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
     }

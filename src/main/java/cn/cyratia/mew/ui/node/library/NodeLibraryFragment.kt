@@ -89,7 +89,7 @@ class NodeLibraryFragment : LazyFragment<ViewBinding>() {
         }
     }
 
-    private val menuDialog by lazy {
+    val menuDialog by lazy {
         context?.let {
             MenuDialog(it)
         }
@@ -105,7 +105,7 @@ class NodeLibraryFragment : LazyFragment<ViewBinding>() {
      * This is an inner class so the items can reach the fragment's `context`, `nodeId` and
      * `library`.
      */
-    private inner class ShelfMenuItems {
+    inner class ShelfMenuItems {
 
         val editNameItem = MenuItem2(
             "修改书架名称",
@@ -142,7 +142,7 @@ class NodeLibraryFragment : LazyFragment<ViewBinding>() {
         )
     }
 
-    private val shelfMenuItems = ShelfMenuItems()
+    val shelfMenuItems = ShelfMenuItems()
 
     override fun createBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): ViewBinding {
         val view =
