@@ -8,15 +8,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 
 import analytics.Analytics;
-import app.obsarix.NodeApplicationCoroutine;
+import app.obsarix.NodeApplicationCoroutineKt;
 import app.profile.MenuItem2;
 import app.profile.SnackbarController;
 import app.profile.SnackbarVariant;
 import com.blankj.utilcode.util.KeyboardUtils;
-import app.thought.compose.ParseLinkCoroutine;
+import app.thought.compose.ParseLinkCoroutineKt;
 import toast.ToastHelper;
 
-import cn.cyratia.mew.core.SpeakState;
+import cn.cyratia.mew.core.ZonePermission;
 import cn.cyratia.mew.core.models.Node;
 import cn.cyratia.mew.core.models.NodeQuestion;
 import cn.cyratia.mew.databinding.ActivityNodeBinding;
@@ -54,6 +54,7 @@ import lj.h_2;
 import sc.g_2;
 
 import java.util.List;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -165,7 +166,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 8: {
                 final ObsaRixContextMenuReactionItemView reactionItemView = (ObsaRixContextMenuReactionItemView) this.target;
-                final int defaultValue = ObsaRixContextMenuReactionItemView.DEFAULT_VALUE;
+                final int defaultValue = 0;
                 VdsAgent.lambdaOnClick(it);
                 g_2.k0(reactionItemView, "this$0");
                 final Function2 reactionClickListener = reactionItemView.reactionClickListener;
@@ -178,13 +179,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 9: {
                 final ObsaRixFragment chatFragment = (ObsaRixFragment) this.target;
-                final ObsaRixFragment.Companion companion = ObsaRixFragment.companion;
+                final ObsaRixFragment.Companion companion = ObsaRixFragment.Companion;
                 VdsAgent.lambdaOnClick(it);
                 g_2.k0(chatFragment, "this$0");
                 // If no node is loaded yet, the click does nothing.
-                final Node node = (Node) chatFragment.getViewModel().getNodeViewModel().node.getValue();
+                final Node node = chatFragment.getViewModel().node().getNodeData().getValue();
                 if (node != null) {
-                    final SpeakState speakState = chatFragment.getViewModel().getSpeakState().getValue();
+                    final ZonePermission speakState = chatFragment.getViewModel().getCanSendMessage().getValue();
                     final int mapped;
                     if (speakState == null) {
                         mapped = -1;
@@ -192,7 +193,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     else {
                         // A null speak state maps to -1, which matches neither branch below, so
                         // the click is ignored.
-                        mapped = ObsaRixFragment.WhenMappings.$SwitchMap$cn$cyratia$mew$core$SpeakState[speakState.ordinal()];
+                        mapped = speakState == ZonePermission.GUEST ? 1 : speakState == ZonePermission.TIER ? 2 : 0;
                     }
                     // Mapped value 1 starts NodeApplicationCoroutine in the fragment's scope.
                     // Value 2 opens the application screen for a question. Any other value does
@@ -216,7 +217,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                     }
                     else {
-                        h_2.i(chatFragment.getScope(), null, 0, new NodeApplicationCoroutine(chatFragment, node, null), 3);
+                        h_2.i(chatFragment.getScope(), null, 0, (Function2) (scope, continuation) -> NodeApplicationCoroutineKt.nodeApplicationCoroutine(chatFragment, node, (Continuation) continuation), 3);
                     }
                 }
                 return;
@@ -235,8 +236,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // entryItem is reset to null each time this button opens the menu, before the two
                 // entry items are shown.
                 libraryEntryActivity.setEntryItem(null);
-                final MenuDialog menuDialog = (MenuDialog) libraryEntryActivity.menuDialog.getValue();
-                MenuDialog.Companion.show(menuDialog, CollectionsKt.listOf(new MenuItem2[] { libraryEntryActivity.entryMenu.firstItem, libraryEntryActivity.entryMenu.secondItem }));
+                final MenuDialog menuDialog = libraryEntryActivity.getMenuDialog();
+                MenuDialog.Companion.show(menuDialog, CollectionsKt.listOf(new MenuItem2[] { libraryEntryActivity.getMenuItems().getEditItem(), libraryEntryActivity.getMenuItems().getDeleteItem() }));
                 return;
             }
             case 12: {
@@ -255,7 +256,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 13: {
                 final NodeSearchActivity searchActivity = (NodeSearchActivity) this.target;
-                final NodeSearchActivity.Companion companion = NodeSearchActivity.companion;
+                final NodeSearchActivity.Companion companion = NodeSearchActivity.Companion;
                 VdsAgent.lambdaOnClick(it);
                 g_2.k0(searchActivity, "this$0");
                 // Only the keyboard is hidden; the search input and its results are left as they
@@ -297,7 +298,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // The coroutine gets the text captured above, not the live field, so edits
                     // made during parsing don't change what is parsed. Nothing in this handler
                     // re-enables the action button.
-                    h_2.i(LifecycleOwnerKt.getLifecycleScope(embedFragment), null, 0, new ParseLinkCoroutine(value, embedFragment, null), 3);
+                    h_2.i(LifecycleOwnerKt.getLifecycleScope(embedFragment), null, 0, (Function2) (scope, continuation) -> ParseLinkCoroutineKt.parseLink(value, embedFragment, (Continuation) continuation), 3);
                 }
                 return;
             }

@@ -15,10 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 import analytics.Analytics;
 import kotlin.coroutines.Continuation;
 import app.node.create.NodeKind;
-import app.node.pin.PinOptions;
+import pinstyle.PinOptions;
 import app.obsarix.ObsaRixLaunchLambda;
 import app.obsarix.ShowComposeReturnAction;
-import app.pin.PinListener;
+import kotlin.jvm.functions.Function3;
 import app.profile.SnackbarController;
 import toast.ToastHelper;
 
@@ -205,7 +205,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // A visible return hint is hidden and marked handled before the space dialog opens
                 // over it.
                 if (returnView.getVisibility() == View.VISIBLE) {
-                    fragment.returnHintHandled = true;
+                    fragment.setLoadingMore(true);
                     FragmentObsaRixBinding binding2 = fragment.getBinding();
                     ComposeView composeView = ((FragmentObsaRixBinding) binding2).composeReturnToLastVisited;
                     LayoutUtilsKt.setGone(composeView);
@@ -217,7 +217,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 NodeSpaceDialogFragment spaceDialog = new NodeSpaceDialogFragment(nodeId, onLaunch);
                 // When the space dialog is dismissed, ShowComposeReturnAction runs for this
                 // fragment.
-                spaceDialog.onDismiss = new ShowComposeReturnAction(fragment);
+                spaceDialog.setDismissCallback(new ShowComposeReturnAction(fragment));
                 // The space dialog is added into R.id.root with fade animations for enter, exit,
                 // pop-enter and pop-exit.
                 supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.fade_in, R.anim.fade_out_150,
@@ -258,19 +258,19 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 11: {
                 NodeMemberListActivity activity = (NodeMemberListActivity) target;
                 VdsAgent.lambdaOnClick(view);
-                ((ActivityNodeMemberListBinding) activity.getBinding()).searchInput.setText("", TextView.BufferType.EDITABLE);
-                activity.getViewModel().getSearching().setValue(Boolean.FALSE);
+                ((ActivityNodeMemberListBinding) activity.getBinding()).etSearchInput.setText("", TextView.BufferType.EDITABLE);
+                activity.getViewModel().search("");
                 return;
             }
             case 12: {
                 NodePinDialog dialog = (NodePinDialog) target;
                 VdsAgent.lambdaOnClick(view);
-                PinListener onPin = dialog.getOnPin();
+                Function3 onPin = dialog.getOnPin();
                 // Without a listener the dialog still closes, but nothing is confirmed.
                 if (onPin != null) {
                     // selectedPosition must be a valid index into COLORS and ICONS, or get throws.
-                    onPin.onConfirm(PinOptions.COLORS.get(dialog.getColorsAdapter().selectedPosition),
-                            PinOptions.ICONS.get(dialog.getIconsAdapter().selectedPosition),
+                    onPin.invoke(PinOptions.INSTANCE.getColors().get(dialog.getColorsAdapter().getSelectedPosition()),
+                            PinOptions.INSTANCE.getIcons().get(dialog.getIconsAdapter().getSelectedPosition()),
                             String.valueOf(dialog.getTitleInput().getText()));
                 }
                 dialog.dismiss();
@@ -301,8 +301,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 com.blankj.utilcode.util.b_2.d.a();
                 com.blankj.utilcode.util.b_2.f(4, "", contents);
                 // The embed callback gets null before the fragment pops back.
-                fragment.onEmbedResult.invoke(null);
-                fragment.popBack();
+                fragment.getOnEmbedParsed().invoke(null);
+                fragment.clearBackStack();
                 return;
             }
             case 17: {

@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.thread.FilterRootMessagesCoroutine;
+import kotlin.jvm.functions.Function2;
 import app.ui.home.NotificationItem;
 import ui.compose.util.LayoutUtilsKt;
 import kotlin.collections.CollectionsKt;
@@ -354,8 +355,8 @@ public final class LiveDataDispatcher implements Observer {
             AppCompatImageButton deleteButton = binding.btnDelete;
             LayoutUtilsKt.setVisibleOrGone(deleteButton, editing);
             // Runs last, once the icon, hint and delete button already match the mode.
-            // getKeywordText also receives null in add mode.
-            binding.etInput.setText(activity.getViewModel().getKeywordText(keywordId), TextView.BufferType.EDITABLE);
+            // findContent also receives null in add mode.
+            binding.etInput.setText(activity.getViewModel().findContent(keywordId), TextView.BufferType.EDITABLE);
             return;
          }
          case 12: {
@@ -378,7 +379,7 @@ public final class LiveDataDispatcher implements Observer {
             com.blankj.utilcode.util.b_2.a("set replies messages " + replies);
             // The replies go, together with the activity's scope, to a
             // FilterRootMessagesCoroutine; no view is updated directly here.
-            lj.h_2.i(activity.getScope(), null, 0, new FilterRootMessagesCoroutine(activity, replies, null), 3);
+            lj.h_2.i(activity.getScope(), null, 0, (Function2) (scope, continuation) -> { new FilterRootMessagesCoroutine(activity, replies).invoke(); return kotlin.Unit.INSTANCE; }, 3);
             return;
          }
          case 14: {

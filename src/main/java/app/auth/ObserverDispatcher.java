@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.library.NodeLibraryItem;
-import app.obsarix.ObserveMessagesCoroutine;
+import app.obsarix.ObserveMessagesCoroutineKt;
 import app.parcel.BookmarkThoughtItem;
 import app.util2.LoadState;
 
@@ -65,6 +65,8 @@ import java.util.Map;
 
 import ui.compose.util.LayoutUtilsKt;
 import kotlin.Pair;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntRange;
 import com.bumptech.glide.Glide;
@@ -111,7 +113,7 @@ public final class ObserverDispatcher implements Observer {
         case 1:{
             DirectChatActivity b = (DirectChatActivity)target;
             Boolean loading = (Boolean)value;
-            DirectChatActivity.Launcher launcher = DirectChatActivity.launcher;
+            DirectChatActivity.Companion companion = DirectChatActivity.Companion;
             sc.g_2.k0(b, "this$0");
             // The indicator shows while the value is false and the chat list shows while it is
             // true, so exactly one of them is visible.
@@ -184,7 +186,7 @@ public final class ObserverDispatcher implements Observer {
         case 5:{
             ObsaRixFragment b = (ObsaRixFragment)target;
             List list = (List) value;
-            ObsaRixFragment.Companion companion = ObsaRixFragment.companion;
+            ObsaRixFragment.Companion companion = ObsaRixFragment.Companion;
             sc.g_2.k0(b, "this$0");
             // Leaving this block through break skips adding the placeholder. Either way, the
             // coroutine below starts on every emission and receives the list.
@@ -202,16 +204,16 @@ public final class ObserverDispatcher implements Observer {
                 }
                 sc.g_2.j0(list, "it");
                 if (!!list.isEmpty()) {
-                    b.getChatAdapter().setEmptyView((EmptyPlaceholder) b.emptyPlaceholder.getValue());
+                    b.getChatAdapter().setEmptyView((EmptyPlaceholder) b.getEmptyPlaceholder());
                 }
             }
-            lj.h_2.i(b.getScope(), null, 0, new ObserveMessagesCoroutine(b, list, null), 3);
+            lj.h_2.i(b.getScope(), null, 0, (Function2) (scope, continuation) -> ObserveMessagesCoroutineKt.observeMessagesCoroutine(b, list, (Continuation) continuation), 3);
             return;
         }
         case 6:{
             NodeDetailActivity b = (NodeDetailActivity)target;
             List list = (List) value;
-            NodeDetailActivity.Companion companion = NodeDetailActivity.companion;
+            NodeDetailActivity.Companion companion = NodeDetailActivity.Companion;
             sc.g_2.k0(b, "this$0");
             sc.g_2.j0(list, "it");
             // Show at most the first five topics, then a "+N" entry for the rest
@@ -231,7 +233,7 @@ public final class ObserverDispatcher implements Observer {
                 String label = "+" + i3;
                 ((ArrayList) list2).add(new Topic("0", "0", label, "", "", CollectionsKt.emptyList(), 0, CollectionsKt.emptyList(), null, false, new java.util.Date(), null, null, null, null, null, null, null, null, null, null, null, null, null));
             }
-            NodeDetailTopicAdapter topicAdapter = (NodeDetailTopicAdapter) b.topicAdapter.getValue();
+            NodeDetailTopicAdapter topicAdapter = b.getTopicAdapter();
             topicAdapter.setList(list1);
             return;
         }
@@ -246,7 +248,7 @@ public final class ObserverDispatcher implements Observer {
         case 8:{
             NodeLibraryEditEntryActivity b = (NodeLibraryEditEntryActivity)target;
             String url = (String) value;
-            NodeLibraryEditEntryActivity.Launcher launcher = NodeLibraryEditEntryActivity.launcher;
+            NodeLibraryEditEntryActivity.Launcher launcher = NodeLibraryEditEntryActivity.Launcher;
             sc.g_2.k0(b, "this$0");
             // Reloads the cover image on every emitted url.
             Glide.with(b).asBitmap().load(url).into(((ActivityNodeLibEditEntryBinding)b.getBinding()).ivCover);
@@ -255,7 +257,7 @@ public final class ObserverDispatcher implements Observer {
         case 9:{
             NodeLibraryEditShelfActivity b = (NodeLibraryEditShelfActivity)target;
             String text = (String) value;
-            NodeLibraryEditShelfActivity.Companion companion = NodeLibraryEditShelfActivity.companion;
+            NodeLibraryEditShelfActivity.Companion companion = NodeLibraryEditShelfActivity.Companion;
             sc.g_2.k0(b, "this$0");
             TextView textView = ((ActivityNodeLibEditShelfBinding)b.getBinding()).tvCount;
             StringBuilder countText = new StringBuilder();
@@ -347,7 +349,7 @@ public final class ObserverDispatcher implements Observer {
         case 11:{
             NodeMemberListActivity b = (NodeMemberListActivity)target;
             Node node = (Node) value;
-            NodeMemberListActivity.Companion companion = NodeMemberListActivity.companion;
+            NodeMemberListActivity.Companion companion = NodeMemberListActivity.Companion;
             sc.g_2.k0(b, "this$0");
             NodeMemberListAdapter adapter = b.getAdapter();
 
@@ -372,7 +374,7 @@ public final class ObserverDispatcher implements Observer {
         case 12:{
             NodeSearchActivity b = (NodeSearchActivity)target;
             Node node = (Node) value;
-            NodeSearchActivity.Companion companion = NodeSearchActivity.companion;
+            NodeSearchActivity.Companion companion = NodeSearchActivity.Companion;
             sc.g_2.k0(b, "this$0");
             // A null node leaves the previous hint in place. A node named "abc" gives "搜索 /n/abc
             // 内容".
@@ -390,7 +392,7 @@ public final class ObserverDispatcher implements Observer {
         case 13:{
             NodeSearchKeywordManageActivity b = (NodeSearchKeywordManageActivity)target;
             List list = (List) value;
-            int defaultPosition = NodeSearchKeywordManageActivity.DEFAULT_POSITION;
+            int defaultPosition = 0;
             sc.g_2.k0(b, "this$0");
             b.getKeywordAdapter().setList(list);
             return;

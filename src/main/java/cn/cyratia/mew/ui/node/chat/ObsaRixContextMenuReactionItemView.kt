@@ -17,7 +17,7 @@ class ObsaRixContextMenuReactionItemView @JvmOverloads constructor(
   context: Context,
 ) : FrameLayout(context) {
 
-  private var reactionClickListener: ((Stamp, Boolean) -> Unit)? = null
+  @JvmField var reactionClickListener: ((Stamp, Boolean) -> Unit)? = null
 
   val root: ImageView = LayoutInflater.from(context)
     .inflate(R.layout.v_node_chat_context_menu_reaction, this, true)

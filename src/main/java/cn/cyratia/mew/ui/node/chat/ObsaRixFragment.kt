@@ -157,7 +157,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
     /**
      * Empty string when the argument is missing.
      */
-    private val nodeId by lazy { arguments?.getString("intent_node_id") ?: "" }
+    val nodeId by lazy { arguments?.getString("intent_node_id") ?: "" }
 
     private val topicId by lazy { arguments?.getString("intent_topic_id") ?: "" }
 
@@ -195,7 +195,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         )
     }
 
-    private val emptyPlaceholder by lazy {
+    val emptyPlaceholder by lazy {
         EmptyPlaceholder(requireContext()).apply {
             type = PlaceholderType.DIRECT
         }

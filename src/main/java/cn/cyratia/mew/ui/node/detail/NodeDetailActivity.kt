@@ -46,7 +46,7 @@ class NodeDetailActivity : BaseActivity<ActivityNodeDetailBinding>() {
         intent.getStringExtra("intent_node_id").orEmpty()
     }
 
-    private val topicAdapter by lazy {
+    val topicAdapter by lazy {
         NodeDetailTopicAdapter()
     }
 

@@ -70,7 +70,6 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
     }
     private var scrollToTop = true
     var entryItem: ThoughtItem? = null
-        private set
     val thoughtAdapter by lazy {
         NodeLibraryThoughtAdapter(viewModel.thoughts)
     }
@@ -104,10 +103,11 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
         }
         imageButton
     }
-    private val menuDialog by lazy {
+    val menuDialog by lazy {
         MenuDialog(this)
     }
-    private val menuItems = object {
+    val menuItems = EntryMenu()
+    inner class EntryMenu {
         val editItem = MenuItem2(
             title = "修改词条名称",
             action = {

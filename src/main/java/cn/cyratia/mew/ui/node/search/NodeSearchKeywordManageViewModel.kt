@@ -30,7 +30,7 @@ class NodeSearchKeywordManageViewModel(private val nodeID: String) : BaseViewMod
     /**
      * Returns null when keywords has no value yet or no keyword has this id.
      */
-    fun findContent(id: String): String? {
+    fun findContent(id: String?): String? {
         return keywords.value?.find {
             it.id == id
         }?.content

@@ -4,6 +4,7 @@ import androidx.lifecycle.map
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.NodeZone
 import cn.cyratia.mew.core.core
+import cn.cyratia.mew.core.models.Permissions
 import mapper.LabelMapper
 
 /**
@@ -18,6 +19,8 @@ class NodeSearchLandingViewModel(private val nodeId: String): BaseViewModel() {
     val keywords = zone.keywords.items
     val members = zone.nodeData
     val labels = zone.nodeData.map(LabelMapper.labels)
+    /** Managers see the keyword management entry before the keywords. */
+    val editMode = zone.nodePermissions.map { it?.has(Permissions.Flag.MANAGE_NODE) ?: false }
 
     val node: NodeZone get() = zone
 }
