@@ -348,7 +348,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // case 19: PictureSelector internal lambda merged here by R8; the library runs its own
                 return;
             default:
-                ((FolderPopWindow) target).dismiss();
+                // default: PictureSelector internal callback, not this app's
                 return;
         }
     }
