@@ -13,9 +13,6 @@ import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity;
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeViewModel;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.tools.JumpUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import app.thought.compose.MediaIdMatcher;
@@ -94,22 +91,7 @@ public final class MessageClickListener implements View.OnClickListener {
                 mediaAdapter.removeIf(matcher);
             }
             break;
-            // Covers every kind other than 0 and 1.
-            default: {
-                LocalMedia media = (LocalMedia) target;
-                String uri = (String) this.view;
-                ViewGroup layoutPara = (ViewGroup) this.media;
-                // The library's own preview click: a custom player when one is set, else its
-                // video play page.
-                if (PictureSelectionConfig.customVideoPlayCallback != null) {
-                    PictureSelectionConfig.customVideoPlayCallback.startPlayVideo(media);
-                } else {
-                    android.os.Bundle bundle = new android.os.Bundle();
-                    bundle.putString(PictureConfig.EXTRA_VIDEO_PATH, uri);
-                    JumpUtils.startPictureVideoPlayActivity(layoutPara.getContext(), bundle, PictureConfig.PREVIEW_VIDEO_CODE);
-                }
-            }
-            break;
+            // default: PictureSelector internal callback, not this app's
         }
     }
 

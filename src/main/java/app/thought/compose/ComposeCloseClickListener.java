@@ -2,7 +2,6 @@ package app.thought.compose;
 
 import android.view.View;
 
-import cn.cyratia.mew.ui.thought.compose.ComposeActionClickListener;
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity;
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeViewModel;
 
@@ -44,8 +43,9 @@ public final class ComposeCloseClickListener implements View.OnClickListener {
                 ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.Companion;
                 VdsAgent.lambdaOnClick(view);
                 ThoughtComposeViewModel model = activity.getViewModel();
-                // The publish runs in the model's coroutine scope, not on the click thread's stack.
-                new ComposeActionClickListener(activity, 1).onClick(view);
+                // The publish runs in the model's coroutine scope, not on the click thread's stack;
+                // the activity closes when the model reports it published.
+                model.launch((scope, continuation) -> ThoughtPublishCoroutineKt.publish(model, continuation));
                 return;
             }
             default: {

@@ -105,13 +105,12 @@ public final class MainBodyClickListener implements View.OnClickListener {
             case 3: {
                 ThoughtReactionLayout layout = (ThoughtReactionLayout) target;
                 ThoughtReactionView reactionView = (ThoughtReactionView) body;
-                int reactionCount = ThoughtReactionLayout.maxReactionCount;
                 VdsAgent.lambdaOnClick(view);
                 NullChecks.checkParameterNotNull(layout, "this$0");
                 NullChecks.checkParameterNotNull(reactionView, "$view");
-                Function1 onReactionClick = layout.onReactionClick;
-                if (onReactionClick != null) {
-                    onReactionClick.invoke(reactionView);
+                Function1 onClickMore = layout.getOnClickMore();
+                if (onClickMore != null) {
+                    onClickMore.invoke(reactionView);
                 }
                 return;
             }

@@ -72,7 +72,7 @@ public final class MultiSourceObserver implements Observer {
                 String userId = (String) value;
                 Intrinsics.checkNotNullParameter(nodeMemberThoughtListViewModel, "this$0");
                 Intrinsics.checkNotNullParameter(mediatorLiveData3, "$this_apply");
-                User user = (User) nodeMemberThoughtListViewModel.getClient().store.getUsers().get(nodeMemberThoughtListViewModel.getSelectedUserId().getValue());
+                User user = (User) nodeMemberThoughtListViewModel.getClient().getUsers().getMap().get(nodeMemberThoughtListViewModel.getSelectedUserId().getValue());
                 // A null lookup result is published too, unless the current value is already null.
                 if (!Intrinsics.areEqual(mediatorLiveData3.getValue(), user)) {
                     mediatorLiveData3.setValue(user);

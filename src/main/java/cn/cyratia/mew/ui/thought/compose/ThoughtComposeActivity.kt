@@ -36,6 +36,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent
 import com.hjq.shape.layout.ShapeConstraintLayout
 
 import app.thought.compose.ComposeAttachmentType
+import app.thought.compose.ComposeCloseClickListener
 import app.thought.compose.ComposeEmbedClickListener
 import app.thought.compose.ComposeFeatureClickListener
 import app.thought.compose.ComposeImageObserver
@@ -59,7 +60,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.media.upload.UploadImageLambda
 import app.profile.SnackbarMessage
-import app.thought.compose.publish
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.models.Embed
 import cn.cyratia.mew.core.models.Media
@@ -318,6 +318,7 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
         viewModel.mediaState().observe(this, ComposeImageObserver(this, 0))
         viewModel.status.observe(this, ComposeObserver(this, 1))
         viewModel.attachmentType.observe(this, ComposeMediaObserver(this, 1))
+        viewModel.published.observe(this) { if (it) finish() }
         launchOnLifecycle(this) {
             viewModel.events.collect { message ->
                 if (message != null) {
@@ -439,12 +440,12 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
                 .getSelf()?.avatar?.media(chatStore)?.smallUrl)
             .placeholder(R.drawable.default_avatar)
             .into(binding.ivAvatar)
-        binding.actionBar.btnBack.setOnClickListener(ComposeActionClickListener(this, 0))
+        binding.actionBar.btnBack.setOnClickListener(ComposeCloseClickListener(this, 0))
         binding.clImage.setOnClickListener(ComposeTopicClickListener(this, 0))
         binding.clPost.setOnClickListener(ComposeFeatureClickListener(this, 0))
         binding.clVideo.setOnClickListener(ComposeVideoClickListener(this, 0))
         binding.clEmbed.setOnClickListener(ComposeEmbedClickListener(this, 0))
-        binding.actionBar.btnSubmit.setOnClickListener(ComposeActionClickListener(this, 1))
+        binding.actionBar.btnSubmit.setOnClickListener(ComposeCloseClickListener(this, 1))
         // A thought edited without a node cannot be moved to a topic, so the selector is dimmed
         // and left without a click listener.
         if (mode == ComposeMode.EDIT &&
@@ -542,25 +543,6 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
 }
 
 /**
- * Click listener of the merged form (activity, mode) for the composer's top bar: mode 0 is the
- * back button, which closes the composer; mode 1 the submit button, which publishes the thought
- * and closes the composer once the server took it. A failed publish stays open, its error going
- * to the view model's error handler.
- */
-class ComposeActionClickListener(private val activity: ThoughtComposeActivity, private val mode: Int) : View.OnClickListener {
-    override fun onClick(view: View) {
-        VdsAgent.lambdaOnClick(view)
-        when (mode) {
-            0 -> activity.finish()
-            1 -> activity.viewModel.coroutineScope.launch {
-                publish(activity.viewModel)
-                activity.finish()
-            }
-        }
-    }
-}
-
-/**
  * The images attached to a thought being composed, in the order they were added.
  */
 class ComposeImages {
@@ -632,7 +614,8 @@ class ThoughtComposeViewModel(val nodeId: String?) : BaseViewModel() {
     val mediaIds = MutableLiveData<ArrayList<String>>()
     /** Local ids of the media whose upload has finished. */
     val uploadedMediaIds = MutableLiveData<List<String>>(emptyList())
-    val uploading = MutableLiveData(false)
+    /** The upload overlay of one image: its local id and whether the overlay shows. */
+    val uploading = MutableLiveData<Pair<String, Boolean>>()
     val errorMessage = MutableLiveData<String?>()
     val message = MutableLiveData<SnackbarMessage?>()
     val mediaTasks = mutableListOf<Pair<String, Deferred<*>>>()
@@ -643,12 +626,12 @@ class ThoughtComposeViewModel(val nodeId: String?) : BaseViewModel() {
     /** Texts to show as toasts. */
     val events = MutableSharedFlow<String?>()
 
-    fun mediaState(): LiveData<List<Media>> = images.mediaList
+    /** Whether a publish is running; the screen shows its loading dialog meanwhile. */
+    fun mediaState(): LiveData<Boolean> = publishing
 
-    /** Recomputes which media count as uploaded and whether an upload is still running. */
+    /** Recomputes which media count as uploaded. */
     fun syncMedia() {
         uploadedMediaIds.value = mediaTasks.filter { it.second.isCompleted }.map { it.first }
-        uploading.value = mediaTasks.any { !it.second.isCompleted }
     }
 
     /** The server id of a media item: the result of its upload; null when it failed or is unknown. */
@@ -667,9 +650,11 @@ class ThoughtComposeViewModel(val nodeId: String?) : BaseViewModel() {
         val task = coroutineScope.async(Dispatchers.IO) { UploadImageLambda(path, null)() }
         mediaTasks.add(media.id to task)
         syncMedia()
+        uploading.value = media.id to true
         coroutineScope.launch {
             runCatching { task.await() }
             syncMedia()
+            uploading.value = media.id to false
         }
     }
 

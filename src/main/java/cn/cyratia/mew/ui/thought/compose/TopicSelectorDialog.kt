@@ -1,6 +1,7 @@
 package cn.cyratia.mew.ui.thought.compose
 
 import android.content.Context
+import app.thought.compose.NodeIdComparator
 import cn.cyratia.mew.core.CoreAccess
 import app.profile.TreeNode
 import cn.cyratia.mew.core.models.Node
@@ -52,11 +53,11 @@ class TopicSelectorDialog(context: Context,
         else
         {
             // Ids with no node in the store are dropped. Each remaining node row is followed by
-            // its own trailing item, and the rows are ordered by NodeComparator with nodeId.
+            // its own trailing item, and the rows are ordered by NodeIdComparator with nodeId.
             listOfNode = topicIds.asSequence()
                 .mapNotNull(NodeLookup(CoreAccess.core.nodes))
                 .map(NodeToItem)
-                .sortedWith(NodeComparator(nodeId))
+                .sortedWith(NodeIdComparator(nodeId))
                 .flatMap(ItemPairToList)
                 .toList()
             listOfNode.firstOrNull()?.expanded = true
@@ -128,14 +129,5 @@ class NodeTopicItem(
             }
             return NodeTopicItem(node, false, null, children, 0)
         }
-    }
-}
-
-/** Puts the pair whose node has the given id first and keeps the others in their order. */
-class NodeComparator(private val nodeId: String?) : Comparator<Pair<NodeTopicItem, NodeTopicItem>> {
-    override fun compare(a: Pair<NodeTopicItem, NodeTopicItem>, b: Pair<NodeTopicItem, NodeTopicItem>): Int = when {
-        a.first.node?.id == nodeId -> -1
-        b.first.node?.id == nodeId -> 1
-        else -> 0
     }
 }
