@@ -108,9 +108,10 @@ public final class MainBodyClickListener implements View.OnClickListener {
                 VdsAgent.lambdaOnClick(view);
                 NullChecks.checkParameterNotNull(layout, "this$0");
                 NullChecks.checkParameterNotNull(reactionView, "$view");
-                Function1 onClickMore = layout.getOnClickMore();
-                if (onClickMore != null) {
-                    onClickMore.invoke(reactionView);
+                // The folded "more" item's click: its callback takes only the view.
+                Function1 onReactionClick = layout.getOnClickMore();
+                if (onReactionClick != null) {
+                    onReactionClick.invoke(reactionView);
                 }
                 return;
             }

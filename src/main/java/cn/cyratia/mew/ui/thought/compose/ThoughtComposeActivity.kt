@@ -58,6 +58,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.media.upload.Abortable
+import app.media.upload.UploadCallback
 import app.media.upload.UploadImageLambda
 import app.profile.SnackbarMessage
 import cn.cyratia.mew.base.BaseViewModel
@@ -616,7 +618,8 @@ class ThoughtComposeViewModel(val nodeId: String?) : BaseViewModel() {
     val uploadedMediaIds = MutableLiveData<List<String>>(emptyList())
     /** The upload overlay of one image: its local id and whether the overlay shows. */
     val uploading = MutableLiveData<Pair<String, Boolean>>()
-    val errorMessage = MutableLiveData<String?>()
+    /** Upload progress of one image in percent, keyed by its local id; the screen shows it on the image. */
+    val errorMessage = MutableLiveData<Pair<String, Int>>()
     val message = MutableLiveData<SnackbarMessage?>()
     val mediaTasks = mutableListOf<Pair<String, Deferred<*>>>()
     val pendingUploads: MutableList<Pair<String, Deferred<*>>> get() = mediaTasks
@@ -647,7 +650,14 @@ class ThoughtComposeViewModel(val nodeId: String?) : BaseViewModel() {
     fun uploadImage(path: String, mediaId: String?) {
         val media = Media.createLocalImage(path)
         if (mediaId == null) images.addMedia(media, null) else images.replaceMedia(mediaId, media)
-        val task = coroutineScope.async(Dispatchers.IO) { UploadImageLambda(path, null)() }
+        val progress = object : UploadCallback {
+            override fun onStart() {}
+            override fun onProgress(progress: Float) = errorMessage.postValue(media.id to (progress * 100).toInt())
+            override fun onError() {}
+            override fun onComplete() {}
+            override fun setCanceller(canceller: Abortable) {}
+        }
+        val task = coroutineScope.async(Dispatchers.IO) { UploadImageLambda(path, progress)() }
         mediaTasks.add(media.id to task)
         syncMedia()
         uploading.value = media.id to true
