@@ -105,11 +105,11 @@ public final class MainBodyClickListener implements View.OnClickListener {
             case 3: {
                 ThoughtReactionLayout layout = (ThoughtReactionLayout) target;
                 ThoughtReactionView reactionView = (ThoughtReactionView) body;
-                int reactionCount = ThoughtReactionLayout.maxReactionCount;
                 VdsAgent.lambdaOnClick(view);
                 NullChecks.checkParameterNotNull(layout, "this$0");
                 NullChecks.checkParameterNotNull(reactionView, "$view");
-                Function1 onReactionClick = layout.onReactionClick;
+                // The folded "more" item's click: its callback takes only the view.
+                Function1 onReactionClick = layout.getOnClickMore();
                 if (onReactionClick != null) {
                     onReactionClick.invoke(reactionView);
                 }
