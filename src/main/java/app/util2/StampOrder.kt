@@ -29,9 +29,9 @@ object StampOrder {
      * Sorted once, on first access. The result is a separate list, so stamps added to the store
      * afterwards never appear in it.
      */
-    private val sortedStamps by lazy {
+    private val sortedStampList by lazy {
         CoreAccess.getCore().stampCache.map.values.sortedWith(StampComparator()).toList()
     }
 
-    fun getSortedStamps(): List<Stamp> = sortedStamps
+    fun getSortedStamps(): List<Stamp> = sortedStampList
 }

@@ -4,8 +4,10 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import ui.compose.util.a_2
-import l1.n_2
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import theme.AppTheme
 
@@ -24,10 +26,10 @@ object NodeCreateComposables {
     val buttonLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = "创建据点",
-            modifier = a_2.m(Modifier, 2),
-            color = n_2.e,
+            modifier = Modifier.padding(2.dp),
+            color = Color.White,
             fontSize = 16.sp,
-            fontWeight = m2.i_2.k,
+            fontWeight = FontWeight.Normal,
         )
     }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import callbacks.ItemClickCallback
+import app.callback.CallbackDispatcher2 as ItemClickCallback
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.common.ui.UIDialog
@@ -15,7 +15,7 @@ import cn.cyratia.mew.databinding.ActivityBookmarkBinding
 import cn.cyratia.mew.ui.widgets.MenuDialog
 import app.profile.MenuItem2
 import app.profile.MenuItemVariant
-import handlers.ItemChildClickCallback
+import app.dispatch.CallbackDispatcher as ItemChildClickCallback
 import app.auth.ObserverDispatcher
 import app.parcel.BookmarkThoughtItem
 import app.parcel.GetMyBookmarksCoroutine

@@ -76,7 +76,6 @@ class UserPageActivity : BaseActivity<ActivityUserPageBinding>() {
 
     inner class MenuItems {
         @JvmField
-        @JvmField
         val defaultOption: MenuItem2 =
             if (isSelf()) MenuItem2("退出登录", LogoutDialogAction(this@UserPageActivity), MenuItemVariant.DESTROY)
             else MenuItem2("加入黑名单", { viewModel.blockUser(BlacklistAddResultHandler(this@UserPageActivity)) }, MenuItemVariant.DESTROY)

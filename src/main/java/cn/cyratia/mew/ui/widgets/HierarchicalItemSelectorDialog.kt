@@ -10,7 +10,6 @@ import app.callback.CallbackDispatcher
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseDialog
 import app.profile.TreeNode
-import ext.onClick
 import settings.PushSettingsPage.Companion.lazyInit
 
 /**

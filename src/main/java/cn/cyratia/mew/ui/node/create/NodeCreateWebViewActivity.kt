@@ -94,7 +94,7 @@ class NodeCreateWebViewActivity : BaseActivity<ActivityNodeCreateBinding>() {
         }
         binding.webView.loadUrl(url)
 
-        KeyboardUtils.registerSoftInputChangedListener(this, TaggedListener(this, 0)::d)
+        KeyboardUtils.registerSoftInputChangedListener(this, TaggedListener(this, 0))
     }
 
     override fun onBackPressed() {

@@ -33,6 +33,7 @@ import cn.cyratia.mew.core.launchInLifecycleRepeatOn
 import cn.cyratia.mew.core.models.NodeType
 import cn.cyratia.mew.core.models.Permissions
 import cn.cyratia.mew.core.models.media
+import cn.cyratia.mew.core.models.thought
 import cn.cyratia.mew.core.models.user
 import cn.cyratia.mew.core.observeOnceTillNotNull
 import cn.cyratia.mew.databinding.FragmentNodeHomeBinding
@@ -40,6 +41,7 @@ import cn.cyratia.mew.databinding.LayoutNodeHomeHeaderBinding
 import cn.cyratia.mew.databinding.LayoutNodeHomeHeaderNavigationBinding
 import cn.cyratia.mew.databinding.VNodeHexagonBinding
 import cn.cyratia.mew.ui.thought.NodeMemberThoughtListFragment
+import cn.cyratia.mew.ui.thought.ThoughtDetailWebViewActivity
 import com.blankj.utilcode.util.FragmentUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
@@ -251,7 +253,17 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
 
             // Stick Header
             b.rvPins.adapter = headerPinAdapter
-            headerPinAdapter.setOnItemClickListener(NodeHomeHeaderPinCallback(this, 4))
+            headerPinAdapter.setOnItemClickListener { _, _, position ->
+                // A pin opens its thought, as in the pin list. A thought missing from the node's
+                // cache does nothing.
+                val store = viewModel.nodeStore
+                val thought = headerPinAdapter.data.getOrNull(position)?.thoughtId?.thought(store)
+                val context = context
+                if (thought != null && context != null) {
+                    val authorName = thought.authorId?.user(store)?.username
+                    ThoughtDetailWebViewActivity.start(context, thought.getUrl(authorName), thought, 1)
+                }
+            }
             headerPinAdapter.setOnItemChildClickListener(NodeHomePinCallback(this, 10))
 
 
@@ -522,8 +534,8 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
                        userId.user(viewModel.store())?.let {
                            memberThoughtFragment.let { fragment ->
                                fragment.nodeIdBackup = userId
-                               fragment.viewModel.selectedUserId.value = userId
-                               fragment.viewModel.activeMember()?.let { nodeActiveMember ->
+                               fragment.memberViewModel.selectedUserId.value = userId
+                               fragment.memberViewModel.activeMember()?.let { nodeActiveMember ->
                                    fragment.headerView()
                                        .findViewById<AppCompatTextView>(R.id.tv_time_span)!!
                                        .text = nodeActiveMember.lastActiveTime?.let { date ->

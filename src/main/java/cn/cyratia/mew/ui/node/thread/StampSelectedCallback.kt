@@ -14,7 +14,7 @@ class StampSelectedCallback(private val activity: NodeThreadActivity) :
             // The stamp references the reply target if one is set, otherwise the root message.
             activity.viewModel.createMessage(
                 stamp = stamp.id,
-                reference = when (replyTarget) {
+                thought = when (replyTarget) {
                     is Some -> {
                         val targetId = replyTarget.value
                         // With a reply target, the target is highlighted and the reply prepared
@@ -27,7 +27,7 @@ class StampSelectedCallback(private val activity: NodeThreadActivity) :
                         activity.getRootMessageId()
                     }
                 },
-                followUp = true
+                ui = true
             )
         }
     }
