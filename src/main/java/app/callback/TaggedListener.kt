@@ -22,7 +22,8 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.tabs.TabLayoutMediator
 import analytics.Analytics
-import app.library.ThoughtItem
+import app.library.NodeLibraryThoughtItem as ThoughtItem
+import app.library.NodeLibraryThoughtType
 import app.node.home.NodeHomeContentFirst
 import app.node.home.NodeHomeContentSecond
 import app.node.home.NodeHomeTopicContent
@@ -61,26 +62,11 @@ import cn.cyratia.mew.ui.thought.ThoughtDetailWebViewActivity
 import cn.cyratia.mew.ui.thought.ThoughtReactionDialog
 import cn.cyratia.mew.ui.user.UserPageActivity
 import java.util.concurrent.ScheduledFuture
-import mappers.LiveDataMappers
-import n.i_2
-import ud.e0_2
 
 // Shared listener; the meaning of [target] and the branch taken depend on [tag].
-class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.Resolver<Any?>, w9.e_2, w9.c_2,
-    w9.b_2, l.a_2, KeyboardUtils.OnSoftInputChangedListener, TabLayoutMediator.TabConfigurationStrategy, oa.b_2.a_2, na.o_2.c_2,
-    OnSuccessListener<Any?>, OnCompleteListener<Any?>, OnViewTapListener {
-    override fun onSuccess(a: Any?) {
-        val f = target as FirebaseMessaging
-        val channel = a as e0_2
-        if (f.g.b()){
-            val pending = channel.h.a()
-            // The flag on channel is read under the channel's own lock. g(0L) is called only when
-            // something is pending and that flag is false, and only when f.g.b() passed first.
-            if (pending != null && !synchronized(channel){channel.g} ){
-                channel.g(0L)
-            }
-        }
-    }
+class TaggedListener(val target: Any?, val tag: Int) : w9.e_2, w9.c_2,
+    w9.b_2, l.a_2, KeyboardUtils.OnSoftInputChangedListener, TabLayoutMediator.TabConfigurationStrategy {
+    // onSuccess: Firebase Messaging internal callback, not this app's
 
     /**
      * Dispatches on tag. The branches return LiveData transforms, a pair, or a map lookup.
@@ -89,20 +75,19 @@ class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.R
         return when (tag) {
             6 -> {
                 val b = target as ObsaRixViewModel
-                // A null id is passed on as an empty string, so liveDataFor never receives null.
+                // A null id is passed on as an empty string, so observeNodePermissions never receives null.
                 val n = o as String?
                 b0_2.b(
-                    b.getNode().liveDataFor(n ?: ""),
-                    LiveDataMappers.obsaRixMapper
+                    b.node().observeNodePermissions(n ?: ""),
+                    SwitchFunction.CAN_MANAGE_NODE::apply
                 )
             }
             12 -> {
                 val b = target as NodeLibraryViewModel
                 val list = o as List<*>?
-                b0_2.c(
-                    b0_2.a(b.getCore().entries.liveData),
-                    LinkConfirmAction(b, list, 3)
-                )
+                b0_2.b(
+                    b0_2.a(b.core.libraries.liveData)
+                ) { map -> list.orEmpty().mapNotNull { map[it as String] } }
             }
             13 -> {
                 // Pairs the incoming list with the Boolean held as target; both may be null.
@@ -114,15 +99,15 @@ class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.R
                 val b = target as NodeSearchViewModel
                 val flag = o as Boolean?
                 b0_2.b(
-                    b.memberResults.items, TaggedMapper(flag, 12)
+                    b.memberResults.items, TaggedListener(flag, 13)::apply
                 )
             }
             17 -> {
                 val b = target as NodeThreadViewModel
                 val n = o as String?
                 b0_2.b(
-                    b.getCore().liveDataFor(n ?: ""),
-                    LiveDataMappers.nodeThreadMapper
+                    b.core.observeNodePermissions(n ?: ""),
+                    SwitchFunction.CAN_MANAGE_NODE::apply
                 )
             }
             else -> {
@@ -217,8 +202,8 @@ class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.R
                 val item = adapter.data[position]
                 if (item is ThoughtItem) {
                     // Type 5 entries never open. Every other ThoughtItem must carry a thought.
-                    if (item.type != 5) {
-                        val thought = item.thought!!
+                    if (item.type != NodeLibraryThoughtType.MEW_LOADING) {
+                        val thought = item.model!!
                         // Deleted or restricted thoughts open nothing and log nothing.
                         if (!thought.deleted && !thought.restricted) {
                             Analytics.logEvent(
@@ -230,7 +215,7 @@ class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.R
                             )
                             ThoughtDetailWebViewActivity.start(
                                 active,
-                                thought.getUrl(item.username)
+                                thought.getUrl(item.authorName)
                             )
                         }
                     }
@@ -367,45 +352,21 @@ class TaggedListener(val target: Any?, val tag: Int) : CallbackToFutureAdapter.R
         val active = target as ObsaRixFragment
         val item = active.chatAdapter.data[position]
         val binding = active.binding!!
-        val itemView = ((binding as FragmentObsaRixBinding).recyclerView.layoutManager as LinearLayoutManager).findViewByPosition(
+        val itemView = ((binding as FragmentObsaRixBinding).rvChat.layoutManager as LinearLayoutManager).findViewByPosition(
             position)
         // Same rule as the direct chat handler: types 2 and 3 are skipped, and the row must be
         // laid out.
         if (item.itemType !in listOf(2, 3)) {
-            active.showMessageMenu(itemView!!, item)
+            active.showContextMenu(itemView!!, item)
         }
     }
 
-    override fun attachCompleter(e: CallbackToFutureAdapter.Completer<Any?>): Any {
-        val repository = target as i_2
-        // The assignment is made while holding repository.a, so other holders of that lock see it
-        // whole.
-        synchronized(repository.a){
-            repository.e = e
-            return "CameraRepository-deinit"
-        }
-    }
+    // attachCompleter: CameraX internal callback, not this app's
 
-    /**
-     * cancel(false) leaves a run already in progress to finish without interrupting it.
-     */
-    override fun onComplete(task: Task<Any?>) {
-        (target as ScheduledFuture<*>).cancel(false)
-    }
+    // onComplete: Firebase Messaging internal callback, not this app's
 
-    override fun execute(): Any? {
-        return (target as na.d_2).n()
-    }
-
-    override fun i(): Any? {
-        val dispatch = target as SQLiteDatabase
-        // Only opens the transaction; ending it is up to the caller.
-        dispatch.beginTransaction()
-        return null
-    }
-
-    override fun onViewTap(view: View?, x: Float, y: Float) {
-        PictureSimpleFragmentAdapter.c(target as PictureSimpleFragmentAdapter, view, x, y)
-    }
+    // execute: datatransport internal callback, not this app's
+    // i: datatransport internal callback, not this app's
+    // onViewTap: PictureSelector internal callback, not this app's
 
 }

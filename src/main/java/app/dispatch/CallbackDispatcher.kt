@@ -40,8 +40,6 @@ import cn.cyratia.mew.ui.node.thread.NodeThreadViewModel
 import cn.cyratia.mew.ui.user.BookmarkActivity
 import cn.cyratia.mew.ui.widgets.MenuDialog
 import app.analytics.trackEvent
-import app.device.ServiceLocator
-import app.identity.DeviceIdentity
 import app.library.NodeLibraryItem as LibraryItem2
 import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
@@ -50,7 +48,7 @@ import app.callback.TaggedListener as FlagTransform
 import app.callback.CallbackDispatcher as ListTransform
 import androidx.lifecycle.map
 import app.member.ProfileDialogData
-import app.node.home.UpdateModStateCoroutine
+import app.node.home.updateModState
 import app.parcel.BookmarkThoughtItem
 import pinstyle.PinOptions
 import com.blankj.utilcode.util.KeyboardUtils
@@ -74,19 +72,14 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
   ItemClickListener,
   ItemChildClickListener,
   ActivityResultCallback<ActivityResult>,
-  ItemLongClickListener,
-  ServiceLocator.DeviceIdProvider,
-  Continuation<Any?, Any?>,
-  OnCompleteListener<Any?>,
-  OnQueryDataResultListener<LocalMedia>,
-  PictureWeChatPreviewGalleryAdapter.OnItemClickListener {
+  ItemLongClickListener {
   /**
    * Expects `target` to be a NodeHomeFragment. The upgrade icon is hidden on every result. The
    * mod-state update launches whenever a node is loaded, whatever the role tier.
    */
   override fun onActivityResult(result: ActivityResult) {
     val fragment = target as NodeHomeFragment
-    fragment.binding?.header?.ivUpgrade?.setGone()
+    fragment.binding?.layoutHeader?.notificationNodeUpgradable?.setGone()
     val node = fragment.viewModel.nodeLiveData.value
     if (node != null) {
       val tier = fragment.viewModel.roleTierLiveData.value
@@ -103,7 +96,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
         fragment.activity?.finish()
       }
       val model = fragment.viewModel
-      model.launch(UpdateModStateCoroutine(model, null))
+      model.launch { model.updateModState() }
     }
   }
 
@@ -113,10 +106,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
    */
   override fun apply(entry: Any?): Any? {
     return when (kind) {
-      0 -> {
-        (target as androidx.camera.view.a_2).c(PreviewView.StreamState.STREAMING)
-        null
-      }
+      0 -> null // case 0: CameraX internal callback, not this app's
       2 -> {
         val zone = target as NodeZone
         val self = entry as Self?
@@ -140,35 +130,7 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
     }
   }
 
-  /**
-   * The token is read from "registration_id" first, then "unregistered". Only when both are absent
-   * is "error" checked. "RST" maps to INSTANCE_ID_RESET, and any other error text is rethrown as
-   * the message.
-   */
-  override fun then(task: Task<Any?>): Any? {
-    val bundle = task.getResult(IOException::class.java) as Bundle?
-    if (bundle == null) {
-      throw IOException("SERVICE_NOT_AVAILABLE")
-    }
-    var token = bundle.getString("registration_id")
-    if (token == null) {
-      token = bundle.getString("unregistered")
-      if (token == null) {
-        val error = bundle.getString("error")
-        if ("RST" == error) {
-          throw IOException("INSTANCE_ID_RESET")
-        }
-        if (error != null) {
-          throw IOException(error)
-        }
-        // No token and no error: log the whole bundle with a stack trace, then report the service
-        // as unavailable.
-        Log.w("FirebaseMessaging", "Unexpected response: $bundle", Throwable())
-        throw IOException("SERVICE_NOT_AVAILABLE")
-      }
-    }
-    return token
-  }
+  // then: Firebase Messaging internal callback, not this app's
 
   override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     when (kind) {
@@ -200,19 +162,19 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
             if (context != null) {
               intent = NodeLibraryEditEntryActivity.createIntent(context, fragment.nodeId, item.model.id)
             }
-            fragment.startActivity(intent)
+            fragment.startActivity(intent!!)
           }
         } else {
           val context = fragment.context
           if (context != null) {
             trackEvent("entry_library_button_click")
             val nodeId = fragment.nodeId
-            val libId = item.library.id
+            val libId = item.model.id
             intent = Intent(context, NodeLibraryEntryActivity::class.java)
             intent.putExtra("intent_node_id", nodeId)
             intent.putExtra("intent_lib_id", libId)
           }
-          fragment.startActivity(intent)
+          fragment.startActivity(intent!!)
         }
       }
       else -> {
@@ -300,20 +262,8 @@ class CallbackDispatcher(val target: Any?, val kind: Int):
     return true
   }
 
-  override fun getDeviceId(): String {
-    return DeviceIdentity.get(target as Context)
-  }
-
-  override fun onComplete(task: Task<Any?>) {
-    val b1 = target as com.google.firebase.messaging.c_2.a_2
-    b1.a()
-  }
-
-  override fun onComplete(list: List<LocalMedia>, position: Int, isOriginal: Boolean) {
-    PicturePreviewActivity.n(target as PicturePreviewActivity, list, position, isOriginal)
-  }
-
-  override fun onItemClick(position: Int, localMedia: LocalMedia, preview: View) {
-    PictureSelectorPreviewWeChatStyleActivity.q(target as PictureSelectorPreviewWeChatStyleActivity, position, localMedia, preview)
-  }
+  // getDeviceId: AppLog internal callback, not this app's
+  // onComplete(task): Firebase Messaging internal callback, not this app's
+  // onComplete(list, position, isOriginal): PictureSelector internal callback, not this app's
+  // onItemClick(position, localMedia, preview): PictureSelector internal callback, not this app's
 }

@@ -5,6 +5,7 @@ package app.obsarix
 import cn.cyratia.mew.ui.node.chat.ObsaRixFragment
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /** Continuation of [ObsaRixFragment.processMutationFlow]; re-enters it on resume. */
@@ -23,7 +24,7 @@ internal class ProcessMutationFlowCoroutine(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         flags = flags or Int.MIN_VALUE
-        fragment.processMutationFlow(this)
+        fragment::processMutationFlow.startCoroutineUninterceptedOrReturn(this)
         return COROUTINE_SUSPENDED
     }
 }

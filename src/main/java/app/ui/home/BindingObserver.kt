@@ -14,6 +14,7 @@ import cn.cyratia.mew.core.models.User
 import cn.cyratia.mew.databinding.LayoutThoughtHeaderBinding
 import cn.cyratia.mew.ui.home.MainViewModel
 import cn.cyratia.mew.ui.node.home.NodeHomeViewModel
+import cn.cyratia.mew.ui.widgets.MemberAvatar
 
 /**
  * One observer class serves four bindings. branch decides how owner, payload and the changed value
@@ -76,11 +77,12 @@ class BindingObserver(
                 if (member != null) {
                     // followed is true only when following is exactly true; null counts as not
                     // followed.
-                    headerBinding.layoutAvatar.applyState(
-                        titled = member.isSuperModerator,
-                        crowned = member.isModerator,
-                        followed = data.following == true,
-                        compact = true,
+                    MemberAvatar.applyState(
+                        headerBinding.layoutAvatar,
+                        showRed = member.isSuperModerator,
+                        showMod = member.isModerator,
+                        showGreen = data.following == true,
+                        showBlue = true,
                     )
                 }
             }
