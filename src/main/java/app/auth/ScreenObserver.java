@@ -161,7 +161,7 @@ public final class ScreenObserver implements Observer {
                     TextView permissionText = obsaRixBinding.tvPermission;
                     // A null permission maps to -1, so the label text becomes empty. Indexes 3 and
                     // 4 share one text, and 1 and 2 each have their own.
-                    int permissionIndex = zonePermission == null ? -1 : ObsaRixFragment.WhenMappings.$SwitchMap$cn$cyratia$mew$core$ZonePermission[zonePermission.ordinal()];
+                    int permissionIndex = zonePermission == null ? -1 : switch (zonePermission) { case GUEST -> 1; case TIER -> 2; case DENY -> 3; case BLOCK -> 4; default -> 0; };
                     permissionText.setText(permissionIndex != 1 ? permissionIndex != 2 ? permissionIndex != 3 && permissionIndex != 4 ? "" : "没有发言权限" : "获取发言权限" : "申请加入据点");
                 }
                 return;
@@ -175,19 +175,19 @@ public final class ScreenObserver implements Observer {
                     String iconUrl;
                     // The URL stays null when the node has no icon or when the store cannot
                     // resolve the icon's media.
-                    if (icon != null && (iconMedia = SnowflakeExtKt.media(icon, nodeDetailActivity.getViewModel().getStore())) != null) {
+                    if (icon != null && (iconMedia = SnowflakeExtKt.media(icon, nodeDetailActivity.getViewModel().getRepository())) != null) {
                         iconUrl = iconMedia.getOptimizedUrl();
                     } else {
                         iconUrl = null;
                     }
                     // nodeType 0 selects the bonfire default drawable; every other type selects
                     // the pivot one.
-                    Glide.with(nodeDetailActivity).load(iconUrl).placeholder(node.getNodeType() == 0 ? R.drawable.ic_default_bonfire_node : R.drawable.ic_default_pivot_node).into(((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.layoutIcon.ivIcon);
+                    Glide.with(nodeDetailActivity).load(iconUrl).placeholder(node.getNodeType() == 0 ? R.drawable.ic_default_bonfire_node : R.drawable.ic_default_pivot_node).into(((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.layoutNodeHexagon.ivNodeIcon);
                     RequestManager bannerRequests = Glide.with(nodeDetailActivity);
                     String banner = node.getBanner();
                     Media bannerMedia;
                     String bannerUrl;
-                    if (banner != null && (bannerMedia = SnowflakeExtKt.media(banner, nodeDetailActivity.getViewModel().getStore())) != null) {
+                    if (banner != null && (bannerMedia = SnowflakeExtKt.media(banner, nodeDetailActivity.getViewModel().getRepository())) != null) {
                         bannerUrl = bannerMedia.getOptimizedUrl();
                     } else {
                         bannerUrl = null;
@@ -197,20 +197,20 @@ public final class ScreenObserver implements Observer {
                     ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvNodeCode.setText(node.getNodeType() == NodeType.Bonfire.ordinal() ? "MewCode#" + node.getMewCode() : node.getNodeName());
                     String description = node.getDescription();
                     ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).tvDescription.setText(description == null || description.length() == 0 ? "这个据点暂无描述信息" : description);
-                    User user = SnowflakeExtKt.user(node.getSuperModerator(), nodeDetailActivity.getViewModel().getStore());
+                    User user = SnowflakeExtKt.user(node.getSuperModerator(), nodeDetailActivity.getViewModel().getRepository());
                     String avatar;
                     Media avatarMedia;
                     String avatarUrl;
                     if (user != null && (avatar = user.getAvatar()) != null
-                            && (avatarMedia = SnowflakeExtKt.media(avatar, nodeDetailActivity.getViewModel().getStore())) != null) {
+                            && (avatarMedia = SnowflakeExtKt.media(avatar, nodeDetailActivity.getViewModel().getRepository())) != null) {
                         avatarUrl = avatarMedia.getOptimizedUrl();
                     } else {
                         avatarUrl = null;
                     }
-                    Glide.with(nodeDetailActivity).load(avatarUrl).placeholder(R.drawable.default_avatar).into(((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutModerator.ivAvatar);
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutModerator.tvName.setText(user == null ? null : user.getName());
+                    Glide.with(nodeDetailActivity).load(avatarUrl).placeholder(R.drawable.default_avatar).into(((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutOwner.ivAvatar);
+                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutOwner.tvName.setText(user == null ? null : user.getName());
                     String userDescription = user == null ? null : user.getDescription();
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutModerator.tvDescription.setText(userDescription == null || userDescription.length() == 0 ? "暂无个人简介" : userDescription);
+                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutOwner.tvDescription.setText(userDescription == null || userDescription.length() == 0 ? "暂无个人简介" : userDescription);
                     // nodeType 0 is treated as private, and a private node is never shown as
                     // searchable, whatever getSearchable returns.
                     boolean isPrivate = node.getNodeType() == 0;
@@ -226,7 +226,7 @@ public final class ScreenObserver implements Observer {
                     // visibility icon and colours its text.
                     int accentColor = isPrivate ? ((Number) NodeDetailActivity.blueColor.getValue()).intValue() : ((Number) NodeDetailActivity.greenColor.getValue()).intValue();
                     if (isPrivate) {
-                        Object roleTier = nodeDetailActivity.getViewModel().getStore().roleTier.getValue();
+                        Object roleTier = nodeDetailActivity.getViewModel().getRepository().getRoleTier().getValue();
                         // For private nodes the store's roleTier must already have a value; a null
                         // value throws NullPointerException here.
                         Objects.requireNonNull(roleTier);
@@ -235,7 +235,7 @@ public final class ScreenObserver implements Observer {
                     ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivVisibility.setImageTintList(ColorStateList.valueOf(accentColor));
                     ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivVisibility.setImageResource(isPrivate ? R.drawable.ic_node_visibility_private : R.drawable.ic_node_visibility_public);
                     ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivSearchable.setImageResource(isSearchable ? R.drawable.ic_node_searchable : R.drawable.ic_node_searchable_not);
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivSpeakMode.setImageResource(flag ? R.drawable.ic_node_detail_speak_restricted_mode : R.drawable.ic_node_detail_speak_public_mode);
+                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivNodeSpeakable.setImageResource(flag ? R.drawable.ic_node_detail_speak_restricted_mode : R.drawable.ic_node_detail_speak_public_mode);
                     if (isPivot) {
                         LinearLayoutCompat nodeSpeakLayout = ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.llNodeSpeak;
                         LayoutUtilsKt.setVisible(nodeSpeakLayout);
@@ -246,7 +246,7 @@ public final class ScreenObserver implements Observer {
                     ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvVisibility.setTextColor(accentColor);
                     ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvVisibility.setText(isPrivate ? "私密据点" : "公开据点");
                     ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvSearchable.setText(isSearchable ? "可搜索" : "不可搜索");
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvSpeakMode.setText(flag ? "限制模式" : "公开模式");
+                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvNodeSpeakable.setText(flag ? "限制模式" : "公开模式");
                     String sectorId = node.getSectorId();
                     // No sector id, or an id that resolves to no sector, falls through to the
                     // generic node icon with gray text.
@@ -268,14 +268,14 @@ public final class ScreenObserver implements Observer {
                         // The query suffix selects the icon variant: "white" for private nodes,
                         // "black" otherwise.
                         sectorRequests.load(resolved + '?' + (isPrivate ? "white" : "black")).into(((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivSector);
-                        ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvSector.setText(sector.getName());
-                        ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvSector.setTextColor(sectorColor);
+                        ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvSectorName.setText(sector.getName());
+                        ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvSectorName.setTextColor(sectorColor);
                         return;
                     }
                     ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivSector.setImageTintList(null);
                     ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivSector.setImageResource(R.drawable.ic_node);
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvSector.setText("据点");
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvSector.setTextColor(Color.parseColor("#999999"));
+                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvSectorName.setText("据点");
+                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvSectorName.setTextColor(Color.parseColor("#999999"));
                     return;
                 }
                 return;
@@ -283,7 +283,7 @@ public final class ScreenObserver implements Observer {
                 NodeInviteViewModel nodeInviteViewModel = (NodeInviteViewModel) this.target;
                 Node inviteNode = (Node) t;
                 // Forwards the node unchanged, null included.
-                nodeInviteViewModel.getClient.postValue(inviteNode);
+                nodeInviteViewModel.getNodeSnapshotLiveData().postValue(inviteNode);
                 MutableLiveData<String> avatarData = nodeInviteViewModel.getAvatarLiveData();
                 String inviteBanner;
                 // The banner takes priority over the icon. A null node posts null.
@@ -326,7 +326,7 @@ public final class ScreenObserver implements Observer {
                     if (libraryIcon != null) {
                         // Library icons resolve through the thought repository rather than through
                         // a store.
-                        Media libraryIconMedia = SnowflakeExtKt.media(libraryIcon, nodeLibraryEntryActivity.getViewModel().getThoughtRepository());
+                        Media libraryIconMedia = SnowflakeExtKt.media(libraryIcon, nodeLibraryEntryActivity.getViewModel().getThoughts());
                         if (libraryIconMedia != null) {
                             resolved = libraryIconMedia.getOptimizedUrl();
                         }

@@ -35,7 +35,7 @@ public final class NodeDetailLoadingObserver implements Observer {
                 LoadState loadState = (LoadState) obj;
                 NodeDetailActivity.Companion companion = NodeDetailActivity.Companion;
                 g_2.k0(baseActivity, "this$0");
-                View view = ((ActivityNodeDetailBinding) baseActivity.getBinding()).loadingView;
+                View view = ((ActivityNodeDetailBinding) baseActivity.getBinding()).loadIndicator;
                 // At most one of loading, failure and content shows per state; a state outside the
                 // three named hides all of them.
                 int loadingVisibility = loadState == LoadState.LOADING ? View.VISIBLE : View.GONE;
@@ -43,17 +43,17 @@ public final class NodeDetailLoadingObserver implements Observer {
                 // Each visibility change is reported to VdsAgent right after it is applied, with
                 // the same view and value.
                 VdsAgent.onSetViewVisibility(view, loadingVisibility);
-                View view2 = ((ActivityNodeDetailBinding) baseActivity.getBinding()).layoutFailure.root;
+                View view2 = ((ActivityNodeDetailBinding) baseActivity.getBinding()).layoutNodeError.root;
                 int failureVisibility = loadState == LoadState.FAILURE ? View.VISIBLE : View.GONE;
                 view2.setVisibility(failureVisibility);
                 VdsAgent.onSetViewVisibility(view2, failureVisibility);
-                View view3 = ((ActivityNodeDetailBinding) baseActivity.getBinding()).contentView;
+                View view3 = ((ActivityNodeDetailBinding) baseActivity.getBinding()).svBody;
                 // Content uses INVISIBLE instead of GONE, so both content views keep their layout
                 // space while loading or failed.
                 int contentVisibility = loadState == LoadState.SUCCESS ? View.VISIBLE : View.INVISIBLE;
                 view3.setVisibility(contentVisibility);
                 VdsAgent.onSetViewVisibility(view3, contentVisibility);
-                View view4 = ((ActivityNodeDetailBinding) baseActivity.getBinding()).secondaryContentView;
+                View view4 = ((ActivityNodeDetailBinding) baseActivity.getBinding()).clNavigationBar;
                 int secondaryVisibility = loadState == LoadState.SUCCESS ? View.VISIBLE : View.INVISIBLE;
                 view4.setVisibility(secondaryVisibility);
                 VdsAgent.onSetViewVisibility(view4, secondaryVisibility);

@@ -19,13 +19,15 @@ import cn.cyratia.mew.R;
 import static cn.cyratia.mew.databinding.ItemRvNodeDetailModeratorBinding.require;
 
 /**
- * The node detail screen: a scrolling body (header, topics, owner, moderators) under a navigation
- * bar, with a load indicator and the node error layout on top.
+ * The node detail screen: a scrolling body (header, description, info row, topics, owner,
+ * moderators) under a navigation bar, with a load indicator and the node error layout on top.
  */
 public final class ActivityNodeDetailBinding implements ViewBinding {
   public final FrameLayout root;
   public final NestedScrollView svBody;
   public final LayoutNodeDetailHeaderBinding layoutHeader;
+  public final AppCompatTextView tvDescription;
+  public final LayoutNodeDetailInfoBinding layoutNodeInfo;
   public final AppCompatTextView tvPrivateNodeConstructionPlaceholder;
   public final ConstraintLayout clPrivateNodeWarning;
   public final RecyclerView rvTopics;
@@ -39,6 +41,7 @@ public final class ActivityNodeDetailBinding implements ViewBinding {
   public final LayoutNodeErrorBinding layoutNodeError;
 
   public ActivityNodeDetailBinding(FrameLayout root, NestedScrollView svBody, LayoutNodeDetailHeaderBinding layoutHeader,
+      AppCompatTextView tvDescription, LayoutNodeDetailInfoBinding layoutNodeInfo,
       AppCompatTextView tvPrivateNodeConstructionPlaceholder, ConstraintLayout clPrivateNodeWarning,
       RecyclerView rvTopics, View nodeInfoDivider, ItemRvNodeDetailModeratorBinding layoutOwner,
       LinearLayoutCompat llModTitle, RecyclerView rvModerators, ConstraintLayout clNavigationBar,
@@ -46,6 +49,8 @@ public final class ActivityNodeDetailBinding implements ViewBinding {
     this.root = root;
     this.svBody = svBody;
     this.layoutHeader = layoutHeader;
+    this.tvDescription = tvDescription;
+    this.layoutNodeInfo = layoutNodeInfo;
     this.tvPrivateNodeConstructionPlaceholder = tvPrivateNodeConstructionPlaceholder;
     this.clPrivateNodeWarning = clPrivateNodeWarning;
     this.rvTopics = rvTopics;
@@ -79,6 +84,8 @@ public final class ActivityNodeDetailBinding implements ViewBinding {
   public static ActivityNodeDetailBinding bind(View rootView) {
     return new ActivityNodeDetailBinding((FrameLayout) rootView, require(rootView, R.id.sv_body),
         LayoutNodeDetailHeaderBinding.bind(require(rootView, R.id.layout_header)),
+        require(rootView, R.id.tv_description),
+        LayoutNodeDetailInfoBinding.bind(require(rootView, R.id.layout_node_info)),
         require(rootView, R.id.tv_private_node_construction_placeholder),
         require(rootView, R.id.cl_private_node_warning), require(rootView, R.id.rv_topics),
         require(rootView, R.id.node_info_divider),

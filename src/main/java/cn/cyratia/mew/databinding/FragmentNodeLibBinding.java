@@ -3,6 +3,7 @@ package cn.cyratia.mew.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -23,6 +24,8 @@ public final class FragmentNodeLibBinding implements a_2 {
     public final AppCompatTextView tvCreateShelf;
     public final AppCompatTextView tvTotalCount;
     public final AppCompatTextView tvWelcome;
+    /** The loading indicator; null when the layout has none. */
+    public final ProgressBar indicatorView;
 
     public FragmentNodeLibBinding(NestedScrollView rootView, AppCompatImageButton btnTips, AppCompatImageView ivNodeBg, RecyclerView rvCategories, AppCompatTextView tvCreateShelf, AppCompatTextView tvTotalCount, AppCompatTextView tvWelcome) {
         this.rootView = rootView;
@@ -32,6 +35,7 @@ public final class FragmentNodeLibBinding implements a_2 {
         this.tvCreateShelf = tvCreateShelf;
         this.tvTotalCount = tvTotalCount;
         this.tvWelcome = tvWelcome;
+        this.indicatorView = ViewBindings.findChildViewById(rootView, R.id.indicator_view);
     }
 
     @Override

@@ -38,6 +38,7 @@ public final class FragmentObsaRixBinding implements ViewBinding {
   public final AppCompatTextView tvUnreadCount;
   public final FrameLayout unreadCountContainer;
   public final ChatInput widgetChatInput;
+  public final FrameLayout layoutInput;
 
   public FragmentObsaRixBinding(ConstraintLayout rootView, AppCompatButton btnPermissionsBlock,
       AppCompatImageView btnScrollToBottom, CardView btnScrollToBottomContainer,
@@ -46,7 +47,7 @@ public final class FragmentObsaRixBinding implements ViewBinding {
       ConstraintLayout llInput, CircularProgressIndicator loadIndicator,
       ComposeView messageBarContainer, RecyclerView rvChat, AppCompatTextView tvPermission,
       AppCompatTextView tvTopicTitle, AppCompatTextView tvUnreadCount,
-      FrameLayout unreadCountContainer, ChatInput widgetChatInput) {
+      FrameLayout unreadCountContainer, ChatInput widgetChatInput, FrameLayout layoutInput) {
     this.rootView = rootView;
     this.btnPermissionsBlock = btnPermissionsBlock;
     this.btnScrollToBottom = btnScrollToBottom;
@@ -64,6 +65,7 @@ public final class FragmentObsaRixBinding implements ViewBinding {
     this.tvUnreadCount = tvUnreadCount;
     this.unreadCountContainer = unreadCountContainer;
     this.widgetChatInput = widgetChatInput;
+    this.layoutInput = layoutInput;
   }
 
   @Override
@@ -97,7 +99,8 @@ public final class FragmentObsaRixBinding implements ViewBinding {
         required(rootView, R.id.tv_topic_title),
         required(rootView, R.id.tv_unread_count),
         required(rootView, R.id.unread_count_container),
-        required(rootView, R.id.widget_chat_input));
+        required(rootView, R.id.widget_chat_input),
+        required(rootView, R.id.layout_input));
   }
 
   /** The view with this id under root; a missing one is reported by its resource name. */

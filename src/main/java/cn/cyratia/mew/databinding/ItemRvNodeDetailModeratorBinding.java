@@ -10,7 +10,10 @@ import androidx.viewbinding.ViewBindings;
 
 import cn.cyratia.mew.R;
 
-/** One moderator row: avatar and name. The node detail screen also uses it for the owner row. */
+/**
+ * One moderator row: avatar, name and description. The node detail screen also uses it for the owner
+ * row.
+ */
 public final class ItemRvNodeDetailModeratorBinding implements ViewBinding {
   public final LinearLayout root;
 
@@ -18,10 +21,14 @@ public final class ItemRvNodeDetailModeratorBinding implements ViewBinding {
 
   public final AppCompatTextView tvName;
 
-  public ItemRvNodeDetailModeratorBinding(LinearLayout root, ImageView ivAvatar, AppCompatTextView tvName) {
+  public final AppCompatTextView tvDescription;
+
+  public ItemRvNodeDetailModeratorBinding(LinearLayout root, ImageView ivAvatar, AppCompatTextView tvName,
+      AppCompatTextView tvDescription) {
     this.root = root;
     this.ivAvatar = ivAvatar;
     this.tvName = tvName;
+    this.tvDescription = tvDescription;
   }
 
   @Override
@@ -31,7 +38,8 @@ public final class ItemRvNodeDetailModeratorBinding implements ViewBinding {
 
   public static ItemRvNodeDetailModeratorBinding bind(View rootView) {
     return new ItemRvNodeDetailModeratorBinding((LinearLayout) rootView,
-        require(rootView, R.id.iv_avatar), require(rootView, R.id.tv_name));
+        require(rootView, R.id.iv_avatar), require(rootView, R.id.tv_name),
+        require(rootView, R.id.tv_description));
   }
 
   static <V extends View> V require(View rootView, int id) {

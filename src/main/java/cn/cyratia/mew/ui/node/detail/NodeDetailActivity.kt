@@ -25,11 +25,13 @@ import app.startup2.CacheSetup
 
 class NodeDetailActivity : BaseActivity<ActivityNodeDetailBinding>() {
     companion object {
-        private val greenColor by lazy {
+        @JvmField
+        val greenColor = lazy {
             Color.parseColor("#34ac56")
         }
 
-        private val blueColor by lazy {
+        @JvmField
+        val blueColor = lazy {
             Color.parseColor("#4882fe")
         }
     }
