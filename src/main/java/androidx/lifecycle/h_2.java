@@ -168,7 +168,7 @@ public final class h_2 implements Observer {
                     if (binding != null) {
                         TextView tvNodeName = binding.layoutHeader.tvNodeName;
                         StringBuilder nodeLabel = new StringBuilder("据点：");
-                        Node node = (Node) chatFragment.getViewModel().getNodeViewModel().node.getValue();
+                        Node node = (Node) chatFragment.getViewModel().node().getNodeData().getValue();
                         tvNodeName.setText(nodeLabel.append(node != null ? node.getName() : null).toString());
                         binding.layoutHeader.tvTopicName.setText(topic.getName());
                         // Colors and the icon image are applied only when the topic has an icon.
@@ -304,7 +304,7 @@ public final class h_2 implements Observer {
                 if (user != null) {
                     // The blocking flag is stored on the activity before any view is touched, so
                     // it matches the latest user even if a later step throws.
-                    ui.useAltMenu = sc.g_2.f0(user.getBlocking(), Boolean.TRUE);
+                    ui.setUseAltMenu(sc.g_2.f0(user.getBlocking(), Boolean.TRUE));
                     RequestBuilder<Bitmap> bitmapRequest = Glide.with(ui).asBitmap();
                     String avatarUrl = null;
                     String avatar2 = user.getAvatar();

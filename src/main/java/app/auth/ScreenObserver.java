@@ -120,7 +120,7 @@ public final class ScreenObserver implements Observer {
                 // combination leaves the adapter unchanged.
                 if (!directChatActivity.getAdapter().hasEmptyView() || !CollectionsKt.any(list)) {
                     if (!CollectionsKt.any(list)) {
-                        directChatActivity.getAdapter().setEmptyView((EmptyPlaceholder) directChatActivity.emptyPlaceholder.getValue());
+                        directChatActivity.getAdapter().setEmptyView((EmptyPlaceholder) directChatActivity.getPlaceholder());
                     }
                 } else {
                     ViewGroup emptyLayout = directChatActivity.getAdapter().getEmptyLayout();
@@ -130,7 +130,7 @@ public final class ScreenObserver implements Observer {
                     directChatActivity.getAdapter().notifyItemRemoved(0);
                 }
                 // Runs for both empty and non-empty lists, after the empty-state handling above.
-                lj.h_2.i(directChatActivity.getScope(), null, 0, new ObserveStartCoroutine(directChatActivity, list, null), 3);
+                new ObserveStartCoroutine(directChatActivity, list).invoke();
                 return;
             case 3:
                 ObsaRixFragment obsaRixFragment = (ObsaRixFragment) this.target;
@@ -365,18 +365,18 @@ public final class ScreenObserver implements Observer {
                 NodeMemberThoughtListFragment nodeMemberThoughtListFragment = (NodeMemberThoughtListFragment) this.target;
                 User profileUser = (User) t;
                 // Looked up before the null check, but only used when a user is present.
-                MemberAvatar memberAvatar = (MemberAvatar) nodeMemberThoughtListFragment.userHeader().findViewById(R.id.view_avatar);
+                MemberAvatar memberAvatar = (MemberAvatar) nodeMemberThoughtListFragment.headerView().findViewById(R.id.view_avatar);
                 // A null user leaves the header unchanged.
                 if (profileUser != null) {
-                    TextView nameView = (AppCompatTextView) nodeMemberThoughtListFragment.userHeader().findViewById(R.id.tv_name);
-                    TextView descriptionView = (AppCompatTextView) nodeMemberThoughtListFragment.userHeader().findViewById(R.id.tv_description);
-                    View followButton = nodeMemberThoughtListFragment.userHeader().findViewById(R.id.btn_follow);
-                    View followedLabel = nodeMemberThoughtListFragment.userHeader().findViewById(R.id.ll_followed_label);
-                    View followingLabel = nodeMemberThoughtListFragment.userHeader().findViewById(R.id.ll_following_label);
-                    View friendLabel = nodeMemberThoughtListFragment.userHeader().findViewById(R.id.ll_friend_label);
+                    TextView nameView = (AppCompatTextView) nodeMemberThoughtListFragment.headerView().findViewById(R.id.tv_name);
+                    TextView descriptionView = (AppCompatTextView) nodeMemberThoughtListFragment.headerView().findViewById(R.id.tv_description);
+                    View followButton = nodeMemberThoughtListFragment.headerView().findViewById(R.id.btn_follow);
+                    View followedLabel = nodeMemberThoughtListFragment.headerView().findViewById(R.id.ll_followed_label);
+                    View followingLabel = nodeMemberThoughtListFragment.headerView().findViewById(R.id.ll_following_label);
+                    View friendLabel = nodeMemberThoughtListFragment.headerView().findViewById(R.id.ll_friend_label);
                     String profileAvatar = profileUser.getAvatar();
                     if (profileAvatar != null) {
-                        Media profileAvatarMedia = SnowflakeExtKt.media(profileAvatar, nodeMemberThoughtListFragment.viewModel().getStore());
+                        Media profileAvatarMedia = SnowflakeExtKt.media(profileAvatar, nodeMemberThoughtListFragment.getViewModel().getCache());
                         if (profileAvatarMedia != null) {
                             // The avatar uses the small URL, and null when the avatar is missing
                             // or unresolved.
@@ -412,7 +412,7 @@ public final class ScreenObserver implements Observer {
                         LayoutUtilsKt.setVisibleOrGone(followingLabel, Objects.equals(profileUser.getFollowing(), Boolean.TRUE));
                         LayoutUtilsKt.setInvisible(friendLabel);
                     }
-                    NodeActiveMember activeMember = nodeMemberThoughtListFragment.viewModel().getActiveMember();
+                    NodeActiveMember activeMember = nodeMemberThoughtListFragment.getMemberViewModel().activeMember();
                     // Without an active member, the avatar's role state is left as it was.
                     if (activeMember != null) {
                         // The last two flags take their default, false.

@@ -172,7 +172,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
         )
     }
 
-    private val placeholder by lazy {
+    val placeholder by lazy {
         EmptyPlaceholder(this@DirectChatActivity).apply {
             type = PlaceholderType.DIRECT
         }

@@ -28,7 +28,7 @@ class NodeMemberListActivity : BaseActivity<ViewBinding>() {
      */
     val viewModel: NodeMemberListViewModel by viewModel { parametersOf(nodeId) }
 
-    private val adapter by lazy { NodeMemberListAdapter(viewModel.memberCollector, this) }
+    val adapter by lazy { NodeMemberListAdapter(viewModel.memberCollector, this) }
 
     private val placeholder by lazy {
         EmptyPlaceholder(this).apply {

@@ -39,6 +39,8 @@ class NodeMemberListViewModel(val nodeId: String) : BaseViewModel() {
     val node = nodeHolder.value.nodeData
     val members = ObservableListAdapter<Member>()
     val pendingMembers = ObservableListAdapter<Member>()
+    /** The members the last search found. */
+    val searchResults = ObservableListAdapter<Member>()
     val busyState = busy
     val pageState = events.asSharedFlow()
     /**
@@ -74,6 +76,9 @@ class NodeMemberListViewModel(val nodeId: String) : BaseViewModel() {
         return followed.value == true
     }
 
+    /** Whether the whole member list is on screen rather than search results. */
+    fun isShowingMembers() = !isFollowed()
+
     /** The member whose options were asked for; null stands for the own row. */
     val selectedMember = MutableLiveData<Member?>()
 
@@ -94,6 +99,7 @@ class NodeMemberListViewModel(val nodeId: String) : BaseViewModel() {
                 try {
                     val result = withIO { SearchMemberAction(query, nodeId).run() }
                     memberCollector.cacheObjects(result.objects)
+                    searchResults.addAll(result.entries)
                     events.emit(result.entries)
                 } catch (e: NetworkException) {
                     // Network failures leave the list as it is

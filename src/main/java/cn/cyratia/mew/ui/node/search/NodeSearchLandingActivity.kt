@@ -23,10 +23,10 @@ class NodeSearchLandingActivity : BaseActivity<ActivityNodeSearchLandingBinding>
      * A missing extra falls back to an empty node id rather than null.
      */
     private val nodeId by lazy { intent.getStringExtra("intent_node_id") ?: "" }
-    private val viewModel: NodeSearchLandingViewModel by viewModel {
+    val viewModel: NodeSearchLandingViewModel by viewModel {
         parametersOf(nodeId)
     }
-    private val keywordAdapter by lazy { NodeKeywordAdapter() }
+    val keywordAdapter by lazy { NodeKeywordAdapter() }
 
     override fun initView() {
         val navigation = binding.root
