@@ -83,12 +83,10 @@ public final class h_2 implements Observer {
     @Override
     public final void onChanged(Object p0) {
         int i = this.a;
-        // Kinds 0 to 15 have their own branch; every other value falls to the default branch and
+        // Kinds 1 to 15 have their own branch; every other value falls to the default branch and
         // is treated as a UserPageActivity.
         switch (i) {
-            case 0:
-                ((kotlinx.coroutines.channels.SendChannel) this.b).offer(p0);
-                return;
+            // case 0: androidx.lifecycle LiveData.asFlow internal callback, not this app's
             case 1:
                 DirectChatActivity directChatActivity = (DirectChatActivity) this.b;
                 User it = (User) p0;
