@@ -83,12 +83,10 @@ public final class h_2 implements Observer {
     @Override
     public final void onChanged(Object p0) {
         int i = this.a;
-        // Kinds 0 to 15 have their own branch; every other value falls to the default branch and
+        // Kinds 1 to 15 have their own branch; every other value falls to the default branch and
         // is treated as a UserPageActivity.
         switch (i) {
-            case 0:
-                ((kotlinx.coroutines.channels.SendChannel) this.b).offer(p0);
-                return;
+            // case 0: androidx.lifecycle LiveData.asFlow internal callback, not this app's
             case 1:
                 DirectChatActivity directChatActivity = (DirectChatActivity) this.b;
                 User it = (User) p0;
@@ -168,7 +166,7 @@ public final class h_2 implements Observer {
                     if (binding != null) {
                         TextView tvNodeName = binding.layoutHeader.tvNodeName;
                         StringBuilder nodeLabel = new StringBuilder("据点：");
-                        Node node = (Node) chatFragment.getViewModel().getNodeViewModel().node.getValue();
+                        Node node = (Node) chatFragment.getViewModel().node().getNodeData().getValue();
                         tvNodeName.setText(nodeLabel.append(node != null ? node.getName() : null).toString());
                         binding.layoutHeader.tvTopicName.setText(topic.getName());
                         // Colors and the icon image are applied only when the topic has an icon.
@@ -304,7 +302,7 @@ public final class h_2 implements Observer {
                 if (user != null) {
                     // The blocking flag is stored on the activity before any view is touched, so
                     // it matches the latest user even if a later step throws.
-                    ui.useAltMenu = sc.g_2.f0(user.getBlocking(), Boolean.TRUE);
+                    ui.setUseAltMenu(sc.g_2.f0(user.getBlocking(), Boolean.TRUE));
                     RequestBuilder<Bitmap> bitmapRequest = Glide.with(ui).asBitmap();
                     String avatarUrl = null;
                     String avatar2 = user.getAvatar();
