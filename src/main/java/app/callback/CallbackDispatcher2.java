@@ -162,10 +162,10 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                 Iterable iterable = (List) input;
                 ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (NodePin pin : (Iterable<NodePin>) iterable) {
-                    Thought thought = SnowflakeExtKt.thought(pin.getThoughtId(), viewModel.getStore());
+                    Thought thought = SnowflakeExtKt.thought(pin.getThoughtId(), viewModel.getNodeStore());
                     // A pin whose thought is not in the store still yields an item with null text,
                     // so the list always has one item per pin, in pin order.
-                    String text = thought != null ? viewModel.formatThought(thought, true) : null;
+                    String text = thought != null ? viewModel.getThoughtSummary(thought, true) : null;
                     list.add(new NodeHomePinItem(pin, text));
                 }
                 return list;
@@ -245,7 +245,7 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
         switch (this.kind) {
             case 4: {
                 ReactionPicker picker = (ReactionPicker) this.target;
-                Stamp item = CollectionsKt.getOrNull(StampOrder.getSortedStamps(), position);
+                Stamp item = CollectionsKt.getOrNull(StampOrder.INSTANCE.getSortedStamps(), position);
                 // When no stamp exists for the position, nothing happens, not even the analytics
                 // event.
                 if (item != null) {
@@ -256,7 +256,7 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                     if (selected != null) {
                         selected.invoke(item.getStickerName());
                     }
-                    PopupWindow popupWindow = picker.popupWindow;
+                    PopupWindow popupWindow = picker.getPopupWindow();
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
@@ -301,8 +301,8 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                 NodePinDialog dialog = (NodePinDialog) this.target;
                 // The old index is read before it is overwritten, so both rows can be redrawn.
                 // Clicking the already selected row notifies the same row twice.
-                int oldIndex = dialog.getIconsAdapter().selectedPosition;
-                dialog.getIconsAdapter().selectedPosition = position;
+                int oldIndex = dialog.getIconsAdapter().getSelectedPosition();
+                dialog.getIconsAdapter().setSelectedPosition(position);
                 // The notifications go to the clicked adapter, so this listener must sit on the
                 // same adapter that getIconsAdapter() returns.
                 adapter.notifyItemChanged(oldIndex);
@@ -405,7 +405,7 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                     NodeHomeViewModel model = fragment.getViewModel();
                     String seq = pin.getSeq();
                     Objects.requireNonNull(model);
-                    NodePinAckStore ackStore = model.getNodeStore().pinAckStore;
+                    NodePinAckStore ackStore = model.getNodeStore().getNodeAck();
                     Objects.requireNonNull(ackStore);
                     // The seq is added in memory first. The save is then launched as its own
                     // coroutine and is not awaited.

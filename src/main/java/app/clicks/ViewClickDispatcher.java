@@ -14,10 +14,9 @@ import androidx.viewbinding.ViewBinding;
 import analytics.Analytics;
 import app.auth.ResetTokenCoroutine;
 import app.auth.ResetTokenHandler;
-import app.chat.ResetUnreadAction;
 import app.config.DomainConfig;
 import app.invite.InviteCallback;
-import app.invite.InviteCoroutine;
+import app.invite.InviteCoroutineKt;
 import app.library.PickImageCallback;
 import app.picture.PictureLauncher;
 import com.luck.picture.lib.config.PictureConfig;
@@ -143,7 +142,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 VdsAgent.lambdaOnClick(view);
                 Analytics.trackEvent("enter_open_button_click", null, null, null, 14);
                 // shouldRegister must hold a non-null Boolean, because unboxing null throws.
-                if ((Boolean) activity.shouldRegister.getValue()) {
+                if ((Boolean) activity.getShouldRegister().getValue()) {
                     activity.startActivity(new Intent(activity, RegisterActivity.class));
                 } else {
                     activity.startActivity(LoginActivity.Companion.createIntent(activity));
@@ -162,25 +161,25 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 LayoutUtilsKt.setGone(container);
                 // The latest page is loaded only when newer messages exist beyond those loaded.
                 // The indicator update and unread reset run either way.
-                if (fragment.getViewModel().hasNewerMessages()) {
-                    fragment.getViewModel().loadLatest();
+                if (fragment.getViewModel().getAtIntermediatePosition()) {
+                    fragment.getViewModel().reloadLatestMessages();
                 }
-                fragment.updateUnreadIndicator();
+                fragment.hideUnreadCount();
                 ObsaRixViewModel model = fragment.getViewModel();
-                model.launch(new ResetUnreadAction(model, null));
+                model.launch((scope, continuation) -> { model.markRead(false); return Unit.INSTANCE; });
                 return;
             }
             case 6: {
                 NodeDetailActivity activity = (NodeDetailActivity) this.target;
                 VdsAgent.lambdaOnClick(view);
-                Object roleTier = activity.getViewModel().getNodeInfo().roleTier.getValue();
+                Object roleTier = activity.getViewModel().getRepository().getRoleTier().getValue();
                 // The node's role tier must already be known when the button is clicked.
                 Objects.requireNonNull(roleTier);
                 // At or above EVERYONE, the link is built and copied locally. Below that, an
                 // invite is requested through the view model.
                 if (((Permissions.RoleTier) roleTier).atLeast(Permissions.RoleTier.EVERYONE)) {
                     Analytics.trackEvent("NodeInfo-NodePage-Invite-Click", "", "node", null, 8);
-                    StringBuilder builder = new StringBuilder().append("/n/").append((String) activity.nodeId.getValue())
+                    StringBuilder builder = new StringBuilder().append("/n/").append(activity.getViewModel().getNodeId())
                             .append("/invite?u=");
                     Self self = (Self) activity.getViewModel().getSelf().getValue();
                     // For example, nodeId "abc" and self id "u1" give "/n/abc/invite?u=u1". A null
@@ -192,7 +191,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 } else {
                     NodeDetailViewModel model = activity.getViewModel();
                     InviteCallback callback = new InviteCallback(activity);
-                    model.launch(new InviteCoroutine(model, callback, null));
+                    model.launch((scope, continuation) -> InviteCoroutineKt.requestJoin(model, callback, continuation));
                 }
                 return;
             }
@@ -245,7 +244,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // The event is tracked only when the screen is actually opened.
                 if (context != null) {
                     Analytics.trackEvent("setting_me_button_click", null, null, null, 14);
-                    fragment.startActivity(UserEditActivity.Companion.newIntent(context));
+                    fragment.startActivity(UserEditActivity.Companion.createIntent(context));
                 }
                 return;
             }
@@ -258,7 +257,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 15: {
                 NodeSearchKeywordManageActivity activity = (NodeSearchKeywordManageActivity) this.target;
                 VdsAgent.lambdaOnClick(view);
-                activity.getViewModel().getEditing().postValue(Boolean.TRUE);
+                activity.getViewModel().getSortEnabled().postValue(Boolean.TRUE);
                 activity.getViewModel().getEditingKeyword().postValue(null);
                 return;
             }

@@ -31,8 +31,8 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import app.auth.RegisterLauncher;
 import app.auth.ShowRegisterErrorToast;
 
-import app.library.ConfirmEntryContinuation;
-import app.library.ConfirmShelfContinuation;
+import app.library.ConfirmEntryContinuationKt;
+import app.library.ConfirmShelfContinuationKt;
 import app.library.CreateEntryCallback;
 import app.library.CreateShelfCallback;
 import app.library.UpdateEntryCallback;
@@ -40,7 +40,7 @@ import app.library.UpdateShelfCallback;
 
 import app.node.create.NodeKind;
 
-import app.nodesearch.NodeSearchKeywordSaveMovementsCoroutine;
+import app.nodesearch.NodeSearchKeywordSaveMovementsCoroutineKt;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 
@@ -160,16 +160,16 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 9: {
                 final NodeDetailActivity nodeDetailActivity = ((NodeDetailActivity) target);
-                NodeDetailActivity.Companion companion3 = NodeDetailActivity.companion;
+                NodeDetailActivity.Companion companion3 = NodeDetailActivity.Companion;
                 VdsAgent.lambdaOnClick(view);
                 nodeDetailActivity.finish();
                 return;
             }
             case 10: {
                 final NodeLibraryEditEntryActivity nodeLibraryEditEntryActivity = ((NodeLibraryEditEntryActivity) target);
-                NodeLibraryEditEntryActivity.Launcher launcher = NodeLibraryEditEntryActivity.launcher;
+                NodeLibraryEditEntryActivity.Launcher launcher = NodeLibraryEditEntryActivity.Launcher;
                 VdsAgent.lambdaOnClick(view);
-                final String value = (String) nodeLibraryEditEntryActivity.action.getValue();
+                final String value = nodeLibraryEditEntryActivity.getAction();
                 final int hashCode = value.hashCode();
                 // The hash only pre-filters and equals decides. An action other than "action_edit"
                 // or "action_create" makes the click do nothing.
@@ -179,13 +179,13 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (nodeLibraryEditEntryActivity.getEntry() != null) {
                             final NodeLibraryEditEntryViewModel viewModel2 = nodeLibraryEditEntryActivity.getViewModel();
                             final UpdateEntryCallback updateEntryCallback = new UpdateEntryCallback(nodeLibraryEditEntryActivity);
-                            viewModel2.runMain(new ConfirmEntryContinuation(viewModel2, updateEntryCallback, null));
+                            viewModel2.runMain((scope, continuation) -> ConfirmEntryContinuationKt.confirmEntry(viewModel2, updateEntryCallback, continuation));
                         }
                     }
                 } else if (value.equals("action_create")) {
                     final NodeLibraryEditEntryViewModel viewModel3 = nodeLibraryEditEntryActivity.getViewModel();
                     final CreateEntryCallback createEntryCallback = new CreateEntryCallback(nodeLibraryEditEntryActivity);
-                    viewModel3.runMain(new ConfirmEntryContinuation(viewModel3, createEntryCallback, null));
+                    viewModel3.runMain((scope, continuation) -> ConfirmEntryContinuationKt.confirmEntry(viewModel3, createEntryCallback, continuation));
                 }
                 return;
             }
@@ -201,36 +201,35 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (hashCode2 == 1583290995 && action.equals("action_edit")) {
                         final NodeLibraryEditShelfViewModel viewModel4 = nodeLibraryEditShelfActivity.getViewModel();
                         final UpdateShelfCallback updateShelfCallback = new UpdateShelfCallback(nodeLibraryEditShelfActivity);
-                        viewModel4.runMain(new ConfirmShelfContinuation(viewModel4, updateShelfCallback, null));
+                        viewModel4.runMain((scope, continuation) -> ConfirmShelfContinuationKt.confirmShelf(viewModel4, updateShelfCallback, continuation));
                     }
                 } else if (action.equals("action_create")) {
                     final NodeLibraryEditShelfViewModel viewModel5 = nodeLibraryEditShelfActivity.getViewModel();
                     final CreateShelfCallback createShelfCallback = new CreateShelfCallback(nodeLibraryEditShelfActivity);
-                    viewModel5.runMain(new ConfirmShelfContinuation(viewModel5, createShelfCallback, null));
+                    viewModel5.runMain((scope, continuation) -> ConfirmShelfContinuationKt.confirmShelf(viewModel5, createShelfCallback, continuation));
                 }
                 return;
             }
             case 12: {
                 final NodeLibraryEntryActivity nodeLibraryEntryActivity = ((NodeLibraryEntryActivity) target);
                 VdsAgent.lambdaOnClick(view);
-                NodeLibraryEntryActivity.startEditEntry(nodeLibraryEntryActivity);
+                nodeLibraryEntryActivity.startEditEntry(nodeLibraryEntryActivity);
                 return;
             }
             case 13: {
                 final NodeSearchKeywordManageActivity nodeSearchKeywordManageActivity = ((NodeSearchKeywordManageActivity) target);
-                int default_POSITION = NodeSearchKeywordManageActivity.DEFAULT_POSITION;
                 VdsAgent.lambdaOnClick(view);
                 // Sorting is turned off and the editing keyword is cleared before the save
                 // coroutine is started.
                 nodeSearchKeywordManageActivity.getViewModel().getSortEnabled().postValue(false);
                 nodeSearchKeywordManageActivity.getViewModel().getEditingKeyword().postValue(null);
                 final NodeSearchKeywordManageViewModel viewModel6 = nodeSearchKeywordManageActivity.getViewModel();
-                viewModel6.runMain(new NodeSearchKeywordSaveMovementsCoroutine(viewModel6, null));
+                viewModel6.runMain((scope, continuation) -> NodeSearchKeywordSaveMovementsCoroutineKt.saveMovements(viewModel6, continuation));
                 return;
             }
             case 14: {
                 final NodeSearchLandingActivity nodeSearchLandingActivity = ((NodeSearchLandingActivity) target);
-                NodeSearchLandingActivity.Companion companion5 = NodeSearchLandingActivity.COMPANION;
+                NodeSearchLandingActivity.Companion companion5 = NodeSearchLandingActivity.Companion;
                 VdsAgent.lambdaOnClick(view);
                 // Only hides the keyboard; this click starts no search or navigation.
                 KeyboardUtils.hideSoftInput(nodeSearchLandingActivity);
@@ -247,10 +246,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 final NodeMemberThoughtListFragment nodeMemberThoughtListFragment = ((NodeMemberThoughtListFragment) target);
                 NodeMemberThoughtListFragment.Companion companion7 = NodeMemberThoughtListFragment.Companion;
                 VdsAgent.lambdaOnClick(view);
-                final NodeMemberThoughtListViewModel viewModel7 = nodeMemberThoughtListFragment.viewModel();
+                final NodeMemberThoughtListViewModel viewModel7 = nodeMemberThoughtListFragment.getMemberViewModel();
                 // Follow runs as a job on the fragment's view model, not in the click handler
                 // itself.
-                viewModel7.runMain(new FollowMemberJob(viewModel7));
+                viewModel7.runMain((scope, continuation) -> new FollowMemberJob(viewModel7).invoke(continuation));
                 return;
             }
             case 17: {

@@ -42,6 +42,8 @@ class NodeDetailViewModel(val nodeId: String) : BaseViewModel() {
 
     val moderatorEvents = ObservableListAdapter<Member>()
 
+    val self = CoreAccess.core.selfStore.selfData
+
     val sectorLive = channelLive.switchMap { CoreAccess.core.sectors.observe(it?.sectorId ?: "") }
 
 

@@ -47,7 +47,7 @@ class NodeHomePinViewModel(val nodeId: String) : BaseViewModel() {
      * followed one level only: quoting a thought that is itself only a quote shows the repost
      * placeholder.
      */
-    private fun getThoughtSummary(thought: Thought, recurse: Boolean = true): String {
+    fun getThoughtSummary(thought: Thought, recurse: Boolean = true): String {
         return when {
             !thought.status.isNullOrEmpty() -> thought.status ?: ""
             !thought.postContent.isNullOrEmpty() -> "[长文]"

@@ -49,10 +49,10 @@ class NodeLibraryEditEntryActivity : BaseActivity<ActivityNodeLibEditEntryBindin
   private val parentId: String by lazy {
     intent.getStringExtra("intent_parent_id") ?: ""
   }
-  private val entry: Library? by lazy {
+  val entry: Library? by lazy {
     intent.getSerializableExtra("intent_entry") as Library?
   }
-  private val action: String by lazy {
+  val action: String by lazy {
     intent.getStringExtra("intent_action") ?: ""
   }
   /**

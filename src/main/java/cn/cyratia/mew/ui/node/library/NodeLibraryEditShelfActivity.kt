@@ -70,9 +70,9 @@ class NodeLibraryEditShelfActivity : BaseActivity<ActivityNodeLibEditShelfBindin
         ) as AppCompatButton
     }
 
-    private val viewModel: NodeLibraryEditShelfViewModel by viewModelLazy
+    val viewModel: NodeLibraryEditShelfViewModel by viewModelLazy
     val actionButton by actionButtonLazy
-    private val action by actionLazy
+    val action by actionLazy
 
     /**
      * Valid only after createBinding has produced viewBinding.

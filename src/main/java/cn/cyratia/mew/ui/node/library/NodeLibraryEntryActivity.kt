@@ -142,7 +142,7 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
     private var loadingMore = AtomicBoolean(false)
 
 
-    private fun startEditEntry(activity: NodeLibraryEntryActivity) {
+    fun startEditEntry(activity: NodeLibraryEntryActivity) {
         // This does nothing until the library has loaded. The entry's own id is sent as the parent
         // id, together with the node id and the entry itself.
         viewModel.library.value?.let { entry ->
