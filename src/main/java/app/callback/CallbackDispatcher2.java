@@ -340,7 +340,7 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                     Analytics.logEvent("thoughtdetail_booklist_thought_click", null, null, null, 14);
                     BookmarkThoughtItem bookmark = (BookmarkThoughtItem) clicked;
                     ThoughtDetailWebViewActivity.Companion.start(bookmarkActivity,
-                            bookmark.getModel().getUrl(bookmark.getAuthorName()), null, 0, null, 28);
+                            bookmark.getModel().getUrl(bookmark.getAuthorName()), null, 0, false);
                 }
                 return;
             }
@@ -377,18 +377,18 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                     if (itemType != 0) {
                         if (itemType == 2) {
                             String thoughtId = item.getMessage().getThought();
-                            Thought thought = thoughtId != null ? SnowflakeExtKt.thought(thoughtId, activity.getChatModel()) : null;
+                            Thought thought = thoughtId != null ? SnowflakeExtKt.thought(thoughtId, activity.getAdapter().getCache()) : null;
                             if (thought != null) {
                                 String authorId = thought.getAuthorId();
-                                User user = authorId != null ? SnowflakeExtKt.user(authorId, activity.getChatModel()) : null;
+                                User user = authorId != null ? SnowflakeExtKt.user(authorId, activity.getAdapter().getCache()) : null;
                                 String username = user != null ? user.getUsername() : null;
-                                ThoughtDetailWebViewActivity.Companion.start(activity, thought.getUrl(username), thought, 3, null, 16);
+                                ThoughtDetailWebViewActivity.Companion.start(activity, thought.getUrl(username), thought, 3, false);
                             }
                         }
                     } else if (view.getId() == R.id.iv_content_image && !item.getMessage().getMedia().isEmpty()) {
                         // Only the first media entry is opened. An unresolved entry passes an
                         // empty URL rather than being skipped.
-                        Media media = SnowflakeExtKt.media((String) item.getMessage().getMedia().get(0), activity.getChatModel());
+                        Media media = SnowflakeExtKt.media((String) item.getMessage().getMedia().get(0), activity.getAdapter().getCache());
                         String url = media != null ? media.getUrl() : null;
                         String inputUrl = url != null ? url : "";
                         CacheSetup.INSTANCE.init(activity, (List) CollectionsKt.listOf(new String[]{inputUrl}));
@@ -419,10 +419,10 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                 MessageItem messageItem = activity.getAdapter().getData().get(position);
 
                 if (view.getId() == R.id.fl_avatar) {
-                    User user = SnowflakeExtKt.user(messageItem.getMessage().getAuthorId(), activity.getChatModel());
+                    User user = SnowflakeExtKt.user(messageItem.getMessage().getAuthorId(), activity.getAdapter().getCache());
 
                     Option userOpt = user != null ? new Some<>(user) : None.INSTANCE;
-                    Object node = activity.getViewModel().getNodeModel().node.getValue();
+                    Object node = activity.getViewModel().getCore().getNodeData().getValue();
 
                     // The dialog opens only when the zipped option is Some. None does nothing, and
                     // any other Option subtype throws.
@@ -439,7 +439,7 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                         String smallUrl;
                         // A missing avatar or avatar media gives a null small URL, and a missing
                         // icon gives a null optimized URL. The dialog is still shown.
-                        if (avatar != null && (avatarMedia = SnowflakeExtKt.media(avatar, activity.getViewModel().getUserStore())) != null) {
+                        if (avatar != null && (avatarMedia = SnowflakeExtKt.media(avatar, activity.getViewModel().getCore())) != null) {
                             smallUrl = avatarMedia.getSmallUrl();
                         } else {
                             smallUrl = null;
@@ -447,7 +447,7 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                         String optimizedUrl = null;
                         String icon = targetNode.getIcon();
                         if (icon != null) {
-                            Media iconMedia = SnowflakeExtKt.media(icon, activity.getViewModel().getNodeModel());
+                            Media iconMedia = SnowflakeExtKt.media(icon, activity.getViewModel().getCore());
                             if (iconMedia != null) {
                                 optimizedUrl = iconMedia.getOptimizedUrl();
                             }
@@ -467,13 +467,13 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                         String thoughtId = messageItem.getMessage().getThought();
                         if (thoughtId == null) return;
 
-                        Thought thought = SnowflakeExtKt.thought(thoughtId, activity.getChatModel());
+                        Thought thought = SnowflakeExtKt.thought(thoughtId, activity.getAdapter().getCache());
                         if (thought == null) return;
 
                         String username = null;
                         String authorId = thought.getAuthorId();
                         if (authorId != null) {
-                            User thoughtAuthor = SnowflakeExtKt.user(authorId, activity.getChatModel());
+                            User thoughtAuthor = SnowflakeExtKt.user(authorId, activity.getAdapter().getCache());
                             if (thoughtAuthor != null) {
                                 username = thoughtAuthor.getUsername();
                             }
@@ -481,11 +481,11 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                         ThoughtDetailWebViewActivity.Companion.start(activity,
                                 thought.getUrl(username),
                                 thought,
-                                3, null, 16);
+                                3, false);
 
                     } else if (view.getId() == R.id.iv_content_image) {
                         if (!messageItem.getMessage().getMedia().isEmpty()) {
-                            Media media = SnowflakeExtKt.media((String) messageItem.getMessage().getMedia().get(0), activity.getChatModel());
+                            Media media = SnowflakeExtKt.media((String) messageItem.getMessage().getMedia().get(0), activity.getAdapter().getCache());
                             String url = media != null ? media.getUrl() : null;
                             // An unresolved media entry still passes an empty URL.
                             if (url == null) url = "";

@@ -22,7 +22,7 @@ class NodeSearchLandingActivity : BaseActivity<ActivityNodeSearchLandingBinding>
     /**
      * A missing extra falls back to an empty node id rather than null.
      */
-    private val nodeId by lazy { intent.getStringExtra("intent_node_id") ?: "" }
+    val nodeId by lazy { intent.getStringExtra("intent_node_id") ?: "" }
     private val viewModel: NodeSearchLandingViewModel by viewModel {
         parametersOf(nodeId)
     }
