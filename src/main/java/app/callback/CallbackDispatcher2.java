@@ -162,10 +162,10 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                 Iterable iterable = (List) input;
                 ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (NodePin pin : (Iterable<NodePin>) iterable) {
-                    Thought thought = SnowflakeExtKt.thought(pin.getThoughtId(), viewModel.getStore());
+                    Thought thought = SnowflakeExtKt.thought(pin.getThoughtId(), viewModel.getNodeStore());
                     // A pin whose thought is not in the store still yields an item with null text,
                     // so the list always has one item per pin, in pin order.
-                    String text = thought != null ? viewModel.formatThought(thought, true) : null;
+                    String text = thought != null ? viewModel.getThoughtSummary(thought, true) : null;
                     list.add(new NodeHomePinItem(pin, text));
                 }
                 return list;
@@ -245,7 +245,7 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
         switch (this.kind) {
             case 4: {
                 ReactionPicker picker = (ReactionPicker) this.target;
-                Stamp item = CollectionsKt.getOrNull(StampOrder.getSortedStamps(), position);
+                Stamp item = CollectionsKt.getOrNull(StampOrder.INSTANCE.getSortedStamps(), position);
                 // When no stamp exists for the position, nothing happens, not even the analytics
                 // event.
                 if (item != null) {
@@ -256,7 +256,7 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                     if (selected != null) {
                         selected.invoke(item.getStickerName());
                     }
-                    PopupWindow popupWindow = picker.popupWindow;
+                    PopupWindow popupWindow = picker.getPopupWindow();
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
@@ -301,8 +301,8 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                 NodePinDialog dialog = (NodePinDialog) this.target;
                 // The old index is read before it is overwritten, so both rows can be redrawn.
                 // Clicking the already selected row notifies the same row twice.
-                int oldIndex = dialog.getIconsAdapter().selectedPosition;
-                dialog.getIconsAdapter().selectedPosition = position;
+                int oldIndex = dialog.getIconsAdapter().getSelectedPosition();
+                dialog.getIconsAdapter().setSelectedPosition(position);
                 // The notifications go to the clicked adapter, so this listener must sit on the
                 // same adapter that getIconsAdapter() returns.
                 adapter.notifyItemChanged(oldIndex);
@@ -340,7 +340,7 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                     Analytics.logEvent("thoughtdetail_booklist_thought_click", null, null, null, 14);
                     BookmarkThoughtItem bookmark = (BookmarkThoughtItem) clicked;
                     ThoughtDetailWebViewActivity.Companion.start(bookmarkActivity,
-                            bookmark.getModel().getUrl(bookmark.getAuthorName()), null, 0, null, 28);
+                            bookmark.getModel().getUrl(bookmark.getAuthorName()), null, 0, false);
                 }
                 return;
             }
@@ -377,18 +377,18 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                     if (itemType != 0) {
                         if (itemType == 2) {
                             String thoughtId = item.getMessage().getThought();
-                            Thought thought = thoughtId != null ? SnowflakeExtKt.thought(thoughtId, activity.getChatModel()) : null;
+                            Thought thought = thoughtId != null ? SnowflakeExtKt.thought(thoughtId, activity.getAdapter().getCache()) : null;
                             if (thought != null) {
                                 String authorId = thought.getAuthorId();
-                                User user = authorId != null ? SnowflakeExtKt.user(authorId, activity.getChatModel()) : null;
+                                User user = authorId != null ? SnowflakeExtKt.user(authorId, activity.getAdapter().getCache()) : null;
                                 String username = user != null ? user.getUsername() : null;
-                                ThoughtDetailWebViewActivity.Companion.start(activity, thought.getUrl(username), thought, 3, null, 16);
+                                ThoughtDetailWebViewActivity.Companion.start(activity, thought.getUrl(username), thought, 3, false);
                             }
                         }
                     } else if (view.getId() == R.id.iv_content_image && !item.getMessage().getMedia().isEmpty()) {
                         // Only the first media entry is opened. An unresolved entry passes an
                         // empty URL rather than being skipped.
-                        Media media = SnowflakeExtKt.media((String) item.getMessage().getMedia().get(0), activity.getChatModel());
+                        Media media = SnowflakeExtKt.media((String) item.getMessage().getMedia().get(0), activity.getAdapter().getCache());
                         String url = media != null ? media.getUrl() : null;
                         String inputUrl = url != null ? url : "";
                         CacheSetup.INSTANCE.init(activity, (List) CollectionsKt.listOf(new String[]{inputUrl}));
@@ -405,7 +405,7 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                     NodeHomeViewModel model = fragment.getViewModel();
                     String seq = pin.getSeq();
                     Objects.requireNonNull(model);
-                    NodePinAckStore ackStore = model.getNodeStore().pinAckStore;
+                    NodePinAckStore ackStore = model.getNodeStore().getNodeAck();
                     Objects.requireNonNull(ackStore);
                     // The seq is added in memory first. The save is then launched as its own
                     // coroutine and is not awaited.
@@ -419,10 +419,10 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                 MessageItem messageItem = activity.getAdapter().getData().get(position);
 
                 if (view.getId() == R.id.fl_avatar) {
-                    User user = SnowflakeExtKt.user(messageItem.getMessage().getAuthorId(), activity.getChatModel());
+                    User user = SnowflakeExtKt.user(messageItem.getMessage().getAuthorId(), activity.getAdapter().getCache());
 
                     Option userOpt = user != null ? new Some<>(user) : None.INSTANCE;
-                    Object node = activity.getViewModel().getNodeModel().node.getValue();
+                    Object node = activity.getViewModel().getCore().getNodeData().getValue();
 
                     // The dialog opens only when the zipped option is Some. None does nothing, and
                     // any other Option subtype throws.
@@ -439,7 +439,7 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                         String smallUrl;
                         // A missing avatar or avatar media gives a null small URL, and a missing
                         // icon gives a null optimized URL. The dialog is still shown.
-                        if (avatar != null && (avatarMedia = SnowflakeExtKt.media(avatar, activity.getViewModel().getUserStore())) != null) {
+                        if (avatar != null && (avatarMedia = SnowflakeExtKt.media(avatar, activity.getViewModel().getCore())) != null) {
                             smallUrl = avatarMedia.getSmallUrl();
                         } else {
                             smallUrl = null;
@@ -447,7 +447,7 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                         String optimizedUrl = null;
                         String icon = targetNode.getIcon();
                         if (icon != null) {
-                            Media iconMedia = SnowflakeExtKt.media(icon, activity.getViewModel().getNodeModel());
+                            Media iconMedia = SnowflakeExtKt.media(icon, activity.getViewModel().getCore());
                             if (iconMedia != null) {
                                 optimizedUrl = iconMedia.getOptimizedUrl();
                             }
@@ -467,13 +467,13 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                         String thoughtId = messageItem.getMessage().getThought();
                         if (thoughtId == null) return;
 
-                        Thought thought = SnowflakeExtKt.thought(thoughtId, activity.getChatModel());
+                        Thought thought = SnowflakeExtKt.thought(thoughtId, activity.getAdapter().getCache());
                         if (thought == null) return;
 
                         String username = null;
                         String authorId = thought.getAuthorId();
                         if (authorId != null) {
-                            User thoughtAuthor = SnowflakeExtKt.user(authorId, activity.getChatModel());
+                            User thoughtAuthor = SnowflakeExtKt.user(authorId, activity.getAdapter().getCache());
                             if (thoughtAuthor != null) {
                                 username = thoughtAuthor.getUsername();
                             }
@@ -481,11 +481,11 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                         ThoughtDetailWebViewActivity.Companion.start(activity,
                                 thought.getUrl(username),
                                 thought,
-                                3, null, 16);
+                                3, false);
 
                     } else if (view.getId() == R.id.iv_content_image) {
                         if (!messageItem.getMessage().getMedia().isEmpty()) {
-                            Media media = SnowflakeExtKt.media((String) messageItem.getMessage().getMedia().get(0), activity.getChatModel());
+                            Media media = SnowflakeExtKt.media((String) messageItem.getMessage().getMedia().get(0), activity.getAdapter().getCache());
                             String url = media != null ? media.getUrl() : null;
                             // An unresolved media entry still passes an empty URL.
                             if (url == null) url = "";
