@@ -302,7 +302,7 @@ public final class h_2 implements Observer {
                 if (user != null) {
                     // The blocking flag is stored on the activity before any view is touched, so
                     // it matches the latest user even if a later step throws.
-                    ui.setUseAltMenu(sc.g_2.f0(user.getBlocking(), Boolean.TRUE));
+                    ui.useAltMenu = sc.g_2.f0(user.getBlocking(), Boolean.TRUE);
                     RequestBuilder<Bitmap> bitmapRequest = Glide.with(ui).asBitmap();
                     String avatarUrl = null;
                     String avatar2 = user.getAvatar();

@@ -13,15 +13,8 @@ import cn.cyratia.mew.ui.thought.ThoughtListFragment;
 
 import com.google.firebase.messaging.EnhancedIntentService;
 
-import conversation.ConversationRepository;
-import guard.SectionGuard;
-import message.MessageRequest;
-import payload.PayloadCodes;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import app.cache.CompositeCallback;
 import app.cache.PermissionsRepository;
-import tasks.IntentHandler;
-import tasks.MessageListener;
 
 import io.sentry.ITransaction;
 import io.sentry.Scope;
@@ -35,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * One adapter for several callback interfaces. Each method casts target and payload to the types
  * its caller supplied, so pairing the wrong interface or kind throws ClassCastException.
  */
-public final class DeferredCallbackAdapter implements futures.CallbackFuture.Attacher, functional.ActionListener, OnRefreshListener, SectionGuard.SurfaceCallback, MessageListener, Scope.IWithTransaction {
+public final class DeferredCallbackAdapter implements androidx.arch.core.util.Function<Object, Object>, OnRefreshListener {
     public final Object target;
     public final Object payload;
     public final int kind;
@@ -71,59 +64,15 @@ public final class DeferredCallbackAdapter implements futures.CallbackFuture.Att
                 Self self = (Self) object;
 
                 // A null Self yields null instead of a request.
-                return self != null ? repository.client.nodeApi.fetchMember(MemberKt.getMemberId(nodeId, self.getId())) : null;
+                return self != null ? repository.getCtx().getMembers().observe(MemberKt.getMemberId(nodeId, self.getId())) : null;
             default:
-                NodeMemberListViewModel viewModel = (NodeMemberListViewModel) target;
-                Boolean canViewPendingMembersAndInvites = (Boolean) payload;
-                Boolean value = (Boolean) object;
-
-                return androidx.lifecycle.b0_2.b(viewModel.pendingMembers.source, new CompositeCallback(canViewPendingMembersAndInvites, value, 1));
-        }
-    }
-
-    @Override
-    public final Object execute() {
-        // Kind 4 sends the message request. Any other kind marks every map entry failed with the
-        // invalid-payload type, passing its Integer value and String key, and returns null.
-        switch (kind) {
-            case 4:
-
-                ConversationRepository repository = (ConversationRepository) target;
-                MessageRequest messageRequest = (MessageRequest) payload;
-
-                return repository.remote.send(messageRequest);
-            default:
-
-                ConversationRepository repository2 = (ConversationRepository) target;
-                Map orders = (Map) payload;
-
-                for (Map.Entry entry : (Set<Map.Entry>) orders.entrySet()) {
-                    repository2.store.fail(((Integer) entry.getValue()).intValue(), PayloadCodes.PayloadType.INVALID_PAYLOD, (String) entry.getKey());
-                }
+                // default: a pending-members mapping whose callback (app/cache/CompositeCallback) is a library copy left out
                 return null;
         }
     }
 
-    @Override
-    public final Object createSurfaceName(futures.CallbackFuture.ResultHolder completer) {
-        AtomicReference reference = (AtomicReference) target;
-        String prefix = (String) payload;
-        // Publishes the completer through the shared reference before returning the name, e.g.
-        // prefix "preview" gives "preview-Surface".
-        reference.set(completer);
-        return prefix + "-Surface";
-    }
-
-    @Override
-    public final void accept(ITransaction iTransaction) {
-        SentryTracer.b((SentryTracer) target, (Scope) payload, iTransaction);
-    }
-
-    @Override
-    public final void handleIntent(IntentHandler localIntentHandler) {
-        EnhancedIntentService service = (EnhancedIntentService) target;
-        Intent intent = (Intent) payload;
-        int ignored = EnhancedIntentService.f;
-        service.a(intent);
-    }
+    // execute(): datatransport internal callback, not this app's
+    // createSurfaceName(): CameraX internal callback, not this app's
+    // accept(ITransaction): Sentry internal callback, not this app's
+    // handleIntent(): Firebase Messaging internal callback, not this app's
 }

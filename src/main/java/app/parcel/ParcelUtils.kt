@@ -663,17 +663,5 @@ class ParcelUtils : SlidingTabLayout.OnTabSelectListener {
             get() = t().let {
                 e0.a_2.f(it.h, it.p())
             }
-
-        @JvmStatic
-        fun String.extractUrls(): List<String> {
-            val list: MutableList<String> = ArrayList()
-            val m = Patterns.WEB_URL.matcher(this)
-            while (m.find()) {
-                if (URLUtil.isValidUrl(m.group())) {
-                    list.add(m.group())
-                }
-            }
-            return list
-        }
     }
 }

@@ -25,13 +25,6 @@ public val PrimaryStyle: x_2 = x_2(
     textAlign = s2.e_2(1)
 )
 
-public val SecondaryStyle: x_2 = x_2(
-    color = k_2.d(0xFF697DA8),
-    fontSize = h2.i_2.l(14),
-    fontWeight = m2.i_2.f,
-    textAlign = s2.e_2(3)
-)
-
 public val TertiaryStyle: x_2 = x_2(
     color = k_2.d(0xFF999999),
     fontSize = h2.i_2.l(14),

@@ -55,7 +55,7 @@ public final class NodeHomeActionClickListener implements View.OnClickListener {
                 Analytics.logEvent("open_compose", "compose", "fab", null, 8);
                 // While the node search list is empty, the click does nothing beyond the analytics
                 // event.
-                if (!fragment.getViewModel().nodeSearchFlow.getItems().isEmpty()) {
+                if (!fragment.getViewModel().nodeSearchFlow.getGetItems().isEmpty()) {
                     Intent intent = null;
                     ZonePermission permission = fragment.getViewModel().createThoughtPermission.getValue();
                     // A null permission maps to -1. Only mapped values act: 1 opens the composer,

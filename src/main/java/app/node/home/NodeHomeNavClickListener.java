@@ -87,7 +87,7 @@ public final class NodeHomeNavClickListener implements View.OnClickListener {
                 Context context2 = fragment3.getContext();
                 // Without a context, the search click only logs the event.
                 if (context2 != null) {
-                    NodeSearchLandingActivity.Companion companion6 = NodeSearchLandingActivity.COMPANION;
+                    NodeSearchLandingActivity.Companion companion6 = NodeSearchLandingActivity.Companion;
                     String nodeId2 = fragment3.getNodeId();
                     Intrinsics.checkNotNullExpressionValue(nodeId2, "nodeId");
                     Intent intent3 = new Intent(context2, NodeSearchLandingActivity.class);

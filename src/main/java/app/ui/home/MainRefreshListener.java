@@ -73,7 +73,7 @@ public final class MainRefreshListener implements OnRefreshListener, OnItemClick
         }
         // The index is updated first so bindSectorHeader reads the new selection.
         activity.setSectorIndex(position);
-        List<SectorItem> data = activity.getSectorAdapter().getData();
+        List<SectorItem> data = (List) activity.getSectorAdapter().getData();
         // 取消旧据点的选中状态
         SectorItem previousItem = CollectionsKt.getOrNull(data, sectorIndex);
         // getOrNull returns null for an old index now out of range, which skips the deselect.

@@ -48,8 +48,8 @@ public final class MainUpdateObserver implements Observer {
                 if ((code == 3 || code == 2) && !MainActivity.pendingRedirect) {
                     // With back and outside taps disabled, the user has to choose update or
                     // decline.
-                    activity.getMessageDialog().setCancelableOnBack(false);
-                    activity.getMessageDialog().setCancelableOnTouchOutside(false);
+                    activity.getMessageDialog().setCancelable(false);
+                    activity.getMessageDialog().setCanceledOnTouchOutside(false);
                     UIDialog messageDialog = activity.getMessageDialog();
                     StringBuilder titleBuilder = new StringBuilder("有新版本的 Mew 可以下载: ");
                     Object value = activity.getViewModel().getLatestVersion().getValue();

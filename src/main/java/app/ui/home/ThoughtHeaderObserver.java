@@ -70,7 +70,7 @@ public final class ThoughtHeaderObserver implements Observer {
                 String avatar = user.getAvatar();
                 if (avatar != null) {
                     ObjectCache[] objectCacheArr = new ObjectCache[1];
-                    int lightGrayColor = ThoughtHeaderKt.getLightGrayColor();
+                    int lightGrayColor = ThoughtHeaderKt.lightGrayColor;
                     objectCacheArr[0] = (ObjectCache) cacheState.getValue();
                     // The avatar id is resolved against the cache read from cacheState at each
                     // change.

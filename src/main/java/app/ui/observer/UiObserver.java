@@ -186,12 +186,12 @@ public final class UiObserver implements Observer {
                 NodeSearchLandingActivity activity = (NodeSearchLandingActivity) target;
                 Node node = (Node) it;
                 if (node != null) {
-                    activity.getBinding().searchBar.setButton(false);
-                    activity.getBinding().searchBar.setHint("搜索内容");
+                    activity.getBinding().layoutSearch.setButton(false);
+                    activity.getBinding().layoutSearch.setHint("搜索内容");
                     String icon = node.getIcon();
                     String optimizedUrl = null;
                     if (icon != null) {
-                        Media media = SnowflakeExtKt.media(icon, activity.getViewModel().getMedias());
+                        Media media = SnowflakeExtKt.media(icon, activity.getViewModel().getNode());
                         if (media != null) {
                             optimizedUrl = media.getOptimizedUrl();
                         }
@@ -203,8 +203,8 @@ public final class UiObserver implements Observer {
                     Glide.with(activity)
                             .load(optimizedUrl)
                             .placeholder(node.getNodeType() == 0 ? R.drawable.ic_default_bonfire_node : R.drawable.ic_default_pivot_node)
-                            .into(activity.getBinding().nodeIcon.ivAvatar);
-                    activity.getBinding().tvName.setText(node.getName());
+                            .into(activity.getBinding().layoutNodeHexagon.ivNodeIcon);
+                    activity.getBinding().tvNodeName.setText(node.getName());
                 }
             }
             break;

@@ -27,10 +27,11 @@ public final class ActivityNodeBinding implements a_2 {
     public final View loadingView;
     public final LayoutNodeErrorBinding layoutNodeError;
     public final LayoutMainNotificationsBinding layoutDrawer;
+    public final LayoutNodeTitleBinding header;
 
     public ActivityNodeBinding(DrawerLayout drawerLayout, View contentView, ViewPager2 vp2Pages, TabLayout tlNodeTabBar,
             View successView, View loadingView, LayoutNodeErrorBinding layoutNodeError,
-            LayoutMainNotificationsBinding layoutDrawer) {
+            LayoutMainNotificationsBinding layoutDrawer, LayoutNodeTitleBinding header) {
         this.drawerLayout = drawerLayout;
         this.contentView = contentView;
         this.vp2Pages = vp2Pages;
@@ -39,6 +40,7 @@ public final class ActivityNodeBinding implements a_2 {
         this.loadingView = loadingView;
         this.layoutNodeError = layoutNodeError;
         this.layoutDrawer = layoutDrawer;
+        this.header = header;
     }
 
     @Override
@@ -67,6 +69,7 @@ public final class ActivityNodeBinding implements a_2 {
                 require(rootView, R.id.vp2_pages), require(rootView, R.id.tl_node_tab_bar),
                 require(rootView, R.id.success_view), require(rootView, R.id.loading_view),
                 LayoutNodeErrorBinding.bind(require(rootView, R.id.layout_node_error)),
-                LayoutMainNotificationsBinding.bind(require(rootView, R.id.layout_drawer)));
+                LayoutMainNotificationsBinding.bind(require(rootView, R.id.layout_drawer)),
+                LayoutNodeTitleBinding.bind(require(rootView, R.id.header)));
     }
 }

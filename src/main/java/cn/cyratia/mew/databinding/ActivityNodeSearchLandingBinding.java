@@ -29,10 +29,11 @@ public final class ActivityNodeSearchLandingBinding implements a_2 {
     public final AppCompatTextView tvNodeName;
     public final SearchBar layoutSearch;
     public final RecyclerView rvTags;
+    public final AppCompatImageView ivBackground;
 
     public ActivityNodeSearchLandingBinding(FrameLayout rootView, FrameLayout flBackground, ConstraintLayout clNavigationBar,
             AppCompatImageView btnBack, LinearLayout llGoto, VNodeHexagonBinding layoutNodeHexagon,
-            AppCompatTextView tvNodeName, SearchBar layoutSearch, RecyclerView rvTags) {
+            AppCompatTextView tvNodeName, SearchBar layoutSearch, RecyclerView rvTags, AppCompatImageView ivBackground) {
         this.rootView = rootView;
         this.flBackground = flBackground;
         this.clNavigationBar = clNavigationBar;
@@ -42,6 +43,7 @@ public final class ActivityNodeSearchLandingBinding implements a_2 {
         this.tvNodeName = tvNodeName;
         this.layoutSearch = layoutSearch;
         this.rvTags = rvTags;
+        this.ivBackground = ivBackground;
     }
 
     @Override
@@ -55,7 +57,7 @@ public final class ActivityNodeSearchLandingBinding implements a_2 {
 
     public static ActivityNodeSearchLandingBinding bind(View rootView) {
         int[] ids = {R.id.fl_background, R.id.cl_navigation_bar, R.id.btn_back, R.id.ll_goto, R.id.layout_node_hexagon,
-                R.id.tv_node_name, R.id.layout_search, R.id.rv_tags};
+                R.id.tv_node_name, R.id.layout_search, R.id.rv_tags, R.id.iv_background};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
@@ -65,6 +67,6 @@ public final class ActivityNodeSearchLandingBinding implements a_2 {
         }
         return new ActivityNodeSearchLandingBinding((FrameLayout) rootView, (FrameLayout) views[0], (ConstraintLayout) views[1],
                 (AppCompatImageView) views[2], (LinearLayout) views[3], VNodeHexagonBinding.bind(views[4]),
-                (AppCompatTextView) views[5], (SearchBar) views[6], (RecyclerView) views[7]);
+                (AppCompatTextView) views[5], (SearchBar) views[6], (RecyclerView) views[7], (AppCompatImageView) views[8]);
     }
 }

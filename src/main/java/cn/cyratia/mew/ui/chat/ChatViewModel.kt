@@ -19,7 +19,7 @@ import cn.cyratia.mew.core.models.Stamp as StampItem
 import cn.cyratia.mew.core.models.MessageEngagement
 import cn.cyratia.mew.core.models.Reaction
 import app.functional.Some
-import app.parcel.ParcelUtils.Companion.extractUrls
+import app.parcel.extractUrls
 import app.routing.RoutingUtils
 import com.blankj.utilcode.util.SPUtils
 import kotlinx.coroutines.withContext

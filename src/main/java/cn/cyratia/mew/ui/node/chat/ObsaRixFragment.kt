@@ -33,7 +33,7 @@ import app.obsarix.ObsaRixMutationCollector
 import app.obsarix.StampAction
 import app.picture.PictureLauncher
 import app.services.CurrentUserCheck.isCurrentUser
-import app.textfield.TextFieldUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import app.util2.StampOrder
 import cn.cyratia.mew.base.BaseFragment
 import cn.cyratia.mew.core.CoreAccess as AppState
@@ -569,7 +569,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
             viewModel.resendMessage(message.id)
         }
         chatAdapter.onLinkClick = { url ->
-            TextFieldUtils.hideKeyboardFromFragment(this)
+            activity?.let { KeyboardUtils.hideSoftInput(it) }
             when (val parsed = outcomeOf { Uri.parse(url) }) {
                 is Success -> {
                     val uri = parsed.value
@@ -657,7 +657,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         }
         val keyboardDockHeight = DisplayHeightDiffProvider()
         binding!!.widgetChatInput.setOnStampButtonClick {
-            TextFieldUtils.hideKeyboardFromFragment(this)
+            activity?.let { KeyboardUtils.hideSoftInput(it) }
             contextPopup.showPicker(
                 binding!!.root,
                 dpToPx(40f) + keyboardDockHeight + (binding!!.widgetChatInput.measuredHeight / Resources.getSystem().displayMetrics.density + 0.5f).toInt()

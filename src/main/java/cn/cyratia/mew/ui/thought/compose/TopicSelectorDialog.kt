@@ -98,7 +98,7 @@ class NodeTopicItem(
     private val childItems: List<NodeTopicItem>?,
     override var itemType: Int
 ) : TreeNode<NodeTopicItem, Topic?>() {
-    var expanded = false
+    @JvmField var expanded = false
 
     /** The row style: the same number as itemType. */
     var position: Int
