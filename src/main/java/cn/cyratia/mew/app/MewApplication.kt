@@ -42,7 +42,7 @@ import app.config.DomainConfig
  * onCreate sets up dex loading, storage, dependency injection, push, messaging and startup jobs in
  * a fixed order. initAnalytics runs separately, once the policy is accepted.
  */
-class MewApplication : Application() {
+open class MewApplication : Application() {
     /**
      * Lets the body of initAnalytics run at most once per process.
      */
