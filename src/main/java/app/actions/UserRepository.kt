@@ -50,8 +50,10 @@ class UserRepository {
     suspend fun getResetPasswordToken(request: SelfApi.GetResetPasswordTokenRequest) =
         Service.selfApi.getResetPasswordToken(request)
 
+    /** The server ends every session and answers with a new one, stored like a login. */
     suspend fun resetPassword(token: String?, newPassword: String?) =
-        Service.selfApi.updatePassword(SelfApi.UpdatePasswordRequest(token, newPassword, null))
+        withIOThenMain({ Service.selfApi.updatePassword(SelfApi.UpdatePasswordRequest(token, newPassword, null)) },
+            LoginSuccessHandler(this))
 
     suspend fun changePassword(oldPassword: String?, newPassword: String?) =
         Service.selfApi.updatePassword(SelfApi.UpdatePasswordRequest(null, newPassword, oldPassword))

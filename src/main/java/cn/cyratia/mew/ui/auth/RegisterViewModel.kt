@@ -13,7 +13,7 @@ import socket.Service
 
 class RegisterViewModel : BaseViewModel() {
     val loadingState = MutableLiveData(false)
-    val liveData by lazy { MutableLiveData<Unit?>(null) }
+    val liveData by lazy { MutableLiveData<Unit?>() }
     val loading: MutableLiveData<Boolean> = loadingState
     val data: MutableLiveData<Unit?> = liveData
     val mutableCountdownText = MutableLiveData<String?>(null)
