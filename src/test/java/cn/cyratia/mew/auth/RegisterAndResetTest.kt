@@ -110,6 +110,7 @@ class RegisterAndResetTest {
         binding.btnSendCode.performClick()
         waitFor("the code") { server.lastCode("13900000001") != null }
         assertEquals("register", server.accounts().sentCodes().last().type)
+        waitFor("the countdown") { !binding.btnSendCode.isEnabled && binding.btnSendCode.text.matches(Regex("\\d+")) }
 
         binding.etCode.type(server.lastCode("13900000001"))
         binding.tvNext.performClick()
@@ -147,6 +148,7 @@ class RegisterAndResetTest {
         reset.binding.btnSendCode.performClick()
         waitFor("the code") { server.lastCode("13800000000") != null }
         assertEquals("reset", server.accounts().sentCodes().last().type)
+        waitFor("the countdown") { !reset.binding.btnSendCode.isEnabled && reset.binding.btnSendCode.text.matches(Regex("\\d+")) }
         reset.binding.etCode.type(server.lastCode("13800000000"))
         reset.binding.tvNext.performClick()
         val complete = open<ResetPasswordCompleteActivity>(nextStarted())

@@ -9,6 +9,7 @@ import app.auth.CountryCode
 import app.auth.PolicyClickHandler
 import app.auth.PolicyType
 import app.auth.getCallingCode
+import app.auth.LiveDataDispatcher
 import app.auth.RegisterCompleteStarter
 import app.auth.setupCountrySpinner
 import app.clicks.setOnSafeClickListener
@@ -87,6 +88,7 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
     }
 
     override fun observeStart() {
+        viewModel.mutableCountdownText.observe(this, LiveDataDispatcher(this, 0))
         viewModel.liveData.observe(this) {
             // Any value emitted here opens setup; it is ignored, and the number and code are read
             // from the fields at that moment.
