@@ -97,7 +97,9 @@ open class MewApplication : Application() {
         val scope = repository.scope
         val dispatcher = Dispatchers.IO
         // Kept on the repository so the check above can detect a second start.
-        repository.loginJob = scope.async(dispatcher) { startFirstLogin(repository) }
+        // On the main thread: it restores the stored user into LiveData, and its own login step
+        // moves to IO.
+        repository.loginJob = scope.async(Dispatchers.Main) { startFirstLogin(repository) }
         // The core start job launches on its own scope without waiting for login.
         CoroutineScope(dispatcher).launch { core.start() }
         WebView.setWebContentsDebuggingEnabled(true)
