@@ -66,6 +66,8 @@ class RegisterAndResetTest {
         stopKoin()
         CoreAccess.core.userModule.repository.loginJob = null
         CoreAccess.core.socket.disconnect()
+        // Delivers the posted DISCONNECTED: a post dropped with the looper would block later ones.
+        idle()
         Service.accessToken = null
     }
 
