@@ -15,6 +15,7 @@ import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.databinding.ActivityRegisterBinding
 import cn.cyratia.mew.databinding.ActivityRegisterCompleteBinding
 import cn.cyratia.mew.ui.auth.LoginActivity
+import cn.cyratia.mew.ui.auth.PoliciesConfirmationDialogFragment
 import cn.cyratia.mew.ui.auth.RegisterActivity
 import cn.cyratia.mew.ui.auth.RegisterCompleteActivity
 import cn.cyratia.mew.ui.auth.ResetPasswordActivity
@@ -116,6 +117,10 @@ class RegisterAndResetTest {
 
         binding.etCode.type(server.lastCode("13900000001"))
         binding.tvNext.performClick()
+        idle()
+        // Not agreed yet: next asks for the policies first, and agreeing goes on.
+        register.supportFragmentManager.fragments.filterIsInstance<PoliciesConfirmationDialogFragment>().single()
+            .dialog!!.findViewById<TextView>(R.id.btn_agree)!!.performClick()
         val next = nextStarted()
         assertEquals(RegisterCompleteActivity::class.java.name, next.component!!.className)
         assertEquals("13900000001", next.getStringExtra("intent_phone"))

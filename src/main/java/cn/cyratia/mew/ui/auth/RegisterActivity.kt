@@ -12,6 +12,7 @@ import app.auth.getCallingCode
 import app.auth.LiveDataDispatcher
 import app.auth.RegisterCompleteStarter
 import app.auth.setupCountrySpinner
+import app.auth.ClickDispatcher2
 import app.clicks.setOnSafeClickListener
 import toast.ToastHelper
 import app.util.linkifySections
@@ -53,7 +54,9 @@ class RegisterActivity : BaseActivity<ActivityRegisterBinding>() {
         }
 
         binding.tvNext.setOnSafeClickListener {
-            viewModel.checkCode(getFullPhoneNumber(), code, VerifyType.SIGN_UP)
+            // Until the policies are accepted, next asks for them first (ClickDispatcher2 case 2).
+            if (!isAgreed) ClickDispatcher2(this, 2).onClick(it)
+            else viewModel.checkCode(getFullPhoneNumber(), code, VerifyType.SIGN_UP)
         }
 
         binding.btnLogin.setOnClickListener {
