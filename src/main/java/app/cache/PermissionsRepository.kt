@@ -77,7 +77,7 @@ class PermissionsRepository(val ctx: ObjectCache) {
     fun observePermissions(nodeId: String): LiveData<Permissions?> {
         val permissions: MediatorLiveData<Permissions?> = MediatorLiveData()
         permissions.addSource(
-            ctx.nodes.observe(nodeId).map { it?.blocked },
+            ctx.nodes.observe(nodeId).map { node: cn.cyratia.mew.core.models.Node? -> node?.blocked },
             MemberObserver(permissions, this, nodeId, 0)
         )
         permissions.addSource(
@@ -105,7 +105,7 @@ class PermissionsRepository(val ctx: ObjectCache) {
     fun observeRoleTier(nodeId: String): LiveData<Permissions.RoleTier?> {
         val memberAccess: MediatorLiveData<Permissions.RoleTier?> = MediatorLiveData()
         memberAccess.addSource(
-            ctx.nodes.observe(nodeId).map { it?.blocked }, PermissionObserver(memberAccess, this, nodeId, 1)
+            ctx.nodes.observe(nodeId).map { node: cn.cyratia.mew.core.models.Node? -> node?.blocked }, PermissionObserver(memberAccess, this, nodeId, 1)
         )
         memberAccess.addSource(
             CoreAccess.getCore().selfStore.selfData.map { it != null }, MemberMapObserver(memberAccess, this, nodeId, 0)
@@ -125,7 +125,7 @@ class PermissionsRepository(val ctx: ObjectCache) {
     fun topicPermissions(nodeId: String, topicId: String): LiveData<Permissions?> {
         val permissions: MediatorLiveData<Permissions?> = MediatorLiveData()
         permissions.addSource(
-            ctx.nodes.observe(nodeId).map { it?.blocked }, TopicObserver(permissions, this, nodeId, topicId, 0)
+            ctx.nodes.observe(nodeId).map { node: cn.cyratia.mew.core.models.Node? -> node?.blocked }, TopicObserver(permissions, this, nodeId, topicId, 0)
         )
         permissions.addSource(
             ctx.topics.observe(topicId).map { it?.permissionOverwrites }, TopicListObserver(permissions, this, nodeId, topicId)

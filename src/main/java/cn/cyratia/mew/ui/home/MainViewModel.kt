@@ -143,13 +143,13 @@ class MainViewModel : BaseViewModel() {
     }
 
     /**
-     * True when the new list keeps the old order and only pin times differ, so the grid is not
-     * rebuilt for a pin change that does not move anything.
+     * True when the new list keeps the old order and only local pin times differ, so the grid is
+     * not rebuilt for a pin change that does not move anything; a node's own pinnedAt (the star)
+     * still rebuilds it.
      */
     fun isPinStateChanged(old: List<Node>?, new: List<Node>): Boolean {
         if (old == null || old.map { it.id } != new.map { it.id }) return false
-        return old.map { pinnedStore.pinTime(it) } != new.map { pinnedStore.pinTime(it) } ||
-            old.map { it.pinnedAt } != new.map { it.pinnedAt }
+        return old.map { pinnedStore.pinTime(it) } != new.map { pinnedStore.pinTime(it) }
     }
 
     /** Asks to move a node into the recruit sector (POST /applications). */

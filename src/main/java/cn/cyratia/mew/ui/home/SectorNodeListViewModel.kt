@@ -1,5 +1,6 @@
 package cn.cyratia.mew.ui.home
 
+import app.ui.home.GetNodesCoroutine
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.ObjectCache
@@ -12,11 +13,11 @@ class SectorNodeListViewModel(val sectorId: String) : BaseViewModel() {
     val nodes = nodesSource.items
 
     /**
-     * Runs on the main dispatcher and replaces the whole list in one call.
+     * Runs on the main dispatcher: fetches the sector's nodes (GET /sectors/{s}/nodes) and
+     * replaces the whole list in one call.
      */
     fun getNodes() = runMain {
-        val nodeList = repository.nodes.map.values.filter { it.sectorId == sectorId }
-        nodesSource.addAll(nodeList)
+        GetNodesCoroutine(this@SectorNodeListViewModel)
     }
 
     // Id of the first sector named "recruit", if any

@@ -1,0 +1,244 @@
+package cn.cyratia.mew.home
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.actions.startFirstLogin
+import app.ui.home.NodeJoinComparator
+import app.ui.home.SectorItem
+import cn.cyratia.mew.R
+import cn.cyratia.mew.app.MewApplication
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.models.Node
+import cn.cyratia.mew.databinding.ActivityMainBinding
+import cn.cyratia.mew.ui.home.MainActivity
+import cn.cyratia.mew.ui.home.SectorNodeListFragment
+import cn.cyratia.mew.ui.node.NodeActivity
+import cn.cyratia.mew.ui.node.create.NodeCreateWebViewActivity
+import com.blankj.utilcode.util.Utils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import socket.Service
+import standin.Account
+import standin.MewServer
+import java.util.Date
+import kotlin.concurrent.thread
+
+/** Issue 5, jobs 1-5: the home screen's node grid, sectors, pins, node creation and recruiting. */
+@RunWith(AndroidJUnit4::class)
+class HomeNodesTest {
+    companion object {
+        private val server = MewServer()
+        private var users = 0
+
+        /** Started before the application, so MewApplication's own start-up requests reach it too. */
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            // blankj's provider, which inits Utils before the application starts, is not installed
+            // under Robolectric; MewApplication's start-up requests then reach Utils.getApp() from
+            // a thread with no looper, where its class (which makes an Activity) can't load. Load it
+            // here on a thread with a looper.
+            thread { Looper.prepare(); Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl") }.join()
+            server.start(0)
+            Service.baseUrl = server.baseUrl()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private val app get() = ApplicationProvider.getApplicationContext<MewApplication>()
+    private lateinit var me: Account
+
+    @Before
+    fun newUser() {
+        Utils.init(app)
+        me = server.accounts().create("user${++users}", "1380000000$users", "secret1")
+    }
+
+    /** Ends what MewApplication.onCreate starts once a process (Koin, the stored-session login), as a new process would. */
+    @After
+    fun endProcess() {
+        CoreAccess.core.socket.disconnect()
+        CoreAccess.core.userModule.repository.loginJob = null
+        CoreAccess.core.clear()
+        stopKoin()
+    }
+
+    private fun idleUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Signs in as the sign-in screen does, replays the stored-session start of a new process, opens home and pulls to refresh. */
+    private fun openHome(): MainActivity {
+        val repository = CoreAccess.core.userModule.repository
+        val login = CoroutineScope(Dispatchers.IO).async { repository.login(me.username, null, "secret1", null, null) }
+        idleUntil("sign-in") { login.isCompleted }
+        runBlocking { login.await() }
+        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        idleUntil("the first load") { home.viewModel.sectors.value != null }
+        home.body().refreshLayout.autoRefresh()
+        idleUntil("the refresh") { !home.body().refreshLayout.isRefreshing }
+        return home
+    }
+
+    private fun MainActivity.snack() = window.decorView.findViewById<TextView>(R.id.snack_message)?.text?.toString()
+
+    private fun MainActivity.body() = (binding as ActivityMainBinding).layoutBody
+
+    private fun RecyclerView.names(): List<String> =
+        (adapter as BaseQuickAdapter<*, *>).data.map { (it as Node).name }
+
+    private fun RecyclerView.itemView(position: Int): View {
+        scrollToPosition(position)
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun myNodesFillTheGridRefreshAndOpenANode() {
+        server.nodes().createNode(me, "Tabbies", null)
+        val dogs = server.nodes().createNode(me, "Hounds", null)
+        val home = openHome()
+        val grid = home.body().rvMyNodes
+        idleUntil("my nodes") { grid.names() == listOf("Hounds", "Tabbies") }
+
+        server.nodes().createNode(me, "Owls", null)
+        home.body().refreshLayout.autoRefresh()
+        idleUntil("the refreshed grid") { grid.names() == listOf("Owls", "Hounds", "Tabbies") }
+
+        grid.itemView(1).performClick()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(NodeActivity::class.java.name, next.component!!.className)
+        assertEquals(dogs.id, next.getStringExtra(NodeActivity.INTENT_NODE_ID))
+    }
+
+    @Test
+    fun sectorsAndTheirNodesFillTheTabsAndPages() {
+        val recruit = server.nodes().createSector("recruit")
+        val art = server.nodes().createSector("art")
+        server.nodes().createNode(me, "Painters", art.id)
+        server.nodes().createNode(me, "Sculptors", art.id)
+        val home = openHome()
+        idleUntil("the sectors") { home.sectorAdapter.data.size == 2 }
+        assertEquals(listOf("recruit", "art"), home.sectorAdapter.data.map { (it as SectorItem).sector.name })
+        assertEquals(listOf(recruit.id, art.id), home.sectorPagerAdapter.value.sectors.map { it.id })
+
+        home.body().rvSectors.itemView(1).performClick()
+        assertEquals("art", home.body().layoutSectorDescription.tvName.text.toString())
+        val pager = home.body().vpSectorNodes
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 1080, 1920)
+        idleUntil("the art page " + home.supportFragmentManager.fragments.map { "${(it as? SectorNodeListFragment)?.sectorId}:${(it as? SectorNodeListFragment)?.nodeAdapter?.data?.size}" } + " ${pager.currentItem}") {
+            home.supportFragmentManager.fragments.filterIsInstance<SectorNodeListFragment>()
+                .any { it.sectorId == art.id && it.nodeAdapter.data.size == 2 }
+        }
+        val page = home.supportFragmentManager.fragments.filterIsInstance<SectorNodeListFragment>().first { it.sectorId == art.id }
+        assertEquals(listOf("Sculptors", "Painters"), page.nodeAdapter.data.map { (it as Node).name })
+    }
+
+    @Test
+    fun pinningANodeMovesItFirstAndUnpinningMovesItBack() {
+        val cats = server.nodes().createNode(me, "Cats", null)
+        server.nodes().createNode(me, "Dogs", null)
+        val home = openHome()
+        val grid = home.body().rvMyNodes
+        idleUntil("my nodes") { grid.names() == listOf("Dogs", "Cats") }
+
+        grid.itemView(1).findViewById<View>(R.id.iv_star)!!.performClick()
+        idleUntil("the pinned order") { grid.names() == listOf("Cats", "Dogs") }
+        idleUntil("the server's pin") { cats.members[me.id]!!.pinnedAt != 0L }
+
+        grid.itemView(0).findViewById<View>(R.id.iv_star)!!.performClick()
+        idleUntil("the server's unpin") { cats.members[me.id]!!.pinnedAt == 0L }
+        idleUntil("the joined order") { grid.names() == listOf("Dogs", "Cats") }
+    }
+
+    @Test
+    fun creatingAPivotNodeGoesThroughTheNoticeToTheWebPage() {
+        val home = openHome()
+        home.body().btnCreateNode.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.nodeCreateDialog.value.findViewById<View>(R.id.cv_create_pivot_node)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.acknowledgementDialog.value.findViewById<View>(R.id.cb_acknowledge)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(NodeCreateWebViewActivity::class.java.name, next.component!!.className)
+        val web = Robolectric.buildActivity(NodeCreateWebViewActivity::class.java, next).setup().get()
+        val url = shadowOf(web.binding.webView).lastLoadedUrl
+        assertTrue(url, url.endsWith("/new-node?type=pivot"))
+    }
+
+    @Test
+    fun recruitingSendsTheChosenNodeToTheRecruitSector() {
+        server.nodes().createSector("recruit")
+        val cats = server.nodes().createNode(me, "Lynx", null)
+        val home = openHome()
+        idleUntil("my nodes") { home.body().rvMyNodes.names() == listOf("Lynx") }
+
+        home.body().layoutSectorDescription.btnRecruit.performClick()
+        val dialog = home.recruitDialog.value
+        dialog.nodeSelectView.performClick()
+        val menu = dialog.popupContentView.findViewById<RecyclerView>(R.id.rv_report_menu)!!
+        menu.itemView((menu.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as Node).id == cats.id }).performClick()
+        dialog.reasonInput.setText("We grow")
+        dialog.confirmView.performClick()
+
+        idleUntil("the request") { server.nodes().requested(me.id, "pending").isNotEmpty() }
+        val request = server.nodes().requested(me.id, "pending").single()
+        assertEquals(cats.id, request["id"])
+        assertEquals("We grow", request["requestReason"])
+        idleUntil("the snackbar") { home.snack() == "发起据点招募成功" }
+    }
+
+    @Test
+    fun withNoNodesTheGridIsEmptyAndRecruitingIsRefused() {
+        server.nodes().createSector("recruit")
+        val home = openHome()
+        assertEquals(0, home.body().rvMyNodes.adapter!!.itemCount)
+        home.body().layoutSectorDescription.btnRecruit.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("还没有加入过任何据点", home.snack())
+        assertEquals(false, home.recruitDialog.isInitialized())
+    }
+
+    @Test
+    fun nodeOrderPutsPinsFirstThenPositionThenJoinTime() {
+        fun node(id: String, position: Int?, joined: Long?, pinned: Long? = null) =
+            Node(id = id, position = position, joinedAt = joined?.let(::Date), pinnedAt = pinned?.let(::Date))
+        val comparator = NodeJoinComparator({ n: Node -> n.pinnedAt?.time ?: 0L }, { n: Node -> n.joinedAt?.time ?: 0L })
+        val sorted = listOf(
+            node("old", 1, 100), node("pinned", 0, 50, pinned = 500), node("high", 3, 10),
+            node("later", 1, 200), node("request", null, null), node("pinnedLater", 0, 60, pinned = 900)
+        ).sortedWith(comparator).map { it.id }
+        assertEquals(listOf("request", "pinnedLater", "pinned", "high", "later", "old"), sorted)
+        assertEquals(emptyList<Node>(), emptyList<Node>().sortedWith(comparator))
+    }
+}
