@@ -17,7 +17,15 @@ import cn.cyratia.mew.databinding.ActivityMainBinding
 import cn.cyratia.mew.ui.home.MainActivity
 import cn.cyratia.mew.ui.home.SectorNodeListFragment
 import cn.cyratia.mew.ui.node.NodeActivity
+import cn.cyratia.mew.ui.node.create.NodeCreateActivity
 import cn.cyratia.mew.ui.node.create.NodeCreateWebViewActivity
+import cn.cyratia.mew.ui.widgets.FancyEditText
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.allViews
 import com.blankj.utilcode.util.Utils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import kotlinx.coroutines.CoroutineScope
@@ -194,6 +202,28 @@ class HomeNodesTest {
         val web = Robolectric.buildActivity(NodeCreateWebViewActivity::class.java, next).setup().get()
         val url = shadowOf(web.binding.webView).lastLoadedUrl
         assertTrue(url, url.endsWith("/new-node?type=pivot"))
+    }
+
+    /** NodeCreateActivity, which nothing opens: typing a name and a node name and tapping 创建 posts the node. */
+    @Test
+    fun nodeCreateScreenPostsANewNode() {
+        openHome()
+        val screen = Robolectric.buildActivity(NodeCreateActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fields = screen.window.decorView.allViews.filterIsInstance<FancyEditText>().toList()
+        fields[0].editText.setText("Falcons")
+        fields[1].editText.setText("falcons")
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = screen.window.decorView.allViews.filterIsInstance<ViewRootForTest>().first().semanticsOwner.rootSemanticsNode
+        fun SemanticsNode.find(text: String): SemanticsNode? =
+            if (config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) this else children.firstNotNullOfOrNull { it.find(text) }
+        root.find("创建")!!.config[SemanticsActions.OnClick].action!!.invoke()
+
+        idleUntil("the new node") { server.nodes().joined(me.id).any { it.nodeName == "falcons" } }
+        assertEquals("Falcons", server.nodes().node("falcons").name)
+        idleUntil("the node screen") {
+            generateSequence { shadowOf(app).nextStartedActivity }.any { it.component!!.className == NodeActivity::class.java.name }
+        }
     }
 
     @Test
