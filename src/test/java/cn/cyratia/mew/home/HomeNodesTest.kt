@@ -181,6 +181,7 @@ class HomeNodesTest {
         grid.itemView(1).findViewById<View>(R.id.iv_star)!!.performClick()
         idleUntil("the pinned order") { grid.names() == listOf("Cats", "Dogs") }
         idleUntil("the server's pin") { cats.members[me.id]!!.pinnedAt != 0L }
+        idleUntil("the star shown pinned") { grid.itemView(0).findViewById<View>(R.id.iv_star)!!.isSelected }
 
         grid.itemView(0).findViewById<View>(R.id.iv_star)!!.performClick()
         idleUntil("the server's unpin") { cats.members[me.id]!!.pinnedAt == 0L }
