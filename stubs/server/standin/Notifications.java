@@ -51,11 +51,12 @@ public final class Notifications {
         return list;
     }
 
-    /** Marks one read; 404 when the user has no such notification. */
+    /** Marks it and every older one read (the app acks the newest to read all); 404 when the user has no such notification. */
     public synchronized void ack(String userId, String id) {
-        for (Map<String, Object> n : byUser.getOrDefault(userId, List.of())) {
-            if (n.get("id").equals(id)) {
-                n.put("unread", false);
+        List<Map<String, Object>> list = byUser.getOrDefault(userId, List.of());
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).get("id").equals(id)) {
+                for (Map<String, Object> older : list.subList(i, list.size())) older.put("unread", false);
                 return;
             }
         }

@@ -19,7 +19,7 @@ suspend fun startFirstLogin(repository: UserRepository) = run {
     } else {
         // Token and user are restored before the login attempt runs on the IO dispatcher.
         Service.setAccessToken(user.token)
-        CoreAccess.getCore().currentUser.update(user)
+        withContext(Dispatchers.Main) { CoreAccess.getCore().currentUser.update(user) }
         if (user.token.isEmpty()) {
             false
         } else {

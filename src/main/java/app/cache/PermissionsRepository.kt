@@ -7,8 +7,10 @@ import androidx.lifecycle.switchMap
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.PermissionObserver
+import cn.cyratia.mew.core.models.Node
 import cn.cyratia.mew.core.models.Member
 import cn.cyratia.mew.core.models.Permissions
+import cn.cyratia.mew.core.models.Topic
 import cn.cyratia.mew.core.models.getMemberId
 import cn.cyratia.mew.core.models.node
 import cn.cyratia.mew.core.models.nodeMember
@@ -77,7 +79,7 @@ class PermissionsRepository(val ctx: ObjectCache) {
     fun observePermissions(nodeId: String): LiveData<Permissions?> {
         val permissions: MediatorLiveData<Permissions?> = MediatorLiveData()
         permissions.addSource(
-            ctx.nodes.observe(nodeId).map { it?.blocked },
+            ctx.nodes.observe(nodeId).map { it: Node? -> it?.blocked },
             MemberObserver(permissions, this, nodeId, 0)
         )
         permissions.addSource(
@@ -105,7 +107,7 @@ class PermissionsRepository(val ctx: ObjectCache) {
     fun observeRoleTier(nodeId: String): LiveData<Permissions.RoleTier?> {
         val memberAccess: MediatorLiveData<Permissions.RoleTier?> = MediatorLiveData()
         memberAccess.addSource(
-            ctx.nodes.observe(nodeId).map { it?.blocked }, PermissionObserver(memberAccess, this, nodeId, 1)
+            ctx.nodes.observe(nodeId).map { it: Node? -> it?.blocked }, PermissionObserver(memberAccess, this, nodeId, 1)
         )
         memberAccess.addSource(
             CoreAccess.getCore().selfStore.selfData.map { it != null }, MemberMapObserver(memberAccess, this, nodeId, 0)
@@ -125,10 +127,10 @@ class PermissionsRepository(val ctx: ObjectCache) {
     fun topicPermissions(nodeId: String, topicId: String): LiveData<Permissions?> {
         val permissions: MediatorLiveData<Permissions?> = MediatorLiveData()
         permissions.addSource(
-            ctx.nodes.observe(nodeId).map { it?.blocked }, TopicObserver(permissions, this, nodeId, topicId, 0)
+            ctx.nodes.observe(nodeId).map { it: Node? -> it?.blocked }, TopicObserver(permissions, this, nodeId, topicId, 0)
         )
         permissions.addSource(
-            ctx.topics.observe(topicId).map { it?.permissionOverwrites }, TopicListObserver(permissions, this, nodeId, topicId)
+            ctx.topics.observe(topicId).map { it: Topic? -> it?.permissionOverwrites }, TopicListObserver(permissions, this, nodeId, topicId)
         )
         permissions.addSource(ctx.channels.observe(nodeId), TopicMapObserver(permissions, this, nodeId, topicId))
         permissions.addSource(

@@ -10,7 +10,7 @@ import socket.NetworkException
 class NotificationReadTask(private val viewModel: MainViewModel) {
     suspend operator fun invoke() {
         try {
-            viewModel.notifications.value?.get(0)?.let {
+            viewModel.notifications.value?.firstOrNull()?.let {
                 withIOThenMain(AckNotificationAction(it.id), IgnoreResultLambda)
             }
         } catch (e: NetworkException) {

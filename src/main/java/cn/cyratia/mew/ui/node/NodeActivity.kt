@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.h_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import position.UserPosition
+import position.UserPositionStore
 import app.ack.getTypingChannel
 import analytics.NodeAnalytics
 import analytics.NodeAnalyticsEvent
@@ -143,6 +145,7 @@ class NodeActivity : BaseActivity<ActivityNodeBinding>() {
                     // this, so reverting never lands on them.
                     tab?.let {
                         previousTab = it
+                        UserPositionStore(this@NodeActivity).save(UserPosition.Node(nodeId, it.position))
                         }
                 }
 
@@ -208,7 +211,7 @@ class NodeActivity : BaseActivity<ActivityNodeBinding>() {
     override fun initData() {
         viewModel.nodeData.observe(this, NodeStateObserver(this, 0))
         viewModel.status.observe(this, ObserverDispatcher(this, 4))
-        viewModel.nodeStatus.observe(this, UiObserver(this, 4))
+        viewModel.loadState.observe(this, UiObserver(this, 4))
         viewModel.nodeLiveData.observe(this, LiveDataDispatcher(this, 3))
         viewModel.nodeMembers.observe(this, h_2(this, 3))
         viewModel.nodeStats.observe(this, NodeStateObserver(this, 1))

@@ -117,7 +117,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
         binding?.vpThoughtPagers?.let {
             // getDeclaredField throws NoSuchFieldException when ViewPager2 has no field with this
             // name, so this lookup depends on the pager's private field layout.
-            val field = ViewPager2::class.java.getDeclaredField("j").apply {
+            val field = ViewPager2::class.java.getDeclaredField("mRecyclerView").apply {
                 isAccessible = true
             }
             val recyclerView = field.get(it) as RecyclerView

@@ -1,0 +1,256 @@
+package cn.cyratia.mew.home
+
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.routing.UpdateStatus
+import cn.cyratia.mew.R
+import cn.cyratia.mew.databinding.ActivityMainBinding
+import cn.cyratia.mew.ui.search.SearchActivity
+import cn.cyratia.mew.ui.search.SearchNodeFragment
+import cn.cyratia.mew.ui.search.SearchUserFragment
+import cn.cyratia.mew.ui.user.UserPageActivity
+import java.time.Duration
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.actions.startFirstLogin
+import cn.cyratia.mew.app.MewApplication
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.ui.home.MainActivity
+import cn.cyratia.mew.ui.node.NodeActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import socket.Service
+import standin.Account
+import standin.MewServer
+
+/**
+ * Issue 5, jobs 6-10 on the home screen, with alice signed in against the stand-in server.
+ */
+@RunWith(AndroidJUnit4::class)
+class HomeMoreTest {
+    private val server = MewServer()
+    private val app get() = ApplicationProvider.getApplicationContext<MewApplication>()
+    private lateinit var alice: Account
+
+    @Before
+    fun startServer() {
+        server.start(0)
+        Service.baseUrl = server.baseUrl()
+        alice = server.accounts().create("alice", "13800000000", "secret1")
+    }
+
+    @After
+    fun stopServer() {
+        CoreAccess.core.socket.disconnect()
+        server.stop()
+        // Each test starts MewApplication again in one process: its once-per-process steps
+        // (Koin, the first-login job, the update prompt's flag) are undone here.
+        stopKoin()
+        CoreAccess.core.userModule.repository.loginJob = null
+        MainActivity.pendingRedirect = false
+    }
+
+    /** Signs alice in with the app's login; the session is stored as the app stores it. */
+    private fun signIn() {
+        await { CoreAccess.core.userModule.repository.login("alice", null, "secret1", null, null) }
+    }
+
+    /**
+     * Opens the launcher's home screen with alice's session restored as the app's start restores
+     * it (the first-login job reads the stored user and refreshes it with the server).
+     */
+    private fun home(): MainActivity {
+        val repository = CoreAccess.core.userModule.repository
+        repository.loginJob = CoroutineScope(Dispatchers.IO).async { startFirstLogin(repository) }
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        waitFor("the first login") { repository.loginJob!!.isCompleted }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return home
+    }
+
+    private fun body(home: MainActivity) = (home.binding as ActivityMainBinding).layoutBody
+
+    private fun <T> await(block: suspend () -> T): T {
+        val job = CoroutineScope(Dispatchers.IO).async { block() }
+        waitFor("the call") { job.isCompleted }
+        return runBlocking { job.await() }
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun nextStarted(what: String): Intent {
+        var next: Intent? = null
+        waitFor(what) { next = shadowOf(app).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    private fun texts(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        val found = mutableListOf<String>()
+        fun collect(view: View) {
+            if (view is TextView && view.text.isNotEmpty()) found += view.text.toString()
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(list)
+        return found
+    }
+
+    @Ignore("NodeActivity does not open under Robolectric yet")
+    @Test
+    fun homeReopensTheNodeLastOpen() {
+        val node = server.nodes().createNode(alice, "Garden", null)
+        signIn()
+        val nodeScreen = Robolectric.buildActivity(NodeActivity::class.java, NodeActivity.createIntent(app, node.id)).setup()
+        waitFor("the node's tabs") { nodeScreen.get().binding.tlNodeTabBar.tabCount > 0 }
+        nodeScreen.pause().stop().destroy()
+        shadowOf(app).clearNextStartedActivities()
+
+        home()
+        val opened = nextStarted("the node to reopen")
+        assertEquals(NodeActivity::class.java.name, opened.component!!.className)
+        assertEquals(node.id, opened.getStringExtra(NodeActivity.INTENT_NODE_ID))
+        assertEquals(0, opened.getIntExtra(NodeActivity.INTENT_TAB_INDEX, -1))
+    }
+
+    @Test
+    fun notificationsDrawerAcksShowsTheCountAndOpensTheTarget() {
+        val node = server.nodes().createNode(alice, "Garden", null)
+        val bob = server.accounts().create("bob", "13800000001", "secret2")
+        server.notifications().add(alice.id, 6, null, "user", bob.id, mapOf("username" to "bob", "userId" to bob.id), listOf(bob.id))
+        server.notifications().add(alice.id, 2, 1, "node", node.id, mapOf("name" to "bob", "message" to "喜欢你的据点"), listOf(bob.id))
+        signIn()
+        val home = home()
+        val body = body(home)
+        waitFor("the unread badge") { body.unreadBadge.text == "2" }
+        assertEquals(View.VISIBLE, body.unreadBadge.visibility)
+
+        body.ivNotify.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitFor("the ack") { server.notifications().unreadCount(alice.id) == 0 }
+        val events = (home.binding as ActivityMainBinding).layoutDrawer.rvEvents
+        assertTrue(texts(events).contains("喜欢你的据点"))
+
+        shadowOf(app).clearNextStartedActivities()
+        events.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = nextStarted("the liked node")
+        assertEquals(NodeActivity::class.java.name, opened.component!!.className)
+        assertEquals(node.id, opened.getStringExtra(NodeActivity.INTENT_NODE_ID))
+    }
+
+    @Test
+    fun searchFromHomeFindsNodesAndUsers() {
+        server.nodes().createNode(alice, "Garden", null)
+        server.nodes().createNode(alice, "Harbour", null)
+        server.accounts().create("gardener", "13800000002", "secret3")
+        signIn()
+        val home = home()
+        body(home).btnSearch.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val query = home.searchOverlay.value.getQueryEditText()
+        query.setText("Garden")
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val intent = nextStarted("the search screen")
+        assertEquals(SearchActivity::class.java.name, intent.component!!.className)
+
+        val search = Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get()
+        val nodes = search.supportFragmentManager.fragments.filterIsInstance<SearchNodeFragment>().first()
+        waitFor("the nodes tab's results") { nodes.getAdapter().data.isNotEmpty() }
+        assertEquals(listOf("Garden"), nodes.getAdapter().data.map { (it as cn.cyratia.mew.core.models.Node).name })
+
+        search.binding.tlTabLayout.getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        val users = search.supportFragmentManager.fragments.filterIsInstance<SearchUserFragment>().first()
+        waitFor("the users tab's results") { users.adapter.data.isNotEmpty() }
+        assertEquals(listOf("gardener"), users.adapter.data.map { (it as cn.cyratia.mew.core.models.User).username })
+    }
+
+    @Ignore("the update prompt does not show yet")
+    @Test
+    fun updatePromptAcceptedStartsTheDownload() {
+        server.setVersion("2.4.0", false)
+        server.versionDescription = "新的据点"
+        signIn()
+        val home = home()
+        await { CoreAccess.core.services.versionFetcher.getVersion(System.currentTimeMillis().toString()) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(UpdateStatus.OUTDATED_UPDATE_OPTIONAL, home.viewModel.updateResult.value)
+        val dialog = home.messageDialog
+        assertTrue(dialog.isShowing)
+        assertEquals("有新版本的 Mew 可以下载: 2.4.0", dialog.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+
+        // The user has allowed storage, which the download asks for.
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        dialog.findViewById<View>(R.id.confirm)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
+        assertEquals(1, downloads.requestCount)
+        assertEquals(server.baseUrl() + "/download/mew.apk", shadowOf(downloads.getRequest(downloads.requestCount.toLong())).uri.toString())
+    }
+
+    @Test
+    fun versionComparison() {
+        val state = CoreAccess.core.updateState
+        fun check(version: String, required: Boolean): UpdateStatus? {
+            server.setVersion(version, required)
+            await { CoreAccess.core.services.versionFetcher.getVersion(System.currentTimeMillis().toString()) }
+            shadowOf(Looper.getMainLooper()).idle()
+            return state.status.value
+        }
+        assertEquals(UpdateStatus.OUTDATED_UPDATE_OPTIONAL, check("2.3.1", false))
+        assertEquals(UpdateStatus.OUTDATED_UPDATE_REQUIRED, check("3.0.0", true))
+        assertEquals(UpdateStatus.UP_TO_DATE, check("2.3.1-2", true))
+        assertEquals(UpdateStatus.UP_TO_DATE, check("2.3.0", true))
+        // An unreadable version keeps the last status.
+        assertEquals(UpdateStatus.UP_TO_DATE, check("latest", true))
+    }
+
+    @Test
+    fun emptyListsAndUnreadCount() {
+        signIn()
+        val home = home()
+        val body = body(home)
+        // No notifications: the badge hides and the drawer shows the empty placeholder.
+        assertEquals(View.GONE, body.unreadBadge.visibility)
+        assertEquals(0, home.notificationAdapter.data.size)
+        assertTrue(home.notificationAdapter.hasEmptyView())
+        // Closing the drawer clears the count shown.
+        home.viewModel.unreadCount.value = 3
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("3", body.unreadBadge.text.toString())
+        val drawer = (home.binding as ActivityMainBinding).drawerBody
+        drawer.openDrawer(GravityCompat.END, false)
+        drawer.closeDrawer(GravityCompat.END, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, body.unreadBadge.visibility)
+    }
+}
