@@ -39,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import socket.Service
 import standin.Account
@@ -52,6 +53,7 @@ class HomeMoreTest {
     private val server = MewServer()
     private val app get() = ApplicationProvider.getApplicationContext<MewApplication>()
     private lateinit var alice: Account
+    private val screens = mutableListOf<ActivityController<*>>()
 
     @Before
     fun startServer() {
@@ -66,6 +68,8 @@ class HomeMoreTest {
         server.stop()
         // Each test starts MewApplication again in one process: its once-per-process steps
         // (Koin, the first-login job, the update prompt's flag) are undone here.
+        // Screens left open would keep observing the shared core (the update prompt shows once).
+        screens.forEach { it.pause().stop().destroy() }
         stopKoin()
         CoreAccess.core.userModule.repository.loginJob = null
         MainActivity.pendingRedirect = false
@@ -84,7 +88,7 @@ class HomeMoreTest {
         val repository = CoreAccess.core.userModule.repository
         repository.loginJob = CoroutineScope(Dispatchers.IO).async { startFirstLogin(repository) }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().also { screens += it }.get()
         waitFor("the first login") { repository.loginJob!!.isCompleted }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return home
@@ -125,7 +129,7 @@ class HomeMoreTest {
         return found
     }
 
-    @Ignore("NodeActivity does not open under Robolectric yet")
+    @Ignore("NodeActivity does not open under Robolectric yet: its my-tab's NodeMyContentLambda is a compiler-lowered Compose lambda")
     @Test
     fun homeReopensTheNodeLastOpen() {
         val node = server.nodes().createNode(alice, "Garden", null)
@@ -194,7 +198,6 @@ class HomeMoreTest {
         assertEquals(listOf("gardener"), users.adapter.data.map { (it as cn.cyratia.mew.core.models.User).username })
     }
 
-    @Ignore("the update prompt does not show yet")
     @Test
     fun updatePromptAcceptedStartsTheDownload() {
         server.setVersion("2.4.0", false)
@@ -214,7 +217,7 @@ class HomeMoreTest {
         shadowOf(Looper.getMainLooper()).idle()
         val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(1, downloads.requestCount)
-        assertEquals(server.baseUrl() + "/download/mew.apk", shadowOf(downloads.getRequest(downloads.requestCount.toLong())).uri.toString())
+        assertEquals(server.baseUrl() + "/download/mew.apk", shadowOf((0L..9L).mapNotNull { downloads.getRequest(it) }.single()).uri.toString())
     }
 
     @Test
