@@ -34,7 +34,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -127,23 +126,6 @@ class HomeMoreTest {
         }
         collect(list)
         return found
-    }
-
-    @Ignore("NodeActivity does not open under Robolectric yet: its my-tab's NodeMyContentLambda is a compiler-lowered Compose lambda")
-    @Test
-    fun homeReopensTheNodeLastOpen() {
-        val node = server.nodes().createNode(alice, "Garden", null)
-        signIn()
-        val nodeScreen = Robolectric.buildActivity(NodeActivity::class.java, NodeActivity.createIntent(app, node.id)).setup()
-        waitFor("the node's tabs") { nodeScreen.get().binding.tlNodeTabBar.tabCount > 0 }
-        nodeScreen.pause().stop().destroy()
-        shadowOf(app).clearNextStartedActivities()
-
-        home()
-        val opened = nextStarted("the node to reopen")
-        assertEquals(NodeActivity::class.java.name, opened.component!!.className)
-        assertEquals(node.id, opened.getStringExtra(NodeActivity.INTENT_NODE_ID))
-        assertEquals(0, opened.getIntExtra(NodeActivity.INTENT_TAB_INDEX, -1))
     }
 
     @Test
