@@ -97,9 +97,7 @@ open class MewApplication : Application() {
         val scope = repository.scope
         val dispatcher = Dispatchers.IO
         // Kept on the repository so the check above can detect a second start.
-        // On the main thread: it restores the stored user into LiveData, and its own login step
-        // moves to IO.
-        repository.loginJob = scope.async(Dispatchers.Main) { startFirstLogin(repository) }
+        repository.loginJob = scope.async(dispatcher) { startFirstLogin(repository) }
         // The core start job launches on its own scope without waiting for login.
         CoroutineScope(dispatcher).launch { core.start() }
         WebView.setWebContentsDebuggingEnabled(true)
