@@ -11,7 +11,7 @@ import app.direct.list.DirectChatComposables
 import cn.cyratia.mew.core.models.Direct
 import cn.cyratia.mew.ui.direct.DirectChatActivity
 import cn.cyratia.mew.ui.direct.DirectRow
-import widgets.DirectListWidgetScope
+import node.my.ui.NodeMyContentLambda
 
 /**
  * The DM list under a header: emptyAction draws the header item, then one row per direct in
@@ -23,7 +23,7 @@ import widgets.DirectListWidgetScope
 fun AnimatedContentSwitcher(
     context: Context,
     data: List<Any>?,
-    emptyAction: @Composable (DirectListWidgetScope) -> Unit,
+    emptyAction: NodeMyContentLambda,
     createHandler: (String?) -> Unit
 ) {
     LazyColumn(modifier = Modifier.fillMaxSize()) {

@@ -5,9 +5,9 @@ import androidx.compose.ui.viewinterop.AndroidViewBinding as FragmentAndroidView
 import cn.cyratia.mew.ui.node.my.NodeMyFragment
 import widgets.DirectListWidgetScope
 
-class NodeMyContentLambda(val fragment: NodeMyFragment) : @Composable (DirectListWidgetScope) -> Unit {
+class NodeMyContentLambda(val fragment: NodeMyFragment) {
     @Composable
-    override operator fun invoke(scope: DirectListWidgetScope) {
+    operator fun invoke(scope: DirectListWidgetScope) {
         // The header is inflated by NodeMyHeaderInflater and then set up by NodeMyHeaderBinder as
         // the update step.
         FragmentAndroidView(NodeMyHeaderInflater, update = NodeMyHeaderBinder(fragment))

@@ -88,16 +88,16 @@ object NodeMyHeaderInflater :
             // On success, invoke returns directly from inside this block. Any return@options falls
             // through to the throw at the end.
             run options@{
-                val bookmarkView = ViewLookup.findChildViewById(rootView, R.id.layout_option_bookmark) ?: return@options
+                val bookmarkView = ViewLookup.findChildViewById<View>(rootView, R.id.layout_option_bookmark) ?: return@options
                 val optionBookmark = LayoutNodeMyOptionBinding.bind(bookmarkView)
                 missingId = R.id.layout_option_my_homepage
-                val myHomepageView = ViewLookup.findChildViewById(rootView, R.id.layout_option_my_homepage) ?: return@options
+                val myHomepageView = ViewLookup.findChildViewById<View>(rootView, R.id.layout_option_my_homepage) ?: return@options
                 val optionMyHomepage = LayoutNodeMyOptionBinding.bind(myHomepageView)
                 missingId = R.id.layout_option_node_settings
-                val nodeSettingsView = ViewLookup.findChildViewById(rootView, R.id.layout_option_node_settings) ?: return@options
+                val nodeSettingsView = ViewLookup.findChildViewById<View>(rootView, R.id.layout_option_node_settings) ?: return@options
                 val optionNodeSettings = LayoutNodeMyOptionBinding.bind(nodeSettingsView)
                 missingId = R.id.layout_option_personalization
-                val personalizationView = ViewLookup.findChildViewById(rootView, R.id.layout_option_personalization) ?: return@options
+                val personalizationView = ViewLookup.findChildViewById<View>(rootView, R.id.layout_option_personalization) ?: return@options
                 val optionPersonalization = LayoutNodeMyOptionBinding.bind(personalizationView)
                 missingId = R.id.ll_moderation
                 val llModeration = ViewLookup.findChildViewById(rootView, R.id.ll_moderation) as LinearLayoutCompat?

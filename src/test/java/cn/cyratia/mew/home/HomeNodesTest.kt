@@ -144,6 +144,8 @@ class HomeNodesTest {
         val next = shadowOf(app).nextStartedActivity
         assertEquals(NodeActivity::class.java.name, next.component!!.className)
         assertEquals(dogs.id, next.getStringExtra(NodeActivity.INTENT_NODE_ID))
+        val node = Robolectric.buildActivity(NodeActivity::class.java, next).setup().get()
+        idleUntil("the node's tabs") { (node.binding as cn.cyratia.mew.databinding.ActivityNodeBinding).tlNodeTabBar.tabCount > 0 }
     }
 
     @Test
