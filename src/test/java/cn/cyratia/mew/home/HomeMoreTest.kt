@@ -40,6 +40,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import socket.Service
 import standin.Account
 import standin.MewServer
@@ -199,7 +200,34 @@ class HomeMoreTest {
         shadowOf(Looper.getMainLooper()).idle()
         val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(1, downloads.requestCount)
-        assertEquals(server.baseUrl() + "/download/mew.apk", shadowOf((0L..9L).mapNotNull { downloads.getRequest(it) }.single()).uri.toString())
+        val id = (0L..9L).single { downloads.getRequest(it) != null }
+        assertEquals(server.baseUrl() + "/download/mew.apk", shadowOf(downloads.getRequest(id)).uri.toString())
+
+        // The download ends: the completion prompt offers the package to the installer.
+        shadowOf(downloads.getRequest(id)).status = DownloadManager.STATUS_SUCCESSFUL
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        shadowOf(Looper.getMainLooper()).idle()
+        val done = ShadowDialog.getLatestDialog()
+        assertEquals("更新包下载完成", done.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        done.findViewById<View>(R.id.confirm)!!.performClick()
+        val install = nextStarted("the installer")
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content://cn.cyratia.mew.provider/downloads/mew.apk", install.data.toString())
+    }
+
+    @Test
+    fun updatePromptRefusedDownloadsNothing() {
+        server.setVersion("2.4.0", false)
+        signIn()
+        val home = home()
+        await { CoreAccess.core.services.versionFetcher.getVersion(System.currentTimeMillis().toString()) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.messageDialog.isShowing)
+        home.messageDialog.findViewById<View>(R.id.cancel)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(home.messageDialog.isShowing)
+        assertEquals(0, shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).requestCount)
     }
 
     @Test
