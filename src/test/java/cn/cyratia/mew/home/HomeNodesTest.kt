@@ -14,6 +14,7 @@ import cn.cyratia.mew.app.MewApplication
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.models.Node
 import cn.cyratia.mew.databinding.ActivityMainBinding
+import cn.cyratia.mew.databinding.ActivityNodeBinding
 import cn.cyratia.mew.ui.home.MainActivity
 import cn.cyratia.mew.ui.home.SectorNodeListFragment
 import cn.cyratia.mew.ui.node.NodeActivity
@@ -145,7 +146,7 @@ class HomeNodesTest {
         assertEquals(NodeActivity::class.java.name, next.component!!.className)
         assertEquals(dogs.id, next.getStringExtra(NodeActivity.INTENT_NODE_ID))
         val node = Robolectric.buildActivity(NodeActivity::class.java, next).setup().get()
-        idleUntil("the node's tabs") { (node.binding as cn.cyratia.mew.databinding.ActivityNodeBinding).tlNodeTabBar.tabCount > 0 }
+        idleUntil("the node's tabs") { (node.binding as ActivityNodeBinding).tlNodeTabBar.tabCount > 0 }
     }
 
     @Test
@@ -260,6 +261,25 @@ class HomeNodesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("还没有加入过任何据点", home.snack())
         assertEquals(false, home.recruitDialog.isInitialized())
+    }
+
+    @Test
+    fun homeReopensTheNodeAndTabLastOpen() {
+        val owls = server.nodes().createNode(me, "Owls", null)
+        openHome()
+        val node = Robolectric.buildActivity(NodeActivity::class.java, NodeActivity.createIntent(app, owls.id)).setup()
+        val tabs = (node.get().binding as ActivityNodeBinding).tlNodeTabBar
+        idleUntil("the node's tabs") { tabs.tabCount > 1 }
+        tabs.getTabAt(1)!!.select()
+        node.pause().stop().destroy()
+        generateSequence { shadowOf(app).nextStartedActivity }.count()
+
+        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup()
+        var next: android.content.Intent? = null
+        idleUntil("the node reopened") { next = shadowOf(app).nextStartedActivity; next != null }
+        assertEquals(NodeActivity::class.java.name, next!!.component!!.className)
+        assertEquals(owls.id, next!!.getStringExtra(NodeActivity.INTENT_NODE_ID))
+        assertEquals(1, next!!.getIntExtra(NodeActivity.INTENT_TAB_INDEX, 0))
     }
 
     @Test
