@@ -21,6 +21,7 @@ import java.util.function.Function;
  * Nodes.Node node = server.nodes().createNode(alice, "Cats", recruit.id);
  * server.nodes().join(bob, node);
  * server.nodes().resolveMigration(node.id, true, "欢迎");   // answers POST /api/v1/applications
+ * server.nodes().applyToJoin(carol, node, "喜欢猫");          // listed by requested-nodes
  * </pre>
  */
 public final class Nodes {
@@ -150,6 +151,18 @@ public final class Nodes {
         }
     }
 
+    /** A user's application to join a node: status "pending" until a moderator refuses it ("rejected"). */
+    public static final class JoinApplication {
+        public final String nodeId, userId, reason;
+        public volatile String status = "pending";
+
+        JoinApplication(String nodeId, String userId, String reason) {
+            this.nodeId = nodeId;
+            this.userId = userId;
+            this.reason = reason;
+        }
+    }
+
     private final Snowflakes ids;
     private final Accounts accounts;
     private final Realtime realtime;
@@ -158,6 +171,7 @@ public final class Nodes {
     private final Map<String, Sector> sectors = new LinkedHashMap<>();
     private final Map<String, Node> nodes = new LinkedHashMap<>();
     private final List<Migration> migrations = new ArrayList<>();
+    private final List<JoinApplication> applications = new ArrayList<>();
 
     Nodes(Snowflakes ids, Accounts accounts, Realtime realtime, Notifications notifications) {
         this.ids = ids;
@@ -295,28 +309,53 @@ public final class Nodes {
         return migration;
     }
 
-    /** DELETE .../nodes/{id}/user/{user_id}/applications/join: the user's pending requests on the node end. */
+    /** Applies to join the node (not yet a member, one application a node). */
+    public synchronized JoinApplication applyToJoin(Account account, Node node, String reason) {
+        if (node.members.containsKey(account.id)) throw ApiError.badRequest("已是该据点成员");
+        for (JoinApplication a : applications) {
+            if (a.nodeId.equals(node.id) && a.userId.equals(account.id)) throw new ApiError(409, 409, "已有加入申请");
+        }
+        JoinApplication application = new JoinApplication(node.id, account.id, reason);
+        applications.add(application);
+        return application;
+    }
+
+    /** A moderator refuses the user's application; it stays listed until the user withdraws it. */
+    public synchronized void rejectApplication(Node node, String userId) {
+        for (JoinApplication a : applications) if (a.nodeId.equals(node.id) && a.userId.equals(userId)) a.status = "rejected";
+    }
+
+    /** DELETE .../nodes/{id}/user/{user_id}/applications/join: the user (or a moderator) withdraws the application. */
     public synchronized void cancelRequests(Account caller, Node node, String userId) {
         Member member = node.members.get(caller.id);
         boolean moderator = member != null && (member.moderator || member.superModerator);
         if (!caller.id.equals(userId) && !moderator) throw new ApiError(403, 403, "不能取消他人的申请");
-        if (!migrations.removeIf(m -> m.nodeId.equals(node.id) && m.applicantId.equals(userId) && "PENDING".equals(m.status))) {
-            throw ApiError.notFound("没有待审核的申请");
+        if (!applications.removeIf(a -> a.nodeId.equals(node.id) && a.userId.equals(userId))) {
+            throw ApiError.notFound("没有加入申请");
         }
     }
 
-    /** The user's requests (type pending, approved or rejected; null for all), newest first, as nodes. */
+    /**
+     * GET /users/@me/requested-nodes?type=pending: the nodes the user has applied to join and not
+     * joined (pending or rejected, until withdrawn), newest first, with requestStatus and
+     * requestReason.
+     */
     public synchronized List<Map<String, Object>> requested(String userId, String type) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int i = migrations.size() - 1; i >= 0; i--) {
-            Migration m = migrations.get(i);
-            if (!m.applicantId.equals(userId) || (type != null && !type.equalsIgnoreCase(m.status))) continue;
-            Map<String, Object> node = json(nodes.get(m.nodeId), userId, false);
-            node.put("requestStatus", m.status);
-            node.put("requestReason", m.message == null ? "" : m.message);
+        for (int i = applications.size() - 1; i >= 0; i--) {
+            JoinApplication a = applications.get(i);
+            if (!a.userId.equals(userId) || (type != null && !type.equals("pending"))) continue;
+            Map<String, Object> node = json(nodes.get(a.nodeId), userId, false);
+            node.put("requestStatus", a.status);
+            node.put("requestReason", a.reason == null ? "" : a.reason);
             list.add(node);
         }
         return list;
+    }
+
+    /** The migration requests, oldest first. */
+    public synchronized List<Migration> migrations() {
+        return new ArrayList<>(migrations);
     }
 
     /** The node by id, node name (any case) or mew code; 404 when none. */

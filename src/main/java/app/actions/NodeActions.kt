@@ -8,8 +8,8 @@ import socket.Service
 
 class NodeActions {
     suspend fun abortJoinApplication(nodeId: String) {
-        // Without a token nothing is sent and joinedNodes stays unchanged.
-        CoreAccess.core.token()?.let {
+        // Without a signed-in user nothing is sent and joinedNodes stays unchanged.
+        CoreAccess.core.selfId()?.let {
             withIOThenMain(
                 {
                     Service.nodeApi().abortJoinApplication(nodeId, it)

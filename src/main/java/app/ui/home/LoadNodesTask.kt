@@ -11,8 +11,8 @@ class LoadNodesTask {
             GetPendingNodeCreateRequestAction(null, null, 50),
             null
         ).let { page ->
+            // Added beside my nodes, which stay: the grid shows both (MainViewModel.getSortedNodes).
             CoreAccess.core.nodeStore.update { map ->
-                map.clear()
                 map.putAll(page.entries.associateBy { it.id })
             }
         }

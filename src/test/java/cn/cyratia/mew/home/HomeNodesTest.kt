@@ -36,6 +36,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -100,7 +101,7 @@ class HomeNodesTest {
         }
     }
 
-    /** Signs in as the sign-in screen does, replays the stored-session start of a new process, opens home and pulls to refresh. */
+    /** Signs in as the sign-in screen does, replays the stored-session start of a new process and opens home. */
     private fun openHome(): MainActivity {
         val repository = CoreAccess.core.userModule.repository
         val login = CoroutineScope(Dispatchers.IO).async { repository.login(me.username, null, "secret1", null, null) }
@@ -110,8 +111,6 @@ class HomeNodesTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         idleUntil("the first load") { home.viewModel.sectors.value != null }
-        home.body().refreshLayout.autoRefresh()
-        idleUntil("the refresh") { !home.body().refreshLayout.isRefreshing }
         return home
     }
 
@@ -245,10 +244,10 @@ class HomeNodesTest {
         dialog.reasonInput.setText("We grow")
         dialog.confirmView.performClick()
 
-        idleUntil("the request") { server.nodes().requested(me.id, "pending").isNotEmpty() }
-        val request = server.nodes().requested(me.id, "pending").single()
-        assertEquals(cats.id, request["id"])
-        assertEquals("We grow", request["requestReason"])
+        idleUntil("the request") { server.nodes().migrations().isNotEmpty() }
+        val request = server.nodes().migrations().single()
+        assertEquals(cats.id, request.nodeId)
+        assertEquals("We grow", request.message)
         idleUntil("the snackbar") { home.snack() == "发起据点招募成功" }
     }
 
@@ -264,8 +263,38 @@ class HomeNodesTest {
     }
 
     @Test
+    fun requestedNodesShowThePendingNoticeAndARefusedOneIsWithdrawn() {
+        val owner = server.accounts().create("owner$users", "1390000000$users", "secret1")
+        val quiet = server.nodes().createNode(owner, "Quiet", null)
+        val closed = server.nodes().createNode(owner, "Closed", null)
+        server.nodes().applyToJoin(me, quiet, "hello")
+        server.nodes().applyToJoin(me, closed, "hi")
+        server.nodes().rejectApplication(closed, me.id)
+        server.nodes().createNode(me, "Mine", null)
+        val home = openHome()
+        val grid = home.body().rvMyNodes
+        idleUntil("the requests before my node") { grid.names().toSet() == setOf("Quiet", "Closed", "Mine") }
+        assertEquals("Mine", grid.names().last())
+
+        grid.itemView(grid.names().indexOf("Quiet")).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.requestPendingDialog.value.isShowing)
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+        home.requestPendingDialog.value.dismiss()
+
+        grid.itemView(grid.names().indexOf("Closed")).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val abort = home.abortDialog.value
+        assertTrue(abort.isShowing)
+        abort.findViewById<View>(R.id.btn_confirm)!!.performClick()
+        idleUntil("the withdrawal") { server.nodes().requested(me.id, "pending").map { it["id"] } == listOf(quiet.id) }
+        idleUntil("the grid without it") { grid.names().toSet() == setOf("Quiet", "Mine") }
+        assertFalse(abort.isShowing)
+    }
+
+    @Test
     fun homeReopensTheNodeAndTabLastOpen() {
-        val owls = server.nodes().createNode(me, "Owls", null)
+        val owls = server.nodes().createNode(me, "Kestrels", null)
         openHome()
         val node = Robolectric.buildActivity(NodeActivity::class.java, NodeActivity.createIntent(app, owls.id)).setup()
         val tabs = (node.get().binding as ActivityNodeBinding).tlNodeTabBar

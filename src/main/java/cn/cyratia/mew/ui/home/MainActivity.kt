@@ -52,6 +52,7 @@ import app.ui.home.MainUpdateObserver as MainObserver
 import app.ui.home.NotificationReadTask as MarkAllNotificationAsRead
 import app.ui.home.MainNavClickListener as NavigationClickListener
 import app.ui.home.NotificationItem
+import app.ui.home.ActionAfterRequestTask
 import mainscreen.RefreshBasicInfo
 import app.ui.home.LoadNodesTask as RefreshNodes
 import app.ui.home.SyncTask as RefreshNotifications
@@ -351,6 +352,8 @@ class MainActivity : BaseActivity<ViewBinding>() {
         viewModel.runMain { RefreshSectors()() }
         viewModel.runMain { RefreshNotifications()() }
         viewModel.execute(RefreshUploadAvatar())
+        // My nodes load as pull-to-refresh loads them.
+        viewModel.runMain { ActionAfterRequestTask(null)() }
     }
 
     override fun onBackPressed() {

@@ -133,12 +133,13 @@ class MainViewModel : BaseViewModel() {
     }
 
     /**
-     * Joined nodes in the cache's id order, sorted by pin time (local pins first), then position,
-     * then join time.
+     * Joined nodes in the cache's id order and the requested ones (LoadNodesTask), sorted: requests
+     * first, then by pin time (local pins first), then position, then join time.
      */
     fun getSortedNodes(): List<Node> {
         val map = core.nodes.map
-        return (core.nodeIds.items.value ?: emptyList()).distinct().mapNotNull { map[it] }
+        val requested = map.values.filter { it.joinedAt == null && !it.requestStatus.isNullOrEmpty() }.map { it.id }
+        return ((core.nodeIds.items.value ?: emptyList()) + requested).distinct().mapNotNull { map[it] }
             .sortedWith(NodeJoinComparator({ node: Node -> pinnedStore.pinTime(node) }, { node: Node -> node.joinedAt?.time ?: 0L }))
     }
 
