@@ -17,6 +17,7 @@ import cn.cyratia.mew.ui.search.SearchActivity
 import cn.cyratia.mew.ui.search.SearchNodeFragment
 import cn.cyratia.mew.ui.search.SearchUserFragment
 import cn.cyratia.mew.ui.user.UserPageActivity
+import cn.cyratia.mew.ui.foundation.webview.BasicWebViewActivity
 import java.time.Duration
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -133,12 +134,14 @@ class HomeMoreTest {
     fun notificationsDrawerAcksShowsTheCountAndOpensTheTarget() {
         val node = server.nodes().createNode(alice, "Garden", null)
         val bob = server.accounts().create("bob", "13800000001", "secret2")
+        server.notifications().add(alice.id, 1, null, "user", bob.id, mapOf("title" to "新朋友", "content" to "bob", "userId" to bob.id), listOf())
+        server.notifications().add(alice.id, 2, 3, "node", node.id, mapOf("name" to "bob", "message" to "设置"), listOf(bob.id))
         server.notifications().add(alice.id, 6, null, "user", bob.id, mapOf("username" to "bob", "userId" to bob.id), listOf(bob.id))
         server.notifications().add(alice.id, 2, 1, "node", node.id, mapOf("name" to "bob", "message" to "喜欢你的据点"), listOf(bob.id))
         signIn()
         val home = home()
         val body = body(home)
-        waitFor("the unread badge") { body.unreadBadge.text == "2" }
+        waitFor("the unread badge") { body.unreadBadge.text == "4" }
         assertEquals(View.VISIBLE, body.unreadBadge.visibility)
 
         body.ivNotify.performClick()
@@ -152,6 +155,16 @@ class HomeMoreTest {
         val opened = nextStarted("the liked node")
         assertEquals(NodeActivity::class.java.name, opened.component!!.className)
         assertEquals(node.id, opened.getStringExtra(NodeActivity.INTENT_NODE_ID))
+        // The node's settings page and the user's page open as well.
+        events.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val settings = nextStarted("the node's settings page")
+        assertEquals(BasicWebViewActivity::class.java.name, settings.component!!.className)
+        Robolectric.buildActivity(BasicWebViewActivity::class.java, settings).setup().also { screens += it }
+        events.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        val page = nextStarted("bob's page")
+        assertEquals(UserPageActivity::class.java.name, page.component!!.className)
+        Robolectric.buildActivity(UserPageActivity::class.java, page).setup().also { screens += it }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

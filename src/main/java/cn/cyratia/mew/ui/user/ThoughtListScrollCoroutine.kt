@@ -11,8 +11,9 @@ internal suspend fun UserPageActivity.scrollThoughtList(activity: UserPageActivi
         val fragment =
                 activity.binding.viewPager.currentItem.let(activity.fragments::get) as?
                         UserThoughtListFragment
-        // Pages that are not a user thought list resume at once.
-        fragment?.refresh(BooleanContinuationResumer(continuation))
+        // Pages that are not a user thought list, or not attached yet (they load when they
+        // attach), resume at once.
+        fragment?.takeIf { it.isAdded }?.refresh(BooleanContinuationResumer(continuation))
                 ?: continuation.resume(Unit)
     }
 }

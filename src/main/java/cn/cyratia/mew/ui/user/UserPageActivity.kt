@@ -52,8 +52,8 @@ class UserPageActivity : BaseActivity<ActivityUserPageBinding>() {
     @JvmField
     val messageDialog: Lazy<MessageDialog> = lazy { MessageDialog(this, 1) }
 
-    @JvmField
-    val menuItems = MenuItems()
+    /** Made once the intent is there: which options it holds depends on whose page this is. */
+    lateinit var menuItems: MenuItems
 
     /** True while the shown user is blocked: the menu then offers unblocking instead. */
     @JvmField
@@ -92,6 +92,7 @@ class UserPageActivity : BaseActivity<ActivityUserPageBinding>() {
     override fun inflateBinding(): ActivityUserPageBinding = ActivityUserPageBinding.inflate(layoutInflater)
 
     override fun initView() {
+        menuItems = MenuItems()
         binding.ivBack.setOnClickListener(UserPageNavigationListener(this, 0))
         binding.btnFollow.setOnClickListener(UserPageNavigationListener(this, 1))
         binding.ivMore.setOnClickListener(UserPageMoreListener(this, 0))
