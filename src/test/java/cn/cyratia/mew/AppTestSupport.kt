@@ -7,6 +7,11 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import cn.cyratia.mew.app.MewApplication
 import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.ui.home.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,20 +40,29 @@ abstract class AppTestSupport {
     fun stopServer() {
         val core = CoreAccess.core
         core.socket.disconnect()
-        // Delivers the posted DISCONNECTED: a post dropped with the looper would block later ones.
+        // Empties the caches and the stored user.
+        core.clear()
+        // Delivers the posted DISCONNECTED (and the message cache's clear): a post dropped with
+        // the looper would block later ones.
         idle()
         server.stop()
         Service.accessToken = null
         Service.tokenValid = false
-        core.selfStore.setSelf(null)
-        core.selfStore.saveSelf(null)
-        // The next test's MewApplication.onCreate starts Koin and the first sign-in again.
+        // The next test's MewApplication.onCreate starts Koin and the first sign-in again; the
+        // update prompt's flag is once per process too.
         core.userModule.repository.loginJob = null
+        MainActivity.pendingRedirect = false
         stopKoin()
     }
 
     protected fun <A : Activity> open(type: Class<A>, intent: Intent = Intent(app, type)): A =
         Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+
+    /** Opens the activity the intent names. */
+    protected fun <A : Activity> open(intent: Intent): A {
+        @Suppress("UNCHECKED_CAST")
+        return open(Class.forName(intent.component!!.className) as Class<A>, intent)
+    }
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -61,14 +75,21 @@ abstract class AppTestSupport {
         }
     }
 
+    /** Runs the block off the main thread, turning the main looper until it ends. */
+    protected fun <T> await(block: suspend () -> T): T {
+        val job = CoroutineScope(Dispatchers.IO).async { block() }
+        waitFor("the call") { job.isCompleted }
+        return runBlocking { job.await() }
+    }
+
     /** The next activity the app starts, waiting for it. */
-    protected fun nextStarted(): Intent {
+    protected fun nextStarted(what: String = "an activity to start"): Intent {
         var next: Intent? = null
-        waitFor("an activity to start") { shadowOf(app).nextStartedActivity.also { next = it } != null }
+        waitFor(what) { shadowOf(app).nextStartedActivity.also { next = it } != null }
         return next!!
     }
 
     /** The text of the snackbar the activity shows now, or null. */
-    protected fun snackbarText(activity: Activity): CharSequence? =
-        activity.window.decorView.findViewById<TextView>(R.id.snack_message)?.text
+    protected fun snackbarText(activity: Activity): String? =
+        activity.window.decorView.findViewById<TextView>(R.id.snack_message)?.text?.toString()
 }

@@ -1,26 +1,16 @@
 package cn.cyratia.mew
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import cn.cyratia.mew.app.MewApplication
 import cn.cyratia.mew.ui.auth.WelcomeActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import socket.Service
-import standin.MewServer
 import java.io.File
 
 /**
@@ -29,32 +19,14 @@ import java.io.File
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartTest {
-    companion object {
-        private val server = MewServer()
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server.start(0)
-            Service.baseUrl = server.baseUrl()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
+class StartTest : AppTestSupport() {
     @Test
     fun launcherWithoutStoredUserOpensWelcome() {
-        val app = ApplicationProvider.getApplicationContext<MewApplication>()
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        open<Activity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
-        val next: Intent = shadowOf(app).nextStartedActivity
+        val next = nextStarted()
         assertEquals(WelcomeActivity::class.java.name, next.component!!.className)
-        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, next).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val welcome = open(WelcomeActivity::class.java, next)
 
         assertTrue(welcome.findViewById<View>(R.id.btn_enter)!!.isShown)
         screenshot(welcome.window.decorView, "welcome")

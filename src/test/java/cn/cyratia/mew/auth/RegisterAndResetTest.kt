@@ -1,17 +1,13 @@
 package cn.cyratia.mew.auth
 
-import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.profile.SnackbarVariant
+import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
-import cn.cyratia.mew.app.MewApplication
-import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.databinding.ActivityRegisterBinding
 import cn.cyratia.mew.databinding.ActivityRegisterCompleteBinding
 import cn.cyratia.mew.ui.auth.LoginActivity
@@ -23,84 +19,21 @@ import cn.cyratia.mew.ui.auth.ResetPasswordCompleteActivity
 import cn.cyratia.mew.ui.auth.WelcomeActivity
 import cn.cyratia.mew.ui.home.MainActivity
 import cn.cyratia.mew.ui.widgets.FancyEditText
-import org.junit.After
-import org.junit.AfterClass
-import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import socket.Service
-import standin.MewServer
 
 /**
  * Issue 4, jobs 5-7: registering (phone and code, then user ID and password) and resetting a
  * forgotten password, through the app's own screens against the stand-in server.
  */
 @RunWith(AndroidJUnit4::class)
-class RegisterAndResetTest {
-    companion object {
-        // One server for the class: the application of each test starts its first requests in
-        // onCreate, before @Before could point Service.baseUrl anywhere.
-        private val server = MewServer()
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server.start(0)
-            Service.baseUrl = server.baseUrl()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
-    private val app get() = ApplicationProvider.getApplicationContext<MewApplication>()
-
-    @After
-    fun signOut() {
-        // MewApplication.onCreate runs once per process on a device; Robolectric creates one
-        // application per test in one process, so what onCreate expects fresh is reset here.
-        stopKoin()
-        CoreAccess.core.userModule.repository.loginJob = null
-        CoreAccess.core.socket.disconnect()
-        // Delivers the posted DISCONNECTED: a post dropped with the looper would block later ones.
-        idle()
-        Service.accessToken = null
-    }
-
-    private fun <A : Activity> open(intent: Intent): A {
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<A>
-        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            idle()
-            Thread.sleep(10)
-        }
-    }
-
-    /** Waits for the next activity the app starts. */
-    private fun nextStarted(): Intent {
-        var next: Intent? = null
-        waitFor("an activity to start") { shadowOf(app).nextStartedActivity?.also { next = it } != null }
-        return next!!
-    }
-
+class RegisterAndResetTest : AppTestSupport() {
     private fun FancyEditText.type(text: String) = editText.setText(text)
-
-    /** The text of the snackbar the screen shows now, or null. */
-    private fun snackbar(activity: Activity): String? =
-        activity.window.decorView.findViewById<TextView>(R.id.snack_message)?.text?.toString()
 
     @Test
     fun registerStepOneSendsAndChecksTheCodeThenOpensStepTwo() {
@@ -165,7 +98,7 @@ class RegisterAndResetTest {
         complete.binding.tvReset.performClick()
 
         assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
-        assertEquals("重置密码成功", snackbar(complete))
+        assertEquals("重置密码成功", snackbarText(complete))
         val alice = server.accounts().byUsername("alice")
         assertEquals("newpass1", alice.password)
         assertEquals(alice, server.accounts().account(Service.accessToken))
@@ -181,7 +114,7 @@ class RegisterAndResetTest {
             binding.etPassword.type(password)
             binding.tvRegister.performClick()
             idle()
-            return snackbar(screen)
+            return snackbarText(screen)
         }
 
         assertEquals("Mew ID不能全是数字，请填写英文/数字/下划线的组合", submit("123456", "secret7"))
@@ -202,12 +135,12 @@ class RegisterAndResetTest {
         reset.binding.etCode.type("123")
         reset.binding.tvNext.performClick()
         idle()
-        assertEquals(reset.getString(R.string.login_code_error), snackbar(reset))
+        assertEquals(reset.getString(R.string.login_code_error), snackbarText(reset))
 
         val right = server.lastCode("13800000001")
         reset.binding.etCode.type(if (right == "0000") "1111" else "0000")
         reset.binding.tvNext.performClick()
-        waitFor("the server's answer") { snackbar(reset) != reset.getString(R.string.login_code_error) }
+        waitFor("the server's answer") { snackbarText(reset) != reset.getString(R.string.login_code_error) }
         val card = reset.window.decorView.findViewById<CardView>(R.id.snack_bar_message_container)!!
         assertEquals(SnackbarVariant.ERROR.color, card.cardBackgroundColor.defaultColor)
         assertTrue(server.accounts().checkCode("13800000001", right))

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.routing.UpdateStatus
+import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
 import cn.cyratia.mew.databinding.ActivityMainBinding
 import cn.cyratia.mew.ui.search.SearchActivity
@@ -19,17 +20,14 @@ import cn.cyratia.mew.ui.search.SearchUserFragment
 import cn.cyratia.mew.ui.user.UserPageActivity
 import cn.cyratia.mew.ui.foundation.webview.BasicWebViewActivity
 import java.time.Duration
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.actions.startFirstLogin
-import cn.cyratia.mew.app.MewApplication
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.ui.home.MainActivity
 import cn.cyratia.mew.ui.node.NodeActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,43 +35,29 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import socket.Service
 import standin.Account
-import standin.MewServer
 
 /**
  * Issue 5, jobs 6-10 on the home screen, with alice signed in against the stand-in server.
  */
 @RunWith(AndroidJUnit4::class)
-class HomeMoreTest {
-    private val server = MewServer()
-    private val app get() = ApplicationProvider.getApplicationContext<MewApplication>()
+class HomeMoreTest : AppTestSupport() {
     private lateinit var alice: Account
     private val screens = mutableListOf<ActivityController<*>>()
 
     @Before
-    fun startServer() {
-        server.start(0)
-        Service.baseUrl = server.baseUrl()
+    fun createAlice() {
         alice = server.accounts().create("alice", "13800000000", "secret1")
     }
 
     @After
-    fun stopServer() {
-        CoreAccess.core.socket.disconnect()
-        server.stop()
-        // Each test starts MewApplication again in one process: its once-per-process steps
-        // (Koin, the first-login job, the update prompt's flag) are undone here.
+    fun closeScreens() {
         // Screens left open would keep observing the shared core (the update prompt shows once).
         screens.forEach { it.pause().stop().destroy() }
-        stopKoin()
-        CoreAccess.core.userModule.repository.loginJob = null
-        MainActivity.pendingRedirect = false
     }
 
     /** Signs alice in with the app's login; the session is stored as the app stores it. */
@@ -96,27 +80,6 @@ class HomeMoreTest {
     }
 
     private fun body(home: MainActivity) = (home.binding as ActivityMainBinding).layoutBody
-
-    private fun <T> await(block: suspend () -> T): T {
-        val job = CoroutineScope(Dispatchers.IO).async { block() }
-        waitFor("the call") { job.isCompleted }
-        return runBlocking { job.await() }
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
-    private fun nextStarted(what: String): Intent {
-        var next: Intent? = null
-        waitFor(what) { next = shadowOf(app).nextStartedActivity; next != null }
-        return next!!
-    }
 
     private fun texts(list: RecyclerView): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
@@ -164,7 +127,7 @@ class HomeMoreTest {
         val page = nextStarted("bob's page")
         assertEquals(UserPageActivity::class.java.name, page.component!!.className)
         Robolectric.buildActivity(UserPageActivity::class.java, page).setup().also { screens += it }
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     @Test
@@ -175,7 +138,7 @@ class HomeMoreTest {
         signIn()
         val home = home()
         body(home).btnSearch.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val query = home.searchOverlay.value.getQueryEditText()
         query.setText("Garden")
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -188,7 +151,7 @@ class HomeMoreTest {
         assertEquals(listOf("Garden"), nodes.getAdapter().data.map { (it as cn.cyratia.mew.core.models.Node).name })
 
         search.binding.tlTabLayout.getTabAt(1)!!.select()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val users = search.supportFragmentManager.fragments.filterIsInstance<SearchUserFragment>().first()
         waitFor("the users tab's results") { users.adapter.data.isNotEmpty() }
         assertEquals(listOf("gardener"), users.adapter.data.map { (it as cn.cyratia.mew.core.models.User).username })
@@ -201,7 +164,7 @@ class HomeMoreTest {
         signIn()
         val home = home()
         await { CoreAccess.core.services.versionFetcher.getVersion(System.currentTimeMillis().toString()) }
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(UpdateStatus.OUTDATED_UPDATE_OPTIONAL, home.viewModel.updateResult.value)
         val dialog = home.messageDialog
         assertTrue(dialog.isShowing)
@@ -210,7 +173,7 @@ class HomeMoreTest {
         // The user has allowed storage, which the download asks for.
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         dialog.findViewById<View>(R.id.confirm)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val downloads = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
         assertEquals(1, downloads.requestCount)
         val id = (0L..9L).single { downloads.getRequest(it) != null }
@@ -219,7 +182,7 @@ class HomeMoreTest {
         // The download ends: the completion prompt offers the package to the installer.
         shadowOf(downloads.getRequest(id)).status = DownloadManager.STATUS_SUCCESSFUL
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val done = ShadowDialog.getLatestDialog()
         assertEquals("更新包下载完成", done.findViewById<TextView>(R.id.tv_title)!!.text.toString())
         done.findViewById<View>(R.id.confirm)!!.performClick()
@@ -235,10 +198,10 @@ class HomeMoreTest {
         signIn()
         val home = home()
         await { CoreAccess.core.services.versionFetcher.getVersion(System.currentTimeMillis().toString()) }
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertTrue(home.messageDialog.isShowing)
         home.messageDialog.findViewById<View>(R.id.cancel)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertFalse(home.messageDialog.isShowing)
         assertEquals(0, shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager).requestCount)
     }
@@ -249,7 +212,7 @@ class HomeMoreTest {
         fun check(version: String, required: Boolean): UpdateStatus? {
             server.setVersion(version, required)
             await { CoreAccess.core.services.versionFetcher.getVersion(System.currentTimeMillis().toString()) }
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             return state.status.value
         }
         assertEquals(UpdateStatus.OUTDATED_UPDATE_OPTIONAL, check("2.3.1", false))
@@ -271,12 +234,12 @@ class HomeMoreTest {
         assertTrue(home.notificationAdapter.hasEmptyView())
         // Closing the drawer clears the count shown.
         home.viewModel.unreadCount.value = 3
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("3", body.unreadBadge.text.toString())
         val drawer = (home.binding as ActivityMainBinding).drawerBody
         drawer.openDrawer(GravityCompat.END, false)
         drawer.closeDrawer(GravityCompat.END, false)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(View.GONE, body.unreadBadge.visibility)
     }
 }

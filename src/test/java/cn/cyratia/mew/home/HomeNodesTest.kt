@@ -1,16 +1,13 @@
 package cn.cyratia.mew.home
 
-import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.actions.startFirstLogin
 import app.ui.home.NodeJoinComparator
 import app.ui.home.SectorItem
+import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
-import cn.cyratia.mew.app.MewApplication
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.models.Node
 import cn.cyratia.mew.databinding.ActivityMainBinding
@@ -27,94 +24,39 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.allViews
-import com.blankj.utilcode.util.Utils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import socket.Service
 import standin.Account
-import standin.MewServer
 import java.util.Date
-import kotlin.concurrent.thread
 
 /** Issue 5, jobs 1-5: the home screen's node grid, sectors, pins, node creation and recruiting. */
 @RunWith(AndroidJUnit4::class)
-class HomeNodesTest {
-    companion object {
-        private val server = MewServer()
-        private var users = 0
-
-        /** Started before the application, so MewApplication's own start-up requests reach it too. */
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            // blankj's provider, which inits Utils before the application starts, is not installed
-            // under Robolectric; MewApplication's start-up requests then reach Utils.getApp() from
-            // a thread with no looper, where its class (which makes an Activity) can't load. Load it
-            // here on a thread with a looper.
-            thread { Looper.prepare(); Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl") }.join()
-            server.start(0)
-            Service.baseUrl = server.baseUrl()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
-
-    private val app get() = ApplicationProvider.getApplicationContext<MewApplication>()
+class HomeNodesTest : AppTestSupport() {
     private lateinit var me: Account
 
     @Before
     fun newUser() {
-        Utils.init(app)
-        me = server.accounts().create("user${++users}", "1380000000$users", "secret1")
-    }
-
-    /** Ends what MewApplication.onCreate starts once a process (Koin, the stored-session login), as a new process would. */
-    @After
-    fun endProcess() {
-        CoreAccess.core.socket.disconnect()
-        CoreAccess.core.userModule.repository.loginJob = null
-        CoreAccess.core.clear()
-        stopKoin()
-    }
-
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        me = server.accounts().create("user1", "13800000001", "secret1")
     }
 
     /** Signs in as the sign-in screen does, replays the stored-session start of a new process and opens home. */
     private fun openHome(): MainActivity {
         val repository = CoreAccess.core.userModule.repository
-        val login = CoroutineScope(Dispatchers.IO).async { repository.login(me.username, null, "secret1", null, null) }
-        idleUntil("sign-in") { login.isCompleted }
-        runBlocking { login.await() }
+        await { repository.login(me.username, null, "secret1", null, null) }
         repository.loginJob = repository.scope.async { startFirstLogin(repository) }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
-        idleUntil("the first load") { home.viewModel.sectors.value != null }
+        waitFor("the first load") { home.viewModel.sectors.value != null }
         return home
     }
-
-    private fun MainActivity.snack() = window.decorView.findViewById<TextView>(R.id.snack_message)?.text?.toString()
 
     private fun MainActivity.body() = (binding as ActivityMainBinding).layoutBody
 
@@ -134,18 +76,18 @@ class HomeNodesTest {
         val dogs = server.nodes().createNode(me, "Hounds", null)
         val home = openHome()
         val grid = home.body().rvMyNodes
-        idleUntil("my nodes") { grid.names() == listOf("Hounds", "Tabbies") }
+        waitFor("my nodes") { grid.names() == listOf("Hounds", "Tabbies") }
 
         server.nodes().createNode(me, "Owls", null)
         home.body().refreshLayout.autoRefresh()
-        idleUntil("the refreshed grid") { grid.names() == listOf("Owls", "Hounds", "Tabbies") }
+        waitFor("the refreshed grid") { grid.names() == listOf("Owls", "Hounds", "Tabbies") }
 
         grid.itemView(1).performClick()
         val next = shadowOf(app).nextStartedActivity
         assertEquals(NodeActivity::class.java.name, next.component!!.className)
         assertEquals(dogs.id, next.getStringExtra(NodeActivity.INTENT_NODE_ID))
         val node = Robolectric.buildActivity(NodeActivity::class.java, next).setup().get()
-        idleUntil("the node's tabs") { (node.binding as ActivityNodeBinding).tlNodeTabBar.tabCount > 0 }
+        waitFor("the node's tabs") { (node.binding as ActivityNodeBinding).tlNodeTabBar.tabCount > 0 }
     }
 
     @Test
@@ -155,7 +97,7 @@ class HomeNodesTest {
         server.nodes().createNode(me, "Painters", art.id)
         server.nodes().createNode(me, "Sculptors", art.id)
         val home = openHome()
-        idleUntil("the sectors") { home.sectorAdapter.data.size == 2 }
+        waitFor("the sectors") { home.sectorAdapter.data.size == 2 }
         assertEquals(listOf("recruit", "art"), home.sectorAdapter.data.map { (it as SectorItem).sector.name })
         assertEquals(listOf(recruit.id, art.id), home.sectorPagerAdapter.value.sectors.map { it.id })
 
@@ -164,7 +106,7 @@ class HomeNodesTest {
         val pager = home.body().vpSectorNodes
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         pager.layout(0, 0, 1080, 1920)
-        idleUntil("the art page " + home.supportFragmentManager.fragments.map { "${(it as? SectorNodeListFragment)?.sectorId}:${(it as? SectorNodeListFragment)?.nodeAdapter?.data?.size}" } + " ${pager.currentItem}") {
+        waitFor("the art page " + home.supportFragmentManager.fragments.map { "${(it as? SectorNodeListFragment)?.sectorId}:${(it as? SectorNodeListFragment)?.nodeAdapter?.data?.size}" } + " ${pager.currentItem}") {
             home.supportFragmentManager.fragments.filterIsInstance<SectorNodeListFragment>()
                 .any { it.sectorId == art.id && it.nodeAdapter.data.size == 2 }
         }
@@ -178,27 +120,27 @@ class HomeNodesTest {
         server.nodes().createNode(me, "Dogs", null)
         val home = openHome()
         val grid = home.body().rvMyNodes
-        idleUntil("my nodes") { grid.names() == listOf("Dogs", "Cats") }
+        waitFor("my nodes") { grid.names() == listOf("Dogs", "Cats") }
 
         grid.itemView(1).findViewById<View>(R.id.iv_star)!!.performClick()
-        idleUntil("the pinned order") { grid.names() == listOf("Cats", "Dogs") }
-        idleUntil("the server's pin") { cats.members[me.id]!!.pinnedAt != 0L }
-        idleUntil("the star shown pinned") { grid.itemView(0).findViewById<View>(R.id.iv_star)!!.isSelected }
+        waitFor("the pinned order") { grid.names() == listOf("Cats", "Dogs") }
+        waitFor("the server's pin") { cats.members[me.id]!!.pinnedAt != 0L }
+        waitFor("the star shown pinned") { grid.itemView(0).findViewById<View>(R.id.iv_star)!!.isSelected }
 
         grid.itemView(0).findViewById<View>(R.id.iv_star)!!.performClick()
-        idleUntil("the server's unpin") { cats.members[me.id]!!.pinnedAt == 0L }
-        idleUntil("the joined order") { grid.names() == listOf("Dogs", "Cats") }
+        waitFor("the server's unpin") { cats.members[me.id]!!.pinnedAt == 0L }
+        waitFor("the joined order") { grid.names() == listOf("Dogs", "Cats") }
     }
 
     @Test
     fun creatingAPivotNodeGoesThroughTheNoticeToTheWebPage() {
         val home = openHome()
         home.body().btnCreateNode.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         home.nodeCreateDialog.value.findViewById<View>(R.id.cv_create_pivot_node)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         home.acknowledgementDialog.value.findViewById<View>(R.id.cb_acknowledge)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
 
         val next = shadowOf(app).nextStartedActivity
         assertEquals(NodeCreateWebViewActivity::class.java.name, next.component!!.className)
@@ -212,19 +154,19 @@ class HomeNodesTest {
     fun nodeCreateScreenPostsANewNode() {
         openHome()
         val screen = Robolectric.buildActivity(NodeCreateActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val fields = screen.window.decorView.allViews.filterIsInstance<FancyEditText>().toList()
         fields[0].editText.setText("Falcons")
         fields[1].editText.setText("falcons")
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val root = screen.window.decorView.allViews.filterIsInstance<ViewRootForTest>().first().semanticsOwner.rootSemanticsNode
         fun SemanticsNode.find(text: String): SemanticsNode? =
             if (config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) this else children.firstNotNullOfOrNull { it.find(text) }
         root.find("创建")!!.config[SemanticsActions.OnClick].action!!.invoke()
 
-        idleUntil("the new node") { server.nodes().joined(me.id).any { it.nodeName == "falcons" } }
+        waitFor("the new node") { server.nodes().joined(me.id).any { it.nodeName == "falcons" } }
         assertEquals("Falcons", server.nodes().node("falcons").name)
-        idleUntil("the node screen") {
+        waitFor("the node screen") {
             generateSequence { shadowOf(app).nextStartedActivity }.any { it.component!!.className == NodeActivity::class.java.name }
         }
     }
@@ -234,7 +176,7 @@ class HomeNodesTest {
         server.nodes().createSector("recruit")
         val cats = server.nodes().createNode(me, "Lynx", null)
         val home = openHome()
-        idleUntil("my nodes") { home.body().rvMyNodes.names() == listOf("Lynx") }
+        waitFor("my nodes") { home.body().rvMyNodes.names() == listOf("Lynx") }
 
         home.body().layoutSectorDescription.btnRecruit.performClick()
         val dialog = home.recruitDialog.value
@@ -244,11 +186,11 @@ class HomeNodesTest {
         dialog.reasonInput.setText("We grow")
         dialog.confirmView.performClick()
 
-        idleUntil("the request") { server.nodes().migrations().isNotEmpty() }
+        waitFor("the request") { server.nodes().migrations().isNotEmpty() }
         val request = server.nodes().migrations().single()
         assertEquals(cats.id, request.nodeId)
         assertEquals("We grow", request.message)
-        idleUntil("the snackbar") { home.snack() == "发起据点招募成功" }
+        waitFor("the snackbar") { snackbarText(home) == "发起据点招募成功" }
     }
 
     @Test
@@ -257,14 +199,14 @@ class HomeNodesTest {
         val home = openHome()
         assertEquals(0, home.body().rvMyNodes.adapter!!.itemCount)
         home.body().layoutSectorDescription.btnRecruit.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("还没有加入过任何据点", home.snack())
+        idle()
+        assertEquals("还没有加入过任何据点", snackbarText(home))
         assertEquals(false, home.recruitDialog.isInitialized())
     }
 
     @Test
     fun requestedNodesShowThePendingNoticeAndARefusedOneIsWithdrawn() {
-        val owner = server.accounts().create("owner$users", "1390000000$users", "secret1")
+        val owner = server.accounts().create("owner1", "13900000001", "secret1")
         val quiet = server.nodes().createNode(owner, "Quiet", null)
         val closed = server.nodes().createNode(owner, "Closed", null)
         server.nodes().applyToJoin(me, quiet, "hello")
@@ -273,22 +215,22 @@ class HomeNodesTest {
         server.nodes().createNode(me, "Mine", null)
         val home = openHome()
         val grid = home.body().rvMyNodes
-        idleUntil("the requests before my node") { grid.names().toSet() == setOf("Quiet", "Closed", "Mine") }
+        waitFor("the requests before my node") { grid.names().toSet() == setOf("Quiet", "Closed", "Mine") }
         assertEquals("Mine", grid.names().last())
 
         grid.itemView(grid.names().indexOf("Quiet")).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertTrue(home.requestPendingDialog.value.isShowing)
         assertEquals(null, shadowOf(app).nextStartedActivity)
         home.requestPendingDialog.value.dismiss()
 
         grid.itemView(grid.names().indexOf("Closed")).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         val abort = home.abortDialog.value
         assertTrue(abort.isShowing)
         abort.findViewById<View>(R.id.btn_confirm)!!.performClick()
-        idleUntil("the withdrawal") { server.nodes().requested(me.id, "pending").map { it["id"] } == listOf(quiet.id) }
-        idleUntil("the grid without it") { grid.names().toSet() == setOf("Quiet", "Mine") }
+        waitFor("the withdrawal") { server.nodes().requested(me.id, "pending").map { it["id"] } == listOf(quiet.id) }
+        waitFor("the grid without it") { grid.names().toSet() == setOf("Quiet", "Mine") }
         assertFalse(abort.isShowing)
     }
 
@@ -298,17 +240,16 @@ class HomeNodesTest {
         openHome()
         val node = Robolectric.buildActivity(NodeActivity::class.java, NodeActivity.createIntent(app, owls.id)).setup()
         val tabs = (node.get().binding as ActivityNodeBinding).tlNodeTabBar
-        idleUntil("the node's tabs") { tabs.tabCount > 1 }
+        waitFor("the node's tabs") { tabs.tabCount > 1 }
         tabs.getTabAt(1)!!.select()
         node.pause().stop().destroy()
         generateSequence { shadowOf(app).nextStartedActivity }.count()
 
         Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup()
-        var next: android.content.Intent? = null
-        idleUntil("the node reopened") { next = shadowOf(app).nextStartedActivity; next != null }
-        assertEquals(NodeActivity::class.java.name, next!!.component!!.className)
-        assertEquals(owls.id, next!!.getStringExtra(NodeActivity.INTENT_NODE_ID))
-        assertEquals(1, next!!.getIntExtra(NodeActivity.INTENT_TAB_INDEX, 0))
+        val next = nextStarted("the node reopened")
+        assertEquals(NodeActivity::class.java.name, next.component!!.className)
+        assertEquals(owls.id, next.getStringExtra(NodeActivity.INTENT_NODE_ID))
+        assertEquals(1, next.getIntExtra(NodeActivity.INTENT_TAB_INDEX, 0))
     }
 
     @Test
