@@ -14,7 +14,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -27,14 +26,8 @@ import standin.MewServer
  * what one test's sign-in left in them is cleared after it.
  */
 abstract class AppTestSupport {
-    protected val server = MewServer()
     protected val app: MewApplication get() = ApplicationProvider.getApplicationContext()
-
-    @Before
-    fun startServer() {
-        server.start(0)
-        Service.baseUrl = server.baseUrl()
-    }
+    protected val server: MewServer get() = (app as TestMewApplication).server
 
     @After
     fun stopServer() {
