@@ -217,6 +217,7 @@ class HomeNodesTest : AppTestSupport() {
         val grid = home.body().rvMyNodes
         waitFor("the requests before my node") { grid.names().toSet() == setOf("Quiet", "Closed", "Mine") }
         assertEquals("Mine", grid.names().last())
+        assertEquals("2", home.body().tvApplying.text.toString())
 
         grid.itemView(grid.names().indexOf("Quiet")).performClick()
         idle()
@@ -231,6 +232,7 @@ class HomeNodesTest : AppTestSupport() {
         abort.findViewById<View>(R.id.btn_confirm)!!.performClick()
         waitFor("the withdrawal") { server.nodes().requested(me.id, "pending").map { it["id"] } == listOf(quiet.id) }
         waitFor("the grid without it") { grid.names().toSet() == setOf("Quiet", "Mine") }
+        assertEquals("1", home.body().tvApplying.text.toString())
         assertFalse(abort.isShowing)
     }
 

@@ -77,11 +77,8 @@ class MainViewModel : BaseViewModel() {
     /** The show-all button's fold or expand icon follows the same flag. */
     val nodeRequest: LiveData<Boolean> get() = toggleSelected
 
-    /** Node create requests still waiting for review (GET /users/@me/requested-nodes). */
-    val pendingRequests = MutableLiveData<List<Node>>(emptyList())
-
-    /** The count of pending requests shown beside the title. */
-    val sectorScroll: LiveData<Int> = pendingRequests.map { it.size }
+    /** The count of requested nodes (in the list above) shown beside the title. */
+    val sectorScroll: LiveData<Int> = nodes.map { it.count(::isRequest) }
 
     /** The sectors, the recruit sector first. */
     val sectors: LiveData<List<Sector>> = core.sectors.liveMap.map {
@@ -138,10 +135,13 @@ class MainViewModel : BaseViewModel() {
      */
     fun getSortedNodes(): List<Node> {
         val map = core.nodes.map
-        val requested = map.values.filter { it.joinedAt == null && !it.requestStatus.isNullOrEmpty() }.map { it.id }
+        val requested = map.values.filter(::isRequest).map { it.id }
         return ((core.nodeIds.items.value ?: emptyList()) + requested).distinct().mapNotNull { map[it] }
             .sortedWith(NodeJoinComparator({ node: Node -> pinnedStore.pinTime(node) }, { node: Node -> node.joinedAt?.time ?: 0L }))
     }
+
+    /** A requested node (GET /users/@me/requested-nodes, loaded by LoadNodesTask): not joined, with a request status. */
+    private fun isRequest(node: Node) = node.joinedAt == null && !node.requestStatus.isNullOrEmpty()
 
     /**
      * True when the new list keeps the old order and only local pin times differ, so the grid is
@@ -160,9 +160,5 @@ class MainViewModel : BaseViewModel() {
 
     suspend fun refreshUnreadCount() {
         unreadCount.value = Service.notificationApi.notificationUnreadCount().unreadCount
-    }
-
-    suspend fun refreshPendingRequests() {
-        pendingRequests.value = Service.userApi.getPendingNodeCreateRequest().entries
     }
 }
