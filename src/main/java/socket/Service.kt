@@ -1,6 +1,7 @@
 package socket
 
 import android.webkit.WebSettings
+import app.config.DomainConfig
 import app.routing.GsonProvider
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.network.api.ApplicantApi
@@ -27,7 +28,9 @@ import com.blankj.utilcode.util.Utils
 import java.nio.charset.Charset
 import java.nio.charset.UnsupportedCharsetException
 
+import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okio.Buffer
 
 import retrofit2.Retrofit
@@ -69,17 +72,26 @@ class Service {
         @JvmStatic
         var baseUrl: String = System.getProperty("service.baseUrl") ?: "https://api.app.example"
 
-        private val baseClient = ObjectsSink.client.newBuilder()
-            .addInterceptor { chain ->
-                val request = chain.request()
-                val target = baseUrl.toHttpUrl()
-                if (target.host == "api.app.example" || request.url.host !in setOf("api.app.example", "cdn.app.example")) {
-                    chain.proceed(request)
-                } else {
-                    val url = request.url.newBuilder().scheme(target.scheme).host(target.host).port(target.port).build()
-                    chain.proceed(request.newBuilder().url(url).build())
-                }
+        /**
+         * A URL on one of the code's own hosts (the API, the CDN and the web pages), moved onto the
+         * server that baseUrl names; unchanged while baseUrl keeps the code's own host.
+         */
+        private fun onServer(url: HttpUrl): HttpUrl {
+            val target = baseUrl.toHttpUrl()
+            return if (target.host == "api.app.example" ||
+                url.host !in setOf("api.app.example", "cdn.app.example", "app.example", DomainConfig.primaryDomain)) {
+                url
+            } else {
+                url.newBuilder().scheme(target.scheme).host(target.host).port(target.port).build()
             }
+        }
+
+        /** Where a web view loads a page: its address on the server that baseUrl names. */
+        @JvmStatic
+        fun webUrl(url: String): String = url.toHttpUrlOrNull()?.let { onServer(it).toString() } ?: url
+
+        private val baseClient = ObjectsSink.client.newBuilder()
+            .addInterceptor { chain -> chain.proceed(chain.request().let { it.newBuilder().url(onServer(it.url)).build() }) }
             .build()
 
         /**

@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import transport.SocketTransport
 import coroutine.ApplicationScope
 import io.socket.client.IO
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 class Socket {
@@ -120,7 +121,8 @@ class Socket {
         client.on("identity_finished", OnIdentityFinished(this))
         client.on("dispatch", OnMessage(this))
         transport = SocketTransport(client)
-        ApplicationScope.get().launch { SocketConnectCoroutine(this@Socket)(this) }
+        // CONNECTING goes out before the client connects, so OnConnected's CONNECTED comes after it.
+        ApplicationScope.get().launch(start = CoroutineStart.UNDISPATCHED) { SocketConnectCoroutine(this@Socket)(this) }
         client.connect()
     }
 

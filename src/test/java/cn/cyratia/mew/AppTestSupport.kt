@@ -3,16 +3,23 @@ package cn.cyratia.mew
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import cn.cyratia.mew.app.MewApplication
 import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.databinding.ActivityMainBinding
 import cn.cyratia.mew.ui.home.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -85,4 +92,30 @@ abstract class AppTestSupport {
     /** The text of the snackbar the activity shows now, or null. */
     protected fun snackbarText(activity: Activity): String? =
         activity.window.decorView.findViewById<TextView>(R.id.snack_message)?.text?.toString()
+
+    /** The texts a view shows, laid out on a phone's screen (a list draws its rows). */
+    protected fun texts(view: View): List<String> {
+        if (view is RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, 1080, 4000)
+        }
+        if (view.visibility != View.VISIBLE) return emptyList()
+        if (view is TextView) return listOfNotNull(view.text.toString().ifEmpty { null })
+        return if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+    }
+
+    /**
+     * Opens home from the intent a sign-in started: it draws the user's nodes and stays open,
+     * starting nothing else (no way back to the welcome screen).
+     */
+    protected fun assertHomeStaysOpen(intent: Intent, nodeNames: List<String>): MainActivity {
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        val home = open<MainActivity>(intent)
+        val grid = (home.binding as ActivityMainBinding).layoutBody.rvMyNodes
+        waitFor("the user's nodes") { grid.adapter!!.itemCount == nodeNames.size && texts(grid).containsAll(nodeNames) }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertFalse(home.isFinishing)
+        return home
+    }
 }

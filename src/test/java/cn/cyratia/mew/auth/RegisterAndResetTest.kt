@@ -17,7 +17,6 @@ import cn.cyratia.mew.ui.auth.RegisterCompleteActivity
 import cn.cyratia.mew.ui.auth.ResetPasswordActivity
 import cn.cyratia.mew.ui.auth.ResetPasswordCompleteActivity
 import cn.cyratia.mew.ui.auth.WelcomeActivity
-import cn.cyratia.mew.ui.home.MainActivity
 import cn.cyratia.mew.ui.widgets.FancyEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -70,11 +69,12 @@ class RegisterAndResetTest : AppTestSupport() {
         binding.etPassword.type("secret7")
         binding.tvRegister.performClick()
 
-        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        val home = nextStarted()
         val account = server.accounts().byUsername("newbie7")
         assertEquals("13900000002", account.phone)
         assertEquals("secret7", account.password)
         assertEquals(account, server.accounts().account(Service.accessToken))
+        assertHomeStaysOpen(home, emptyList())
     }
 
     @Test
@@ -97,11 +97,12 @@ class RegisterAndResetTest : AppTestSupport() {
         complete.binding.etPasswordConfirm.type("newpass1")
         complete.binding.tvReset.performClick()
 
-        assertEquals(MainActivity::class.java.name, nextStarted().component!!.className)
+        val home = nextStarted()
         assertEquals("重置密码成功", snackbarText(complete))
         val alice = server.accounts().byUsername("alice")
         assertEquals("newpass1", alice.password)
         assertEquals(alice, server.accounts().account(Service.accessToken))
+        assertHomeStaysOpen(home, emptyList())
     }
 
     @Test

@@ -15,6 +15,7 @@ import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.models.Self
+import cn.cyratia.mew.databinding.ActivityMainBinding
 import cn.cyratia.mew.ui.auth.LoginActivity
 import cn.cyratia.mew.ui.auth.PoliciesConfirmationDialogFragment
 import cn.cyratia.mew.ui.auth.PoliciesDialogFragment
@@ -41,7 +42,7 @@ class SignInTest : AppTestSupport() {
 
     @Before
     fun createAccount() {
-        server.accounts().create("alice", phone, "secret1")
+        server.nodes().createNode(server.accounts().create("alice", phone, "secret1"), "Tidepool", null)
     }
 
     private fun login(intent: Intent? = null) =
@@ -57,11 +58,12 @@ class SignInTest : AppTestSupport() {
         idle()
     }
 
+    /** Home opens with alice's node and stays open. */
     private fun assertSignedInAtHome(next: Intent) {
-        assertEquals(MainActivity::class.java.name, next.component!!.className)
         val self = CoreAccess.core.self.get()!!
         assertEquals(self.token, Service.accessToken)
         assertEquals(server.accounts().byUsername("alice"), server.accounts().account(self.token))
+        assertHomeStaysOpen(next, listOf("Tidepool"))
     }
 
     @Test
@@ -195,6 +197,8 @@ class SignInTest : AppTestSupport() {
             if (valid) {
                 assertTrue(Service.tokenValid)
                 waitFor("the socket to identify alice") { server.realtime().clientsOf(alice.id).isNotEmpty() }
+                // The title shows the connected state, not "连接中...".
+                waitFor("the connected title") { (home.binding as ActivityMainBinding).layoutBody.tvTitle.text.toString() == "Mew" }
                 assertNull(shadowOf(app).nextStartedActivity)
                 assertFalse(home.isFinishing)
             } else {

@@ -81,18 +81,6 @@ class HomeMoreTest : AppTestSupport() {
 
     private fun body(home: MainActivity) = (home.binding as ActivityMainBinding).layoutBody
 
-    private fun texts(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        val found = mutableListOf<String>()
-        fun collect(view: View) {
-            if (view is TextView && view.text.isNotEmpty()) found += view.text.toString()
-            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        collect(list)
-        return found
-    }
-
     @Test
     fun notificationsDrawerAcksShowsTheCountAndOpensTheTarget() {
         val node = server.nodes().createNode(alice, "Garden", null)
@@ -112,6 +100,8 @@ class HomeMoreTest : AppTestSupport() {
         waitFor("the ack") { server.notifications().unreadCount(alice.id) == 0 }
         val events = (home.binding as ActivityMainBinding).layoutDrawer.rvEvents
         assertTrue(texts(events).contains("喜欢你的据点"))
+        // A row shows what its type sets and nothing more: the follow row only bob's name.
+        assertEquals(listOf("bob"), texts(events.findViewHolderForAdapterPosition(1)!!.itemView))
 
         shadowOf(app).clearNextStartedActivities()
         events.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -122,7 +112,8 @@ class HomeMoreTest : AppTestSupport() {
         events.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val settings = nextStarted("the node's settings page")
         assertEquals(BasicWebViewActivity::class.java.name, settings.component!!.className)
-        Robolectric.buildActivity(BasicWebViewActivity::class.java, settings).setup().also { screens += it }
+        val web = Robolectric.buildActivity(BasicWebViewActivity::class.java, settings).setup().also { screens += it }.get()
+        assertEquals(server.baseUrl() + "/n/${node.id}/settings", shadowOf(web.binding.webView).lastLoadedUrl)
         events.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         val page = nextStarted("bob's page")
         assertEquals(UserPageActivity::class.java.name, page.component!!.className)
@@ -149,12 +140,15 @@ class HomeMoreTest : AppTestSupport() {
         val nodes = search.supportFragmentManager.fragments.filterIsInstance<SearchNodeFragment>().first()
         waitFor("the nodes tab's results") { nodes.getAdapter().data.isNotEmpty() }
         assertEquals(listOf("Garden"), nodes.getAdapter().data.map { (it as cn.cyratia.mew.core.models.Node).name })
+        assertEquals(listOf("据点", "用户"), (0..1).map { search.binding.tlTabLayout.getTabAt(it)!!.text.toString() })
+        waitFor("the node row drawn") { texts(nodes.requireView()).contains("Garden") }
 
         search.binding.tlTabLayout.getTabAt(1)!!.select()
         idle()
         val users = search.supportFragmentManager.fragments.filterIsInstance<SearchUserFragment>().first()
         waitFor("the users tab's results") { users.adapter.data.isNotEmpty() }
         assertEquals(listOf("gardener"), users.adapter.data.map { (it as cn.cyratia.mew.core.models.User).username })
+        waitFor("the user row drawn") { texts(users.requireView()).contains("gardener") }
     }
 
     @Test
@@ -232,6 +226,9 @@ class HomeMoreTest : AppTestSupport() {
         assertEquals(View.GONE, body.unreadBadge.visibility)
         assertEquals(0, home.notificationAdapter.data.size)
         assertTrue(home.notificationAdapter.hasEmptyView())
+        // No sectors: the sector bar and its description show no text.
+        val description = body.layoutSectorDescription
+        assertEquals(emptyList<String>(), texts(body.clSectorBar) + listOf(description.tvName, description.tvDescription, description.tvRequirement).flatMap { texts(it) })
         // Closing the drawer clears the count shown.
         home.viewModel.unreadCount.value = 3
         idle()

@@ -1,6 +1,8 @@
 package cn.cyratia.mew.home
 
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.actions.startFirstLogin
@@ -28,6 +30,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,6 +104,9 @@ class HomeNodesTest : AppTestSupport() {
         assertEquals(listOf("recruit", "art"), home.sectorAdapter.data.map { (it as SectorItem).sector.name })
         assertEquals(listOf(recruit.id, art.id), home.sectorPagerAdapter.value.sectors.map { it.id })
 
+        // The sector bar shows both sectors side by side.
+        val first = home.body().rvSectors.itemView(0)
+        assertTrue(home.body().rvSectors.findViewHolderForAdapterPosition(1)!!.itemView.left >= first.right)
         home.body().rvSectors.itemView(1).performClick()
         assertEquals("art", home.body().layoutSectorDescription.tvName.text.toString())
         val pager = home.body().vpSectorNodes
@@ -125,7 +131,10 @@ class HomeNodesTest : AppTestSupport() {
         grid.itemView(1).findViewById<View>(R.id.iv_star)!!.performClick()
         waitFor("the pinned order") { grid.names() == listOf("Cats", "Dogs") }
         waitFor("the server's pin") { cats.members[me.id]!!.pinnedAt != 0L }
+        fun starColor(position: Int) =
+            (grid.itemView(position).findViewById<ImageView>(R.id.iv_star)!!.drawable.current as GradientDrawable).color!!.defaultColor
         waitFor("the star shown pinned") { grid.itemView(0).findViewById<View>(R.id.iv_star)!!.isSelected }
+        assertNotEquals("a pinned star looks unlike an unpinned one", starColor(1), starColor(0))
 
         grid.itemView(0).findViewById<View>(R.id.iv_star)!!.performClick()
         waitFor("the server's unpin") { cats.members[me.id]!!.pinnedAt == 0L }
@@ -145,8 +154,10 @@ class HomeNodesTest : AppTestSupport() {
         val next = shadowOf(app).nextStartedActivity
         assertEquals(NodeCreateWebViewActivity::class.java.name, next.component!!.className)
         val web = Robolectric.buildActivity(NodeCreateWebViewActivity::class.java, next).setup().get()
+        // The page comes from the stand-in, which serves it.
         val url = shadowOf(web.binding.webView).lastLoadedUrl
-        assertTrue(url, url.endsWith("/new-node?type=pivot"))
+        assertEquals(server.baseUrl() + "/new-node?type=pivot", url)
+        assertEquals(200, (java.net.URL(url).openConnection() as java.net.HttpURLConnection).responseCode)
     }
 
     /** NodeCreateActivity, which nothing opens: typing a name and a node name and tapping 创建 posts the node. */

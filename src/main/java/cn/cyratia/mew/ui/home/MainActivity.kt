@@ -59,7 +59,7 @@ import app.ui.home.SyncTask as RefreshNotifications
 import app.ui.home.LoadFeedTask as RefreshSectors
 import mainscreen.RefreshUploadAvatar
 import app.ui.home.MainRecruitClickListener as SectorButtonClickListener
-import socket.Service
+import network.OnlineState
 import app.dispatch.CallbackDispatcher as NodeChildClickListener
 import app.callback.CallbackDispatcher2 as NodeItemClickListener
 import app.auth.LiveDataDispatcher as DataObserver
@@ -147,9 +147,9 @@ class MainActivity : BaseActivity<ViewBinding>() {
             }
         } else {
             scope.launch {
-                // This waits for the first-login result. A false result sends the
-                // user to WelcomeActivity with login requested, and then this activity finishes.
-                val firstLoginResult = Service.getFirstLoginResult()
+                // A session signed in on any screen counts; otherwise this waits for the first-login
+                // result. A false result sends the user to WelcomeActivity with login requested.
+                val firstLoginResult = if (!OnlineState.isOnline) OnlineState.checkOnline() else true
                 if (firstLoginResult) {
                     // 获取持久化记录的启动页
                     val stored = userPositionStore.context.applicationContext

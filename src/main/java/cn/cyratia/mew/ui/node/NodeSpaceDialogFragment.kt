@@ -1,6 +1,7 @@
 package cn.cyratia.mew.ui.node
 
 import android.annotation.SuppressLint
+import socket.Service
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
@@ -42,7 +43,7 @@ class NodeSpaceDialogFragment(
         // it breaks both calls.
         webView?.addJavascriptInterface(this, "Android")
         webView?.setWebViewClient(AppWebViewClients(requireContext()))
-        val url = "https://app.example/n/$nodeId/map-dialog"
+        val url = Service.webUrl("https://app.example/n/$nodeId/map-dialog")
         webView?.loadUrl(url)
         // ARGB value: black with alpha 0x33 out of 0xFF, a translucent backdrop.
         webView?.setBackgroundColor(0x33000000)

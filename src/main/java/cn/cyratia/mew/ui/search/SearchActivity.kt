@@ -86,11 +86,11 @@ class SearchActivity : BaseActivity<ActivitySearchBinding>() {
 
     applyEdgeToEdge()
     binding.vpSearchPagers.adapter = fragmentAdapter
-    // The configure callback is empty, so no tab text or icon is set here.
+    // Position 0 is the node tab and 1 the user tab, matching FragmentAdapter.
     TabLayoutMediator(
       binding.tlTabLayout,
       binding.vpSearchPagers,
-    ) { _, _ -> }.attach()
+    ) { tab, position -> tab.text = if (position == 0) "据点" else "用户" }.attach()
     binding.tlTabLayout.addOnTabSelectedListener(TabListener())
   }
 

@@ -1,6 +1,7 @@
 package cn.cyratia.mew.ui.thought
 
 import android.annotation.SuppressLint
+import socket.Service
 import android.annotation.TargetApi
 import android.content.Context
 import android.content.Intent
@@ -178,8 +179,8 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
         }
         binding.webView.webChromeClient = chromeClient
         VdsAgent.setWebChromeClient(binding.webView, chromeClient)
-        binding.webView.loadUrl(formattedUrl)
-        VdsAgent.loadUrl(binding.webView, formattedUrl)
+        binding.webView.loadUrl(Service.webUrl(formattedUrl))
+        VdsAgent.loadUrl(binding.webView, Service.webUrl(formattedUrl))
 
         ActivityUtils.subscribe(this@ThoughtDetailWebViewActivity) {
             if (it is ToastEvent) {

@@ -1,6 +1,7 @@
 package cn.cyratia.mew.ui.foundation.webview
 
 import android.annotation.SuppressLint
+import socket.Service
 import android.content.Context
 import android.content.Intent
 import android.webkit.WebSettings
@@ -30,7 +31,7 @@ class BasicWebViewActivity : BaseActivity<ActivityBasicWebviewBinding>() {
         }
         binding.webView.webViewClient = WebClient(applicationContext)
         // Relative paths are resolved against the app's web host.
-        val formattedUrl = if (url.startsWith("http")) url else "https://${DomainConfig.primaryDomain}$url"
+        val formattedUrl = Service.webUrl(if (url.startsWith("http")) url else "https://${DomainConfig.primaryDomain}$url")
         binding.webView.loadUrl(formattedUrl)
         VdsAgent.loadUrl(binding.webView, formattedUrl)
     }

@@ -1,6 +1,7 @@
 package cn.cyratia.mew.ui.node.create
 
 import android.annotation.SuppressLint
+import socket.Service
 import android.annotation.TargetApi
 import android.content.Context
 import android.content.Intent
@@ -64,7 +65,7 @@ class NodeCreateWebViewActivity : BaseActivity<ActivityNodeCreateBinding>() {
         // Page scripts reach the bridge as the "Android" object.
         binding.webView.addJavascriptInterface(jsBridge, "Android")
         binding.webView.webViewClient = AppWebViewClient(applicationContext)
-        val url = "https://${DomainConfig.primaryDomain}/new-node?type=${type}"
+        val url = Service.webUrl("https://${DomainConfig.primaryDomain}/new-node?type=${type}")
         binding.webView.webChromeClient = object : WebChromeClient() {
             @TargetApi(21)
             override fun onShowFileChooser(

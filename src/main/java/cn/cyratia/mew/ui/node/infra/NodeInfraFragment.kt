@@ -1,6 +1,7 @@
 package cn.cyratia.mew.ui.node.infra
 
 import android.annotation.SuppressLint
+import socket.Service
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
@@ -55,7 +56,7 @@ class NodeInfraFragment : LazyFragment<FragmentNodeInfraBinding>() {
                 }
                 webViewClient = AppWebViewClient(requireContext())
             }
-            val url = "https://${DomainConfig.primaryDomain}/n/${nodeId}/space"
+            val url = Service.webUrl("https://${DomainConfig.primaryDomain}/n/${nodeId}/space")
             webView.loadUrl(url)
             // The same URL is reported to the analytics agent after loading.
             VdsAgent.loadUrl(webView, url)
@@ -98,7 +99,7 @@ class NodeInfraFragment : LazyFragment<FragmentNodeInfraBinding>() {
     override fun onResume() {
         super.onResume()
         binding?.run {
-            val url = "https://${DomainConfig.primaryDomain}/n/${nodeId}/space"
+            val url = Service.webUrl("https://${DomainConfig.primaryDomain}/n/${nodeId}/space")
             webView.apply {
                 loadUrl(url)
             }

@@ -1,6 +1,7 @@
 package cn.cyratia.mew.ui.node.manage
 
 import android.annotation.SuppressLint
+import socket.Service
 import android.annotation.TargetApi
 import android.content.Context
 import android.content.Intent
@@ -63,7 +64,7 @@ class NodeManageWebViewActivity : BaseActivity<ActivityNodeManageBinding>() {
             this@NodeManageWebViewActivity.applicationContext
         )
 
-        val url = "https://${DomainConfig.primaryDomain}/n/$nodeId/settings"
+        val url = Service.webUrl("https://${DomainConfig.primaryDomain}/n/$nodeId/settings")
         // Returning true means this handler owns filePathCallback; both picker outcomes answer it,
         // with null on failure.
         binding.webView.webChromeClient = object : WebChromeClient() {
