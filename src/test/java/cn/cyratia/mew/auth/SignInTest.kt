@@ -98,7 +98,7 @@ class SignInTest : AppTestSupport() {
         val confirmation = dialog(login, PoliciesConfirmationDialogFragment::class.java)
         clickLink(confirmation.findViewById<TextView>(R.id.tv_policy_documents)!!, "用户协议")
         val page = ShadowDialog.getLatestDialog().findViewById<WebView>(R.id.policy_web_view)!!
-        assertTrue(shadowOf(page).lastLoadedUrl.endsWith("/policies/terms"))
+        assertEquals(server.baseUrl() + "/policies/terms", shadowOf(page).lastLoadedUrl)
 
         confirmation.findViewById<TextView>(R.id.btn_agree)!!.performClick()
         idle()

@@ -6,6 +6,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseDialog
+import socket.Service
 
 class PoliciesContentDialog(context: Context, val url: String?) :
   BaseDialog.Builder<PoliciesContentDialog>(context) {
@@ -21,7 +22,7 @@ class PoliciesContentDialog(context: Context, val url: String?) :
     // Set before loadUrl so that it applies to the first page loaded.
     webView.settings.javaScriptEnabled = true
 
-    webView.loadUrl(url.orEmpty())
+    webView.loadUrl(Service.webUrl(url.orEmpty()))
     // Back closes the dialog; it does not step back through the WebView history.
     backBtn.setOnClickListener {
       dismiss()
