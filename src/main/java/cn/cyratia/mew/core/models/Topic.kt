@@ -2,6 +2,7 @@ package cn.cyratia.mew.core.models
 
 import java.io.Serializable
 import java.util.Date
+import java.util.Locale
 
 /**
  * Every field has a default so an instance can be built with no arguments. Missing timestamps and
@@ -39,5 +40,14 @@ data class Topic(
         // A null lastActiveAt counts as time 0, so such a topic is never active. The limit is
         // 300,000 ms. A future timestamp gives a negative difference and counts as active.
         return Date().time - (lastActiveAt?.time ?: 0L) < 5 * 60_000L
+    }
+}
+
+fun findTopicColor(colorName: String): TopicColor? {
+    return try {
+        // Matching ignores case; names with no matching constant return null instead of throwing.
+        enumValueOf<TopicColor>(colorName.uppercase(Locale.ENGLISH))
+    } catch (e: Exception) {
+        null
     }
 }
