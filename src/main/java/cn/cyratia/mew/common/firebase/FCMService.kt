@@ -71,7 +71,7 @@ class FCMService : FirebaseMessagingService() {
                     "OPEN_THREAD" -> {
                         clickIntent.putExtra("intent_node_id", data.nodeId)
                         clickIntent.putExtra("intent_topic_id", data.topicId)
-                        clickIntent.putExtra("intent_root_message_id", data.refId)
+                        clickIntent.putExtra("intent_thread_id", data.refId)
                     }
                     "OPEN_NODE_CHAT" -> {
                         clickIntent.putExtra("intent_node_id", data.nodeId)
