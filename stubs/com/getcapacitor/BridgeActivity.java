@@ -10,6 +10,10 @@ import java.util.List;
 public class BridgeActivity extends AppCompatActivity {
     protected Bridge bridge;
 
+    public Bridge getBridge() {
+        return bridge;
+    }
+
     protected void init(Bundle savedInstanceState, List<Class<? extends Plugin>> plugins) {
         bridge = new Bridge(this);
         for (Class<? extends Plugin> plugin : plugins) {
