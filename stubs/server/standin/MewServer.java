@@ -42,6 +42,7 @@ public final class MewServer {
     private final Realtime realtime;
     private final Notifications notifications;
     private final Nodes nodes;
+    private final NodeScreenRoutes nodeScreens;
     private Server jetty;
     private volatile int port = -1;
 
@@ -60,6 +61,7 @@ public final class MewServer {
         UserRoutes.install(routes, accounts, realtime);
         NodeRoutes.install(routes, nodes, notifications, accounts);
         MiscRoutes.install(routes, this, ids);
+        (nodeScreens = new NodeScreenRoutes(ids, accounts, nodes, realtime)).install(routes);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one (read it with port()). */
@@ -119,6 +121,11 @@ public final class MewServer {
     /** Sectors, nodes, members and requests: createSector(name), createNode(owner, name, sectorId), join... */
     public Nodes nodes() {
         return nodes;
+    }
+
+    /** A node's pins, follows and join answers. */
+    public NodeScreenRoutes nodeScreens() {
+        return nodeScreens;
     }
 
     /** Each user's notifications: add(userId, type, subType, refType, refId, payload, involvedUsers). */

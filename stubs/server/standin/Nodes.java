@@ -109,6 +109,8 @@ public final class Nodes {
         public final long createdAt = System.currentTimeMillis();
         public volatile String nodeName, name, icon, banner, description, superModerator, sectorId;
         public volatile boolean isPublic, autoCreateLibrary;
+        /** The question a user answers to apply (NodeScreenRoutes' applications/join); null: joining is open. */
+        public volatile String joinQuestion;
         public volatile long updatedAt;
         public final List<Topic> topics = new ArrayList<>();
         public final List<Map<String, Object>> roles = new ArrayList<>();
@@ -449,7 +451,8 @@ public final class Nodes {
         j.put("createdAt", Json.date(n.createdAt));
         if (n.updatedAt != 0) j.put("updatedAt", Json.date(n.updatedAt));
         j.put("tags", List.of());
-        j.put("enableJoinQuestion", false);
+        j.put("enableJoinQuestion", n.joinQuestion != null);
+        if (n.joinQuestion != null) j.put("joinQuestions", List.of(Map.of("id", n.id + "0", "nodeId", n.id, "type", 0, "operatorId", n.superModerator, "content", n.joinQuestion, "createdAt", Json.date(n.createdAt), "updatedAt", Json.date(n.createdAt))));
         j.put("enableSpeakQuestion", false);
         j.put("searchable", n.isPublic);
         j.put("memberCount", n.members.size());

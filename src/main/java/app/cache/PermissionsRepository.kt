@@ -114,7 +114,7 @@ class PermissionsRepository(val ctx: ObjectCache) {
         )
         memberAccess.addSource(
             CoreAccess.getCore().selfStore.selfData.switchMap { self ->
-                self?.let { ctx.members.observe(getMemberId(nodeId, it.id)) }
+                @Suppress("UNCHECKED_CAST") (app.callback.DeferredCallbackAdapter(this, nodeId, 1).apply(self) as LiveData<Member>?)
             }, MemberFlagObserver(memberAccess, this, nodeId, 0)
         )
         return memberAccess

@@ -122,7 +122,7 @@ class NodeZone(val nodeId: String) : ObjectCache() {
                 GlobalZone.get().members.find(nodeId, selfId)?.let { members.put(it) }
             }
             withMain {
-                fetch()
+                NodeZoneStarter(this@NodeZone)()
             }
         }
     }

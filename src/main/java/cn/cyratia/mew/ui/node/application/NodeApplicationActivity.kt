@@ -108,7 +108,7 @@ class NodeApplicationActivity : BaseActivity<ActivityNodeApplicationBinding>() {
         binding.actionBar.llRight.visibility = View.VISIBLE
         sendButton.text = "发送"
         sendButton.setOnClickListener {
-            sentDialog.show()
+            app.clicks.ViewClickListener(this, 9).onClick(it)
         }
         // sendButton is inflated unattached and added once here. A second initView would add the
         // same view again and throw, since it already has a parent.
@@ -120,6 +120,7 @@ class NodeApplicationActivity : BaseActivity<ActivityNodeApplicationBinding>() {
             // Blank or whitespace-only answers keep the send button disabled.
             sendButton.isEnabled = it.isNotBlank()
         }
+        viewModel.answerText.observe(this, app.auth.LiveDataDispatcher(this, 4))
     }
 
     override fun createBinding() = ActivityNodeApplicationBinding.inflate(layoutInflater)

@@ -64,6 +64,7 @@ import app.node.home.NodeHomeAppBarListener
 import app.node.home.NodeHomeInviteClickListener as NodeHomeActionClickListener
 import app.node.home.NodeHomeNavClickListener
 import app.node.home.updateModState
+import app.node.home.prepareNode
 import app.node.home.NodeActiveMemberItem
 import app.clicks.ViewClickDispatcher
 import app.callback.DeferredAction as ViewRunnable
@@ -554,6 +555,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
             }
         }
         viewModel.eventLiveData.observe(this) { }
+        viewModel.createThoughtPermission.observe(this, ZonePermissionObserver())
     }
 
     override fun initListener() {
@@ -561,6 +563,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
         // refreshes it again afterwards.
         viewModel.nodeLiveData.observeOnceTillNotNull(this) { node ->
             if (node != null) {
+                viewModel.runMain { viewModel.prepareNode() }
                 viewModel.runMain { viewModel.updateModState() }
             }
         }
