@@ -43,6 +43,7 @@ public final class MewServer {
     private final Notifications notifications;
     private final Nodes nodes;
     private final PushRoutes push;
+    private final NodeScreenRoutes nodeScreens;
     private Server jetty;
     private volatile int port = -1;
 
@@ -62,6 +63,7 @@ public final class MewServer {
         NodeRoutes.install(routes, nodes, notifications, accounts);
         MiscRoutes.install(routes, this, ids);
         push = new PushRoutes(routes);
+        (nodeScreens = new NodeScreenRoutes(ids, accounts, nodes, realtime)).install(routes);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one (read it with port()). */
@@ -121,6 +123,11 @@ public final class MewServer {
     /** Sectors, nodes, members and requests: createSector(name), createNode(owner, name, sectorId), join... */
     public Nodes nodes() {
         return nodes;
+    }
+
+    /** A node's pins, follows and join answers. */
+    public NodeScreenRoutes nodeScreens() {
+        return nodeScreens;
     }
 
     /** Each user's notifications: add(userId, type, subType, refType, refId, payload, involvedUsers). */
