@@ -42,6 +42,7 @@ public final class MewServer {
     private final Realtime realtime;
     private final Notifications notifications;
     private final Nodes nodes;
+    private final Relations relations = new Relations(ids, accounts);
     private Server jetty;
     private volatile int port = -1;
 
@@ -57,6 +58,7 @@ public final class MewServer {
         notifications = new Notifications(ids, realtime);
         nodes = new Nodes(ids, accounts, realtime, notifications);
         AuthRoutes.install(routes, accounts, realtime);
+        RelationRoutes.install(routes, accounts, relations);
         UserRoutes.install(routes, accounts, realtime);
         NodeRoutes.install(routes, nodes, notifications, accounts);
         MiscRoutes.install(routes, this, ids);
@@ -124,6 +126,11 @@ public final class MewServer {
     /** Each user's notifications: add(userId, type, subType, refType, refId, payload, involvedUsers). */
     public Notifications notifications() {
         return notifications;
+    }
+
+    /** Follows, blocks, bookmarks (putThought, bookmark), push settings, directs and reports. */
+    public Relations relations() {
+        return relations;
     }
 
     public Routes routes() {

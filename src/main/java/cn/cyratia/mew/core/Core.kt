@@ -42,7 +42,7 @@ class Core : ObjectCache() {
 
     var loadingCount = 0
 
-    var selfId: String? = null
+    val selfId: String? get() = selfId()
 
     val services = CoreServices()
 

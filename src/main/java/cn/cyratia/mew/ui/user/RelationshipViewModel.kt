@@ -56,12 +56,12 @@ class RelationshipViewModel(private val userId: String) : BaseViewModel() {
     val sessionState = CoreAccess.instance().selfStore.selfData
 
     suspend fun getMyBlocks() {
-        // The cursor is the seq stored for the first item now in the list. An empty or unset list
+        // The cursor is the seq stored for the last item now in the list (the page goes on after it). An empty or unset list
         // looks up a null key, so the first page sends after = null.
         val current = withIOThenMainCached(
             repository,
             { Service.selfApi
-                .getMyBlocks(before = null, after = cursors[BLOCKS]!![blocks.value?.firstOrNull()?.id], limit = 50) },
+                .getMyBlocks(before = null, after = cursors[BLOCKS]!![blocks.value?.lastOrNull()?.id], limit = 50) },
             null
         )
         // Users are read from repository, the cache handed to the fetch. Entries with no cached
@@ -92,7 +92,7 @@ class RelationshipViewModel(private val userId: String) : BaseViewModel() {
         val current = withIOThenMainCached(
             repository,
             { Service.selfApi
-                .getMyFriends(before = null, after = cursors[FRIENDS]!![friends.value?.firstOrNull()?.id], limit = 50) },
+                .getMyFriends(before = null, after = cursors[FRIENDS]!![friends.value?.lastOrNull()?.id], limit = 50) },
             null
         )
         val friends = current.entries.mapNotNull {
@@ -121,7 +121,7 @@ class RelationshipViewModel(private val userId: String) : BaseViewModel() {
             { Service.userApi
                 .getUserFollowers(userId,
                     before = null,
-                    after = cursors[FOLLOWERS]!![followers.value?.firstOrNull()?.id],
+                    after = cursors[FOLLOWERS]!![followers.value?.lastOrNull()?.id],
                     limit = 50) },
             null
         )
@@ -154,7 +154,7 @@ class RelationshipViewModel(private val userId: String) : BaseViewModel() {
             { Service.userApi
                 .getUserFollowings(userId,
                     before = null,
-                    after = cursors[FOLLOWINGS]?.get(followings.value?.firstOrNull()?.id),
+                    after = cursors[FOLLOWINGS]?.get(followings.value?.lastOrNull()?.id),
                     limit = 20) },
             null
         )

@@ -1,0 +1,122 @@
+package cn.cyratia.mew.user
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.actions.startFirstLogin
+import cn.cyratia.mew.AppTestSupport
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.databinding.ActivityMainBinding
+import cn.cyratia.mew.ui.home.MainActivity
+import cn.cyratia.mew.ui.user.UserPageActivity
+import kotlinx.coroutines.async
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.children
+import cn.cyratia.mew.R
+import cn.cyratia.mew.ui.widgets.MenuDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import standin.Account
+
+/** Issue 16, jobs 1, 4 and 5: a user's page and its introduction edited in place, following and blocking from it. */
+@RunWith(AndroidJUnit4::class)
+class UserPageTest : AppTestSupport() {
+    private lateinit var me: Account
+
+    @Before
+    fun newUser() {
+        me = server.accounts().create("alice", "13800000001", "secret1")
+    }
+
+    /** Signs in, opens home and taps the avatar, as a user reaches their own page. */
+    private fun openOwnPage(): UserPageActivity {
+        val repository = CoreAccess.core.userModule.repository
+        await { repository.login(me.username, null, "secret1", null, null) }
+        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        waitFor("the first load") { home.viewModel.sectors.value != null }
+        (home.binding as ActivityMainBinding).layoutBody.ivSelfAvatar.performClick()
+        return open(nextStarted("the user page"))
+    }
+
+    /** Another user's page, as a member's card opens it. */
+    private fun openPageOf(user: Account): UserPageActivity {
+        openOwnPage().finish()
+        val page = open<UserPageActivity>(UserPageActivity.createIntent(app, user.id))
+        waitFor("the user") { page.binding.tvName.text.toString() == user.name }
+        return page
+    }
+
+    /** Taps the option of the menu the more button opens. */
+    private fun UserPageActivity.chooseFromMenu(option: String) {
+        binding.ivMore.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as MenuDialog
+        val list = dialog.recyclerView!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.children.first { it.findViewById<TextView>(R.id.tv_menu_text)?.text == option }.performClick()
+        idle()
+    }
+
+    @Test
+    fun ownPageShowsTheUserAndSavesTheIntroduction() {
+        me.description = "hello"
+        val page = openOwnPage()
+        waitFor("the user") { page.binding.tvName.text.toString() == "alice" }
+        assertEquals("hello", page.binding.introductionInput.text.toString())
+        page.binding.introductionEdit.performClick()
+        page.binding.introductionInput.setText("new bio")
+        page.binding.introductionConfirm.performClick()
+        waitFor("the saved introduction") { me.description == "new bio" }
+    }
+
+    @Test
+    fun followsAndUnfollowsFromAUsersPageAndAFollowTwiceCountsOnce() {
+        val bob = server.accounts().create("bob", "13800000002", "secret2")
+        val page = openPageOf(bob)
+        assertEquals("关注", page.binding.btnFollow.text.toString())
+        page.binding.btnFollow.performClick()
+        waitFor("the follow") { page.binding.btnFollow.text.toString() == "已关注" }
+        assertTrue(server.relations().following(me.id, bob.id))
+        assertEquals("粉丝 1", page.binding.tvFollowers.text.toString())
+
+        // A second follow (a stale row elsewhere) keeps the one follow.
+        page.viewModel.follow {}
+        waitFor("the second follow") { page.viewModel.userInfo.value != null }
+        page.refresh()
+        idle()
+        assertEquals("粉丝 1", page.binding.tvFollowers.text.toString())
+
+        page.binding.btnFollow.performClick()
+        waitFor("the unfollow") { page.binding.btnFollow.text.toString() == "关注" }
+        assertFalse(server.relations().following(me.id, bob.id))
+    }
+
+    @Test
+    fun blocksFromTheMenuEndsTheFollowAndUnblocks() {
+        val bob = server.accounts().create("bob", "13800000002", "secret2")
+        server.relations().follow(me.id, bob.id)
+        server.relations().follow(bob.id, me.id)
+        val page = openPageOf(bob)
+        page.chooseFromMenu("加入黑名单")
+        waitFor("the block") { server.relations().blocking(me.id, bob.id) }
+        assertFalse(server.relations().following(me.id, bob.id))
+        assertFalse(server.relations().following(bob.id, me.id))
+        waitFor("the blocked state") { page.useAltMenu }
+
+        // A blocked user's follow button does nothing.
+        page.binding.btnFollow.performClick()
+        idle()
+        assertFalse(server.relations().following(me.id, bob.id))
+
+        page.chooseFromMenu("移出黑名单")
+        waitFor("the unblock") { !server.relations().blocking(me.id, bob.id) }
+    }
+}
