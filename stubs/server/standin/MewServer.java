@@ -44,6 +44,7 @@ public final class MewServer {
     private final Nodes nodes;
     private final PushRoutes push;
     private final NodeScreenRoutes nodeScreens;
+    private final Relations relations = new Relations(ids, accounts);
     private Server jetty;
     private volatile int port = -1;
 
@@ -59,6 +60,7 @@ public final class MewServer {
         notifications = new Notifications(ids, realtime);
         nodes = new Nodes(ids, accounts, realtime, notifications);
         AuthRoutes.install(routes, accounts, realtime);
+        RelationRoutes.install(routes, accounts, relations);
         UserRoutes.install(routes, accounts, realtime);
         NodeRoutes.install(routes, nodes, notifications, accounts);
         MiscRoutes.install(routes, this, ids);
@@ -138,6 +140,11 @@ public final class MewServer {
     /** The push tokens each user registered: tokens(userId). */
     public PushRoutes push() {
         return push;
+    }
+
+    /** Follows, blocks, bookmarks (putThought, bookmark), push settings, directs and reports. */
+    public Relations relations() {
+        return relations;
     }
 
     public Routes routes() {
