@@ -87,8 +87,9 @@ class NodeSearchActivity : BaseActivity<ActivityNodeSearchBinding>() {
     val memberAdapter by lazy {
         NodeSearchMemberAdapter(viewModel.core)
     }
+    // The adapter reads onItemClick when it is built; search rows have no menu of their own.
     private val thoughtCallbacks by lazy {
-        ThoughtCallbacks()
+        ThoughtCallbacks().apply { onItemClick = {} }
     }
     private val thoughtAdapter by lazy {
         ThoughtListAdapter(

@@ -84,7 +84,7 @@ class NodeSearchViewModel(val nodeId: String) : BaseViewModel() {
         } else if (result.entries.isNotEmpty()) {
             vm.channel.emit(ThoughtListChange.Append(result.entries.map { it.id }))
         }
-        if ((result.pagination != null) && (result.entries.isNotEmpty() || (result.pagination != vm.pagination))) {
+        if (!((result.pagination != null) && (result.entries.isNotEmpty() || (result.pagination != vm.pagination)))) {
             vm.endReached.value = true
             vm.channel.emit(ThoughtListChange.ReachEnd())
         } else {

@@ -1,0 +1,91 @@
+package cn.cyratia.mew.node
+
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.actions.startFirstLogin
+import cn.cyratia.mew.AppTestSupport
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.databinding.FragmentNodeHomeBinding
+import cn.cyratia.mew.ui.node.NodeActivity
+import cn.cyratia.mew.ui.node.home.NodeHomeFragment
+import cn.cyratia.mew.ui.node.search.NodeSearchActivity
+import cn.cyratia.mew.ui.node.search.NodeSearchLandingActivity
+import cn.cyratia.mew.ui.thought.ThoughtListAdapter
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import standin.Account
+import standin.Nodes
+
+/** Issue 13, jobs 1 and 2: in-node search from the node screen, its keywords and their management. */
+@RunWith(AndroidJUnit4::class)
+class NodeSearchTest : AppTestSupport() {
+    private lateinit var me: Account
+    private lateinit var node: Nodes.Node
+
+    @Before
+    fun newUserAndNode() {
+        me = server.accounts().create("user1", "13800000001", "secret1")
+        node = server.nodes().createNode(me, "Cats", null)
+    }
+
+    /** Signs in and opens the node screen as a tap on home's grid does. */
+    private fun openNode(): NodeActivity {
+        val repository = CoreAccess.core.userModule.repository
+        await { repository.login(me.username, null, "secret1", null, null) }
+        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
+        return open(NodeActivity.createIntent(app, node.id))
+    }
+
+    private fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+    }
+
+    /** Opens the landing screen from the node home's search bar. */
+    private fun openLanding(): NodeSearchLandingActivity {
+        val screen = openNode()
+        var home: NodeHomeFragment? = null
+        waitFor("the node home") { screen.supportFragmentManager.fragments.filterIsInstance<NodeHomeFragment>().firstOrNull()?.binding.also { home = screen.supportFragmentManager.fragments.filterIsInstance<NodeHomeFragment>().firstOrNull() } != null }
+        (home!!.binding as FragmentNodeHomeBinding).layoutNavigation.layoutSearch.performClick()
+        return open(nextStarted("the search landing"))
+    }
+
+    @Test
+    fun keywordsOpenTheSearchWhichListsMembersAndPagesOfThoughts() {
+        val cat = server.accounts().create("catlover", "13800000002", "secret2")
+        server.nodes().join(cat, node)
+        server.search().addKeyword(node.id, "cat")
+        server.search().addKeyword(node.id, "dog")
+        repeat(25) { server.search().think(cat, node, "cat picture $it") }
+        server.search().think(me, node, "a dog")
+
+        val landing = openLanding()
+        waitFor("the keywords") { texts(landing.binding.rvTags) == listOf("cat", "dog") }
+        layOut(landing.binding.rvTags)
+        landing.binding.rvTags.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val search = open<NodeSearchActivity>(nextStarted("the search"))
+        assertEquals("cat", search.binding.layoutSearch.text)
+        waitFor("the member found") { search.binding.rvMembers.visibility == View.VISIBLE && texts(search.binding.rvMembers).contains("catlover") }
+        val thoughts = search.binding.rvThoughts
+        val adapter = thoughts.adapter as ThoughtListAdapter
+        waitFor("the first page") { adapter.items.size == 20 }
+        layOut(thoughts)
+        thoughts.scrollToPosition(adapter.itemCount - 1)
+        layOut(thoughts)
+        waitFor("the next page") { adapter.items.size == 25 }
+        layOut(thoughts)
+        assertTrue(texts(thoughts).toString(), texts(thoughts).contains("cat picture 0"))
+
+        // A typed word that matches nothing shows the search's empty state.
+        search.binding.layoutSearch.input.setText("zebra")
+        search.binding.layoutSearch.input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("the empty state") { adapter.items.isEmpty() && texts(thoughts).contains("没有找到相关想法") }
+    }
+}
