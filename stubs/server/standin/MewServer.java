@@ -45,6 +45,7 @@ public final class MewServer {
     private final PushRoutes push;
     private final NodeScreenRoutes nodeScreens;
     private final Relations relations = new Relations(ids, accounts);
+    private final NodeSearchRoutes search;
     private Server jetty;
     private volatile int port = -1;
 
@@ -66,6 +67,7 @@ public final class MewServer {
         MiscRoutes.install(routes, this, ids);
         push = new PushRoutes(routes);
         (nodeScreens = new NodeScreenRoutes(ids, accounts, nodes, realtime)).install(routes);
+        search = new NodeSearchRoutes(routes, ids, nodes, accounts);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one (read it with port()). */
@@ -145,6 +147,11 @@ public final class MewServer {
     /** Follows, blocks, bookmarks (putThought, bookmark), push settings, directs and reports. */
     public Relations relations() {
         return relations;
+    }
+
+    /** In-node search: keywords(nodeId), addKeyword(nodeId, content), think(author, node, status). */
+    public NodeSearchRoutes search() {
+        return search;
     }
 
     public Routes routes() {
