@@ -115,9 +115,11 @@ class PushTest : AppTestSupport() {
 
         val link = "https://service.example/n/${node.id}"
         receiver.onNotificationMessageClicked(app, MixPushMessage("Mew", "新消息", "{\"link\":\"$link\"}", "mi"))
-        assertEquals(MainActivity::class.java.name, nextStarted("the app").component!!.className)
-        val opened = nextStarted("the linked node")
-        assertEquals(NodeActivity::class.java.name, opened.component!!.className)
+        // The app opens, then the link's screen, from a coroutine: either may be started first.
+        val started = mutableListOf<Intent>()
+        waitFor("the app and the linked node") { shadowOf(app).nextStartedActivity?.let { started += it }; started.size == 2 }
+        assertEquals(setOf(MainActivity::class.java.name, NodeActivity::class.java.name), started.map { it.component!!.className }.toSet())
+        val opened = started.single { it.component!!.className == NodeActivity::class.java.name }
         assertEquals(node.id, opened.getStringExtra(NodeActivity.INTENT_NODE_ID))
         assertTrue(VdsAgent.recentEvents().any { it.startsWith("track[noti_click") && it.contains(link) })
         val screen = Robolectric.buildActivity(NodeActivity::class.java, opened).setup().get()
