@@ -11,6 +11,7 @@ import androidx.core.view.WindowCompat
 import cn.cyratia.mew.base.BaseComponentActivity
 import cn.cyratia.mew.core.launchInLifecycleRepeatOn
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 import theme.ThemedScaffold
 import toast.ToastHelper
 
@@ -22,7 +23,7 @@ class UserEditActivity : BaseComponentActivity() {
         fun createIntent(context: Context) = Intent(context, UserEditActivity::class.java)
     }
 
-    val viewModel by viewModel<UserEditViewModel>()
+    val viewModel by viewModel<UserEditViewModel> { parametersOf(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,0 +1,36 @@
+package cn.cyratia.mew.user
+
+import android.app.Activity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.core.view.allViews
+
+/** What a user reads and taps on the Compose screens of the user's own area. */
+internal fun Activity.composeRoot(): SemanticsNode =
+    window.decorView.allViews.filterIsInstance<ViewRootForTest>().first().semanticsOwner.rootSemanticsNode
+
+internal fun SemanticsNode.find(text: String): SemanticsNode? =
+    if (config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+        config.getOrNull(SemanticsProperties.EditableText)?.text == text ||
+        config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
+    ) this else children.firstNotNullOfOrNull { it.find(text) }
+
+internal fun Activity.shows(text: String) = composeRoot().find(text) != null
+
+/** Taps the nearest clickable around the text. */
+internal fun Activity.tap(text: String) {
+    var node: SemanticsNode? = composeRoot().find(text) ?: error("no \"$text\" on screen")
+    while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+    node!!.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/** Types into the text field that shows the text (its label or value). */
+internal fun Activity.type(field: String, text: String) {
+    var node: SemanticsNode? = composeRoot().find(field) ?: error("no field \"$field\"")
+    while (node != null && node.config.getOrNull(SemanticsActions.SetText) == null) node = node.parent
+    node!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+}

@@ -1,0 +1,86 @@
+package cn.cyratia.mew.user
+
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.actions.startFirstLogin
+import cn.cyratia.mew.AppTestSupport
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.ui.user.UpdatePasswordActivity
+import cn.cyratia.mew.ui.user.UserEditActivity
+import cn.cyratia.mew.ui.user.UserPageActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import standin.Account
+
+/** Issue 16, jobs 2 and 3: editing the profile from the user's page, and changing the password from the editor. */
+@RunWith(AndroidJUnit4::class)
+class ProfileTest : AppTestSupport() {
+    private lateinit var me: Account
+    private lateinit var page: UserPageActivity
+
+    @Before
+    fun newUser() {
+        me = server.accounts().create("alice", "13800000001", "secret1")
+    }
+
+    /** The own page's edit button opens the editor. */
+    private fun openEditor(): UserEditActivity {
+        val repository = CoreAccess.core.userModule.repository
+        await { repository.login(me.username, null, "secret1", null, null) }
+        await { startFirstLogin(repository) }
+        page = open(UserPageActivity::class.java, UserPageActivity.createIntent(app, me.id))
+        waitFor("the user") { page.binding.tvName.text.toString() == "alice" }
+        page.binding.btnFollow.performClick()
+        return open<UserEditActivity>(nextStarted("the editor")).also { idle() }
+    }
+
+    @Test
+    fun editsTheNameAndUserIdAndThePageShowsThem() {
+        val editor = openEditor()
+        editor.type("昵称", "Alice A.")
+        editor.type("用户名", "alice2")
+        idle()
+        editor.tap("保存")
+        waitFor("the save") { editor.isFinishing }
+        assertEquals("Alice A." to "alice2", me.name to me.username)
+        assertEquals(0, me.usernameChanges)
+        page.reload()
+        waitFor("the page's new name") { page.binding.tvName.text.toString() == "Alice A." }
+        assertEquals("@alice2", page.binding.tvUsername.text.toString())
+    }
+
+    private fun openPasswordChange(): UpdatePasswordActivity {
+        openEditor().tap("修改密码")
+        return open<UpdatePasswordActivity>(nextStarted("the password change")).also { idle() }
+    }
+
+    private fun UpdatePasswordActivity.fill(old: String, new: String, confirm: String) {
+        binding.etOldPassword.editText.setText(old)
+        binding.etNewPassword.editText.setText(new)
+        binding.etPasswordConfirm.editText.setText(confirm)
+        binding.tvUpdate.performClick()
+        idle()
+    }
+
+    @Test
+    fun changesThePasswordAfterRefusingAMismatchAndAWrongOldPassword() {
+        val change = openPasswordChange()
+        assertFalse(change.binding.tvUpdate.isEnabled)
+        change.fill("secret1", "newpass1", "newpass2")
+        assertEquals("两次输入的密码不一致", snackbarText(change))
+        assertEquals("secret1", me.password)
+
+        change.fill("wrong1", "newpass1", "newpass1")
+        waitFor("the refusal") { change.viewModel.loading.value == false && snackbarText(change) == "" }
+        assertEquals("secret1", me.password)
+        assertFalse(change.isFinishing)
+
+        change.fill("secret1", "newpass1", "newpass1")
+        waitFor("the change") { change.isFinishing }
+        assertEquals("newpass1", me.password)
+        assertTrue(change.binding.tvUpdate.isEnabled)
+    }
+}

@@ -1,0 +1,113 @@
+package cn.cyratia.mew.user
+
+import android.view.View
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.actions.startFirstLogin
+import cn.cyratia.mew.AppTestSupport
+import cn.cyratia.mew.R
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.ui.auth.WelcomeActivity
+import cn.cyratia.mew.ui.home.MainActivity
+import cn.cyratia.mew.ui.settings.AboutActivity
+import cn.cyratia.mew.ui.settings.SettingsActivity
+import cn.cyratia.mew.ui.settings.SystemNotificationSettingsActivity
+import cn.cyratia.mew.ui.user.UserEditActivity
+import cn.cyratia.mew.ui.user.UserPageActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import socket.Service
+import standin.Account
+
+/** Issue 16, jobs 9 and 12: the settings home and its rows, signing out from settings and from the user's page. */
+@RunWith(AndroidJUnit4::class)
+class SettingsTest : AppTestSupport() {
+    private lateinit var me: Account
+
+    @Before
+    fun newUser() {
+        me = server.accounts().create("alice", "13800000001", "secret1")
+    }
+
+    private fun openOwnPage(): UserPageActivity {
+        val repository = CoreAccess.core.userModule.repository
+        await { repository.login(me.username, null, "secret1", null, null) }
+        await { startFirstLogin(repository) }
+        waitFor("the socket") { server.realtime().clientsOf(me.id).isNotEmpty() }
+        val page = open(UserPageActivity::class.java, UserPageActivity.createIntent(app, me.id))
+        waitFor("the user") { page.binding.tvName.text.toString() == "alice" }
+        return page
+    }
+
+    private fun openSettings(): SettingsActivity {
+        openOwnPage().binding.ivSettings.performClick()
+        return open<SettingsActivity>(nextStarted("settings")).also { idle() }
+    }
+
+    private fun confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm)!!.performClick()
+        idle()
+    }
+
+    /** Signed out: the session is over on the server, nothing is stored, the socket is closed and welcome opened. */
+    private fun assertSignedOut(token: String) {
+        val welcome = nextStarted("welcome")
+        assertEquals(WelcomeActivity::class.java.name, welcome.component!!.className)
+        assertEquals(false, welcome.getBooleanExtra("intent_show_policy_dialog", true))
+        waitFor("the session to end") { server.accounts().account(token) == null && CoreAccess.core.selfStore.getSelf() == null }
+        waitFor("the socket to close") { server.realtime().clientsOf(me.id).isEmpty() }
+        assertNull(Service.accessToken)
+    }
+
+    @Test
+    fun settingsShowTheUserCardAndEachRowOpensItsScreen() {
+        val settings = openSettings()
+        assertTrue(settings.shows("alice"))
+        for ((row, screen) in listOf("个人资料" to UserEditActivity::class, "推送通知" to SystemNotificationSettingsActivity::class, "关于" to AboutActivity::class)) {
+            settings.tap(row)
+            assertEquals(screen.java.name, nextStarted(row).component!!.className)
+        }
+    }
+
+    @Test
+    fun signingOutFromSettingsOpensWelcomeAndSoDoesTheNextStart() {
+        val settings = openSettings()
+        val token = Service.accessToken!!
+        settings.tap("退出登录")
+        idle()
+        confirmDialog()
+        assertSignedOut(token)
+        assertTrue(settings.isFinishing)
+
+        open(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        assertEquals(WelcomeActivity::class.java.name, nextStarted("welcome at the next start").component!!.className)
+    }
+
+    @Test
+    fun signingOutFromTheUserPageAndASecondSignOutLeaveTheUserSignedOut() {
+        val page = openOwnPage()
+        val token = Service.accessToken!!
+        page.binding.ivMore.performClick()
+        idle()
+        val menu = ShadowDialog.getLatestDialog() as cn.cyratia.mew.ui.widgets.MenuDialog
+        val list = menu.recyclerView!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.getChildAt(0).performClick()
+        idle()
+        confirmDialog()
+        assertSignedOut(token)
+
+        // A second sign-out (a screen left open) reaches the server without a session and
+        // changes nothing.
+        val failed = runCatching { await { CoreAccess.core.userModule.repository.logout() } }
+        assertTrue(failed.isFailure)
+        assertNull(CoreAccess.core.selfStore.getSelf())
+        assertTrue(shadowOf(app).nextStartedActivity == null)
+    }
+}
