@@ -179,7 +179,7 @@ public final class Relations {
     }
 
     /** The direct chat of two users (Direct JSON), made on first use. */
-    synchronized Map<String, Object> direct(String user, String other) {
+    public synchronized Map<String, Object> direct(String user, String other) {
         String key = user.compareTo(other) < 0 ? user + "/" + other : other + "/" + user;
         Map<String, Object> direct = new LinkedHashMap<>();
         direct.put("id", directs.computeIfAbsent(key, k -> ids.next()));

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import cn.cyratia.mew.R
 import cn.cyratia.mew.ui.widgets.MenuDialog
+import cn.cyratia.mew.ui.direct.DirectChatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import standin.Account
 
-/** Issue 16, jobs 1, 4 and 5: a user's page and its introduction edited in place, following and blocking from it. */
+/** Issue 16, jobs 1, 4, 5 and 8: a user's page and its introduction edited in place, following, blocking and a direct chat from it. */
 @RunWith(AndroidJUnit4::class)
 class UserPageTest : AppTestSupport() {
     private lateinit var me: Account
@@ -118,5 +119,15 @@ class UserPageTest : AppTestSupport() {
 
         page.chooseFromMenu("移出黑名单")
         waitFor("the unblock") { !server.relations().blocking(me.id, bob.id) }
+    }
+
+    @Test
+    fun theDmButtonOpensTheDirectChatWithTheUser() {
+        val bob = server.accounts().create("bob", "13800000002", "secret2")
+        val page = openPageOf(bob)
+        page.binding.btnDm.performClick()
+        val chat = nextStarted("the direct chat")
+        assertEquals(DirectChatActivity::class.java.name, chat.component!!.className)
+        assertTrue(chat.extras!!.keySet().any { chat.extras!!.get(it) == server.relations().direct(me.id, bob.id)["id"] })
     }
 }
