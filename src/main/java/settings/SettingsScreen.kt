@@ -27,6 +27,8 @@ import cn.cyratia.mew.R
 import cn.cyratia.mew.core.models.Self
 import cn.cyratia.mew.core.models.media
 import cn.cyratia.mew.ui.settings.SettingsViewModel
+import cn.cyratia.mew.ui.settings.GeneralSettingsActivity
+import android.content.Intent
 import app.ui.common.Header
 import app.ui.common.iconSize
 import app.profile.UserCard
@@ -118,6 +120,9 @@ fun SettingsScreen(model: SettingsViewModel) {
         ) {
           SettingsButton(onClick = ProfileSettingClick(context), content = SettingsContents.profile)
           SettingsButton(onClick = SystemNotificationClick(context), content = SettingsContents.notification)
+          SettingsButton(onClick = { context.startActivity(Intent(context, GeneralSettingsActivity::class.java)) }) {
+            SettingSimpleSubpageElement("通用设置", iconRes = R.drawable.empty_icon)
+          }
           SettingsButton(onClick = OpenAboutAction(context), content = SettingsContents.about)
           SettingsRow(content = SettingsContents.divider)
           SettingsButton(onClick = {

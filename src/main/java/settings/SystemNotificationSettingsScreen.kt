@@ -66,6 +66,8 @@ object SystemNotificationSettingsScreen {
                 SettingsRow {
                     DescriptionRow("如仍无法收到推送，请在系统设置中检查通知权限")
                 }
+                SettingsButton(onClick = DoNotDisturbClickAction(context)) { TextRow("免打扰") }
+                SettingsButton(onClick = NodePushClickAction(context)) { TextRow("据点推送") }
                 SettingsButton(onClick = { openAppNotificationSettings(context) }) {
                     TextRow("自启动")
                 }

@@ -34,3 +34,16 @@ internal fun Activity.type(field: String, text: String) {
     while (node != null && node.config.getOrNull(SemanticsActions.SetText) == null) node = node.parent
     node!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
 }
+
+/** Taps the screen's switch (each settings page here has one). */
+internal fun Activity.toggle() {
+    fun SemanticsNode.switch(): SemanticsNode? =
+        if (config.getOrNull(SemanticsProperties.ToggleableState) != null) this else children.firstNotNullOfOrNull { it.switch() }
+    composeRoot().switch()!!.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+internal fun Activity.switchOn(): Boolean {
+    fun SemanticsNode.state(): androidx.compose.ui.state.ToggleableState? =
+        config.getOrNull(SemanticsProperties.ToggleableState) ?: children.firstNotNullOfOrNull { it.state() }
+    return composeRoot().state() == androidx.compose.ui.state.ToggleableState.On
+}
