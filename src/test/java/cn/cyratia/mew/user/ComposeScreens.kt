@@ -47,3 +47,10 @@ internal fun Activity.switchOn(): Boolean {
         config.getOrNull(SemanticsProperties.ToggleableState) ?: children.firstNotNullOfOrNull { it.state() }
     return composeRoot().state() == androidx.compose.ui.state.ToggleableState.On
 }
+
+/** Taps the n-th radio button of the screen, in the order they are drawn. */
+internal fun Activity.tapRadio(n: Int) {
+    fun SemanticsNode.radios(): List<SemanticsNode> =
+        (if (config.getOrNull(SemanticsProperties.Selected) != null) listOf(this) else emptyList()) + children.flatMap { it.radios() }
+    composeRoot().radios()[n].config[SemanticsActions.OnClick].action!!.invoke()
+}

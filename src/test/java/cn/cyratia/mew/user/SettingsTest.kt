@@ -8,7 +8,13 @@ import cn.cyratia.mew.R
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.ui.auth.WelcomeActivity
 import cn.cyratia.mew.ui.home.MainActivity
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.view.allViews
 import cn.cyratia.mew.ui.settings.AboutActivity
+import cn.cyratia.mew.ui.settings.DisplaySettingsActivity
+import cn.cyratia.mew.ui.settings.GeneralSettingsActivity
+import cn.cyratia.mew.ui.settings.ThemeSettingsActivity
 import cn.cyratia.mew.ui.settings.SettingsActivity
 import cn.cyratia.mew.ui.settings.SystemNotificationSettingsActivity
 import cn.cyratia.mew.ui.user.UserEditActivity
@@ -24,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import socket.Service
 import standin.Account
 
-/** Issue 16, jobs 9 and 12: the settings home and its rows, signing out from settings and from the user's page. */
+/** Issue 16, jobs 9, 11 and 12: the settings home and its rows, general, display, theme and about, signing out from settings and from the user's page. */
 @RunWith(AndroidJUnit4::class)
 class SettingsTest : AppTestSupport() {
     private lateinit var me: Account
@@ -109,5 +115,43 @@ class SettingsTest : AppTestSupport() {
         assertTrue(failed.isFailure)
         assertNull(CoreAccess.core.selfStore.getSelf())
         assertTrue(shadowOf(app).nextStartedActivity == null)
+    }
+
+    @Test
+    fun generalDisplayAndThemeSettingsOpenAndAThemeModeIsApplied() {
+        val settings = openSettings()
+        settings.tap("通用设置")
+        val general = open<GeneralSettingsActivity>(nextStarted("general settings"))
+        general.tap("显示设置")
+        val display = open<DisplaySettingsActivity>(nextStarted("display settings"))
+        display.tap("主题设置")
+        val theme = open<ThemeSettingsActivity>(nextStarted("theme settings"))
+        assertTrue(theme.shows("夜间模式"))
+        // The rows follow ThemeMode: auto, light, dark.
+        theme.tapRadio(2)
+        idle()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        theme.tapRadio(0)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun aboutOpensTheAgreementsAndDeletingTheAccountOpensTheBotsPage() {
+        val settings = openSettings()
+        settings.tap("关于")
+        val about = open<AboutActivity>(nextStarted("about"))
+        for ((row, page) in listOf("用户协议" to "/policies/terms", "隐私策略" to "/policies/privacy")) {
+            about.tap(row)
+            idle()
+            val web = ShadowDialog.getLatestDialog().window!!.decorView.allViews.filterIsInstance<WebView>().single()
+            assertTrue(shadowOf(web).lastLoadedUrl.endsWith(page))
+            ShadowDialog.getLatestDialog().dismiss()
+        }
+        about.tap("删除账户")
+        idle()
+        confirmDialog()
+        val bot = nextStarted("the bot's page")
+        assertEquals(UserPageActivity::class.java.name, bot.component!!.className)
+        assertEquals("133149677971763200", bot.getStringExtra(UserPageActivity.EXTRA_USER_ID))
     }
 }

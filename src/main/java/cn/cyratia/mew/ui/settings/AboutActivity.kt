@@ -6,7 +6,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.WindowCompat
 import com.blankj.utilcode.util.BarUtils
-import settings.SettingsPreviews
+import settings.AboutContent
+import theme.AppTheme
 import com.growingio.android.sdk.autoburry.VdsAgent
 
 class AboutActivity: AppCompatActivity() {
@@ -19,6 +20,6 @@ class AboutActivity: AppCompatActivity() {
     // Content is drawn edge to edge behind the system bars, so the composable set below has to
     // apply the window insets itself.
     WindowCompat.setDecorFitsSystemWindows(window, false)
-    setContent(content = SettingsPreviews.SwitchItemPreview)
+    setContent { AppTheme { AboutContent() } }
   }
 }
