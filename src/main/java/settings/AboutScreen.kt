@@ -75,7 +75,7 @@ fun AboutContent() {
             .background(Color(0xFF345BAC))
             .fillMaxSize()
     ) {
-        Header(title = "About", subtitle = "", onClickBack = { activity?.finish() })
+        Header(title = "About", subtitle = "", onClickBack = ExitActivityAction(activity))
         Column(modifier = Modifier) {
             Row(
                 horizontalArrangement = Arrangement.Center,

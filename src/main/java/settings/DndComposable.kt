@@ -31,7 +31,7 @@ fun DndContent(viewModel: DndViewModel) {
     val end = viewModel.endLive.collectAsState()
     val activity = findActivity()
     Column {
-        Header(title = "免打扰", subtitle = "Do Not Disturb", onClickBack = { activity?.finish() })
+        Header(title = "免打扰", subtitle = "Do Not Disturb", onClickBack = ExitActivityAction(activity))
         SettingsRow(content = { with(DndToggleRow(loaded, checked, viewModel)) { invoke() } })
         Row(Modifier.fillMaxWidth().padding(32.dp, 24.dp, 32.dp)) {
             DndTimeRowContent(this, begin, loaded, viewModel, end)

@@ -47,7 +47,7 @@ fun NotificationSettingsScreen(viewModel: NodeTopicNotificationSettingsViewModel
     Column {
         // When the context is not a ComponentActivity, the back button does nothing.
         val activity = context as? ComponentActivity
-        Header("据点推送设置", "Notification", { activity?.finish() })
+        Header("据点推送设置", "Notification", ExitActivityAction(activity))
 
         ProvideTextStyle(MaterialTheme.typography.subtitle2) {
             Text("Push mode")

@@ -49,7 +49,7 @@ open class PushSettingsPage
                 Header(
                     title = "据点推送设置",
                     subtitle = "Notification",
-                    onClickBack = { activity?.finish() },
+                    onClickBack = ExitActivityAction(activity),
                 )
                 Spacer(modifier = Modifier.padding(top = 30.dp))
                 // Remembered, so the chosen tab survives recomposition. NodePushMode needs at

@@ -35,7 +35,7 @@ fun GeneralSettings() {
         Header(
                 title = "通用设置",
                 subtitle = "General Settings",
-                onClickBack = { activity?.finish() }
+                onClickBack = ExitActivityAction(activity)
         )
         Column(
                 modifier = Modifier

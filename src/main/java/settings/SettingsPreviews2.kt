@@ -44,7 +44,7 @@ object SettingsPreviews2 {
 @Composable
 fun Placeholder() {
     val activity = findActivity()
-    Header(title = "显示设置", subtitle = "Display Settings", onClickBack = { activity?.finish() })
+    Header(title = "显示设置", subtitle = "Display Settings", onClickBack = ExitActivityAction(activity))
     SettingsButton(onClick = { activity?.let { it.startActivity(Intent(it, ThemeSettingsActivity::class.java)) } }) {
         SettingSimpleSubpageElement("主题设置", iconRes = R.drawable.ic_settings_theme_auto)
     }
@@ -79,7 +79,7 @@ private fun ThemeSettingsPage() {
     var selected by remember {
         mutableStateOf(ThemeMode.values().firstOrNull { it.nightMode == AppCompatDelegate.getDefaultNightMode() } ?: ThemeMode.AUTO)
     }
-    Header(title = "主题设置", subtitle = "Theme", onClickBack = { activity?.finish() })
+    Header(title = "主题设置", subtitle = "Theme", onClickBack = ExitActivityAction(activity))
     for (mode in ThemeMode.values()) {
         SettingsRow {
             val row = NodeSettingsLayout(mode, context, selected) { chosen ->

@@ -103,7 +103,7 @@ fun SettingsScreen(model: SettingsViewModel) {
       Header(
               title = "设置",
               subtitle = "Settings",
-              onClickBack = { activity?.finish() }
+              onClickBack = ExitActivityAction(activity)
       )
       Column(
               modifier = Modifier
