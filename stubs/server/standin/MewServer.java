@@ -61,6 +61,7 @@ public final class MewServer {
         RelationRoutes.install(routes, accounts, relations);
         UserRoutes.install(routes, accounts, realtime);
         NodeRoutes.install(routes, nodes, notifications, accounts);
+        MediaRoutes.install(routes, ids);
         MiscRoutes.install(routes, this, ids);
     }
 

@@ -7,6 +7,11 @@ import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.ui.user.UpdatePasswordActivity
 import cn.cyratia.mew.ui.user.UserEditActivity
 import cn.cyratia.mew.ui.user.UserPageActivity
+import com.luck.picture.lib.PictureSelectorActivity
+import com.luck.picture.lib.config.PictureSelectionConfig
+import com.luck.picture.lib.entity.LocalMedia
+import com.ss.ttuploader.TTUploadEndpoint
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import standin.Account
 
-/** Issue 16, jobs 2 and 3: editing the profile from the user's page, and changing the password from the editor. */
+/** Issue 16, jobs 2 and 3: editing the profile (name, user ID, avatar and background) from the user's page, and changing the password from the editor. */
 @RunWith(AndroidJUnit4::class)
 class ProfileTest : AppTestSupport() {
     private lateinit var me: Account
@@ -50,6 +55,32 @@ class ProfileTest : AppTestSupport() {
         page.reload()
         waitFor("the page's new name") { page.binding.tvName.text.toString() == "Alice A." }
         assertEquals("@alice2", page.binding.tvUsername.text.toString())
+    }
+
+    /** Taps the image button, and picks a new image file in the gallery it opens. */
+    private fun UserEditActivity.pickImage(button: String): String {
+        Thread.sleep(1000) // the gallery ignores a second open within a moment
+        tap(button)
+        assertEquals(PictureSelectorActivity::class.java.name, nextStarted("the gallery").component!!.className)
+        val file = File(app.cacheDir, "$button.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        PictureSelectionConfig.listener.onResult(listOf(LocalMedia().apply { path = file.path; realPath = file.path }))
+        return file.path
+    }
+
+    @Test
+    fun uploadsAndSavesANewAvatarAndBackground() {
+        TTUploadEndpoint.url = server.baseUrl() + "/uploads"
+        val editor = openEditor()
+        editor.pickImage("Change Avatar")
+        waitFor("the avatar upload") { editor.viewModel.uploading.values.none { it } && editor.viewModel.uploading.isNotEmpty() }
+        editor.pickImage("Change Background")
+        idle()
+        waitFor("the background upload") { editor.viewModel.uploading.values.none { it } }
+        idle()
+        editor.tap("保存")
+        waitFor("the save") { editor.isFinishing }
+        assertTrue(me.avatar != null && me.background != null && me.avatar != me.background)
+        assertEquals(me.avatar, CoreAccess.core.selfStore.getSelf()!!.avatar)
     }
 
     private fun openPasswordChange(): UpdatePasswordActivity {

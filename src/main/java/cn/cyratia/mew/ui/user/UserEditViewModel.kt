@@ -5,14 +5,10 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.mutableStateMapOf
 import app.callback.UploadKeys
 import app.parcel.UploadPathLambda
+import app.picture.PictureLauncher
 import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.models.Self
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.config.PictureConfig
-import com.luck.picture.lib.config.PictureMimeType
-import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.listener.OnResultCallbackListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -40,20 +36,12 @@ open class UserEditViewModel(private val context: Context? = null) : BaseViewMod
 
     /** Opens the gallery for one image, uploads it and hands its path and id to onUploaded. */
     fun uploadImage(activity: ComponentActivity, index: Int, onUploaded: (String, String) -> Unit) {
-        PictureSelector.create(activity)
-            .openGallery(PictureMimeType.ofImage())
-            .selectionMode(PictureConfig.SINGLE)
-            .isCamera(false)
-            .forResult(object : OnResultCallbackListener<LocalMedia> {
-                override fun onResult(result: List<LocalMedia>) {
-                    val paths = result.mapNotNull { it.realPath ?: it.path }
-                    if (paths.isEmpty()) return
-                    uploading[UploadKeys.keyOf(index)] = true
-                    UploadPathLambda(this@UserEditViewModel, index, activity, onUploaded) {}(paths)
-                }
-
-                override fun onCancel() {}
-            })
+        PictureLauncher.launchMediaPickerWithDefaults(activity, onSuccess = { paths ->
+            if (paths.isNotEmpty()) {
+                uploading[UploadKeys.keyOf(index)] = true
+                UploadPathLambda(this@UserEditViewModel, index, activity, onUploaded) {}(paths)
+            }
+        })
     }
 
     /** Saves name, user ID, avatar and background; null or empty values are left unchanged. */
