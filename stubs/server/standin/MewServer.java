@@ -64,6 +64,7 @@ public final class MewServer {
         RelationRoutes.install(routes, accounts, relations);
         UserRoutes.install(routes, accounts, realtime);
         NodeRoutes.install(routes, nodes, notifications, accounts);
+        MediaRoutes.install(routes, ids);
         MiscRoutes.install(routes, this, ids);
         push = new PushRoutes(routes);
         (nodeScreens = new NodeScreenRoutes(ids, accounts, nodes, realtime)).install(routes);
