@@ -17,8 +17,8 @@ import okhttp3.Response;
  * that key is what the uploaders report as the store URI / video id.
  */
 public final class TTUploadEndpoint {
-    /** Base URL of the upload endpoint; set it to point uploads at another server. */
-    public static volatile String url = "https://api.app.example/uploads";
+    /** Base URL of the upload endpoint; null: the uploads path on the app's server setting (socket.Service.baseUrl). */
+    public static volatile String url;
     /** App identity given through setAppInfo. */
     public static volatile Map<String, Object> appInfo;
 
@@ -31,7 +31,7 @@ public final class TTUploadEndpoint {
         File file = new File(filePath);
         if (!file.isFile()) throw new IOException("No file at " + filePath);
         Request request = new Request.Builder()
-                .url(url + "/" + fileType)
+                .url((url != null ? url : socket.Service.getBaseUrl() + "/uploads") + "/" + fileType)
                 .header("X-File-Name", file.getName())
                 .post(RequestBody.create(file, MediaType.parse("application/octet-stream")))
                 .build();

@@ -10,7 +10,6 @@ import cn.cyratia.mew.ui.user.UserPageActivity
 import com.luck.picture.lib.PictureSelectorActivity
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.entity.LocalMedia
-import com.ss.ttuploader.TTUploadEndpoint
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,7 +68,6 @@ class ProfileTest : AppTestSupport() {
 
     @Test
     fun uploadsAndSavesANewAvatarAndBackground() {
-        TTUploadEndpoint.url = server.baseUrl() + "/uploads"
         val editor = openEditor()
         editor.pickImage("Change Avatar")
         waitFor("the avatar upload") { editor.viewModel.uploading.values.none { it } && editor.viewModel.uploading.isNotEmpty() }

@@ -1,7 +1,6 @@
 package cn.cyratia.mew.user
 
 import android.view.View
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.actions.startFirstLogin
@@ -51,10 +50,7 @@ class RelationshipTest : AppTestSupport() {
     private fun RelationshipListFragment.names() = adapter.data.map { it.name }
 
     private fun RelationshipListFragment.row(position: Int): View {
-        // fragment_search_result gives its list no layout manager (issue 11, the lead's); this
-        // one stands in for it so the rows are laid out.
         val list = (binding as FragmentSearchResultBinding).resultList
-        if (list.layoutManager == null) list.layoutManager = LinearLayoutManager(requireContext())
         list.scrollToPosition(position)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
