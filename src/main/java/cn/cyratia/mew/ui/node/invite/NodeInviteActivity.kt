@@ -27,7 +27,7 @@ class NodeInviteActivity : ComponentActivity() {
      * Koin passes nodeId as the view model's constructor argument when viewModel is first
      * accessed.
      */
-    private val viewModel: NodeInviteViewModel by viewModel { parametersOf(nodeId) }
+    val viewModel: NodeInviteViewModel by viewModel { parametersOf(nodeId) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
 

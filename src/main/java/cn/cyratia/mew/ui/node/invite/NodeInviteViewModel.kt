@@ -31,5 +31,5 @@ class NodeInviteViewModel(val nodeId: String) : BaseViewModel() {
     val avatarLiveData = MutableLiveData(nodeLiveData.value?.banner ?: nodeLiveData.value?.icon)
 
     private val avatarUrlLiveData = avatarLiveData
-    val mediatorNodeLiveData = client.nodeData.map { it }
+    val mediatorNodeLiveData = (client.nodeData as androidx.lifecycle.LiveData<cn.cyratia.mew.core.models.Node?>).map { it }
 }

@@ -1,0 +1,83 @@
+package cn.cyratia.mew.node
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.allViews
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import cn.cyratia.mew.ui.node.NodeActivity
+import cn.cyratia.mew.ui.node.application.NodeApplicationActivity
+import cn.cyratia.mew.ui.node.invite.NodeInviteActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import uistate.NodeInfo
+
+/** Issue 12, job 4: the invite screen copies my link, lets an invited user enter or apply, and tells why a node can't be fetched. */
+@RunWith(AndroidJUnit4::class)
+class NodeInviteTest : NodeTestSupport() {
+
+    private fun Activity.find(text: String): SemanticsNode? {
+        val root = window.decorView.allViews.filterIsInstance<ViewRootForTest>().first().semanticsOwner.rootSemanticsNode
+        fun SemanticsNode.find(): SemanticsNode? =
+            if (config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) this else children.firstNotNullOfOrNull { it.find() }
+        return root.find()
+    }
+
+    private fun Activity.tap(text: String) {
+        waitFor("the button $text") { find(text) != null }
+        find(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    @Test
+    fun myInvitePageCopiesTheLink() {
+        val node = server.nodes().createNode(me, "Plovers", null)
+        val home = openNode(node).home()
+        waitFor("the header") { home.b().layoutHeader.tvNodeName.text.toString() == "Plovers" }
+        home.b().layoutNavigation.layoutNodeShare.performClick()
+        val invite = open<NodeInviteActivity>(nextStarted("the invite screen"))
+        waitFor("the node's name") { invite.find("Plovers") != null }
+        invite.tap("复制链接")
+        val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(clip, clip.endsWith("Plovers/invite?u=${me.id}"))
+    }
+
+    @Test
+    fun anInvitedUserEntersAnOpenNodeOrAppliesToOneThatAsks() {
+        val owner = server.accounts().create("owner1", "13900000001", "secret1")
+        val open = server.nodes().createNode(owner, "Terns", null)
+        val asking = server.nodes().createNode(owner, "Gulls", null)
+        asking.joinQuestion = "为什么？"
+        openHome()
+        val enter = open<NodeInviteActivity>(NodeInviteActivity.createIntent(app, open.id, owner.id))
+        enter.tap("进入据点")
+        val next = nextStarted("the node screen")
+        assertEquals(NodeActivity::class.java.name, next.component!!.className)
+        assertEquals(open.id, next.getStringExtra(NodeActivity.INTENT_NODE_ID))
+
+        val request = open<NodeInviteActivity>(NodeInviteActivity.createIntent(app, asking.id, owner.id))
+        request.tap("申请加入")
+        val form = nextStarted("the application form")
+        assertEquals(NodeApplicationActivity::class.java.name, form.component!!.className)
+        assertEquals(asking.id, form.getStringExtra("intent_node_id"))
+    }
+
+    /** The fetch states: a node that doesn't exist is NOT_FOUND, and signed out the server refuses with 401. */
+    @Test
+    fun aNodeThatCantBeFetchedGivesItsState() {
+        val node = server.nodes().createNode(me, "Rails", null)
+        val signedOut = open<NodeInviteActivity>(NodeInviteActivity.createIntent(app, node.id, null))
+        waitFor("the signed-out state") { signedOut.viewModel.uiState.value == NodeInfo.UNAUTHORIZED }
+        openHome()
+        val missing = open<NodeInviteActivity>(NodeInviteActivity.createIntent(app, "4243", null))
+        waitFor("the missing state") { missing.viewModel.uiState.value == NodeInfo.NOT_FOUND }
+        assertEquals(null, missing.viewModel.nodeLiveData.value)
+    }
+}
