@@ -1,6 +1,12 @@
 package cn.cyratia.mew.node
 
+import android.app.Activity
 import android.view.View
+import android.widget.TextView
+import cn.cyratia.mew.R
+import cn.cyratia.mew.ui.node.member.ProfileDialog
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import androidx.recyclerview.widget.RecyclerView
 import app.actions.startFirstLogin
 import cn.cyratia.mew.AppTestSupport
@@ -69,4 +75,13 @@ abstract class NodeTestSupport : AppTestSupport() {
     }
 
     protected fun NodeHomeFragment.b() = binding as FragmentNodeHomeBinding
+
+    /** The profile card the activity shows (a view in its own window), waiting until its member lookup ends. */
+    protected fun Activity.profileCard(): ProfileDialog {
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(windowManager)
+        waitFor("the profile card") { windows.views.any { it is ProfileDialog } }
+        val card = windows.views.filterIsInstance<ProfileDialog>().last()
+        waitFor("the member's role") { card.findViewById<TextView>(R.id.tv_role)!!.text.toString() != "加载中" }
+        return card
+    }
 }
