@@ -34,9 +34,9 @@ suspend fun NodeMemberListViewModel.loadNextMembersContinuation() {
         val entries = response.entries
         val subList = entries.filter { o: Member -> o.userId.user(memberCollector) != null }
 
-        members.addAll(subList)
+        members.addAll(members.getItems + subList)
 
-        events.emit(subList)
+        events.emit(members.getItems)
 
         nextCursor = response.nextCursor
         // A null cursor marks the end, and isLoading then blocks further loads.

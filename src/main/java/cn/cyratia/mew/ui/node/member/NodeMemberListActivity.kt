@@ -162,7 +162,7 @@ class NodeMemberListActivity : BaseActivity<ViewBinding>() {
 
         viewModel.selectedMember.observe(this) {
             // A null state opens the exit dialog; any other value opens the member menu.
-            if (it == null) exitDialog.show() else menuDialog.show()
+            if (it == null) app.member.MemberShowExitDialog(this)() else menuDialog.show()
         }
         viewModel.followed.observe(this) {
             adapter.notifyDataSetChanged()

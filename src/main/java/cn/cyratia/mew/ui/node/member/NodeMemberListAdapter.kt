@@ -47,8 +47,8 @@ class NodeMemberListAdapter(private val cache: ObjectCache, context: Context) : 
 
         val myself = CurrentUserCheck.isCurrentUser(user?.id)
 
-        // The option button shows only on the own row, and only while showSelfOptions is false.
-        holder.setGone(R.id.btn_option, item != null || showSelfOptions)
+        // The option button shows only on the own row, once the node is there.
+        holder.setGone(R.id.btn_option, !myself || !showSelfOptions)
         holder.setGone(R.id.btn_chat, true)
         // The follow button is hidden on the current user's row.
         holder.setGone(R.id.btn_follow, myself)

@@ -83,7 +83,7 @@ class NodeMemberListViewModel(val nodeId: String) : BaseViewModel() {
     val selectedMember = MutableLiveData<Member?>()
 
     fun selectMember(member: Member?, view: View) {
-        selectedMember.value = member
+        selectedMember.value = member?.takeUnless { CoreAccess.instance().currentUserId() == it.userId }
     }
 
     /** Shows the matching members, or the whole list again from its first page for an empty query. */
