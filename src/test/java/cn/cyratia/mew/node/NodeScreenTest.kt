@@ -45,8 +45,10 @@ class NodeScreenTest : NodeTestSupport() {
     @Test
     fun theNodeScreenShowsItsTabsFollowsTheNodeAndTakesUpdates() {
         val node = server.nodes().createNode(me, "Otters", null)
+        server.notifications().add(me.id, 2, 3, "node", node.id, mapOf("name" to "Otters", "message" to "设置"), listOf())
         val screen = openNode(node)
         assertEquals(listOf("1", "2", "4", "5"), screen.tabTitles())
+        waitFor("the notifications drawer") { (screen.binding as ActivityNodeBinding).layoutDrawer.rvNotify.adapter!!.itemCount == 1 }
         waitFor("the subscription") { server.realtime().clientsOf(me.id).any { node.id in it.follows() } }
 
         val home = screen.home()
@@ -147,5 +149,16 @@ class NodeScreenTest : NodeTestSupport() {
         idle()
         assertEquals("需加入该据点后才可进行发布", snackbarText(screen))
         assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    /** The library tab is there only for a public node created before 2022-06-01. */
+    @Test
+    fun onlyANodeFromBeforeJune2022HasTheLibraryTab() {
+        val old = server.nodes().createNode(me, "Elders", null)
+        old.createdAt = java.util.GregorianCalendar(2022, 4, 31).timeInMillis
+        assertEquals(listOf("1", "2", "3", "4", "5"), openNode(old).tabTitles())
+        val recent = server.nodes().createNode(me, "Juniors", null)
+        recent.createdAt = java.util.GregorianCalendar(2022, 5, 1).timeInMillis
+        assertEquals(listOf("1", "2", "4", "5"), tabs(open(NodeActivity.createIntent(app, recent.id))).tabTitles())
     }
 }
