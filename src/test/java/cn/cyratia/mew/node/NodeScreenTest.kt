@@ -1,39 +1,25 @@
 package cn.cyratia.mew.node
 
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
-import cn.cyratia.mew.AppTestSupport
-import cn.cyratia.mew.core.CoreAccess
-import cn.cyratia.mew.core.models.Node
-import cn.cyratia.mew.databinding.ActivityMainBinding
-import cn.cyratia.mew.databinding.ActivityNodeBinding
-import cn.cyratia.mew.databinding.FragmentNodeHomeBinding
-import cn.cyratia.mew.ui.home.MainActivity
-import cn.cyratia.mew.ui.node.NodeActivity
-import cn.cyratia.mew.ui.node.home.NodeHomeFragment
-import com.chad.library.adapter.base.BaseQuickAdapter
-import kotlinx.coroutines.async
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import android.widget.TextView
-import cn.cyratia.mew.R
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import cn.cyratia.mew.R
 import cn.cyratia.mew.core.ZonePermission
+import cn.cyratia.mew.databinding.ActivityNodeBinding
+import cn.cyratia.mew.ui.node.NodeActivity
 import cn.cyratia.mew.ui.node.detail.NodeDetailActivity
 import cn.cyratia.mew.ui.node.invite.NodeInviteActivity
 import cn.cyratia.mew.ui.node.manage.NodeManageWebViewActivity
 import cn.cyratia.mew.ui.node.member.NodeMemberListActivity
 import cn.cyratia.mew.ui.node.search.NodeSearchLandingActivity
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.Account
-import standin.Nodes
 
 /** Issue 12, jobs 1 and 2: the node screen (tabs, subscription, realtime updates, the guest's dialog) and its home tab. */
 @RunWith(AndroidJUnit4::class)
