@@ -67,7 +67,7 @@ public final class MewServer {
         MediaRoutes.install(routes, ids);
         MiscRoutes.install(routes, this, ids);
         push = new PushRoutes(routes);
-        (nodeScreens = new NodeScreenRoutes(ids, accounts, nodes, realtime)).install(routes);
+        (nodeScreens = new NodeScreenRoutes(ids, accounts, nodes, realtime, relations)).install(routes);
         search = new NodeSearchRoutes(routes, ids, nodes, accounts);
     }
 
@@ -130,7 +130,7 @@ public final class MewServer {
         return nodes;
     }
 
-    /** A node's pins, follows and join answers. */
+    /** A node's pins, members and join answers. */
     public NodeScreenRoutes nodeScreens() {
         return nodeScreens;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (test sources only): a node's own screens (pins, members, following, join applications).
+// Stand-in for the app's server (test sources only): a node's own screens (pins, members, join applications).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -9,17 +9,16 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * NodeApi's pins (GET /nodes/{n}/pins, POST and DELETE /nodes/{n}/pins/{t} {color, icon, title};
  * THOUGHT_PIN / THOUGHT_UNPIN to the node's followers), active members (the members, last joined
  * first, as {entries: users, member_info}), members (pages of 50 by user id with next_cursor,
- * search by name, one member), the join application with answers, and SelfApi's following.
+ * search by name, one member, with the viewer's follows from Relations) and the join application
+ * with answers.
  * <pre>
  * server.nodeScreens().pin(alice, node, thoughtId, "RED", "STAR", "规则");
- * server.nodeScreens().pins(node.id) ... server.nodeScreens().follows(alice.id)
+ * server.nodeScreens().pins(node.id)
  * </pre>
  */
 public final class NodeScreenRoutes {
@@ -57,11 +56,12 @@ public final class NodeScreenRoutes {
     private final Nodes nodes;
     private final Realtime realtime;
     private final Map<String, List<Pin>> pins = new LinkedHashMap<>();
-    private final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
+    private final Relations relations;
     /** node id -> user id -> the answers of their join application. */
     private final Map<String, Map<String, List<String>>> answers = new LinkedHashMap<>();
 
-    NodeScreenRoutes(Snowflakes ids, Accounts accounts, Nodes nodes, Realtime realtime) {
+    NodeScreenRoutes(Snowflakes ids, Accounts accounts, Nodes nodes, Realtime realtime, Relations relations) {
+        this.relations = relations;
         this.ids = ids;
         this.accounts = accounts;
         this.nodes = nodes;
@@ -81,8 +81,6 @@ public final class NodeScreenRoutes {
         routes.get("/api/v1/nodes/{node}/members/{user}", call -> nodes.member(nodes.node(call.param("node")), call.param("user")).json());
         routes.get("/api/v1/nodes/{node}/members", call -> members(nodes.node(call.param("node")), call.account().id, call.query("after")));
         routes.post("/api/v1/users/@me/nodes/{node}/applications/join", call -> { apply(call.account(), nodes.node(call.param("node")), call.body()); return null; });
-        routes.put("/api/v1/users/@me/followings/{user}", call -> follow(call.account(), call.param("user"), true));
-        routes.delete("/api/v1/users/@me/followings/{user}", call -> follow(call.account(), call.param("user"), false));
     }
 
     /** The node's pins, latest first. */
@@ -119,29 +117,10 @@ public final class NodeScreenRoutes {
         realtime.emitToFollowers(node.id, "THOUGHT_UNPIN", removed.json());
     }
 
-    /** The ids the user follows. */
-    public Set<String> follows(String userId) {
-        return Set.copyOf(follows.getOrDefault(userId, Set.of()));
-    }
 
     /** The answers of the user's join application to the node, null when none. */
     public synchronized List<String> answers(String nodeId, String userId) {
         return answers.getOrDefault(nodeId, Map.of()).get(userId);
-    }
-
-    private Object follow(Account account, String userId, boolean target) {
-        Account user = accounts.byId(userId);
-        if (user == null) throw ApiError.notFound("用户不存在");
-        Set<String> set = follows.computeIfAbsent(account.id, k -> ConcurrentHashMap.newKeySet());
-        if (target) set.add(userId); else set.remove(userId);
-        return withRelationship(user, account.id);
-    }
-
-    private Map<String, Object> withRelationship(Account user, String viewerId) {
-        Map<String, Object> u = new LinkedHashMap<>(user.user());
-        u.put("following", follows.getOrDefault(viewerId, Set.of()).contains(user.id));
-        u.put("followedBy", follows.getOrDefault(user.id, Set.of()).contains(viewerId));
-        return u;
     }
 
     private void apply(Account account, Nodes.Node node, JsonObject body) {
@@ -211,7 +190,7 @@ public final class NodeScreenRoutes {
             entries.add(m.json());
             members.put(m.nodeId + "_" + m.userId, m.json());
             Account user = accounts.byId(m.userId);
-            if (user != null) users.put(user.id, withRelationship(user, viewerId));
+            if (user != null) users.put(user.id, relations.user(viewerId, user));
         }
         Map<String, Object> page = new LinkedHashMap<>();
         page.put("entries", entries);

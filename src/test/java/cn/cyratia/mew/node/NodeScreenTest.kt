@@ -1,39 +1,25 @@
 package cn.cyratia.mew.node
 
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
-import cn.cyratia.mew.AppTestSupport
-import cn.cyratia.mew.core.CoreAccess
-import cn.cyratia.mew.core.models.Node
-import cn.cyratia.mew.databinding.ActivityMainBinding
-import cn.cyratia.mew.databinding.ActivityNodeBinding
-import cn.cyratia.mew.databinding.FragmentNodeHomeBinding
-import cn.cyratia.mew.ui.home.MainActivity
-import cn.cyratia.mew.ui.node.NodeActivity
-import cn.cyratia.mew.ui.node.home.NodeHomeFragment
-import com.chad.library.adapter.base.BaseQuickAdapter
-import kotlinx.coroutines.async
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import android.widget.TextView
-import cn.cyratia.mew.R
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import cn.cyratia.mew.R
 import cn.cyratia.mew.core.ZonePermission
+import cn.cyratia.mew.databinding.ActivityNodeBinding
+import cn.cyratia.mew.ui.node.NodeActivity
 import cn.cyratia.mew.ui.node.detail.NodeDetailActivity
 import cn.cyratia.mew.ui.node.invite.NodeInviteActivity
 import cn.cyratia.mew.ui.node.manage.NodeManageWebViewActivity
 import cn.cyratia.mew.ui.node.member.NodeMemberListActivity
 import cn.cyratia.mew.ui.node.search.NodeSearchLandingActivity
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.Account
-import standin.Nodes
 
 /** Issue 12, jobs 1 and 2: the node screen (tabs, subscription, realtime updates, the guest's dialog) and its home tab. */
 @RunWith(AndroidJUnit4::class)
@@ -45,8 +31,10 @@ class NodeScreenTest : NodeTestSupport() {
     @Test
     fun theNodeScreenShowsItsTabsFollowsTheNodeAndTakesUpdates() {
         val node = server.nodes().createNode(me, "Otters", null)
+        server.notifications().add(me.id, 2, 3, "node", node.id, mapOf("name" to "Otters", "message" to "设置"), listOf())
         val screen = openNode(node)
         assertEquals(listOf("1", "2", "4", "5"), screen.tabTitles())
+        waitFor("the notifications drawer") { (screen.binding as ActivityNodeBinding).layoutDrawer.rvNotify.adapter!!.itemCount == 1 }
         waitFor("the subscription") { server.realtime().clientsOf(me.id).any { node.id in it.follows() } }
 
         val home = screen.home()
@@ -147,5 +135,16 @@ class NodeScreenTest : NodeTestSupport() {
         idle()
         assertEquals("需加入该据点后才可进行发布", snackbarText(screen))
         assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    /** The library tab is there only for a public node created before 2022-06-01. */
+    @Test
+    fun onlyANodeFromBeforeJune2022HasTheLibraryTab() {
+        val old = server.nodes().createNode(me, "Elders", null)
+        old.createdAt = java.util.GregorianCalendar(2022, 4, 31).timeInMillis
+        assertEquals(listOf("1", "2", "3", "4", "5"), openNode(old).tabTitles())
+        val recent = server.nodes().createNode(me, "Juniors", null)
+        recent.createdAt = java.util.GregorianCalendar(2022, 5, 1).timeInMillis
+        assertEquals(listOf("1", "2", "4", "5"), tabs(open(NodeActivity.createIntent(app, recent.id))).tabTitles())
     }
 }
