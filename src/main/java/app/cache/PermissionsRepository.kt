@@ -28,7 +28,7 @@ class PermissionsRepository(val ctx: ObjectCache) {
         val roles = nodeId.nodeRoles(ctx) ?: return null
         val roleList = roles.values.toList()
         val self = CoreAccess.getCore().selfStore.getSelf()
-        val member: Member? = if (self != null) nodeId.nodeMember(self.id) else null
+        val member: Member? = if (self != null) nodeId.nodeMember(self.id, ctx) else null
         // A null blocked flag counts as not blocked.
         val permissions: Permissions = Permissions.Companion.node(
             roleList,

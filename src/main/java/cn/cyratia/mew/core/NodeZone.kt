@@ -100,7 +100,7 @@ class NodeZone(val nodeId: String) : ObjectCache() {
     suspend fun getKeywords() {
         val res = ApiClient.nodeApi().getSearchKeyword(nodeId)
         withMain {
-            keywords.addAll(res.searchKeywords.sortedBy { it.position })
+            keywords.items.value = res.searchKeywords.sortedBy { it.position }
         }
     }
 

@@ -11,6 +11,7 @@ import cn.cyratia.mew.databinding.FragmentNodeHomeBinding
 import cn.cyratia.mew.ui.node.NodeActivity
 import cn.cyratia.mew.ui.node.home.NodeHomeFragment
 import cn.cyratia.mew.ui.node.search.NodeSearchActivity
+import cn.cyratia.mew.ui.node.search.NodeSearchKeywordManageActivity
 import cn.cyratia.mew.ui.node.search.NodeSearchLandingActivity
 import cn.cyratia.mew.ui.thought.ThoughtListAdapter
 import kotlinx.coroutines.async
@@ -66,9 +67,10 @@ class NodeSearchTest : AppTestSupport() {
         server.search().think(me, node, "a dog")
 
         val landing = openLanding()
-        waitFor("the keywords") { texts(landing.binding.rvTags) == listOf("cat", "dog") }
+        // The node's owner manages it: the management entry comes first.
+        waitFor("the keywords") { texts(landing.binding.rvTags) == listOf("关键词管理", "cat", "dog") }
         layOut(landing.binding.rvTags)
-        landing.binding.rvTags.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        landing.binding.rvTags.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
 
         val search = open<NodeSearchActivity>(nextStarted("the search"))
         assertEquals("cat", search.binding.layoutSearch.text)
@@ -87,5 +89,62 @@ class NodeSearchTest : AppTestSupport() {
         search.binding.layoutSearch.input.setText("zebra")
         search.binding.layoutSearch.input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("the empty state") { adapter.items.isEmpty() && texts(thoughts).contains("没有找到相关想法") }
+    }
+
+    private fun RecyclerView.row(position: Int): View {
+        layOut(this)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The manager's landing shows the management entry first; it opens keyword management. */
+    private fun openManage(): NodeSearchKeywordManageActivity {
+        val landing = openLanding()
+        waitFor("the management entry") { texts(landing.binding.rvTags).firstOrNull() == "关键词管理" }
+        landing.binding.rvTags.row(0).performClick()
+        return open(nextStarted("keyword management"))
+    }
+
+    private fun serverKeywords() = server.search().keywords(node.id).map { it.content }
+
+    @Test
+    fun aManagerAddsRenamesAndDeletesKeywords() {
+        val manage = openManage()
+        val b = manage.binding
+        for (word in listOf("cat", "dog", "owl")) {
+            b.etInput.setText(word)
+            b.btnAddOrSubmit.performClick()
+            waitFor("$word added") { serverKeywords().lastOrNull() == word && texts(b.rvKeywords).contains(word) }
+        }
+        assertEquals(listOf("1", "cat", "2", "dog", "3", "owl"), texts(b.rvKeywords))
+
+        b.rvKeywords.row(1).performClick()
+        assertEquals("dog", b.etInput.text.toString())
+        b.etInput.setText("hound")
+        b.btnAddOrSubmit.performClick()
+        waitFor("the rename") { serverKeywords() == listOf("cat", "hound", "owl") && texts(b.rvKeywords).contains("hound") }
+
+        b.rvKeywords.row(2).performClick()
+        b.btnDelete.performClick()
+        waitFor("the delete") { serverKeywords() == listOf("cat", "hound") && texts(b.rvKeywords) == listOf("1", "cat", "2", "hound") }
+    }
+
+    /** A drag moves one keyword; saving sends every position, and the landing shows the new order. */
+    @Test
+    fun aDraggedKeywordKeepsItsPlaceAfterSaving() {
+        listOf("a", "b", "c").forEach { server.search().addKeyword(node.id, it) }
+        val manage = openManage()
+        val b = manage.binding
+        waitFor("the keywords") { texts(b.rvKeywords) == listOf("1", "a", "2", "b", "3", "c") }
+        b.btnSort.performClick()
+        val drag = manage.keywordAdapter.draggableModule
+        layOut(b.rvKeywords)
+        val last = b.rvKeywords.findViewHolderForAdapterPosition(2)!!
+        drag.onItemDragStart(last)
+        drag.onItemDragMoving(last, b.rvKeywords.findViewHolderForAdapterPosition(0)!!)
+        drag.onItemDragEnd(last)
+        b.btnSave.performClick()
+        waitFor("the saved order") { serverKeywords() == listOf("c", "a", "b") }
+        assertEquals(listOf(1, 2, 0), listOf("a", "b", "c").map { w -> server.search().keywords(node.id).first { it.content == w }.position })
+        waitFor("the rows renumbered") { texts(b.rvKeywords) == listOf("1", "c", "2", "a", "3", "b") }
     }
 }

@@ -123,6 +123,7 @@ class NodeSearchKeywordManageActivity : BaseActivity<ActivityNodeSearchKeywordMa
 
         viewModel.sortEnabled.observe(this) {
             binding.btnSort.isSelected = it
+            keywordAdapter.sortable = it
             // Delete shows only outside sort mode while a keyword is being edited. The input is
             // locked during sorting.
             binding.btnDelete.isVisible = it == false && viewModel.editingKeyword.value != null
@@ -137,6 +138,9 @@ class NodeSearchKeywordManageActivity : BaseActivity<ActivityNodeSearchKeywordMa
 
         viewModel.editingKeyword.observe(this) {
             binding.btnDelete.isVisible = it != null
+            keywordAdapter.selectedId = it
+            keywordAdapter.notifyDataSetChanged()
+            binding.etInput.setText(viewModel.findContent(it))
         }
 
         viewModel.keywordInput.observe(this) {

@@ -11,6 +11,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.blankj.utilcode.util.BarUtils as StatusBarUtils
 import app.nodesearch.getKeywords
+import app.callback.CallbackDispatcher2
 
 class NodeSearchLandingActivity : BaseActivity<ActivityNodeSearchLandingBinding>() {
     companion object {
@@ -50,6 +51,8 @@ class NodeSearchLandingActivity : BaseActivity<ActivityNodeSearchLandingBinding>
             intent.putExtra("intent_keyword", it)
             startActivity(intent)
         }
+        // Keywords open the search and the management entry its screen (CallbackDispatcher2, 14).
+        keywordAdapter.setOnItemClickListener(CallbackDispatcher2(this, 14))
         binding.rvTags.adapter = keywordAdapter
         binding.rvTags.layoutManager = FlexboxLayoutManager(this).apply {
             flexDirection = 0
@@ -89,8 +92,9 @@ class NodeSearchLandingActivity : BaseActivity<ActivityNodeSearchLandingBinding>
             binding.tvNodeName.text = members.name
         }
         viewModel.keywords.observe(this) {
-            keywordAdapter.setList(it)
+            keywordAdapter.setList(if (viewModel.editMode.value == true) listOf(null) + it else it)
         }
+        viewModel.editMode.observe(this) { keywordAdapter.setList(if (it) listOf(null) + viewModel.keywords.value!! else viewModel.keywords.value) }
         viewModel.labels.observe(this) {
             binding.layoutNodeHexagon.tvNodeLabel.text = it
         }
