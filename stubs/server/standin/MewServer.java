@@ -43,6 +43,7 @@ public final class MewServer {
     private final Notifications notifications;
     private final Nodes nodes;
     private final NodeSearchRoutes search;
+    private final DirectRoutes directs;
     private Server jetty;
     private volatile int port = -1;
 
@@ -62,6 +63,7 @@ public final class MewServer {
         NodeRoutes.install(routes, nodes, notifications, accounts);
         MiscRoutes.install(routes, this, ids);
         search = new NodeSearchRoutes(routes, ids, nodes, accounts);
+        directs = new DirectRoutes(routes, ids, accounts);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one (read it with port()). */
@@ -131,6 +133,11 @@ public final class MewServer {
     /** In-node search: keywords(nodeId), addKeyword(nodeId, content), think(author, node, status). */
     public NodeSearchRoutes search() {
         return search;
+    }
+
+    /** Direct chats: open(me, other), listed(userId). */
+    public DirectRoutes directs() {
+        return directs;
     }
 
     public Routes routes() {

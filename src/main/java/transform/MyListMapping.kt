@@ -1,7 +1,7 @@
 package transform
 
 import cn.cyratia.mew.core.models.Direct
-import node.my.ui.DirectRecencyComparator
+import app.direct.list.DirectRecencyComparator
 
 object MyListMapping {
     /** The direct conversations, newest first; null while none were loaded. */
