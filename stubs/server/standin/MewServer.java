@@ -46,6 +46,7 @@ public final class MewServer {
     private final NodeScreenRoutes nodeScreens;
     private final Relations relations = new Relations(ids, accounts);
     private final NodeSearchRoutes search;
+    private final DirectRoutes directs;
     private Server jetty;
     private volatile int port = -1;
 
@@ -69,6 +70,7 @@ public final class MewServer {
         push = new PushRoutes(routes);
         (nodeScreens = new NodeScreenRoutes(ids, accounts, nodes, realtime, relations)).install(routes);
         search = new NodeSearchRoutes(routes, ids, nodes, accounts);
+        directs = new DirectRoutes(routes, ids, accounts);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one (read it with port()). */
@@ -153,6 +155,11 @@ public final class MewServer {
     /** In-node search: keywords(nodeId), addKeyword(nodeId, content), think(author, node, status). */
     public NodeSearchRoutes search() {
         return search;
+    }
+
+    /** Direct chats: open(me, other), listed(userId). */
+    public DirectRoutes directs() {
+        return directs;
     }
 
     public Routes routes() {
