@@ -371,6 +371,19 @@ public final class Nodes {
         return sector;
     }
 
+    /** The topic by id, in any node; 404 when none. */
+    public synchronized Topic topic(String id) {
+        for (Node n : nodes.values()) for (Topic t : n.topics) if (t.id.equals(id)) return t;
+        throw ApiError.notFound("话题不存在");
+    }
+
+    /** Adds a topic at the end of the node's topics. */
+    public synchronized Topic addTopic(Node node, Account creator, String name) {
+        Topic topic = new Topic(ids.next(), node.id, creator.id, name, node.topics.size());
+        node.topics.add(topic);
+        return topic;
+    }
+
     /** The user's member record of the node; 403 when not a member. */
     public synchronized Member member(Node node, String userId) {
         Member member = node.members.get(userId);

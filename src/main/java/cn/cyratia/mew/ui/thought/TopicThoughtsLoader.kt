@@ -25,12 +25,12 @@ class TopicThoughtsLoader(private val fragment: TopicThoughtListFragment) :
                 it.value.lastActiveTime
             )
         }
-        // The first entry's last reply is passed on as the third value; with no entries it is
+        // The last (oldest) entry's last reply is the next page's cursor; with no entries it is
         // null.
         return ThoughtListProviderResult(
             PageList(response.entries, response.objects),
             activeMembers.associateBy { it.userId },
-            response.entries.firstOrNull()?.lastReply
+            response.entries.lastOrNull()?.lastReply
         )
     }
 
