@@ -79,7 +79,7 @@ data class Thought(val id: String = "0",
 
     // The id is inserted as-is, so a placeholder yields a link ending in /thoughts/0.
     fun getUrl(username: String?): String {
-        return "https://app.example/${username}/thoughts/${this.id}"
+        return "https://${app.config.DomainConfig.primaryDomain}/${username}/thoughts/${this.id}"
     }
 
     // A forward quotes another thought without adding any text of its own
