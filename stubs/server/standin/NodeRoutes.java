@@ -23,7 +23,11 @@ final class NodeRoutes {
     }
 
     static void install(Routes routes, Nodes nodes, Notifications notifications, Accounts accounts) {
-        routes.get("/api/v1/users/@me/mynodes", call -> nodes.page(nodes.joined(call.account().id), call.account().id));
+        // with their topics and roles: the thought composer's topic selector lists them
+        routes.get("/api/v1/users/@me/mynodes", call -> {
+            List<Nodes.Node> mine = nodes.joined(call.account().id);
+            return Map.of("entries", mine.stream().map(n -> nodes.json(n, call.account().id, true)).toList(), "objects", nodes.objects(mine));
+        });
         // {target}: true pins, false unpins
         routes.put("/api/v1/nodes/{node}/pin", call -> pin(nodes, call));
         routes.get("/api/v1/sectors", call -> Map.of("entries", nodes.sectors().stream().map(nodes::json).toList()));

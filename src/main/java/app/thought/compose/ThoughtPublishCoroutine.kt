@@ -18,6 +18,7 @@ import kotlinx.coroutines.awaitAll
  */
 suspend fun publish(viewModel: ThoughtComposeViewModel) {
     viewModel.publishing.value = true
+    try {
 
     if (!viewModel.pendingUploads.isEmpty()) {
         viewModel.snackbarEvents.emit(
@@ -118,7 +119,9 @@ suspend fun publish(viewModel: ThoughtComposeViewModel) {
         }
     }
 
-    // This is reached only if the API call returns without throwing. This function never resets
-    // publishing.
+    // This is reached only if the API call returns without throwing; publishing ends either way.
     viewModel.published.value = true
+    } finally {
+        viewModel.publishing.value = false
+    }
 }

@@ -497,6 +497,8 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
                 }
             }
         }
+        // The publish button's click reads this permission: it is computed only while observed.
+        viewModel.createThoughtPermission.observe(this) {}
         viewModel.nodeSearchFlow.liveData.observe(this) { list ->
             binding?.fabPublish?.let { fab ->
                 fab.animate()?.alpha(
