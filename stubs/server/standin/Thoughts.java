@@ -160,10 +160,10 @@ public final class Thoughts {
         else t.bookmarkedBy.remove(caller.id);
     }
 
-    /** The thought, deleted ones too; 404 when unknown. */
+    /** The thought; 404 when unknown or deleted. */
     public synchronized Thought thought(String id) {
         Thought t = thoughts.get(id);
-        if (t == null) throw ApiError.notFound("想法不存在");
+        if (t == null || t.deleted) throw ApiError.notFound("想法不存在");
         return t;
     }
 

@@ -1,67 +1,17 @@
 package cn.cyratia.mew.thought
 
-import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
-import android.widget.TextView
-import cn.cyratia.mew.R
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
-import cn.cyratia.mew.AppTestSupport
-import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.ui.node.NodeActivity
+import cn.cyratia.mew.ui.node.home.NodeHomeFragment
 import cn.cyratia.mew.ui.thought.NodeThoughtListFragment
 import cn.cyratia.mew.ui.thought.TopicThoughtListFragment
-import cn.cyratia.mew.ui.thought.ThoughtListFragment
-import cn.cyratia.mew.ui.node.home.NodeHomeFragment
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import standin.Account
-import standin.Nodes
 
-/** Issue 14, job 1: the node's, topic's and user's thought lists. */
+/** Issue 14, job 1: the node's and topic's thought lists, paging to the end, and thoughts written or deleted elsewhere. */
 @RunWith(AndroidJUnit4::class)
-class ThoughtFeedTest : AppTestSupport() {
-    private lateinit var me: Account
-    private lateinit var node: Nodes.Node
-
-    @Before
-    fun seed() {
-        me = server.accounts().create("user1", "13800000001", "secret1")
-        node = server.nodes().createNode(me, "Cats", null)
-    }
-
-    private fun signIn() {
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
-        waitFor("the sign-in") { repository.loginJob!!.isCompleted }
-    }
-
-    private fun FragmentActivity.allFragments(): List<Fragment> {
-        fun Fragment.tree(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.tree() }
-        return supportFragmentManager.fragments.flatMap { it.tree() }
-    }
-
-    private fun RecyclerView.lay() {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
-
-    private fun RecyclerView.statusAt(position: Int): String? {
-        scrollToPosition(position)
-        lay()
-        return findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.tv_status)?.text?.toString()
-    }
-
-    private fun openNodeFeed(): NodeThoughtListFragment {
-        return waitForFragment(open<NodeActivity>(NodeActivity.newIntent(app, node.id)))
-    }
-
+class ThoughtFeedTest : ThoughtTestSupport() {
     @Test
     fun nodeFeedPagesToTheEndAndFollowsThoughtsWrittenElsewhere() {
         val topic = node.topics[0]
@@ -70,7 +20,7 @@ class ThoughtFeedTest : AppTestSupport() {
         // a millisecond apart: the list's cursor is the oldest reply time
         repeat(25) { server.thoughts().create(me, topic.id, "想法 $it", listOf(), listOf(), null); Thread.sleep(2) }
         signIn()
-        val list = openNodeFeed()
+        val list = waitForFragment<NodeThoughtListFragment>(openNode())
         val rv = list.binding!!.recyclerView
         waitFor("the first page") { list.adapter.items.size >= 20 }
         assertEquals("想法 24", rv.statusAt(0))
@@ -98,7 +48,7 @@ class ThoughtFeedTest : AppTestSupport() {
         val topic = server.nodes().addTopic(node, me, "闲聊")
         repeat(45) { server.thoughts().create(me, if (it % 5 == 0) node.topics[0].id else topic.id, "话题 $it", listOf(), listOf(), null); Thread.sleep(2) }
         signIn()
-        val screen = open<NodeActivity>(NodeActivity.newIntent(app, node.id))
+        val screen = openNode()
         val home = waitForFragment<NodeHomeFragment>(screen)
         waitFor("the topic tab") { home.binding?.tlTabLayout?.tabCount == 4 }
         home.binding!!.tlTabLayout.getTabAt(3)!!.select()
@@ -118,12 +68,4 @@ class ThoughtFeedTest : AppTestSupport() {
         assertEquals("话题 44", rv.statusAt(0))
     }
 
-    private inline fun <reified F : Fragment> waitForFragment(screen: FragmentActivity): F {
-        var found: F? = null
-        waitFor("the ${F::class.simpleName}") {
-            found = screen.allFragments().filterIsInstance<F>().firstOrNull { it.view != null }
-            found != null
-        }
-        return found!!
-    }
 }

@@ -107,6 +107,8 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
 
             coroutineScope.launch {
                 CoreAccess.core.eventBus.dispatchEventFlow<Thought>(EventType.THOUGHT_UPDATE).filter { thoughtFilter(it) }.collect {
+                    // The rows observe the cache, so the changed thought is redrawn.
+                    if (it != null) cache.thoughts.put(it.id, it)
                 }
             }
         }
