@@ -1,0 +1,45 @@
+package cn.cyratia.mew.thought
+
+import android.view.View
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import cn.cyratia.mew.R
+import cn.cyratia.mew.ui.node.NodeActivity
+import cn.cyratia.mew.ui.thought.NodeThoughtListFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** Issue 14, job 6: the thought menu by role, and bookmarking from it. */
+@RunWith(AndroidJUnit4::class)
+class ThoughtMenuTest : ThoughtTestSupport() {
+    private fun menuOfFirstRow(list: NodeThoughtListFragment): List<String> {
+        list.binding!!.recyclerView.row(0).findViewById<View>(R.id.btn_menu)!!.performClick()
+        idle()
+        return menuTitles()
+    }
+
+    /** The owner manages another member's thought; a member gets only their own edit and delete. */
+    @Test
+    fun theMenuFollowsTheRole() {
+        val other = server.accounts().create("user2", "13800000002", "secret2")
+        server.nodes().join(other, node)
+        server.thoughts().create(other, node.topics[0].id, "成员的想法", listOf(), listOf(), null)
+        val dogs = server.nodes().createNode(other, "Dogs", null)
+        server.nodes().join(me, dogs)
+        server.thoughts().create(me, dogs.topics[0].id, "我的想法", listOf(), listOf(), null)
+        signIn()
+        assertEquals(listOf("分享", "举报想法", "置顶想法", "收藏想法", "复制想法链接", "下沉想法", "删除想法", "取消"), menuOfFirstRow(openNodeFeed(1)))
+        val member = waitForFragment<NodeThoughtListFragment>(open<NodeActivity>(NodeActivity.newIntent(app, dogs.id)))
+        waitFor("the member's list") { member.adapter.items.size == 1 }
+        assertEquals(listOf("分享", "举报想法", "收藏想法", "复制想法链接", "编辑想法", "删除想法", "取消"), menuOfFirstRow(member))
+    }
+
+    @Test
+    fun bookmarkingFromTheMenuReachesTheServer() {
+        val thought = server.thoughts().create(me, node.topics[0].id, "收藏我", listOf(), listOf(), null)
+        signIn()
+        menuOfFirstRow(openNodeFeed(1))
+        tapMenu("收藏想法")
+        waitFor("the bookmark") { thought.bookmarkedBy.contains(me.id) }
+    }
+}
