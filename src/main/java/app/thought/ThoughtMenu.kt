@@ -239,6 +239,7 @@ fun getAllMenuItemsForThought(
                     dialog.onSubmit = menuHost.reportThoughtHandler()
                     // Reports always refer to this thought, even when a quoted thought exists.
                     dialog.setRefId(thought.id)
+                    dialog.show()
                 }
 
             }

@@ -1,6 +1,11 @@
 package cn.cyratia.mew.thought
 
 import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import cn.cyratia.mew.R
 import cn.cyratia.mew.ui.node.NodeActivity
@@ -9,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 14, job 6: the thought menu by role, and bookmarking from it. */
+/** Issue 14, job 6: the thought menu by role, bookmarking and reporting from it. */
 @RunWith(AndroidJUnit4::class)
 class ThoughtMenuTest : ThoughtTestSupport() {
     private fun menuOfFirstRow(list: NodeThoughtListFragment): List<String> {
@@ -41,5 +46,26 @@ class ThoughtMenuTest : ThoughtTestSupport() {
         menuOfFirstRow(openNodeFeed(1))
         tapMenu("收藏想法")
         waitFor("the bookmark") { thought.bookmarkedBy.contains(me.id) }
+    }
+
+    @Test
+    fun reportingFromTheMenuShowsTheFormAndPostsTheReport() {
+        val thought = server.thoughts().create(me, node.topics[0].id, "可疑", listOf(), listOf(), null)
+        signIn()
+        menuOfFirstRow(openNodeFeed(1))
+        tapMenu("举报想法")
+        val form = ShadowDialog.getLatestDialog()
+        assertTrue(form.isShowing)
+        form.findViewById<View>(R.id.tv_reason)!!.performClick()
+        idle()
+        val reasons = shadowOf(app).latestPopupWindow!!.contentView.findViewById<RecyclerView>(R.id.rv_report_menu)!!
+        reasons.row(2).performClick()
+        form.findViewById<EditText>(R.id.et_extra_content)!!.setText("骂人")
+        form.findViewById<View>(R.id.tv_report)!!.performClick()
+        waitFor("the report") { server.thoughts().reports().isNotEmpty() }
+        val report = server.thoughts().reports().single()
+        assertEquals(thought.id, report["refId"])
+        assertEquals(7, report["reason"])
+        assertEquals("骂人", report["comment"])
     }
 }
