@@ -68,4 +68,23 @@ class ThoughtMenuTest : ThoughtTestSupport() {
         assertEquals(7, report["reason"])
         assertEquals("骂人", report["comment"])
     }
+
+    /** The owner sinks a member's thought after confirming, then deletes it. */
+    @Test
+    fun sinkingAfterConfirmingAndDeletingReachTheServerAndTheList() {
+        val other = server.accounts().create("user2", "13800000002", "secret2")
+        server.nodes().join(other, node)
+        val thought = server.thoughts().create(other, node.topics[0].id, "下沉我", listOf(), listOf(), null)
+        signIn()
+        val list = openNodeFeed(1)
+        menuOfFirstRow(list)
+        tapMenu("下沉想法")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm)!!.performClick()
+        waitFor("the sink") { thought.sunkBy == me.id }
+        waitFor("the sunk thought in the list") { list.viewModel.findThought(thought.id)?.sunkBy == me.id }
+        assertEquals(listOf("分享", "举报想法", "置顶想法", "收藏想法", "复制想法链接", "解除下沉", "删除想法", "取消"), menuOfFirstRow(list))
+        tapMenu("删除想法")
+        waitFor("the deletion") { thought.deleted }
+        waitFor("the row gone") { list.adapter.items.isEmpty() }
+    }
 }
