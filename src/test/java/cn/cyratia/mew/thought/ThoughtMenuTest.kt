@@ -1,5 +1,7 @@
 package cn.cyratia.mew.thought
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -40,12 +42,17 @@ class ThoughtMenuTest : ThoughtTestSupport() {
     }
 
     @Test
-    fun bookmarkingFromTheMenuReachesTheServer() {
+    fun bookmarkingAndCopyingTheLinkFromTheMenu() {
         val thought = server.thoughts().create(me, node.topics[0].id, "收藏我", listOf(), listOf(), null)
         signIn()
-        menuOfFirstRow(openNodeFeed(1))
+        val list = openNodeFeed(1)
+        menuOfFirstRow(list)
         tapMenu("收藏想法")
         waitFor("the bookmark") { thought.bookmarkedBy.contains(me.id) }
+        menuOfFirstRow(list)
+        tapMenu("复制想法链接")
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.toString().endsWith("/user1/thoughts/${thought.id}"))
     }
 
     @Test
