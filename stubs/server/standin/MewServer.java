@@ -47,6 +47,7 @@ public final class MewServer {
     private final Relations relations = new Relations(ids, accounts);
     private final NodeSearchRoutes search;
     private final DirectRoutes directs;
+    private final Thoughts thoughts;
     private Server jetty;
     private volatile int port = -1;
 
@@ -71,6 +72,7 @@ public final class MewServer {
         (nodeScreens = new NodeScreenRoutes(ids, accounts, nodes, realtime, relations)).install(routes);
         search = new NodeSearchRoutes(routes, ids, nodes, accounts);
         directs = new DirectRoutes(routes, ids, accounts);
+        ThoughtRoutes.install(routes, this, thoughts = new Thoughts(ids, accounts, nodes, realtime), nodes, accounts);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one (read it with port()). */
@@ -160,6 +162,11 @@ public final class MewServer {
     /** Direct chats: open(me, other), listed(userId). */
     public DirectRoutes directs() {
         return directs;
+    }
+
+    /** Thoughts, their stamps and bookmarks, uploads, media, embeds and reports. */
+    public Thoughts thoughts() {
+        return thoughts;
     }
 
     public Routes routes() {
