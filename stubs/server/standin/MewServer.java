@@ -42,6 +42,7 @@ public final class MewServer {
     private final Realtime realtime;
     private final Notifications notifications;
     private final Nodes nodes;
+    private final ChatRoutes chat;
     private Server jetty;
     private volatile int port = -1;
 
@@ -60,6 +61,7 @@ public final class MewServer {
         UserRoutes.install(routes, accounts, realtime);
         NodeRoutes.install(routes, nodes, notifications, accounts);
         MiscRoutes.install(routes, this, ids);
+        chat = ChatRoutes.install(routes, ids, accounts, nodes, realtime);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one (read it with port()). */
@@ -124,6 +126,11 @@ public final class MewServer {
     /** Each user's notifications: add(userId, type, subType, refType, refId, payload, involvedUsers). */
     public Notifications notifications() {
         return notifications;
+    }
+
+    /** Topic and direct chat messages, directs, reports and uploads. */
+    public ChatRoutes chat() {
+        return chat;
     }
 
     public Routes routes() {

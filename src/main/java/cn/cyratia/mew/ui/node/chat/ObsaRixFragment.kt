@@ -510,12 +510,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
             drawTypingList(viewModel.typingUsers)
         }
         binding!!.composeReturnToLastVisited.setContent {
-            Box(Modifier.padding(5.dp).clickable {
-                lastVisitedMessageId?.let { id ->
-                    val position = chatAdapter.data.indexOfFirst { it.message.id == id }
-                    if (position >= 0) binding!!.rvChat.scrollToPosition(position)
-                }
-            }) { ReturnToLastVisitedComposables.ReturnToLastVisitedContent() }
+            Box(Modifier.padding(5.dp).clickable(onClick = RecordTopClickAction(this))) { ReturnToLastVisitedComposables.ReturnToLastVisitedContent() }
         }
         val layoutManager = LinearLayoutManager(requireContext()).apply {
             // Anchors the content at the bottom, so a short conversation sits above the input bar.
@@ -523,6 +518,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         }
         binding!!.rvChat.layoutManager = layoutManager
         binding!!.rvChat.addOnScrollListener(scrollListener)
+        binding!!.rvChat.addOnScrollListener(ChatScrollListener(this))
         binding!!.rvChat.adapter = chatAdapter
         // The adapter is lazy and can outlive a recreated view, so the empty view is set only
         // once.
@@ -697,7 +693,8 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
             binding?.layoutHeader?.tvTopicName?.text = topic?.name
         }
 
-        viewModel.setInputText(topicId)
+        viewModel.messageListLiveData.observe(this, app.auth.ObserverDispatcher(this, 5))
+        if (viewModel.setInputText(topicId)) fetchLatestMessage(false)
 
         // Any count of zero or less hides the badge.
         viewModel.node().topicUnread.unreadCounts.observe(topicId).observe(this) { unreadCount ->
@@ -799,12 +796,8 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         scope.launch {
             viewModel.tryGetHistoryMessages(true, false)
             binding!!.rvChat.post {
-                // Notifies the whole list as inserted. With 20 items this is positions 0 through
-                // 19, a count of 20; an empty list gives a count of 0.
-                chatAdapter.notifyItemRangeInserted(
-                    0,
-                    chatAdapter.data.lastIndex + 1
-                )
+                // Redraws the whole list: the refresh replaced every row.
+                chatAdapter.notifyDataSetChanged()
             }
             // Runs right away, so it can happen before the posted notify above.
             scrollToBottom()
