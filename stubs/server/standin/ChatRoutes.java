@@ -327,10 +327,14 @@ public final class ChatRoutes {
 
     private synchronized Map<String, Object> directList(Account me) {
         List<Map<String, Object>> entries = new ArrayList<>();
+        Map<String, Object> users = new LinkedHashMap<>();
         for (Direct d : directs.values()) {
-            if (d.recipients.contains(me.id) && !d.closedBy.contains(me.id) && !messages(d.topicId, null).isEmpty()) entries.add(json(d, me.id));
+            if (d.recipients.contains(me.id) && !d.closedBy.contains(me.id) && !messages(d.topicId, null).isEmpty()) {
+                entries.add(json(d, me.id));
+                for (String u : d.recipients) users.put(u, accounts.byId(u).user());
+            }
         }
-        return Map.of("entries", entries);
+        return Map.of("entries", entries, "objects", Map.of("users", users));
     }
 
     private synchronized void close(Account me, String userId) {

@@ -48,8 +48,8 @@ class SocketActions {
                 val direct = this
                 MainScope().launch {
                     core.directStore.putDirect(direct.copy(lastMessages = listOf(message)))
+                    core.unreadTopics.markRead(message.topicId, message.id)
                 }
-                core.unreadTopics.markRead(message.topicId, message.id)
             } ?: run {
                 // Without member data in the payload, load the author's info in the background
                 if (message.objects?.members.isNullOrEmpty()) {

@@ -440,6 +440,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
 
     override fun observeStart() {
         viewModel.peer.observe(this, androidx.lifecycle.h_2(this, 1))
+        viewModel.messageListLiveData.observe(this) { app.direct.list.ObserveStartCoroutine(this, it).invoke() }
 
         launchInLifecycleRepeatOn {
             // Reaction events from the view model are applied to the adapter and tracked under the

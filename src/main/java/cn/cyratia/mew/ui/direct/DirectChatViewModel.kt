@@ -84,7 +84,7 @@ class DirectChatViewModel(params: DirectParameters) : ChatViewModel() {
     /**
      * True while either side blocks the other; the block button follows it.
      */
-    val blocked = displayData.map { it?.isBlock == true }
+    val blocked = displayData.map { user: User? -> user?.isBlock == true }
 
     /**
      * Set when newer messages wait below the visible part of the list; cleared once the bottom shows.
