@@ -199,6 +199,12 @@ class CallbackDispatcher(val target: Any, val kind: Int) : w9.b_2, w9.a_2,
 
     override fun e(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when(kind) {
+            2 -> {
+                val picker = target as app.chat.ReactionPicker
+                // The tapped stamp goes to onStampSelected, and the picker closes.
+                picker.onStampSelected?.invoke(adapter.data[position] as cn.cyratia.mew.core.models.Stamp)
+                picker.popupWindow?.dismiss()
+            }
             10 -> {
                 val f = (target as SearchNodeFragment)
                 val item = adapter.data[position]

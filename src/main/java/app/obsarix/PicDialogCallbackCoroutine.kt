@@ -17,13 +17,13 @@ internal class PicDialogCallbackCoroutine(
 				fragment.resetInput()
 
 				fragment.viewModel.createMessage(
-					content=content,
+					imagePath=content,
 					thought=pending.value
 				)
 			}
 			is None -> {
 				fragment.viewModel.createMessage(
-					content=content
+					imagePath=content
 				)
 			}
 			else -> throw NoWhenBranchMatchedException()

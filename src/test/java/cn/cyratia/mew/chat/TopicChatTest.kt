@@ -1,6 +1,15 @@
 package cn.cyratia.mew.chat
 
+import android.graphics.Bitmap
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.util2.StampOrder
+import org.robolectric.Shadows.shadowOf
+import cn.cyratia.mew.ui.node.chat.PicSureCallback
+import com.ss.ttuploader.TTUploadEndpoint
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.actions.startFirstLogin
 import cn.cyratia.mew.AppTestSupport
@@ -13,6 +22,7 @@ import cn.cyratia.mew.ui.node.chat.ObsaRixActivity
 import cn.cyratia.mew.ui.node.chat.ObsaRixFragment
 import com.google.gson.JsonObject
 import kotlinx.coroutines.async
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -92,5 +102,37 @@ class TopicChatTest : AppTestSupport() {
         // A message another signed-in client sends through the server arrives over the socket.
         say(other, "from the other side")
         waitFor("the other's message") { texts(list.also { it.scrollToPosition(chat.chatAdapter.data.lastIndex) }).contains("from the other side") }
+    }
+
+    @Test
+    fun aChosenImageIsUploadedAndSent() {
+        TTUploadEndpoint.url = server.baseUrl() + "/uploads"
+        val file = File(app.cacheDir, "cat.png")
+        file.outputStream().use { Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val chat = openChat()
+        // The picker hands the chosen file to the confirm dialog; confirming uploads and sends it.
+        PicSureCallback(chat)(listOf(file.path))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<TextView>(R.id.tv_pic_sure_confirm)!!.performClick()
+        waitFor("the image message on the server") { server.chat().messages(node.topics[0].id, null).any { it.media.isNotEmpty() } }
+        val sent = server.chat().messages(node.topics[0].id, null).single()
+        assertEquals(me.id, sent.authorId)
+        assertArrayEquals(file.readBytes(), server.chat().mediaBytes(sent.media.single()))
+        waitFor("the sent image in the list") { chat.chatAdapter.data.any { it.message.id == sent.id && it.message.media == sent.media } }
+    }
+
+    /** The stamp panel: a tapped stamp goes out as a stamp message (the picker's item click, CallbackDispatcher kind 2). */
+    @Test
+    fun aStampFromThePanelIsSent() {
+        val chat = openChat()
+        waitFor("the stamps") { StampOrder.getSortedStamps().isNotEmpty() }
+        val stamp = StampOrder.getSortedStamps()[0]
+        chat.binding().widgetChatInput.findViewById<View>(R.id.iv_chat_input_stamp)!!.performClick()
+        val panel = shadowOf(app).latestPopupWindow!!.contentView.findViewById<RecyclerView>(R.id.rv_stamps)!!
+        texts(panel)
+        panel.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor("the stamp message on the server") { server.chat().messages(node.topics[0].id, null).any { it.stamp == stamp.id && it.authorId == me.id } }
+        assertFalse(shadowOf(app).latestPopupWindow!!.isShowing)
     }
 }

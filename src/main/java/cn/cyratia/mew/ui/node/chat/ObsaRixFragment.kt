@@ -163,8 +163,8 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
 
     val picSureDialog by lazy {
         ChatPicSureDialog(requireContext()).apply {
-            // After a picture is confirmed, the latest messages are loaded without debounce.
-            onConfirm = { fetchLatestMessage(false) }
+            // A confirmed picture is uploaded and sent.
+            onConfirm = PicDialogCallbackRef(this@ObsaRixFragment)
         }
     }
 
