@@ -15,6 +15,7 @@ import app.actions.startFirstLogin
 import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.core.models.SendingState
 import cn.cyratia.mew.databinding.ActivityNodeBinding
 import cn.cyratia.mew.databinding.FragmentObsaRixBinding
 import cn.cyratia.mew.ui.node.NodeActivity
@@ -134,5 +135,34 @@ class TopicChatTest : AppTestSupport() {
         panel.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("the stamp message on the server") { server.chat().messages(node.topics[0].id, null).any { it.stamp == stamp.id && it.authorId == me.id } }
         assertFalse(shadowOf(app).latestPopupWindow!!.isShowing)
+    }
+
+    @Test
+    fun aFailedSendIsKeptAndResentAndABlankOneIsNotSent() {
+        val chat = openChat()
+        val topicId = node.topics[0].id
+        val input = chat.binding().widgetChatInput
+        val send = input.findViewById<TextView>(R.id.tv_chat_input_send)!!
+        input.editText.setText("   ")
+        send.performClick()
+        idle()
+        assertTrue(chat.chatAdapter.data.isEmpty())
+
+        // Removed from the node, the user's message is refused: it stays in the list as failed.
+        server.nodes().leave(me, node)
+        input.editText.setText("still here")
+        send.performClick()
+        waitFor("the failed message") { chat.chatAdapter.data.singleOrNull()?.message?.state == SendingState.FAIL }
+        assertTrue(server.chat().messages(topicId, null).isEmpty())
+
+        // Back in the node, a tap on the failed bubble sends it again.
+        server.nodes().join(me, node)
+        val list = chat.binding().rvChat
+        texts(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.fl_bubble)!!.performClick()
+        waitFor("the resent message on the server") { server.chat().messages(topicId, null).map { it.content } == listOf("still here") }
+        waitFor("the sent message in place of the failed one") {
+            chat.chatAdapter.data.map { it.message.content to it.message.state } == listOf("still here" to null)
+        }
     }
 }
