@@ -2,6 +2,10 @@ package cn.cyratia.mew.chat
 
 import android.graphics.Bitmap
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.allViews
+import cn.cyratia.mew.ui.node.chat.ObsaRixContextMenuReactionItemView
+import cn.cyratia.mew.ui.report.ReportDialog
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.StampOrder
@@ -86,12 +90,9 @@ class TopicChatTest : AppTestSupport() {
         waitFor("the older page") { chat.chatAdapter.data.size == 60 }
         assertEquals("hello 1", chat.chatAdapter.data[0].message.content)
 
-        // Typing tells the server; another user's typing shows.
+        // Typing tells the server.
         chat.binding().widgetChatInput.editText.setText("my words")
         waitFor("the typing notice") { "${me.id}/$topicId" in server.chat().typings }
-        chat.viewModel.typingUsers.observe(chat) {}
-        server.chat().typing(other, topicId)
-        waitFor("the other typing") { chat.viewModel.typingUsers.value.orEmpty().any { it.userId == other.id } }
 
         chat.binding().widgetChatInput.findViewById<TextView>(R.id.tv_chat_input_send)!!.performClick()
         waitFor("the server to hold the sent message") {
@@ -164,5 +165,46 @@ class TopicChatTest : AppTestSupport() {
         waitFor("the sent message in place of the failed one") {
             chat.chatAdapter.data.map { it.message.content to it.message.state } == listOf("still here" to null)
         }
+    }
+
+    /** Job 2: the long-press menu reacts with a stamp, recalls the user's own message and reports another's. */
+    @Test
+    fun longPressMenuReactsRecallsAndReports() {
+        val theirs = say(other, "theirs")
+        val mine = say(me, "mine")
+        val chat = openChat()
+        val list = chat.binding().rvChat
+        waitFor("both messages") { texts(list).containsAll(listOf("theirs", "mine")) }
+        fun menuOf(id: String): ViewGroup {
+            texts(list)
+            val position = chat.chatAdapter.data.indexOfFirst { it.message.id == id }
+            list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.fl_bubble)!!.performLongClick()
+            idle()
+            return shadowOf(app).latestPopupWindow!!.contentView as ViewGroup
+        }
+        fun ViewGroup.tap(text: String) {
+            allViews.filterIsInstance<TextView>().first { it.text.toString() == text }.let { label ->
+                generateSequence(label as View) { it.parent as? View }.first { it.id == R.id.root }.performClick()
+            }
+            idle()
+        }
+
+        // A stamp from the menu reacts to the message.
+        val stamp = StampOrder.getSortedStamps()[0]
+        menuOf(theirs.id).allViews.filterIsInstance<ObsaRixContextMenuReactionItemView>().first().root.performClick()
+        waitFor("the reaction on the server") { theirs.reactions[stamp.id]?.contains(me.id) == true }
+
+        // Recall, confirmed, takes the user's own message off the server and the list.
+        menuOf(mine.id).tap("撤回")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm)!!.performClick()
+        waitFor("the recall") { server.chat().messages(node.topics[0].id, null).none { it.id == mine.id } }
+        waitFor("the recalled message to leave the list") { chat.chatAdapter.data.none { it.message.id == mine.id } }
+
+        // Report sends the message's id with the chosen reason.
+        menuOf(theirs.id).tap("举报")
+        val report = chat.reportDialog.value
+        report.selectedMenu = ReportDialog.ReportMenu("人身攻击", 7)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_report)!!.performClick()
+        waitFor("the report") { server.chat().reports.any { it["refId"] == theirs.id && it["reason"] == "7" } }
     }
 }

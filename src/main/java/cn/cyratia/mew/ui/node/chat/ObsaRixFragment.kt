@@ -384,6 +384,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         popupView.setOnActionClickListener { type ->
             when (type) {
                 Action.REPORT -> {
+                    reportDialog.value.setRefId(item.message.id)
                     reportDialog.value.show()
                 }
 
@@ -417,8 +418,8 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
             }
             popupWindow.dismiss()
         }
-        popupView.setOnReactionClickListener { stamp: Stamp?, more: Boolean ->
-            if (more) {
+        popupView.setOnReactionClickListener { stamp: Stamp?, picked: Boolean ->
+            if (!picked) {
                 track("reaction_picker_open")
                 reactionDialog.show()
                 reactionDialog.onStampSelected = { picked ->
