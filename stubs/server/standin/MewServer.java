@@ -48,6 +48,7 @@ public final class MewServer {
     private final NodeSearchRoutes search;
     private final DirectRoutes directs;
     private final Thoughts thoughts;
+    private final ChatRoutes chat;
     private Server jetty;
     private volatile int port = -1;
 
@@ -73,6 +74,7 @@ public final class MewServer {
         search = new NodeSearchRoutes(routes, ids, nodes, accounts);
         directs = new DirectRoutes(routes, ids, accounts);
         ThoughtRoutes.install(routes, this, thoughts = new Thoughts(ids, accounts, nodes, realtime), nodes, accounts);
+        chat = ChatRoutes.install(routes, ids, accounts, nodes, realtime);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one (read it with port()). */
@@ -167,6 +169,11 @@ public final class MewServer {
     /** Thoughts, their stamps and bookmarks, uploads, media, embeds and reports. */
     public Thoughts thoughts() {
         return thoughts;
+    }
+
+    /** Topic and direct chat messages, directs, reports and uploads. */
+    public ChatRoutes chat() {
+        return chat;
     }
 
     public Routes routes() {
