@@ -44,6 +44,7 @@ public final class MewServer {
     private final Nodes nodes;
     private final NodeSearchRoutes search;
     private final DirectRoutes directs;
+    private final LibraryRoutes libraries;
     private Server jetty;
     private volatile int port = -1;
 
@@ -64,6 +65,7 @@ public final class MewServer {
         MiscRoutes.install(routes, this, ids);
         search = new NodeSearchRoutes(routes, ids, nodes, accounts);
         directs = new DirectRoutes(routes, ids, accounts);
+        libraries = new LibraryRoutes(routes, ids, nodes);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one (read it with port()). */
@@ -138,6 +140,11 @@ public final class MewServer {
     /** Direct chats: open(me, other), listed(userId). */
     public DirectRoutes directs() {
         return directs;
+    }
+
+    /** Node libraries: create(nodeId, parentId, name), list(nodeId). */
+    public LibraryRoutes libraries() {
+        return libraries;
     }
 
     public Routes routes() {

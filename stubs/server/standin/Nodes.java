@@ -106,7 +106,7 @@ public final class Nodes {
 
     public static final class Node {
         public final String id, mewCode;
-        public final long createdAt = System.currentTimeMillis();
+        public volatile long createdAt = System.currentTimeMillis();
         public volatile String nodeName, name, icon, banner, description, superModerator, sectorId;
         public volatile boolean isPublic, autoCreateLibrary;
         public volatile long updatedAt;

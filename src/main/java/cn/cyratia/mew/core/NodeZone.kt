@@ -256,8 +256,9 @@ class NodeZone(val nodeId: String) : ObjectCache() {
     suspend fun getLibraries() {
         val set = withIOThenMainCached(this, { Service.libraryApi().libraries(nodeId) }, null)
         withMain {
-            libraries.update { map -> set.entries.forEach { map[it.id] = it } }
+            // The ids go first: the library list maps the library map through them.
             libraryIds.addAll(set.entries.map { it.id })
+            libraries.update { map -> set.entries.forEach { map[it.id] = it } }
         }
     }
 
