@@ -49,6 +49,7 @@ public final class MewServer {
     private final DirectRoutes directs;
     private final Thoughts thoughts;
     private final ChatRoutes chat;
+    private final LibraryRoutes libraries;
     private Server jetty;
     private volatile int port = -1;
 
@@ -75,6 +76,7 @@ public final class MewServer {
         directs = new DirectRoutes(routes, ids, accounts);
         ThoughtRoutes.install(routes, this, thoughts = new Thoughts(ids, accounts, nodes, realtime), nodes, accounts);
         chat = ChatRoutes.install(routes, ids, accounts, nodes, realtime);
+        libraries = new LibraryRoutes(routes, ids, nodes);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one (read it with port()). */
@@ -174,6 +176,11 @@ public final class MewServer {
     /** Topic and direct chat messages, directs, reports and uploads. */
     public ChatRoutes chat() {
         return chat;
+    }
+
+    /** Node libraries: create(nodeId, parentId, name), list(nodeId). */
+    public LibraryRoutes libraries() {
+        return libraries;
     }
 
     public Routes routes() {
