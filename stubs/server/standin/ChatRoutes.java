@@ -1,4 +1,4 @@
-// Stand-in for the app's server (test sources only): topic and direct chats, reactions, typing, acks, reports and media uploads.
+// Stand-in for the app's server (test sources only): topic and direct chats, reactions, typing and acks.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -17,9 +17,8 @@ import java.util.UUID;
  * Messages of node topics and direct chats, in memory: pages by before / after / round /
  * first_or_last, sending (MESSAGE_CREATE to the node's followers or the chat's two users), recall
  * by the author (MESSAGE_DELETE), stamp reactions (MESSAGE_ENGAGEMENT), typing (USER_TYPING),
- * read acks and reports. Direct chats open per user pair. Uploads: the uploader stand-in POSTs the
- * bytes to /uploads/{image|video} and gets a key; POST /api/v1/medias/{image|video}/{key} turns a
- * stored key into a media id, served back under /uploads/{key}.
+ * and read acks. Direct chats open per user pair (list, open by user, close). A message's media ids
+ * are those that the thoughts' upload store (Thoughts) gives.
  */
 public final class ChatRoutes {
     public static final class Message {
@@ -60,25 +59,24 @@ public final class ChatRoutes {
     private final Accounts accounts;
     private final Nodes nodes;
     private final Realtime realtime;
+    private final Thoughts thoughts;
     private final List<Message> messages = new ArrayList<>();
     private final Map<String, Direct> directs = new LinkedHashMap<>();
     /** userId + "/" + topicId -> the last message read. */
     public final Map<String, String> acks = new LinkedHashMap<>();
-    public final List<Map<String, Object>> reports = new ArrayList<>();
     /** "userId/topicId" of each typing notice, in order. */
     public final List<String> typings = new ArrayList<>();
-    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
-    private final Map<String, Map<String, Object>> media = new LinkedHashMap<>();
 
-    private ChatRoutes(Snowflakes ids, Accounts accounts, Nodes nodes, Realtime realtime) {
+    private ChatRoutes(Snowflakes ids, Accounts accounts, Nodes nodes, Realtime realtime, Thoughts thoughts) {
+        this.thoughts = thoughts;
         this.ids = ids;
         this.accounts = accounts;
         this.nodes = nodes;
         this.realtime = realtime;
     }
 
-    public static ChatRoutes install(Routes routes, Snowflakes ids, Accounts accounts, Nodes nodes, Realtime realtime) {
-        ChatRoutes chat = new ChatRoutes(ids, accounts, nodes, realtime);
+    public static ChatRoutes install(Routes routes, Snowflakes ids, Accounts accounts, Nodes nodes, Realtime realtime, Thoughts thoughts) {
+        ChatRoutes chat = new ChatRoutes(ids, accounts, nodes, realtime, thoughts);
         routes.get("/api/v1/topics/{topic}/messages", chat::page);
         routes.post("/api/v1/topics/{topic}/messages", call -> chat.json(chat.send(call.account(), call.param("topic"), call.body()), call.account().id));
         routes.patch("/api/v1/topics/{topic}/messages/{ack}/ack", call -> { synchronized (chat) { chat.acks.put(call.account().id + "/" + call.param("topic"), call.param("ack")); } return null; });
@@ -86,17 +84,10 @@ public final class ChatRoutes {
         routes.post("/api/v1/messages/{id}/reaction/{stamp}", call -> { chat.react(call.account(), call.param("id"), call.param("stamp"), true); return null; });
         routes.delete("/api/v1/messages/{id}/reaction/{stamp}", call -> { chat.react(call.account(), call.param("id"), call.param("stamp"), false); return null; });
         routes.post("/api/v1/topics/{topic}/typing", call -> { chat.typing(call.account(), call.param("topic")); return null; });
-        routes.post("/api/v1/users/@me/reports", call -> { chat.report(call.account(), call.body()); return null; });
         routes.get("/api/v1/users/@me/directs", call -> chat.directList(call.account()));
         routes.get("/api/v1/users/@me/directs/{user}", call -> chat.json(chat.direct(call.account(), call.param("user")), call.account().id));
         routes.delete("/api/v1/users/@me/directs/{user}", call -> { chat.close(call.account(), call.param("user")); return null; });
         routes.get("/api/v1/topics/{topic}", call -> chat.topic(call.account(), call.param("topic")));
-        for (String type : List.of("image", "video")) {
-            routes.get("/api/v1/medias/" + type + "/STSToken", call -> chat.stsToken());
-            routes.post("/uploads/" + type, call -> chat.upload(call.request.getInputStream().readAllBytes()));
-            routes.post("/api/v1/medias/" + type + "/{key}", call -> chat.register(call.param("key"), type));
-        }
-        routes.get("/uploads/{key}", call -> chat.download(call.param("key")));
         return chat;
     }
 
@@ -262,12 +253,6 @@ public final class ChatRoutes {
         for (String u : new LinkedHashSet<>(users)) if (!u.equals(caller.id)) realtime.emitToUser(u, "USER_TYPING", e);
     }
 
-    private synchronized void report(Account caller, JsonObject body) {
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("reporter", caller.id);
-        for (String k : body.keySet()) r.put(k, Json.string(body, k));
-        reports.add(r);
-    }
 
     private void emit(Message m, Direct direct, String event, Object data) {
         if (direct == null) realtime.emitToFollowers(m.nodeId, event, data);
@@ -307,7 +292,7 @@ public final class ChatRoutes {
         for (Message m : list) {
             Account a = accounts.byId(m.authorId);
             if (a != null) users.put(a.id, a.user());
-            for (String id : m.media) if (media.containsKey(id)) files.put(id, media.get(id));
+            for (String id : m.media) if (thoughts.media(id) != null) files.put(id, thoughts.media(id));
         }
         return Map.of("users", users, "media", files);
     }
@@ -362,42 +347,11 @@ public final class ChatRoutes {
         return j;
     }
 
-    // ---- media ----
-
-    private Map<String, Object> stsToken() {
-        long now = System.currentTimeMillis();
-        return Map.of("currentTime", Json.date(now), "expiredTime", Json.date(now + 3_600_000),
-                "sessionToken", UUID.randomUUID().toString(), "accessKeyId", ids.next(), "secretAccessKey", UUID.randomUUID().toString());
-    }
-
-    private synchronized Routes.Reply upload(byte[] bytes) {
-        String key = "upload-" + ids.next();
-        uploads.put(key, bytes);
-        return new Routes.Reply(200, "text/plain", key.getBytes());
-    }
-
-    private synchronized Map<String, Object> register(String key, String type) {
-        if (!uploads.containsKey(key)) throw ApiError.notFound("文件不存在");
-        String id = ids.next();
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("id", id);
-        m.put("type", type);
-        m.put("volcType", type.equals("image") ? 1 : 2);
-        m.put("totalBytes", uploads.get(key).length);
-        m.put("url", "/uploads/" + key);
-        media.put(id, m);
-        return Map.of("id", id, "volc_type", m.get("volcType"), "type", type);
-    }
-
-    /** The stored bytes of a media id's upload, or null. */
-    public synchronized byte[] mediaBytes(String mediaId) {
-        Map<String, Object> m = media.get(mediaId);
-        return m == null ? null : uploads.get(((String) m.get("url")).substring("/uploads/".length()));
-    }
-
-    private synchronized Routes.Reply download(String key) throws IOException {
-        byte[] bytes = uploads.get(key);
-        if (bytes == null) throw ApiError.notFound("文件不存在");
-        return new Routes.Reply(200, "application/octet-stream", bytes);
+    /** The stored bytes of a media id's upload (the uploads are the thoughts' store), or null. */
+    public byte[] mediaBytes(String mediaId) {
+        Map<String, Object> m = thoughts.media(mediaId);
+        if (m == null) return null;
+        String url = (String) m.get("url");
+        return thoughts.uploaded(url.substring(url.lastIndexOf('/') + 1));
     }
 }

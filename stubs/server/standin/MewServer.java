@@ -46,7 +46,6 @@ public final class MewServer {
     private final NodeScreenRoutes nodeScreens;
     private final Relations relations = new Relations(ids, accounts);
     private final NodeSearchRoutes search;
-    private final DirectRoutes directs;
     private final Thoughts thoughts;
     private final ChatRoutes chat;
     private final LibraryRoutes libraries;
@@ -68,14 +67,12 @@ public final class MewServer {
         RelationRoutes.install(routes, accounts, relations);
         UserRoutes.install(routes, accounts, realtime);
         NodeRoutes.install(routes, nodes, notifications, accounts);
-        MediaRoutes.install(routes, ids);
         MiscRoutes.install(routes, this, ids);
         push = new PushRoutes(routes);
         (nodeScreens = new NodeScreenRoutes(ids, accounts, nodes, realtime, relations)).install(routes);
         search = new NodeSearchRoutes(routes, ids, nodes, accounts);
-        directs = new DirectRoutes(routes, ids, accounts);
-        ThoughtRoutes.install(routes, this, thoughts = new Thoughts(ids, accounts, nodes, realtime), nodes, accounts);
-        chat = ChatRoutes.install(routes, ids, accounts, nodes, realtime);
+        ThoughtRoutes.install(routes, this, thoughts = new Thoughts(ids, accounts, nodes, realtime, relations), nodes, accounts);
+        chat = ChatRoutes.install(routes, ids, accounts, nodes, realtime, thoughts);
         libraries = new LibraryRoutes(routes, ids, nodes);
     }
 
@@ -153,7 +150,7 @@ public final class MewServer {
         return push;
     }
 
-    /** Follows, blocks, bookmarks (putThought, bookmark), push settings, directs and reports. */
+    /** Follows, blocks, bookmarks (putThought, bookmark), push settings and reports. */
     public Relations relations() {
         return relations;
     }
@@ -163,17 +160,12 @@ public final class MewServer {
         return search;
     }
 
-    /** Direct chats: open(me, other), listed(userId). */
-    public DirectRoutes directs() {
-        return directs;
-    }
-
-    /** Thoughts, their stamps and bookmarks, uploads, media, embeds and reports. */
+    /** Thoughts, their stamps, uploads, media and embeds. */
     public Thoughts thoughts() {
         return thoughts;
     }
 
-    /** Topic and direct chat messages, directs, reports and uploads. */
+    /** Topic and direct chat messages and the direct chats. */
     public ChatRoutes chat() {
         return chat;
     }

@@ -12,7 +12,7 @@ import java.util.Map;
  * Keywords per node, kept in position order (POST appends, PATCH /position sets every position);
  * thoughts a test posts with {@link #think}, searched by substring, newest first, in pages of
  * "limit" from the "pagination" offset; a page's "pagination" is the next offset, null at the end.
- * Members are searched by username or name.
+ * The member search is NodeScreenRoutes'.
  */
 public final class NodeSearchRoutes {
     public static final class Keyword {
@@ -62,7 +62,6 @@ public final class NodeSearchRoutes {
             synchronized (this) { keywords(node).sort(java.util.Comparator.comparingInt(k -> k.position)); }
             return null;
         });
-        routes.get("/api/v1/nodes/{node}/members/search", call -> members(nodes.node(call.param("node")), call.query("keyword")));
         routes.get("/api/v1/nodes/{node}/search-thoughts", call -> searchThoughts(node(call), call));
     }
 
@@ -113,18 +112,5 @@ public final class NodeSearchRoutes {
         page.put("objects", Map.of("users", users));
         page.put("pagination", to < found.size() ? to : null);
         return page;
-    }
-
-    private Map<String, Object> members(Nodes.Node node, String keyword) {
-        List<Map<String, Object>> entries = new ArrayList<>();
-        Map<String, Object> users = new LinkedHashMap<>();
-        for (Nodes.Member m : node.members.values()) {
-            Account a = accounts.byId(m.userId);
-            if (keyword != null && !keyword.isEmpty() && (a.username.contains(keyword) || (a.name != null && a.name.contains(keyword)))) {
-                entries.add(m.json());
-                users.put(a.id, a.user());
-            }
-        }
-        return Map.of("entries", entries, "objects", Map.of("users", users));
     }
 }

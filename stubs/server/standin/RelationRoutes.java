@@ -1,8 +1,8 @@
-// Stand-in for the app's server (test sources only): a user's relationships, bookmarks, push settings, directs and reports.
+// Stand-in for the app's server (test sources only): a user's relationships, bookmarks, push settings and reports.
 package standin;
 
 /**
- * The endpoints of SelfApi, UserApi, SettingApi, DirectApi and the report call that act on
+ * The endpoints of SelfApi, UserApi, SettingApi and the report call that act on
  * Relations. Installed before UserRoutes, so GET /api/v1/users/{id} answers with the viewer's
  * relationship flags and the user's counts.
  */
@@ -51,8 +51,6 @@ final class RelationRoutes {
                 relations.nodePushSetting(call.account().id, call.param("node")));
         routes.patch("/api/v1/users/@me/nodes/{node}/push-setting", call ->
                 relations.merge(relations.nodePushSetting(call.account().id, call.param("node")), call.body()));
-        routes.get("/api/v1/users/@me/directs/{user}", call ->
-                relations.direct(call.account().id, target(accounts, call.param("user")).id));
         // raw {type, refId, reason, comment}
         routes.post("/api/v1/users/@me/reports", call -> {
             Account me = call.account();

@@ -1,4 +1,4 @@
-// Stand-in for the app's server (test sources only): follows, blocks, bookmarks, push settings, directs and reports.
+// Stand-in for the app's server (test sources only): follows, blocks, bookmarks, push settings and reports.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Each user's follows and blocks (in the order they were made, each with a seq that pages the
- * lists), bookmarked thoughts, global and per-node push settings, direct chats and the reports
+ * lists), bookmarked thoughts, global and per-node push settings and the reports
  * they sent. A block ends the follows both ways, and neither side can follow the other while it
  * stands. Thoughts that can be bookmarked are kept by putThought (the Thought JSON).
  */
@@ -27,7 +27,6 @@ public final class Relations {
     private final Map<String, Map<String, Object>> thoughts = new HashMap<>();
     private final Map<String, JsonObject> pushSettings = new HashMap<>();
     private final Map<String, JsonObject> nodePushSettings = new HashMap<>();
-    private final Map<String, String> directs = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
 
     Relations(Snowflakes ids, Accounts accounts) {
@@ -176,17 +175,6 @@ public final class Relations {
             if (!e.getValue().isJsonNull()) setting.add(e.getKey(), e.getValue());
         }
         return setting;
-    }
-
-    /** The direct chat of two users (Direct JSON), made on first use. */
-    public synchronized Map<String, Object> direct(String user, String other) {
-        String key = user.compareTo(other) < 0 ? user + "/" + other : other + "/" + user;
-        Map<String, Object> direct = new LinkedHashMap<>();
-        direct.put("id", directs.computeIfAbsent(key, k -> ids.next()));
-        direct.put("recipients", List.of(user, other));
-        direct.put("createdAt", Json.date(System.currentTimeMillis()));
-        direct.put("lastMessages", List.of());
-        return direct;
     }
 
     synchronized void report(JsonObject report) {

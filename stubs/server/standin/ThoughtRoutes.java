@@ -13,7 +13,7 @@ import java.util.function.Predicate;
 
 /**
  * NodeApi's thought lists, publish, quote, edit, delete, move and embeds; ThoughtApi (stamps,
- * sink); UserApi's timeline; SelfApi's bookmarks; MiscApi's reports; MediaApi; the uploader's
+ * sink); UserApi's timeline; MediaApi; the uploader's
  * POST /uploads/{image|video} (TTUploadEndpoint) and GET /uploads/{key}; and the web page of a
  * thought, /{username}/thoughts/{id}. Node and topic lists are {entries, member_info, objects},
  * paged by before = a lastReply; the timeline is {entries, objects, pagination: the next
@@ -60,19 +60,6 @@ final class ThoughtRoutes {
         routes.post("/api/v1/thoughts/{thought}/sink", call -> { thoughts.sink(call.account(), call.param("thought"), call.body().has("sink") && call.body().get("sink").getAsBoolean()); return null; });
         routes.post("/api/v1/thoughts/{thought}/reaction/{stamp}", call -> { thoughts.react(call.account(), call.param("thought"), call.param("stamp"), true); return null; });
         routes.delete("/api/v1/thoughts/{thought}/reaction/{stamp}", call -> { thoughts.react(call.account(), call.param("thought"), call.param("stamp"), false); return null; });
-        routes.put("/api/v1/users/@me/bookmarks/{thought}", call -> { thoughts.bookmark(call.account(), call.param("thought"), true); return null; });
-        routes.delete("/api/v1/users/@me/bookmarks/{thought}", call -> { thoughts.bookmark(call.account(), call.param("thought"), false); return null; });
-        // {type, refId, reason, comment}
-        routes.post("/api/v1/users/@me/reports", call -> {
-            Account account = call.account();
-            Map<String, Object> report = new LinkedHashMap<>();
-            report.put("type", call.body().has("type") ? call.body().get("type").getAsInt() : 0);
-            report.put("refId", AuthRoutes.required(call.string("refId"), "refId"));
-            report.put("reason", call.body().has("reason") ? call.body().get("reason").getAsInt() : 0);
-            report.put("comment", call.string("comment"));
-            thoughts.report(account, report);
-            return null;
-        });
         routes.post("/api/v1/embeds", call -> { call.account(); return thoughts.embed(AuthRoutes.required(call.string("url"), "url")); });
         routes.get("/api/v1/medias/{type}/STSToken", call -> {
             call.account();

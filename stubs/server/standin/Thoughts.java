@@ -1,4 +1,4 @@
-// Stand-in for the app's server (test sources only): thoughts, their stamps, bookmarks, embeds, media and reports.
+// Stand-in for the app's server (test sources only): thoughts, their stamps, embeds and media.
 package standin;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.Set;
  * node's members, or to the author for a thought of their own timeline.
  * <pre>
  * Thoughts.Thought t = server.thoughts().create(alice, topic.id, "你好", List.of(), List.of(), null);
- * server.thoughts().media(mediaId) ... server.thoughts().reports()
+ * server.thoughts().media(mediaId)
  * </pre>
  */
 public final class Thoughts {
@@ -28,7 +28,6 @@ public final class Thoughts {
         public volatile boolean deleted;
         /** stamp id -> the users who gave it, in order. */
         public final Map<String, Set<String>> reactions = new LinkedHashMap<>();
-        public final Set<String> bookmarkedBy = new LinkedHashSet<>();
 
         Thought(String id, String authorId, String nodeId, String topicId) {
             this.id = id;
@@ -48,9 +47,10 @@ public final class Thoughts {
     private final Map<String, Map<String, Object>> media = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> embeds = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
-    private final List<Map<String, Object>> reports = new ArrayList<>();
+    private final Relations relations;
 
-    Thoughts(Snowflakes ids, Accounts accounts, Nodes nodes, Realtime realtime) {
+    Thoughts(Snowflakes ids, Accounts accounts, Nodes nodes, Realtime realtime, Relations relations) {
+        this.relations = relations;
         this.ids = ids;
         this.accounts = accounts;
         this.nodes = nodes;
@@ -76,6 +76,8 @@ public final class Thoughts {
             thoughts.put(t.id, t);
         }
         emit(t, "THOUGHT_CREATE", json(t, null));
+        // Bookmarks are the user's (Relations), which lists the thought.
+        relations.putThought(json(t, null));
         return t;
     }
 
@@ -154,12 +156,6 @@ public final class Thoughts {
         emit(t, "THOUGHT_ENGAGEMENT", e);
     }
 
-    public synchronized void bookmark(Account caller, String id, boolean add) {
-        Thought t = thought(id);
-        if (add) t.bookmarkedBy.add(caller.id);
-        else t.bookmarkedBy.remove(caller.id);
-    }
-
     /** The thought; 404 when unknown or deleted. */
     public synchronized Thought thought(String id) {
         Thought t = thoughts.get(id);
@@ -227,15 +223,6 @@ public final class Thoughts {
         return e;
     }
 
-    public synchronized void report(Account caller, Map<String, Object> report) {
-        report.put("userId", caller.id);
-        reports.add(report);
-    }
-
-    public synchronized List<Map<String, Object>> reports() {
-        return new ArrayList<>(reports);
-    }
-
     /** The Thought JSON as the viewer (a user id or null) sees it. */
     public synchronized Map<String, Object> json(Thought t, String viewerId) {
         Map<String, Object> j = new LinkedHashMap<>();
@@ -251,7 +238,7 @@ public final class Thoughts {
         j.put("quotedThoughtId", t.quotedThoughtId);
         j.put("replyMessages", List.of());
         j.put("replyMessageCount", 0);
-        j.put("bookmarked", viewerId != null && t.bookmarkedBy.contains(viewerId));
+        j.put("bookmarked", viewerId != null && relations.bookmarks(viewerId).contains(t.id));
         List<Map<String, Object>> reactions = new ArrayList<>();
         for (Map.Entry<String, Set<String>> r : t.reactions.entrySet()) {
             Map<String, Object> reaction = new LinkedHashMap<>();

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util2.StampOrder
 import org.robolectric.Shadows.shadowOf
 import cn.cyratia.mew.ui.node.chat.PicSureCallback
-import com.ss.ttuploader.TTUploadEndpoint
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -108,7 +107,6 @@ class TopicChatTest : AppTestSupport() {
 
     @Test
     fun aChosenImageIsUploadedAndSent() {
-        TTUploadEndpoint.url = server.baseUrl() + "/uploads"
         val file = File(app.cacheDir, "cat.png")
         file.outputStream().use { Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val chat = openChat()
@@ -205,6 +203,6 @@ class TopicChatTest : AppTestSupport() {
         val report = chat.reportDialog.value
         report.selectedMenu = ReportDialog.ReportMenu("人身攻击", 7)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_report)!!.performClick()
-        waitFor("the report") { server.chat().reports.any { it["refId"] == theirs.id && it["reason"] == "7" } }
+        waitFor("the report") { server.relations().reports().any { it["refId"].asString == theirs.id && it["reason"].asString == "7" } }
     }
 }

@@ -1,6 +1,7 @@
 package cn.cyratia.mew.node
 
 import android.view.View
+import com.google.gson.JsonObject
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -63,7 +64,8 @@ class NodeMyTabTest : AppTestSupport() {
     fun directChatsListAndCloseAndTheHeaderRowsOpenTheirScreens() {
         val friend = server.accounts().create("friend", "13800000002", "secret2")
         friend.name = "Whiskers"
-        server.directs().open(me, friend)
+        // A chat with a message is listed.
+        server.chat().send(friend, server.chat().direct(friend, me.id).topicId, JsonObject().apply { addProperty("content", "meow") })
         val screen = openMyTab()
         // The chats follow the header in one list: scrolled to the first chat as a user would.
         fun SemanticsNode.list(): SemanticsNode? = if (config.getOrNull(SemanticsActions.ScrollToIndex) != null) this else children.firstNotNullOfOrNull { it.list() }
@@ -81,7 +83,7 @@ class NodeMyTabTest : AppTestSupport() {
         }
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm)!!.performClick()
-        waitFor("the closed chat") { server.directs().listed(me.id).isEmpty() && screen.semanticsRoot().find("Whiskers") == null }
+        waitFor("the closed chat") { me.id in server.chat().direct(me, friend.id).closedBy && screen.semanticsRoot().find("Whiskers") == null }
 
         // The header rows each open their screen.
         screen.semanticsRoot().list()!!.config[SemanticsActions.ScrollToIndex].action!!.invoke(0)

@@ -48,7 +48,7 @@ class ThoughtMenuTest : ThoughtTestSupport() {
         val list = openNodeFeed(1)
         menuOfFirstRow(list)
         tapMenu("收藏想法")
-        waitFor("the bookmark") { thought.bookmarkedBy.contains(me.id) }
+        waitFor("the bookmark") { server.relations().bookmarks(me.id).contains(thought.id) }
         menuOfFirstRow(list)
         tapMenu("复制想法链接")
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -69,11 +69,11 @@ class ThoughtMenuTest : ThoughtTestSupport() {
         reasons.row(2).performClick()
         form.findViewById<EditText>(R.id.et_extra_content)!!.setText("骂人")
         form.findViewById<View>(R.id.tv_report)!!.performClick()
-        waitFor("the report") { server.thoughts().reports().isNotEmpty() }
-        val report = server.thoughts().reports().single()
-        assertEquals(thought.id, report["refId"])
-        assertEquals(7, report["reason"])
-        assertEquals("骂人", report["comment"])
+        waitFor("the report") { server.relations().reports().isNotEmpty() }
+        val report = server.relations().reports().single()
+        assertEquals(thought.id, report["refId"].asString)
+        assertEquals(7, report["reason"].asInt)
+        assertEquals("骂人", report["comment"].asString)
     }
 
     /** The owner sinks a member's thought after confirming, then deletes it. */

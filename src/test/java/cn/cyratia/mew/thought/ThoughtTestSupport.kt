@@ -14,7 +14,6 @@ import cn.cyratia.mew.ui.home.MainActivity
 import cn.cyratia.mew.ui.node.NodeActivity
 import cn.cyratia.mew.ui.thought.NodeThoughtListFragment
 import cn.cyratia.mew.ui.widgets.MenuDialog
-import com.ss.ttuploader.TTUploadEndpoint
 import kotlinx.coroutines.async
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -31,7 +30,6 @@ abstract class ThoughtTestSupport : AppTestSupport() {
     fun seed() {
         me = server.accounts().create("user1", "13800000001", "secret1")
         node = server.nodes().createNode(me, "Cats", null)
-        TTUploadEndpoint.url = server.baseUrl() + "/uploads"
     }
 
     /** Signs in and opens home, which lists my nodes. */

@@ -128,6 +128,6 @@ class UserPageTest : AppTestSupport() {
         page.binding.btnDm.performClick()
         val chat = nextStarted("the direct chat")
         assertEquals(DirectChatActivity::class.java.name, chat.component!!.className)
-        assertTrue(chat.extras!!.keySet().any { chat.extras!!.get(it) == server.relations().direct(me.id, bob.id)["id"] })
+        assertTrue(chat.extras!!.keySet().any { chat.extras!!.get(it) == server.chat().direct(me, bob.id).topicId })
     }
 }
