@@ -1,6 +1,9 @@
 package cn.cyratia.mew.chat
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -23,6 +26,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.Account
 
 /** Issue 15, job 5: direct messages, the list and the chat. */
@@ -98,5 +103,33 @@ class DirectChatTest : AppTestSupport() {
         idle()
         waitFor("the closed chat to leave") { !list.semantics().texts().contains("Dog") }
         assertEquals(listOf(cat.id), await { socket.Service.directApi.directs() }.entries.map { it.peerId })
+    }
+
+    /** The peer's message is reported from its long-press menu, with a reason picked in the form. */
+    @Test
+    fun aMessageIsReportedFromItsLongPressMenu() {
+        val rude = dm(cat, "rude")
+        signIn()
+        val chat = open<DirectChatActivity>(DirectChatActivity.createIntent(app, topicId = server.chat().direct(me, cat.id).topicId))
+        val list = (chat.binding as ActivityDirectChatBinding).rvChat
+        waitFor("the message") { texts(list).contains("rude") }
+        fun RecyclerView.rowWith(text: String): View =
+            (0 until childCount).map { getChildAt(it) }.first { texts(it).contains(text) }
+        list.rowWith("rude").findViewById<View>(R.id.fl_bubble)!!.performLongClick()
+        idle()
+        val menu = shadowOf(app).latestPopupWindow!!.contentView as ViewGroup
+        menu.allViews.filterIsInstance<TextView>().first { it.text.toString() == "举报" }.let { label ->
+            generateSequence(label as View) { it.parent as? View }.first { it.id == R.id.root }.performClick()
+        }
+        idle()
+        val form = ShadowDialog.getLatestDialog()
+        assertTrue(form.isShowing)
+        form.findViewById<View>(R.id.tv_reason)!!.performClick()
+        idle()
+        val reasons = shadowOf(app).latestPopupWindow!!.contentView.findViewById<RecyclerView>(R.id.rv_report_menu)!!
+        texts(reasons)
+        reasons.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        form.findViewById<View>(R.id.tv_report)!!.performClick()
+        waitFor("the report") { server.relations().reports().any { it["refId"].asString == rude.id } }
     }
 }

@@ -660,7 +660,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
                     ToastUtils.showShort("复制成功")
                 }
                 ObsaRixContextMenuActionItemView.ActionType.REPORT ->
-                    reportDialog.setRefId(message.message.id)
+                    reportDialog.apply { setRefId(message.message.id) }.show()
                 // Only the first media item is saved.
                 ObsaRixContextMenuActionItemView.ActionType.SAVE_IMAGE ->
                     ImageSaver.saveImageToGallery(
