@@ -33,7 +33,7 @@ final class NodeRoutes {
         routes.get("/api/v1/sectors", call -> Map.of("entries", nodes.sectors().stream().map(nodes::json).toList()));
         routes.get("/api/v1/sectors/{sector}/nodes", call -> nodes.page(page(nodes.inSector(nodes.sector(call.param("sector")).id), n -> n.id, call), viewerId(call)));
         // id, node name or mew code; roles, topics and the caller's member embedded
-        routes.get("/api/v1/nodes/{node}", call -> nodes.json(nodes.node(call.param("node")), call.account().id, true));
+        routes.get("/api/v1/nodes/{node}", call -> nodes.json(fetched(nodes.node(call.param("node"))), call.account().id, true));
         // {name, nodeName, isPublic, icon, autoCreateLibrary}
         routes.post("/api/v1/nodes", call -> create(nodes, call));
         routes.post("/api/v1/nodes/{node}/join", call -> { nodes.join(call.account(), nodes.node(call.param("node"))); return null; });
@@ -50,6 +50,13 @@ final class NodeRoutes {
         // the web host's page behind NodeCreateWebViewActivity (?type=bonfire|pivot)
         routes.get("/new-node", call -> Routes.Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>创建据点</title></head>"
                 + "<body><h1>创建据点</h1><p>" + String.valueOf(call.query("type")).replace("&", "&amp;").replace("<", "&lt;") + "</p></body></html>"));
+    }
+
+    /** 500 for a node a test set failing, 403 for a banned one. */
+    private static Nodes.Node fetched(Nodes.Node node) {
+        if (node.failing) throw new ApiError(500, 500, "服务器错误");
+        if (node.banned) throw new ApiError(403, 403, "据点已被封禁");
+        return node;
     }
 
     private static Object pin(Nodes nodes, Routes.Call call) throws Exception {

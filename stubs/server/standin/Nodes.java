@@ -111,6 +111,8 @@ public final class Nodes {
         public volatile boolean isPublic, autoCreateLibrary;
         /** The question a user answers to apply (NodeScreenRoutes' applications/join); null: joining is open. */
         public volatile String joinQuestion;
+        /** Set by tests: GET /api/v1/nodes/{id} answers 403 (the node is banned) or 500 (the server fails on it). */
+        public volatile boolean banned, failing;
         public volatile long updatedAt;
         public final List<Topic> topics = new ArrayList<>();
         public final List<Map<String, Object>> roles = new ArrayList<>();

@@ -69,7 +69,7 @@ class NodeInviteTest : NodeTestSupport() {
         assertEquals(asking.id, form.getStringExtra("intent_node_id"))
     }
 
-    /** The fetch states: a node that doesn't exist is NOT_FOUND, and signed out the server refuses with 401. */
+    /** The fetch states: signed out the server refuses with 401, a missing node is 404, a banned one 403, and a server failure 500. */
     @Test
     fun aNodeThatCantBeFetchedGivesItsState() {
         val node = server.nodes().createNode(me, "Rails", null)
@@ -79,5 +79,11 @@ class NodeInviteTest : NodeTestSupport() {
         val missing = open<NodeInviteActivity>(NodeInviteActivity.createIntent(app, "4243", null))
         waitFor("the missing state") { missing.viewModel.uiState.value == NodeInfo.NOT_FOUND }
         assertEquals(null, missing.viewModel.nodeLiveData.value)
+        val banned = server.nodes().createNode(me, "Shut", null).apply { this.banned = true }
+        val forbidden = open<NodeInviteActivity>(NodeInviteActivity.createIntent(app, banned.id, null))
+        waitFor("the forbidden state") { forbidden.viewModel.uiState.value == NodeInfo.FORBIDDEN }
+        val failing = server.nodes().createNode(me, "Broken", null).apply { this.failing = true }
+        val failed = open<NodeInviteActivity>(NodeInviteActivity.createIntent(app, failing.id, null))
+        waitFor("the server-error state") { failed.viewModel.uiState.value == NodeInfo.SERVER_ERROR }
     }
 }
