@@ -89,8 +89,9 @@ class UserPageTest : AppTestSupport() {
         assertEquals("粉丝 1", page.binding.tvFollowers.text.toString())
 
         // A second follow (a stale row elsewhere) keeps the one follow.
-        page.viewModel.follow {}
-        waitFor("the second follow") { page.viewModel.userInfo.value != null }
+        var answered = false
+        page.viewModel.follow { answered = true }
+        waitFor("the second follow") { answered }
         page.refresh()
         idle()
         assertEquals("粉丝 1", page.binding.tvFollowers.text.toString())
