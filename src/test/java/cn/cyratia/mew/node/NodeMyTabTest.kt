@@ -9,40 +9,30 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.allViews
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
-import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
-import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.databinding.ActivityNodeBinding
 import cn.cyratia.mew.ui.node.NodeActivity
 import cn.cyratia.mew.ui.node.my.NodeMyFragment
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
-import standin.Account
 import standin.Nodes
 
 /** Issue 13, job 5: the node's "my" tab lists the user's direct chats, closes one, and its header rows open their screens. */
 @RunWith(AndroidJUnit4::class)
-class NodeMyTabTest : AppTestSupport() {
-    private lateinit var me: Account
+class NodeMyTabTest : NodeTestSupport() {
     private lateinit var node: Nodes.Node
 
     @Before
-    fun newUserAndNode() {
-        me = server.accounts().create("user1", "13800000001", "secret1")
+    fun newNode() {
         node = server.nodes().createNode(me, "Cats", null)
     }
 
     /** Signs in, opens the node and its "my" tab. */
     private fun openMyTab(): NodeActivity {
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
-        val screen = open<NodeActivity>(NodeActivity.createIntent(app, node.id))
+        val screen = openNode(node)
         val tabs = (screen.binding as ActivityNodeBinding).tlNodeTabBar
         waitFor("the node's tabs") { tabs.tabCount > 1 }
         (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.tag == screen.selfTab.tag }.select()

@@ -4,9 +4,6 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
-import cn.cyratia.mew.AppTestSupport
-import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.databinding.FragmentNodeHomeBinding
 import cn.cyratia.mew.ui.node.NodeActivity
 import cn.cyratia.mew.ui.node.home.NodeHomeFragment
@@ -14,33 +11,21 @@ import cn.cyratia.mew.ui.node.search.NodeSearchActivity
 import cn.cyratia.mew.ui.node.search.NodeSearchKeywordManageActivity
 import cn.cyratia.mew.ui.node.search.NodeSearchLandingActivity
 import cn.cyratia.mew.ui.thought.ThoughtListAdapter
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import standin.Account
 import standin.Nodes
 
 /** Issue 13, jobs 1 and 2: in-node search from the node screen, its keywords and their management. */
 @RunWith(AndroidJUnit4::class)
-class NodeSearchTest : AppTestSupport() {
-    private lateinit var me: Account
+class NodeSearchTest : NodeTestSupport() {
     private lateinit var node: Nodes.Node
 
     @Before
-    fun newUserAndNode() {
-        me = server.accounts().create("user1", "13800000001", "secret1")
+    fun newNode() {
         node = server.nodes().createNode(me, "Cats", null)
-    }
-
-    /** Signs in and opens the node screen as a tap on home's grid does. */
-    private fun openNode(): NodeActivity {
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
-        return open(NodeActivity.createIntent(app, node.id))
     }
 
     private fun layOut(view: View) {
@@ -50,7 +35,7 @@ class NodeSearchTest : AppTestSupport() {
 
     /** Opens the landing screen from the node home's search bar. */
     private fun openLanding(): NodeSearchLandingActivity {
-        val screen = openNode()
+        val screen = openNode(node)
         var home: NodeHomeFragment? = null
         waitFor("the node home") { screen.supportFragmentManager.fragments.filterIsInstance<NodeHomeFragment>().firstOrNull()?.binding.also { home = screen.supportFragmentManager.fragments.filterIsInstance<NodeHomeFragment>().firstOrNull() } != null }
         (home!!.binding as FragmentNodeHomeBinding).layoutNavigation.layoutSearch.performClick()

@@ -4,9 +4,6 @@ import android.content.Intent
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
-import cn.cyratia.mew.AppTestSupport
-import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.databinding.ActivityNodeBinding
 import cn.cyratia.mew.ui.foundation.webview.BasicWebViewActivity
 import cn.cyratia.mew.ui.node.NodeActivity
@@ -14,35 +11,24 @@ import cn.cyratia.mew.ui.node.NodeSpaceDialogFragment
 import cn.cyratia.mew.ui.node.chat.ObsaRixActivity
 import cn.cyratia.mew.ui.node.infra.NodeInfraFragment
 import cn.cyratia.mew.ui.node.manage.NodeManageWebViewActivity
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import standin.Account
 import standin.Nodes
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** Issue 13, job 4: the node's web pages (construction, space map, management, upgrade) come from the stand-in, and their bridge calls act. */
 @RunWith(AndroidJUnit4::class)
-class NodeWebPagesTest : AppTestSupport() {
-    private lateinit var me: Account
+class NodeWebPagesTest : NodeTestSupport() {
     private lateinit var node: Nodes.Node
 
     @Before
-    fun newUserAndNode() {
-        me = server.accounts().create("user1", "13800000001", "secret1")
+    fun newNode() {
         node = server.nodes().createNode(me, "Cats", null)
-    }
-
-    private fun openNode(): NodeActivity {
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
-        return open(NodeActivity.createIntent(app, node.id))
     }
 
     /** The page the web view shows: on the stand-in, which serves it. */
@@ -54,7 +40,7 @@ class NodeWebPagesTest : AppTestSupport() {
 
     @Test
     fun theConstructionTabLoadsTheSpacePageAndItsBridgeOpensTopicsAndPages() {
-        val screen = openNode()
+        val screen = openNode(node)
         val tabs = (screen.binding as ActivityNodeBinding).tlNodeTabBar
         waitFor("the node's tabs") { tabs.tabCount > 1 }
         val infraTab = (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.tag == screen.hubTab.tag }
@@ -83,7 +69,7 @@ class NodeWebPagesTest : AppTestSupport() {
 
     @Test
     fun theSpaceMapHandsThePickedTopicBack() {
-        val screen = openNode()
+        val screen = openNode(node)
         var picked: String? = "none"
         val map = NodeSpaceDialogFragment(node.id) { picked = it }
         screen.supportFragmentManager.beginTransaction().add(android.R.id.content, map).addToBackStack(null).commit()
@@ -96,7 +82,7 @@ class NodeWebPagesTest : AppTestSupport() {
 
     @Test
     fun managementAndUpgradePagesComeFromTheServerAndManagementPicksFiles() {
-        NodeManageWebViewActivity.start(openNode(), node.id)
+        NodeManageWebViewActivity.start(openNode(node), node.id)
         val manage = open<NodeManageWebViewActivity>(nextStarted("management"))
         assertServed(manage.binding.webView, "/n/${node.id}/settings")
         var answered = false
