@@ -92,8 +92,9 @@ class UserPageTest : AppTestSupport() {
         var answered = false
         page.viewModel.follow { answered = true }
         waitFor("the second follow") { answered }
-        page.refresh()
-        idle()
+        var reloaded = false
+        page.viewModel.getUser { reloaded = true }
+        waitFor("the reloaded user") { reloaded }
         assertEquals("粉丝 1", page.binding.tvFollowers.text.toString())
 
         page.binding.btnFollow.performClick()
