@@ -73,7 +73,7 @@ public final class MewServer {
         search = new NodeSearchRoutes(routes, ids, nodes, accounts);
         ThoughtRoutes.install(routes, this, thoughts = new Thoughts(ids, accounts, nodes, realtime, relations), nodes, accounts);
         chat = ChatRoutes.install(routes, ids, accounts, nodes, realtime, thoughts);
-        libraries = new LibraryRoutes(routes, ids, nodes);
+        libraries = new LibraryRoutes(routes, ids, nodes, thoughts);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one (read it with port()). */

@@ -36,6 +36,9 @@ class NodeLibraryEntryContextProvider(
             } else {
                 LoadResult(LoadResult.LoadState.Success, page, page.entries)
             }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            // A cancelled collection (the permission changed) is no failure: the next one fetches again.
+            throw e
         } catch (e: Exception) {
             return LoadResult(LoadResult.LoadState.Failure(e), null, null)
         }

@@ -10,16 +10,16 @@ fun NodeLibraryEditEntryViewModel.uploadIcon(path: String, onComplete: (Boolean)
         try {
             // The submitting flag is cleared on success and on any exception, and onComplete
             // reports which happened.
-            isSubmitting.postValue(true)
+            isSubmitting.value = true
             updateSubmitState()
             // The upload runs on the IO dispatcher.
             val url = withContext(Dispatchers.IO) { UploadImageLambda(path, null)() }
             coverUrl.postValue(url)
-            isSubmitting.postValue(false)
+            isSubmitting.value = false
             updateSubmitState()
             onComplete(true)
         } catch (e: Exception) {
-            isSubmitting.postValue(false)
+            isSubmitting.value = false
             updateSubmitState()
             onComplete(false)
         }

@@ -229,8 +229,9 @@ class NodeZone(val nodeId: String) : ObjectCache() {
             Service.libraryApi().createLibrary(nodeId, LibraryApi.CreateLibraryRequest(title, description, icon, shelfId))
         }, null)
         withMain {
-            libraries.put(library.id, library)
+            // The id goes first: the library list maps the library map through the ids.
             libraryIds.add(library.id)
+            libraries.put(library.id, library)
         }
         return library
     }

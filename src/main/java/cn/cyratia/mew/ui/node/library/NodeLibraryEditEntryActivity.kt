@@ -9,6 +9,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import app.library.NodeLibraryEditEntryParameters
+import app.clicks.ViewClickDispatcher
+import app.ui.ActionClickListener
 import click.ClickBinder
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseActivity
@@ -100,11 +102,11 @@ class NodeLibraryEditEntryActivity : BaseActivity<ActivityNodeLibEditEntryBindin
         }
       }
     })
-    ClickBinder.bind(binding.layoutAlbum) { }
+    binding.layoutAlbum.setOnClickListener(ViewClickDispatcher(this, 8))
     binding.actionBar.barIvActionRight.visibility = View.GONE
     binding.actionBar.barLayoutActionsRight.visibility = View.VISIBLE
     doneButton.text = "完成"
-    doneButton.setOnClickListener { }
+    doneButton.setOnClickListener(ActionClickListener(this, 10))
     binding.actionBar.barLayoutActionsRight.addView(doneButton)
     ClickBinder.bind(binding.actionBar.barActionBack) { finish() }
     // The watchers are already registered, so the setText calls below fire them again and store

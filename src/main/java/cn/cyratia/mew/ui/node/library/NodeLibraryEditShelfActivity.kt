@@ -18,6 +18,7 @@ import cn.cyratia.mew.core.models.Library
 import cn.cyratia.mew.databinding.ActivityNodeLibEditShelfBinding
 import com.growingio.android.sdk.autoburry.VdsAgent
 import app.library.NodeLibraryEditShelfParameters
+import app.ui.ActionClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import toast.ToastHelper
@@ -136,13 +137,13 @@ class NodeLibraryEditShelfActivity : BaseActivity<ActivityNodeLibEditShelfBindin
             }
             // The button is enabled only while canSubmit is true, so the returned title is
             // non-blank and at most 25 characters. The action is echoed back so the caller can
-            // tell create from edit.
+            // tell create from edit; the shelf is then created or renamed, and the screen closes.
             setOnClickListener {
                 setResult(RESULT_OK, Intent().apply {
                     putExtra(ACTION_KEY, action)
                     putExtra(TITLE_KEY, viewModel.titleData.value)
                 })
-                finish()
+                ActionClickListener(this@NodeLibraryEditShelfActivity, 11).onClick(it)
             }
         }
 

@@ -288,6 +288,11 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
             setOnItemLongClickListener { _, _, _ ->
                 true
             }
+            // A row's option button (shown to managers) offers to move that thought out of the entry.
+            setOnItemChildClickListener { _, _, position ->
+                entryItem = data[position] as ThoughtItem
+                MenuDialog.show(menuDialog, listOf(menuItems.moveOutItem))
+            }
         }
         binding.actionBar.barActionBack.run {
             ClickBinder.bind(this)

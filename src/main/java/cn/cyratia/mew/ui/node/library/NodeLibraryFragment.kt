@@ -24,6 +24,7 @@ import app.profile.MenuItem2
 import app.profile.MenuItemVariant
 import app.profile.PlaceholderType
 import app.auth.ObserverDispatcher
+import app.dispatch.CallbackDispatcher
 import cn.cyratia.mew.core.models.Permissions
 
 import cn.cyratia.mew.R
@@ -209,9 +210,10 @@ class NodeLibraryFragment : LazyFragment<ViewBinding>() {
         emptyPlaceholder?.let {
             adapter.setEmptyView(it)
         }
-        // `position` indexes `adapter.data` directly, and the row's library opens in the entry
-        // screen.
-        adapter.setOnItemClickListener { _, _, position ->
+        // `position` indexes `adapter.data` directly, and an entry row's library opens in the entry
+        // screen; the shared dispatcher unfolds a "more" row and opens the new-entry editor.
+        adapter.setOnItemClickListener { a, v, position ->
+            if (adapter.data[position].itemType != 2) return@setOnItemClickListener CallbackDispatcher(this, 9).onItemClick(a, v, position)
             val lib = adapter.data[position].model
             startActivity(
                 NodeLibraryEntryActivity.createIntent(
