@@ -29,8 +29,8 @@ import java.util.GregorianCalendar
 
 /**
  * Issue 13, job 3: in the library tab of a node from before 2022-06-01 its owner creates, renames and deletes a
- * shelf and creates an entry; an entry's thoughts come newest first in pages; the entry is edited with an
- * uploaded icon, and a thought is moved out of it.
+ * shelf and creates an entry; an entry's thoughts come newest first in pages; a thought is moved out of the
+ * entry, which is edited with an uploaded icon and deleted.
  */
 @RunWith(AndroidJUnit4::class)
 class NodeLibraryShelfTest : NodeTestSupport() {
@@ -109,7 +109,7 @@ class NodeLibraryShelfTest : NodeTestSupport() {
     }
 
     @Test
-    fun anEntryShowsItsThoughtsNewestFirstInPagesIsEditedWithAnIconAndAThoughtIsMovedOut() {
+    fun anEntryShowsItsThoughtsNewestFirstInPagesLosesOneIsEditedWithAnIconAndDeleted() {
         val shelf = server.libraries().create(node.id, null, "Novels")
         val entry = server.libraries().create(node.id, shelf.id, "Classics")
         val ids = (0 until 25).map { server.thoughts().create(me, node.topics[0].id, "想法 $it", listOf(), listOf(), null).id }
@@ -135,6 +135,9 @@ class NodeLibraryShelfTest : NodeTestSupport() {
         list.scrollBy(0, 1)
         waitFor("the second page") { statuses().size == 25 && page.thoughtAdapter.data.size == 25 }
         assertEquals((24 downTo 0).map { "想法 $it" }, statuses())
+        // A tapped thought opens its page.
+        list.itemView(2).performClick()
+        assertTrue(nextStarted("the thought's page").getStringExtra("url")!!.endsWith("/thoughts/${ids[22]}"))
 
         // The manager's option on a row moves that thought out of the entry.
         list.itemView(0).findViewById<View>(R.id.btn_thought_option)!!.performClick()
@@ -157,5 +160,13 @@ class NodeLibraryShelfTest : NodeTestSupport() {
         assertEquals(5, (server.thoughts().media(entry.icon)["totalBytes"] as Number).toInt())
         waitFor("the editor closed") { edit.isFinishing }
         waitFor("the new name shown") { page.binding.tvEntryName.text.toString() == "Old books" }
+
+        // The entry's menu deletes it, once confirmed, and the entry screen closes.
+        page.binding.actionBar.barLayoutActionsRight.getChildAt(1).performClick()
+        tapMenu("删除词条")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm)!!.performClick()
+        waitFor("the entry gone from the server") { libraries().map { it.id } == listOf(shelf.id) }
+        waitFor("the entry screen closed") { page.isFinishing }
+        waitFor("the entry gone from the list") { "Old books" !in texts(library.rows()) && "Novels" in texts(library.rows()) }
     }
 }

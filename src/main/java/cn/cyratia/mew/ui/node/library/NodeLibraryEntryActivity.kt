@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.callback.TaggedListener
 import click.ClickBinder
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseActivity
@@ -169,7 +170,7 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
         }
 
         init {
-            setContentLayout(R.layout.ui_dialog_text_content)
+            addContentLayout(R.layout.ui_dialog_text_content)
             contentText.text = "确定删除词条吗？\n词条内收录内容将被全部移出。"
             cancelAction = {
                 cancel()
@@ -279,8 +280,9 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
             )
         }
         thoughtAdapter.run {
-            setOnItemClickListener { _, _, _ ->
-                startEditEntry(this@NodeLibraryEntryActivity)
+            // A tapped thought opens its page.
+            setOnItemClickListener { a, v, position ->
+                TaggedListener(this@NodeLibraryEntryActivity, 11).e(a, v, position)
             }
             // Type 5 is the loading footer row. Thoughts from thoughtFlow are inserted before it,
             // and the noMore collector removes it once paging ends.
