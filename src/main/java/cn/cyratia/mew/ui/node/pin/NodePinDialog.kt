@@ -88,6 +88,7 @@ class NodePinDialog(context: Context?) : BaseDialog.Builder<NodePinDialog?>(cont
                 iconsAdapter.data[iconsAdapter.selectedPosition],
                 titleInput.text.toString()
             )
+            dismiss()
         }
     }
 
