@@ -117,6 +117,8 @@ public final class Nodes {
         public final List<Topic> topics = new ArrayList<>();
         public final List<Map<String, Object>> roles = new ArrayList<>();
         public final Map<String, Member> members = new LinkedHashMap<>();
+        /** Set by tests: the node's modules {id, modName, level, maxLevel, upgradable}; empty: none sent. */
+        public final List<Map<String, Object>> mods = new ArrayList<>();
 
         Node(String id, String mewCode) {
             this.id = id;
@@ -475,6 +477,7 @@ public final class Nodes {
         j.put("viewMode", 0);
         j.put("nodeType", n.isPublic ? 1 : 0);
         j.put("mewCode", n.mewCode);
+        if (!n.mods.isEmpty()) j.put("mods", new ArrayList<>(n.mods));
         Member member = viewerId == null ? null : n.members.get(viewerId);
         if (member != null) {
             j.put("member", member.json());

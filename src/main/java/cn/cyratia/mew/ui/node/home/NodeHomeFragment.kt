@@ -30,6 +30,7 @@ import androidx.viewpager2.widget.ViewPager2
 import cn.cyratia.mew.R
 import cn.cyratia.mew.base.BaseFragment
 import cn.cyratia.mew.core.launchInLifecycleRepeatOn
+import cn.cyratia.mew.core.models.Node
 import cn.cyratia.mew.core.models.NodeType
 import cn.cyratia.mew.core.models.Permissions
 import cn.cyratia.mew.core.models.media
@@ -73,6 +74,7 @@ import app.callback.CallbackDispatcher2 as NodeHomePinCallback
 import app.callback.TaggedListener as NodeHomeTabStrategy
 import app.chat.ActionClickListener as NodeHeaderClickListener
 import app.clicks.ViewClickListener
+import app.dispatch.CallbackDispatcher
 import toast.ToastHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -94,12 +96,12 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
 
     /**
      * Registration has to happen while the fragment is being constructed, before it is created.
-     * When a launched activity returns, the mod state is refreshed.
+     * When a launched activity returns, the upgrade badge is cleared and the mod state is refreshed.
      */
     init {
         val temp =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                viewModel.runMain { viewModel.updateModState() }
+                CallbackDispatcher(this, 0).onActivityResult(it)
             }
         resultLauncher = temp
     }
@@ -140,7 +142,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
      */
     private val memberThoughtFragment by lazy {
         NodeMemberThoughtListFragment().apply {
-            arguments = Bundle().apply { putString("argument_node_id", nodeId) }
+            arguments = Bundle().apply { putString("argument_node_id", this@NodeHomeFragment.nodeId) }
             onTopicSelected = NodeHomeTopicClickHandler(
                 this@NodeHomeFragment,
                 this@apply
@@ -360,15 +362,9 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
             }
         }
         launchInLifecycleRepeatOn {
-            // Stops the pull-to-refresh indicator only once neither a refresh nor a pin load is in
-            // progress.
-            combine(viewModel.refreshingState, viewModel.pinningState) { refreshing, pinning ->
-                refreshing || pinning
-            }.collect { loading ->
-                if (!loading) {
-                    binding?.refreshLayout?.finishRefresh()
-                }
-            }
+            // The tabs follow the base and pin modules; the pin tab goes without the pin module.
+            combine(viewModel.refreshingState, viewModel.pinningState, ::combineBooleanPair)
+                .collect(NodeHomeTabVisibilityCollector(this@NodeHomeFragment))
         }
         launchInLifecycleRepeatOn {
             viewModel.pinningState.collect { headerPinAdapter.notifyDataSetChanged() }
@@ -377,21 +373,18 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
             viewModel.fetchingState.collect { activeMemberAdapter.notifyDataSetChanged() }
         }
         launchInLifecycleRepeatOn {
-            // The refresh indicator follows the flow that matters for the current filter: pinning
-            // for "pin", fetching for everything else.
+            // The pin strip and the active members follow the pin and activeMember modules, and
+            // hide on the pin page.
             combine(viewModel.pinningState, viewModel.fetchingState, selectedFilter.asFlow()) {
                 pinning,
                 fetching,
                 selected
                 ->
-                if (selected == "pin") pinning else fetching
-            }.collect { loading ->
-                if (!loading) {
-                    binding?.refreshLayout?.finishRefresh()
-                }
-            }
+                combineStateTriple(pinning, fetching, selected ?: "")
+            }.collect(NodeHomePinVisibilityCollector(this@NodeHomeFragment))
         }
-        viewModel.nodeLiveData.observe(this) { node ->
+        // Also run when the role tier arrives, which the badge reads.
+        val onNode = Observer<Node?> { node ->
             if (node != null) {
                 val tier = viewModel.roleTierLiveData.value
                 if (tier != null && tier.atLeast(Permissions.RoleTier.MODERATOR)) {
@@ -450,6 +443,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
                 }
             }
         }
+        viewModel.nodeLiveData.observe(this, onNode)
         viewModel.nodeSearchFlow.liveData.observe(this) { topics ->
             thoughtPagerAdapter.topicIds = topics
             thoughtPagerAdapter.notifyDataSetChanged()
@@ -457,6 +451,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
         viewModel.pinsLiveData.observe(this) { headerPinAdapter.setList(it) }
         viewModel.activeMembersLiveData.observe(this) { activeMemberAdapter.setList(it) }
         viewModel.roleTierLiveData.observe(this) { tier ->
+            onNode.onChanged(viewModel.nodeLiveData.value)
             tier?.let {
                 with(viewModel) {
                     // Tiers from EVERYONE to VERIFIED can recruit but not manage. MODERATOR and
