@@ -96,6 +96,8 @@ abstract class AppTestSupport {
     /** The texts a view shows, laid out on a phone's screen (a list draws its rows). */
     protected fun texts(view: View): List<String> {
         if (view is RecyclerView) {
+            // A running item animation and this manual layout could both recycle one row.
+            view.itemAnimator = null
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
             view.layout(0, 0, 1080, 4000)
         }
