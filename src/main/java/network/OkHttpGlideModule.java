@@ -18,6 +18,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+@com.bumptech.glide.annotation.GlideModule
 public final class OkHttpGlideModule extends AppGlideModule {
 
     @Override

@@ -37,7 +37,6 @@ class ChatPicSureDialog(context: Context) : BaseDialog(context) {
         show()
     }
 
-    // The forms callers use for showPicture.
-    fun show(path: String) = showPicture(path)
+    // The form the thread screen uses for showPicture.
     fun showImage(path: String) = showPicture(path)
 }

@@ -190,6 +190,8 @@ open class ChatViewModel :
 
     /** A new message of this topic: it takes the place of its pending copy, else goes at the end. */
     private suspend fun onMessageCreated(message: Message) {
+        // Its users and media, which the list's rows read from this cache.
+        entryCache.cacheObjects(message.objects)
         val index = messages.getItems.indexOfFirst { it.nonce != null && it.nonce == message.nonce }
         if (index != -1) {
             messages.updateItems { it[index] = message }

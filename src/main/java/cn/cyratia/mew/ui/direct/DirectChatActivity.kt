@@ -179,7 +179,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
     }
 
     val adapter by lazy {
-        ChatAdapter(CoreAccess.get(), true)
+        ChatAdapter(viewModel.entryCache, true)
     }
 
     private val scrollListener by lazy {
@@ -356,7 +356,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
                     if (uri.host == DomainConfig.primaryDomain) {
                         scope.launch { openUriIfUnhandledCoroutine(this@DirectChatActivity, uri) }
                     } else {
-                        externalLinkDialog.setConfirmAction(OpenUriAction(this@DirectChatActivity, uri))
+                        externalLinkDialog.setConfirmAction { app.thought.OpenUriAction(uri) { this@DirectChatActivity }() }
                     }
                 }
                 is Failure -> {
@@ -440,7 +440,7 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
 
     override fun observeStart() {
         viewModel.peer.observe(this, androidx.lifecycle.h_2(this, 1))
-        viewModel.messageListLiveData.observe(this) { app.direct.list.ObserveStartCoroutine(this, it).invoke() }
+        viewModel.messageListLiveData.observe(this, app.auth.ScreenObserver(this, 2))
 
         launchInLifecycleRepeatOn {
             // Reaction events from the view model are applied to the adapter and tracked under the

@@ -3,6 +3,6 @@ package cn.cyratia.mew.ui.direct
 class PicSureCallback(private val activity: DirectChatActivity) : (List<String>) -> Unit {
     override fun invoke(ids: List<String>) {
         // first() throws on an empty list; only the first id is shown.
-        activity.picSureDialog.show(ids.first())
+        activity.picSureDialog.showPicture(ids.first())
     }
 }

@@ -19,6 +19,7 @@ import svg.SvgModelLoaderFactory;
 
 import com.caverock.androidsvg.SVG;
 
+@com.bumptech.glide.annotation.GlideModule
 public class SvgModule extends LibraryGlideModule {
     @Override
     public final void registerComponents(Context context, Glide glide, Registry registry) {

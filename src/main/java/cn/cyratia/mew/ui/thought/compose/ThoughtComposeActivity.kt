@@ -602,7 +602,8 @@ class ThoughtComposeViewModel(val nodeId: String?) : BaseViewModel() {
     val content: MutableLiveData<String?> get() = status
     @JvmField val attachmentType = MutableLiveData<ComposeAttachmentType?>()
     @JvmField val images = ComposeImages()
-    @JvmField val video = MutableLiveData<Media?>()
+    // Null until one is chosen: the video panel shows its hint meanwhile.
+    @JvmField val video = MutableLiveData<Media?>(null)
     @JvmField val embed = MutableLiveData<Embed?>()
     @JvmField val postContent = MutableLiveData<String?>()
     // The names the Java listeners and observers use for the same values.
