@@ -139,7 +139,9 @@ public final class ChatRoutes {
         Account viewer = call.account();
         String topicId = call.param("topic");
         if (nodeOf(topicId, viewer) == null) directOf(topicId, viewer);
-        List<Message> all = messages(topicId, call.query("root_message_id"));
+        if ("true".equals(call.query("is_thread"))) return threads(viewer, topicId, call.query("before"));
+        String rootId = call.query("root_message_id");
+        List<Message> all = messages(topicId, rootId);
         int limit = call.query("limit") == null ? 50 : Integer.parseInt(call.query("limit"));
         String before = call.query("before"), after = call.query("after"), round = call.query("round");
         int from, to;
@@ -164,10 +166,32 @@ public final class ChatRoutes {
         for (Message m : all.subList(from, to)) entries.add(json(m, viewer.id));
         Map<String, Object> page = new LinkedHashMap<>();
         page.put("entries", entries);
-        page.put("objects", objects(all.subList(from, to)));
+        page.put("objects", objects(all.subList(from, to), rootId == null ? List.of() : List.of(message(rootId)), viewer.id));
         page.put("has_before", from > 0);
         page.put("has_after", to < all.size());
         return page;
+    }
+
+    /** is_thread=true: the topic's threads, latest reply first, 50 a page before a latest reply's id; their replies in objects.messages. */
+    private synchronized Map<String, Object> threads(Account viewer, String topicId, String before) {
+        List<Message> roots = new ArrayList<>(), replies = new ArrayList<>();
+        for (Message m : messages(topicId, null)) {
+            List<Message> r = messages(topicId, m.id);
+            if (!r.isEmpty() && (before == null || Long.parseLong(r.get(r.size() - 1).id) < Long.parseLong(before))) roots.add(m);
+        }
+        roots.sort((a, b) -> Long.compare(lastReply(b), lastReply(a)));
+        roots = roots.subList(0, Math.min(50, roots.size()));
+        List<Map<String, Object>> entries = new ArrayList<>();
+        for (Message m : roots) {
+            entries.add(json(m, viewer.id));
+            replies.addAll(messages(topicId, m.id));
+        }
+        return Map.of("entries", entries, "objects", objects(roots, replies, viewer.id));
+    }
+
+    private long lastReply(Message root) {
+        List<Message> r = messages(root.topicId, root.id);
+        return Long.parseLong(r.get(r.size() - 1).id);
     }
 
     /** How many messages have an id below the given one. */
@@ -189,9 +213,11 @@ public final class ChatRoutes {
         if ((content == null || content.isBlank()) && mediaIds.isEmpty() && (stamp == null || stamp.isEmpty()) && Json.string(body, "thought") == null) {
             throw ApiError.badRequest("消息不能为空");
         }
-        String root = Json.string(body, "thread");
+        // A reply joins the thread of the message it replies to.
+        String replyTo = Json.string(body, "reply_to_message_id");
+        String root = replyTo == null ? null : message(replyTo).rootMessageId == null ? replyTo : message(replyTo).rootMessageId;
         Message message = new Message(ids.next(), topicId, node == null ? null : node.id, author.id, content, mediaIds, stamp,
-                Json.string(body, "nonce"), root, Json.string(body, "reply_to_message_id"));
+                Json.string(body, "nonce"), root, replyTo);
         synchronized (this) {
             messages.add(message);
             if (direct != null) direct.closedBy.clear();
@@ -288,13 +314,21 @@ public final class ChatRoutes {
     }
 
     private synchronized Map<String, Object> objects(List<Message> list) {
-        Map<String, Object> users = new LinkedHashMap<>(), files = new LinkedHashMap<>();
-        for (Message m : list) {
+        return objects(list, List.of(), null);
+    }
+
+    /** The users and media of the listed messages, and the carried messages themselves (a thread's root, threads' replies). */
+    private synchronized Map<String, Object> objects(List<Message> list, List<Message> carried, String viewerId) {
+        Map<String, Object> users = new LinkedHashMap<>(), files = new LinkedHashMap<>(), carriedJson = new LinkedHashMap<>();
+        for (Message m : carried) carriedJson.put(m.id, json(m, viewerId));
+        List<Message> all = new ArrayList<>(list);
+        all.addAll(carried);
+        for (Message m : all) {
             Account a = accounts.byId(m.authorId);
             if (a != null) users.put(a.id, a.user());
             for (String id : m.media) if (thoughts.media(id) != null) files.put(id, thoughts.media(id));
         }
-        return Map.of("users", users, "media", files);
+        return Map.of("users", users, "media", files, "messages", carriedJson);
     }
 
     // ---- direct chats ----

@@ -34,6 +34,7 @@ class MessageMenuActionHandler(
                 val reportDialog =
                     activity.reportDialog.value as ReportDialog
                 reportDialog.setRefId(message.id)
+                reportDialog.show()
             }
             ObsaRixContextMenuActionItemView.ActionType.SAVE_IMAGE -> {
                 // SAVE uses the first media entry and throws when the message has none.

@@ -13,10 +13,10 @@ internal class ReactionPickerOpenHandler(
     private val window: PopupWindow,
 ) : (Stamp?, Boolean) -> Unit {
     /**
-     * When isOpen is false the stamp must be non-null, or this throws.
+     * A picked stamp (picked true, never null then) reacts; the add button (picked false) opens the picker.
      */
-    override fun invoke(stamp: Stamp?, isOpen: Boolean) {
-        if (isOpen) {
+    override fun invoke(stamp: Stamp?, picked: Boolean) {
+        if (!picked) {
             Analytics.track("reaction_picker_open")
             activity.reactionDialog.let { dialog ->
                 dialog.show()

@@ -104,7 +104,7 @@ open class ChatViewModel :
     val loadState: StateFlow<Boolean> =
         loadingLiveData.asFlow().stateIn(coroutineScope, SharingStarted.Eagerly, false)
     val atBottomLiveData = MutableLiveData<Boolean>(false)
-    val entryCache = ObjectCache()
+    open val entryCache: ObjectCache = ObjectCache()
     val messages = ObservableListAdapter<Message>()
     val draftText = MutableLiveData<String?>(
         null
@@ -466,9 +466,9 @@ open class ChatViewModel :
             return false
         }
         val messageInfo =
-            findLastMessage()!!
+            findLastMessage()
         val messageId =
-            messageInfo.id
+            messageInfo?.id
         if (messageId == "0") {
             return false
         }

@@ -11,6 +11,12 @@ import app.chat.ReactionPicker
 import app.chat.thread.RoleLabelComposable
 import app.chat.thread.ThreadNodeAction
 import app.chat.thread.ThreadScreenContent
+import app.chat.thread.ThreadContentLayout
+import app.chat.thread.TopicHeaderComposable
+import app.auth.LiveDataDispatcher
+import app.callback.CallbackDispatcher2
+import app.ui.observer.UiObserver
+import androidx.compose.material.Scaffold
 import app.chat.MessageItem
 import app.chat.thread.RootMessageMenuHandler
 import androidx.compose.material.Button
@@ -123,10 +129,23 @@ class NodeThreadActivity : BaseActivity<ActivityThreadBinding>() {
     }
 
     override fun initView() {
-        binding.composeView.setContent { ThreadScreenContent(this, this) }
+        // The topic's header, the root message over its replies, and the input bar.
+        binding.composeView.setContent {
+            Scaffold(
+                topBar = { TopicHeaderComposable(viewModel.core.topics.observe(topicId ?: ""), this)() },
+                bottomBar = { ThreadScreenContent(this, this) },
+            ) { ThreadContentLayout(this, scrollState, viewModel.rootMessage, viewModel.core, this)(it) }
+        }
+        adapter.setOnItemLongClickListener(app.dispatch.CallbackDispatcher(this, 0))
+        adapter.setOnItemChildLongClickListener(app.callback.CallbackDispatcher(this, 0))
+        adapter.setOnItemChildClickListener(CallbackDispatcher2(this, -1))
     }
 
     override fun initData() {
+        viewModel.setInputText(topicId)
+        // A new root fetches the first page of replies; the list shows those of this root.
+        viewModel.guildIdLiveData.observe(this, UiObserver(this, 11))
+        viewModel.messageListLiveData.observe(this, LiveDataDispatcher(this, 13))
         viewModel.guildIdLiveData.value = threadId
     }
 

@@ -21,6 +21,9 @@ class NodeThreadViewModel(val nodeId: String) : ChatViewModel() {
 
     val core: NodeZone by coreLazy
 
+    /** The thread's pages and their objects (its root message, users, media) go to the node's cache. */
+    override val entryCache get() = core
+
     /**
      * None means the next message is not a reply.
      */

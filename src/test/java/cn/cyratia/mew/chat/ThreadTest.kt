@@ -1,0 +1,138 @@
+package cn.cyratia.mew.chat
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.allViews
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.actions.startFirstLogin
+import app.util2.StampOrder
+import cn.cyratia.mew.AppTestSupport
+import cn.cyratia.mew.R
+import cn.cyratia.mew.core.CoreAccess
+import cn.cyratia.mew.databinding.ActivityNodeBinding
+import cn.cyratia.mew.databinding.FragmentObsaRixBinding
+import cn.cyratia.mew.ui.chat.ChatInput
+import cn.cyratia.mew.ui.node.NodeActivity
+import cn.cyratia.mew.ui.node.chat.ObsaRixActivity
+import cn.cyratia.mew.ui.node.chat.ObsaRixContextMenuReactionItemView
+import cn.cyratia.mew.ui.node.chat.ObsaRixFragment
+import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
+import cn.cyratia.mew.ui.report.ReportDialog
+import cn.cyratia.mew.user.shows
+import com.google.gson.JsonObject
+import kotlinx.coroutines.async
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.Account
+import standin.Nodes
+import java.time.Duration
+
+/** Issue 15, job 3: a thread of a topic's chat, opened from its message. */
+@RunWith(AndroidJUnit4::class)
+class ThreadTest : AppTestSupport() {
+    private lateinit var me: Account
+    private lateinit var other: Account
+    private lateinit var node: Nodes.Node
+
+    @Before
+    fun seed() {
+        me = server.accounts().create("user1", "13800000001", "secret1")
+        other = server.accounts().create("user2", "13800000002", "secret2")
+        node = server.nodes().createNode(other, "Tabbies", null)
+        server.nodes().join(me, node)
+    }
+
+    private fun say(author: Account, text: String, replyTo: String? = null) =
+        server.chat().send(author, node.topics[0].id, JsonObject().apply {
+            addProperty("content", text)
+            addProperty("reply_to_message_id", replyTo)
+        })
+
+    /** Signs in, opens the topic's chat from the node screen and, with a tap on the message, its thread. */
+    private fun openThread(rootText: String): NodeThreadActivity {
+        val repository = CoreAccess.core.userModule.repository
+        await { repository.login(me.username, null, "secret1", null, null) }
+        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
+        val nodeScreen = open<NodeActivity>(NodeActivity.createIntent(app, node.id))
+        waitFor("the node's topics") { nodeScreen.viewModel.nodeData.value?.topics?.isNotEmpty() == true }
+        waitFor("the socket to follow the node") { server.realtime().clientsOf(me.id).any { node.id in it.follows() } }
+        val bar = (nodeScreen.binding as ActivityNodeBinding).tlNodeTabBar
+        (0 until bar.tabCount).map { bar.getTabAt(it)!! }.first { it.tag == "5" }.select()
+        val chatScreen = open<ObsaRixActivity>(nextStarted("the chat"))
+        waitFor("the chat page") { chatScreen.supportFragmentManager.fragments.isNotEmpty() }
+        val chat = chatScreen.supportFragmentManager.fragments[0] as ObsaRixFragment
+        val list = (chat.binding as FragmentObsaRixBinding).rvChat
+        waitFor("the thread's message") { texts(list).contains(rootText) }
+        val position = chat.chatAdapter.data.indexOfFirst { it.message.content == rootText }
+        val bubble = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.fl_bubble)!!
+        val time = SystemClock.uptimeMillis()
+        bubble.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        bubble.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        return open(nextStarted("the thread"))
+    }
+
+    private fun NodeThreadActivity.rowOf(text: String): View {
+        texts(recyclerView!!)
+        val position = adapter.data.indexOfFirst { it.message.content == text }
+        return recyclerView!!.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun aThreadShowsItsRootAndRepliesTakesAReplyAndReceivesOne() {
+        val root = say(other, "the root")
+        say(other, "first reply", root.id)
+        say(other, "second reply", root.id)
+        val thread = openThread("the root")
+        waitFor("the replies") { thread.recyclerView != null && texts(thread.recyclerView!!).containsAll(listOf("first reply", "second reply")) }
+        waitFor("the root message") { thread.shows("the root") }
+
+        val input = thread.window.decorView.allViews.filterIsInstance<ChatInput>().first()
+        input.editText.setText("my reply")
+        input.findViewById<TextView>(R.id.tv_chat_input_send)!!.performClick()
+        waitFor("the reply on the server") {
+            server.chat().messages(node.topics[0].id, root.id).any { it.content == "my reply" && it.authorId == me.id }
+        }
+        waitFor("the reply in the thread") { texts(thread.recyclerView!!).contains("my reply") }
+
+        // Another client's reply arrives over the socket; the topic's other messages stay out.
+        say(other, "from the other side", root.id)
+        say(other, "not in the thread")
+        waitFor("the other's reply") { texts(thread.recyclerView!!).contains("from the other side") }
+        idle()
+        assert("not in the thread" !in texts(thread.recyclerView!!))
+    }
+
+    /** The menu of a reply: a stamp reacts, report sends the reply's id (issue 16, job 13). */
+    @Test
+    fun aRepliesMenuReactsAndReports() {
+        val root = say(other, "the root")
+        val reply = say(other, "a reply", root.id)
+        val thread = openThread("the root")
+        waitFor("the reply") { thread.recyclerView != null && texts(thread.recyclerView!!).contains("a reply") }
+        fun menu(): ViewGroup {
+            thread.rowOf("a reply").performLongClick()
+            idle()
+            return shadowOf(app).latestPopupWindow!!.contentView as ViewGroup
+        }
+
+        val stamp = StampOrder.getSortedStamps()[0]
+        menu().allViews.filterIsInstance<ObsaRixContextMenuReactionItemView>().first().root.performClick()
+        waitFor("the reaction on the server") { reply.reactions[stamp.id]?.contains(me.id) == true }
+
+        val label = menu().allViews.filterIsInstance<TextView>().first { it.text.toString() == "举报" }
+        generateSequence(label as View) { it.parent as? View }.first { it.id == R.id.root }.performClick()
+        idle()
+        thread.reportDialog.value.selectedMenu = ReportDialog.ReportMenu("人身攻击", 7)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_report)!!.performClick()
+        waitFor("the report") { server.relations().reports().any { it["refId"].asString == reply.id && it["reason"].asString == "7" } }
+    }
+}
