@@ -6,6 +6,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -24,6 +26,12 @@ import cn.cyratia.mew.ui.node.chat.ObsaRixFragment
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
 import cn.cyratia.mew.ui.report.ReportDialog
 import cn.cyratia.mew.user.shows
+import cn.cyratia.mew.user.tap
+import cn.cyratia.mew.user.composeRoot
+import cn.cyratia.mew.user.find
+import org.junit.Assert.assertTrue
+import cn.cyratia.mew.ui.node.chat.AllThreadRepliesActivity
+import org.junit.Assert.assertFalse
 import com.google.gson.JsonObject
 import kotlinx.coroutines.async
 import org.junit.Before
@@ -36,6 +44,7 @@ import standin.Nodes
 import java.time.Duration
 
 /** Issue 15, job 3: a thread of a topic's chat, opened from its message. */
+@OptIn(ExperimentalComposeUiApi::class)
 @RunWith(AndroidJUnit4::class)
 class ThreadTest : AppTestSupport() {
     private lateinit var me: Account
@@ -56,8 +65,8 @@ class ThreadTest : AppTestSupport() {
             addProperty("reply_to_message_id", replyTo)
         })
 
-    /** Signs in, opens the topic's chat from the node screen and, with a tap on the message, its thread. */
-    private fun openThread(rootText: String): NodeThreadActivity {
+    /** Signs in and opens the topic's chat from the node screen. */
+    private fun openChat(): ObsaRixFragment {
         val repository = CoreAccess.core.userModule.repository
         await { repository.login(me.username, null, "secret1", null, null) }
         repository.loginJob = repository.scope.async { startFirstLogin(repository) }
@@ -68,7 +77,12 @@ class ThreadTest : AppTestSupport() {
         (0 until bar.tabCount).map { bar.getTabAt(it)!! }.first { it.tag == "5" }.select()
         val chatScreen = open<ObsaRixActivity>(nextStarted("the chat"))
         waitFor("the chat page") { chatScreen.supportFragmentManager.fragments.isNotEmpty() }
-        val chat = chatScreen.supportFragmentManager.fragments[0] as ObsaRixFragment
+        return chatScreen.supportFragmentManager.fragments[0] as ObsaRixFragment
+    }
+
+    /** Opens the topic's chat and, with a tap on the message, its thread. */
+    private fun openThread(rootText: String): NodeThreadActivity {
+        val chat = openChat()
         val list = (chat.binding as FragmentObsaRixBinding).rvChat
         waitFor("the thread's message") { texts(list).contains(rootText) }
         val position = chat.chatAdapter.data.indexOfFirst { it.message.content == rootText }
@@ -108,7 +122,7 @@ class ThreadTest : AppTestSupport() {
         say(other, "not in the thread")
         waitFor("the other's reply") { texts(thread.recyclerView!!).contains("from the other side") }
         idle()
-        assert("not in the thread" !in texts(thread.recyclerView!!))
+        assertFalse(texts(thread.recyclerView!!).contains("not in the thread"))
     }
 
     /** The menu of a reply: a stamp reacts, report sends the reply's id (issue 16, job 13). */
@@ -134,5 +148,32 @@ class ThreadTest : AppTestSupport() {
         thread.reportDialog.value.selectedMenu = ReportDialog.ReportMenu("人身攻击", 7)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_report)!!.performClick()
         waitFor("the report") { server.relations().reports().any { it["refId"].asString == reply.id && it["reason"].asString == "7" } }
+    }
+
+    /** Job 4: the chat header's "all threads" lists the topic's threads; one opens its thread. */
+    @Test
+    fun allThreadsListsTheTopicsThreadsAndOpensOne() {
+        val older = say(other, "older root")
+        say(me, "older reply", older.id)
+        val newer = say(other, "newer root")
+        say(other, "newer reply", newer.id)
+        say(other, "no replies")
+        val chat = openChat()
+        (chat.binding as FragmentObsaRixBinding).layoutHeader.cvAllThreads.performClick()
+        val all = open<AllThreadRepliesActivity>(nextStarted("all threads"))
+        // The list comes after the first layout: frames run and the screen is laid out again.
+        waitFor("the threads") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            all.window.decorView.allViews.filterIsInstance<ViewRootForTest>().forEach { it.measureAndLayoutForTest() }
+            all.shows("2条历史衍生话题") && all.shows("older root") && all.shows("newer root")
+        }
+        assertFalse(all.shows("no replies"))
+        // The thread with the latest reply comes first.
+        assertTrue(all.composeRoot().find("newer root")!!.boundsInRoot.top < all.composeRoot().find("older root")!!.boundsInRoot.top)
+
+        all.tap("newer root")
+        val thread = open<NodeThreadActivity>(nextStarted("the thread"))
+        waitFor("its reply") { thread.recyclerView != null && texts(thread.recyclerView!!).contains("newer reply") }
+        assertFalse(texts(thread.recyclerView!!).contains("older reply"))
     }
 }

@@ -1,5 +1,7 @@
 package cn.cyratia.mew.ui.node.chat
 
+import android.content.Context
+import android.content.Intent
 import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.databinding.ActivityAllThreadRepliesBinding
 
@@ -8,7 +10,11 @@ import cn.cyratia.mew.databinding.ActivityAllThreadRepliesBinding
  * null.
  */
 class AllThreadRepliesActivity : BaseActivity<ActivityAllThreadRepliesBinding>() {
-  companion object {}
+  companion object {
+    /** The topic's threads, with the extras the activity reads. */
+    fun createIntent(context: Context, nodeId: String, topicId: String?): Intent =
+      Intent(context, AllThreadRepliesActivity::class.java).putExtra("intent_node_id", nodeId).putExtra("intent_topic_id", topicId)
+  }
 
   private val nodeId by lazy {
     intent?.getStringExtra("intent_node_id") ?: ""

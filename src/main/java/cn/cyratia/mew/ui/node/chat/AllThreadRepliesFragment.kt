@@ -1,5 +1,7 @@
 package cn.cyratia.mew.ui.node.chat
 
+import cn.cyratia.mew.ui.thought.ThoughtListFragment
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -119,7 +121,7 @@ class AllThreadRepliesFragment : Fragment() {
             lifecycleScope,
             { externalLinkDialog },
             { findThought(store, it) },
-            { },
+            { ThoughtListFragment.openThought(requireContext(), it, store) },
             { },
             { },
             { _, _, _ -> reactionDialog.value?.show() },
@@ -156,7 +158,7 @@ class AllThreadRepliesFragment : Fragment() {
 
         return ComposeView(requireContext()).apply {
             setContent {
-                Content()
+                this@AllThreadRepliesFragment.Content()
             }
         }
     }

@@ -675,7 +675,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
             }
         })
         binding!!.layoutHeader.cvAllThreads.setOnClickListener {
-            threadLauncher.launch(NodeThreadActivity.createIntent(requireContext(), nodeId, topicId, "", "discussion"))
+            threadLauncher.launch(AllThreadRepliesActivity.createIntent(requireContext(), nodeId, topicId))
         }
         binding!!.layoutHeader.cvSpacifyMap.setOnClickListener {
             startActivity(NodeActivity.createIntent(requireContext(), nodeId))
