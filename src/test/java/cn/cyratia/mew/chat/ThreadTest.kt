@@ -30,6 +30,12 @@ import cn.cyratia.mew.user.tap
 import cn.cyratia.mew.user.composeRoot
 import cn.cyratia.mew.user.find
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
+import androidx.fragment.app.Fragment
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import cn.cyratia.mew.ui.thought.NodeThoughtListFragment
 import cn.cyratia.mew.ui.node.chat.AllThreadRepliesActivity
 import org.junit.Assert.assertFalse
 import com.google.gson.JsonObject
@@ -175,5 +181,36 @@ class ThreadTest : AppTestSupport() {
         val thread = open<NodeThreadActivity>(nextStarted("the thread"))
         waitFor("its reply") { thread.recyclerView != null && texts(thread.recyclerView!!).contains("newer reply") }
         assertFalse(texts(thread.recyclerView!!).contains("older reply"))
+    }
+
+    /** Job 3 from a thought: the thread shows as a card in its node's feed, and a tap on it opens the thread. */
+    @Test
+    fun aThreadOpensFromItsCardInTheNodesFeed() {
+        val root = say(other, "the root")
+        say(other, "a reply", root.id)
+        val repository = CoreAccess.core.userModule.repository
+        await { repository.login(me.username, null, "secret1", null, null) }
+        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
+        val nodeScreen = open<NodeActivity>(NodeActivity.createIntent(app, node.id))
+        fun Fragment.tree(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.tree() }
+        var feed: NodeThoughtListFragment? = null
+        waitFor("the node's feed") {
+            feed = nodeScreen.supportFragmentManager.fragments.flatMap { it.tree() }.filterIsInstance<NodeThoughtListFragment>().firstOrNull { it.view != null }
+            feed?.adapter?.items?.size == 1
+        }
+        var card: SemanticsNode? = null
+        waitFor("the thread's card") {
+            texts(feed!!.binding!!.recyclerView)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            val roots = nodeScreen.window.decorView.allViews.filterIsInstance<ViewRootForTest>().toList()
+            roots.forEach { it.measureAndLayoutForTest() }
+            card = roots.firstNotNullOfOrNull { it.semanticsOwner.rootSemanticsNode.find("the root") }
+            card != null
+        }
+        while (card!!.config.getOrNull(SemanticsActions.OnClick) == null) card = card!!.parent
+        card!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val thread = open<NodeThreadActivity>(nextStarted("the thread"))
+        assertEquals(root.id, thread.getRootMessageId())
+        waitFor("its reply") { thread.recyclerView != null && texts(thread.recyclerView!!).contains("a reply") }
     }
 }
