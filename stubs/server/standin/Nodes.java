@@ -68,6 +68,7 @@ public final class Nodes {
             t.put("permissionOverwrites", List.of());
             t.put("creator", creator);
             t.put("archived", false);
+            t.put("deployed", true);
             t.put("createdAt", Json.date(createdAt));
             return t;
         }

@@ -23,6 +23,7 @@ import app.share.ShareThoughtData
 import cn.cyratia.mew.core.models.media
 import cn.cyratia.mew.core.models.topic
 import cn.cyratia.mew.ui.share.ShareDialogFragment
+import cn.cyratia.mew.ui.share.ShareToTopicDialogFragment
 
 /**
  * Keys removed from the menu in restricted mode; library adding counts as a bookmark action here.
@@ -170,6 +171,7 @@ fun getAllMenuItemsForThought(
                 val dlg = TopicSelectorDialog(ctx, callback)
                 // The current topic is passed as the already-selected set.
                 dlg.loadTopics(thought.nodeId, thought.nodeId, mutableSetOf(thought.topicId!!))
+                dlg.show()
             })
     )
 
@@ -277,6 +279,8 @@ class ShareThoughtAction(private val menuHost: ThoughtMenuHost, private val thou
             thought.getUrl(author?.username),
             thought.threadRootId
         )
-        ShareDialogFragment(data) {}.show(menuHost.hostFragmentManager, "share_thought")
+        ShareDialogFragment(data) {
+            ShareToTopicDialogFragment.launch(menuHost.scope2, menuHost.context2!!, menuHost.hostFragmentManager, menuHost.menuCallback, thought.nodeId, data.url)
+        }.show(menuHost.hostFragmentManager, "share_thought")
     }
 }

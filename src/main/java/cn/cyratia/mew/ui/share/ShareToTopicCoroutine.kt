@@ -47,7 +47,7 @@ suspend fun shareToTopicCoroutine(
         // Navigation follows the objects, not the ids: topic is checked before direct, and with
         // neither the user stays put.
         if (topic != null) {
-            val i = ObsaRixActivity.createIntent(context, topic.nodeId, content)
+            val i = ObsaRixActivity.createIntent(context, topic.nodeId, topic.id)
             context.startActivity(i)
         } else if (direct != null) {
             val i = DirectChatActivity.createIntent(context, null, direct.peerId)
