@@ -6,6 +6,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import app.thought.compose.parseLink
+import kotlinx.coroutines.launch
 import androidx.viewbinding.ViewBindings
 import cn.cyratia.mew.base.LazyFragment
 import cn.cyratia.mew.core.models.Embed
@@ -72,10 +75,10 @@ class CreateEmbedFragment(val onEmbedParsed: (embed: Embed?) -> Unit) : LazyFrag
     }
 
     private fun cancel() {
-
+        clearBackStack()
     }
 
     private fun ens() {
-
+        lifecycleScope.launch { parseLink(binding?.linkInput?.text.toString(), this@CreateEmbedFragment) }
     }
 }

@@ -602,9 +602,9 @@ class ThoughtComposeViewModel(val nodeId: String?) : BaseViewModel() {
     val content: MutableLiveData<String?> get() = status
     @JvmField val attachmentType = MutableLiveData<ComposeAttachmentType?>()
     @JvmField val images = ComposeImages()
-    @JvmField val video = MutableLiveData<Media?>()
-    @JvmField val embed = MutableLiveData<Embed?>()
-    @JvmField val postContent = MutableLiveData<String?>()
+    @JvmField val video = MutableLiveData<Media?>(null)
+    @JvmField val embed = MutableLiveData<Embed?>(null)
+    @JvmField val postContent = MutableLiveData<String?>(null)
     // The names the Java listeners and observers use for the same values.
     @JvmField val selectedMedia = video
     @JvmField val selectedEmbed = embed
