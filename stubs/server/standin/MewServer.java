@@ -74,6 +74,7 @@ public final class MewServer {
         ThoughtRoutes.install(routes, this, thoughts = new Thoughts(ids, accounts, nodes, realtime, relations), nodes, accounts);
         chat = ChatRoutes.install(routes, ids, accounts, nodes, realtime, thoughts);
         libraries = new LibraryRoutes(routes, ids, nodes);
+        LibraryThoughtRoutes.install(routes, libraries, thoughts);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one (read it with port()). */

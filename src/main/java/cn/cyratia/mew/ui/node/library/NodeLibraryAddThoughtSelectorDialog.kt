@@ -16,7 +16,7 @@ class NodeLibraryAddThoughtSelectorDialog(
         context: Context,
         thoughtId: String,
         nodeId: String,
-        onResult: (Boolean, String) -> Unit
+        onResult: (Boolean, String?) -> Unit
 ) : HierarchicalItemSelectorDialog<LibraryItem, Library?>(context, "选择词条", "Select an Entry"), KoinComponent {
 
     // resolved from the root scope, with the node id as parameter
@@ -28,7 +28,7 @@ class NodeLibraryAddThoughtSelectorDialog(
 
     private val allThoughtAdapter: NodeLibraryAllThoughtItemAdapter =
             NodeLibraryAllThoughtItemAdapter(viewModel.core) { library ->
-                viewModel.runMain { addThoughtToLibrary(viewModel, library.id, thoughtId) { ok, message -> AddThoughtResultHandler(onResult, this@NodeLibraryAddThoughtSelectorDialog)(ok, message ?: "") } }
+                viewModel.runMain { addThoughtToLibrary(viewModel, library.id, thoughtId) { ok, message -> AddThoughtResultHandler(onResult, this@NodeLibraryAddThoughtSelectorDialog)(ok, message) } }
             }
 
     /**

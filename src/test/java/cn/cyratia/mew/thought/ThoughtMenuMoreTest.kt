@@ -24,10 +24,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
+import java.util.GregorianCalendar
 
-/** Issue 14, job 6: moving a thought to another topic and sharing it from the thought menu. */
+/** Issue 14, job 6: moving a thought to another topic, sharing it and adding it to the library from the thought menu. */
 @RunWith(AndroidJUnit4::class)
-class ThoughtMenuMoveShareTest : ThoughtTestSupport() {
+class ThoughtMenuMoreTest : ThoughtTestSupport() {
     private fun openMenuOfFirstRow(list: NodeThoughtListFragment): List<String> {
         list.binding!!.recyclerView.row(0).findViewById<View>(R.id.btn_menu)!!.performClick()
         idle()
@@ -101,5 +102,32 @@ class ThoughtMenuMoveShareTest : ThoughtTestSupport() {
         val chat = nextStarted("the topic's chat")
         assertEquals(ObsaRixActivity::class.java.name, chat.component!!.className)
         assertEquals(node.topics[0].id, chat.getStringExtra("intent_topic_id"))
+    }
+
+    /** In a node from before 2022-06-01 the owner adds a thought to an entry of a shelf; a second add is refused. */
+    @Test
+    fun addingAThoughtToTheLibrary() {
+        node.createdAt = GregorianCalendar(2022, 4, 31).timeInMillis
+        val shelf = server.libraries().create(node.id, null, "Novels")
+        val entry = server.libraries().create(node.id, shelf.id, "Classics")
+        server.thoughts().create(me, node.topics[0].id, "收进图书馆", listOf(), listOf(), null)
+        signIn()
+        val list = openNodeFeed(1)
+        fun addToEntry() {
+            openMenuOfFirstRow(list)
+            tapMenu("添加此想法到图书馆")
+            var rows: RecyclerView? = null
+            waitFor("the library selector") {
+                rows = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.rv_my_node)
+                (rows?.adapter?.itemCount ?: 0) == 3
+            }
+            rows!!.row(1).performClick()
+        }
+        addToEntry()
+        waitFor("the thought in the entry") { entry.thoughtCount == 1 }
+        waitFor("the success") { snackbarText(list.requireActivity()) == "成功添加想法至书架" }
+        addToEntry()
+        waitFor("the refusal") { snackbarText(list.requireActivity()) == "词条中已存在该想法" }
+        assertEquals(1, entry.thoughtCount)
     }
 }
