@@ -130,7 +130,7 @@ public final class ChatRoutes {
         return list;
     }
 
-    private synchronized Message message(String id) {
+    synchronized Message message(String id) {
         for (Message m : messages) if (m.id.equals(id)) return m;
         throw ApiError.notFound("消息不存在");
     }
@@ -230,6 +230,7 @@ public final class ChatRoutes {
         e.put("count", count);
         e.put("type", add ? 1 : 2);
         emit(m, m.nodeId == null ? directs.get(m.topicId) : null, "MESSAGE_ENGAGEMENT", e);
+        thoughts.rootReacted(caller, m.id, stamp, add);
     }
 
     /** USER_TYPING to the topic's other followers. */
@@ -259,7 +260,7 @@ public final class ChatRoutes {
         else for (String u : direct.recipients) realtime.emitToUser(u, event, data);
     }
 
-    private synchronized Map<String, Object> json(Message m, String viewerId) {
+    synchronized Map<String, Object> json(Message m, String viewerId) {
         Map<String, Object> j = new LinkedHashMap<>();
         j.put("id", m.id);
         j.put("authorId", m.authorId);

@@ -73,6 +73,7 @@ public final class MewServer {
         search = new NodeSearchRoutes(routes, ids, nodes, accounts);
         ThoughtRoutes.install(routes, this, thoughts = new Thoughts(ids, accounts, nodes, realtime, relations), nodes, accounts);
         chat = ChatRoutes.install(routes, ids, accounts, nodes, realtime, thoughts);
+        thoughts.rootMessage = id -> chat.json(chat.message(id), null);
         libraries = new LibraryRoutes(routes, ids, nodes);
         LibraryThoughtRoutes.install(routes, libraries, thoughts);
     }

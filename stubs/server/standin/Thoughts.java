@@ -23,6 +23,8 @@ public final class Thoughts {
     public static final class Thought {
         public final String id, authorId, nodeId, createdAt;
         public volatile String topicId, status, quotedThoughtId, lastReply, sunkBy;
+        /** The chat message a thread thought grew from: its stamps go to that message. */
+        public volatile String threadRootId;
         public volatile List<String> media, embeds;
         public volatile long editedAt, sunkAt;
         public volatile boolean deleted;
@@ -48,6 +50,8 @@ public final class Thoughts {
     private final Map<String, Map<String, Object>> embeds = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private final Relations relations;
+    /** A chat message's JSON by id (ChatRoutes), for the thread roots in objects. */
+    volatile java.util.function.Function<String, Object> rootMessage = id -> null;
 
     Thoughts(Snowflakes ids, Accounts accounts, Nodes nodes, Realtime realtime, Relations relations) {
         this.relations = relations;
@@ -156,6 +160,11 @@ public final class Thoughts {
         emit(t, "THOUGHT_ENGAGEMENT", e);
     }
 
+    /** A stamp on a thread's root message counts on the thread's thoughts too. */
+    public void rootReacted(Account caller, String rootId, String stampId, boolean add) {
+        for (Thought t : list(t -> rootId.equals(t.threadRootId))) react(caller, t.id, stampId, add);
+    }
+
     /** The thought; 404 when unknown or deleted. */
     public synchronized Thought thought(String id) {
         Thought t = thoughts.get(id);
@@ -236,6 +245,7 @@ public final class Thoughts {
         j.put("media", t.media);
         j.put("embeds", t.embeds);
         j.put("quotedThoughtId", t.quotedThoughtId);
+        j.put("threadRootId", t.threadRootId);
         j.put("replyMessages", List.of());
         j.put("replyMessageCount", 0);
         j.put("bookmarked", viewerId != null && relations.bookmarks(viewerId).contains(t.id));
@@ -264,7 +274,7 @@ public final class Thoughts {
     /** {users, media, embeds, thoughts (the quoted ones), topics} of the thoughts. */
     public synchronized Map<String, Object> objects(List<Thought> list) {
         Map<String, Object> users = new LinkedHashMap<>(), medias = new LinkedHashMap<>(), links = new LinkedHashMap<>(),
-                quoted = new LinkedHashMap<>(), topics = new LinkedHashMap<>();
+                quoted = new LinkedHashMap<>(), topics = new LinkedHashMap<>(), roots = new LinkedHashMap<>();
         List<Thought> all = new ArrayList<>(list);
         for (Thought t : list) if (t.quotedThoughtId != null && thoughts.containsKey(t.quotedThoughtId)) all.add(thoughts.get(t.quotedThoughtId));
         for (Thought t : all) {
@@ -273,6 +283,7 @@ public final class Thoughts {
             for (String m : t.media) if (media.containsKey(m)) medias.put(m, media.get(m));
             for (String e : t.embeds) if (embeds.containsKey(e)) links.put(e, embeds.get(e));
             if (t.topicId != null) topics.put(t.topicId, nodes.topic(t.topicId).json());
+            if (t.threadRootId != null) roots.put(t.threadRootId, rootMessage.apply(t.threadRootId));
             if (!list.contains(t)) {
                 Map<String, Object> q = new LinkedHashMap<>(json(t, null));
                 q.remove("objects");
@@ -285,6 +296,7 @@ public final class Thoughts {
         o.put("embeds", links);
         o.put("thoughts", quoted);
         o.put("topics", topics);
+        o.put("messages", roots);
         return o;
     }
 
