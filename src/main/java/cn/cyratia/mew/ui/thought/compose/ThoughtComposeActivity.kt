@@ -602,10 +602,10 @@ class ThoughtComposeViewModel(val nodeId: String?) : BaseViewModel() {
     val content: MutableLiveData<String?> get() = status
     @JvmField val attachmentType = MutableLiveData<ComposeAttachmentType?>()
     @JvmField val images = ComposeImages()
-    // Null until one is chosen: the video panel shows its hint meanwhile.
+    // Null until one is chosen: each panel's observer runs and shows its hint meanwhile.
     @JvmField val video = MutableLiveData<Media?>(null)
-    @JvmField val embed = MutableLiveData<Embed?>()
-    @JvmField val postContent = MutableLiveData<String?>()
+    @JvmField val embed = MutableLiveData<Embed?>(null)
+    @JvmField val postContent = MutableLiveData<String?>(null)
     // The names the Java listeners and observers use for the same values.
     @JvmField val selectedMedia = video
     @JvmField val selectedEmbed = embed
