@@ -4,24 +4,17 @@ package standin;
 /**
  * Decimal snowflake ids: 42 bits of milliseconds since 2020-12-01 (1606780800000), 5 bits of
  * worker, 5 of process, 12 of sequence (the layout the app's Snowflake.kt unwraps). Ids from one
- * generator always increase.
+ * generator always increase, each in its own millisecond: the app pages by the time it reads from
+ * an id, so two rows made in one millisecond would tie.
  */
 public final class Snowflakes {
     public static final long EPOCH = 1606780800000L;
     private static final int WORKER = 1;
 
     private long lastTime = -1;
-    private int sequence;
 
     public synchronized String next() {
-        long now = Math.max(System.currentTimeMillis(), lastTime);
-        if (now == lastTime) {
-            sequence = (sequence + 1) & 0xFFF;
-            if (sequence == 0) now = lastTime + 1;
-        } else {
-            sequence = 0;
-        }
-        lastTime = now;
-        return Long.toString(((now - EPOCH) << 22) | ((long) WORKER << 17) | sequence);
+        lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+        return Long.toString(((lastTime - EPOCH) << 22) | ((long) WORKER << 17));
     }
 }
