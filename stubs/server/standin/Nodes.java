@@ -47,6 +47,8 @@ public final class Nodes {
         public final long createdAt = System.currentTimeMillis();
         public volatile String name, description = "", type = "text";
         public volatile int position;
+        /** Placed in the node's space; sharing lists only deployed topics. */
+        public volatile boolean deployed;
 
         Topic(String id, String nodeId, String creator, String name, int position) {
             this.id = id;
@@ -68,7 +70,7 @@ public final class Nodes {
             t.put("permissionOverwrites", List.of());
             t.put("creator", creator);
             t.put("archived", false);
-            t.put("deployed", true);
+            if (deployed) t.put("deployed", true);
             t.put("createdAt", Json.date(createdAt));
             return t;
         }

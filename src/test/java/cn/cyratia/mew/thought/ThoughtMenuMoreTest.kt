@@ -68,6 +68,7 @@ class ThoughtMenuMoreTest : ThoughtTestSupport() {
     /** The share sheet copies the link, hands it to the system's share sheet, and shares it to a topic, whose chat opens. */
     @Test
     fun sharingAThoughtFromTheMenu() {
+        node.topics[0].deployed = true
         val thought = server.thoughts().create(me, node.topics[0].id, "分享我", listOf(), listOf(), null)
         signIn()
         val list = openNodeFeed(1)
