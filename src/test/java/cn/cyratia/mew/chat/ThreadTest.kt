@@ -131,6 +131,22 @@ class ThreadTest : AppTestSupport() {
         assertFalse(texts(thread.recyclerView!!).contains("not in the thread"))
     }
 
+    /** A reply arriving in the topic's chat quotes its root; a tap on the quote opens the root's thread. */
+    @Test
+    fun aTapOnARepliesQuoteInTheChatOpensItsThread() {
+        val root = say(other, "the root")
+        val chat = openChat()
+        val list = (chat.binding as FragmentObsaRixBinding).rvChat
+        waitFor("the root") { texts(list).contains("the root") }
+        say(other, "a reply", root.id)
+        waitFor("the reply") { texts(list).contains("a reply") }
+        val position = chat.chatAdapter.data.indexOfFirst { it.message.content == "a reply" }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.tv_reply_original_content)!!.performClick()
+        val thread = nextStarted("the thread")
+        assertEquals(NodeThreadActivity::class.java.name, thread.component!!.className)
+        assertTrue(thread.extras!!.keySet().any { thread.extras!!.get(it) == root.id })
+    }
+
     /** The menu of a reply: a stamp reacts, report sends the reply's id (issue 16, job 13). */
     @Test
     fun aRepliesMenuReactsAndReports() {

@@ -612,6 +612,8 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         chatAdapter.onMessageAction = { message ->
             openThread(message)
         }
+        chatAdapter.onThreadClick = ThreadOpenRef(this)
+        chatAdapter.onThreadMessageClick = StartNodeThreadRef(this)
         chatAdapter.onNodeClick = {
             track("im_node_card_click", label = "discussion", properties = mapOf("nodeId" to it.id))
             startActivity(NodeActivity.createIntent(requireContext(), it.id))
