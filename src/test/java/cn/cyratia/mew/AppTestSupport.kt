@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.actions.startFirstLogin
 import cn.cyratia.mew.app.MewApplication
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.databinding.ActivityMainBinding
@@ -25,6 +26,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import socket.Service
+import standin.Account
 import standin.MewServer
 
 /**
@@ -62,6 +64,18 @@ abstract class AppTestSupport {
     protected fun <A : Activity> open(intent: Intent): A {
         @Suppress("UNCHECKED_CAST")
         return open(Class.forName(intent.component!!.className) as Class<A>, intent)
+    }
+
+    /**
+     * Signs in as the sign-in screen does: the login call, then the first sign-in's start (the
+     * user, the socket) as the repository's `loginJob`, waited for when asked.
+     */
+    protected fun signIn(account: Account, wait: Boolean = false) {
+        val repository = CoreAccess.core.userModule.repository
+        await { repository.login(account.username, null, "secret1", null, null) }
+        val job = repository.scope.async { startFirstLogin(repository) }
+        repository.loginJob = job
+        if (wait) waitFor("the first sign-in") { job.isCompleted }
     }
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()

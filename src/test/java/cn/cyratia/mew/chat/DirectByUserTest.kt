@@ -6,17 +6,14 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
 import cc.shinichi.library.view.ImagePreviewActivity
 import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
-import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.databinding.ActivityDirectChatBinding
 import cn.cyratia.mew.ui.direct.DirectChatActivity
 import cn.cyratia.mew.ui.thought.ThoughtDetailWebViewActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -35,9 +32,7 @@ class DirectByUserTest : AppTestSupport() {
     fun seed() {
         me = server.accounts().create("user1", "13800000001", "secret1")
         cat = server.accounts().create("cat", "13800000002", "secret2").also { it.name = "Cat" }
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
+        signIn(me)
         waitFor("the socket to sign in") { server.realtime().clientsOf(me.id).isNotEmpty() }
     }
 

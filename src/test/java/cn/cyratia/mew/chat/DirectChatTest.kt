@@ -12,15 +12,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.allViews
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
 import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
-import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.databinding.ActivityDirectChatBinding
 import cn.cyratia.mew.ui.direct.DirectChatActivity
 import cn.cyratia.mew.ui.direct.DirectListActivity
 import com.google.gson.JsonObject
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,9 +46,7 @@ class DirectChatTest : AppTestSupport() {
         server.chat().send(from, server.chat().direct(from, me.id).topicId, JsonObject().apply { addProperty("content", text) })
 
     private fun signIn() {
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
+        signIn(me)
         waitFor("the socket to sign in") { server.realtime().clientsOf(me.id).isNotEmpty() }
     }
 

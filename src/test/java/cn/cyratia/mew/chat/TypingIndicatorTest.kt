@@ -6,15 +6,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.allViews
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
 import cn.cyratia.mew.AppTestSupport
-import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.databinding.ActivityNodeBinding
 import cn.cyratia.mew.databinding.FragmentObsaRixBinding
 import cn.cyratia.mew.ui.node.NodeActivity
 import cn.cyratia.mew.ui.node.chat.ObsaRixActivity
 import cn.cyratia.mew.ui.node.chat.ObsaRixFragment
-import kotlinx.coroutines.async
 import android.os.Looper
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,9 +31,7 @@ class TypingIndicatorTest : AppTestSupport() {
         val other = server.accounts().create("user2", "13800000002", "secret2")
         val node = server.nodes().createNode(other, "Tabbies", null)
         server.nodes().join(me, node)
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
+        signIn(me)
         val nodeScreen = open<NodeActivity>(NodeActivity.createIntent(app, node.id))
         waitFor("the socket to follow the node") { server.realtime().clientsOf(me.id).any { node.id in it.follows() } }
         val bar = (nodeScreen.binding as ActivityNodeBinding).tlNodeTabBar

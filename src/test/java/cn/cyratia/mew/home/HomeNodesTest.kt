@@ -5,12 +5,10 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
 import app.ui.home.NodeJoinComparator
 import app.ui.home.SectorItem
 import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
-import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.models.Node
 import cn.cyratia.mew.databinding.ActivityMainBinding
 import cn.cyratia.mew.databinding.ActivityNodeBinding
@@ -27,7 +25,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.allViews
 import com.chad.library.adapter.base.BaseQuickAdapter
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -52,9 +49,7 @@ class HomeNodesTest : AppTestSupport() {
 
     /** Signs in as the sign-in screen does, replays the stored-session start of a new process and opens home. */
     private fun openHome(): MainActivity {
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
+        signIn(me)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         waitFor("the first load") { home.viewModel.sectors.value != null }

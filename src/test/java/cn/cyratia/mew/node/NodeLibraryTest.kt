@@ -2,15 +2,12 @@ package cn.cyratia.mew.node
 
 import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
 import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
-import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.databinding.ActivityNodeBinding
 import cn.cyratia.mew.databinding.FragmentNodeLibBinding
 import cn.cyratia.mew.ui.node.NodeActivity
 import cn.cyratia.mew.ui.node.library.NodeLibraryFragment
-import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -29,9 +26,7 @@ class NodeLibraryTest : AppTestSupport() {
     }
 
     private fun signIn() {
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
+        signIn(me)
     }
 
     private fun openNode(nodeId: String): NodeActivity = open(NodeActivity.createIntent(app, nodeId))

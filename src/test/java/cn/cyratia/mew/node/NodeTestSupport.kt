@@ -8,9 +8,7 @@ import cn.cyratia.mew.ui.node.member.ProfileDialog
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.startFirstLogin
 import cn.cyratia.mew.AppTestSupport
-import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.models.Node
 import cn.cyratia.mew.databinding.ActivityMainBinding
 import cn.cyratia.mew.databinding.ActivityNodeBinding
@@ -19,7 +17,6 @@ import cn.cyratia.mew.ui.home.MainActivity
 import cn.cyratia.mew.ui.node.NodeActivity
 import cn.cyratia.mew.ui.node.home.NodeHomeFragment
 import com.chad.library.adapter.base.BaseQuickAdapter
-import kotlinx.coroutines.async
 import org.junit.Before
 import org.robolectric.Robolectric
 import standin.Account
@@ -36,9 +33,7 @@ abstract class NodeTestSupport : AppTestSupport() {
 
     /** Signs in as the sign-in screen does and opens home. */
     protected fun openHome(): MainActivity {
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
+        signIn(me)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
     }

@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.startFirstLogin
 import app.profile.MenuItem2
 import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
@@ -14,7 +13,6 @@ import cn.cyratia.mew.ui.home.MainActivity
 import cn.cyratia.mew.ui.node.NodeActivity
 import cn.cyratia.mew.ui.thought.NodeThoughtListFragment
 import cn.cyratia.mew.ui.widgets.MenuDialog
-import kotlinx.coroutines.async
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
@@ -34,10 +32,7 @@ abstract class ThoughtTestSupport : AppTestSupport() {
 
     /** Signs in and opens home, which lists my nodes. */
     protected fun signIn() {
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
-        waitFor("the sign-in") { repository.loginJob!!.isCompleted }
+        signIn(me, wait = true)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         Robolectric.buildActivity(MainActivity::class.java, launch).setup()
         waitFor("my nodes") { CoreAccess.core.nodeIds.getItems.isNotEmpty() }

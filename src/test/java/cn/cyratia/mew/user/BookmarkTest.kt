@@ -4,10 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
 import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
-import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.ui.user.BookmarkActivity
 import cn.cyratia.mew.ui.widgets.MenuDialog
 import org.junit.Assert.assertEquals
@@ -41,9 +39,7 @@ class BookmarkTest : AppTestSupport() {
         server.relations().putThought(thought(second, "dogs run"))
         server.relations().bookmark(me.id, first)
         server.relations().bookmark(me.id, second)
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        await { startFirstLogin(repository) }
+        signIn(me, wait = true)
 
         // As the node's "my" tab opens it.
         val bookmarks = open(BookmarkActivity::class.java)

@@ -1,7 +1,6 @@
 package cn.cyratia.mew.user
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
 import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.ui.user.UpdatePasswordActivity
@@ -32,9 +31,7 @@ class ProfileTest : AppTestSupport() {
 
     /** The own page's edit button opens the editor. */
     private fun openEditor(): UserEditActivity {
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        await { startFirstLogin(repository) }
+        signIn(me, wait = true)
         page = open(UserPageActivity::class.java, UserPageActivity.createIntent(app, me.id))
         waitFor("the user") { page.binding.tvName.text.toString() == "alice" }
         page.binding.btnFollow.performClick()

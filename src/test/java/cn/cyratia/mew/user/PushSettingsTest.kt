@@ -3,16 +3,13 @@ package cn.cyratia.mew.user
 import android.app.Activity
 import android.content.Intent
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
 import cn.cyratia.mew.AppTestSupport
-import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.databinding.ActivityMainBinding
 import cn.cyratia.mew.ui.home.MainActivity
 import cn.cyratia.mew.ui.settings.DoNotDisturbSettingsActivity
 import cn.cyratia.mew.ui.settings.NodeTopicNotificationSettingsActivity
 import cn.cyratia.mew.ui.settings.SettingsActivity
 import cn.cyratia.mew.ui.settings.SystemNotificationSettingsActivity
-import kotlinx.coroutines.async
 import cn.cyratia.mew.ui.user.UserPageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,9 +38,7 @@ class PushSettingsTest : AppTestSupport() {
 
     /** Settings, then its push notifications row, as a user reaches them from the own page. */
     private fun openPushSettings(): ActivityController<Activity> {
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
+        signIn(me)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         waitFor("the first load") { home.viewModel.sectors.value != null }

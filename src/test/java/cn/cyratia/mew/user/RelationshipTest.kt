@@ -3,10 +3,8 @@ package cn.cyratia.mew.user
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
 import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
-import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.databinding.ActivityRelationshipBinding
 import cn.cyratia.mew.databinding.FragmentSearchResultBinding
 import cn.cyratia.mew.ui.user.RelationshipActivity
@@ -31,9 +29,7 @@ class RelationshipTest : AppTestSupport() {
 
     /** Signs in, opens the own page and taps the followings count. */
     private fun openLists(): RelationshipActivity {
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        await { startFirstLogin(repository) }
+        signIn(me, wait = true)
         val page = open(UserPageActivity::class.java, UserPageActivity.createIntent(app, me.id))
         waitFor("the user") { page.binding.tvName.text.toString() == "alice" }
         page.binding.tvFollowings.performClick()

@@ -2,7 +2,6 @@ package cn.cyratia.mew.user
 
 import android.view.View
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
 import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.CoreAccess
@@ -41,9 +40,7 @@ class SettingsTest : AppTestSupport() {
     }
 
     private fun openOwnPage(): UserPageActivity {
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        await { startFirstLogin(repository) }
+        signIn(me, wait = true)
         waitFor("the socket") { server.realtime().clientsOf(me.id).isNotEmpty() }
         val page = open(UserPageActivity::class.java, UserPageActivity.createIntent(app, me.id))
         waitFor("the user") { page.binding.tvName.text.toString() == "alice" }

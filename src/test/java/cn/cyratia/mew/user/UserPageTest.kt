@@ -1,13 +1,10 @@
 package cn.cyratia.mew.user
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
 import cn.cyratia.mew.AppTestSupport
-import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.databinding.ActivityMainBinding
 import cn.cyratia.mew.ui.home.MainActivity
 import cn.cyratia.mew.ui.user.UserPageActivity
-import kotlinx.coroutines.async
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
@@ -36,9 +33,7 @@ class UserPageTest : AppTestSupport() {
 
     /** Signs in, opens home and taps the avatar, as a user reaches their own page. */
     private fun openOwnPage(): UserPageActivity {
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
+        signIn(me)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         waitFor("the first load") { home.viewModel.sectors.value != null }
