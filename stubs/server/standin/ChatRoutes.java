@@ -194,52 +194,6 @@ public final class ChatRoutes {
         return Long.parseLong(r.get(r.size() - 1).id);
     }
 
-    /**
-     * with_thread=true on a node's or topic's feed: its threads join the entries as thoughts
-     * (threadRootId, the root's text, lastReply the latest reply), newest reply first within the
-     * page's window; their messages go in objects.messages.
-     */
-    @SuppressWarnings("unchecked")
-    public Object withThreads(Object feed, Routes.Call call, String nodeId, String topicId) {
-        if (!"true".equals(call.query("with_thread"))) return feed;
-        Map<String, Object> reply = (Map<String, Object>) feed, objects = (Map<String, Object>) reply.get("objects");
-        List<Map<String, Object>> entries = new ArrayList<>((List<Map<String, Object>>) reply.get("entries"));
-        String viewer = call.account().id, before = call.query("before");
-        int limit = call.query("limit") == null ? 50 : Integer.parseInt(call.query("limit"));
-        long after = entries.size() < limit ? 0 : Long.parseLong((String) entries.get(entries.size() - 1).get("lastReply"));
-        Map<String, Object> carried = new LinkedHashMap<>();
-        synchronized (this) {
-            for (Message m : messages) {
-                List<Message> r = messages(m.topicId, m.id);
-                if (m.rootMessageId != null || !nodeId.equals(m.nodeId) || (topicId != null && !topicId.equals(m.topicId)) || r.isEmpty()) continue;
-                String last = r.get(r.size() - 1).id;
-                if ((before != null && Long.parseLong(last) >= Long.parseLong(before)) || Long.parseLong(last) < after) continue;
-                Map<String, Object> t = new LinkedHashMap<>();
-                t.put("id", m.id);
-                t.put("nodeId", m.nodeId);
-                t.put("topicId", m.topicId);
-                t.put("authorId", m.authorId);
-                t.put("status", m.content);
-                t.put("createdAt", Json.date(m.createdAt));
-                t.put("threadRootId", m.id);
-                t.put("replyMessages", r.stream().map(x -> x.id).toList());
-                t.put("replyMessageCount", r.size());
-                t.put("lastReply", last);
-                entries.add(t);
-                List<Message> thread = new ArrayList<>(List.of(m));
-                thread.addAll(r);
-                for (Message x : thread) {
-                    carried.put(x.id, json(x, viewer));
-                    ((Map<String, Object>) objects.get("users")).put(x.authorId, accounts.byId(x.authorId).user());
-                }
-            }
-        }
-        entries.sort((a, b) -> Long.compare(Long.parseLong((String) b.get("lastReply")), Long.parseLong((String) a.get("lastReply"))));
-        reply.put("entries", entries);
-        objects.put("messages", carried);
-        return reply;
-    }
-
     /** How many messages have an id below the given one. */
     private static int count(List<Message> list, long id) {
         int n = 0;

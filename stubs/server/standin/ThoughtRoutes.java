@@ -27,11 +27,11 @@ final class ThoughtRoutes {
         routes.get("/api/v1/nodes/{node}/thoughts", call -> {
             Nodes.Node node = nodes.node(call.param("node"));
             String author = call.query("author");
-            return server.chat().withThreads(list(thoughts, nodes, call, t -> node.id.equals(t.nodeId) && (author == null || author.equals(t.authorId)), node), call, node.id, null);
+            return list(thoughts, nodes, call, t -> node.id.equals(t.nodeId) && (author == null || author.equals(t.authorId)), node);
         });
         routes.get("/api/v1/topics/{topic}/thoughts", call -> {
             Nodes.Topic topic = nodes.topic(call.param("topic"));
-            return server.chat().withThreads(list(thoughts, nodes, call, t -> topic.id.equals(t.topicId), nodes.node(topic.nodeId)), call, topic.nodeId, topic.id);
+            return list(thoughts, nodes, call, t -> topic.id.equals(t.topicId), nodes.node(topic.nodeId));
         });
         routes.get("/api/v1/users/{user}/timeline", call -> {
             Account viewer = call.account();

@@ -11,18 +11,12 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
 import app.util2.StampOrder
-import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
-import cn.cyratia.mew.core.CoreAccess
-import cn.cyratia.mew.databinding.ActivityNodeBinding
 import cn.cyratia.mew.databinding.FragmentObsaRixBinding
 import cn.cyratia.mew.ui.chat.ChatInput
 import cn.cyratia.mew.ui.node.NodeActivity
-import cn.cyratia.mew.ui.node.chat.ObsaRixActivity
 import cn.cyratia.mew.ui.node.chat.ObsaRixContextMenuReactionItemView
-import cn.cyratia.mew.ui.node.chat.ObsaRixFragment
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
 import cn.cyratia.mew.ui.report.ReportDialog
 import cn.cyratia.mew.user.shows
@@ -38,54 +32,16 @@ import androidx.compose.ui.semantics.getOrNull
 import cn.cyratia.mew.ui.thought.NodeThoughtListFragment
 import cn.cyratia.mew.ui.node.chat.AllThreadRepliesActivity
 import org.junit.Assert.assertFalse
-import com.google.gson.JsonObject
-import kotlinx.coroutines.async
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.Account
-import standin.Nodes
 import java.time.Duration
 
 /** Issue 15, job 3: a thread of a topic's chat, opened from its message. */
 @OptIn(ExperimentalComposeUiApi::class)
 @RunWith(AndroidJUnit4::class)
-class ThreadTest : AppTestSupport() {
-    private lateinit var me: Account
-    private lateinit var other: Account
-    private lateinit var node: Nodes.Node
-
-    @Before
-    fun seed() {
-        me = server.accounts().create("user1", "13800000001", "secret1")
-        other = server.accounts().create("user2", "13800000002", "secret2")
-        node = server.nodes().createNode(other, "Tabbies", null)
-        server.nodes().join(me, node)
-    }
-
-    private fun say(author: Account, text: String, replyTo: String? = null) =
-        server.chat().send(author, node.topics[0].id, JsonObject().apply {
-            addProperty("content", text)
-            addProperty("reply_to_message_id", replyTo)
-        })
-
-    /** Signs in and opens the topic's chat from the node screen. */
-    private fun openChat(): ObsaRixFragment {
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
-        val nodeScreen = open<NodeActivity>(NodeActivity.createIntent(app, node.id))
-        waitFor("the node's topics") { nodeScreen.viewModel.nodeData.value?.topics?.isNotEmpty() == true }
-        waitFor("the socket to follow the node") { server.realtime().clientsOf(me.id).any { node.id in it.follows() } }
-        val bar = (nodeScreen.binding as ActivityNodeBinding).tlNodeTabBar
-        (0 until bar.tabCount).map { bar.getTabAt(it)!! }.first { it.tag == "5" }.select()
-        val chatScreen = open<ObsaRixActivity>(nextStarted("the chat"))
-        waitFor("the chat page") { chatScreen.supportFragmentManager.fragments.isNotEmpty() }
-        return chatScreen.supportFragmentManager.fragments[0] as ObsaRixFragment
-    }
-
+class ThreadTest : ChatTestSupport() {
     /** Opens the topic's chat and, with a tap on the message, its thread. */
     private fun openThread(rootText: String): NodeThreadActivity {
         val chat = openChat()
@@ -129,6 +85,8 @@ class ThreadTest : AppTestSupport() {
         waitFor("the other's reply") { texts(thread.recyclerView!!).contains("from the other side") }
         idle()
         assertFalse(texts(thread.recyclerView!!).contains("not in the thread"))
+        // My reply once: the socket's echo and the page fetched after sending don't both add it.
+        assertEquals(1, texts(thread.recyclerView!!).count { it == "my reply" })
     }
 
     /** A reply arriving in the topic's chat quotes its root; a tap on the quote opens the root's thread. */
@@ -204,9 +162,8 @@ class ThreadTest : AppTestSupport() {
     fun aThreadOpensFromItsCardInTheNodesFeed() {
         val root = say(other, "the root")
         say(other, "a reply", root.id)
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
+        server.thoughts().create(other, node.topics[0].id, "the root", listOf(), listOf(), null).threadRootId = root.id
+        signIn(me)
         val nodeScreen = open<NodeActivity>(NodeActivity.createIntent(app, node.id))
         fun Fragment.tree(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.tree() }
         var feed: NodeThoughtListFragment? = null

@@ -14,61 +14,20 @@ import cn.cyratia.mew.ui.node.chat.PicSureCallback
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
-import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
-import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.models.SendingState
-import cn.cyratia.mew.databinding.ActivityNodeBinding
 import cn.cyratia.mew.databinding.FragmentObsaRixBinding
-import cn.cyratia.mew.ui.node.NodeActivity
-import cn.cyratia.mew.ui.node.chat.ObsaRixActivity
 import cn.cyratia.mew.ui.node.chat.ObsaRixFragment
-import com.google.gson.JsonObject
-import kotlinx.coroutines.async
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import standin.Account
-import standin.Nodes
 
 /** Issue 15, job 1: a topic's chat. */
 @RunWith(AndroidJUnit4::class)
-class TopicChatTest : AppTestSupport() {
-    private lateinit var me: Account
-    private lateinit var other: Account
-    private lateinit var node: Nodes.Node
-
-    @Before
-    fun seed() {
-        me = server.accounts().create("user1", "13800000001", "secret1")
-        other = server.accounts().create("user2", "13800000002", "secret2")
-        node = server.nodes().createNode(other, "Tabbies", null)
-        server.nodes().join(me, node)
-    }
-
-    private fun say(author: Account, text: String) =
-        server.chat().send(author, node.topics[0].id, JsonObject().apply { addProperty("content", text) })
-
-    /** Signs in as the sign-in screen does (the socket follows the user's nodes) and opens the topic's chat. */
-    private fun openChat(): ObsaRixFragment {
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login(me.username, null, "secret1", null, null) }
-        repository.loginJob = repository.scope.async { startFirstLogin(repository) }
-        val nodeScreen = open<NodeActivity>(NodeActivity.createIntent(app, node.id))
-        waitFor("the node's topics") { nodeScreen.viewModel.nodeData.value?.topics?.isNotEmpty() == true }
-        waitFor("the socket to follow the node") { server.realtime().clientsOf(me.id).any { node.id in it.follows() } }
-        val bar = (nodeScreen.binding as ActivityNodeBinding).tlNodeTabBar
-        (0 until bar.tabCount).map { bar.getTabAt(it)!! }.first { it.tag == "5" }.select()
-        val activity = open<ObsaRixActivity>(nextStarted("the chat"))
-        waitFor("the chat page") { activity.supportFragmentManager.fragments.isNotEmpty() }
-        return activity.supportFragmentManager.fragments[0] as ObsaRixFragment
-    }
-
+class TopicChatTest : ChatTestSupport() {
     private fun ObsaRixFragment.binding() = binding as FragmentObsaRixBinding
 
     @Test

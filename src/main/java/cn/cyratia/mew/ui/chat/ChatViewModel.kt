@@ -485,8 +485,9 @@ open class ChatViewModel :
                     threadId = channelId,
                     firstOrLast = nodeId
                 )
+        // Not one listed already: the socket's echo of a sent reply, or its pending copy (same nonce), can come first.
         val list =
-            data.entries.filter { it.restricted != true }
+            data.entries.filter { m -> m.restricted != true && messages.getItems.none { it.id == m.id || it.nonce != null && it.nonce == m.nonce } }
         if (list.isNotEmpty()) {
             messages.insertAll(
                 list,
