@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
  * token, password change and logout.
  */
 final class AuthRoutes {
-    private static final Pattern USERNAME = Pattern.compile("[A-Za-z0-9]+");
+    private static final Pattern USERNAME = Pattern.compile("[A-Za-z0-9_]+");
 
     private AuthRoutes() {
     }
@@ -118,10 +118,10 @@ final class AuthRoutes {
         return value;
     }
 
-    /** Letters and digits, not digits only, and free (the account's own name counts as free). */
+    /** Letters, digits and underscores (as the register screen says), not digits only, and free (the account's own name counts as free). */
     static void checkUsername(Accounts accounts, String username, Account self) {
         if (!USERNAME.matcher(username).matches() || username.chars().allMatch(Character::isDigit)) {
-            throw new ApiError(400, ApiError.BAD_USERNAME, "用户名只能包含字母和数字，且不能全是数字");
+            throw new ApiError(400, ApiError.BAD_USERNAME, "用户名只能包含字母、数字和下划线，且不能全是数字");
         }
         Account owner = accounts.byUsername(username);
         if (owner != null && owner != self) throw new ApiError(409, ApiError.USERNAME_TAKEN, "用户名已被占用");

@@ -70,8 +70,8 @@ public final class MewServer {
         MiscRoutes.install(routes, this, ids);
         push = new PushRoutes(routes);
         (nodeScreens = new NodeScreenRoutes(ids, accounts, nodes, realtime, relations)).install(routes);
-        search = new NodeSearchRoutes(routes, ids, nodes, accounts);
         ThoughtRoutes.install(routes, this, thoughts = new Thoughts(ids, accounts, nodes, realtime, relations), nodes, accounts);
+        search = new NodeSearchRoutes(routes, ids, nodes, thoughts);
         chat = ChatRoutes.install(routes, ids, accounts, nodes, realtime, thoughts);
         thoughts.rootMessage = id -> chat.json(chat.message(id), null);
         libraries = new LibraryRoutes(routes, ids, nodes, thoughts);

@@ -10,8 +10,9 @@ import java.util.Map;
 
 /**
  * Keywords per node, kept in position order (POST appends, PATCH /position sets every position);
- * thoughts a test posts with {@link #think}, searched by substring, newest first, in pages of
- * "limit" from the "pagination" offset; a page's "pagination" is the next offset, null at the end.
+ * the node's thoughts (Thoughts', as its lists send them; {@link #think} posts one), searched by
+ * substring, newest first, in pages of "limit" from the "pagination" offset; a page's "pagination"
+ * is the next offset, null at the end.
  * The member search is NodeScreenRoutes'.
  */
 public final class NodeSearchRoutes {
@@ -41,14 +42,13 @@ public final class NodeSearchRoutes {
 
     private final Snowflakes ids;
     private final Nodes nodes;
-    private final Accounts accounts;
+    private final Thoughts thoughts;
     private final Map<String, List<Keyword>> keywords = new LinkedHashMap<>();
-    private final Map<String, List<Map<String, Object>>> thoughts = new LinkedHashMap<>();
 
-    NodeSearchRoutes(Routes routes, Snowflakes ids, Nodes nodes, Accounts accounts) {
+    NodeSearchRoutes(Routes routes, Snowflakes ids, Nodes nodes, Thoughts thoughts) {
         this.ids = ids;
         this.nodes = nodes;
-        this.accounts = accounts;
+        this.thoughts = thoughts;
         String base = "/api/v1/nodes/{node}/search-keyword";
         routes.get(base, call -> Map.of("search_keywords", keywords(node(call)).stream().map(Keyword::json).toList()));
         routes.post(base, call -> { addKeyword(node(call), call.string("content")); return null; });
@@ -87,29 +87,20 @@ public final class NodeSearchRoutes {
     }
 
     /** Posts a thought of the author in the node's first topic; returns its id. */
-    public synchronized String think(Account author, Nodes.Node node, String status) {
-        Map<String, Object> t = new LinkedHashMap<>();
-        t.put("id", ids.next());
-        t.put("topicId", node.topics.isEmpty() ? null : node.topics.get(0).id);
-        t.put("nodeId", node.id);
-        t.put("authorId", author.id);
-        t.put("createdAt", Json.date(System.currentTimeMillis()));
-        t.put("status", status);
-        thoughts.computeIfAbsent(node.id, k -> new ArrayList<>()).add(0, t);
-        return (String) t.get("id");
+    public String think(Account author, Nodes.Node node, String status) {
+        return thoughts.create(author, node.topics.get(0).id, status, List.of(), List.of(), null).id;
     }
 
-    private synchronized Map<String, Object> searchThoughts(String nodeId, Routes.Call call) {
+    private Map<String, Object> searchThoughts(String nodeId, Routes.Call call) {
         String keyword = call.query("keyword") == null ? "" : call.query("keyword");
-        List<Map<String, Object>> found = thoughts.getOrDefault(nodeId, List.of()).stream()
-                .filter(t -> String.valueOf(t.get("status")).contains(keyword)).toList();
+        String viewer = call.account().id;
+        List<Thoughts.Thought> found = thoughts.list(t -> nodeId.equals(t.nodeId) && String.valueOf(t.status).contains(keyword));
         int from = call.query("pagination") == null ? 0 : Integer.parseInt(call.query("pagination"));
         int to = Math.min(found.size(), from + Integer.parseInt(call.query("limit") == null ? "20" : call.query("limit")));
-        Map<String, Object> users = new LinkedHashMap<>();
-        for (Map<String, Object> t : found.subList(Math.min(from, to), to)) users.put((String) t.get("authorId"), accounts.byId((String) t.get("authorId")).user());
+        List<Thoughts.Thought> entries = found.subList(Math.min(from, to), to);
         Map<String, Object> page = new LinkedHashMap<>();
-        page.put("entries", found.subList(Math.min(from, to), to));
-        page.put("objects", Map.of("users", users));
+        page.put("entries", entries.stream().map(t -> thoughts.json(t, viewer)).toList());
+        page.put("objects", thoughts.objects(entries));
         page.put("pagination", to < found.size() ? to : null);
         return page;
     }

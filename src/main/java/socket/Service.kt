@@ -73,13 +73,13 @@ class Service {
         var baseUrl: String = System.getProperty("service.baseUrl") ?: "https://api.app.example"
 
         /**
-         * A URL on one of the code's own hosts (the API, the CDN and the web pages), moved onto the
+         * A URL on one of the code's own hosts (the API, the CDN, the web pages and the thought pages pushes open), moved onto the
          * server that baseUrl names; unchanged while baseUrl keeps the code's own host.
          */
         private fun onServer(url: HttpUrl): HttpUrl {
             val target = baseUrl.toHttpUrl()
             return if (target.host == "api.app.example" ||
-                url.host !in setOf("api.app.example", "cdn.app.example", "app.example", DomainConfig.primaryDomain)) {
+                url.host !in setOf("api.app.example", "cdn.app.example", "app.example", "community.example", DomainConfig.primaryDomain)) {
                 url
             } else {
                 url.newBuilder().scheme(target.scheme).host(target.host).port(target.port).build()

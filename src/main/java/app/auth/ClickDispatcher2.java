@@ -144,12 +144,12 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     return;
                 }
                 String charCheckName = activity.getAccount();
-                // Only ASCII a-z, A-Z and 0-9 pass; for example "ab_c" fails on the underscore and
-                // "abc1" passes.
+                // Only ASCII a-z, A-Z, 0-9 and the underscore the messages name pass; for example
+                // "ab-c" fails on the hyphen and "ab_c" passes.
                 boolean onlyLettersAndDigits = true;
                 for (int i = 0; i < charCheckName.length(); i++) {
                     char c = charCheckName.charAt(i);
-                    boolean valid = ('a' <= c && c <= 'z') || ('0' <= c && c <= '9') || ('A' <= c && c <= 'Z');
+                    boolean valid = ('a' <= c && c <= 'z') || ('0' <= c && c <= '9') || ('A' <= c && c <= 'Z') || c == '_';
                     if (!valid) {
                         onlyLettersAndDigits = false;
                         break;

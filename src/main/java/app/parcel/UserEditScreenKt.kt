@@ -259,6 +259,8 @@ fun UserEditScreen(model: UserEditViewModel) {
                 // This runs in the same coroutine after save returns, so the dialog closes and the
                 // screen finishes only once save has completed.
                 loading(false)
+                // The user's page reloads on RESULT_OK (UserPageActivity.editLauncher).
+                activity?.setResult(android.app.Activity.RESULT_OK)
                 activity?.finish()
               }
             },

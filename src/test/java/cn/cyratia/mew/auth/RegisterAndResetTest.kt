@@ -65,12 +65,12 @@ class RegisterAndResetTest : AppTestSupport() {
         val screen = open<RegisterCompleteActivity>(RegisterCompleteActivity.createIntent(app, "13900000002", code))
         val binding = screen.binding as ActivityRegisterCompleteBinding
 
-        binding.etAccount.type("newbie7")
+        binding.etAccount.type("grey_heron")
         binding.etPassword.type("secret7")
         binding.tvRegister.performClick()
 
         val home = nextStarted()
-        val account = server.accounts().byUsername("newbie7")
+        val account = server.accounts().byUsername("grey_heron")
         assertEquals("13900000002", account.phone)
         assertEquals("secret7", account.password)
         assertEquals(account, server.accounts().account(Service.accessToken))
@@ -119,7 +119,7 @@ class RegisterAndResetTest : AppTestSupport() {
         }
 
         assertEquals("Mew ID不能全是数字，请填写英文/数字/下划线的组合", submit("123456", "secret7"))
-        assertEquals("账号只能包含字母/数字/下划线", submit("ab_c", "secret7"))
+        assertEquals("账号只能包含字母/数字/下划线", submit("ab-c", "secret7"))
         assertEquals(screen.getString(R.string.login_password_tips), submit("abc1", "12345"))
         assertNull(shadowOf(app).nextStartedActivity)
         assertNull(server.accounts().byPhone("13900000003"))

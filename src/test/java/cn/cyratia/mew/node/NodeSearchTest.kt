@@ -4,6 +4,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.util2.DateFormats
 import cn.cyratia.mew.databinding.FragmentNodeHomeBinding
 import cn.cyratia.mew.ui.node.NodeActivity
 import cn.cyratia.mew.ui.node.home.NodeHomeFragment
@@ -16,7 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.util.Date
 import standin.Nodes
+import standin.Snowflakes
 
 /** Issue 13, jobs 1 and 2: in-node search from the node screen, its keywords and their management. */
 @RunWith(AndroidJUnit4::class)
@@ -48,7 +51,7 @@ class NodeSearchTest : NodeTestSupport() {
         server.nodes().join(cat, node)
         server.search().addKeyword(node.id, "cat")
         server.search().addKeyword(node.id, "dog")
-        repeat(25) { server.search().think(cat, node, "cat picture $it") }
+        val newest = (0 until 25).map { server.search().think(cat, node, "cat picture $it") }.last()
         server.search().think(me, node, "a dog")
 
         val landing = openLanding()
@@ -64,6 +67,9 @@ class NodeSearchTest : NodeTestSupport() {
         val adapter = thoughts.adapter as ThoughtListAdapter
         waitFor("the first page") { adapter.items.size == 20 }
         layOut(thoughts)
+        // Each row is dated by the thought's last reply: here the newest one's own time.
+        val time = DateFormats.formatRelative(Date((newest.toLong() shr 22) + Snowflakes.EPOCH))
+        assertTrue(texts(thoughts).toString(), texts(thoughts).contains(time) && texts(thoughts).none { it.startsWith("2020-12-01") })
         thoughts.scrollToPosition(adapter.itemCount - 1)
         layOut(thoughts)
         waitFor("the next page") { adapter.items.size == 25 }

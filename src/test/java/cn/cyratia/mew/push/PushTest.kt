@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.net.URL
 
 /**
  * Issue 17, jobs 1 and 2: an FCM token and message (FCMService, as the manifest declares it), and
@@ -65,15 +66,21 @@ class PushTest : AppTestSupport() {
 
     @Test
     fun fcmMessageWithAnActionOpensItsScreen() {
-        fcm.onMessageReceived(message("click_action" to "OPEN_THOUGHT", "ref_id" to "42", "user_id" to "9"))
+        val alice = server.accounts().create("alice", "13800000000", "secret1")
+        val thought = server.thoughts().create(alice, server.nodes().createNode(alice, "Garden", null).topics[0].id, "园子里的花", listOf(), listOf(), null)
+        fcm.onMessageReceived(message("click_action" to "OPEN_THOUGHT", "ref_id" to thought.id, "user_id" to alice.id))
         val intent = tapNotification()
         assertEquals("OPEN_THOUGHT", intent.action)
-        assertEquals("https://community.example/9/thoughts/42", intent.getStringExtra("url"))
+        assertEquals("https://community.example/${alice.id}/thoughts/${thought.id}", intent.getStringExtra("url"))
         val screen = app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
         assertEquals(ThoughtDetailWebViewActivity::class.java.name, screen)
-        val thought = Robolectric.buildActivity(ThoughtDetailWebViewActivity::class.java, Intent(intent).setClassName(app, screen)).setup().get()
+        val page = Robolectric.buildActivity(ThoughtDetailWebViewActivity::class.java, Intent(intent).setClassName(app, screen)).setup().get()
         idle()
-        assertFalse(thought.isFinishing)
+        assertFalse(page.isFinishing)
+        // The page loads from the server setting's host, and the stand-in serves the thought there.
+        val loaded = shadowOf(page.binding.webView).lastLoadedUrl
+        assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/"))
+        assertTrue(URL(loaded).readText().contains("园子里的花"))
     }
 
     /** Each click action names the screen that reads its extras. */

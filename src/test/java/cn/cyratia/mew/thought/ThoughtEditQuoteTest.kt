@@ -2,17 +2,14 @@ package cn.cyratia.mew.thought
 
 import android.view.View
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.routing.GsonProvider
 import cn.cyratia.mew.R
 import cn.cyratia.mew.databinding.ActivityComposeBinding
-import cn.cyratia.mew.ui.thought.ThoughtDetailWebViewActivity
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 /** Issue 14, job 4: editing a thought from its menu and quoting one from its page; a failed publish lets the next one start. */
 @RunWith(AndroidJUnit4::class)
@@ -46,12 +43,7 @@ class ThoughtEditQuoteTest : ThoughtTestSupport() {
         val thought = server.thoughts().create(me, node.topics[0].id, "原文", listOf(), listOf(), null)
         signIn()
         val list = openNodeFeed(1)
-        list.binding!!.recyclerView.row(0).performClick()
-        val page = open<ThoughtDetailWebViewActivity>(nextStarted("the thought's page"))
-        val bridge = shadowOf(page.binding.webView).getJavascriptInterface("Android")!!
-        bridge.javaClass.getMethod("onQuoteButton", String::class.java)
-            .invoke(bridge, GsonProvider.gson.toJson(list.viewModel.findThought(thought.id)))
-        idle()
+        pressOnPage(list, thought.id, "onQuoteButton")
         assertEquals(listOf("转发想法", "发送想法至讨论", "复制想法链接", "取消"), menuTitles())
         tapMenu("转发想法")
         val compose = open<ThoughtComposeActivity>(nextStarted("the composer"))

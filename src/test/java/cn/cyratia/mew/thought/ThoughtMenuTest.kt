@@ -25,17 +25,25 @@ class ThoughtMenuTest : ThoughtTestSupport() {
         return menuTitles()
     }
 
-    /** The owner manages another member's thought; a member gets only their own edit and delete. */
+    /**
+     * The owner manages another member's thought, and deletes it from its page's menu too; a member
+     * gets only their own edit and delete.
+     */
     @Test
     fun theMenuFollowsTheRole() {
         val other = server.accounts().create("user2", "13800000002", "secret2")
         server.nodes().join(other, node)
-        server.thoughts().create(other, node.topics[0].id, "成员的想法", listOf(), listOf(), null)
+        val thought = server.thoughts().create(other, node.topics[0].id, "成员的想法", listOf(), listOf(), null)
         val dogs = server.nodes().createNode(other, "Dogs", null)
         server.nodes().join(me, dogs)
         server.thoughts().create(me, dogs.topics[0].id, "我的想法", listOf(), listOf(), null)
         signIn()
-        assertEquals(listOf("分享", "举报想法", "置顶想法", "收藏想法", "复制想法链接", "下沉想法", "删除想法", "取消"), menuOfFirstRow(openNodeFeed(1)))
+        val feed = openNodeFeed(1)
+        assertEquals(listOf("分享", "举报想法", "置顶想法", "收藏想法", "复制想法链接", "下沉想法", "删除想法", "取消"), menuOfFirstRow(feed))
+        pressOnPage(feed, thought.id, "onMoreButton")
+        assertEquals(listOf("分享", "举报想法", "收藏想法", "复制想法链接", "删除想法", "取消"), menuTitles())
+        tapMenu("删除想法")
+        waitFor("the deletion") { thought.deleted }
         val member = waitForFragment<NodeThoughtListFragment>(open<NodeActivity>(NodeActivity.newIntent(app, dogs.id)))
         waitFor("the member's list") { member.adapter.items.size == 1 }
         assertEquals(listOf("分享", "举报想法", "收藏想法", "复制想法链接", "编辑想法", "删除想法", "取消"), menuOfFirstRow(member))

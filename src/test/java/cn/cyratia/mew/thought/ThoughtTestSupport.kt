@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.routing.GsonProvider
 import app.profile.MenuItem2
 import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
@@ -12,9 +13,11 @@ import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.ui.home.MainActivity
 import cn.cyratia.mew.ui.node.NodeActivity
 import cn.cyratia.mew.ui.thought.NodeThoughtListFragment
+import cn.cyratia.mew.ui.thought.ThoughtDetailWebViewActivity
 import cn.cyratia.mew.ui.widgets.MenuDialog
 import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.Account
 import standin.Nodes
@@ -74,6 +77,16 @@ abstract class ThoughtTestSupport : AppTestSupport() {
 
     protected fun RecyclerView.statusAt(position: Int): String? =
         row(position).findViewById<TextView>(R.id.tv_status)?.text?.toString()
+
+    /** Opens the first row's thought page and presses its button (the page's script calls the bridge's method). */
+    protected fun pressOnPage(list: NodeThoughtListFragment, thoughtId: String, method: String): ThoughtDetailWebViewActivity {
+        list.binding!!.recyclerView.row(0).performClick()
+        val page = open<ThoughtDetailWebViewActivity>(nextStarted("the thought's page"))
+        val bridge = shadowOf(page.binding.webView).getJavascriptInterface("Android")!!
+        bridge.javaClass.getMethod(method, String::class.java).invoke(bridge, GsonProvider.gson.toJson(list.viewModel.findThought(thoughtId)))
+        idle()
+        return page
+    }
 
     /** The titles of the menu now shown. */
     protected fun menuTitles(): List<String> {

@@ -1,5 +1,6 @@
 package cn.cyratia.mew.user
 
+import android.content.Intent
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.core.CoreAccess
@@ -16,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import standin.Account
 
 /** Issue 16, jobs 2 and 3: editing the profile (name, user ID, avatar and background) from the user's page, and changing the password from the editor. */
@@ -29,28 +31,33 @@ class ProfileTest : AppTestSupport() {
         me = server.accounts().create("alice", "13800000001", "secret1")
     }
 
+    private lateinit var editorIntent: Intent
+
     /** The own page's edit button opens the editor. */
     private fun openEditor(): UserEditActivity {
         signIn(me, wait = true)
         page = open(UserPageActivity::class.java, UserPageActivity.createIntent(app, me.id))
         waitFor("the user") { page.binding.tvName.text.toString() == "alice" }
         page.binding.btnFollow.performClick()
-        return open<UserEditActivity>(nextStarted("the editor")).also { idle() }
+        editorIntent = nextStarted("the editor")
+        return open<UserEditActivity>(editorIntent).also { idle() }
     }
 
     @Test
     fun editsTheNameAndUserIdAndThePageShowsThem() {
         val editor = openEditor()
         editor.type("昵称", "Alice A.")
-        editor.type("用户名", "alice2")
+        // An underscore is one of the user ID's letters (the register screen says so).
+        editor.type("用户名", "grey_heron")
         idle()
         editor.tap("保存")
         waitFor("the save") { editor.isFinishing }
-        assertEquals("Alice A." to "alice2", me.name to me.username)
+        assertEquals("Alice A." to "grey_heron", me.name to me.username)
         assertEquals(0, me.usernameChanges)
-        page.reload()
+        // The editor's result goes back to the page, as the system hands it on when the editor finishes.
+        shadowOf(page).receiveResult(editorIntent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
         waitFor("the page's new name") { page.binding.tvName.text.toString() == "Alice A." }
-        assertEquals("@alice2", page.binding.tvUsername.text.toString())
+        assertEquals("@grey_heron", page.binding.tvUsername.text.toString())
     }
 
     /** Taps the image button, and picks a new image file in the gallery it opens. */

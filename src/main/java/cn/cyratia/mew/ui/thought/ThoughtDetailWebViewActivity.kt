@@ -237,7 +237,7 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
               "分享"
             )
             val hasManageNodePermission =
-              nodeViewModel.nodePermissions.value?.has(Permissions.Flag.MANAGE_NODE) ?: false
+              nodeViewModel.dataSource.computeNodePermissions(nodeId)?.has(Permissions.Flag.MANAGE_NODE) ?: false
             //是否有置顶权限
             val hasPinPermission = nodeViewModel.nodeData.value!!.mods?.any { it.modName == "pin" && it.level != 0 }
               ?: false
