@@ -6,7 +6,6 @@ import android.text.style.ClickableSpan
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.actions.startFirstLogin
 import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.CoreAccess
@@ -14,9 +13,6 @@ import cn.cyratia.mew.databinding.ActivityMainBinding
 import cn.cyratia.mew.ui.home.MainActivity
 import com.growingio.android.sdk.autoburry.VdsAgent
 import java.time.Duration
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,13 +26,10 @@ import org.robolectric.shadows.ShadowDialog
 class SharedDialogsTest : AppTestSupport() {
     @Test
     fun homeLogoShowsTheWelcomeDialogWhosePolicyLinksOpenThePolicies() {
-        server.accounts().create("alice", "13800000000", "secret1")
-        val repository = CoreAccess.core.userModule.repository
-        await { repository.login("alice", null, "secret1", null, null) }
-        repository.loginJob = CoroutineScope(Dispatchers.IO).async { startFirstLogin(repository) }
+        signIn(server.accounts().create("alice", "13800000000", "secret1"))
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
-        waitFor("the first login") { repository.loginJob!!.isCompleted }
+        waitFor("the first login") { CoreAccess.core.userModule.repository.loginJob!!.isCompleted }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         (home.binding as ActivityMainBinding).layoutBody.mewLogo.performClick()
