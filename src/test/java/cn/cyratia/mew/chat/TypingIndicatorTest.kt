@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 15, job 1: another member typing in the topic shows the typing indicator above the input. */
+/** Issue 15, job 1: another member typing in the topic shows the typing indicator above the input (on a first visit, without the "上次浏览" pill: issue 20). */
 @RunWith(AndroidJUnit4::class)
 class TypingIndicatorTest : AppTestSupport() {
     private fun SemanticsNode.texts(): List<String> =
@@ -41,6 +41,7 @@ class TypingIndicatorTest : AppTestSupport() {
         waitFor("the chat page") { activity.supportFragmentManager.fragments.isNotEmpty() }
         val chat = activity.supportFragmentManager.fragments[0] as ObsaRixFragment
         val typing = (chat.binding as FragmentObsaRixBinding).composeTyping
+        assertFalse((chat.binding as FragmentObsaRixBinding).composeReturnToLastVisited.isShown)
         fun shown() = typing.allViews.filterIsInstance<ViewRootForTest>().first().semanticsOwner.rootSemanticsNode.texts()
         waitFor("the indicator's composition") { typing.allViews.any { it is ViewRootForTest } }
         assertFalse(shown().contains("正在输入"))

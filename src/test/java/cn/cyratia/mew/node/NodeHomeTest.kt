@@ -1,6 +1,7 @@
 package cn.cyratia.mew.node
 
 import android.app.Activity
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -12,13 +13,15 @@ import cn.cyratia.mew.ui.thought.NodeMemberThoughtListFragment
 import cn.cyratia.mew.ui.thought.NodeThoughtListFragment
 import cn.cyratia.mew.ui.widgets.MemberAvatar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import standin.Nodes
 
-/** Issue 12, job 2: node home's pull to refresh, one member's thoughts, the node's mods and the upgrade badge. */
+/** Issue 12, job 2: node home's pull to refresh, one member's thoughts, the node's mods and the upgrade badge; issue 20: what its header draws. */
 @RunWith(AndroidJUnit4::class)
 class NodeHomeTest : NodeTestSupport() {
     private fun NodeHomeFragment.allList(): NodeThoughtListFragment {
@@ -40,6 +43,8 @@ class NodeHomeTest : NodeTestSupport() {
         val list = home.allList()
         assertEquals("旧的", list.status(0))
         thought.status = "新的"
+        // The list pages on as it is drawn; a pull while a page loads is not taken.
+        waitFor("the list's pages") { list.viewModel.noMoreData.value == true }
         home.b().refreshLayout.autoRefresh()
         waitFor("the reloaded row") { list.status(0) == "新的" }
         waitFor("the indicator stopped") { !home.b().refreshLayout.isRefreshing }
@@ -109,5 +114,26 @@ class NodeHomeTest : NodeTestSupport() {
         val again = tabs(open<NodeActivity>(nextStarted("the node reopened"))).home()
         waitFor("the mods read again") { again.b().rvPins.visibility == View.VISIBLE && again.b().layoutHeader.tvNodeName.text.toString() == "Stoats" }
         assertEquals(View.GONE, again.b().layoutHeader.notificationNodeUpgradable.visibility)
+    }
+
+    /** Issue 20: the header's texts are drawn whole and apart, under neither the bar nor the publish button, and every active member's avatar shows. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theHeaderTextsAndEveryActiveMemberAreDrawnUncovered() {
+        val node = server.nodes().createNode(me, "Martens", null)
+        for ((i, name) in listOf("ibex", "lynx").withIndex()) server.nodes().join(server.accounts().create(name, "1390000000$i", "secret1"), node)
+        val home = openNode(node).home()
+        val b = home.b()
+        val h = b.layoutHeader
+        waitFor("the header and members") {
+            h.tvRecruitText.text.isNotEmpty() && h.tvMemberCount.text.toString() == "3" && b.fabPublish.isShown && b.rvActiveMembers.childCount == 3
+        }
+        fun drawn(v: View) = Rect().also { assertTrue(v.isShown && v.getGlobalVisibleRect(it) && it.width() == v.width && it.height() == v.height && v.width > 0) }
+        val texts = listOf(h.tvNodeName, h.tvMemberCount, h.tvNodeLink, h.tvRecruitText, b.layoutNavigation.tvNodeName).map(::drawn)
+        val fab = drawn(b.fabPublish)
+        val bar = drawn(b.layoutNavigation.root)
+        val pairs = texts.flatMapIndexed { i, r -> (texts.drop(i + 1) + fab).map { r to it } } + texts.take(4).map { it to bar }
+        pairs.forEach { (r, other) -> assertFalse("$r overlaps $other", Rect.intersects(r, other)) }
+        (0 until 3).forEach { drawn(b.rvActiveMembers.getChildAt(it).findViewById<View>(R.id.view_avatar)!!) }
     }
 }

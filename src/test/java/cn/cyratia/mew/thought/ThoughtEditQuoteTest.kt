@@ -1,6 +1,7 @@
 package cn.cyratia.mew.thought
 
 import android.view.View
+import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.routing.GsonProvider
 import cn.cyratia.mew.R
@@ -10,11 +11,12 @@ import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 14, job 4: editing a thought from its menu and quoting one from its page; a failed publish lets the next one start. */
+/** Issue 14, job 4: editing a thought from its menu and quoting one from its page (its quote cards showing author and time apart); a failed publish lets the next one start. */
 @RunWith(AndroidJUnit4::class)
 class ThoughtEditQuoteTest : ThoughtTestSupport() {
     private fun composerFromMenu(title: String, rowView: View): ThoughtComposeActivity {
@@ -22,6 +24,14 @@ class ThoughtEditQuoteTest : ThoughtTestSupport() {
         idle()
         tapMenu(title)
         return open(nextStarted("the composer"))
+    }
+
+    /** A quote card draws its author's name, a gap, then the time (issue 20). */
+    private fun assertAuthorApartFromTime(card: View, nameId: Int) {
+        val name = card.findViewById<TextView>(nameId)!!
+        val time = card.findViewById<TextView>(R.id.tv_quote_time_span)!!
+        assertEquals(me.name, name.text.toString())
+        assertTrue(time.text.isNotEmpty() && name.isShown && time.isShown && name.width > 0 && name.right < time.left)
     }
 
     @Test
@@ -57,6 +67,7 @@ class ThoughtEditQuoteTest : ThoughtTestSupport() {
         val compose = open<ThoughtComposeActivity>(nextStarted("the composer"))
         val b = compose.binding as ActivityComposeBinding
         assertEquals("原文", compose.findViewById<android.widget.TextView>(R.id.tv_quote_status)!!.text.toString())
+        assertAuthorApartFromTime(compose.window.decorView, R.id.tv_quote_username)
         b.etThought.setText("说得好")
         b.actionBar.btnSubmit.performClick()
         waitFor("the quote") { server.thoughts().list { it.quotedThoughtId == thought.id }.isNotEmpty() }
@@ -64,6 +75,7 @@ class ThoughtEditQuoteTest : ThoughtTestSupport() {
         assertEquals("说得好", quote.status)
         assertEquals(node.topics[0].id, quote.topicId)
         waitFor("the quote listed") { list.adapter.items.size == 2 }
+        assertAuthorApartFromTime(list.binding!!.recyclerView.row(0), R.id.tv_quote_name)
     }
 
     /** publish() ends its publishing state when the server refuses, so the loading dialog goes and another try can start. */
