@@ -34,6 +34,8 @@ class ThoughtFeedStatesTest : ThoughtTestSupport() {
         assertEquals("旧的", list.binding!!.recyclerView.statusAt(0))
         thought.status = "新的"
         val refreshLayout = waitForFragment<NodeHomeFragment>(screen).binding!!.refreshLayout
+        // The drawn list pages on; a pull while a page loads is not taken.
+        waitFor("the list's pages") { list.viewModel.noMoreData.value == true }
         refreshLayout.autoRefresh()
         waitFor("the reloaded thought") { list.binding!!.recyclerView.statusAt(0) == "新的" }
         waitFor("the refresh to end") { !refreshLayout.isRefreshing }
