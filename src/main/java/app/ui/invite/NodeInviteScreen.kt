@@ -161,7 +161,7 @@ fun InviteContent(viewModel: NodeInviteViewModel, code: String?) {
                     .fillMaxSize()
                     .clipToBounds()
                     .alpha(0.4f)
-                    .background(Brush.verticalGradient()),
+                    .background(Brush.verticalGradient(listOf(Color.Transparent, Color.Black))),
                 contentScale = ContentScale.Crop
             )
         }

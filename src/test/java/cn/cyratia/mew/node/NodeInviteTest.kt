@@ -3,6 +3,8 @@ package cn.cyratia.mew.node
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -17,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 import uistate.NodeInfo
 
 /** Issue 12, job 4: the invite screen copies my link, lets an invited user enter or apply, and tells why a node can't be fetched. */
@@ -36,7 +39,9 @@ class NodeInviteTest : NodeTestSupport() {
         idle()
     }
 
+    /** The page is drawn (its banner's gradient), then its button copies the link. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun myInvitePageCopiesTheLink() {
         val node = server.nodes().createNode(me, "Plovers", null)
         val home = openNode(node).home()
@@ -44,6 +49,8 @@ class NodeInviteTest : NodeTestSupport() {
         home.b().layoutNavigation.layoutNodeShare.performClick()
         val invite = open<NodeInviteActivity>(nextStarted("the invite screen"))
         waitFor("the node's name") { invite.find("Plovers") != null }
+        val page = invite.window.decorView
+        page.draw(Canvas(Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)))
         invite.tap("复制链接")
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
         assertTrue(clip, clip.endsWith("Plovers/invite?u=${me.id}"))
