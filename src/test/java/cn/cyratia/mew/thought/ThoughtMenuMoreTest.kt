@@ -45,6 +45,8 @@ class ThoughtMenuMoreTest : ThoughtTestSupport() {
         tapMenu("移动想法")
         val selector = ShadowDialog.getLatestDialog()
         assertTrue(selector.isShowing)
+        // The selector is wide enough to read its topics: at least half the screen.
+        assertTrue(selector.window!!.decorView.width >= app.resources.displayMetrics.widthPixels / 2)
         val topics = selector.findViewById<RecyclerView>(R.id.rv_my_node)!!
         assertEquals(3, topics.adapter!!.itemCount)
         topics.row(1).performClick()

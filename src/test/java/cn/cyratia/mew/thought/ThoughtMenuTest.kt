@@ -63,6 +63,8 @@ class ThoughtMenuTest : ThoughtTestSupport() {
         tapMenu("举报想法")
         val form = ShadowDialog.getLatestDialog()
         assertTrue(form.isShowing)
+        // The form is wide enough to read: at least half the screen.
+        assertTrue(form.window!!.decorView.width >= app.resources.displayMetrics.widthPixels / 2)
         form.findViewById<View>(R.id.tv_reason)!!.performClick()
         idle()
         val reasons = shadowOf(app).latestPopupWindow!!.contentView.findViewById<RecyclerView>(R.id.rv_report_menu)!!
