@@ -43,7 +43,10 @@ class TopicChatTest : ChatTestSupport() {
         val newest = server.chat().messages(topicId, null).last().id
         waitFor("the read ack") { server.chat().acks["${me.id}/$topicId"] == newest }
 
-        // Scrolling up to the top loads the older page.
+        // Scrolling up to the top loads the older page: from the newest row, at the list's own size.
+        list.requestLayout()
+        list.scrollToPosition(chat.chatAdapter.data.lastIndex)
+        idle()
         list.scrollBy(0, -100_000)
         waitFor("the older page") { chat.chatAdapter.data.size == 60 }
         assertEquals("hello 1", chat.chatAdapter.data[0].message.content)
