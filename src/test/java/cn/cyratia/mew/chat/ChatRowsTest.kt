@@ -7,60 +7,22 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.R
-import cn.cyratia.mew.databinding.ActivityNodeBinding
 import cn.cyratia.mew.databinding.FragmentObsaRixBinding
-import cn.cyratia.mew.ui.node.NodeActivity
-import cn.cyratia.mew.ui.node.chat.ObsaRixActivity
 import cn.cyratia.mew.ui.node.chat.ObsaRixFragment
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import standin.Account
-import standin.Nodes
 import java.time.Duration
 
 /** Issue 20, item 2: a topic's chat rows as the screen (320x470, native graphics) lays them out, the list at its own size. */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ChatRowsTest : AppTestSupport() {
-    private lateinit var me: Account
-    private lateinit var other: Account
-    private lateinit var node: Nodes.Node
-
-    @Before
-    fun seed() {
-        me = server.accounts().create("user1", "13800000001", "secret1")
-        other = server.accounts().create("user2", "13800000002", "secret2")
-        node = server.nodes().createNode(other, "Tabbies", null)
-        server.nodes().join(me, node)
-    }
-
-    private fun say(author: Account, text: String, replyTo: String? = null) =
-        server.chat().send(author, node.topics[0].id, JsonObject().apply {
-            addProperty("content", text)
-            addProperty("reply_to_message_id", replyTo)
-        })
-
-    private fun openChat(): ObsaRixFragment {
-        signIn(me)
-        val nodeScreen = open<NodeActivity>(NodeActivity.createIntent(app, node.id))
-        waitFor("the socket to follow the node") { server.realtime().clientsOf(me.id).any { node.id in it.follows() } }
-        val bar = (nodeScreen.binding as ActivityNodeBinding).tlNodeTabBar
-        waitFor("the chat tab") { (0 until bar.tabCount).any { bar.getTabAt(it)!!.tag == "5" } }
-        (0 until bar.tabCount).map { bar.getTabAt(it)!! }.first { it.tag == "5" }.select()
-        val activity = open<ObsaRixActivity>(nextStarted("the chat"))
-        waitFor("the chat page") { activity.supportFragmentManager.fragments.isNotEmpty() }
-        return activity.supportFragmentManager.fragments[0] as ObsaRixFragment
-    }
-
+class ChatRowsTest : ChatTestSupport() {
     /** Frames run, so the window lays the list out at its own size. */
     private fun frames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
@@ -99,12 +61,14 @@ class ChatRowsTest : AppTestSupport() {
         say(other, "a reply", root.id)
         val chat = openChat()
         waitFor("the root's bubble") { frames(); chat.bubbleOf("the root")?.isShown == true }
-        // A tap inside the bubble, by its corner in the text's padding (the text takes taps for its links).
+        // A tap inside the bubble, by its corner in the text's padding (the text takes touches: it is long-clickable for the menu).
         val at = IntArray(2).also { chat.bubbleOf("the root")!!.getLocationInWindow(it) }
+        val x = at[0] + 4f
+        val y = at[1] + 4f
         val window = chat.requireActivity().window.decorView
         val time = SystemClock.uptimeMillis()
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0] + 4f, at[1] + 4f, 0))
-        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, at[0] + 4f, at[1] + 4f, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val thread = nextStarted("the thread")
         assertEquals(NodeThreadActivity::class.java.name, thread.component!!.className)
