@@ -166,7 +166,11 @@ public final class ChatRoutes {
         for (Message m : all.subList(from, to)) entries.add(json(m, viewer.id));
         Map<String, Object> page = new LinkedHashMap<>();
         page.put("entries", entries);
-        page.put("objects", objects(all.subList(from, to), rootId == null ? List.of() : List.of(message(rootId)), viewer.id));
+        // A thread's page carries its root; a topic's page the replies its messages name.
+        List<Message> carried = new ArrayList<>();
+        if (rootId != null) carried.add(message(rootId));
+        else for (Message m : all.subList(from, to)) carried.addAll(messages(topicId, m.id));
+        page.put("objects", objects(all.subList(from, to), carried, viewer.id));
         page.put("has_before", from > 0);
         page.put("has_after", to < all.size());
         return page;

@@ -519,9 +519,9 @@ class ChatAdapter(
             //消息回复气泡
             val ll_thread_message_replies_container = helper.getView<View>(R.id.ll_thread_message_replies_container)
             val replyList = (ll_thread_message_replies_container as ShapeLinearLayout).children.filterIsInstance<LinearLayoutCompat>().toList()
-            // Replies from the second one onward are paired with the reply rows in order; zip
+            // Replies from the first one on are paired with the reply rows in order; zip
             // stops at the shorter list.
-            threadItems.drop(1).zip(replyList).forEach {
+            threadItems.zip(replyList).forEach {
                 val iv_thread_message_bubble_avatar = it.second[0] as AppCompatImageView
                 val tv_message_source_bubble = it.second[1] as AppCompatTextView
                 val user = it.first.authorId.user(cache)

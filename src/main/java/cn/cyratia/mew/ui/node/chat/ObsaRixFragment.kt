@@ -202,7 +202,8 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
     }
 
     val chatAdapter by lazy {
-        ChatAdapter(viewModel.node(), false)
+        // The rows read the cache the view model's pages and socket messages fill (messages, users, media).
+        ChatAdapter(viewModel.entryCache, false)
     }
 
     private val mainScope = MainScope()

@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -129,11 +132,13 @@ class NodeThreadActivity : BaseActivity<ActivityThreadBinding>() {
     }
 
     override fun initView() {
-        // The topic's header, the root message over its replies, and the input bar.
+        // The topic's header, the root message over its replies, and the input bar at the bottom.
+        // The bar's column fills the size it is given: measured without a height bound, it takes
+        // its content's height (with the keyboard's, through its imePadding).
         binding.composeView.setContent {
             Scaffold(
                 topBar = { TopicHeaderComposable(viewModel.core.topics.observe(topicId ?: ""), this)() },
-                bottomBar = { ThreadScreenContent(this, this) },
+                bottomBar = { Box(Modifier.wrapContentHeight(unbounded = true)) { ThreadScreenContent(this@NodeThreadActivity, this@NodeThreadActivity) } },
             ) { ThreadContentLayout(this, scrollState, viewModel.rootMessage, viewModel.core, this)(it) }
         }
         adapter.setOnItemLongClickListener(app.dispatch.CallbackDispatcher(this, 0))
