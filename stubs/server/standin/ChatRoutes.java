@@ -162,15 +162,16 @@ public final class ChatRoutes {
             to = all.size();
             from = Math.max(0, to - limit);
         }
+        List<Message> listed = all.subList(from, to);
         List<Map<String, Object>> entries = new ArrayList<>();
-        for (Message m : all.subList(from, to)) entries.add(json(m, viewer.id));
+        for (Message m : listed) entries.add(json(m, viewer.id));
         Map<String, Object> page = new LinkedHashMap<>();
         page.put("entries", entries);
         // A thread's page carries its root; a topic's page the replies its messages name.
         List<Message> carried = new ArrayList<>();
         if (rootId != null) carried.add(message(rootId));
-        else for (Message m : all.subList(from, to)) carried.addAll(messages(topicId, m.id));
-        page.put("objects", objects(all.subList(from, to), carried, viewer.id));
+        else for (Message m : listed) carried.addAll(messages(topicId, m.id));
+        page.put("objects", objects(listed, carried, viewer.id));
         page.put("has_before", from > 0);
         page.put("has_after", to < all.size());
         return page;

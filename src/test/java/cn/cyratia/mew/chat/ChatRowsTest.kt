@@ -123,16 +123,16 @@ class ChatRowsTest : ChatTestSupport() {
         val chat = openChat()
         waitFor("both bubbles") { frames(); chat.bubbleOf(one.content)?.isShown == true && chat.bubbleOf(two.content)?.isShown == true }
         val list = chat.list().onScreen()
-        fun drawnTexts(bubble: View, vararg ids: Int) = bubble.allViews
-            .filter { it is TextView && it.isShown && (ids.isEmpty() || it.id in ids) && list.contains(it.onScreen()) && it.onScreen().width() > 0 }
+        fun drawnTexts(view: View) = view.allViews
+            .filter { it is TextView && it.isShown && it.onScreen().let { r -> list.contains(r) && r.width() > 0 } }
             .map { (it as TextView).text.toString() }.toList()
         fun replies(bubble: View) = drawnTexts(bubble.findViewById<View>(R.id.ll_thread_message_replies_container)!!)
         val twoBubble = chat.bubbleOf(two.content)!!
+        val link = twoBubble.findViewById<TextView>(R.id.tv_link_thread_message_view_all)!!
         assertEquals(listOf("Twelve at the sluice", "Nine more by the hide"), replies(twoBubble))
-        assertEquals(listOf("查看回复 2"), drawnTexts(twoBubble, R.id.tv_link_thread_message_view_all))
+        assertEquals(listOf("查看回复 2"), drawnTexts(link))
         assertEquals(listOf("Two on the mud"), replies(chat.bubbleOf(one.content)!!))
 
-        val link = twoBubble.findViewById<TextView>(R.id.tv_link_thread_message_view_all)!!
         link.tapAt(link.totalPaddingLeft + link.layout.getLineWidth(0) / 2, link.totalPaddingTop + link.layout.height / 2f)
         assertOpensThreadOf(two)
     }
