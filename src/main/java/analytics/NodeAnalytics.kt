@@ -29,6 +29,7 @@ class NodeAnalytics(val activity: Activity) {
     fun leave(tab: Int) {
         val duration = SystemClock.elapsedRealtime() - Tracker.enteredAt
         Analytics.track("node_leave", "node", "tab_$tab", mapOf("node_id" to Tracker.nodeId, "duration" to duration))
+        Tracker.nodeId = null
     }
 
     object Tracker {
