@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
@@ -158,6 +159,11 @@ class AckTimer {
             }
         }.onEach { ack ->
             Service.messageApi.ack(ack.topicId, ack.value)
+        }.onCompletion { cause ->
+            // After a failed ack; a normal end has cleared the job above.
+            if (cause != null) synchronized(this@AckTimer) {
+                timerJob = null
+            }
         }.launchIn(CoroutineScope(Dispatchers.Default))
 
         synchronized(this@AckTimer) {
