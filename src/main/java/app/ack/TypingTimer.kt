@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -30,7 +31,7 @@ class TypingTimer {
     private val channel = MutableSharedFlow<TypingMutation>()
     private val queue = channel.asSharedFlow()
 
-    private val scope = CoroutineScope(object : AbstractCoroutineContextElement(
+    private val scope = CoroutineScope(SupervisorJob() + object : AbstractCoroutineContextElement(
         CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             b_2.b(exception)
@@ -85,9 +86,12 @@ class TypingTimer {
 
             // Starts the expiry sweep only when none is running; the sweep ends once no topic has
             // typers and then clears timerJob.
+            synchronized(timerLock) {
             if (timerJob == null) {
                 val job = flow<TypingMutation?> {
-                    while (typingUsers.isNotEmpty()) {
+                    while (synchronized(timerLock) {
+                            typingUsers.isNotEmpty().also { if (!it) timerJob = null }
+                        }) {
                         // Sweeps once a second, so an entry can outlive expiresAt by up to a
                         // second.
                         delay(1000)
@@ -123,17 +127,12 @@ class TypingTimer {
                             emit(mutation)
                         }
                     }
-
-                    synchronized(timerLock) {
-                        timerJob = null
-                    }
                 }.onEach { m ->
                     m?.let { channel.emit(it) }
                 }.launchIn(CoroutineScope(Dispatchers.Default))
 
-                synchronized(timerLock) {
-                    timerJob = job
-                }
+                timerJob = job
+            }
             }
         }
     }
