@@ -56,8 +56,8 @@ class NodeCreateHandler(
         } else res
         // The cached membership date wins over the fetched one.
         val joinedAt = oldMember?.joinedAt ?: res.member?.joinedAt
-        // E.g. a cached count of 12 stores 13; with no cached node the stored count is null.
-        val memberCount = oldNode?.memberCount?.plus(1)
+        // E.g. a cached count of 12 stores 13; with no cached node the fetched count is stored.
+        val memberCount = oldNode?.memberCount?.plus(1) ?: res.memberCount
         val resultNode = realNode.copy(
             joinedAt = joinedAt,
             memberCount = memberCount
