@@ -11,12 +11,13 @@ import androidx.viewbinding.ViewBinding
 
 /**
  * The binding is inflated once, against a throwaway parent for its layout params, and its root is
- * shown; update runs on the binding at every recomposition.
+ * shown; update runs on the binding at every recomposition, and onRelease once it leaves the composition.
  */
 @Composable
 fun <T : ViewBinding> AndroidViewBinding(
     factory: (inflater: LayoutInflater, parent: ViewGroup, attachToParent: Boolean) -> T,
     modifier: Modifier = Modifier,
+    onRelease: T.() -> Unit = {},
     update: T.() -> Unit = {}
 ) {
     val holder = remember { arrayOfNulls<ViewBinding>(1) }
@@ -25,6 +26,10 @@ fun <T : ViewBinding> AndroidViewBinding(
             factory(LayoutInflater.from(context), FrameLayout(context), false).also { holder[0] = it }.root
         },
         modifier = modifier,
+        onRelease = {
+            @Suppress("UNCHECKED_CAST")
+            (holder[0] as T).onRelease()
+        },
         update = {
             @Suppress("UNCHECKED_CAST")
             (holder[0] as T).update()

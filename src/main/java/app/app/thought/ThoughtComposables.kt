@@ -165,6 +165,7 @@ fun ThoughtReactionBar(
     // through `update` running again. snapshotFlow emits only when the list differs from the last
     // one emitted.
     val reactionsFlow = remember { snapshotFlow { reactions.value } }
+    val reactionsLiveData = remember { reactionsFlow.asLiveData() }
     val lifecycleOwner = rememberUpdatedState(LocalLifecycleOwner.current)
     Row(
         modifier = modifier.padding(16.dp).fillMaxWidth(),
@@ -196,10 +197,12 @@ fun ThoughtReactionBar(
             AndroidView(
                 factory = { context -> ThoughtReactionLayout(context, null) },
                 modifier = Modifier.padding(start = 8.dp).height(28.dp).fillMaxWidth(),
+                onRelease = { reactionsLiveData.removeObservers(lifecycleOwner.value) },
                 update = { reactionLayout ->
                     reactionLayout.clipChildren = false
                     reactionLayout.clipToPadding = false
-                    reactionsFlow.asLiveData().observe(lifecycleOwner.value) { list -> reactionLayout.reactions = list.orEmpty() }
+                    reactionsLiveData.removeObservers(lifecycleOwner.value)
+                    reactionsLiveData.observe(lifecycleOwner.value) { list -> reactionLayout.reactions = list.orEmpty() }
                     reactionLayout.setOnClickReactionListener { _, reaction -> onReactionClickState.value?.invoke(reaction) }
                     reactionLayout.setOnClickMoreListener { onClickMoreState.value?.invoke() }
                 }
@@ -340,9 +343,9 @@ fun ThreadContent(
                         Column(modifier = Modifier.padding(start = 8.dp)) {
                             Row {
                                 Text(text = author?.name ?: "", maxLines = 1, style = AuthorNameStyle)
-                                // Keyed on updatedAt only. createdAt is shown when updatedAt is
+                                // Keyed on updatedAt and createdAt. createdAt is shown when updatedAt is
                                 // null.
-                                val time = remember(replyMessage.updatedAt) {
+                                val time = remember(replyMessage.updatedAt, replyMessage.createdAt) {
                                     "· " + DateFormats.formatRelative(replyMessage.updatedAt ?: replyMessage.createdAt)
                                 }
                                 Text(
@@ -405,16 +408,19 @@ fun ThoughtImages(
     // Called before the emptiness check so the same flow persists while the list goes empty and
     // back.
     val imagesFlow = rememberAsFlow(list)
+    val imagesLiveData = remember { imagesFlow.asLiveData() }
     val cacheState = rememberUpdatedState(cache)
     val lifecycleOwner = LocalLifecycleOwner.current
     if (!list.isNullOrEmpty()) {
         AndroidViewBinding(
             factory = LayoutThoughtImageBinding::inflate,
             modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 8.dp).height(188.dp),
+            onRelease = { imagesLiveData.removeObservers(lifecycleOwner) },
         ) {
             // Images reach the gallery through the flow, tied to the lifecycle owner. The gallery
             // reads the cache from state, so it gets the current cache at delivery time.
-            val data = imagesFlow.asLiveData()
+            val data = imagesLiveData
+            data.removeObservers(lifecycleOwner)
             data.observe(lifecycleOwner) { images -> gallery.images = images.orEmpty().mapNotNull { it.media(cacheState.value)?.optimizedUrl } }
             gallery.onClickImageView = onClickImage
         }
@@ -429,7 +435,7 @@ fun ThoughtStamp(stamp: String?, cache: ObjectCache) {
         val painter: Painter? = if (stamp.isSnowflake()) {
             rememberUrlPainter(stamp.stamp(cache)?.url)
         } else {
-            val icon = remember { findSticker(stamp)?.icon }
+            val icon = remember(stamp) { findSticker(stamp)?.icon }
             // An unknown sticker gives no painter, and then nothing is drawn.
             if (icon != null) painterResource(id = icon) else null
         }
