@@ -267,7 +267,7 @@ public final class ScreenObserver implements Observer {
                         }
                         // The query suffix selects the icon variant: "white" for private nodes,
                         // "black" otherwise.
-                        sectorRequests.load(resolved + '?' + (isPrivate ? "white" : "black")).into(((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivSector);
+                        sectorRequests.load(resolved == null ? null : resolved + '?' + (isPrivate ? "white" : "black")).into(((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivSector);
                         ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvSectorName.setText(sector.getName());
                         ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvSectorName.setTextColor(sectorColor);
                         return;
@@ -319,7 +319,7 @@ public final class ScreenObserver implements Observer {
                 libraryDescriptionView.setVisibility(descriptionVisibility);
                 VdsAgent.onSetViewVisibility(libraryDescriptionView, descriptionVisibility);
                 ((ActivityNodeLibEntryBinding) nodeLibraryEntryActivity.getBinding()).tvDescription.setText(library == null ? null : library.getDescription());
-                ((ActivityNodeLibEntryBinding) nodeLibraryEntryActivity.getBinding()).tvThoughtCount.setText("收录内容 " + (library == null ? null : Integer.valueOf(library.getThoughtCount())));
+                ((ActivityNodeLibEntryBinding) nodeLibraryEntryActivity.getBinding()).tvThoughtCount.setText(library == null ? null : "收录内容 " + Integer.valueOf(library.getThoughtCount()));
                 RequestManager libraryRequests = Glide.with(nodeLibraryEntryActivity);
                 if (library != null) {
                     String libraryIcon = library.getIcon();
