@@ -131,18 +131,24 @@ class TaggedListener(val target: Any?, val tag: Int) : w9.e_2, w9.c_2,
         }
     }
 
+    private var webViewFullHeight = 0
+
     override fun onSoftInputChanged(height: Int){
         val activity = target as NodeCreateWebViewActivity
         // A height of 0 gives the web view MATCH_PARENT (-1) both ways. Otherwise it keeps full
         // width and is shortened by the given height, e.g. a 1800 px view with 600 gives 1200 px.
         if (height == 0) {
+            webViewFullHeight = 0
             (activity.binding as ActivityNodeCreateBinding).webView.layoutParams =
                 LinearLayout.LayoutParams(-1, -1)
         } else {
+            if (webViewFullHeight == 0) {
+                webViewFullHeight = (activity.binding as ActivityNodeCreateBinding).webView.height
+            }
             (activity.binding as ActivityNodeCreateBinding).webView.layoutParams =
                 LinearLayout.LayoutParams(
                     -1,
-                    (activity.binding as ActivityNodeCreateBinding).webView.height - height
+                    webViewFullHeight - height
                 )
         }
     }
