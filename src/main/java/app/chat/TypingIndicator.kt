@@ -2,6 +2,7 @@ package app.chat
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.StartOffset
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
@@ -175,8 +176,9 @@ fun drawTypingDots(modifier: Modifier = Modifier) {
                         dotAlpha.animateTo(
                             DOTS_ALPHA_TYPING,
                             infiniteRepeatable(
-                                tween(durationMillis = 600, delayMillis = index * 200),
-                                RepeatMode.Reverse
+                                tween(durationMillis = 600),
+                                RepeatMode.Reverse,
+                                StartOffset(index * 200)
                             )
                         )
                     }
