@@ -197,7 +197,7 @@ fun RootMessage(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Text(
-                                text = author?.value?.name.toString(),
+                                text = author?.value?.name?.toString() ?: "",
                                 color = Color(0xFF697DA8),
                                 fontSize = 12.sp,
                                 fontWeight = FontWeight.W900
