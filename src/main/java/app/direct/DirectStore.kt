@@ -12,20 +12,33 @@ import socket.Service
 class DirectStore {
     val topics = MutableLiveData<Map<String, Direct>>(emptyMap())
 
+    // Latest map, updated under the lock before it is posted to topics.
+    @Volatile
+    private var current: Map<String, Direct> = emptyMap()
+
     suspend fun fetchTopics() {
         // The page's objects go to the core cache before the map is replaced on the main thread.
         withIOThenMainStored({ Service.directApi.directs() }) { page ->
-            topics.value = page.entries.associateBy { it.id }
+            synchronized(this) {
+                current = page.entries.associateBy { it.id }
+                topics.postValue(current)
+            }
         }
     }
 
-    fun findDirect(topicId: String): Direct? = topics.value?.get(topicId)
+    fun findDirect(topicId: String): Direct? = current[topicId]
 
     fun putDirect(direct: Direct) {
-        topics.postValue(topics.value.orEmpty() + (direct.id to direct))
+        synchronized(this) {
+            current = current + (direct.id to direct)
+            topics.postValue(current)
+        }
     }
 
     fun removeDirect(topicId: String) {
-        topics.postValue(topics.value.orEmpty() - topicId)
+        synchronized(this) {
+            current = current - topicId
+            topics.postValue(current)
+        }
     }
 }
