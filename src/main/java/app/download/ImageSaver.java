@@ -91,11 +91,16 @@ public final class ImageSaver {
                                 os.write(buffer, 0, len);
                             }
                             os.flush();
+                        } else {
+                            throw new IOException("No output stream for " + fileName);
                         }
                         ToastHelper.Holder.INSTANCE.showToast(context, context.getString(R.string.toast_save_success,
                                 Environment.DIRECTORY_PICTURES + "/" + fileDir));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (insert != null) {
+                            resolver.delete(insert, null, null);
+                        }
                         ToastHelper.Holder.INSTANCE.showToast(context, context.getString(R.string.toast_save_failed));
                     } finally {
                         // Each stream is closed in its own try, so a failure closing one still
@@ -178,10 +183,12 @@ public final class ImageSaver {
                                 e.printStackTrace();
                             }
                         }
+                        FileInputStream fis = null;
+                        FileOutputStream fos = null;
                         try {
 
-                            FileInputStream fis = new FileInputStream(file);
-                            FileOutputStream fos = new FileOutputStream(avatarFile);
+                            fis = new FileInputStream(file);
+                            fos = new FileOutputStream(avatarFile);
                             FileChannel channelFrom = fis.getChannel();
                             FileChannel channelTo = fos.getChannel();
                             // The whole source is copied in one call, from offset 0 up to its
@@ -203,6 +210,21 @@ public final class ImageSaver {
                         } catch (IOException e) {
                             e.printStackTrace();
                             isCreat = false;
+                        } finally {
+                            try {
+                                if (fis != null) {
+                                    fis.close();
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                if (fos != null) {
+                                    fos.close();
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
 
                     } else {
