@@ -34,7 +34,7 @@ object ImageUtils {
         return mime.getMimeTypeFromExtension(
             url.substringBefore('#')
                 .substringBefore('?')
-                .substringAfterLast('/', missingDelimiterValue = url)
+                .substringAfterLast('/')
                 .substringAfterLast('.', missingDelimiterValue = "")
         )
     }
