@@ -9,9 +9,10 @@ import socket.NetworkException
 suspend fun NodeLibraryEditShelfViewModel.confirmShelf(
     onComplete: (Result<Library>) -> Unit
 ) {
-    // A blank title only shows the hint; the request is still sent
+    // A blank title only shows the hint; no request is sent
     if (title.value.isNullOrBlank()) {
         eventChannel.emit(SnackbarMessage.createError("标题不能为空"))
+        return
     }
     try {
         // Update returns the shelf re-read from node.libraries; create passes no shelfId and
