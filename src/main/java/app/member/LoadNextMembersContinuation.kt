@@ -8,10 +8,10 @@ import cn.cyratia.mew.ui.node.member.NodeMemberListViewModel
 import socket.NetworkException
 
 suspend fun NodeMemberListViewModel.loadNextMembersContinuation() {
+    val busy = this.busy.value
+    // Skip while a page request is in flight.
+    if (busy == true) return
     try {
-        val busy = this.busy.value
-        // Skip while a page request is in flight.
-        if (busy == true) return
 
         // A true isLoading here means the last page was already reached.
         if (isLoading) return
@@ -46,6 +46,6 @@ suspend fun NodeMemberListViewModel.loadNextMembersContinuation() {
         // network errors are ignored
     } finally {
         // Runs after success and after a swallowed network error alike.
-        busy.value = false
+        this.busy.value = false
     }
 }
