@@ -39,4 +39,13 @@ data class NodeActiveMemberItem(
         }
         return false
     }
+
+    override fun hashCode(): Int {
+        var result = userId.hashCode()
+        result = 31 * result + (avatarUrl?.hashCode() ?: 0)
+        result = 31 * result + isSuperModerator.hashCode()
+        result = 31 * result + isModerator.hashCode()
+        result = 31 * result + isFollowing.hashCode()
+        return result
+    }
 }
