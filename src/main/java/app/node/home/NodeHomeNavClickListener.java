@@ -50,7 +50,9 @@ public final class NodeHomeNavClickListener implements View.OnClickListener {
                     intent = new Intent(context3, NodeDetailActivity.class);
                     intent.putExtra("intent_node_id", nodeId);
                 }
-                fragment.startActivity(intent);
+                if (intent != null) {
+                    fragment.startActivity(intent);
+                }
                 return;
             case 1:
                 NodeHomeFragment fragment2 = this.fragment;
