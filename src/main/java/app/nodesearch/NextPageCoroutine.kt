@@ -5,8 +5,8 @@ import cn.cyratia.mew.ui.node.search.NodeSearchViewModel
 suspend fun NodeSearchViewModel.next() {
     // A null query is searched as the empty string.
     val query: String = this.query.value ?: ""
+    if (this.loading.value == true) return
     try {
-        if (this.loading.value == true) return
         this.loading.value = true
         searchThought(query, false)
     } catch (err: Exception) {
