@@ -7,8 +7,8 @@ import cn.cyratia.mew.ui.node.search.NodeSearchViewModel
 
 suspend fun NodeSearchViewModel.search() {
     val query: String = this.query.value ?: ""
+    if (this.loading.value == true) return
     try {
-        if (this.loading.value == true) return
         this.searching.value = true
         this.loading.value = true
         // Member matches are appended to any earlier ones before thoughts are searched.
