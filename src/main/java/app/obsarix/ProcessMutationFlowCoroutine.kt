@@ -19,12 +19,11 @@ internal class ProcessMutationFlowCoroutine(
 
     /**
      * Stores the resume result and sets the top bit of flags. It then re-enters
-     * processMutationFlow with this object and always reports suspended.
+     * processMutationFlow with this object and returns its outcome.
      */
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         flags = flags or Int.MIN_VALUE
-        fragment::processMutationFlow.startCoroutineUninterceptedOrReturn(this)
-        return COROUTINE_SUSPENDED
+        return fragment::processMutationFlow.startCoroutineUninterceptedOrReturn(this)
     }
 }
