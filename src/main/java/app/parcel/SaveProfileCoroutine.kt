@@ -20,8 +20,8 @@ class SaveProfileCoroutine(
     private val activity: ComponentActivity?
 ) {
     suspend fun run() {
-        // runCatching catches any failure, cancellation included, and turns it into the error
-        // toast.
+        // runCatching catches any failure and turns it into the error toast; cancellation is
+        // rethrown.
         runCatching {
             dialog2.show()
             try {
@@ -46,6 +46,7 @@ class SaveProfileCoroutine(
                 it.finish()
             }
         }.onFailure {
+            if (it is kotlinx.coroutines.CancellationException) throw it
             // On failure the activity stays open; without an activity nothing is shown.
             if (activity != null) {
                 ToastHelper.of(activity).error("保存资料失败", 1500L)
