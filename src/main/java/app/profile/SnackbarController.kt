@@ -136,6 +136,7 @@ class SnackbarController(
                 val right = message.marginLeftRight
                 val bottom = if (message.placement == SnackbarMessage.PLACEMENT_BOTTOM) bottomMargin else 0
                 layoutParams.setMargins(left, top, right, bottom)
+                layoutParams.gravity = if (message.placement == SnackbarMessage.PLACEMENT_BOTTOM) Gravity.BOTTOM else Gravity.TOP
                 rootLayout.addView(view, layoutParams)
             }
             is SnackbarMessage.CustomMessage -> {
