@@ -52,6 +52,11 @@ fun TimePickerField(value: HourMinute,
         // them.
         val dialog = AlertDialog.Builder(context)
         val timePicker = TimePicker(context)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            timePicker.hour = value.hour; timePicker.minute = value.minute
+        } else {
+            timePicker.currentHour = value.hour; timePicker.currentMinute = value.minute
+        }
         dialog.setView(timePicker);
         dialog.setPositiveButton("设置") { dialogInterface, which ->
                 // GrowingIO auto-tracking hook

@@ -1,7 +1,9 @@
 package cn.cyratia.mew.user
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import androidx.appcompat.app.AlertDialog
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import cn.cyratia.mew.AppTestSupport
 import cn.cyratia.mew.databinding.ActivityMainBinding
@@ -13,11 +15,13 @@ import cn.cyratia.mew.ui.settings.SystemNotificationSettingsActivity
 import cn.cyratia.mew.ui.user.UserPageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import standin.Account
 
 /** Issue 16, job 10: the global push switch, do-not-disturb with its times, and a node's push mode, each saved when its screen pauses. */
@@ -73,6 +77,11 @@ class PushSettingsTest : AppTestSupport() {
         assertFalse(dnd.get().switchOn())
         dnd.get().toggle()
         idle()
+        // The picker opens at the field's time, so setting it unchanged keeps 23:30.
+        dnd.get().tap("23:30")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(dnd.get().shows("23:30"))
         dnd.pause()
         waitFor("the saved switch") { server.relations().pushSetting(me.id).getAsJsonObject("global_push_mode").get("timeframe").asBoolean }
         val saved = server.relations().pushSetting(me.id).getAsJsonObject("timeframe")
