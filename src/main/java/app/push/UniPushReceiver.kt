@@ -49,7 +49,7 @@ class UniPushReceiver : MixPushReceiver() {
     // Malformed JSON in message.d throws here, outside the scope's handler.
     val payload = GsonProvider.gson().fromJson(message.payload, PushPayload::class.java)
     // Payloads without a link are neither tracked nor routed.
-    payload.link?.let {
+    payload?.link?.let {
       Analytics.track(eventType = "noti_click", data = it)
       scope.launch {
         RoutingUtils.parseNotificationLink(context, it)
