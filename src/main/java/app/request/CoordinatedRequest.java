@@ -105,7 +105,7 @@ public final class CoordinatedRequest implements RequestCoordinator, Request2 {
     public final boolean isComplete() {
         boolean z;
         synchronized (this.lock) {
-            z = this.primary.isComplete() || this.secondary.isComplete();
+            z = this.primary.isComplete() && this.secondary.isComplete();
         }
         return z;
     }
