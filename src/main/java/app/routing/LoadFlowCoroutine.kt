@@ -27,6 +27,8 @@ class LoadFlowCoroutine<S : PageFetcher<E, R>, E, R>(
           // Marks the loader done before rethrowing, so later nextPage calls return 0 instead of
           // waiting.
           loader.loading.value = true
+          loader.resumeContinuation = null
+          loader.pendingContinuation?.resume(loadedItems)
           throw state.exception
         }
         else -> {
