@@ -277,7 +277,7 @@ fun ShareOptions(
                                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                             // The path may be a content Uri; it exists if it can be opened
                                             try {
-                                                val imageUri = Uri.parse(absolutePath)
+                                                val imageUri = Uri.parse(imagePath!!)
                                                 val fileDescriptor =
                                                     Utils.getApp().contentResolver.openAssetFileDescriptor(imageUri, "r")
                                                 // The descriptor is only a probe and is closed at
@@ -290,6 +290,7 @@ fun ShareOptions(
                                                         // Failed to close file descriptor
                                                     }
                                                     imagePathExists = true
+                                                    shareUri = imageUri
                                                 }
                                             } catch (e: FileNotFoundException) {
                                                 // Only FileNotFoundException is caught here. Any
@@ -301,9 +302,9 @@ fun ShareOptions(
                                     }
                                 }
                             }
-                            // The Uri is always built from imageFile, even when existence was
-                            // shown through the absolute path or the content Uri.
-                            if (imagePathExists && imageFile != null) {
+                            // Unless the content Uri was opened, the Uri is built from imageFile,
+                            // even when existence was shown through the absolute path.
+                            if (shareUri == null && imagePathExists && imageFile != null) {
                                 shareUri =
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         FileProvider.getUriForFile(
