@@ -13,7 +13,7 @@ public final class StartupException extends RuntimeException {
     }
 
     public StartupException(String message) {
-        super("Context cannot be null");
+        super(message);
     }
 
     public StartupException() {
