@@ -112,16 +112,26 @@ internal fun thoughtHeader(
     // This is remembered so one flow exists per composition. It emits again whenever
     // `showBottomSheet` changes.
     val showBottomSheetFlow = remember { snapshotFlow { showBottomSheetState.value } }
+    val authorLiveData = remember(authorFlow) { authorFlow.asLiveData() }
+    val lastReplyTimeLiveData = remember(lastReplyTimeFlow) { lastReplyTimeFlow.asLiveData() }
+    val threadLiveData = remember(threadFlow) { threadFlow.asLiveData() }
+    val topicLiveData = remember(topicFlow) { topicFlow.asLiveData() }
+    val showBottomSheetLiveData = remember(showBottomSheetFlow) { showBottomSheetFlow.asLiveData() }
+    val activeMemberLiveData = remember(activeMemberFlow) { activeMemberFlow.asLiveData() }
     val lifecycleOwner by rememberUpdatedState(LocalLifecycleOwner.current)
     val context = LocalContext.current
     // The header has a fixed height of 60dp regardless of its content.
     AndroidViewBinding(LayoutThoughtHeaderBinding::inflate, modifier.height(60.dp).fillMaxWidth()) {
         // The status row is always hidden in this header.
         llStatusContainer.root.visibility = View.GONE
-        authorFlow.asLiveData().observe(lifecycleOwner, ThoughtHeaderObserver(this, cacheState, 1))
-        lastReplyTimeFlow.asLiveData().observe(lifecycleOwner, HeaderBindingObserver(this, 0))
-        threadFlow.asLiveData().observe(lifecycleOwner, BindingObserver(this, context, 2))
-        topicFlow.asLiveData().observe(lifecycleOwner, ViewObserver(this, topicLocation, onTopicClickState, 1))
+        authorLiveData.removeObservers(lifecycleOwner)
+        authorLiveData.observe(lifecycleOwner, ThoughtHeaderObserver(this, cacheState, 1))
+        lastReplyTimeLiveData.removeObservers(lifecycleOwner)
+        lastReplyTimeLiveData.observe(lifecycleOwner, HeaderBindingObserver(this, 0))
+        threadLiveData.removeObservers(lifecycleOwner)
+        threadLiveData.observe(lifecycleOwner, BindingObserver(this, context, 2))
+        topicLiveData.removeObservers(lifecycleOwner)
+        topicLiveData.observe(lifecycleOwner, ViewObserver(this, topicLocation, onTopicClickState, 1))
         // The listener looks up the callback at click time. A null callback makes the tap a no-op.
         layoutAvatar.buttonView.setOnClickListener {
             onAvatarClickState.value?.invoke()
@@ -129,8 +139,10 @@ internal fun thoughtHeader(
         btnMenu.setOnClickListener {
             onMenuClickState.value?.invoke()
         }
-        showBottomSheetFlow.asLiveData().observe(lifecycleOwner, HeaderBindingObserver(this, 1))
-        activeMemberFlow.asLiveData().observe(lifecycleOwner, BindingObserver(this, author, 3))
+        showBottomSheetLiveData.removeObservers(lifecycleOwner)
+        showBottomSheetLiveData.observe(lifecycleOwner, HeaderBindingObserver(this, 1))
+        activeMemberLiveData.removeObservers(lifecycleOwner)
+        activeMemberLiveData.observe(lifecycleOwner, BindingObserver(this, author, 3))
     }
 }
 
