@@ -86,7 +86,9 @@ fun <T : ViewBinding> FragmentAndroidView(
             // none is left behind in the manager.
             onDispose {
                 fragment?.let {
-                    fragmentManager?.beginTransaction()?.remove(it)?.commit()
+                    if (fragmentManager?.isStateSaved == false) {
+                        fragmentManager.beginTransaction().remove(it).commit()
+                    }
                 }
             }
         }
