@@ -75,9 +75,9 @@ public final class MainUpdateObserver implements Observer {
                 List list = (List) o;
                 boolean redirectPending = MainActivity.pendingRedirect;
                 NullChecks.checkParameterNotNull(activity, "this$0");
-                // The stored index passes through coerceIn with bounds 0 and list size
+                // The stored index passes through coerceIn with bounds 0 and the last list index
                 // before the adapters use it.
-                int index = RangesKt.coerceIn(activity.getSectorIndex(), 0, list.size());
+                int index = RangesKt.coerceIn(activity.getSectorIndex(), 0, Math.max(0, list.size() - 1));
                 activity.setSectorIndex(index);
                 BaseQuickAdapter adapter = activity.getSectorAdapter();
                 ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
