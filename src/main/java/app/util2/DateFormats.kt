@@ -37,9 +37,10 @@ object DateFormats {
         val d = date.time
 
         val n = now?.time ?: System.currentTimeMillis()
-        // Days are counted from UTC midnight, not local midnight. Example: d at 23:00 UTC and now
-        // at 01:00 UTC the next day gives dayDiff 1.
-        val dayDiff = n / 86_400_000L - d / 86_400_000L
+        // Days are counted from local midnight in the system zone. Example: d at 23:00 local time and now
+        // at 01:00 local time the next day gives dayDiff 1.
+        val dayDiff = Instant.ofEpochMilli(n).atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay() -
+            Instant.ofEpochMilli(d).atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay()
         // Years are 365-day blocks from the epoch, ignoring leap days. Any nonzero difference
         // falls back to the absolute format.
         val yearDiff = n / (86_400_000L * 365L) - d / (86_400_000L * 365L)

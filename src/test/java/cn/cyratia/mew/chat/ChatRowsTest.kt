@@ -27,7 +27,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import app.util2.DateFormats
 import java.time.Duration
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.util.Date
+import java.util.TimeZone
 
 /** Issue 20, item 2: a topic's chat rows as the screen (320x470, native graphics) lays them out, the list at its own size. */
 @RunWith(AndroidJUnit4::class)
@@ -63,6 +68,19 @@ class ChatRowsTest : ChatTestSupport() {
             chat.chatAdapter.data.size == 13 && layout.findLastCompletelyVisibleItemPosition() == 12
         }
         assertTrue(list.onScreen().contains(chat.bubbleOf("from the other side")!!.onScreen()))
+    }
+
+    /** A message's time counts days from local midnight: one from 07:00 today in UTC+8 shows its time, not yesterday. */
+    @Test
+    fun aMessageFromEarlierTodayIsDatedByItsTime() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"))
+        try {
+            fun at(hour: Int) = Date.from(ZonedDateTime.of(2026, 12, 17, hour, 0, 0, 0, ZoneId.of("Asia/Shanghai")).toInstant())
+            assertEquals("07:00", DateFormats.formatRelative(at(7), at(12)))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     /** A tap dispatched to the window at a place in the view. */
