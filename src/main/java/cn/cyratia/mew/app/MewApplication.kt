@@ -1,6 +1,7 @@
 package cn.cyratia.mew.app
 
 import android.app.Application
+import android.content.pm.ApplicationInfo
 import android.webkit.WebView
 
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -100,7 +101,7 @@ open class MewApplication : Application() {
         repository.loginJob = scope.async(dispatcher) { startFirstLogin(repository) }
         // The core start job launches on its own scope without waiting for login.
         CoroutineScope(dispatcher).launch { core.start() }
-        WebView.setWebContentsDebuggingEnabled(true)
+        if ((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) WebView.setWebContentsDebuggingEnabled(true)
     }
 
     fun initAnalytics() {
