@@ -18,6 +18,8 @@ import com.bumptech.glide.Glide
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
+import java.util.concurrent.ExecutionException
+
 import app.routing.GsonProvider
 
 import app.notification.FCMNotificationPayload
@@ -52,9 +54,9 @@ class FCMService : FirebaseMessagingService() {
             val jsonData = gson.toJson(remoteMessage.data)
             val data = GsonProvider.createBuilder().fromJson(jsonData, FCMNotificationPayload::class.java)
             var clickIntent: Intent
-            // With a click action the intent is a bare ACTION_VIEW. Without one it opens the app's
-            // launcher activity.
-            if (data.clickAction != null) {
+            // With a click action and a refId the intent is a bare ACTION_VIEW. Otherwise it opens
+            // the app's launcher activity.
+            if (data.clickAction != null && data.refId != null) {
                 clickIntent = Intent(Intent.ACTION_VIEW)
             } else {
                 clickIntent = packageManager.getLaunchIntentForPackage(packageName) ?: Intent()
@@ -91,7 +93,7 @@ class FCMService : FirebaseMessagingService() {
                 this,
                 0 /* Request code */,
                 clickIntent,
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT
             ).apply {
                 // Inside apply, `this` is the PendingIntent, which setContentIntent(this) attaches
                 // to the notification.
@@ -112,7 +114,12 @@ class FCMService : FirebaseMessagingService() {
                         // get() blocks until Glide finishes loading, and a failed load surfaces as
                         // an exception from this call. FirebaseMessagingService delivers messages
                         // off the main thread.
-                        val resource = resourceFuture.get()
+                        val resource = try {
+                            resourceFuture.get()
+                        } catch (e: ExecutionException) {
+                            Log.w(tag, "Image load failed", e)
+                            null
+                        }
                         if (resource != null) {
                             notificationBuilder.setLargeIcon(resource)
                         }
