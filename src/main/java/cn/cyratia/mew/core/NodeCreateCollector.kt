@@ -16,6 +16,7 @@ class NodeCreateCollector constructor(public val zone: NodeZone) {
       if(value != null){
         val oldNode = zone.nodes.get(value.id)
 
+        value.member?.let { zone.memberCache.updateMember(it) }
         // Without a current user there is no membership lookup, so joinedAt becomes null.
         val currentUserId = CoreAccess.core.currentUserId()
 
@@ -45,11 +46,8 @@ class NodeCreateCollector constructor(public val zone: NodeZone) {
           constructor.callBy(args)
         }
         // memberCount is the cached count plus one, e.g. 10 becomes 11; with no cached node it is
-        // null. joinedAt comes from the member looked up before the update below.
-        zone.nodes.put(value.id,merged.copy(joinedAt = member?.joinedAt,memberCount = oldNode?.memberCount?.toInt()?.plus(1)))
-        // Runs after the node is stored, so the joinedAt above reflects the cache before this
-        // event.
-        value.member?.let { zone.memberCache.updateMember(it) }
+        // the event's count. joinedAt comes from the member looked up after the event's membership is cached.
+        zone.nodes.put(value.id,merged.copy(joinedAt = member?.joinedAt,memberCount = oldNode?.memberCount?.toInt()?.plus(1) ?: merged.memberCount?.toInt()))
         value.topics?.let {
           zone.topicMap.update(TopicListMapFiller(it))
           zone.topicIds.addAll(it.map { it.id })
