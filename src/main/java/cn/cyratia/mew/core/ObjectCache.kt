@@ -64,6 +64,7 @@ open class ObjectCache {
         pollVotes.clear()
         thoughts.clear()
         comments.clear()
+        notifications.clear()
     }
 
     /**
