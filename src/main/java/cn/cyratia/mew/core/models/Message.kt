@@ -56,7 +56,7 @@ data class Message (
     val isImage: Boolean get() = this.media.isNotEmpty()
     val isSharedThread: Boolean get() = this.thread != null
     val isStamp: Boolean get() = this.stamp != null && this.stamp.isNotEmpty() && this.stamp.isSnowflake()
-    val isSticker: Boolean get() = this.isStamp && !this.stamp!!.isSnowflake()
+    val isSticker: Boolean get() = this.stamp != null && this.stamp.isNotEmpty() && !this.stamp.isSnowflake()
 
     /**
      * Body-declared, so these view markers stay out of equals, hashCode and copy, and Java
