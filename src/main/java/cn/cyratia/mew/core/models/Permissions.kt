@@ -288,9 +288,10 @@ class Permissions(input: Any? = null) {
                         val overwrite = topic.permissionOverwrites.find { it.id == role }
                         if (overwrite != null) {
                             aggregatedAllow += overwrite.allow
-                            aggregatedDeny -= overwrite.deny
+                            aggregatedDeny += overwrite.deny
                         }
                     }
+                    permissions = permissions - aggregatedDeny + aggregatedAllow
                 }
             }
 
