@@ -32,7 +32,10 @@ public final class DialogShareToTopicBinding implements ViewBinding {
 
   public static DialogShareToTopicBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.dialog_share_to_topic, parent, attachToParent);
+    View root = inflater.inflate(R.layout.dialog_share_to_topic, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
     return new DialogShareToTopicBinding((LinearLayout) root,
         root.requireViewById(R.id.tv_share_target), root.requireViewById(R.id.rv_share_nodes),
         root.requireViewById(R.id.rv_share_topics));
