@@ -28,7 +28,10 @@ public final class FragmentSearchResultBinding implements a_2 {
     public static FragmentSearchResultBinding inflate(LayoutInflater inflater, ViewGroup group, boolean attachToRoot) {
         // With attachToRoot false, group only supplies layout parameters; the caller must add the
         // view itself.
-        View view = inflater.inflate(R.layout.fragment_search_result, group, attachToRoot);
+        View view = inflater.inflate(R.layout.fragment_search_result, group, false);
+        if (attachToRoot) {
+            group.addView(view);
+        }
         // A null inflate result throws NullPointerException with the message "rootView".
         Objects.requireNonNull(view, "rootView");
         // The root view is the list itself.
