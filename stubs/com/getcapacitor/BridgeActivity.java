@@ -20,4 +20,14 @@ public class BridgeActivity extends AppCompatActivity {
             bridge.registerPlugin(plugin);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (bridge != null) {
+            for (Plugin plugin : bridge.plugins) {
+                plugin.handleOnDestroy();
+            }
+        }
+    }
 }

@@ -20,6 +20,10 @@ public class Plugin {
     public void load() {
     }
 
+    /** Called when the hosting activity is destroyed. */
+    protected void handleOnDestroy() {
+    }
+
     public AppCompatActivity getActivity() {
         return bridge.getActivity();
     }

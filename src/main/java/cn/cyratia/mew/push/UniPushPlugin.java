@@ -19,6 +19,12 @@ public class UniPushPlugin extends Plugin {
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    protected void handleOnDestroy() {
+        super.handleOnDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Subscribe
     public void onEvent(final Object event) {
         if (event instanceof UniPushRegisterEvent) {
