@@ -8,7 +8,7 @@ internal class OpenMainAction(private val activity: ResetPasswordCompleteActivit
 
     override operator fun invoke() {
         val intent = Intent(activity, MainActivity::class.java)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         activity.startActivity(intent)
     }
 }

@@ -7,7 +7,7 @@ import cn.cyratia.mew.ui.home.MainActivity
 class OpenMainActivityAction(private val activity: RegisterCompleteActivity) : () -> Unit {
     override fun invoke() {
         activity.startActivity(Intent(activity, MainActivity::class.java).apply {
-            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         })
     }
 }

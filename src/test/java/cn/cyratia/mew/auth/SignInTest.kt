@@ -31,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import socket.Service
@@ -143,6 +144,11 @@ class SignInTest : AppTestSupport() {
         assertEquals(phone to "login", code.phone to code.type)
 
         login.binding.etCode.editText.setText(code.code)
+        // The sign-in button follows the phone as well as the code.
+        login.binding.etPhone.editText.setText("")
+        assertFalse(login.binding.tvLogin.isEnabled)
+        login.binding.etPhone.editText.setText(phone)
+        assertTrue(login.binding.tvLogin.isEnabled)
         login.binding.tvLogin.performClick()
         assertSignedInAtHome(nextStarted())
         assertFalse("the code is used up", server.accounts().checkCode(phone, code.code))

@@ -116,9 +116,10 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                // Only controls the send-code button. Trimmed text that is empty or not a dialable
-                // number leaves it disabled.
+                // Controls the send-code button and refreshes the submit button. Trimmed text that is
+                // empty or not a dialable number leaves the send-code button disabled.
                 binding.btnSendCode.setEnabled(PhoneNumberUtils.isGlobalPhoneNumber(s.toString().trim()))
+                controller.refreshSubmitButton()
             }
 
         })
@@ -333,7 +334,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
      */
     private fun startMainActivity() {
         val intent = Intent(this, MainActivity::class.java)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
     }
 
