@@ -49,7 +49,7 @@ class PoliciesDialogFragment : DialogFragment() {
 
         // load the contents
         val context = root.context
-        val content = context.assets.open("legal/${documentType.fileName}").bufferedReader().readText()
+        val content = context.assets.open("legal/${documentType.fileName}").bufferedReader().use { it.readText() }
 
         // render the markdown into the content view; the core plugin always comes first
         val contentView = root.findViewById<TextView>(R.id.tv_content)
