@@ -84,6 +84,21 @@ class SignInTest : AppTestSupport() {
         assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
     }
 
+    /** The policies dialog, restored with its screen (turned, say), still takes the agreement. */
+    @Test
+    fun agreeingOnTheRestoredPoliciesContinues() {
+        val intent = Intent(app, WelcomeActivity::class.java).putExtra("intent_show_policy_dialog", true)
+            .putExtra("intent_start_login", true)
+        val controller = Robolectric.buildActivity(WelcomeActivity::class.java, intent).setup()
+        idle()
+        val welcome = controller.recreate().get()
+        idle()
+        dialog(welcome, PoliciesDialogFragment::class.java).findViewById<TextView>(R.id.btn_agree)!!.performClick()
+        idle()
+        assertTrue(app.getSharedPreferences("mew-prefs", 0).contains("mew-version"))
+        assertEquals(LoginActivity::class.java.name, nextStarted().component!!.className)
+    }
+
     @Test
     fun disagreeingExitsAndSignInAsksForAgreementFirst() {
         val intent = Intent(app, WelcomeActivity::class.java).putExtra("intent_show_policy_dialog", true)

@@ -35,20 +35,21 @@ class WelcomeActivity : AppCompatActivity() {
         root.findViewById<View>(R.id.btn_enter)!!.setOnClickListener(ViewClickDispatcher(this, 4))
 
         if (intent.getBooleanExtra("intent_show_policy_dialog", false)) {
-            if (savedInstanceState == null) showPolicyDialog()
+            if (savedInstanceState == null || supportFragmentManager.findFragmentByTag("policies") != null) showPolicyDialog()
         } else {
             continueStart()
         }
     }
 
     private fun showPolicyDialog() {
-        val dialog = PoliciesDialogFragment()
+        val dialog = supportFragmentManager.findFragmentByTag("policies") as? PoliciesDialogFragment
+            ?: PoliciesDialogFragment()
         dialog.dismissCallback = {
             it.dismiss()
             onPolicyAccepted()
         }
         dialog.exitCallback = { finishAffinity() }
-        dialog.show(supportFragmentManager, "policies")
+        if (!dialog.isAdded) dialog.show(supportFragmentManager, "policies")
     }
 
     private fun onPolicyAccepted() {
