@@ -23,7 +23,8 @@ import java.util.UUID;
 public final class ChatRoutes {
     public static final class Message {
         public final String id, topicId, nodeId, authorId, nonce, rootMessageId, replyToMessageId;
-        public final long createdAt = System.currentTimeMillis();
+        /** Set back by a test for a message sent earlier. */
+        public long createdAt = System.currentTimeMillis();
         public final String content, stamp;
         public final List<String> media;
         public final Map<String, Set<String>> reactions = new LinkedHashMap<>();

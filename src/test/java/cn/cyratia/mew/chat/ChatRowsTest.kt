@@ -70,6 +70,19 @@ class ChatRowsTest : ChatTestSupport() {
         assertTrue(list.onScreen().contains(chat.bubbleOf("from the other side")!!.onScreen()))
     }
 
+    /** A row shows its author's avatar and name unless it follows the same author's message by five minutes or less. */
+    @Test
+    fun aMessageAfterAPauseShowsItsAuthorAgain() {
+        say(other, "Morning count").createdAt -= 10 * 60 * 1000
+        say(other, "Godwits back")
+        say(other, "And a ruff")
+        val chat = openChat()
+        waitFor("the rows") { frames(); chat.bubbleOf("And a ruff")?.isShown == true }
+        fun headerShown(text: String) = chat.list().findViewHolderForAdapterPosition(chat.chatAdapter.data.indexOfFirst { it.message.content == text })!!
+            .itemView.let { it.findViewById<View>(R.id.ll_header)!!.isShown && it.findViewById<View>(R.id.fl_avatar)!!.isShown }
+        assertEquals(listOf(true, true, false), listOf("Morning count", "Godwits back", "And a ruff").map(::headerShown))
+    }
+
     /** A message's time counts days from local midnight: one from 07:00 today in UTC+8 shows its time, not yesterday. */
     @Test
     fun aMessageFromEarlierTodayIsDatedByItsTime() {

@@ -192,7 +192,7 @@ class ChatAdapter(
                     count = this.reaction!!.count + 1,
                     me = me
                 )
-                if (!silent) onReactionChanged?.invoke(ReactionDiff.Add(this.reaction!!.copy(count = this.reaction!!.count + 1), b))
+                if (!silent) onReactionChanged?.invoke(ReactionDiff.Add(this.reaction!!, b))
                 layout.removeView(this)
                 layout.addView(this, 0)
             }
@@ -598,7 +598,7 @@ class ChatAdapter(
 
         //判断是否需要显示用户头像
         val apd = !(message1.thought == null && message != null && message.authorId == message1.authorId && message.type == message1.type &&
-                (message.createdAt.time - message1.createdAt.time) <= 5 * 60 * 1000)
+                (message1.createdAt.time - message.createdAt.time) <= 5 * 60 * 1000)
 
         val hasMedia = message1.media.isNotEmpty()
         val isSelf = CurrentUserCheck.isCurrentUser(message1.authorId)
@@ -870,7 +870,7 @@ class ChatAdapter(
 
         // Right-to-left only for the user's own messages when mirrored; every other case is set
         // back to left-to-right.
-        helper.itemView.rootView.let { it as? LinearLayoutCompat }
+        helper.itemView.let { it as? LinearLayoutCompat }
             ?.layoutDirection = if (mirrored && item.isSelf) {
             View.LAYOUT_DIRECTION_RTL
         } else {
@@ -928,7 +928,7 @@ class ChatAdapter(
     {
         /// 获取消息
         val message = b.message
-        val bubble_all = helper.itemView.rootView
+        val bubble_all = helper.itemView
 
         val content = helper.getView<LinearLayoutCompat>(R.id.ll_content)
         val container = helper.getView<View>(R.id.fl_bubble)
