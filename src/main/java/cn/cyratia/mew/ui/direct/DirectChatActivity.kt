@@ -210,13 +210,13 @@ class DirectChatActivity : BaseActivity<ActivityDirectChatBinding>() {
                         viewModel.isAtBottomLiveData.value != true && !inTopCriticalRegion
                     ) {
                         inTopCriticalRegion = true
-                        launchInLifecycleRepeatOn {
+                        scope.launch {
                             viewModel.tryGetHistoryMessages()
                         }
                     } else if (dy > 0 && adapter.data.isNotEmpty() && lastItemPosition >= adapter.data.size - 5) {
                         if (!inBottomCriticalRegion) {
                             inBottomCriticalRegion = true
-                            launchInLifecycleRepeatOn {
+                            scope.launch {
                                 // The intermediate-position state is cleared only when
                                 // requestAfter returns true.
                                 if (viewModel.requestAfter()) {
