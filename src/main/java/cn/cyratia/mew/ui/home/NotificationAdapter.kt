@@ -163,6 +163,8 @@ class NotificationAdapter : BaseMultiItemQuickAdapter<NotificationItem, BaseView
                 }
                 if (sticker != null) {
                     holder.setImageResource(R.id.iv_sticker_icon, sticker.icon)
+                } else {
+                    holder.setImageDrawable(R.id.iv_sticker_icon, null)
                 }
                 if (userIds != null) {
                     holder.getView<ComposeView>(R.id.compose_avatar_group).setContent {
@@ -181,6 +183,8 @@ class NotificationAdapter : BaseMultiItemQuickAdapter<NotificationItem, BaseView
                     holder.itemView.setOnClickListener {
                         onStickerClick?.invoke(item)
                     }
+                } else {
+                    holder.itemView.setOnClickListener(null)
                 }
             }
             TYPE_MESSAGE -> {
