@@ -145,7 +145,7 @@ class AllThreadRepliesFragment : Fragment() {
         }
         // Subscribes only while the socket is not connected yet. Each reconnection then reloads
         // the replies off the main thread.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Reload the replies once the connection reports it is ready
             if (cn.cyratia.mew.core.CoreAccess.getCore().socket.connectionState.value != socket.SocketConnectionState.CONNECTED) {
                 viewModel.reloadEvent.asFlow().collect {
