@@ -93,6 +93,7 @@ class ObsaRixContextMenuPopupView @JvmOverloads constructor(
         llReactions.setVisible()
         divider.setVisible()
       }
+      llReactions.removeAllViews()
       // At most six reactions, followed by the "more" button
       val views = (
           value.take(6)
