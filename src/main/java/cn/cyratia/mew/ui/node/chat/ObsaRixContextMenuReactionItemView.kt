@@ -36,6 +36,8 @@ class ObsaRixContextMenuReactionItemView @JvmOverloads constructor(
       }
     }
 
+  private val rootLayoutParams: ViewGroup.LayoutParams = root.layoutParams
+
   fun setOnClickListener(block: (Stamp, Boolean) -> Unit) {
     this.reactionClickListener = block
   }
@@ -55,6 +57,12 @@ class ObsaRixContextMenuReactionItemView @JvmOverloads constructor(
   var isMore: Boolean = false
     set(value) {
       field = value
+      if (!value) {
+        root.layoutParams = rootLayoutParams
+        val r = reaction
+        if (r != null) root.setImageResource(r.icon) else root.setImageDrawable(null)
+        return
+      }
       root.setImageResource(R.drawable.thought_reaction_add)
       // Replaces the icon's layout params: centered with a 3dp top margin.
       root.layoutParams = LayoutParams(
