@@ -14,6 +14,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.PopupWindow
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.padding
@@ -65,6 +66,8 @@ import im.LastVisitedStore
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.asFlow
 import app.obsarix.nodeApplicationCoroutine
 import app.download.ImageSaver
@@ -494,7 +497,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         binding!!.layoutHeader.root.updatePadding(top = binding!!.layoutHeader.root.paddingTop)
         val decorView = requireActivity().window.decorView
         // Keep the latest messages in view when the soft keyboard opens
-        decorView.viewTreeObserver.addOnGlobalLayoutListener {
+        val keyboardLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             val visibleFrame = Rect()
             decorView.getWindowVisibleDisplayFrame(visibleFrame)
             // Treats the window as having a soft keyboard open when more than a quarter of the
@@ -505,6 +508,10 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 scrollToBottom()
             }
         }
+        decorView.viewTreeObserver.addOnGlobalLayoutListener(keyboardLayoutListener)
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) decorView.viewTreeObserver.removeOnGlobalLayoutListener(keyboardLayoutListener)
+        })
         ClickUtils.applySingleDebouncing(binding!!.layoutHeader.ivBackButton) {
             requireActivity().finish()
         }
@@ -660,7 +667,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
             activity?.let { KeyboardUtils.hideSoftInput(it) }
             contextPopup.showPicker(
                 binding!!.root,
-                dpToPx(40f) + keyboardDockHeight + (binding!!.widgetChatInput.measuredHeight / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+                dpToPx(40f) + keyboardDockHeight + binding!!.widgetChatInput.measuredHeight
             )
         }
         // A second watcher, separate from the draft one, reports each edit to the view model.
