@@ -16,8 +16,12 @@ class NodeCreateDialog(context: Context) : BaseDialog.Builder<NodeCreateDialog>(
         setGravity(Gravity.CENTER)
         setCancelable(true)
         setCanceledOnTouchOutside(true)
-        // Dismissing without a choice calls cancel().
-        addOnDismissListener { cancel() }
+        // Dismissing without a choice resumes the pending wait with UNDECIDED and calls cancel().
+        addOnDismissListener {
+            pendingContinuation?.resume(NodeKind.UNDECIDED)
+            pendingContinuation = null
+            cancel()
+        }
         findViewById<CardView>(R.id.cv_create_bonfire_node).setOnClickListener {
             // Resumes before dismiss(), so the choice is delivered before the dismiss listener
             // runs.
