@@ -85,7 +85,8 @@ class NodeHomePinFragment : LazyFragment<FragmentNodePinBinding>() {
                 val user = thought?.authorId?.let { authorId ->
                     authorId.user(viewModel.nodeStore)
                 }
-                ClipboardHelper.copyText("https://app.example/${user?.username}/thoughts/${it.thoughtId}")
+                val username = user?.username ?: return@let
+                ClipboardHelper.copyText("https://app.example/$username/thoughts/${it.thoughtId}")
                 ToastHelper.snackbarOrNull(this@NodeHomePinFragment)?.showSnack(
                     "已复制想法链接",
                     SnackbarVariant.SUCCESS,
