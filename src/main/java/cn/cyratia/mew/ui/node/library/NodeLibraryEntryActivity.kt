@@ -21,7 +21,6 @@ import cn.cyratia.mew.core.models.Media
 import cn.cyratia.mew.core.models.embed
 import cn.cyratia.mew.core.models.media
 import cn.cyratia.mew.core.models.user
-import cn.cyratia.mew.core.repeatOnStart
 import cn.cyratia.mew.databinding.ActivityNodeLibEntryBinding
 import cn.cyratia.mew.databinding.VActionbarTopBinding
 import cn.cyratia.mew.ui.widgets.MenuDialog
@@ -83,9 +82,9 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
         with(imageButton) {
             setImageResource(R.drawable.ic_node_lib_entry_option)
             setOnClickListener {
-                // The shared dialog's items are replaced on every tap, so each of the three items
+                // The shared dialog's items are replaced on every tap, so each of its items
                 // appears exactly once.
-                MenuDialog.show(menuDialog, listOf(menuItems.editItem, menuItems.moveOutItem, menuItems.deleteItem))
+                MenuDialog.show(menuDialog, listOf(menuItems.editItem, menuItems.deleteItem))
             }
         }
         imageButton
@@ -305,15 +304,15 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
     }
 
     override fun observeStart() {
-        repeatOnStart {
-            viewModel.library.observe(this@NodeLibraryEntryActivity) {
-                if (it != null) {
-                    binding.apply {
-                        tvEntryName.text = it.name
-                        tvThoughtCount.text = "${it.thoughtCount} 项内容"
-                    }
+        viewModel.library.observe(this@NodeLibraryEntryActivity) {
+            if (it != null) {
+                binding.apply {
+                    tvEntryName.text = it.name
+                    tvThoughtCount.text = "${it.thoughtCount} 项内容"
                 }
             }
+        }
+        run {
             scope.launch(Dispatchers.Main) {
                 viewModel.pager.loading.collect { noMore ->
                     if (noMore) {
@@ -400,7 +399,7 @@ class NodeLibraryEntryActivity : BaseActivity<ActivityNodeLibEntryBinding>() {
                     )
                     // Insert before the loading footer if it is still there
                     val position =
-                        if ((thoughtAdapter.data.last() as ThoughtItem).type == NodeLibraryThoughtType.MEW_LOADING) thoughtAdapter.data.lastIndex
+                        if ((thoughtAdapter.data.lastOrNull() as? ThoughtItem)?.type == NodeLibraryThoughtType.MEW_LOADING) thoughtAdapter.data.lastIndex
                         else thoughtAdapter.data.lastIndex + 1
                     thoughtAdapter.addData(position, item)
                     // This stays true until the first loadMore, so thoughts arriving with the
