@@ -5,6 +5,7 @@ import cn.cyratia.mew.base.BaseViewModel
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.ObjectCache
 import cn.cyratia.mew.core.models.Permissions
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
@@ -61,6 +62,8 @@ class NodeLibraryEntryViewModel(parameters: LibraryEntryParams):  BaseViewModel(
     suspend fun requestDeleteThought(id: String): Result<Unit> = try {
         node.deleteLibraryThought(id, shelfId)
         Result.success(Unit)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Result.failure(e)
     }
