@@ -11,8 +11,8 @@ suspend fun removeThought(activity: NodeLibraryEntryActivity, thoughtItem: Thoug
             val adapter = activity.thoughtAdapter
             val ti = thoughtItem.model.id
             // the position is looked up among items that are not of type 5
-            val i = adapter.data.map { it as ThoughtItem }.filter { it.type != NodeLibraryThoughtType.MEW_LOADING }.indexOfFirst { it.model!!.id == ti }
-            adapter.removeAt(i)
+            val i = adapter.data.map { it as ThoughtItem }.indexOfFirst { it.type != NodeLibraryThoughtType.MEW_LOADING && it.model!!.id == ti }
+            if (i >= 0) adapter.removeAt(i)
         }
         // Checked separately from the success branch: the error shows only when the result holds
         // an exception.
