@@ -104,5 +104,14 @@ class NodeMembersTest : NodeTestSupport() {
         assertEquals(60, list.names().toSet().size)
         idle()
         assertEquals(60, list.adapter!!.itemCount)
+
+        // After a search is cleared, the list pages to the end again from its first page.
+        val search = (members.binding as ActivityNodeMemberListBinding).etSearchInput
+        search.setText("member1")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor("the search result") { list.adapter!!.itemCount == 11 }
+        (members.binding as ActivityNodeMemberListBinding).btnSearchClear.performClick()
+        waitFor("the first page again") { list.adapter!!.itemCount == 50 }
+        waitFor("the last page again") { list.itemView(list.adapter!!.itemCount - 1); list.adapter!!.itemCount == 60 }
     }
 }

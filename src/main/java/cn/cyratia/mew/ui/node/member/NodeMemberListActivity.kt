@@ -37,7 +37,8 @@ class NodeMemberListActivity : BaseActivity<ViewBinding>() {
     }
 
     /**
-     * Only ever raised, so each new last-visible position asks for the next page at most once.
+     * Raised while scrolling and reset when a search is run or cleared, so each new last-visible
+     * position asks for the next page at most once.
      */
     private var lastRequestedPosition = -1
 
@@ -83,6 +84,7 @@ class NodeMemberListActivity : BaseActivity<ViewBinding>() {
             })
 
             setOnEditorActionListener { v, _, _ ->
+                lastRequestedPosition = -1
                 viewModel.search(v.text.toString())
                 // Returning true consumes the editor action.
                 true
@@ -95,6 +97,7 @@ class NodeMemberListActivity : BaseActivity<ViewBinding>() {
         (binding as ActivityNodeMemberListBinding).btnSearchClear.setOnClickListener {
             (binding as ActivityNodeMemberListBinding).etSearchInput.setText("")
             // Clearing the text also resets the search to an empty query.
+            lastRequestedPosition = -1
             viewModel.search("")
         }
 
@@ -130,9 +133,9 @@ class NodeMemberListActivity : BaseActivity<ViewBinding>() {
 
                 val lastPos: Int = layoutManager.findLastVisibleItemPosition()
 
-                val totalItemCount: Int = layoutManager.childCount
+                val totalItemCount: Int = layoutManager.itemCount
 
-                // With 20 children, a load fires once lastPos exceeds 15, and only if that
+                // With 20 items, a load fires once lastPos exceeds 15, and only if that
                 // position is beyond lastRequestedPosition.
                 val threshold = 5
 
