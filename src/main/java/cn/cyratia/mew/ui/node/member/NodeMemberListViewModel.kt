@@ -99,6 +99,7 @@ class NodeMemberListViewModel(val nodeId: String) : BaseViewModel() {
                 try {
                     val result = withIO { SearchMemberAction(query, nodeId).run() }
                     memberCollector.cacheObjects(result.objects)
+                    searchResults.clear()
                     searchResults.addAll(result.entries)
                     events.emit(result.entries)
                 } catch (e: NetworkException) {
