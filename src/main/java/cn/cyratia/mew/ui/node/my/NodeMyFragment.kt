@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -38,8 +39,10 @@ class NodeMyFragment : Fragment(), LifecycleScopeProvider {
 
         @Composable
         fun renderContent(f: NodeMyFragment) {
-            // Reloads the list on every composition of this screen
-            f.getViewModel().runMain { GetDirectsCoroutine().invoke() }
+            // Reloads the list once when this screen enters composition
+            LaunchedEffect(Unit) {
+                f.getViewModel().runMain { GetDirectsCoroutine().invoke() }
+            }
             // Holds null until the LiveData first has a value, so the switcher can receive null.
             val data = f.getViewModel().itemsLiveData.observeAsState()
             AnimatedContentSwitcher(
