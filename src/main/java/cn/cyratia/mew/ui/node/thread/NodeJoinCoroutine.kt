@@ -29,7 +29,7 @@ suspend fun joinNodeCoroutine(
         receiver.startActivity(
             NodeApplicationActivity.createIntent(
                 receiver,
-                receiver.nodeId,
+                node.id,
                 it
             )
         )
