@@ -1,5 +1,6 @@
 package cn.cyratia.mew.ui.direct
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 
@@ -8,6 +9,10 @@ import android.net.Uri
  */
 class OpenUriAction(private val activity: DirectChatActivity, private val uri: Uri) : () -> Unit {
     override fun invoke() {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+        } catch (e: ActivityNotFoundException) {
+            // No installed app can view this link.
+        }
     }
 }

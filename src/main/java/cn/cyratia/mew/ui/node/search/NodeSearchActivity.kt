@@ -1,5 +1,6 @@
 package cn.cyratia.mew.ui.node.search
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -277,7 +278,11 @@ class NodeSearchActivity : BaseActivity<ActivityNodeSearchBinding>() {
                 }
                 val action = {
                     if (uri != null) {
-                        startActivity(Intent(Intent.ACTION_VIEW, uri))
+                        try {
+                            startActivity(Intent(Intent.ACTION_VIEW, uri))
+                        } catch (e: ActivityNotFoundException) {
+                            // No installed app can view this link.
+                        }
                     }
                 }
                 // Links outside the app's own domain are confirmed first unless fromText is set
