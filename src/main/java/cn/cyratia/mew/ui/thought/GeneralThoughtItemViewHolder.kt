@@ -64,6 +64,7 @@ class GeneralThoughtItemViewHolder(
         // The author of the entry under item.id names who forwarded, not who wrote the shown
         // thought.
         val saved = cache.thoughts[item.id]
+        setGone(R.id.layout_forward, true)
         if (saved != null) {
           if (saved.isForward()) {
             val userObj = saved.authorId?.let { user(it, cache) }
@@ -107,10 +108,12 @@ class GeneralThoughtItemViewHolder(
       }
     }
 
-    // A quoted thought that is deleted or restricted binds nothing. The quote area then keeps
-    // whatever it held before.
+    // A quoted thought that is deleted or restricted binds nothing. The quote area is then
+    // hidden.
     if (liveData2 != null && item.type != ThoughtViewType.DeletedCard) {
       observe(liveData2) { thought ->
+        getViewOrNull<View>(R.id.content_quote_body)?.visibility =
+          if (thought != null && !thought.deleted && !thought.restricted) View.VISIBLE else View.GONE
         if (thought != null && !thought.deleted && !thought.restricted) {
           bindQuoteHeader(this, thought)
           when (item.type) {
