@@ -45,8 +45,8 @@ class ImThoughtItemViewHolder(
             }
             setText(R.id.tv_time_elapsed, elapsed)
             setText(R.id.tv_header_title, topic.name)
-            val icon = topic.icon!!
-            Glide.with(itemView).load(icon.url).placeholder(R.drawable.default_avatar)
+            val icon = topic.icon
+            Glide.with(itemView).load(icon?.url).placeholder(R.drawable.default_avatar)
                 .into(getView<ImageView>(R.id.iv_header_icon))
             val messages = thought.messages.mapNotNull { cache.messages[it] }
             // Only messages of type 0 feed the member avatars and the rolling message stack.
