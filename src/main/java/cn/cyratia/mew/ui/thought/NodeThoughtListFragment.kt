@@ -105,6 +105,7 @@ class NodeThoughtListFragment : ThoughtListFragment() {
                     // Each index is looked up again because every removal shifts the positions of
                     // later items.
                     val idx = adapter.items.indexOf(model)
+                    if (idx < 0) return@forEach
 
                     adapter.items.removeAt(idx)
                     adapter.notifyItemRemoved(idx)
