@@ -239,7 +239,7 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
             val hasManageNodePermission =
               nodeViewModel.dataSource.computeNodePermissions(nodeId)?.has(Permissions.Flag.MANAGE_NODE) ?: false
             //是否有置顶权限
-            val hasPinPermission = nodeViewModel.nodeData.value!!.mods?.any { it.modName == "pin" && it.level != 0 }
+            val hasPinPermission = nodeViewModel.nodeData.value?.mods?.any { it.modName == "pin" && it.level != 0 }
               ?: false
             val node = nodeViewModel.nodeData.value
 
