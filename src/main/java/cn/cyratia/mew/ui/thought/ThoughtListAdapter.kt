@@ -128,7 +128,7 @@ class ThoughtListAdapter(
             headerViewHolder = held
             held
           }
-          ThoughtViewType.FooterDecoration -> footerViewHolder ?: run {
+          ThoughtViewType.FooterDecoration -> footerViewHolder?.takeIf { it.itemView.parent == null } ?: run {
             val view = inflate(parent, t.layoutId())
 
             val held = FooterThoughtItemViewHolder(view, ThoughtListFlagProvider(this))
@@ -284,7 +284,7 @@ class ThoughtListAdapter(
       ThoughtItem.from(id, cache)?.let {
         items.add(position, it)
         notifyItemMoved(toDataPosition(indexInList), toDataPosition(position))
-      }
+      } ?: notifyItemRemoved(toAdapterPosition(indexInList))
     } else {
       ThoughtItem.from(id, cache)?.let {
         items.add(position, it)
