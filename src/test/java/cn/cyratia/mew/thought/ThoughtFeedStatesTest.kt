@@ -42,6 +42,23 @@ class ThoughtFeedStatesTest : ThoughtTestSupport() {
         assertEquals(1, list.adapter.items.size)
     }
 
+    /** After a pull, the reloaded node feed pages to its end again. */
+    @Test
+    fun afterAPullTheNodeFeedPagesToTheEndAgain() {
+        // a millisecond apart: the list's cursor is the oldest reply time
+        repeat(25) { server.thoughts().create(me, node.topics[0].id, "想法 $it", listOf(), listOf(), null); Thread.sleep(2) }
+        signIn()
+        val screen = openNode()
+        val list = waitForFragment<NodeThoughtListFragment>(screen)
+        val rv = list.binding!!.recyclerView
+        waitFor("the end of the list") { rv.statusAt(list.adapter.items.size - 1); list.viewModel.noMoreData.value == true }
+        val refreshLayout = waitForFragment<NodeHomeFragment>(screen).binding!!.refreshLayout
+        refreshLayout.autoRefresh()
+        waitFor("the refresh to end") { !refreshLayout.isRefreshing }
+        waitFor("the end of the list again") { rv.statusAt(list.adapter.items.size - 1); list.adapter.items.size == 25 }
+        assertEquals("想法 0", rv.statusAt(24))
+    }
+
     /** A user's page lists their thoughts, and its media tab only those with media. */
     @Test
     fun aUsersPageListsTheirTimelineAndMedia() {

@@ -244,11 +244,11 @@ abstract class ThoughtListFragment : LazyFragment<FragmentThoughtListBinding>(),
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                     val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
                     val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
-                    // Note that childCount is the number of attached child views, not the number
-                    // of items. For example, with 10 attached children this fires once the last
-                    // visible position passes 2. lastLoadedPosition starts at -1, and each later
-                    // request needs a position beyond the last one that asked.
-                    if (lastVisiblePosition > lastLoadedPosition && lastVisiblePosition > layoutManager.childCount - 8) {
+                    // Note that itemCount is the number of items, not the number of attached
+                    // child views. For example, with 10 items this fires once the last visible
+                    // position passes 2. lastLoadedPosition starts at -1 and is reset on refresh,
+                    // and each later request needs a position beyond the last one that asked.
+                    if (lastVisiblePosition > lastLoadedPosition && lastVisiblePosition > layoutManager.itemCount - 8) {
                         analytics(
                             "slide_page",
                             properties = mapOf(
@@ -300,6 +300,7 @@ abstract class ThoughtListFragment : LazyFragment<FragmentThoughtListBinding>(),
     }
 
     fun refresh(onDone: ((changed: Boolean) -> Unit)?) {
+        lastLoadedPosition = -1
         viewModel.next(true, onDone)
     }
 
@@ -523,11 +524,13 @@ private class ThoughtEventHandler(private val fragment: ThoughtListFragment) :
                         // loading, so the thought keeps its place. -1 means no loaded thought is
                         // older, so it goes to the end.
                         if (index != null) {
+                            val position = adapter.items.indexOfFirst { it.id == thought.id }
                             adapter.removeThought(value.data as String)
                             if (index == -1) {
                                 adapter.addThoughts(listOf(thought.id))
                             } else {
-                                adapter.moveThought(if (index >= 0) index else 0, thought.id)
+                                val target = if (position in 0 until index) index - 1 else index
+                                adapter.moveThought(if (target >= 0) target else 0, thought.id)
                             }
                         }
                     }
@@ -543,11 +546,13 @@ private class ThoughtEventHandler(private val fragment: ThoughtListFragment) :
                         viewModel.cache.thoughts[thought.id] = thought.copy(sunkAt = null, sunkBy = null)
                         val index = ThoughtListFragment.findUnreadIndex(adapter, thought.lastReplyTime, viewModel.cache)
                         if (index != null) {
+                            val position = adapter.items.indexOfFirst { it.id == thought.id }
                             adapter.removeThought(value.data as String)
                             if (index == -1) {
                                 adapter.addThoughts(listOf(thought.id))
                             } else {
-                                adapter.moveThought(if (index >= 0) index else 0, thought.id)
+                                val target = if (position in 0 until index) index - 1 else index
+                                adapter.moveThought(if (target >= 0) target else 0, thought.id)
                             }
                         }
                     }
