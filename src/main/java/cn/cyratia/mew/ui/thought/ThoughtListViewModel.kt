@@ -298,6 +298,7 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
         if (reload) {
             seenThoughtIds.clear()
             pendingThoughts.clear()
+            noMoreData.value = false
         }
 
         coroutineScope.launch {
