@@ -133,7 +133,7 @@ class ThoughtReactionLayout(context: Context, attrs: AttributeSet?) :
         child.measuredWidth
       }.sum() + (childCount - 1) * gap
 
-      if (width > layoutWidth) {
+      if (width > layoutWidth && i > 1) {
         val more = if (width - layoutWidth <= children.last().measuredWidth + gap) {
           i - 1
         } else {
