@@ -181,8 +181,8 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
 
     fun updateTopicSelector(destination: DestinationType) {
         when (destination) {
-            // Posting to the personal page clears any thought and topic previously chosen on the
-            // view model.
+            // Posting to the personal page clears the topic previously chosen on the view model,
+            // and the thought unless one is being edited.
             DestinationType.PERSONAL -> {
                 binding.tvNodeName
                     .text = "个人主页"
@@ -190,7 +190,7 @@ class ThoughtComposeActivity: BaseActivity<ActivityComposeBinding>() {
                     .text = CoreAccess.cache().selfStore
                         .getSelf()?.username.toString()
                 viewModel.apply {
-                    thoughtId = null
+                    if (mode != ComposeMode.EDIT) thoughtId = null
                     topicId = null
                 }
             }
