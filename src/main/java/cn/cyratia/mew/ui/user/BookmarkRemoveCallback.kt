@@ -14,11 +14,13 @@ class BookmarkRemoveCallback(
 
         if (!requestSucceed) {
             ToastHelper.of(bookmarkActivity).showText("移出内容失败", 1500L)
+            return
         }
-        // The item is removed from the list whether or not the request succeeded
+        // The item is removed from the list only when the request succeeded
         val adapter = bookmarkActivity.adapter
         val thoughtId = item.model.id
         // Matches by thought id, not by item identity, and removes the first entry with that id.
-        adapter.removeAt(adapter.data.indexOfFirst { it.model.id == thoughtId })
+        val index = adapter.data.indexOfFirst { it.model.id == thoughtId }
+        if (index >= 0) adapter.removeAt(index)
     }
 }
