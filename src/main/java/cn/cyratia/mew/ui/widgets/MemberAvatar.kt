@@ -117,6 +117,7 @@ class MemberAvatar constructor(context: Context, attrs: AttributeSet?) :
                 avatar.borderView.alpha = 0.4f
                 avatar.borderView.shapeDrawableBuilder.B = dpToPx(4, avatar.context)
             }
+            avatar.borderView.shapeDrawableBuilder.b()
 
             when {
                 // Red wins over showMod, so a node with both flags shows the supermod tag.
