@@ -20,7 +20,7 @@ class MenuAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.v_menu_dialog
             startIconView.setVisibleOrGone(true)
             startIconView.setImageResource(it)
             startIconView.imageTintList = ColorStateList.valueOf(menuItem.variant.color)
-        }
+        } ?: holder.itemView.findViewById<AppCompatImageView>(R.id.iv_menu_start_icon)?.setVisibleOrGone(false)
     }
 
 }
