@@ -53,13 +53,16 @@ class FileDownloader(val activity: Activity) {
                         b_2.a("DOWNLOAD SUCCESS")
                     }
                     else -> {
-                        // Do nothing.
+                        // Only release the cursor.
                         // Other possible cases are:
                         // STATUS_PENDING: Service queued the operation.
                         // STATUS_RUNNING: Downloading
                         // STATUS_PAUSED
+                        c.close()
                     }
                 }
+            } else {
+                c.close()
             }
         }
     }
