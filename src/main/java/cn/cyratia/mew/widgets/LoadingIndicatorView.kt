@@ -25,6 +25,24 @@ class LoadingIndicatorView(context: Context, attrs: AttributeSet?) :
 
     var animationJob: Job? = null
 
+    private var restartOnAttach = false
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (restartOnAttach) {
+            restartOnAttach = false
+            startAnimation()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        if (animationJob?.isActive == true) {
+            animationJob?.cancel()
+            restartOnAttach = true
+        }
+        super.onDetachedFromWindow()
+    }
+
     init {
         attrs?.let {
             val attributes = context.theme.obtainStyledAttributes(
@@ -46,6 +64,8 @@ class LoadingIndicatorView(context: Context, attrs: AttributeSet?) :
      */
     fun startAnimation() {
         // MainScope runs on the main dispatcher, so the loop can change view alpha directly.
+        animationJob?.cancel()
+        restartOnAttach = false
         animationJob = MainScope().launch {
             while (isActive) {
                 // The fully opaque dot picks the next frame, moving the bright dot 0→1→2→0. If no
