@@ -16,7 +16,7 @@ public final class SmartTextView extends AppCompatTextView implements TextWatche
     }
 
     public SmartTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, android.R.attr.textViewStyle);
+        super(context, attrs, defStyleAttr);
 
         this.addTextChangedListener(this);
         // Runs once with no change event, so a view created with empty text starts out GONE.
