@@ -1,6 +1,7 @@
 package components
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -25,5 +26,6 @@ val DisabledTextStyle = EnabledTextStyle.copy(color = Color(0xB2687684))
 fun rememberLoadingDialog(text: String): (Boolean) -> Unit {
     val context = LocalContext.current
     val dialog = remember(context) { LoadingDialog(context) }
+    DisposableEffect(dialog) { onDispose { dialog.dismiss() } }
     return remember(dialog) { { show -> if (show) dialog.show() else dialog.dismiss() } }
 }
