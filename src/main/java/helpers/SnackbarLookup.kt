@@ -2,6 +2,8 @@ package helpers
 
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.profile.SnackbarController
 import java.util.WeakHashMap
 
@@ -13,5 +15,10 @@ private val controllers = WeakHashMap<ComponentActivity, SnackbarController>()
  */
 fun findSnackbarController(fragment: Fragment): SnackbarController? {
     val activity = fragment.activity ?: return null
-    return controllers.getOrPut(activity) { SnackbarController(activity) }
+    return controllers.getOrPut(activity) {
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) controllers.remove(activity)
+        })
+        SnackbarController(activity)
+    }
 }
