@@ -52,11 +52,15 @@ public final class ImageCacheUtils {
 
             //Retrieve the image file if it exists
             DiskLruCache mDiskLruCache = DiskLruCache.open(new File(context.getCacheDir(), "image_manager_disk_cache"), 1, 1, 250L * 1024 * 1024);
-            DiskLruCache.Value value = mDiskLruCache.get(safeKey);
+            try {
+                DiskLruCache.Value value = mDiskLruCache.get(safeKey);
 
-            if (value != null) {
-                // Only the first file of the entry is returned.
-                return value.getFile(0);
+                if (value != null) {
+                    // Only the first file of the entry is returned.
+                    return value.getFile(0);
+                }
+            } finally {
+                mDiskLruCache.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
