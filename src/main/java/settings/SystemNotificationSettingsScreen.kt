@@ -50,7 +50,7 @@ object SystemNotificationSettingsScreen {
                 onClickBack = ExitActivityAction(activity),
             )
             Column(modifier = Modifier.fillMaxWidth()) {
-                // All three clickable rows open the same app details screen through
+                // All three clickable rows open the same app notification settings screen through
                 // openAppNotificationSettings.
                 SettingsButton(onClick = { openAppNotificationSettings(context) }) {
                     TextRow("打开设置")
@@ -76,7 +76,7 @@ object SystemNotificationSettingsScreen {
     }
 
     /**
-     * Opens the application details page in the Android system settings for this app.
+     * Opens the app notification settings page in the Android system settings for this app.
      *
      * @param context The Android Context used to start the activity
      */
@@ -84,7 +84,8 @@ object SystemNotificationSettingsScreen {
     fun openAppNotificationSettings(context: Context) {
         // This app's package name and uid are passed as extras, and the intent is started from the
         // given context.
-        Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+        Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
+            putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
             putExtra("app_package", context.packageName)
             putExtra("app_uid", context.applicationInfo.uid)
         }.also { context.startActivity(it) }
