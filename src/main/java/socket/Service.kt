@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.Utils
 
 import java.nio.charset.Charset
 import java.nio.charset.UnsupportedCharsetException
+import kotlin.coroutines.cancellation.CancellationException
 
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -216,13 +217,13 @@ class Service {
         fun setToken(token: String?) = setAccessToken(token)
 
         /**
-         * True only if the deferred completes with true. A null deferred, false or any thrown
-         * exception gives false.
+         * True only if the deferred completes with true. A null deferred, false or any other thrown
+         * exception gives false; cancellation is passed on to the caller.
          */
         suspend fun getFirstLoginResult(): Boolean {
             return runCatching {
                 CoreAccess.getCore().account.loginState.firstLoginDeferred?.await()
-            }.getOrNull() == true
+            }.onFailure { if (it is CancellationException) throw it }.getOrNull() == true
         }
     }
 }
