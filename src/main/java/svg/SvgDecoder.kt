@@ -4,6 +4,7 @@ import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.ResourceDecoder
 import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.SimpleResource
+import com.bumptech.glide.request.target.Target
 import java.io.IOException
 import java.io.InputStream
 import com.caverock.androidsvg.SVG
@@ -22,8 +23,8 @@ class SvgDecoder : ResourceDecoder<InputStream, SVG> {
                 val svgHeight = svg.documentHeight
                 svg.setDocumentViewBox(0f, 0f, svgWidth, svgHeight)
             }
-            svg.setDocumentWidth(width.toFloat())
-            svg.setDocumentHeight(height.toFloat())
+            if (width != Target.SIZE_ORIGINAL) svg.setDocumentWidth(width.toFloat())
+            if (height != Target.SIZE_ORIGINAL) svg.setDocumentHeight(height.toFloat())
             return SimpleResource<SVG>(svg)
         } catch (e: SVGParseException) {
             throw IOException("Cannot load SVG from stream", e)
