@@ -31,7 +31,7 @@ import socket.SocketConnectionState
 import standin.MewServer
 
 /**
- * Issue 3: the app's REST layer and realtime client against the stand-in server.
+ * The app's REST layer and realtime client against the stand-in server.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(application = Application::class)

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import socket.Service
 
 /**
- * Issue 4, jobs 5-7: registering (phone and code, then user ID and password) and resetting a
+ * Registering (phone and code, then user ID and password) and resetting a
  * forgotten password, through the app's own screens against the stand-in server.
  */
 @RunWith(AndroidJUnit4::class)

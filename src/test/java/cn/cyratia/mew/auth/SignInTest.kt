@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import socket.Service
 
-/** Issue 4, jobs 1-4: the policies and the four ways of signing in. */
+/** The policies and the four ways of signing in. */
 @RunWith(AndroidJUnit4::class)
 class SignInTest : AppTestSupport() {
     private val phone = "13800000000"

@@ -34,7 +34,7 @@ import java.time.ZonedDateTime
 import java.util.Date
 import java.util.TimeZone
 
-/** Issue 20, item 2: a topic's chat rows as the screen (320x470, native graphics) lays them out, the list at its own size. */
+/** A topic's chat rows as the screen (320x470, native graphics) lays them out, the list at its own size. */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChatRowsTest : ChatTestSupport() {
@@ -113,7 +113,7 @@ class ChatRowsTest : ChatTestSupport() {
         return thread
     }
 
-    /** Issue 24: the thread page draws the root and its replies between the header and the input bar at the bottom. */
+    /** The thread page draws the root and its replies between the header and the input bar at the bottom. */
     @Test
     fun aTapOnAMessagesBubbleOpensItsThreadDrawnAboveTheInputBar() {
         val root = say(other, "Who counted the avocets?")
@@ -143,7 +143,7 @@ class ChatRowsTest : ChatTestSupport() {
         assertEquals(thread.binding.composeView.inWindow().bottom, input.bottom)
     }
 
-    /** Issue 24: a message's bubble shows its replies in order, a row each, with their count, which opens the thread. */
+    /** A message's bubble shows its replies in order, a row each, with their count, which opens the thread. */
     @Test
     fun aMessagesThreadPreviewShowsItsRepliesAndOpensTheThread() {
         val two = say(other, "Who counted the avocets?")

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.Account
 import webview.JavascriptInterfaces
 
-/** Issue 15, job 5: a direct chat opened by user id, the blocked state; issue 17, job 6: a chat image opens the preview (CacheSetup). */
+/** A direct chat opened by user id, the blocked state; a chat image opens the preview (CacheSetup). */
 @RunWith(AndroidJUnit4::class)
 class DirectByUserTest : AppTestSupport() {
     private lateinit var me: Account

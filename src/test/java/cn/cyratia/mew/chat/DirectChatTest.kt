@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.Account
 
-/** Issue 15, job 5: direct messages, the list and the chat. */
+/** Direct messages, the list and the chat. */
 @RunWith(AndroidJUnit4::class)
 class DirectChatTest : AppTestSupport() {
     private lateinit var me: Account

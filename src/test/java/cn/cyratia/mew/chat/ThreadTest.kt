@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Issue 15, job 3: a thread of a topic's chat, opened from its message. */
+/** A thread of a topic's chat, opened from its message. */
 @OptIn(ExperimentalComposeUiApi::class)
 @RunWith(AndroidJUnit4::class)
 class ThreadTest : ChatTestSupport() {
@@ -105,7 +105,7 @@ class ThreadTest : ChatTestSupport() {
         assertTrue(thread.extras!!.keySet().any { thread.extras!!.get(it) == root.id })
     }
 
-    /** The menu of a reply: a stamp reacts, report sends the reply's id (issue 16, job 13). */
+    /** The menu of a reply: a stamp reacts, report sends the reply's id. */
     @Test
     fun aRepliesMenuReactsAndReports() {
         val root = say(other, "the root")
@@ -130,7 +130,7 @@ class ThreadTest : ChatTestSupport() {
         waitFor("the report") { server.relations().reports().any { it["refId"].asString == reply.id && it["reason"].asString == "7" } }
     }
 
-    /** Job 4: the chat header's "all threads" lists the topic's threads; one opens its thread. */
+    /** The chat header's "all threads" lists the topic's threads; one opens its thread. */
     @Test
     fun allThreadsListsTheTopicsThreadsAndOpensOne() {
         val older = say(other, "older root")
@@ -157,7 +157,7 @@ class ThreadTest : ChatTestSupport() {
         assertFalse(texts(thread.recyclerView!!).contains("older reply"))
     }
 
-    /** Job 3 from a thought: the thread shows as a card in its node's feed, and a tap on it opens the thread. */
+    /** From a thought: the thread shows as a card in its node's feed, and a tap on it opens the thread. */
     @Test
     fun aThreadOpensFromItsCardInTheNodesFeed() {
         val root = say(other, "the root")

@@ -25,7 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 15, job 1: a topic's chat. */
+/** A topic's chat. */
 @RunWith(AndroidJUnit4::class)
 class TopicChatTest : ChatTestSupport() {
     private fun ObsaRixFragment.binding() = binding as FragmentObsaRixBinding
@@ -127,7 +127,7 @@ class TopicChatTest : ChatTestSupport() {
         }
     }
 
-    /** Job 2: the long-press menu reacts with a stamp, recalls the user's own message and reports another's. */
+    /** The long-press menu reacts with a stamp, recalls the user's own message and reports another's. */
     @Test
     fun longPressMenuReactsRecallsAndReports() {
         val theirs = say(other, "theirs")

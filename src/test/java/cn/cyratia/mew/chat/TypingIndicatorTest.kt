@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 15, job 1: another member typing in the topic shows the typing indicator above the input (on a first visit, without the "上次浏览" pill: issue 20). */
+/** Another member typing in the topic shows the typing indicator above the input (on a first visit, without the "上次浏览" pill). */
 @RunWith(AndroidJUnit4::class)
 class TypingIndicatorTest : AppTestSupport() {
     private fun SemanticsNode.texts(): List<String> =

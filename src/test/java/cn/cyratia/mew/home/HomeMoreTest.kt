@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.Account
 
 /**
- * Issue 5, jobs 7-9 on the home screen (notifications, search, the update prompt), with alice signed in against the stand-in server.
+ * The home screen's notifications, search and update prompt, with alice signed in against the stand-in server.
  */
 @RunWith(AndroidJUnit4::class)
 class HomeMoreTest : AppTestSupport() {

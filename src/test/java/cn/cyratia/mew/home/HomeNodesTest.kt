@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.Account
 import java.util.Date
 
-/** Issue 5, jobs 1-6 and 10: the node grid and opening a node, sectors, pins, node creation, recruiting, requested nodes and the last position. */
+/** The node grid and opening a node, sectors, pins, node creation, recruiting, requested nodes and the last position. */
 @RunWith(AndroidJUnit4::class)
 class HomeNodesTest : AppTestSupport() {
     private lateinit var me: Account

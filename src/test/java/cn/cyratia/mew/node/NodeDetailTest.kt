@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 12, job 5: node detail shows the header, the topics and the moderators; a moderator opens the profile card. */
+/** Node detail shows the header, the topics and the moderators; a moderator opens the profile card. */
 @RunWith(AndroidJUnit4::class)
 class NodeDetailTest : NodeTestSupport() {
 

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import standin.Nodes
 
-/** Issue 12, job 2: node home's pull to refresh, one member's thoughts, the node's mods and the upgrade badge; issue 20: what its header draws. */
+/** Node home's pull to refresh, one member's thoughts, the node's mods and the upgrade badge, and what its header draws. */
 @RunWith(AndroidJUnit4::class)
 class NodeHomeTest : NodeTestSupport() {
     private fun NodeHomeFragment.allList(): NodeThoughtListFragment {
@@ -116,7 +116,7 @@ class NodeHomeTest : NodeTestSupport() {
         assertEquals(View.GONE, again.b().layoutHeader.notificationNodeUpgradable.visibility)
     }
 
-    /** Issue 20: the header's texts are drawn whole and apart, under neither the bar nor the publish button, and every active member's avatar shows. */
+    /** The header's texts are drawn whole and apart, under neither the bar nor the publish button, and every active member's avatar shows. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theHeaderTextsAndEveryActiveMemberAreDrawnUncovered() {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import uistate.NodeInfo
 
-/** Issue 12, job 4: the invite screen copies my link, lets an invited user enter or apply, and tells why a node can't be fetched. */
+/** The invite screen copies my link, lets an invited user enter or apply, and tells why a node can't be fetched. */
 @RunWith(AndroidJUnit4::class)
 class NodeInviteTest : NodeTestSupport() {
 

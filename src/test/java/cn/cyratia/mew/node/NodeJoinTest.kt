@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 12, job 3: joining a node from its home, and applying with an answer where it asks a question. */
+/** Joining a node from its home, and applying with an answer where it asks a question. */
 @RunWith(AndroidJUnit4::class)
 class NodeJoinTest : NodeTestSupport() {
 

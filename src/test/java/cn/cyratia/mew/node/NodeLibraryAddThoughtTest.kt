@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 import java.util.GregorianCalendar
 
-/** Issue 13, job 3: a thought added to a library entry from its menu in an old node; adding it twice is refused (409). */
+/** A thought added to a library entry from its menu in an old node; adding it twice is refused (409). */
 @RunWith(AndroidJUnit4::class)
 class NodeLibraryAddThoughtTest : ThoughtTestSupport() {
     @Test

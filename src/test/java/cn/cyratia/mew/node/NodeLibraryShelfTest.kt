@@ -28,7 +28,7 @@ import java.io.File
 import java.util.GregorianCalendar
 
 /**
- * Issue 13, job 3: in the library tab of a node from before 2022-06-01 its owner creates, renames and deletes a
+ * In the library tab of a node from before 2022-06-01 its owner creates, renames and deletes a
  * shelf and creates an entry; an entry's thoughts come newest first in pages; a thought is moved out of the
  * entry, which is edited with an uploaded icon and deleted.
  */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import standin.Account
 import java.util.GregorianCalendar
 
-/** Issue 13, job 3 (its first part): a node created before 2022-06-01 has the library tab, which lists its shelves and entries. */
+/** A node created before 2022-06-01 has the library tab, which lists its shelves and entries. */
 @RunWith(AndroidJUnit4::class)
 class NodeLibraryTest : AppTestSupport() {
     private lateinit var me: Account

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
-/** Issue 12, job 6: the member list with paging and search, following, the profile card, and leaving the node from my own row. */
+/** The member list with paging and search, following, the profile card, and leaving the node from my own row. */
 @RunWith(AndroidJUnit4::class)
 class NodeMembersTest : NodeTestSupport() {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 import standin.Nodes
 
-/** Issue 13, job 5: the node's "my" tab lists the user's direct chats, closes one, and its header rows open their screens. */
+/** The node's "my" tab lists the user's direct chats, closes one, and its header rows open their screens. */
 @RunWith(AndroidJUnit4::class)
 class NodeMyTabTest : NodeTestSupport() {
     private lateinit var node: Nodes.Node

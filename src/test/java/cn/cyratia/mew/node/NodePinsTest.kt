@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 12, job 7: pinning a thought with NodePinDialog from its menu in the node's thought list, and unpinning it from the node home's pin page or the menu. */
+/** Pinning a thought with NodePinDialog from its menu in the node's thought list, and unpinning it from the node home's pin page or the menu. */
 @RunWith(AndroidJUnit4::class)
 class NodePinsTest : NodeTestSupport() {
 

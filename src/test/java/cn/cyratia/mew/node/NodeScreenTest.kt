@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 12, jobs 1 and 2: the node screen (tabs, subscription, realtime updates, the guest's dialog) and its home tab. */
+/** The node screen (tabs, subscription, realtime updates, the guest's dialog) and its home tab. */
 @RunWith(AndroidJUnit4::class)
 class NodeScreenTest : NodeTestSupport() {
     private fun NodeActivity.tabTitles() = (binding as ActivityNodeBinding).tlNodeTabBar.let { bar ->

@@ -21,7 +21,7 @@ import java.util.Date
 import standin.Nodes
 import standin.Snowflakes
 
-/** Issue 13, jobs 1 and 2: in-node search from the node screen, its keywords and their management. */
+/** In-node search from the node screen, its keywords and their management. */
 @RunWith(AndroidJUnit4::class)
 class NodeSearchTest : NodeTestSupport() {
     private lateinit var node: Nodes.Node

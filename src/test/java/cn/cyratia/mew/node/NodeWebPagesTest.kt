@@ -21,7 +21,7 @@ import standin.Nodes
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Issue 13, job 4: the node's web pages (construction, space map, management, upgrade) come from the stand-in, and their bridge calls act. */
+/** The node's web pages (construction, space map, management, upgrade) come from the stand-in, and their bridge calls act. */
 @RunWith(AndroidJUnit4::class)
 class NodeWebPagesTest : NodeTestSupport() {
     private lateinit var node: Nodes.Node

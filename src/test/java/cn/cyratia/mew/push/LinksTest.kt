@@ -31,7 +31,7 @@ import standin.Nodes
 import webview.JavascriptInterfaces
 
 /**
- * Issue 17, job 3: the links RoutingUtils parses open their screens, from a notification
+ * The links RoutingUtils parses open their screens, from a notification
  * (parseNotificationLink) and from the web views' "Android" bridge (JavascriptInterfaces).
  */
 @RunWith(AndroidJUnit4::class)

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
 /**
- * Issue 17, jobs 1 and 2: an FCM token and message (FCMService, as the manifest declares it), and
+ * An FCM token and message (FCMService, as the manifest declares it), and
  * a vendor push registration and click (the receiver MewApplication hands to MixPush).
  */
 @RunWith(AndroidJUnit4::class)

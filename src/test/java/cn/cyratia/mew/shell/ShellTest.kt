@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 
 /**
- * Issue 17, job 4: the Capacitor shell (cn.cyratia.mew.MainActivity) loads its plugins; the push
+ * The Capacitor shell (cn.cyratia.mew.MainActivity) loads its plugins; the push
  * plugin hands registration and click events to the page, and the album plugin saves an image.
  */
 @RunWith(AndroidJUnit4::class)

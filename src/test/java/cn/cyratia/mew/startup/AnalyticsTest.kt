@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /**
- * Issue 17, job 5: analytics start once the policies are accepted (MewApplication.initAnalytics,
+ * Analytics start once the policies are accepted (MewApplication.initAnalytics,
  * once a process, on the AppLog and GrowingIO stand-ins) and receive the events of the sign-in path.
  */
 @RunWith(AndroidJUnit4::class)

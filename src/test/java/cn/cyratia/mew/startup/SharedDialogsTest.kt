@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 17, job 6: the shared welcome dialog, from the home screen's logo, with its policy links. */
+/** The shared welcome dialog, from the home screen's logo, with its policy links. */
 @RunWith(AndroidJUnit4::class)
 class SharedDialogsTest : AppTestSupport() {
     @Test

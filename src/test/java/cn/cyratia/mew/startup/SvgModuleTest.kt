@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 
-/** Issue 17, job 6: Glide's SVG module is registered, so inline SVG markup loads as a drawable. */
+/** Glide's SVG module is registered, so inline SVG markup loads as a drawable. */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SvgModuleTest : AppTestSupport() {

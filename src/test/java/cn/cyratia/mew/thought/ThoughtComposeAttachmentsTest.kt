@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Issue 14, job 3: a thought with a link made into an embed, or with a video, published from the node home; posts are not offered yet. */
+/** A thought with a link made into an embed, or with a video, published from the node home; posts are not offered yet. */
 @RunWith(AndroidJUnit4::class)
 class ThoughtComposeAttachmentsTest : ThoughtTestSupport() {
     private lateinit var list: NodeThoughtListFragment

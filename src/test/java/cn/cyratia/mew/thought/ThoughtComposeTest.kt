@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import java.io.File
 
-/** Issue 14, job 3: writing a thought with an image to a chosen topic from the node home; an empty one can't be sent. */
+/** Writing a thought with an image to a chosen topic from the node home; an empty one can't be sent. */
 @RunWith(AndroidJUnit4::class)
 class ThoughtComposeTest : ThoughtTestSupport() {
     @Before

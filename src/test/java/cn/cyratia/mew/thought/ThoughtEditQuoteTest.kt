@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 14, job 4: editing a thought from its menu and quoting one from its page (its quote cards showing author and time apart); a failed publish lets the next one start. */
+/** Editing a thought from its menu and quoting one from its page (its quote cards showing author and time apart); a failed publish lets the next one start. */
 @RunWith(AndroidJUnit4::class)
 class ThoughtEditQuoteTest : ThoughtTestSupport() {
     private fun composerFromMenu(title: String, rowView: View): ThoughtComposeActivity {
@@ -23,7 +23,7 @@ class ThoughtEditQuoteTest : ThoughtTestSupport() {
         return open(nextStarted("the composer"))
     }
 
-    /** A quote card draws its author's name, a gap, then the time (issue 20). */
+    /** A quote card draws its author's name, a gap, then the time. */
     private fun assertAuthorApartFromTime(card: View, nameId: Int) {
         val name = card.findViewById<TextView>(nameId)!!
         val time = card.findViewById<TextView>(R.id.tv_quote_time_span)!!

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 14, job 1: pulling the node home to refresh, an empty list's placeholder, and a user's timeline on their page. */
+/** Pulling the node home to refresh, an empty list's placeholder, and a user's timeline on their page. */
 @RunWith(AndroidJUnit4::class)
 class ThoughtFeedStatesTest : ThoughtTestSupport() {
     @Test

@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 14, job 1: the node's and topic's thought lists, paging to the end, and thoughts written or deleted elsewhere. */
+/** The node's and topic's thought lists, paging to the end, and thoughts written or deleted elsewhere. */
 @RunWith(AndroidJUnit4::class)
 class ThoughtFeedTest : ThoughtTestSupport() {
     @Test

@@ -25,7 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 14, job 6: moving a thought to another topic, sharing it and adding it to the library from the thought menu. */
+/** Moving a thought to another topic, sharing it and adding it to the library from the thought menu. */
 @RunWith(AndroidJUnit4::class)
 class ThoughtMenuMoreTest : ThoughtTestSupport() {
     private fun openMenuOfFirstRow(list: NodeThoughtListFragment): List<String> {

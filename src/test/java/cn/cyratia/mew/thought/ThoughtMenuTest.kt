@@ -16,7 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 14, job 6: the thought menu by role, bookmarking and reporting from it. */
+/** The thought menu by role, bookmarking and reporting from it. */
 @RunWith(AndroidJUnit4::class)
 class ThoughtMenuTest : ThoughtTestSupport() {
     private fun menuOfFirstRow(list: NodeThoughtListFragment): List<String> {

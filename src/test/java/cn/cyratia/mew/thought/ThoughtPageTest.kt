@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.URI
 import java.net.URL
 
-/** Issue 14, job 2: a thought's page and its "Android" bridge. */
+/** A thought's page and its "Android" bridge. */
 @RunWith(AndroidJUnit4::class)
 class ThoughtPageTest : ThoughtTestSupport() {
     @Test

@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 14, job 5: stamps on a thought from the picker, the chip's count and popup, a stamp toggled twice. */
+/** Stamps on a thought from the picker, the chip's count and popup, a stamp toggled twice. */
 @RunWith(AndroidJUnit4::class)
 class ThoughtStampTest : ThoughtTestSupport() {
     private fun RecyclerView.chips(): List<ThoughtReactionView> =

@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Issue 14, job 5: a thread's thought takes its stamps on the thread's root message. */
+/** A thread's thought takes its stamps on the thread's root message. */
 @RunWith(AndroidJUnit4::class)
 class ThoughtThreadStampTest : ThoughtTestSupport() {
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 import standin.Json
 
-/** Issue 16, job 7: the bookmark list and removing a bookmark through its menu. */
+/** The bookmark list and removing a bookmark through its menu. */
 @RunWith(AndroidJUnit4::class)
 class BookmarkTest : AppTestSupport() {
     private fun thought(id: String, status: String) = mapOf(

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import standin.Account
 
-/** Issue 16, jobs 2 and 3: editing the profile (name, user ID, avatar and background) from the user's page, and changing the password from the editor. */
+/** Editing the profile (name, user ID, avatar and background) from the user's page, and changing the password from the editor. */
 @RunWith(AndroidJUnit4::class)
 class ProfileTest : AppTestSupport() {
     private lateinit var me: Account

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.Account
 
-/** Issue 16, job 10: the global push switch, do-not-disturb with its times, and a node's push mode, each saved when its screen pauses. */
+/** The global push switch, do-not-disturb with its times, and a node's push mode, each saved when its screen pauses. */
 @RunWith(AndroidJUnit4::class)
 class PushSettingsTest : AppTestSupport() {
     private lateinit var me: Account

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import standin.Account
 
-/** Issue 16, jobs 4-6: the relationship lists of the user's page, paging, following and unblocking from them, a row opening its user. */
+/** The relationship lists of the user's page, paging, following and unblocking from them, a row opening its user. */
 @RunWith(AndroidJUnit4::class)
 class RelationshipTest : AppTestSupport() {
     private lateinit var me: Account

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import socket.Service
 import standin.Account
 
-/** Issue 16, jobs 9, 11 and 12: the settings home and its rows, general, display, theme and about, signing out from settings and from the user's page. */
+/** The settings home and its rows, general, display, theme and about, signing out from settings and from the user's page. */
 @RunWith(AndroidJUnit4::class)
 class SettingsTest : AppTestSupport() {
     private lateinit var me: Account

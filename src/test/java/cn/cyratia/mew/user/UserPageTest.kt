@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import standin.Account
 
-/** Issue 16, jobs 1, 4, 5 and 8: a user's page and its introduction edited in place, following, blocking and a direct chat from it. */
+/** A user's page and its introduction edited in place, following, blocking and a direct chat from it. */
 @RunWith(AndroidJUnit4::class)
 class UserPageTest : AppTestSupport() {
     private lateinit var me: Account
