@@ -156,11 +156,11 @@ internal fun AllThreadRepliesFragment.ReplyList(
         // next page is requested.
         item("footer", contentType = "footer") {
             // 自动获取下一页评论
-            val hasMoreThreads = viewModel.hasMoreThreads.collectAsState()
+            val reachedLastThreadPage = viewModel.reachedLastThreadPage.collectAsState()
             val isFetching = viewModel.isFetching.collectAsState()
             // The fetch starts only when both flags are false. LaunchedEffect(true) runs once
             // while the footer stays composed.
-            if (!hasMoreThreads.value && !isFetching.value) {
+            if (!reachedLastThreadPage.value && !isFetching.value) {
                 LaunchedEffect(true) {
                     // The request runs in the view model's scope, so it is not cancelled when the
                     // footer leaves composition.

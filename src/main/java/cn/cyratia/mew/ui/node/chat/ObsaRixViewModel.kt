@@ -67,12 +67,12 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
     }
 
     // Set once the server returned fewer threads than a full page.
-    val hasMoreThreads = MutableStateFlow(false)
+    val reachedLastThreadPage = MutableStateFlow(false)
 
     init {
         channelIdLiveData.map { _ ->
             threads.clear()
-            hasMoreThreads.value = false
+            reachedLastThreadPage.value = false
         }
     }
 
@@ -127,8 +127,8 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
         // A refresh, or an empty list, starts from the first page and clears the stop flag. A
         // paging request returns early once the flag is set.
         if (fromId == null)
-            hasMoreThreads.value = false
-        else if (hasMoreThreads.value) {
+            reachedLastThreadPage.value = false
+        else if (reachedLastThreadPage.value) {
             isFetching.value = false
             return
         }
@@ -173,7 +173,7 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
         // A page of fewer than 50 entries, including an empty one, sets the flag that stops
         // further paging.
         if (res.entries.size < 50) {
-            hasMoreThreads.value = true
+            reachedLastThreadPage.value = true
         }
     }
 
@@ -207,7 +207,7 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
 
     override fun setInputText(message: String?): Boolean {
         val result = super.setInputText(message)
-        hasMoreThreads.value = false
+        reachedLastThreadPage.value = false
         return result
     }
 }
