@@ -176,7 +176,7 @@ class ViewClickListener(
                 val fragment = target as NodeMemberThoughtListFragment
                 VdsAgent.lambdaOnClick(v)
                 Analytics.track("thought_central_avatar_click")
-                val user = fragment.nodeIdBackup?.let {
+                val user = fragment.selectedAuthorId?.let {
                     it.user(
                         fragment.cache)
                 }

@@ -48,7 +48,7 @@ class NodeMemberThoughtListFragment : ThoughtListFragment() {
     private val client: NodeZone by lazy {
         CoreAccess.getCore().getNodeZoneOrCreate(nodeId)
     }
-    var nodeIdBackup: String? = null
+    var selectedAuthorId: String? = null
 
     override fun initData() {
         super.initData()

@@ -11,8 +11,8 @@ import app.thought.ThoughtListProviderResult
 class NodeMemberThoughtsFetcher(val fragment: NodeMemberThoughtListFragment) :
   suspend (String?, Int) -> ThoughtListProviderResult {
   override suspend fun invoke(key: String?, size: Int): ThoughtListProviderResult {
-    val authorId = fragment.nodeIdBackup
-    // Without nodeIdBackup there is no author to query, so return an empty page with a null next
+    val authorId = fragment.selectedAuthorId
+    // Without selectedAuthorId there is no author to query, so return an empty page with a null next
     // key.
     if (authorId == null) {
       return ThoughtListProviderResult(

@@ -4,7 +4,7 @@ import cn.cyratia.mew.core.models.Thought
 
 class ThoughtAuthorFilter(val fragment: NodeMemberThoughtListFragment) : (Thought) -> Boolean {
   override fun invoke(thought: Thought): Boolean {
-    // A thought must match both this node and the nodeIdBackup author.
-    return thought.nodeId == fragment.nodeId && thought.authorId == fragment.nodeIdBackup
+    // A thought must match both this node and the selectedAuthorId author.
+    return thought.nodeId == fragment.nodeId && thought.authorId == fragment.selectedAuthorId
   }
 }

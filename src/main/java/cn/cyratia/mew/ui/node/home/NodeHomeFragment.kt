@@ -531,7 +531,7 @@ class NodeHomeFragment : BaseFragment<FragmentNodeHomeBinding>() {
                    filter.substring(1).let { userId ->
                        userId.user(viewModel.store())?.let {
                            memberThoughtFragment.let { fragment ->
-                               fragment.nodeIdBackup = userId
+                               fragment.selectedAuthorId = userId
                                fragment.memberViewModel.selectedUserId.value = userId
                                fragment.memberViewModel.activeMember()?.let { nodeActiveMember ->
                                    fragment.headerView()
