@@ -47,6 +47,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.List;
@@ -247,7 +248,7 @@ public final class h_2 implements Observer {
                 // The sorting value is read only when the keyword changes. A change in sorting
                 // alone does not re-run this, so the button keeps its state until the next
                 // keystroke.
-                boolean adding = sc.g_2.f0(keywordManageActivity.getViewModel().getSortEnabled().getValue(), Boolean.TRUE);
+                boolean adding = Intrinsics.areEqual(keywordManageActivity.getViewModel().getSortEnabled().getValue(), Boolean.TRUE);
                 ((ActivityNodeSearchKeywordManageBinding) keywordManageActivity.getBinding()).btnAddOrSubmit.setEnabled(notEmpty && !adding);
                 return;
             case 12:
@@ -302,7 +303,7 @@ public final class h_2 implements Observer {
                 if (user != null) {
                     // The blocking flag is stored on the activity before any view is touched, so
                     // it matches the latest user even if a later step throws.
-                    ui.useAltMenu = sc.g_2.f0(user.getBlocking(), Boolean.TRUE);
+                    ui.useAltMenu = Intrinsics.areEqual(user.getBlocking(), Boolean.TRUE);
                     RequestBuilder<Bitmap> bitmapRequest = Glide.with(ui).asBitmap();
                     String avatarUrl = null;
                     String avatar2 = user.getAvatar();
@@ -388,10 +389,10 @@ public final class h_2 implements Observer {
                         textColorBuilder2.b();
                         // The label follows the blocking flag first, then blockedBy. When neither
                         // is true the label is left as the previous update set it.
-                        if (sc.g_2.f0(user.getBlocking(), Boolean.TRUE)) {
+                        if (Intrinsics.areEqual(user.getBlocking(), Boolean.TRUE)) {
                             ((ActivityUserPageBinding) ui.getBinding()).btnFollow.setText("关注");
                             return;
-                        } else if (sc.g_2.f0(user.getBlockedBy(), Boolean.TRUE)) {
+                        } else if (Intrinsics.areEqual(user.getBlockedBy(), Boolean.TRUE)) {
                             ((ActivityUserPageBinding) ui.getBinding()).btnFollow.setText("已拉黑");
                             return;
                         } else {
@@ -418,7 +419,7 @@ public final class h_2 implements Observer {
                         ((ActivityUserPageBinding) ui.getBinding()).introductionEdit.setVisibility(8);
                         // Following gives the grey fill and dark text; otherwise the button goes
                         // back to the primary fill with white text.
-                        if (sc.g_2.f0(user.getFollowing(), Boolean.TRUE)) {
+                        if (Intrinsics.areEqual(user.getFollowing(), Boolean.TRUE)) {
                             ((ActivityUserPageBinding) ui.getBinding()).btnFollow.setText("已关注");
                             ge.b_2 shapeDrawableBuilder4 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getShapeDrawableBuilder();
                             shapeDrawableBuilder4.e = ColorUtils.getColor(R.color.gray_100);

@@ -51,12 +51,12 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.collections.CollectionsKt;
 import lj.h_2;
-import sc.g_2;
 
 import java.util.List;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click listener; {@code kind} selects which handler runs for {@code target}.
@@ -88,11 +88,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final LoginActivity loginActivity = (LoginActivity) this.target;
                 final LoginActivity.Companion companion = LoginActivity.Companion;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 final LoginViewModel viewModel = loginActivity.getViewModel();
                 // The event name comes from the value before the toggle below. True logs the
                 // by-code event, and false or null both log the by-password event.
-                if (g_2.f0(viewModel.buttonEnabled.getValue(), true)) {
+                if (Intrinsics.areEqual(viewModel.buttonEnabled.getValue(), true)) {
                     Analytics.track("login_login_bycode_click", null, null, null, 14);
                 }
                 else {
@@ -108,7 +108,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1: {
                 final PoliciesDialogFragment policiesDialog = (PoliciesDialogFragment) this.target;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(policiesDialog, "this$0");
+                Intrinsics.checkNotNullParameter(policiesDialog, "this$0");
                 b_2.a("PoliciesDialogFragment Clicked agree button");
                 Analytics.track("pop_accept", null, null, null, 14);
                 // The dialog passes itself to its dismiss callback only after the accept event is
@@ -120,7 +120,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final RegisterActivity registerActivity = (RegisterActivity) this.target;
                 final int initialState = RegisterActivity.INITIAL_STATE;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(registerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(registerActivity, "this$0");
                 // RegisterActivity is not finished here, so pressing back from login returns to
                 // registration.
                 registerActivity.startActivity(LoginActivity.Companion.createIntent(registerActivity));
@@ -130,7 +130,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) this.target;
                 final int defaultStep = ResetPasswordActivity.DEFAULT_STEP;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(resetPasswordActivity, "this$0");
+                Intrinsics.checkNotNullParameter(resetPasswordActivity, "this$0");
                 resetPasswordActivity.finish();
                 return;
             }
@@ -138,21 +138,21 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final ResetPasswordCompleteActivity resetPasswordCompleteActivity = (ResetPasswordCompleteActivity) this.target;
                 final ResetPasswordCompleteActivity.Companion companion = ResetPasswordCompleteActivity.Companion;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(resetPasswordCompleteActivity, "this$0");
+                Intrinsics.checkNotNullParameter(resetPasswordCompleteActivity, "this$0");
                 resetPasswordCompleteActivity.finish();
                 return;
             }
             case 5: {
                 final MainSearchOverlayDialog searchOverlayDialog = (MainSearchOverlayDialog) this.target;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(searchOverlayDialog, "this$0");
+                Intrinsics.checkNotNullParameter(searchOverlayDialog, "this$0");
                 searchOverlayDialog.dismiss();
                 return;
             }
             case 6: {
                 final NodeRequestPendingDialog pendingDialog = (NodeRequestPendingDialog) this.target;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(pendingDialog, "this$0");
+                Intrinsics.checkNotNullParameter(pendingDialog, "this$0");
                 pendingDialog.dismiss();
                 return;
             }
@@ -160,7 +160,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final NodeApplicationActivity applicationActivity = (NodeApplicationActivity) this.target;
                 final NodeApplicationActivity.Navigator navigator = NodeApplicationActivity.navigator;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(applicationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(applicationActivity, "this$0");
                 applicationActivity.finish();
                 return;
             }
@@ -168,7 +168,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final ObsaRixContextMenuReactionItemView reactionItemView = (ObsaRixContextMenuReactionItemView) this.target;
                 final int defaultValue = 0;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(reactionItemView, "this$0");
+                Intrinsics.checkNotNullParameter(reactionItemView, "this$0");
                 final Function2 reactionClickListener = reactionItemView.reactionClickListener;
                 // With no listener set, the click is a no-op. Otherwise the listener gets this
                 // view's reaction and its isMore flag.
@@ -181,7 +181,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final ObsaRixFragment chatFragment = (ObsaRixFragment) this.target;
                 final ObsaRixFragment.Companion companion = ObsaRixFragment.Companion;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(chatFragment, "this$0");
+                Intrinsics.checkNotNullParameter(chatFragment, "this$0");
                 // If no node is loaded yet, the click does nothing.
                 final Node node = chatFragment.getViewModel().node().getNodeData().getValue();
                 if (node != null) {
@@ -210,7 +210,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                                 if (question != null) {
                                     final NodeApplicationActivity.Navigator navigator = NodeApplicationActivity.navigator;
                                     final Context context = chatFragment.requireContext();
-                                    g_2.j0(context, "requireContext()");
+                                    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                                     chatFragment.startActivity(navigator.createIntent(context, node.getId(), question));
                                 }
                             }
@@ -225,14 +225,14 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 10: {
                 final NoPermissionDialog noPermissionDialog = (NoPermissionDialog) this.target;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(noPermissionDialog, "this$0");
+                Intrinsics.checkNotNullParameter(noPermissionDialog, "this$0");
                 noPermissionDialog.dismiss();
                 return;
             }
             case 11: {
                 final NodeLibraryEntryActivity libraryEntryActivity = (NodeLibraryEntryActivity) this.target;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(libraryEntryActivity, "this$0");
+                Intrinsics.checkNotNullParameter(libraryEntryActivity, "this$0");
                 // entryItem is reset to null each time this button opens the menu, before the two
                 // entry items are shown.
                 libraryEntryActivity.setEntryItem(null);
@@ -244,7 +244,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final NodeMyFragment myFragment = (NodeMyFragment) this.target;
                 final NodeMyFragment.Companion companion = NodeMyFragment.Companion;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(myFragment, "this$0");
+                Intrinsics.checkNotNullParameter(myFragment, "this$0");
                 final FragmentActivity activity = myFragment.getActivity();
                 // The drawer opens only when the host is a NodeActivity. A detached fragment (null
                 // activity) or any other host logs nothing and opens nothing.
@@ -258,7 +258,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final NodeSearchActivity searchActivity = (NodeSearchActivity) this.target;
                 final NodeSearchActivity.Companion companion = NodeSearchActivity.Companion;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(searchActivity, "this$0");
+                Intrinsics.checkNotNullParameter(searchActivity, "this$0");
                 // Only the keyboard is hidden; the search input and its results are left as they
                 // are.
                 KeyboardUtils.hideSoftInput(searchActivity);
@@ -268,7 +268,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final CreateEmbedFragment embedFragment = (CreateEmbedFragment) this.target;
                 final int defaultValue = CreateEmbedFragment.DEFAULT_VALUE;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(embedFragment, "this$0");
+                Intrinsics.checkNotNullParameter(embedFragment, "this$0");
                 final FragmentParseLinkBinding fragmentParseLinkBinding = (FragmentParseLinkBinding) embedFragment.getBinding();
                 AppCompatEditText appCompatEditText;
                 final String value = String.valueOf((fragmentParseLinkBinding == null || (appCompatEditText = fragmentParseLinkBinding.linkInput) == null) ? null : appCompatEditText.getText());
@@ -306,14 +306,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final UpdatePasswordActivity updatePasswordActivity = (UpdatePasswordActivity) this.target;
                 final UpdatePasswordActivity.Companion companion = UpdatePasswordActivity.Companion;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(updatePasswordActivity, "this$0");
+                Intrinsics.checkNotNullParameter(updatePasswordActivity, "this$0");
                 updatePasswordActivity.finish();
                 return;
             }
             case 16: {
                 final HierarchicalItemSelectorDialog selectorDialog = (HierarchicalItemSelectorDialog) this.target;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(selectorDialog, "this$0");
+                Intrinsics.checkNotNullParameter(selectorDialog, "this$0");
                 selectorDialog.dismiss();
                 return;
             }
@@ -321,7 +321,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final SearchBar searchBar = (SearchBar) this.target;
                 final int defaultValue = SearchBar.DEFAULT_VALUE;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(searchBar, "this$0");
+                Intrinsics.checkNotNullParameter(searchBar, "this$0");
                 final Function0<kotlin.Unit> bodyClickListener = searchBar.getBodyClickListener();
                 // With no body listener set, tapping the bar body does nothing.
                 if (bodyClickListener != null) {
@@ -332,7 +332,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 18: {
                 final SwipeDismissDialog swipeDismissDialog = (SwipeDismissDialog) this.target;
                 VdsAgent.lambdaOnClick(it);
-                g_2.k0(swipeDismissDialog, "this$0");
+                Intrinsics.checkNotNullParameter(swipeDismissDialog, "this$0");
                 // Goes through close() rather than dismiss(), unlike the other dialogs handled
                 // here.
                 swipeDismissDialog.close();

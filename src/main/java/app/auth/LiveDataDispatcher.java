@@ -54,6 +54,7 @@ import java.util.List;
 
 import app.chat.thread.FilterRootMessagesCoroutine;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.home.NotificationItem;
 import ui.compose.util.LayoutUtilsKt;
 import kotlin.collections.CollectionsKt;
@@ -250,7 +251,7 @@ public final class LiveDataDispatcher implements Observer {
                   for (NodeModule module : mods) {
                      // One module with the "base" name and a level other than 0 is enough to keep
                      // the card.
-                     if (sc.g_2.f0(module.getModName(), "base") && module.getLevel() != 0) {
+                     if (Intrinsics.areEqual(module.getModName(), "base") && module.getLevel() != 0) {
                         hasBaseModule = true;
                         break;
                      }
@@ -323,7 +324,7 @@ public final class LiveDataDispatcher implements Observer {
             int previousPosition = -1;
             int index = 0;
             for (NodeSearchKeyword keyword : adapter.getData()) {
-               if (sc.g_2.f0(keyword.getId(), previousId)) {
+               if (Intrinsics.areEqual(keyword.getId(), previousId)) {
                   previousPosition = index;
                   break;
                }
@@ -336,7 +337,7 @@ public final class LiveDataDispatcher implements Observer {
             int selectedPosition = -1;
             index = 0;
             for (NodeSearchKeyword keyword : adapter.getData()) {
-               if (sc.g_2.f0(keyword.getId(), adapter.getSelectedId())) {
+               if (Intrinsics.areEqual(keyword.getId(), adapter.getSelectedId())) {
                   selectedPosition = index;
                   break;
                }
@@ -362,7 +363,7 @@ public final class LiveDataDispatcher implements Observer {
          case 12: {
             NodeSearchLandingActivity activity = (NodeSearchLandingActivity) this.target;
             List keywords = (List) value;
-            boolean editMode = sc.g_2.f0(activity.getViewModel().getEditMode().getValue(), Boolean.TRUE);
+            boolean editMode = Intrinsics.areEqual(activity.getViewModel().getEditMode().getValue(), Boolean.TRUE);
             BaseQuickAdapter adapter = activity.getKeywordAdapter();
             // In edit mode the adapter gets a list built from a leading list plus the keywords, so
             // adapter positions may not match positions in keywords.

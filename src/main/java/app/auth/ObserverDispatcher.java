@@ -67,6 +67,7 @@ import ui.compose.util.LayoutUtilsKt;
 import kotlin.Pair;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.IntRange;
 import com.bumptech.glide.Glide;
@@ -99,11 +100,11 @@ public final class ObserverDispatcher implements Observer {
             LoginActivity b = (LoginActivity)target;
             Boolean isPassword = (Boolean)value;
             LoginActivity.Companion companion = LoginActivity.Companion;
-            sc.g_2.k0(b, "this$0");
+            Intrinsics.checkNotNullParameter(b, "this$0");
             // When the controller kind and the emitted flag fail this check, the screen switches
             // to the alternate controller. applyLayout() is reached through getController() after
             // the alternate is set, so these two steps must stay in this order.
-            if (!sc.g_2.f0(b.getController() instanceof LoginActivity.PasswordLoginController, isPassword)) {
+            if (!Intrinsics.areEqual(b.getController() instanceof LoginActivity.PasswordLoginController, isPassword)) {
                 LoginActivity.LoginController controller = b.getController().switchMode();
                 b.setController(controller);
                 b.getController().applyLayout();
@@ -114,14 +115,14 @@ public final class ObserverDispatcher implements Observer {
             DirectChatActivity b = (DirectChatActivity)target;
             Boolean loading = (Boolean)value;
             DirectChatActivity.Companion companion = DirectChatActivity.Companion;
-            sc.g_2.k0(b, "this$0");
+            Intrinsics.checkNotNullParameter(b, "this$0");
             // The indicator shows while the value is false and the chat list shows while it is
             // true, so exactly one of them is visible.
             CircularProgressIndicator loadIndicator = ((ActivityDirectChatBinding)b.getBinding()).loadIndicator;
-            sc.g_2.j0(loadIndicator, "binding.loadIndicator");
+            Intrinsics.checkNotNullExpressionValue(loadIndicator, "binding.loadIndicator");
             LayoutUtilsKt.setVisibleOrGone(loadIndicator, !loading);
             RecyclerView rvChat = ((ActivityDirectChatBinding)b.getBinding()).rvChat;
-            sc.g_2.j0(rvChat, "binding.rvChat");
+            Intrinsics.checkNotNullExpressionValue(rvChat, "binding.rvChat");
             LayoutUtilsKt.setVisibleOrGone(rvChat, loading);
             return;
         }
@@ -133,9 +134,9 @@ public final class ObserverDispatcher implements Observer {
             MainActivity b = (MainActivity)target;
             Boolean checked = (Boolean)value;
             boolean pendingRedirect = MainActivity.pendingRedirect;
-            sc.g_2.k0(b, "this$0");
+            Intrinsics.checkNotNullParameter(b, "this$0");
             AppCompatTextView textView = ((ActivityMainBinding)b.getBinding()).layoutBody.tvShowAll;
-            sc.g_2.j0(checked, "it");
+            Intrinsics.checkNotNullExpressionValue(checked, "it");
             // The fourth argument is the bottom drawable, and zeros mean no drawable on the other
             // sides. true gives the fold icon and false gives the expand icon.
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, checked.booleanValue() ? R.drawable.ic_node_fold : R.drawable.ic_node_expand);
@@ -145,7 +146,7 @@ public final class ObserverDispatcher implements Observer {
             NodeActivity b = (NodeActivity)target;
             LoadState state = (LoadState)value;
             NodeActivity.Launcher launcher = NodeActivity.launcher;
-            sc.g_2.k0(b, "this$0");
+            Intrinsics.checkNotNullParameter(b, "this$0");
             View loadingView = ((ActivityNodeBinding)b.getBinding()).loadingView;
             LoadState loading = LoadState.LOADING;
             int loadingVisibility = 8;
@@ -187,12 +188,12 @@ public final class ObserverDispatcher implements Observer {
             ObsaRixFragment b = (ObsaRixFragment)target;
             List list = (List) value;
             ObsaRixFragment.Companion companion = ObsaRixFragment.Companion;
-            sc.g_2.k0(b, "this$0");
+            Intrinsics.checkNotNullParameter(b, "this$0");
             // Leaving this block through break skips adding the placeholder. Either way, the
             // coroutine below starts on every emission and receives the list.
             placeholder: {
                 if (b.getChatAdapter().hasEmptyView()) {
-                    sc.g_2.j0(list, "it");
+                    Intrinsics.checkNotNullExpressionValue(list, "it");
                     if (!list.isEmpty()) {
                         ViewGroup container = b.getChatAdapter().getEmptyLayout();
                         if (container != null) {
@@ -202,7 +203,7 @@ public final class ObserverDispatcher implements Observer {
                         break placeholder;
                     }
                 }
-                sc.g_2.j0(list, "it");
+                Intrinsics.checkNotNullExpressionValue(list, "it");
                 if (!!list.isEmpty()) {
                     b.getChatAdapter().setEmptyView((EmptyPlaceholder) b.getEmptyPlaceholder());
                 }
@@ -214,8 +215,8 @@ public final class ObserverDispatcher implements Observer {
             NodeDetailActivity b = (NodeDetailActivity)target;
             List list = (List) value;
             NodeDetailActivity.Companion companion = NodeDetailActivity.Companion;
-            sc.g_2.k0(b, "this$0");
-            sc.g_2.j0(list, "it");
+            Intrinsics.checkNotNullParameter(b, "this$0");
+            Intrinsics.checkNotNullExpressionValue(list, "it");
             // Show at most the first five topics, then a "+N" entry for the rest
             int lastIndex;
             // Keeps indexes 0 up to min(4, size - 1), at most five topics. For example, 8 topics
@@ -240,7 +241,7 @@ public final class ObserverDispatcher implements Observer {
         case 7:{
             NodeInviteViewModel b = (NodeInviteViewModel)target;
             Member member = (Member) value;
-            sc.g_2.k0(b, "this$0");
+            Intrinsics.checkNotNullParameter(b, "this$0");
             // Forwards the emitted member unchanged, including null.
             b.getSelfMemberLiveData().postValue(member);
             return;
@@ -249,7 +250,7 @@ public final class ObserverDispatcher implements Observer {
             NodeLibraryEditEntryActivity b = (NodeLibraryEditEntryActivity)target;
             String url = (String) value;
             NodeLibraryEditEntryActivity.Launcher launcher = NodeLibraryEditEntryActivity.Launcher;
-            sc.g_2.k0(b, "this$0");
+            Intrinsics.checkNotNullParameter(b, "this$0");
             // Reloads the cover image on every emitted url.
             Glide.with(b).asBitmap().load(url).into(((ActivityNodeLibEditEntryBinding)b.getBinding()).ivCover);
             return;
@@ -258,7 +259,7 @@ public final class ObserverDispatcher implements Observer {
             NodeLibraryEditShelfActivity b = (NodeLibraryEditShelfActivity)target;
             String text = (String) value;
             NodeLibraryEditShelfActivity.Companion companion = NodeLibraryEditShelfActivity.Companion;
-            sc.g_2.k0(b, "this$0");
+            Intrinsics.checkNotNullParameter(b, "this$0");
             TextView textView = ((ActivityNodeLibEditShelfBinding)b.getBinding()).tvCount;
             StringBuilder countText = new StringBuilder();
             // Counts String.length(), so "hello" shows "5/25". The limit in the label is fixed
@@ -272,13 +273,13 @@ public final class ObserverDispatcher implements Observer {
             NodeLibraryFragment b = (NodeLibraryFragment)target;
             kotlin.Pair pair = (kotlin.Pair) value;
             NodeLibraryFragment.Companion companion = NodeLibraryFragment.Companion;
-            sc.g_2.k0(b, "this$0");
+            Intrinsics.checkNotNullParameter(b, "this$0");
             BaseQuickAdapter adapter = b.getAdapter();
             Object first = pair.getFirst();
-            sc.g_2.j0(first, "it.first");
+            Intrinsics.checkNotNullExpressionValue(first, "it.first");
             List<Library> list = (List) first;
             Object second = pair.getSecond();
-            sc.g_2.j0(second, "it.second");
+            Intrinsics.checkNotNullExpressionValue(second, "it.second");
             boolean orderActive = ((Boolean) second).booleanValue();
             adapter.getClass();
             List shelfList = new ArrayList();
@@ -350,7 +351,7 @@ public final class ObserverDispatcher implements Observer {
             NodeMemberListActivity b = (NodeMemberListActivity)target;
             Node node = (Node) value;
             NodeMemberListActivity.Companion companion = NodeMemberListActivity.Companion;
-            sc.g_2.k0(b, "this$0");
+            Intrinsics.checkNotNullParameter(b, "this$0");
             NodeMemberListAdapter adapter = b.getAdapter();
 
             String userId = CoreAccess.getCore().getUserId();
@@ -359,7 +360,7 @@ public final class ObserverDispatcher implements Observer {
 
             if (userId != null) {
                 String superAdminId = node != null ? node.getSuperModerator() : null;
-                isSuperAdmin = sc.g_2.f0(superAdminId, userId);
+                isSuperAdmin = Intrinsics.areEqual(superAdminId, userId);
             }
 
             adapter.setShowSelfOptions(isSuperAdmin);
@@ -375,7 +376,7 @@ public final class ObserverDispatcher implements Observer {
             NodeSearchActivity b = (NodeSearchActivity)target;
             Node node = (Node) value;
             NodeSearchActivity.Companion companion = NodeSearchActivity.Companion;
-            sc.g_2.k0(b, "this$0");
+            Intrinsics.checkNotNullParameter(b, "this$0");
             // A null node leaves the previous hint in place. A node named "abc" gives "搜索 /n/abc
             // 内容".
             if (node != null) {
@@ -393,14 +394,14 @@ public final class ObserverDispatcher implements Observer {
             NodeSearchKeywordManageActivity b = (NodeSearchKeywordManageActivity)target;
             List list = (List) value;
             int defaultPosition = 0;
-            sc.g_2.k0(b, "this$0");
+            Intrinsics.checkNotNullParameter(b, "this$0");
             b.getKeywordAdapter().setList(list);
             return;
         }
         case 14:{
             LayoutChatBottomBinding b = (LayoutChatBottomBinding)target;
             ZonePermission permission = (ZonePermission) value;
-            sc.g_2.k0(b, "$this_AndroidViewBinding");
+            Intrinsics.checkNotNullParameter(b, "$this_AndroidViewBinding");
             View view = b.container;
             // Only ALLOW shows the container. Any other permission, including null, makes it
             // INVISIBLE, so it keeps its space. Both expressions must stay identical so the view
@@ -413,9 +414,9 @@ public final class ObserverDispatcher implements Observer {
             BookmarkActivity b = (BookmarkActivity)target;
             List list = (List) value;
             BookmarkActivity.Companion companion = BookmarkActivity.Companion;
-            sc.g_2.k0(b, "this$0");
+            Intrinsics.checkNotNullParameter(b, "this$0");
             BookmarkAdapter adapter = b.getAdapter();
-            sc.g_2.j0(list, "it");
+            Intrinsics.checkNotNullExpressionValue(list, "it");
             adapter.getClass();
             List out = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             for (Thought item : (List<Thought>) list) {
@@ -556,7 +557,7 @@ public final class ObserverDispatcher implements Observer {
             RelationshipListFragment b = (RelationshipListFragment)target;
             List list = (List) value;
             RelationshipListFragment.Companion companion = RelationshipListFragment.Companion;
-            sc.g_2.k0(b, "this$0");
+            Intrinsics.checkNotNullParameter(b, "this$0");
             // The list is applied only when the fragment's type is 0. Other types ignore these
             // emissions.
             if (b.getType() == 0) {

@@ -8,6 +8,8 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import analytics.Analytics;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Keeps the register screen's agreement flag in sync with the checkbox.
  */
@@ -23,7 +25,7 @@ public final class RegisterCheckedListener implements CompoundButton.OnCheckedCh
         RegisterActivity activity = this.activity;
         int pref = RegisterActivity.INITIAL_STATE;
         VdsAgent.lambdaOnCheckedChangedCompoundButton(radioButton, isChecked);
-        sc.g_2.k0(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (isChecked) {
             // The event is tracked only when the box is checked, never when it is unchecked.
             Analytics.track("accept_button", null, null, null, 14);

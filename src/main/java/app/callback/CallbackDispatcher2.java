@@ -70,6 +70,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
@@ -274,7 +275,7 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
                     if (item.getJoinedAt() != null) {
                         Analytics.logEvent("visit_home_mynode_enter", null, null, null, 14);
                         activity.startActivity(LayoutUtilsKt.createNodeIntent(activity, item.getId(), item));
-                    } else if (sc.g_2.f0(item.getRequestStatus(), "pending")) {
+                    } else if (Intrinsics.areEqual(item.getRequestStatus(), "pending")) {
                         NodeRequestPendingDialog requestPendingDialog = (NodeRequestPendingDialog) activity.requestPendingDialog.getValue();
                         requestPendingDialog.show();
                     } else {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import sc.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves several callback interfaces, and kind picks the branch, so each constant is
@@ -99,7 +99,7 @@ public final class TaggedCallbacks implements OnCompleteListener<Object>, androi
     @Override
     public final void onComplete(Task task) {
         MewApplication.Companion companion = MewApplication.Companion;
-        g_2.k0(task, "task");
+        Intrinsics.checkNotNullParameter(task, "task");
         // On failure only a log line is written and the stored token is left unchanged.
         if (!task.isSuccessful()) {
             com.blankj.utilcode.util.b_2.a("Fetching FCM registration token failed, " + task.getException());

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import sc.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StartStopObserver implements LifecycleEventObserver {
     public final /* synthetic */ LifecycleHost owner;
@@ -12,7 +12,7 @@ public final class StartStopObserver implements LifecycleEventObserver {
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         LifecycleHost host = this.owner;
-        g_2.k0(host, "this$0");
+        Intrinsics.checkNotNullParameter(host, "this$0");
         // Only ON_START and ON_STOP touch the flag; every other event, ON_DESTROY included, leaves
         // started as it was.
         if (event == Lifecycle.Event.ON_START) {

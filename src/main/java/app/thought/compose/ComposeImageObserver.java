@@ -22,6 +22,8 @@ import java.util.List;
 
 import com.blankj.utilcode.util.ClickUtils;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // 0: 加载状态，其他: 图片列表
 public final class ComposeImageObserver implements Observer {
 
@@ -43,8 +45,8 @@ public final class ComposeImageObserver implements Observer {
                 ThoughtComposeActivity this$0 = this.activity;
                 Boolean isLoading = (Boolean) obj;
                 ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.Companion;
-                sc.g_2.k0(this$0, "this$0");
-                sc.g_2.j0(isLoading, "it");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullExpressionValue(isLoading, "it");
                 // true shows the dialog and false dismisses it.
                 if (isLoading.booleanValue()) {
                     this$0.getLoadingDialog().show();
@@ -58,7 +60,7 @@ public final class ComposeImageObserver implements Observer {
                 // The pushed list is not read; tiles are rebuilt from images.getList().
                 List<Media> it = (List) obj;
                 ThoughtComposeActivity.Companion companion2 = ThoughtComposeActivity.Companion;
-                sc.g_2.k0(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 this$02.showOnlyPanel(((ActivityComposeBinding) this$02.getBinding()).imageContainer);
                 for (Media it2 : this$02.getViewModel().images.getList()) {
                     View inflate = LayoutInflater.from(this$02).inflate(R.layout.v_compose_image, (ViewGroup) null);

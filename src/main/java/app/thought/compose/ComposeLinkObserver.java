@@ -16,6 +16,8 @@ import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // 0: 上传进度，其他: 链接内容
 public final class ComposeLinkObserver implements Observer {
 
@@ -41,7 +43,7 @@ public final class ComposeLinkObserver implements Observer {
                 // and shows truncated, so 42.7 reads "42%".
                 kotlin.Pair progress = (kotlin.Pair) obj;
                 ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.Companion;
-                sc.g_2.k0(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Object tag = progress.getFirst();
                 Object num = progress.getSecond();
                 View findViewWithTag = ((ActivityComposeBinding) this$0.getBinding()).imageContainer.findViewWithTag(tag);
@@ -65,7 +67,7 @@ public final class ComposeLinkObserver implements Observer {
                 // link value.
                 Embed it = (Embed) obj;
                 ThoughtComposeActivity.Companion companion2 = ThoughtComposeActivity.Companion;
-                sc.g_2.k0(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // Leaves only linkContainer as the active panel before it is filled below.
                 this$02.showOnlyPanel(((ActivityComposeBinding) this$02.getBinding()).linkContainer);
                 Embed embed = this$02.getViewModel().link.getValue();

@@ -17,6 +17,8 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import app.util.VisibilityKt;
 
+import kotlin.jvm.internal.Intrinsics;
+
 
 // 0: 图片遮罩，1: 附件类型切换，其他: 视频
 public final class ComposeMediaObserver implements Observer {
@@ -41,7 +43,7 @@ public final class ComposeMediaObserver implements Observer {
                 ThoughtComposeActivity this$0 = this.activity;
                 kotlin.Pair it = (kotlin.Pair) obj;
                 ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.Companion;
-                sc.g_2.k0(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Object tag = it.getFirst();
                 // Field a is the tile tag to look up and field b decides fade direction and final
                 // visibility.
@@ -69,7 +71,7 @@ public final class ComposeMediaObserver implements Observer {
                 ThoughtComposeActivity this$02 = this.activity;
                 ComposeAttachmentType type = (ComposeAttachmentType) obj;
                 ThoughtComposeActivity.Companion companion2 = ThoughtComposeActivity.Companion;
-                sc.g_2.k0(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // These four calls run on every type change, including null, and must come before
                 // the single f call below.
                 this$02.getViewModel().images.liveData.removeObservers(this$02);
@@ -110,7 +112,7 @@ public final class ComposeMediaObserver implements Observer {
                 ThoughtComposeActivity this$03 = this.activity;
                 Media media = (Media) obj;
                 ThoughtComposeActivity.Companion companion3 = ThoughtComposeActivity.Companion;
-                sc.g_2.k0(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 // The pushed Media is not read; the view model's video value is read instead.
                 this$03.showOnlyPanel(((ActivityComposeBinding) this$03.getBinding()).videoContainer);
                 View deleteView = (AppCompatImageView) this$03.getVideoView().findViewById(R.id.iv_delete);

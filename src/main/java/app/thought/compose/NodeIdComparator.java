@@ -6,6 +6,8 @@ import cn.cyratia.mew.ui.thought.compose.NodeTopicItem;
 
 import java.util.Comparator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // 将 id 匹配的节点排在前面
 public final class NodeIdComparator implements Comparator {
     /**
@@ -23,13 +25,13 @@ public final class NodeIdComparator implements Comparator {
         kotlin.Pair it = (kotlin.Pair) o;
         kotlin.Pair it2 = (kotlin.Pair) o2;
         Node node = ((NodeTopicItem) it.getFirst()).getNode();
-        sc.g_2.h0(node);
+        Intrinsics.checkNotNull(node);
         // A match on the first argument gives -1, else a match on the second gives 1, else 0.
-        if (sc.g_2.f0(id, node.getId())) {
+        if (Intrinsics.areEqual(id, node.getId())) {
             return -1;
         }
         Node node2 = ((NodeTopicItem) it2.getFirst()).getNode();
-        sc.g_2.h0(node2);
-        return sc.g_2.f0(id, node2.getId()) ? 1 : 0;
+        Intrinsics.checkNotNull(node2);
+        return Intrinsics.areEqual(id, node2.getId()) ? 1 : 0;
     }
 }

@@ -27,9 +27,8 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.TypeIntrinsics;
-
-import sc.g_2;
 
 public final class LayoutUtilsKt {
 
@@ -40,14 +39,14 @@ public final class LayoutUtilsKt {
     }
 
     public static final boolean isCornerRadiusUniform(RoundRect isCornerRadiusUniform) {
-        g_2.k0(isCornerRadiusUniform, "<this>");
+        Intrinsics.checkNotNullParameter(isCornerRadiusUniform, "<this>");
         // True only when all eight radius components equal the first one: (8,8) on every corner
         // passes, while a single (8,4) corner fails.
         return RoundRectKt.isSimple(isCornerRadiusUniform);
     }
 
     public static final Intent createNodeIntent(Context context, String nodeId, Node node) {
-        g_2.k0(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String id;
         // A node id takes precedence over nodeId; the exception is thrown only when neither yields
         // an id.
@@ -61,7 +60,7 @@ public final class LayoutUtilsKt {
     }
 
     public static final long resolveDefaultOffset(PointerInputChange resolveDefaultOffset) {
-        g_2.k0(resolveDefaultOffset, "<this>");
+        Intrinsics.checkNotNullParameter(resolveDefaultOffset, "<this>");
         return resolveOffset(resolveDefaultOffset, false);
     }
 
@@ -72,22 +71,22 @@ public final class LayoutUtilsKt {
     }
 
     public static final boolean changedToDown(PointerInputChange change) {
-        g_2.k0(change, "<this>");
+        Intrinsics.checkNotNullParameter(change, "<this>");
         return PointerEventKt.changedToDown(change);
     }
 
     public static final boolean changedToDownIgnoreConsumed(PointerInputChange change) {
-        g_2.k0(change, "<this>");
+        Intrinsics.checkNotNullParameter(change, "<this>");
         return PointerEventKt.changedToDownIgnoreConsumed(change);
     }
 
     public static final boolean changedToUp(PointerInputChange change) {
-        g_2.k0(change, "<this>");
+        Intrinsics.checkNotNullParameter(change, "<this>");
         return PointerEventKt.changedToUp(change);
     }
 
     public static final boolean changedToUpIgnoreConsumed(PointerInputChange change) {
-        g_2.k0(change, "<this>");
+        Intrinsics.checkNotNullParameter(change, "<this>");
         return PointerEventKt.changedToUpIgnoreConsumed(change);
     }
 
@@ -106,8 +105,8 @@ public final class LayoutUtilsKt {
     }
 
     public static final void invokeComposable(Composer composer, Function2 composable) {
-        g_2.k0(composer, "composer");
-        g_2.k0(composable, "composable");
+        Intrinsics.checkNotNullParameter(composer, "composer");
+        Intrinsics.checkNotNullParameter(composable, "composable");
         TypeIntrinsics.beforeCheckcastToFunctionOfArity(composable, 2);
         composable.invoke(composer, 1);
     }
@@ -117,8 +116,8 @@ public final class LayoutUtilsKt {
      * written, so passing the same array for both works.
      */
     public static final boolean invertMatrix(float[] invertTo, float[] other) {
-        g_2.k0(invertTo, "$this$invertTo");
-        g_2.k0(other, "other");
+        Intrinsics.checkNotNullParameter(invertTo, "$this$invertTo");
+        Intrinsics.checkNotNullParameter(other, "other");
         float m00 = invertTo[0];
         float m01 = invertTo[1];
         float m02 = invertTo[2];
@@ -178,17 +177,17 @@ public final class LayoutUtilsKt {
     }
 
     public static final Modifier graphicsLayer(Modifier modifier, Function1 block) {
-        g_2.k0(modifier, "<this>");
+        Intrinsics.checkNotNullParameter(modifier, "<this>");
         return GraphicsLayerModifierKt.graphicsLayer(modifier, block);
     }
 
     public static final Rect getBoundsInRoot(LayoutCoordinates boundsInRoot) {
-        g_2.k0(boundsInRoot, "<this>");
+        Intrinsics.checkNotNullParameter(boundsInRoot, "<this>");
         return LayoutCoordinatesKt.boundsInRoot(boundsInRoot);
     }
 
     public static final Rect getBoundingBoxInRoot(LayoutCoordinates boundingBoxInRoot) {
-        g_2.k0(boundingBoxInRoot, "<this>");
+        Intrinsics.checkNotNullParameter(boundingBoxInRoot, "<this>");
         return getOutermostWrapper(boundingBoxInRoot).localBoundingBoxOf(boundingBoxInRoot, false);
     }
 
@@ -200,7 +199,7 @@ public final class LayoutUtilsKt {
     }
 
     public static final void setVisible(View view) {
-        g_2.k0(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setVisibility(0);
         // VdsAgent is told the same value right after the change, so keep both calls in step. 0, 4
         // and 8 are View.VISIBLE, INVISIBLE and GONE.
@@ -208,7 +207,7 @@ public final class LayoutUtilsKt {
     }
 
     public static final void setVisibleOrGone(View view, boolean visible) {
-        g_2.k0(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         if (visible) {
             setVisible(view);
         } else {
@@ -217,13 +216,13 @@ public final class LayoutUtilsKt {
     }
 
     public static final void setGone(View view) {
-        g_2.k0(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setVisibility(8);
         VdsAgent.onSetViewVisibility(view, 8);
     }
 
     public static final void setInvisible(View view) {
-        g_2.k0(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setVisibility(4);
         VdsAgent.onSetViewVisibility(view, 4);
     }
@@ -240,7 +239,7 @@ public final class LayoutUtilsKt {
     }
 
     public static final LifecycleCoroutineScope lifecycleScopeOf(LifecycleOwner lifecycleScopeOf) {
-        g_2.k0(lifecycleScopeOf, "<this>");
+        Intrinsics.checkNotNullParameter(lifecycleScopeOf, "<this>");
         return LifecycleOwnerKt.getLifecycleScope(lifecycleScopeOf);
     }
 
@@ -251,7 +250,7 @@ public final class LayoutUtilsKt {
         }
         // Thrown as IllegalStateException so callers never receive a null drawable; the message
         // carries resId.
-        String message = g_2.t0("Invalid resource ID: ", resId);
+        String message = Intrinsics.stringPlus("Invalid resource ID: ", resId);
         throw new IllegalStateException(message.toString());
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 import ui.compose.util.LayoutUtilsKt;
 
-import sc.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 maps load state onto the loading, failure and content views; any other type updates the
@@ -34,7 +34,7 @@ public final class NodeDetailLoadingObserver implements Observer {
                 BaseActivity baseActivity = this.activity;
                 LoadState loadState = (LoadState) obj;
                 NodeDetailActivity.Companion companion = NodeDetailActivity.Companion;
-                g_2.k0(baseActivity, "this$0");
+                Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 View view = ((ActivityNodeDetailBinding) baseActivity.getBinding()).loadIndicator;
                 // At most one of loading, failure and content shows per state; a state outside the
                 // three named hides all of them.
@@ -62,10 +62,10 @@ public final class NodeDetailLoadingObserver implements Observer {
                 NodeDetailActivity nodeDetailActivity = this.activity;
                 List moderators = (List) obj;
                 NodeDetailActivity.Companion companion2 = NodeDetailActivity.Companion;
-                g_2.k0(nodeDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(nodeDetailActivity, "this$0");
                 LinearLayoutCompat linearLayoutCompat = ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).llModTitle;
-                g_2.j0(linearLayoutCompat, "binding.llModTitle");
-                g_2.j0(moderators, "it");
+                Intrinsics.checkNotNullExpressionValue(linearLayoutCompat, "binding.llModTitle");
+                Intrinsics.checkNotNullExpressionValue(moderators, "it");
                 // The moderator title hides for an empty list, yet the adapter still receives that
                 // list.
                 LayoutUtilsKt.setVisibleOrGone(linearLayoutCompat, !moderators.isEmpty());

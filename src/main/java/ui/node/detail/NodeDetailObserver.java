@@ -15,7 +15,7 @@ import cn.cyratia.mew.ui.node.detail.NodeDetailActivity;
 
 import ui.compose.util.LayoutUtilsKt;
 
-import sc.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 observes a role tier; any other type observes a Member. Both update the header of the
@@ -32,7 +32,7 @@ public final class NodeDetailObserver implements Observer {
                 NodeDetailActivity nodeDetailActivity = this.activity;
                 Permissions.RoleTier roleTier = (Permissions.RoleTier) obj;
                 NodeDetailActivity.Companion companion = NodeDetailActivity.Companion;
-                g_2.k0(nodeDetailActivity, "this$0");
+                Intrinsics.checkNotNullParameter(nodeDetailActivity, "this$0");
                 // A null tier leaves the header untouched.
                 if (roleTier != null) {
                     Node node = (Node) nodeDetailActivity.getViewModel().nodeLiveData.getValue();
@@ -46,12 +46,12 @@ public final class NodeDetailObserver implements Observer {
                     // remove the icon from layout and offer the join request instead.
                     if (roleTier.atLeast(Permissions.RoleTier.EVERYONE)) {
                         AppCompatImageView appCompatImageView = layoutNodeDetailHeaderBinding.ivRecruitIcon;
-                        g_2.j0(appCompatImageView, "ivRecruitIcon");
+                        Intrinsics.checkNotNullExpressionValue(appCompatImageView, "ivRecruitIcon");
                         LayoutUtilsKt.setVisible(appCompatImageView);
                         layoutNodeDetailHeaderBinding.tvRecruit.setText("招募");
                     } else {
                         AppCompatImageView appCompatImageView2 = layoutNodeDetailHeaderBinding.ivRecruitIcon;
-                        g_2.j0(appCompatImageView2, "ivRecruitIcon");
+                        Intrinsics.checkNotNullExpressionValue(appCompatImageView2, "ivRecruitIcon");
                         LayoutUtilsKt.setGone(appCompatImageView2);
                         layoutNodeDetailHeaderBinding.tvRecruit.setText("申请加入");
                     }
@@ -64,7 +64,7 @@ public final class NodeDetailObserver implements Observer {
                 // listener, replacing the earlier one.
                 Member member = (Member) obj;
                 NodeDetailActivity.Companion companion2 = NodeDetailActivity.Companion;
-                g_2.k0(baseActivity, "this$0");
+                Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 ((ActivityNodeDetailBinding) baseActivity.getBinding()).layoutHeader.actionButton.setOnClickListener(
                         new ViewClickDispatcher(baseActivity, 6));
                 return;
