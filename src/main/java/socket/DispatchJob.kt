@@ -21,7 +21,7 @@ import cn.cyratia.mew.core.models.ThoughtEngagement
 import cn.cyratia.mew.core.models.Topic
 import cn.cyratia.mew.core.models.TopicPosition
 import cn.cyratia.mew.core.withMain
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.JsonObject
 import app.routing.GsonProvider
 import kotlinx.coroutines.launch
@@ -188,7 +188,7 @@ class DispatchJob(
         } catch (e: Exception) {
             // Only Exception is caught, so the event type still reaches subscribers after a parse
             // failure.
-            b_2.a("SOCKET", "[ERR] $type: ${e.message}")
+            LogUtils.d("SOCKET", "[ERR] $type: ${e.message}")
             // Reset so a failure after an assignment never publishes a partly handled value.
             dispatchedData = null
         }

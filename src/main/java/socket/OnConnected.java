@@ -2,6 +2,8 @@ package socket;
 
 import app.routing.GsonProvider;
 
+import com.blankj.utilcode.util.LogUtils;
+
 public final class OnConnected implements io.socket.emitter.Emitter.Listener {
     public final Socket session;
 
@@ -12,7 +14,7 @@ public final class OnConnected implements io.socket.emitter.Emitter.Listener {
     @Override
     public final void call(Object... args) {
         Socket session = this.session;
-        com.blankj.utilcode.util.b_2.a("SOCKET", "[STAT] Connected");
+        LogUtils.d("SOCKET", "[STAT] Connected");
         new ConnectStateJob(session).run();
         // Set before the identity is sent, so the session already counts as active.
         session.active = true;

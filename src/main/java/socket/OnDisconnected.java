@@ -1,5 +1,7 @@
 package socket;
 
+import com.blankj.utilcode.util.LogUtils;
+
 public final class OnDisconnected implements io.socket.emitter.Emitter.Listener {
     public final Socket session;
 
@@ -11,7 +13,7 @@ public final class OnDisconnected implements io.socket.emitter.Emitter.Listener 
     public final void call(Object... args) {
         // All disconnect state changes are left to DisconnectStateJob, built with this session.
         Socket session = this.session;
-        com.blankj.utilcode.util.b_2.a("SOCKET", "[STAT] Disconnected");
+        LogUtils.d("SOCKET", "[STAT] Disconnected");
         new DisconnectStateJob(session).run();
     }
 }

@@ -1,5 +1,7 @@
 package socket;
 
+import com.blankj.utilcode.util.LogUtils;
+
 /**
  * Holds the session but never reads it; the handler leaves all state unchanged.
  */
@@ -12,6 +14,6 @@ public final class OnIdentityFinished implements io.socket.emitter.Emitter.Liste
 
     @Override
     public final void call(Object... args) {
-        com.blankj.utilcode.util.b_2.a("SOCKET", "[RECV] Identity finished: " + kotlin.collections.ArraysKt.firstOrNull(args));
+        LogUtils.d("SOCKET", "[RECV] Identity finished: " + kotlin.collections.ArraysKt.firstOrNull(args));
     }
 }

@@ -3,7 +3,7 @@ package socket
 import app.actions.SocketActions
 import androidx.lifecycle.MutableLiveData
 import cn.cyratia.mew.core.CoreAccess
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import app.routing.GsonProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -91,7 +91,7 @@ class Socket {
      * null.
      */
     fun sendSubscription() {
-        b_2.a("SOCKET", "[SEND] Subscribe nodes: ${subscribedNodes}")
+        LogUtils.d("SOCKET", "[SEND] Subscribe nodes: ${subscribedNodes}")
         transport?.send(
             "subscription",
             GsonProvider.gson.toJson(

@@ -2,7 +2,7 @@ package startup
 
 import app.ui.home.ExperimentFlagLoader
 import app.ui.home.PreloadTask
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * direct chats. Each runs once per call, and a failure is only logged.
  */
 object StartupTasks {
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + CoroutineExceptionHandler { _, e -> b_2.b(e) })
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + CoroutineExceptionHandler { _, e -> LogUtils.e(e) })
 
     fun prepare() {
         scope.launch { ExperimentFlagLoader()() }

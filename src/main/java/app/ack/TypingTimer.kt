@@ -2,7 +2,7 @@ package app.ack
 
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.models.getMedia
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import java.util.Date
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -34,7 +34,7 @@ class TypingTimer {
     private val scope = CoroutineScope(SupervisorJob() + object : AbstractCoroutineContextElement(
         CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            b_2.b(exception)
+            LogUtils.e(exception)
         }
     })
 

@@ -3,7 +3,7 @@ package app.actions
 import app.routing.UpdateStatus
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.withIOThenMain
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import io.github.z4kn4fein.semver.Version
 import io.github.z4kn4fein.semver.VersionFormatException
 import socket.Service
@@ -35,7 +35,7 @@ class VersionFetcher {
                     } else
                         state.status.value = UpdateStatus.UP_TO_DATE
                 } catch (e: VersionFormatException) {
-                    b_2.i("VersionStore", "Failed to parse version (latest: ${latest.version}, current: 2.3.1-2): $e")
+                    LogUtils.i("VersionStore", "Failed to parse version (latest: ${latest.version}, current: 2.3.1-2): $e")
                 }
             }
         }

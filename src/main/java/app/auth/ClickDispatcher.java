@@ -45,7 +45,7 @@ import cn.cyratia.mew.ui.widgets.MenuDialog;
 import cn.cyratia.mew.ui.widgets.SearchBar;
 import cn.cyratia.mew.widgets.SwipeDismissDialog;
 
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -109,7 +109,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 final PoliciesDialogFragment policiesDialog = (PoliciesDialogFragment) this.target;
                 VdsAgent.lambdaOnClick(it);
                 Intrinsics.checkNotNullParameter(policiesDialog, "this$0");
-                b_2.a("PoliciesDialogFragment Clicked agree button");
+                LogUtils.d("PoliciesDialogFragment Clicked agree button");
                 Analytics.track("pop_accept", null, null, null, 14);
                 // The dialog passes itself to its dismiss callback only after the accept event is
                 // tracked.

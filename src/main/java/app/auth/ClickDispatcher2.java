@@ -50,6 +50,7 @@ import cn.cyratia.mew.ui.thought.compose.CreateEmbedFragment;
 import cn.cyratia.mew.ui.user.RelationshipActivity;
 import cn.cyratia.mew.widgets.SlidingTabLayout;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.luck.picture.lib.widget.FolderPopWindow;
 
@@ -96,7 +97,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 // closing.
                 PoliciesDialogFragment dialog = (PoliciesDialogFragment) target;
                 VdsAgent.lambdaOnClick(view);
-                com.blankj.utilcode.util.b_2.a("PoliciesDialogFragment Clicked disagree button");
+                LogUtils.d("PoliciesDialogFragment Clicked disagree button");
                 Analytics.track("pop_unaccept", null, null, null, 14);
                 dialog.dismiss();
                 dialog.getExitCallback().invoke();
@@ -298,8 +299,8 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 CreateEmbedFragment fragment = (CreateEmbedFragment) target;
                 VdsAgent.lambdaOnClick(view);
                 Object[] contents = {"ParseLinkFragment", "back"};
-                com.blankj.utilcode.util.b_2.d.a();
-                com.blankj.utilcode.util.b_2.f(4, "", contents);
+                LogUtils.getConfig().getGlobalTag();
+                LogUtils.log(4, "", contents);
                 // The embed callback gets null before the fragment pops back.
                 fragment.getOnEmbedParsed().invoke(null);
                 fragment.clearBackStack();

@@ -45,6 +45,7 @@ import cn.cyratia.mew.ui.node.thread.NodeThreadActivity;
 import cn.cyratia.mew.ui.thought.ThoughtReactionLayout;
 import cn.cyratia.mew.ui.user.RelationshipListFragment;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.card.MaterialCardView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -377,7 +378,7 @@ public final class LiveDataDispatcher implements Observer {
          case 13: {
             NodeThreadActivity activity = (NodeThreadActivity) this.target;
             List replies = (List) value;
-            com.blankj.utilcode.util.b_2.a("set replies messages " + replies);
+            LogUtils.d("set replies messages " + replies);
             // The replies go, together with the activity's scope, to a
             // FilterRootMessagesCoroutine; no view is updated directly here.
             lj.h_2.i(activity.getScope(), null, 0, (Function2) (scope, continuation) -> { new FilterRootMessagesCoroutine(activity, replies).invoke(); return kotlin.Unit.INSTANCE; }, 3);

@@ -1,7 +1,7 @@
 package app.clicks
 
 import cn.cyratia.mew.base.BaseComponentActivity
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -13,7 +13,7 @@ class ComponentActivityExceptionHandler(val componentActivity: BaseComponentActi
     AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        b_2.b(exception)
+        LogUtils.e(exception)
         if (exception is CancellationException) return
         when (exception) {
             is NetworkException -> ToastHelper.snackbar(componentActivity).showError("", 1500)

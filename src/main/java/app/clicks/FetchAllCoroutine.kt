@@ -1,7 +1,7 @@
 package app.clicks
 
 import cn.cyratia.mew.base.BaseStateViewModel
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import app.profile.SnackbarMessage
 import app.util2.LoadState
 
@@ -13,7 +13,7 @@ suspend fun BaseStateViewModel.fetchAllCoroutine(callback: (result: Result<Unit>
     }
     val error = result.exceptionOrNull()
     if (error != null) {
-        b_2.b(error)
+        LogUtils.e(error)
         _state.compareAndSet(state, LoadState.FAILURE)
         eventChannel.emit(SnackbarMessage.createError(""))
     }

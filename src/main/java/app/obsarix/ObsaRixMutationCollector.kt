@@ -3,7 +3,7 @@ package app.obsarix
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.MessageDiff
 import cn.cyratia.mew.ui.node.chat.ObsaRixFragment
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.flow.FlowCollector
 
 class ObsaRixMutationCollector(
@@ -11,7 +11,7 @@ class ObsaRixMutationCollector(
 ) : FlowCollector<MessageDiff> {
     /**
      * Maps each diff to the matching adapter notification, then follows the bottom of the list.
-     * Any throwable is passed to b_2.b and not rethrown.
+     * Any throwable is passed to LogUtils.e and not rethrown.
      */
     override suspend fun emit(
         p1: MessageDiff
@@ -63,7 +63,7 @@ class ObsaRixMutationCollector(
             fragment.scrollToBottom()
             fragment.viewModel.markRead(false)
         } catch (t: Throwable) {
-            b_2.b(t)
+            LogUtils.e(t)
         }
     }
 }

@@ -9,6 +9,7 @@ import cn.cyratia.mew.core.withIOThenMainCached
 import cn.cyratia.mew.ui.user.BookmarkViewModel
 import app.actions.EmptyCacheLambda
 import app.actions.getMyBookmarksCoroutine
+import com.blankj.utilcode.util.LogUtils
 
 class GetMyBookmarksCoroutine(
     private val viewModel: BookmarkViewModel
@@ -29,7 +30,7 @@ class GetMyBookmarksCoroutine(
                 viewModel.repository.thoughts[bookmark.thoughtId]
                     ?: Thought(bookmark.thoughtId, deleted = true)
             }
-            thoughts.forEach { com.blankj.utilcode.util.b_2.a(it) }
+            thoughts.forEach { LogUtils.d(it) }
             // Thoughts keep bookmark order; on a network failure the live data stays as it was.
             viewModel.thoughtLiveData.addAll(thoughts)
         } catch (e: NetworkException) {

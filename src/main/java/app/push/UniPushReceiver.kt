@@ -7,6 +7,7 @@ import app.routing.GsonProvider
 import app.routing.RoutingUtils
 import cn.cyratia.mew.core.models.PushPayload
 import cn.cyratia.mew.core.withIO
+import com.blankj.utilcode.util.LogUtils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -21,7 +22,7 @@ import com.mixpush.core.MixPushReceiver
 class UniPushReceiver : MixPushReceiver() {
   class ExceptionHandler : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
     override fun handleException(plus: CoroutineContext, throwable: Throwable) {
-      com.blankj.utilcode.util.b_2.b(throwable)
+      LogUtils.e(throwable)
     }
   }
 

@@ -6,7 +6,7 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Environment
 import cn.cyratia.mew.utils.FileDownloader
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import java.io.File
 
 class DownloadStarter(private val downloader: FileDownloader, private val url: String) : () -> Unit {
@@ -30,17 +30,17 @@ class DownloadStarter(private val downloader: FileDownloader, private val url: S
     downloadDir?.mkdirs()
 
     if (downloadDir == null) {
-      b_2.b("FileDownloader", "下载目录创建失败")
+      LogUtils.e("FileDownloader", "下载目录创建失败")
     } else {
       downloader.file = File(downloadDir, filename)
       // Deletes a leftover file with the same name before the new download is written there.
       if (downloader.file.exists()) {
         downloader.file.delete()
-        b_2.a("FileDownloader", "successfully deleted last version: $filename")
+        LogUtils.d("FileDownloader", "successfully deleted last version: $filename")
       }
 
       request.setDestinationUri(Uri.fromFile(downloader.file))
-      b_2.a("FileDownloader downloading file to", Uri.fromFile(downloader.file).toString())
+      LogUtils.d("FileDownloader downloading file to", Uri.fromFile(downloader.file).toString())
 
       // The DownloadManager is looked up once and reused on later calls.
       if (downloader.downloadManager == null) {

@@ -1,6 +1,6 @@
 package app.routing
 
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.PermissionUtils
 
 class PermissionCallback(private val action: () -> Unit) : PermissionUtils.SimpleCallback {
@@ -10,6 +10,6 @@ class PermissionCallback(private val action: () -> Unit) : PermissionUtils.Simpl
   override fun onGranted() = action()
 
   override fun onDenied() {
-    b_2.b("FileDownloader", "权限被拒绝")
+    LogUtils.e("FileDownloader", "权限被拒绝")
   }
 }

@@ -9,6 +9,7 @@ import cn.cyratia.mew.core.models.Direct;
 import cn.cyratia.mew.core.models.Node;
 import cn.cyratia.mew.core.models.Permissions;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import com.google.android.datatransport.runtime.util.PriorityMapping;
@@ -102,12 +103,12 @@ public final class TaggedCallbacks implements OnCompleteListener<Object>, androi
         Intrinsics.checkNotNullParameter(task, "task");
         // On failure only a log line is written and the stored token is left unchanged.
         if (!task.isSuccessful()) {
-            com.blankj.utilcode.util.b_2.a("Fetching FCM registration token failed, " + task.getException());
+            LogUtils.d("Fetching FCM registration token failed, " + task.getException());
             return;
         }
         String token = (String) task.getResult();
         CoreAccess.getCore().fcmToken = token;
-        com.blankj.utilcode.util.b_2.a("FCM token received");
+        LogUtils.d("FCM token received");
     }
 
     public /* synthetic */ TaggedCallbacks(int i) {

@@ -2,7 +2,7 @@ package app.chat.thread
 
 import cn.cyratia.mew.core.models.Message
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 
 class FilterRootMessagesCoroutine internal constructor(
     private val activity: NodeThreadActivity,
@@ -16,6 +16,6 @@ class FilterRootMessagesCoroutine internal constructor(
             }
         )
         activity.adapter.notifyDataSetChanged()
-        b_2.a("set adapter data: ${activity.adapter.data}")
+        LogUtils.d("set adapter data: ${activity.adapter.data}")
     }
 }

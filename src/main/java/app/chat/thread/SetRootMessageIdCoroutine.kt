@@ -1,7 +1,7 @@
 package app.chat.thread
 
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 
 class SetRootMessageIdCoroutine internal constructor(
     private val messageId: String,
@@ -9,7 +9,7 @@ class SetRootMessageIdCoroutine internal constructor(
 ) {
     suspend operator fun invoke() {
         // messageId is only logged here; the first page of replies is fetched for the thread.
-        b_2.a("set root message id $messageId")
+        LogUtils.d("set root message id $messageId")
         val model = activity.viewModel
         model.launch { model.getNextThreadReplies(model.guildIdLiveData.value, "first") }
     }

@@ -3,6 +3,7 @@ package app.chat.thread
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.chat.MessageDiff
 import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -60,7 +61,7 @@ class ThreadAdapterUpdater(
                 if (itemCount - lastVisibleItemPos > 6) return
             }
         } catch (e: Throwable) {
-            com.blankj.utilcode.util.b_2.b(e)
+            LogUtils.e(e)
         }
     }
 

@@ -2,7 +2,7 @@ package app.direct.list
 
 import cn.cyratia.mew.core.CoreAccess
 import cn.cyratia.mew.core.withIO
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import socket.NetworkException
 import socket.Service
 
@@ -20,7 +20,7 @@ class CloseDmTopicCoroutine(
             } ?: throw IllegalArgumentException("DmTopic NotFound")
 
         } catch (e: NetworkException) {
-            b_2.a("### Error")
+            LogUtils.d("### Error")
             callback(false)
         }
     }

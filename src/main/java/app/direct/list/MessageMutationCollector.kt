@@ -6,7 +6,7 @@ import app.chat.MessageDiff
 import app.chat.MessageItem
 import cn.cyratia.mew.ui.chat.ChatAdapter
 import cn.cyratia.mew.ui.direct.DirectChatActivity
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class MessageMutationCollector(private val activity: DirectChatActivity) : FlowCollector<MessageDiff> {
@@ -43,7 +43,7 @@ internal class MessageMutationCollector(private val activity: DirectChatActivity
             activity.viewModel.markRead(false)
          }
       } catch (e: Exception) {
-         b_2.b(e)
+         LogUtils.e(e)
       }
    }
 }

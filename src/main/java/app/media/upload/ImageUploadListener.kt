@@ -1,6 +1,6 @@
 package app.media.upload
 
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import com.ss.ttuploader.TTImageInfoTop
 import com.ss.ttuploader.TTImageUploaderListenerTop
 import com.ss.ttuploader.TTImageUploaderTop
@@ -28,7 +28,7 @@ internal class ImageUploadListener(
             }
             // a single image finished uploading
             3 -> {
-                b_2.a("runUploadTask: uploaded image completed with VolcEngine Media ID ${info!!.mStoreUri}")
+                LogUtils.d("runUploadTask: uploaded image completed with VolcEngine Media ID ${info!!.mStoreUri}")
                 mediaIds.add(info.mStoreUri)
                 // onStart fires after each finished image, not once before the upload begins.
                 callback?.onStart()
@@ -39,7 +39,7 @@ internal class ImageUploadListener(
                 // far are discarded.
                 uploader.close()
                 callback?.onError()
-                b_2.b(
+                LogUtils.e(
                     "VolcEngine Upload Failed",
                     type,
                     index,

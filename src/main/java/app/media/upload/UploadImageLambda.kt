@@ -1,7 +1,7 @@
 package app.media.upload
 
 import app.network.ApiService
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -26,7 +26,7 @@ internal class UploadImageLambda(
                     // coroutineScope cancels the rest if one fails.
                     async {
                         val response = ApiService.mediaApi().imageByVolcId(it)
-                        b_2.a("uploadImages: created Service Media with VolcEngine Media ID $it -> as -> Service Media ID $response")
+                        LogUtils.d("uploadImages: created Service Media with VolcEngine Media ID $it -> as -> Service Media ID $response")
                         response
                     }
                 }?.awaitAll()?.map { it.id }

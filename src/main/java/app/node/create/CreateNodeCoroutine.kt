@@ -11,7 +11,7 @@ import cn.cyratia.mew.core.network.api.NodeApi
 import cn.cyratia.mew.core.withIOThenMainCached
 import cn.cyratia.mew.core.withMain
 import cn.cyratia.mew.ui.node.NodeActivity
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import java.util.Objects
 import socket.NetworkException
 
@@ -41,7 +41,7 @@ suspend fun createNodeCoroutine(
                 { CreateNodeAction(req).run() },
                 null
             )
-            b_2.a("CreateNode created node", node.toString())
+            LogUtils.d("CreateNode created node", node.toString())
             loader.showCreateSuccess()
             // Starting the node screen and then finishing removes the create screen from the back
             // stack.

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.content.FileProvider
 import cn.cyratia.mew.utils.FileDownloader
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import java.io.File
 
 internal class InstallApkAction(
@@ -44,7 +44,7 @@ internal class InstallApkAction(
       activity.startActivity(intent)
     } catch (e: ActivityNotFoundException) {
       // Only logged when no activity handles the install intent.
-      b_2.a("OPEN FAILED")
+      LogUtils.d("OPEN FAILED")
     }
   }
 }

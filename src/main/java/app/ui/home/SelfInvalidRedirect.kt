@@ -1,12 +1,12 @@
 package app.ui.home
 
 import cn.cyratia.mew.ui.home.MainActivity
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 
 internal class SelfInvalidRedirect(private val activity: MainActivity) {
   operator fun invoke() {
     // The reason is logged before the activity switches to WelcomeActivity.
-    b_2.a("Starting WelcomeActivity because self invalid on refresh")
+    LogUtils.d("Starting WelcomeActivity because self invalid on refresh")
     activity.startWelcomeActivity(true)
   }
 }

@@ -7,7 +7,7 @@ import android.webkit.WebView
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
 
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import com.bytedance.applog.AppLog
 import com.bytedance.applog.InitConfig
 import com.google.firebase.FirebaseApp
@@ -83,10 +83,10 @@ open class MewApplication : Application() {
             FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                 // On failure only a log line is written and the stored token is left unchanged.
                 if (!task.isSuccessful) {
-                    b_2.a("Fetching FCM registration token failed, " + task.exception)
+                    LogUtils.d("Fetching FCM registration token failed, " + task.exception)
                 } else {
                     CoreAccess.getCore().fcmToken = task.result
-                    b_2.a("FCM token received")
+                    LogUtils.d("FCM token received")
                 }
             }
         }
@@ -106,8 +106,8 @@ open class MewApplication : Application() {
 
     fun initAnalytics() {
         // These two calls run on every invocation, before the once-only guard.
-        b_2.d.a()
-        b_2.f(4, "", "policy accepted")
+        LogUtils.getConfig().getGlobalTag()
+        LogUtils.log(4, "", "policy accepted")
         if (!policyAccepted.compareAndSet(false, true)) return
         val context = applicationContext
         val config = InitConfig("", "")

@@ -1,7 +1,7 @@
 package cn.cyratia.mew.base
 
 import androidx.activity.ComponentActivity
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -60,7 +60,7 @@ abstract class BaseStateViewModel : BaseViewModel() {
                                     .show("保存成功", SnackbarVariant.SUCCESS, 1500)
                         }
                     } catch (e: java.lang.Exception) {
-                        b_2.b("Exception while saving", e)
+                        LogUtils.e("Exception while saving", e)
                         val activity =
                             com.blankj.utilcode.util.a_2.a()
                         if (activity is ComponentActivity)

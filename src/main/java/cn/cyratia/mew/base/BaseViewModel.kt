@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.clicks.toStateFlow
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +45,7 @@ open class BaseViewModel(context: CoroutineContext = EmptyCoroutineContext) : Vi
     }
 
     fun onError(context: CoroutineContext, throwable: Throwable) {
-        b_2.b(throwable)
+        LogUtils.e(throwable)
         when (throwable) {
             is CancellationException -> {
                 // cancellation is not reported

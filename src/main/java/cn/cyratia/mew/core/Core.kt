@@ -30,7 +30,7 @@ import app.routing.UpdateState
 import cache.TopicUnreadStore
 import app.tools.SearchActions
 import app.tools.SettingsActions
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -55,7 +55,7 @@ class Core : ObjectCache() {
     val ackTimer = AckTimer()
 
     val messageSendingQueue = MessageSendingQueue(CoroutineExceptionHandler { context, e ->
-        b_2.b("Unhandled exception from messageSendingQueue", context, e)
+        LogUtils.e("Unhandled exception from messageSendingQueue", context, e)
     })
 
     val ackMaps = AckMaps()

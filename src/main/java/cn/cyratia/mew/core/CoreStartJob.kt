@@ -3,7 +3,7 @@ package cn.cyratia.mew.core
 import app.actions.StampsLoadedHandler
 import app.actions.requestStamps
 import cn.cyratia.mew.core.network.api.StampApi
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import socket.Service
 import socket.ServiceException
 
@@ -14,15 +14,15 @@ internal suspend fun Core.start() {
         val api: StampApi = Service.stampApi
         withIOThenMain({ requestStamps(api) }, StampsLoadedHandler)
     } catch (e: ServiceException) {
-        b_2.b("CORE", "[START] Get stamps failed.\n ${e}")
+        LogUtils.e("CORE", "[START] Get stamps failed.\n ${e}")
     }
 
     try {
         services.versionFetcher.getVersion(System.currentTimeMillis().toString())
     } catch (e: ServiceException) {
-        b_2.b("CORE", "[START] Get version failed (ServiceException).\n ${e}")
+        LogUtils.e("CORE", "[START] Get version failed (ServiceException).\n ${e}")
     } catch (e: Exception) {
-        b_2.b("CORE", "[START] Get version failed (Exception).\n ${e}")
+        LogUtils.e("CORE", "[START] Get version failed (Exception).\n ${e}")
     }
 
 }

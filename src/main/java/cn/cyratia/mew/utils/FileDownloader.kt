@@ -5,7 +5,7 @@ import android.app.DownloadManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import java.io.File
 
 /**
@@ -50,7 +50,7 @@ class FileDownloader(val activity: Activity) {
                         receiverActivity.unregisterReceiver(this)
                         // file must be initialized before a successful broadcast.
                         successCallback?.invoke(this@FileDownloader.file)
-                        b_2.a("DOWNLOAD SUCCESS")
+                        LogUtils.d("DOWNLOAD SUCCESS")
                     }
                     else -> {
                         // Only release the cursor.

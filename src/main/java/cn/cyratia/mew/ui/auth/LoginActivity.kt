@@ -41,7 +41,7 @@ import cn.cyratia.mew.databinding.ActivityLoginBinding
 import cn.cyratia.mew.databinding.VBackbtnBinding
 import cn.cyratia.mew.ui.home.MainActivity
 import cn.cyratia.mew.ui.widgets.FancyEditText
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import com.hjq.shape.view.ShapeTextView
 import delegate.LazyProperty
 import app.util.linkifySections
@@ -59,10 +59,10 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         // The controller is chosen once, on first access. Token login is used only when the intent
         // asks for it and a current user is stored. Otherwise password login is the starting mode.
         if (this.intent.getBooleanExtra("cn.cyratia.mew.useExisting", false) && user != null) {
-            b_2.a("Using existing user for login")
+            LogUtils.d("Using existing user for login")
             TokenLoginController(user)
         } else {
-            b_2.a("No existing user for login")
+            LogUtils.d("No existing user for login")
             PasswordLoginController()
         }
     }

@@ -21,6 +21,7 @@ import cn.cyratia.mew.core.models.Reaction
 import app.functional.Some
 import app.parcel.extractUrls
 import app.routing.RoutingUtils
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
@@ -376,7 +377,7 @@ open class ChatViewModel :
                     thought
                 )
         } catch (e: ConnectionException) {
-            com.blankj.utilcode.util.b_2.b(e)
+            LogUtils.e(e)
             eventChannel.emit(
                 SnackbarMessage.PlainTextMessage(
                     durationMilliseconds = 2750L,

@@ -33,7 +33,7 @@ import cn.cyratia.mew.ui.thought.ThoughtDetailWebViewActivity
 import cn.cyratia.mew.ui.user.UserPageActivity
 import cn.cyratia.mew.ui.widgets.EmptyPlaceholder
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
 import com.blankj.utilcode.util.BarUtils.getStatusBarHeight as statusBarHeight
 import toast.ToastHelper as EffectRenderer
@@ -142,7 +142,7 @@ class MainActivity : BaseActivity<ViewBinding>() {
         // restoring the last position. The view setup below still runs before finish takes effect.
         if (isSelfInvalid()) {
             launchInLifecycleRepeatOn(Dispatchers.Main) {
-                b_2.a("Starting WelcomeActivity because self invalid on initViews")
+                LogUtils.d("Starting WelcomeActivity because self invalid on initViews")
                 startWelcomeActivity(false)
             }
         } else {
@@ -178,7 +178,7 @@ class MainActivity : BaseActivity<ViewBinding>() {
                         }
                         is Empty -> Empty
                     }
-                    b_2.a("Going back to $backTo")
+                    LogUtils.d("Going back to $backTo")
                     if (backTo is Just) {
                         when (val target = backTo.get()) {
                             is UserPosition.Node -> startActivity(
@@ -191,7 +191,7 @@ class MainActivity : BaseActivity<ViewBinding>() {
                     }
                 } else {
                     launchInLifecycleRepeatOn(Dispatchers.Main) {
-                        b_2.a("Starting WelcomeActivity because not online")
+                        LogUtils.d("Starting WelcomeActivity because not online")
                         startWelcomeActivity(true)
                     }
                 }

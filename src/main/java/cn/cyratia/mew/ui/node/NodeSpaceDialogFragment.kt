@@ -9,8 +9,8 @@ import android.webkit.WebSettings
 import cn.cyratia.mew.base.BaseFragment
 import cn.cyratia.mew.core.withMain
 import cn.cyratia.mew.databinding.VNodeSpaceDialogBinding
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.b_2
 import kotlinx.coroutines.launch
 import web.WebClient as AppWebViewClients
 
@@ -54,7 +54,7 @@ class NodeSpaceDialogFragment(
 
     @JavascriptInterface
     fun onNavBackBtn(json: String) {
-        b_2.a("JavascriptInterface called Android onNavBackBtn with", json)
+        LogUtils.d("JavascriptInterface called Android onNavBackBtn with", json)
         topicCallback.invoke(null)
         // WebView calls JavaScript interface methods off the UI thread, so the back stack is
         // popped inside withMain.
@@ -68,7 +68,7 @@ class NodeSpaceDialogFragment(
 
     @JavascriptInterface
     fun onTopicSelected(json: String) {
-        b_2.a("JavascriptInterface called Android onTopicSelected with", json)
+        LogUtils.d("JavascriptInterface called Android onTopicSelected with", json)
         topicCallback.invoke(json)
         scope.launch {
             withMain {

@@ -30,8 +30,8 @@ import cn.cyratia.mew.databinding.ActivityThoughtBinding
 import cn.cyratia.mew.ui.widgets.MenuDialog
 
 import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b_2
 import com.blankj.utilcode.util.i_2
 import com.google.gson.JsonSyntaxException
 import com.growingio.android.sdk.autoburry.VdsAgent
@@ -156,7 +156,7 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
                 filePathCallback: ValueCallback<Array<Uri>>,
                 fileChooserParams: FileChooserParams
             ): Boolean {
-                b_2.a("onShowFileChooser")
+                LogUtils.d("onShowFileChooser")
                 // Only the first picked file is returned to the page. On failure, null is passed,
                 // which cancels the chooser. Returning true commits this handler to invoking the
                 // callback exactly once.
@@ -217,7 +217,7 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
     private val javascriptInterfaces = object : JavascriptInterfaces(this) {
         @JavascriptInterface
         fun onMoreButton(json: String) {
-            b_2.a("JavascriptInterface called Android onMoreButton with", json)
+            LogUtils.d("JavascriptInterface called Android onMoreButton with", json)
             // Malformed JSON from the page is logged, and no menu is shown.
             val thought = try {
                 GsonProvider.gson.fromJson(json, Thought::class.java)
@@ -225,7 +225,7 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
                 e.printStackTrace()
                 return
             }
-            b_2.a("JavascriptInterface onMoreButton unmarshalled as", thought)
+            LogUtils.d("JavascriptInterface onMoreButton unmarshalled as", thought)
             val filtered = mutableListOf<ThoughtMenuAction>()
             // The quoted thought is looked up only for a non-empty id. When present, its author
             // decides whether DELETE is offered.
@@ -296,14 +296,14 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
 
         @JavascriptInterface
         fun onQuoteButton(json: String) {
-            b_2.a("JavascriptInterface called Android onMoreButton with", json)
+            LogUtils.d("JavascriptInterface called Android onMoreButton with", json)
             val thought = try {
                 GsonProvider.gson.fromJson(json, Thought::class.java)
             } catch (e: JsonSyntaxException) {
                 e.printStackTrace()
                 return
             }
-            b_2.a("JavascriptInterface onMoreButton unmarshalled as", thought)
+            LogUtils.d("JavascriptInterface onMoreButton unmarshalled as", thought)
             // The quote menu offers only quote, share and copy-URL, and it has no quoted thought.
             val thoughtMenuItems = getAllMenuItemsForThought(
               this@ThoughtDetailWebViewActivity,
@@ -326,19 +326,19 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
 
         @JavascriptInterface
         fun editThoughtSuccess(json: String) {
-            b_2.a("JavascriptInterface called Android editThoughtSuccess $json")
+            LogUtils.d("JavascriptInterface called Android editThoughtSuccess $json")
             ToastUtils.showShort("编辑想法成功")
         }
 
         @JavascriptInterface
         fun quoteThoughtSuccess(json: String) {
-            b_2.a("JavascriptInterface called Android quoteThoughtSuccess $json")
+            LogUtils.d("JavascriptInterface called Android quoteThoughtSuccess $json")
             ToastUtils.showShort("转发想法成功")
         }
 
         @JavascriptInterface
         fun publishThoughtSuccess(json: String) {
-            b_2.a("JavascriptInterface called Android publishThoughtSuccess $json")
+            LogUtils.d("JavascriptInterface called Android publishThoughtSuccess $json")
             ToastUtils.showShort("发布想法成功")
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.lifecycleScope
 
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import app.thought.ThoughtItem
@@ -52,8 +52,8 @@ abstract class ThoughtItemViewHolder(
      */
     class ExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            b_2.b("Unhandled exception from ComposeThoughtItemViewHolder")
-            b_2.b(exception)
+            LogUtils.e("Unhandled exception from ComposeThoughtItemViewHolder")
+            LogUtils.e(exception)
         }
     }
 }

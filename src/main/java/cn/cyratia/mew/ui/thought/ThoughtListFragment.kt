@@ -42,6 +42,7 @@ import cn.cyratia.mew.ui.node.thread.NodeThreadActivity
 import cn.cyratia.mew.ui.widgets.MenuDialog
 import com.bumptech.glide.Glide
 import com.blankj.utilcode.util.ConvertUtils.dp2px
+import com.blankj.utilcode.util.LogUtils
 import helpers.findSnackbarController
 import java.time.Instant
 import java.util.Date
@@ -266,7 +267,7 @@ abstract class ThoughtListFragment : LazyFragment<FragmentThoughtListBinding>(),
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (recyclerView.layoutManager is LinearLayoutManager) {
                         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                        com.blankj.utilcode.util.b_2.a("debug", "first: ${layoutManager.findFirstVisibleItemPosition()}, last: ${layoutManager.findLastVisibleItemPosition()}")
+                        LogUtils.d("debug", "first: ${layoutManager.findFirstVisibleItemPosition()}, last: ${layoutManager.findLastVisibleItemPosition()}")
                     }
                 }
             }

@@ -12,7 +12,7 @@ import cn.cyratia.mew.core.models.ThoughtEngagement
 import cn.cyratia.mew.core.models.Message
 import cn.cyratia.mew.core.models.thought
 import cn.cyratia.mew.core.withIO
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -409,7 +409,7 @@ class ThoughtListViewModel(val provider: ThoughtListProvider): BaseViewModel() {
             } catch (e: Exception) {
                 l?.invoke(false)
                 if (e is NetworkException) {
-                    b_2.b(e)
+                    LogUtils.e(e)
                 }
                 e.printStackTrace()
             } finally {

@@ -14,7 +14,7 @@ import cn.cyratia.mew.core.models.Permissions
 import cn.cyratia.mew.core.models.unwrap
 import cn.cyratia.mew.core.network.api.MessageApi
 import cn.cyratia.mew.ui.chat.ChatViewModel
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -96,7 +96,7 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
         try {
             getNextThreads(true)
         } catch (e: NetworkException) {
-            b_2.a("fetch threads failed $e")
+            LogUtils.d("fetch threads failed $e")
         }
     }
 
@@ -140,7 +140,7 @@ class ObsaRixViewModel(val nodeId: String) : ChatViewModel() {
             applyResponse(res, refresh)
         } catch (e: CancellationException) {
         } catch (ex: Throwable) {
-            b_2.b("fetch thread failed. ", ex)
+            LogUtils.e("fetch thread failed. ", ex)
         } finally {
             isFetching.value = false
         }

@@ -15,8 +15,8 @@ import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.core.models.NodeType
 import cn.cyratia.mew.databinding.ActivityNodeCreateBinding
 import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.b_2
 import com.blankj.utilcode.util.i_2
 import java.io.File
 import app.config.DomainConfig
@@ -73,7 +73,7 @@ class NodeCreateWebViewActivity : BaseActivity<ActivityNodeCreateBinding>() {
                 filePathCallback: ValueCallback<Array<Uri>>,
                 fileChooserParams: WebChromeClient.FileChooserParams
             ): Boolean {
-                b_2.a("onShowFileChooser")
+                LogUtils.d("onShowFileChooser")
                 // Only the first picked file is returned, even if the page allows several.
                 PictureLauncher.launchMediaPickerWithDefaults(
                     this@NodeCreateWebViewActivity,

@@ -10,7 +10,7 @@ import cn.cyratia.mew.base.LazyFragment
 import cn.cyratia.mew.databinding.FragmentNodeInfraBinding
 import cn.cyratia.mew.ui.foundation.webview.BasicWebViewActivity
 import cn.cyratia.mew.ui.node.chat.ObsaRixActivity
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.i_2
 import com.growingio.android.sdk.autoburry.VdsAgent
 import app.config.DomainConfig
@@ -66,7 +66,7 @@ class NodeInfraFragment : LazyFragment<FragmentNodeInfraBinding>() {
 
     @JavascriptInterface
     fun onOpenUrl(url: String?) {
-        b_2.a("JavascriptInterface called Android onOpenUrl $url")
+        LogUtils.d("JavascriptInterface called Android onOpenUrl $url")
         url?.let {
             BasicWebViewActivity.start(requireContext(), it)
         }

@@ -19,7 +19,7 @@ import app.config.DomainConfig
 import app.picture.PictureLauncher
 import webview.JavascriptInterfaces
 
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.i_2
 
 import java.io.File
@@ -75,7 +75,7 @@ class NodeManageWebViewActivity : BaseActivity<ActivityNodeManageBinding>() {
                 filePathCallback: ValueCallback<Array<Uri>>,
                 fileChooserParams: FileChooserParams
             ): Boolean {
-                b_2.a("onShowFileChooser")
+                LogUtils.d("onShowFileChooser")
                 // Only the first picked file is passed back to the page.
                 PictureLauncher.launchMediaPickerWithDefaults(
                     this@NodeManageWebViewActivity,
