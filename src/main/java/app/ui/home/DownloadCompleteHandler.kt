@@ -2,7 +2,7 @@ package app.ui.home
 
 import cn.cyratia.mew.common.ui.MessageDialog
 import cn.cyratia.mew.utils.FileDownloader
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import java.io.File
 
 internal class DownloadCompleteHandler(
@@ -10,8 +10,8 @@ internal class DownloadCompleteHandler(
 ) : Function1<File, Unit> {
 
   override operator fun invoke(file: File) {
-    val activity = a_2.a()
-    // If a_2.a() returns null, no install dialog is shown.
+    val activity = ActivityUtils.getTopActivity()
+    // If ActivityUtils.getTopActivity() returns null, no install dialog is shown.
     activity?.let { activity ->
       val dialog = MessageDialog(activity, 1)
       with(dialog) {

@@ -1,6 +1,7 @@
 package cn.cyratia.mew.base
 
 import androidx.activity.ComponentActivity
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -54,7 +55,7 @@ abstract class BaseStateViewModel : BaseViewModel() {
                     try {
                         if (saveAllImpl()) {
                             val activity =
-                                com.blankj.utilcode.util.a_2.a()
+                                ActivityUtils.getTopActivity()
                             if (activity is ComponentActivity)
                                 ToastHelper.of(activity)
                                     .show("保存成功", SnackbarVariant.SUCCESS, 1500)
@@ -62,7 +63,7 @@ abstract class BaseStateViewModel : BaseViewModel() {
                     } catch (e: java.lang.Exception) {
                         LogUtils.e("Exception while saving", e)
                         val activity =
-                            com.blankj.utilcode.util.a_2.a()
+                            ActivityUtils.getTopActivity()
                         if (activity is ComponentActivity)
                             ToastHelper.of(activity)
                                 .showError("保存失败", 1500)
