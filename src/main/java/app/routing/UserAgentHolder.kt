@@ -1,7 +1,7 @@
 package app.routing
 
 import android.webkit.WebSettings
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.Utils
 
 object UserAgentHolder {
     val factory: UserAgentFactory = UserAgentFactory()
@@ -13,7 +13,7 @@ object UserAgentHolder {
             // Falls back to the JVM http.agent property when the WebView default cannot be read.
             val raw =  try
             {
-                WebSettings.getDefaultUserAgent(i_2.a())
+                WebSettings.getDefaultUserAgent(Utils.getApp())
             }
             catch (e: Exception)
             {

@@ -17,7 +17,7 @@ import cache.DefaultDiskCache
 import cache.DiskCache
 import cn.cyratia.mew.R
 import color.ColorSpec
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.Utils
 import androidx.core.content.ContextCompat
 import intl.LocaleHolder
 import storage.CacheStorage
@@ -322,7 +322,7 @@ class TextFieldUtils : ColorSpec {
 
         @JvmStatic
         fun getResourceColor(resId: Int): Int {
-            return ContextCompat.getColor(i_2.a(), resId)
+            return ContextCompat.getColor(Utils.getApp(), resId)
         }
     }
 

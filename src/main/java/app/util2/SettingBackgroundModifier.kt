@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.Utils
 import cn.cyratia.mew.R
 
 class SettingBackgroundModifier : Function3<Modifier, Composer, Int, Modifier> {
@@ -15,7 +15,7 @@ class SettingBackgroundModifier : Function3<Modifier, Composer, Int, Modifier> {
         // This start needs its matching end before returning, and the group key must stay constant
         // across recompositions.
         composer.startReplaceableGroup(-1419952124)
-        val colorSetting = Color(ContextCompat.getColor(i_2.a(), colorResId))
+        val colorSetting = Color(ContextCompat.getColor(Utils.getApp(), colorResId))
         val result = object1.background(colorSetting)
         composer.endReplaceableGroup()
         return result

@@ -32,7 +32,7 @@ import cn.cyratia.mew.ui.widgets.MenuDialog
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonSyntaxException
 import com.growingio.android.sdk.autoburry.VdsAgent
 
@@ -128,7 +128,7 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
             javaScriptEnabled = true
             // System user agent extended with the app identifier and the bundled-webview marker
             val defaultUserAgent = try {
-                WebSettings.getDefaultUserAgent(i_2.a())
+                WebSettings.getDefaultUserAgent(Utils.getApp())
             } catch (e: Exception) {
                 System.getProperty("http.agent")
             }

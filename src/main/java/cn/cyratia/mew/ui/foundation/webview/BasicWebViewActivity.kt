@@ -8,7 +8,7 @@ import android.webkit.WebSettings
 import app.config.DomainConfig
 import cn.cyratia.mew.base.BaseActivity
 import cn.cyratia.mew.databinding.ActivityBasicWebviewBinding
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.Utils
 import com.growingio.android.sdk.autoburry.VdsAgent
 import web.WebClient
 
@@ -24,7 +24,7 @@ class BasicWebViewActivity : BaseActivity<ActivityBasicWebviewBinding>() {
             domStorageEnabled = true
             javaScriptEnabled = true
             userAgentString = try {
-                WebSettings.getDefaultUserAgent(i_2.a())
+                WebSettings.getDefaultUserAgent(Utils.getApp())
             } catch (e: Exception) {
                 System.getProperty("http.agent")
             } + " (cn.cyratia.mew; 2.3.1-2; 74)" + " MewBundledWebview"

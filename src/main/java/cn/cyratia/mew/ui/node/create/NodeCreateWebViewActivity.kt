@@ -17,7 +17,7 @@ import cn.cyratia.mew.databinding.ActivityNodeCreateBinding
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.Utils
 import java.io.File
 import app.config.DomainConfig
 import webview.JavascriptInterfaces
@@ -55,7 +55,7 @@ class NodeCreateWebViewActivity : BaseActivity<ActivityNodeCreateBinding>() {
             userAgentString = try {
                 // If the default user agent throws, the http.agent property is used. The app
                 // suffix is appended in both cases.
-                WebSettings.getDefaultUserAgent(i_2.a()) 
+                WebSettings.getDefaultUserAgent(Utils.getApp()) 
             } catch (e: Exception) {
                 System.getProperty("http.agent") 
             } + " (cn.cyratia.mew; 2.3.1-2; 74)" +

@@ -11,7 +11,7 @@ import cn.cyratia.mew.databinding.FragmentNodeInfraBinding
 import cn.cyratia.mew.ui.foundation.webview.BasicWebViewActivity
 import cn.cyratia.mew.ui.node.chat.ObsaRixActivity
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.Utils
 import com.growingio.android.sdk.autoburry.VdsAgent
 import app.config.DomainConfig
 import app.startup2.CacheSetup
@@ -46,7 +46,7 @@ class NodeInfraFragment : LazyFragment<FragmentNodeInfraBinding>() {
                     // instead. App markers are appended after either value.
                     userAgentString =
                         "${try {
-                            WebSettings.getDefaultUserAgent(i_2.a())
+                            WebSettings.getDefaultUserAgent(Utils.getApp())
                         } catch (e: Exception) {
                             System.getProperty("http.agent")
                         }} (cn.cyratia.mew; 2.3.1-2; 74)" + " MewBundledWebview"

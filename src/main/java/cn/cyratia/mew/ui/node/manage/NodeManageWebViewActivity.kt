@@ -20,7 +20,7 @@ import app.picture.PictureLauncher
 import webview.JavascriptInterfaces
 
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.Utils
 
 import java.io.File
 import androidx.lifecycle.LifecycleOwner
@@ -53,7 +53,7 @@ class NodeManageWebViewActivity : BaseActivity<ActivityNodeManageBinding>() {
             // read; the fixed tags are appended either way.
             ws.userAgentString =
                 (try {
-                    WebSettings.getDefaultUserAgent(i_2.a())
+                    WebSettings.getDefaultUserAgent(Utils.getApp())
                 } catch (e: Exception) {
                     System.getProperty("http.agent")
                 }).toString() + " (cn.cyratia.mew; 2.3.1-2; 74)" + " MewBundledWebview"
