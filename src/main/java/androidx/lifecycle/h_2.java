@@ -120,7 +120,7 @@ public final class h_2 implements Observer {
                 // or less hides it. The Integer is unboxed, so a null value throws here.
                 if (applyingCount.intValue() > 0) {
                     View vApplying = body.tvApplying;
-                    vApplying.setVisibility(0);
+                    vApplying.setVisibility(View.VISIBLE);
                     // Each visibility change is passed to VdsAgent with the same value right after
                     // the view is changed, so the agent sees the state the view is actually in.
                     VdsAgent.onSetViewVisibility(vApplying, 0);
@@ -128,7 +128,7 @@ public final class h_2 implements Observer {
                     return;
                 }
                 View vApplying2 = body.tvApplying;
-                vApplying2.setVisibility(8);
+                vApplying2.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(vApplying2, 8);
                 return;
             case 3:
@@ -351,9 +351,9 @@ public final class h_2 implements Observer {
                     // the user is also marked blocked.
                     if (ui.isSelf()) {
                         View messageButton = ((ActivityUserPageBinding) ui.getBinding()).btnDm;
-                        messageButton.setVisibility(8);
+                        messageButton.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(messageButton, 8);
-                        ((ActivityUserPageBinding) ui.getBinding()).introductionEdit.setVisibility(0);
+                        ((ActivityUserPageBinding) ui.getBinding()).introductionEdit.setVisibility(View.VISIBLE);
                         ge.b_2 shapeDrawableBuilder2 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getShapeDrawableBuilder();
                         shapeDrawableBuilder2.e = ColorUtils.getColor(R.color.primary);
                         shapeDrawableBuilder2.o = null;
@@ -365,19 +365,19 @@ public final class h_2 implements Observer {
                         return;
                     } else if (user.isBlock()) {
                         View blockedLayout = ((ActivityUserPageBinding) ui.getBinding()).layoutBlocked;
-                        blockedLayout.setVisibility(0);
+                        blockedLayout.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(blockedLayout, 0);
                         View messageButton2 = ((ActivityUserPageBinding) ui.getBinding()).btnDm;
-                        messageButton2.setVisibility(8);
+                        messageButton2.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(messageButton2, 8);
                         View contentScroll = ((ActivityUserPageBinding) ui.getBinding()).refreshLayout;
-                        contentScroll.setVisibility(8);
+                        contentScroll.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(contentScroll, 8);
                         View relationshipLayout = ((ActivityUserPageBinding) ui.getBinding()).layoutRelationship;
-                        relationshipLayout.setVisibility(8);
+                        relationshipLayout.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(relationshipLayout, 8);
                         View bottomBar = ((ActivityUserPageBinding) ui.getBinding()).tabLayout;
-                        bottomBar.setVisibility(8);
+                        bottomBar.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(bottomBar, 8);
                         ge.b_2 shapeDrawableBuilder3 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getShapeDrawableBuilder();
                         shapeDrawableBuilder3.e = ColorUtils.getColor(R.color.gray_100);
@@ -402,21 +402,21 @@ public final class h_2 implements Observer {
                         // This branch undoes every visibility change of the blocked branch, so a
                         // user who is unblocked while the page is open gets the full layout back.
                         View blockedLayout2 = ((ActivityUserPageBinding) ui.getBinding()).layoutBlocked;
-                        blockedLayout2.setVisibility(8);
+                        blockedLayout2.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(blockedLayout2, 8);
                         View messageButton3 = ((ActivityUserPageBinding) ui.getBinding()).btnDm;
-                        messageButton3.setVisibility(0);
+                        messageButton3.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(messageButton3, 0);
                         View contentScroll2 = ((ActivityUserPageBinding) ui.getBinding()).refreshLayout;
-                        contentScroll2.setVisibility(0);
+                        contentScroll2.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(contentScroll2, 0);
                         View relationshipLayout2 = ((ActivityUserPageBinding) ui.getBinding()).layoutRelationship;
-                        relationshipLayout2.setVisibility(0);
+                        relationshipLayout2.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(relationshipLayout2, 0);
                         View bottomBar2 = ((ActivityUserPageBinding) ui.getBinding()).tabLayout;
-                        bottomBar2.setVisibility(0);
+                        bottomBar2.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(bottomBar2, 0);
-                        ((ActivityUserPageBinding) ui.getBinding()).introductionEdit.setVisibility(8);
+                        ((ActivityUserPageBinding) ui.getBinding()).introductionEdit.setVisibility(View.GONE);
                         // Following gives the grey fill and dark text; otherwise the button goes
                         // back to the primary fill with white text.
                         if (Intrinsics.areEqual(user.getFollowing(), Boolean.TRUE)) {

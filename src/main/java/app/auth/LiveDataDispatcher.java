@@ -390,11 +390,11 @@ public final class LiveDataDispatcher implements Observer {
             // A null list hides the layout with INVISIBLE, so it keeps its space. A non-null list,
             // even an empty one, shows it.
             if (reactions != null) {
-               reactionLayout.setVisibility(0);
+               reactionLayout.setVisibility(View.VISIBLE);
                VdsAgent.onSetViewVisibility(reactionLayout, 0);
                reactionLayout.setReactions(reactions);
             } else {
-               reactionLayout.setVisibility(4);
+               reactionLayout.setVisibility(View.INVISIBLE);
                VdsAgent.onSetViewVisibility(reactionLayout, 4);
             }
             return;

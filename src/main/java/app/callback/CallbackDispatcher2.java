@@ -1,5 +1,6 @@
 package app.callback;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -107,8 +108,8 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
     public final Object target;
 
     /**
-     * Kind 16 refreshes the thought list only when the result's value is 0. Every other kind is
-     * treated as a UserPageActivity target and reloads only on -1. Other values do nothing.
+     * Kind 16 refreshes the thought list only when the result is RESULT_CANCELED. Every other kind is
+     * treated as a UserPageActivity target and reloads only on RESULT_OK. Other values do nothing.
      */
     @Override
     public final void onActivityResult(Object result) {
@@ -116,7 +117,7 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
             case 16: {
                 ThoughtListFragment fragment = (ThoughtListFragment) this.target;
                 ActivityResult activityResult = (ActivityResult) result;
-                if (activityResult.getResultCode() == 0) {
+                if (activityResult.getResultCode() == Activity.RESULT_CANCELED) {
                     fragment.refresh(null);
                 }
                 return;
@@ -124,7 +125,7 @@ public final class CallbackDispatcher2 implements Function<Object, Object>, Call
             default: {
                 UserPageActivity activity = (UserPageActivity) this.target;
                 ActivityResult activityResult = (ActivityResult) result;
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     activity.reload();
                 }
                 return;

@@ -71,21 +71,21 @@ public final class UserPageMoreListener implements View.OnClickListener {
                 Analytics.track("introduction_myspace_edit_click", null, null, null, 14);
                 // Hides the clicked view itself, while cancel and save re-show introductionEdit,
                 // so this belongs on that view.
-                v.setVisibility(8);
+                v.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(v, 8);
 
                 View view2 = ((ActivityUserPageBinding) activity2.getBinding()).introductionLabel;
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
 
                 VdsAgent.onSetViewVisibility(view2, 8);
 
                 View view3 = ((ActivityUserPageBinding) activity2.getBinding()).introductionCancel;
-                view3.setVisibility(0);
+                view3.setVisibility(View.VISIBLE);
 
                 VdsAgent.onSetViewVisibility(view3, 0);
 
                 View view4 = ((ActivityUserPageBinding) activity2.getBinding()).introductionConfirm;
-                view4.setVisibility(0);
+                view4.setVisibility(View.VISIBLE);
 
                 VdsAgent.onSetViewVisibility(view4, 0);
 

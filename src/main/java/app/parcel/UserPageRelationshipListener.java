@@ -55,19 +55,19 @@ public final class UserPageRelationshipListener implements View.OnClickListener 
                 VdsAgent.lambdaOnClick(v);
 
                 View view2 = ((ActivityUserPageBinding) activity2.getBinding()).introductionCancel;
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
 
                 VdsAgent.onSetViewVisibility(view2, 8);
 
                 View view3 = ((ActivityUserPageBinding) activity2.getBinding()).introductionConfirm;
-                view3.setVisibility(8);
+                view3.setVisibility(View.GONE);
 
                 VdsAgent.onSetViewVisibility(view3, 8);
 
-                ((ActivityUserPageBinding) activity2.getBinding()).introductionEdit.setVisibility(0);
+                ((ActivityUserPageBinding) activity2.getBinding()).introductionEdit.setVisibility(View.VISIBLE);
 
                 View view5 = ((ActivityUserPageBinding) activity2.getBinding()).introductionLabel;
-                view5.setVisibility(0);
+                view5.setVisibility(View.VISIBLE);
 
                 VdsAgent.onSetViewVisibility(view5, 0);
 

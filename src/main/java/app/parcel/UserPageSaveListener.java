@@ -41,19 +41,19 @@ public final class UserPageSaveListener implements View.OnClickListener {
 
                 // Same read-only reset as cancelling, applied before the text is read.
                 View view2 = ((ActivityUserPageBinding) activity.getBinding()).introductionCancel;
-                view2.setVisibility(8);
+                view2.setVisibility(View.GONE);
 
                 VdsAgent.onSetViewVisibility(view2, 8);
 
                 View view3 = ((ActivityUserPageBinding) activity.getBinding()).introductionConfirm;
-                view3.setVisibility(8);
+                view3.setVisibility(View.GONE);
 
                 VdsAgent.onSetViewVisibility(view3, 8);
 
-                ((ActivityUserPageBinding) activity.getBinding()).introductionEdit.setVisibility(0);
+                ((ActivityUserPageBinding) activity.getBinding()).introductionEdit.setVisibility(View.VISIBLE);
 
                 View view5 = ((ActivityUserPageBinding) activity.getBinding()).introductionLabel;
-                view5.setVisibility(0);
+                view5.setVisibility(View.VISIBLE);
 
                 VdsAgent.onSetViewVisibility(view5, 0);
 

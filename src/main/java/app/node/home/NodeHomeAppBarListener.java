@@ -31,13 +31,13 @@ public final class NodeHomeAppBarListener implements AppBarLayout.OnOffsetChange
         // Only visible header rows count towards the collapsible height
         View rvPins = fragmentNodeHomeBinding.rvPins;
         Intrinsics.checkNotNullExpressionValue(rvPins, "b.rvPins");
-        int pinsHeight = rvPins.getVisibility() == 0 ? fragmentNodeHomeBinding.rvPins.getMeasuredHeight() : 0;
+        int pinsHeight = rvPins.getVisibility() == View.VISIBLE ? fragmentNodeHomeBinding.rvPins.getMeasuredHeight() : 0;
         View rvActiveMembers = fragmentNodeHomeBinding.rvActiveMembers;
         Intrinsics.checkNotNullExpressionValue(rvActiveMembers, "b.rvActiveMembers");
-        int activeMembersHeight = rvActiveMembers.getVisibility() == 0 ? fragmentNodeHomeBinding.rvActiveMembers.getMeasuredHeight() : 0;
+        int activeMembersHeight = rvActiveMembers.getVisibility() == View.VISIBLE ? fragmentNodeHomeBinding.rvActiveMembers.getMeasuredHeight() : 0;
         View tlTabLayout = fragmentNodeHomeBinding.tlTabLayout;
         Intrinsics.checkNotNullExpressionValue(tlTabLayout, "b.tlTabLayout");
-        int headerHeight = pinsHeight + activeMembersHeight + (tlTabLayout.getVisibility() == 0 ? fragmentNodeHomeBinding.tlTabLayout.getMeasuredHeight() : 0);
+        int headerHeight = pinsHeight + activeMembersHeight + (tlTabLayout.getVisibility() == View.VISIBLE ? fragmentNodeHomeBinding.tlTabLayout.getMeasuredHeight() : 0);
         // offset is 0 when the bar is fully expanded and grows negative as it collapses. With a
         // scroll range of 600, an offset of -350 and 300 px of visible header rows, remaining is
         // -50, so loadingState becomes true. It turns true once no more than the header rows are

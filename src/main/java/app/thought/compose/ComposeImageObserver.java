@@ -79,7 +79,7 @@ public final class ComposeImageObserver implements Observer {
                         ((ActivityComposeBinding) this$02.getBinding()).imageContainer.addView(inflate);
                         AppCompatTextView appCompatTextView = (AppCompatTextView) inflate.findViewById(R.id.tv_hint);
                         if (appCompatTextView != null) {
-                            appCompatTextView.setVisibility(8);
+                            appCompatTextView.setVisibility(View.GONE);
                             VdsAgent.onSetViewVisibility(appCompatTextView, 8);
                         }
                     }
@@ -95,7 +95,7 @@ public final class ComposeImageObserver implements Observer {
                     if (this$02.getViewModel().images.getList().isEmpty()) {
                         ClickUtils.applySingleDebouncing(v, new ComposeVideoClickListener(this$02, 2));
                     } else {
-                        v.setVisibility(8);
+                        v.setVisibility(View.GONE);
                     }
                     ((ActivityComposeBinding) this$02.getBinding()).imageContainer.addView(inflate2);
                 }

@@ -84,12 +84,12 @@ public final class ComposeLinkObserver implements Observer {
                     appCompatTextView3.setText(embed.getUrl());
                     appCompatImageView.setOnClickListener(new ComposeFeatureClickListener(this$02, 1));
                     ((ActivityComposeBinding) this$02.getBinding()).imageContainer.removeAllViews();
-                    ((ActivityComposeBinding) this$02.getBinding()).imageContainer.setVisibility(8);
+                    ((ActivityComposeBinding) this$02.getBinding()).imageContainer.setVisibility(View.GONE);
                     // Each setVisibility here is followed by the VdsAgent call with the same
                     // value, 8 for GONE.
                     VdsAgent.onSetViewVisibility(((ActivityComposeBinding) this$02.getBinding()).imageContainer, 8);
-                    ((ActivityComposeBinding) this$02.getBinding()).attachmentBar.setVisibility(8);
-                    ((ActivityComposeBinding) this$02.getBinding()).linkContainer.setVisibility(0);
+                    ((ActivityComposeBinding) this$02.getBinding()).attachmentBar.setVisibility(View.GONE);
+                    ((ActivityComposeBinding) this$02.getBinding()).linkContainer.setVisibility(View.VISIBLE);
                     // Same pairing as above, with 0 for VISIBLE.
                     VdsAgent.onSetViewVisibility(((ActivityComposeBinding) this$02.getBinding()).linkContainer, 0);
                     ((ActivityComposeBinding) this$02.getBinding()).linkContainer.addView(this$02.getLinkView(), this$02.getWrapContentParams());

@@ -30,18 +30,18 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         // shows and the divider hides; otherwise the reverse.
         if (location[1] <= 0) {
             View stickyHeader = binding.layoutStickySector.getRoot();
-            stickyHeader.setVisibility(0);
+            stickyHeader.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(stickyHeader, 0);
             View divider = binding.headerDivider;
-            divider.setVisibility(8);
+            divider.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(divider, 8);
             return;
         }
         View stickyHeader = binding.layoutStickySector.getRoot();
-        stickyHeader.setVisibility(8);
+        stickyHeader.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility(stickyHeader, 8);
         View divider = binding.headerDivider;
-        divider.setVisibility(0);
+        divider.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(divider, 0);
     }
 }

@@ -70,13 +70,13 @@ public final class MainAvatarObserver implements Observer {
                     View badge = body.unreadBadge;
                     // 0 is View.VISIBLE and 8 is View.GONE, and each change is also reported to
                     // VdsAgent.
-                    badge.setVisibility(0);
+                    badge.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(badge, 0);
                     // The badge shows the raw number, for example 120 as "120", with no cap.
                     body.unreadBadge.setText(String.valueOf(activity.getViewModel().getUnreadCount().getValue()));
                 } else {
                     View badge = body.unreadBadge;
-                    badge.setVisibility(8);
+                    badge.setVisibility(View.GONE);
                     VdsAgent.onSetViewVisibility(badge, 8);
                 }
                 return;

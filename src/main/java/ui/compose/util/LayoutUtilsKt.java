@@ -200,7 +200,7 @@ public final class LayoutUtilsKt {
 
     public static final void setVisible(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         // VdsAgent is told the same value right after the change, so keep both calls in step. 0, 4
         // and 8 are View.VISIBLE, INVISIBLE and GONE.
         VdsAgent.onSetViewVisibility(view, 0);
@@ -217,13 +217,13 @@ public final class LayoutUtilsKt {
 
     public static final void setGone(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility(view, 8);
     }
 
     public static final void setInvisible(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
         VdsAgent.onSetViewVisibility(view, 4);
     }
 

@@ -53,12 +53,12 @@ public final class TopicLabelObserver implements Observer {
                     View topicTag = binding.topicTag;
                     // Both labels are hidden first, so a null topic, or a switch between
                     // locations, never leaves a stale label showing.
-                    topicTag.setVisibility(4);
+                    topicTag.setVisibility(View.INVISIBLE);
                     // Each visibility change is paired with a VdsAgent call carrying the same
                     // value.
                     VdsAgent.onSetViewVisibility(topicTag, 4);
                     View topicName = binding.topicName;
-                    topicName.setVisibility(4);
+                    topicName.setVisibility(View.INVISIBLE);
                     VdsAgent.onSetViewVisibility(topicName, 4);
                     // A null topic ends here with both labels still hidden.
                     if (topic != null) {
@@ -71,12 +71,12 @@ public final class TopicLabelObserver implements Observer {
                                 throw new NoWhenBranchMatchedException();
                             }
                             label = binding.topicName;
-                            label.setVisibility(0);
+                            label.setVisibility(View.VISIBLE);
                             VdsAgent.onSetViewVisibility(label, 0);
                             label.setText(topic.getName());
                         } else {
                             label = binding.topicTag;
-                            label.setVisibility(0);
+                            label.setVisibility(View.VISIBLE);
                             VdsAgent.onSetViewVisibility(label, 0);
                             label.setText("#" + topic.getName());
                         }
