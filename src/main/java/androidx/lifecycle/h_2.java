@@ -92,7 +92,7 @@ public final class h_2 implements Observer {
                 DirectChatActivity directChatActivity = (DirectChatActivity) this.b;
                 User it = (User) p0;
                 if (it != null) {
-                    ((ActivityDirectChatBinding) directChatActivity.getBinding()).tvName.setText(it.getName());
+                    directChatActivity.getBinding().tvName.setText(it.getName());
                     RequestManager requestManager = Glide.with(directChatActivity);
                     // The url stays null when the user has no avatar or the avatar yields no
                     // media; default_avatar is attached to the same request. This screen uses the
@@ -106,8 +106,8 @@ public final class h_2 implements Observer {
                         }
                     }
                     ((RequestBuilder) requestManager.load(str).placeholder(R.drawable.default_avatar))
-                            .into(((ActivityDirectChatBinding) directChatActivity.getBinding()).ivAvatar);
-                    AppCompatButton button = ((ActivityDirectChatBinding) directChatActivity.getBinding()).btnPermissionsBlock;
+                            .into(directChatActivity.getBinding().ivAvatar);
+                    AppCompatButton button = directChatActivity.getBinding().btnPermissionsBlock;
                     // The block button is shown or removed to match the user's block state on
                     // every update, so unblocking hides it again.
                     LayoutUtilsKt.setVisibleOrGone(button, it.isBlock());
@@ -198,9 +198,9 @@ public final class h_2 implements Observer {
                 // With a positive count the text is the count, a space and the label, for example
                 // 12 and "members" give "12 members". A count of 0 or less shows the label alone.
                 if (nodeInfo != null) {
-                    ((ActivityNodeDetailBinding) detailActivity.getBinding()).layoutNodeInfo.tvCount
+                    detailActivity.getBinding().layoutNodeInfo.tvCount
                             .setText(nodeInfo.count > 0 ? nodeInfo.count + " " + nodeInfo.title : nodeInfo.title);
-                    ((ActivityNodeDetailBinding) detailActivity.getBinding()).layoutNodeInfo.tvSummary.setText(nodeInfo.subtitle);
+                    detailActivity.getBinding().layoutNodeInfo.tvSummary.setText(nodeInfo.subtitle);
                     return;
                 }
                 return;
@@ -214,7 +214,7 @@ public final class h_2 implements Observer {
                 // The counter shows the current length over a limit of 120, for example 37
                 // characters give "37/120". It only displays the number and does not cut the text.
                 String entryText = (String) p0;
-                ((ActivityNodeLibEditEntryBinding) editEntryActivity.getBinding()).tvLengthCount.setText(entryText.length() + "/120");
+                editEntryActivity.getBinding().tvLengthCount.setText(entryText.length() + "/120");
                 return;
             case 8:
                 NodeLibraryFragment libraryFragment = (NodeLibraryFragment) this.b;
@@ -236,7 +236,7 @@ public final class h_2 implements Observer {
             case 10:
                 NodeSearchActivity searchActivity = (NodeSearchActivity) this.b;
                 Boolean loading = (Boolean) p0;
-                FrameLayout frameLayout = ((ActivityNodeSearchBinding) searchActivity.getBinding()).flLoading;
+                FrameLayout frameLayout = searchActivity.getBinding().flLoading;
                 LayoutUtilsKt.setVisibleOrGone(frameLayout, loading);
                 return;
             case 11:
@@ -249,7 +249,7 @@ public final class h_2 implements Observer {
                 // alone does not re-run this, so the button keeps its state until the next
                 // keystroke.
                 boolean adding = Intrinsics.areEqual(keywordManageActivity.getViewModel().getSortEnabled().getValue(), Boolean.TRUE);
-                ((ActivityNodeSearchKeywordManageBinding) keywordManageActivity.getBinding()).btnAddOrSubmit.setEnabled(notEmpty && !adding);
+                keywordManageActivity.getBinding().btnAddOrSubmit.setEnabled(notEmpty && !adding);
                 return;
             case 12:
                 NodeSearchLandingActivity landingActivity = (NodeSearchLandingActivity) this.b;
@@ -314,86 +314,86 @@ public final class h_2 implements Observer {
                         }
                     }
                     ((RequestBuilder) bitmapRequest.load(avatarUrl).placeholder(R.drawable.default_avatar))
-                            .into(((ActivityUserPageBinding) ui.getBinding()).ivAvatar);
-                    ((ActivityUserPageBinding) ui.getBinding()).introductionInput.setText(user.getDescription());
-                    ((ActivityUserPageBinding) ui.getBinding()).tvName.setText(user.getName());
-                    ((ActivityUserPageBinding) ui.getBinding()).tvUsername.setText(StringHelper.fromChar('@').append(user.getUsername()).toString());
-                    TextView textView5 = ((ActivityUserPageBinding) ui.getBinding()).tvFollowings;
+                            .into(ui.getBinding().ivAvatar);
+                    ui.getBinding().introductionInput.setText(user.getDescription());
+                    ui.getBinding().tvName.setText(user.getName());
+                    ui.getBinding().tvUsername.setText(StringHelper.fromChar('@').append(user.getUsername()).toString());
+                    TextView textView5 = ui.getBinding().tvFollowings;
                     // Missing follow counts show as 0 rather than "null".
                     Integer followingCount = user.getFollowingCount();
                     textView5.setText(String.valueOf(followingCount == null ? 0 : followingCount));
-                    TextView textView6 = ((ActivityUserPageBinding) ui.getBinding()).tvFollowers;
+                    TextView textView6 = ui.getBinding().tvFollowers;
                     Integer followerCount = user.getFollowerCount();
                     textView6.setText(String.valueOf(followerCount == null ? 0 : followerCount));
                     // The join date is always formatted from createdAt. The description note below
                     // uses updatedAt only when it is set.
                     String ifNotNull = ui.getDateFormat().format(user.getCreatedAt());
-                    ((ActivityUserPageBinding) ui.getBinding()).tvJoinedAt.setText(ifNotNull + " 加入 Mew");
+                    ui.getBinding().tvJoinedAt.setText(ifNotNull + " 加入 Mew");
                     String description = user.getDescription();
                     // An empty or null description shows a prompt that differs for the owner and
                     // for others. Otherwise the note shows the edit time, taken from updatedAt and
                     // falling back to createdAt.
                     if (description == null || description.length() == 0) {
                         if (ui.isSelf()) {
-                            ((ActivityUserPageBinding) ui.getBinding()).tvDescriptionInfo.setText("点击按钮添加个人简介");
+                            ui.getBinding().tvDescriptionInfo.setText("点击按钮添加个人简介");
                         } else {
-                            ((ActivityUserPageBinding) ui.getBinding()).tvDescriptionInfo.setText("这个人很懒，还没有添加个人简介");
+                            ui.getBinding().tvDescriptionInfo.setText("这个人很懒，还没有添加个人简介");
                         }
                     } else if (user.getUpdatedAt() != null) {
                         String ifNotNull2 = ui.getDateFormat().format(user.getUpdatedAt());
-                        ((ActivityUserPageBinding) ui.getBinding()).tvDescriptionInfo.setText(ifNotNull2 + "编辑");
+                        ui.getBinding().tvDescriptionInfo.setText(ifNotNull2 + "编辑");
                     } else {
                         String ifNotNull3 = ui.getDateFormat().format(user.getCreatedAt());
-                        ((ActivityUserPageBinding) ui.getBinding()).tvDescriptionInfo.setText(ifNotNull3 + "编辑");
+                        ui.getBinding().tvDescriptionInfo.setText(ifNotNull3 + "编辑");
                     }
                     // The three branches are exclusive and each sets the follow button colors: the
                     // owner's own page, a blocked user, and a normal user. Own page wins even if
                     // the user is also marked blocked.
                     if (ui.isSelf()) {
-                        View messageButton = ((ActivityUserPageBinding) ui.getBinding()).btnDm;
+                        View messageButton = ui.getBinding().btnDm;
                         messageButton.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(messageButton, 8);
-                        ((ActivityUserPageBinding) ui.getBinding()).introductionEdit.setVisibility(View.VISIBLE);
-                        ge.b_2 shapeDrawableBuilder2 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getShapeDrawableBuilder();
+                        ui.getBinding().introductionEdit.setVisibility(View.VISIBLE);
+                        ge.b_2 shapeDrawableBuilder2 = ui.getBinding().btnFollow.getShapeDrawableBuilder();
                         shapeDrawableBuilder2.e = ColorUtils.getColor(R.color.primary);
                         shapeDrawableBuilder2.o = null;
                         shapeDrawableBuilder2.b();
-                        ge.c_2 textColorBuilder = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getTextColorBuilder();
+                        ge.c_2 textColorBuilder = ui.getBinding().btnFollow.getTextColorBuilder();
                         textColorBuilder.b = ColorUtils.getColor(R.color.white);
                         textColorBuilder.h = null;
                         textColorBuilder.b();
                         return;
                     } else if (user.isBlock()) {
-                        View blockedLayout = ((ActivityUserPageBinding) ui.getBinding()).layoutBlocked;
+                        View blockedLayout = ui.getBinding().layoutBlocked;
                         blockedLayout.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(blockedLayout, 0);
-                        View messageButton2 = ((ActivityUserPageBinding) ui.getBinding()).btnDm;
+                        View messageButton2 = ui.getBinding().btnDm;
                         messageButton2.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(messageButton2, 8);
-                        View contentScroll = ((ActivityUserPageBinding) ui.getBinding()).refreshLayout;
+                        View contentScroll = ui.getBinding().refreshLayout;
                         contentScroll.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(contentScroll, 8);
-                        View relationshipLayout = ((ActivityUserPageBinding) ui.getBinding()).layoutRelationship;
+                        View relationshipLayout = ui.getBinding().layoutRelationship;
                         relationshipLayout.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(relationshipLayout, 8);
-                        View bottomBar = ((ActivityUserPageBinding) ui.getBinding()).tabLayout;
+                        View bottomBar = ui.getBinding().tabLayout;
                         bottomBar.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(bottomBar, 8);
-                        ge.b_2 shapeDrawableBuilder3 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getShapeDrawableBuilder();
+                        ge.b_2 shapeDrawableBuilder3 = ui.getBinding().btnFollow.getShapeDrawableBuilder();
                         shapeDrawableBuilder3.e = ColorUtils.getColor(R.color.gray_100);
                         shapeDrawableBuilder3.o = null;
                         shapeDrawableBuilder3.b();
-                        ge.c_2 textColorBuilder2 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getTextColorBuilder();
+                        ge.c_2 textColorBuilder2 = ui.getBinding().btnFollow.getTextColorBuilder();
                         textColorBuilder2.b = ColorUtils.getColor(R.color.gray_600);
                         textColorBuilder2.h = null;
                         textColorBuilder2.b();
                         // The label follows the blocking flag first, then blockedBy. When neither
                         // is true the label is left as the previous update set it.
                         if (Intrinsics.areEqual(user.getBlocking(), Boolean.TRUE)) {
-                            ((ActivityUserPageBinding) ui.getBinding()).btnFollow.setText("关注");
+                            ui.getBinding().btnFollow.setText("关注");
                             return;
                         } else if (Intrinsics.areEqual(user.getBlockedBy(), Boolean.TRUE)) {
-                            ((ActivityUserPageBinding) ui.getBinding()).btnFollow.setText("已拉黑");
+                            ui.getBinding().btnFollow.setText("已拉黑");
                             return;
                         } else {
                             return;
@@ -401,42 +401,42 @@ public final class h_2 implements Observer {
                     } else {
                         // This branch undoes every visibility change of the blocked branch, so a
                         // user who is unblocked while the page is open gets the full layout back.
-                        View blockedLayout2 = ((ActivityUserPageBinding) ui.getBinding()).layoutBlocked;
+                        View blockedLayout2 = ui.getBinding().layoutBlocked;
                         blockedLayout2.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(blockedLayout2, 8);
-                        View messageButton3 = ((ActivityUserPageBinding) ui.getBinding()).btnDm;
+                        View messageButton3 = ui.getBinding().btnDm;
                         messageButton3.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(messageButton3, 0);
-                        View contentScroll2 = ((ActivityUserPageBinding) ui.getBinding()).refreshLayout;
+                        View contentScroll2 = ui.getBinding().refreshLayout;
                         contentScroll2.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(contentScroll2, 0);
-                        View relationshipLayout2 = ((ActivityUserPageBinding) ui.getBinding()).layoutRelationship;
+                        View relationshipLayout2 = ui.getBinding().layoutRelationship;
                         relationshipLayout2.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(relationshipLayout2, 0);
-                        View bottomBar2 = ((ActivityUserPageBinding) ui.getBinding()).tabLayout;
+                        View bottomBar2 = ui.getBinding().tabLayout;
                         bottomBar2.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(bottomBar2, 0);
-                        ((ActivityUserPageBinding) ui.getBinding()).introductionEdit.setVisibility(View.GONE);
+                        ui.getBinding().introductionEdit.setVisibility(View.GONE);
                         // Following gives the grey fill and dark text; otherwise the button goes
                         // back to the primary fill with white text.
                         if (Intrinsics.areEqual(user.getFollowing(), Boolean.TRUE)) {
-                            ((ActivityUserPageBinding) ui.getBinding()).btnFollow.setText("已关注");
-                            ge.b_2 shapeDrawableBuilder4 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getShapeDrawableBuilder();
+                            ui.getBinding().btnFollow.setText("已关注");
+                            ge.b_2 shapeDrawableBuilder4 = ui.getBinding().btnFollow.getShapeDrawableBuilder();
                             shapeDrawableBuilder4.e = ColorUtils.getColor(R.color.gray_100);
                             shapeDrawableBuilder4.o = null;
                             shapeDrawableBuilder4.b();
-                            ge.c_2 textColorBuilder3 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getTextColorBuilder();
+                            ge.c_2 textColorBuilder3 = ui.getBinding().btnFollow.getTextColorBuilder();
                             textColorBuilder3.b = ColorUtils.getColor(R.color.primary_darker);
                             textColorBuilder3.h = null;
                             textColorBuilder3.b();
                             return;
                         }
-                        ((ActivityUserPageBinding) ui.getBinding()).btnFollow.setText("关注");
-                        ge.b_2 shapeDrawableBuilder5 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getShapeDrawableBuilder();
+                        ui.getBinding().btnFollow.setText("关注");
+                        ge.b_2 shapeDrawableBuilder5 = ui.getBinding().btnFollow.getShapeDrawableBuilder();
                         shapeDrawableBuilder5.e = ColorUtils.getColor(R.color.primary);
                         shapeDrawableBuilder5.o = null;
                         shapeDrawableBuilder5.b();
-                        ge.c_2 textColorBuilder4 = ((ActivityUserPageBinding) ui.getBinding()).btnFollow.getTextColorBuilder();
+                        ge.c_2 textColorBuilder4 = ui.getBinding().btnFollow.getTextColorBuilder();
                         textColorBuilder4.b = ColorUtils.getColor(R.color.white);
                         textColorBuilder4.h = null;
                         textColorBuilder4.b();

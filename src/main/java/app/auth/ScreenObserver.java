@@ -90,12 +90,12 @@ public final class ScreenObserver implements Observer {
                 // While counting down, the button stays disabled and shows the countdown text,
                 // whatever the phone field holds.
                 if (flag) {
-                    ((ActivityLoginBinding) loginActivity.getBinding()).btnSendCode.setEnabled(false);
-                    ((ActivityLoginBinding) loginActivity.getBinding()).btnSendCode.setText(String.valueOf(countdown));
+                    loginActivity.getBinding().btnSendCode.setEnabled(false);
+                    loginActivity.getBinding().btnSendCode.setText(String.valueOf(countdown));
                     return;
                 }
-                ((ActivityLoginBinding) loginActivity.getBinding()).btnSendCode.setEnabled(PhoneNumberUtils.isGlobalPhoneNumber(loginActivity.getPhone()));
-                ((ActivityLoginBinding) loginActivity.getBinding()).btnSendCode.setText(loginActivity.getString(R.string.login_send_code));
+                loginActivity.getBinding().btnSendCode.setEnabled(PhoneNumberUtils.isGlobalPhoneNumber(loginActivity.getPhone()));
+                loginActivity.getBinding().btnSendCode.setText(loginActivity.getString(R.string.login_send_code));
                 return;
             case 1:
                 ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) this.target;
@@ -105,12 +105,12 @@ public final class ScreenObserver implements Observer {
                     flag = false;
                 }
                 if (flag) {
-                    ((ActivityResetPasswordBinding) resetPasswordActivity.getBinding()).btnSendCode.setEnabled(false);
-                    ((ActivityResetPasswordBinding) resetPasswordActivity.getBinding()).btnSendCode.setText(String.valueOf(resetCountdown));
+                    resetPasswordActivity.getBinding().btnSendCode.setEnabled(false);
+                    resetPasswordActivity.getBinding().btnSendCode.setText(String.valueOf(resetCountdown));
                     return;
                 }
-                ((ActivityResetPasswordBinding) resetPasswordActivity.getBinding()).btnSendCode.setEnabled(PhoneNumberUtils.isGlobalPhoneNumber(resetPasswordActivity.getPhone()));
-                ((ActivityResetPasswordBinding) resetPasswordActivity.getBinding()).btnSendCode.setText(resetPasswordActivity.getString(R.string.login_send_code));
+                resetPasswordActivity.getBinding().btnSendCode.setEnabled(PhoneNumberUtils.isGlobalPhoneNumber(resetPasswordActivity.getPhone()));
+                resetPasswordActivity.getBinding().btnSendCode.setText(resetPasswordActivity.getString(R.string.login_send_code));
                 return;
             case 2:
                 DirectChatActivity directChatActivity = (DirectChatActivity) this.target;
@@ -182,7 +182,7 @@ public final class ScreenObserver implements Observer {
                     }
                     // nodeType 0 selects the bonfire default drawable; every other type selects
                     // the pivot one.
-                    Glide.with(nodeDetailActivity).load(iconUrl).placeholder(node.getNodeType() == 0 ? R.drawable.ic_default_bonfire_node : R.drawable.ic_default_pivot_node).into(((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.layoutNodeHexagon.ivNodeIcon);
+                    Glide.with(nodeDetailActivity).load(iconUrl).placeholder(node.getNodeType() == 0 ? R.drawable.ic_default_bonfire_node : R.drawable.ic_default_pivot_node).into(nodeDetailActivity.getBinding().layoutHeader.layoutNodeHexagon.ivNodeIcon);
                     RequestManager bannerRequests = Glide.with(nodeDetailActivity);
                     String banner = node.getBanner();
                     Media bannerMedia;
@@ -192,11 +192,11 @@ public final class ScreenObserver implements Observer {
                     } else {
                         bannerUrl = null;
                     }
-                    bannerRequests.load(bannerUrl).placeholder(R.drawable.default_node_page_bg).into(((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivBanner);
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvNodeName.setText(node.getName());
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvNodeCode.setText(node.getNodeType() == NodeType.Bonfire.ordinal() ? "MewCode#" + node.getMewCode() : node.getNodeName());
+                    bannerRequests.load(bannerUrl).placeholder(R.drawable.default_node_page_bg).into(nodeDetailActivity.getBinding().layoutHeader.ivBanner);
+                    nodeDetailActivity.getBinding().layoutHeader.tvNodeName.setText(node.getName());
+                    nodeDetailActivity.getBinding().layoutHeader.tvNodeCode.setText(node.getNodeType() == NodeType.Bonfire.ordinal() ? "MewCode#" + node.getMewCode() : node.getNodeName());
                     String description = node.getDescription();
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).tvDescription.setText(description == null || description.length() == 0 ? "这个据点暂无描述信息" : description);
+                    nodeDetailActivity.getBinding().tvDescription.setText(description == null || description.length() == 0 ? "这个据点暂无描述信息" : description);
                     User user = SnowflakeExtKt.user(node.getSuperModerator(), nodeDetailActivity.getViewModel().getRepository());
                     String avatar;
                     Media avatarMedia;
@@ -207,10 +207,10 @@ public final class ScreenObserver implements Observer {
                     } else {
                         avatarUrl = null;
                     }
-                    Glide.with(nodeDetailActivity).load(avatarUrl).placeholder(R.drawable.default_avatar).into(((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutOwner.ivAvatar);
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutOwner.tvName.setText(user == null ? null : user.getName());
+                    Glide.with(nodeDetailActivity).load(avatarUrl).placeholder(R.drawable.default_avatar).into(nodeDetailActivity.getBinding().layoutOwner.ivAvatar);
+                    nodeDetailActivity.getBinding().layoutOwner.tvName.setText(user == null ? null : user.getName());
                     String userDescription = user == null ? null : user.getDescription();
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutOwner.tvDescription.setText(userDescription == null || userDescription.length() == 0 ? "暂无个人简介" : userDescription);
+                    nodeDetailActivity.getBinding().layoutOwner.tvDescription.setText(userDescription == null || userDescription.length() == 0 ? "暂无个人简介" : userDescription);
                     // nodeType 0 is treated as private, and a private node is never shown as
                     // searchable, whatever getSearchable returns.
                     boolean isPrivate = node.getNodeType() == 0;
@@ -232,21 +232,21 @@ public final class ScreenObserver implements Observer {
                         Objects.requireNonNull(roleTier);
                         nodeDetailActivity.applyRoleVisibility((Permissions.RoleTier) roleTier);
                     }
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivVisibility.setImageTintList(ColorStateList.valueOf(accentColor));
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivVisibility.setImageResource(isPrivate ? R.drawable.ic_node_visibility_private : R.drawable.ic_node_visibility_public);
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivSearchable.setImageResource(isSearchable ? R.drawable.ic_node_searchable : R.drawable.ic_node_searchable_not);
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivNodeSpeakable.setImageResource(flag ? R.drawable.ic_node_detail_speak_restricted_mode : R.drawable.ic_node_detail_speak_public_mode);
+                    nodeDetailActivity.getBinding().layoutHeader.ivVisibility.setImageTintList(ColorStateList.valueOf(accentColor));
+                    nodeDetailActivity.getBinding().layoutHeader.ivVisibility.setImageResource(isPrivate ? R.drawable.ic_node_visibility_private : R.drawable.ic_node_visibility_public);
+                    nodeDetailActivity.getBinding().layoutHeader.ivSearchable.setImageResource(isSearchable ? R.drawable.ic_node_searchable : R.drawable.ic_node_searchable_not);
+                    nodeDetailActivity.getBinding().layoutHeader.ivNodeSpeakable.setImageResource(flag ? R.drawable.ic_node_detail_speak_restricted_mode : R.drawable.ic_node_detail_speak_public_mode);
                     if (isPivot) {
-                        LinearLayoutCompat nodeSpeakLayout = ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.llNodeSpeak;
+                        LinearLayoutCompat nodeSpeakLayout = nodeDetailActivity.getBinding().layoutHeader.llNodeSpeak;
                         LayoutUtilsKt.setVisible(nodeSpeakLayout);
                     } else {
-                        LinearLayoutCompat nodeSpeakLayout = ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.llNodeSpeak;
+                        LinearLayoutCompat nodeSpeakLayout = nodeDetailActivity.getBinding().layoutHeader.llNodeSpeak;
                         LayoutUtilsKt.setGone(nodeSpeakLayout);
                     }
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvVisibility.setTextColor(accentColor);
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvVisibility.setText(isPrivate ? "私密据点" : "公开据点");
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvSearchable.setText(isSearchable ? "可搜索" : "不可搜索");
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvNodeSpeakable.setText(flag ? "限制模式" : "公开模式");
+                    nodeDetailActivity.getBinding().layoutHeader.tvVisibility.setTextColor(accentColor);
+                    nodeDetailActivity.getBinding().layoutHeader.tvVisibility.setText(isPrivate ? "私密据点" : "公开据点");
+                    nodeDetailActivity.getBinding().layoutHeader.tvSearchable.setText(isSearchable ? "可搜索" : "不可搜索");
+                    nodeDetailActivity.getBinding().layoutHeader.tvNodeSpeakable.setText(flag ? "限制模式" : "公开模式");
                     String sectorId = node.getSectorId();
                     // No sector id, or an id that resolves to no sector, falls through to the
                     // generic node icon with gray text.
@@ -256,7 +256,7 @@ public final class ScreenObserver implements Observer {
                         // An empty colour string becomes white. Color.parseColor throws
                         // IllegalArgumentException on any other string it cannot parse.
                         int sectorColor = Color.parseColor(color.length() == 0 ? "#ffffff" : color);
-                        ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivSector.setImageTintList(ColorStateList.valueOf(sectorColor));
+                        nodeDetailActivity.getBinding().layoutHeader.ivSector.setImageTintList(ColorStateList.valueOf(sectorColor));
                         RequestManager sectorRequests = Glide.with(nodeDetailActivity);
                         String miniIcon = sector.getMiniIcon();
                         if (miniIcon != null) {
@@ -267,15 +267,15 @@ public final class ScreenObserver implements Observer {
                         }
                         // The query suffix selects the icon variant: "white" for private nodes,
                         // "black" otherwise.
-                        sectorRequests.load(resolved == null ? null : resolved + '?' + (isPrivate ? "white" : "black")).into(((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivSector);
-                        ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvSectorName.setText(sector.getName());
-                        ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvSectorName.setTextColor(sectorColor);
+                        sectorRequests.load(resolved == null ? null : resolved + '?' + (isPrivate ? "white" : "black")).into(nodeDetailActivity.getBinding().layoutHeader.ivSector);
+                        nodeDetailActivity.getBinding().layoutHeader.tvSectorName.setText(sector.getName());
+                        nodeDetailActivity.getBinding().layoutHeader.tvSectorName.setTextColor(sectorColor);
                         return;
                     }
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivSector.setImageTintList(null);
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.ivSector.setImageResource(R.drawable.ic_node);
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvSectorName.setText("据点");
-                    ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader.tvSectorName.setTextColor(Color.parseColor("#999999"));
+                    nodeDetailActivity.getBinding().layoutHeader.ivSector.setImageTintList(null);
+                    nodeDetailActivity.getBinding().layoutHeader.ivSector.setImageResource(R.drawable.ic_node);
+                    nodeDetailActivity.getBinding().layoutHeader.tvSectorName.setText("据点");
+                    nodeDetailActivity.getBinding().layoutHeader.tvSectorName.setTextColor(Color.parseColor("#999999"));
                     return;
                 }
                 return;
@@ -304,8 +304,8 @@ public final class ScreenObserver implements Observer {
             case 7:
                 NodeLibraryEntryActivity nodeLibraryEntryActivity = (NodeLibraryEntryActivity) this.target;
                 Library library = (Library) t;
-                ((ActivityNodeLibEntryBinding) nodeLibraryEntryActivity.getBinding()).tvEntryName.setText(library == null ? null : library.getName());
-                View libraryDescriptionView = ((ActivityNodeLibEntryBinding) nodeLibraryEntryActivity.getBinding()).tvDescription;
+                nodeLibraryEntryActivity.getBinding().tvEntryName.setText(library == null ? null : library.getName());
+                View libraryDescriptionView = nodeLibraryEntryActivity.getBinding().tvDescription;
                 String libraryDescription;
                 int descriptionLength;
                 if (library != null && (libraryDescription = library.getDescription()) != null) {
@@ -318,8 +318,8 @@ public final class ScreenObserver implements Observer {
                 int descriptionVisibility = descriptionLength != 0 ? 0 : 8;
                 libraryDescriptionView.setVisibility(descriptionVisibility);
                 VdsAgent.onSetViewVisibility(libraryDescriptionView, descriptionVisibility);
-                ((ActivityNodeLibEntryBinding) nodeLibraryEntryActivity.getBinding()).tvDescription.setText(library == null ? null : library.getDescription());
-                ((ActivityNodeLibEntryBinding) nodeLibraryEntryActivity.getBinding()).tvThoughtCount.setText(library == null ? null : "收录内容 " + Integer.valueOf(library.getThoughtCount()));
+                nodeLibraryEntryActivity.getBinding().tvDescription.setText(library == null ? null : library.getDescription());
+                nodeLibraryEntryActivity.getBinding().tvThoughtCount.setText(library == null ? null : "收录内容 " + Integer.valueOf(library.getThoughtCount()));
                 RequestManager libraryRequests = Glide.with(nodeLibraryEntryActivity);
                 if (library != null) {
                     String libraryIcon = library.getIcon();
@@ -333,7 +333,7 @@ public final class ScreenObserver implements Observer {
                     }
                 }
                 // resolved stays null for a null library, a missing icon or an unresolved media.
-                libraryRequests.load(resolved).placeholder(R.drawable.node_lib_icon).into(((ActivityNodeLibEntryBinding) nodeLibraryEntryActivity.getBinding()).ivEntryIcon);
+                libraryRequests.load(resolved).placeholder(R.drawable.node_lib_icon).into(nodeLibraryEntryActivity.getBinding().ivEntryIcon);
                 return;
             case 8:
                 NodeLibraryFragment nodeLibraryFragment = (NodeLibraryFragment) this.target;

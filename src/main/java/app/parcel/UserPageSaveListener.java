@@ -40,19 +40,19 @@ public final class UserPageSaveListener implements View.OnClickListener {
                 VdsAgent.lambdaOnClick(v);
 
                 // Same read-only reset as cancelling, applied before the text is read.
-                View view2 = ((ActivityUserPageBinding) activity.getBinding()).introductionCancel;
+                View view2 = activity.getBinding().introductionCancel;
                 view2.setVisibility(View.GONE);
 
                 VdsAgent.onSetViewVisibility(view2, 8);
 
-                View view3 = ((ActivityUserPageBinding) activity.getBinding()).introductionConfirm;
+                View view3 = activity.getBinding().introductionConfirm;
                 view3.setVisibility(View.GONE);
 
                 VdsAgent.onSetViewVisibility(view3, 8);
 
-                ((ActivityUserPageBinding) activity.getBinding()).introductionEdit.setVisibility(View.VISIBLE);
+                activity.getBinding().introductionEdit.setVisibility(View.VISIBLE);
 
-                View view5 = ((ActivityUserPageBinding) activity.getBinding()).introductionLabel;
+                View view5 = activity.getBinding().introductionLabel;
                 view5.setVisibility(View.VISIBLE);
 
                 VdsAgent.onSetViewVisibility(view5, 0);

@@ -61,7 +61,7 @@ public final class ComposeImageObserver implements Observer {
                 List<Media> it = (List) obj;
                 ThoughtComposeActivity.Companion companion2 = ThoughtComposeActivity.Companion;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                this$02.showOnlyPanel(((ActivityComposeBinding) this$02.getBinding()).imageContainer);
+                this$02.showOnlyPanel(this$02.getBinding().imageContainer);
                 for (Media it2 : this$02.getViewModel().images.getList()) {
                     View inflate = LayoutInflater.from(this$02).inflate(R.layout.v_compose_image, (ViewGroup) null);
                     AppCompatImageView appCompatImageView = (AppCompatImageView) inflate.findViewById(R.id.iv_image);
@@ -76,7 +76,7 @@ public final class ComposeImageObserver implements Observer {
                     if (appCompatImageView != null) {
                         String url = it2.getUrl();
                         com.bumptech.glide.Glide.with(appCompatImageView).asDrawable().load(url).into(appCompatImageView);
-                        ((ActivityComposeBinding) this$02.getBinding()).imageContainer.addView(inflate);
+                        this$02.getBinding().imageContainer.addView(inflate);
                         AppCompatTextView appCompatTextView = (AppCompatTextView) inflate.findViewById(R.id.tv_hint);
                         if (appCompatTextView != null) {
                             appCompatTextView.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public final class ComposeImageObserver implements Observer {
                     } else {
                         v.setVisibility(View.GONE);
                     }
-                    ((ActivityComposeBinding) this$02.getBinding()).imageContainer.addView(inflate2);
+                    this$02.getBinding().imageContainer.addView(inflate2);
                 }
                 this$02.updateSendButton();
                 return;

@@ -46,7 +46,7 @@ public final class ComposeLinkObserver implements Observer {
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Object tag = progress.getFirst();
                 Object num = progress.getSecond();
-                View findViewWithTag = ((ActivityComposeBinding) this$0.getBinding()).imageContainer.findViewWithTag(tag);
+                View findViewWithTag = this$0.getBinding().imageContainer.findViewWithTag(tag);
                 // With no tile carrying the tag, or no tv_progress inside it, the update is
                 // dropped without error.
                 if (findViewWithTag == null) {
@@ -69,7 +69,7 @@ public final class ComposeLinkObserver implements Observer {
                 ThoughtComposeActivity.Companion companion2 = ThoughtComposeActivity.Companion;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // Leaves only linkContainer as the active panel before it is filled below.
-                this$02.showOnlyPanel(((ActivityComposeBinding) this$02.getBinding()).linkContainer);
+                this$02.showOnlyPanel(this$02.getBinding().linkContainer);
                 Embed embed = this$02.getViewModel().link.getValue();
                 // A current link fills the preview card, clears and hides the image panel and
                 // attachment bar, then shows linkContainer.
@@ -83,16 +83,16 @@ public final class ComposeLinkObserver implements Observer {
                     appCompatTextView2.setText(String.valueOf(embed.getDescription()));
                     appCompatTextView3.setText(embed.getUrl());
                     appCompatImageView.setOnClickListener(new ComposeFeatureClickListener(this$02, 1));
-                    ((ActivityComposeBinding) this$02.getBinding()).imageContainer.removeAllViews();
-                    ((ActivityComposeBinding) this$02.getBinding()).imageContainer.setVisibility(View.GONE);
+                    this$02.getBinding().imageContainer.removeAllViews();
+                    this$02.getBinding().imageContainer.setVisibility(View.GONE);
                     // Each setVisibility here is followed by the VdsAgent call with the same
                     // value, 8 for GONE.
-                    VdsAgent.onSetViewVisibility(((ActivityComposeBinding) this$02.getBinding()).imageContainer, 8);
-                    ((ActivityComposeBinding) this$02.getBinding()).attachmentBar.setVisibility(View.GONE);
-                    ((ActivityComposeBinding) this$02.getBinding()).linkContainer.setVisibility(View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(this$02.getBinding().imageContainer, 8);
+                    this$02.getBinding().attachmentBar.setVisibility(View.GONE);
+                    this$02.getBinding().linkContainer.setVisibility(View.VISIBLE);
                     // Same pairing as above, with 0 for VISIBLE.
-                    VdsAgent.onSetViewVisibility(((ActivityComposeBinding) this$02.getBinding()).linkContainer, 0);
-                    ((ActivityComposeBinding) this$02.getBinding()).linkContainer.addView(this$02.getLinkView(), this$02.getWrapContentParams());
+                    VdsAgent.onSetViewVisibility(this$02.getBinding().linkContainer, 0);
+                    this$02.getBinding().linkContainer.addView(this$02.getLinkView(), this$02.getWrapContentParams());
                 } else {
                     // With no link set, the selector is inflated without a parent, so its root
                     // layout params are dropped and addView applies defaults.
@@ -101,7 +101,7 @@ public final class ComposeLinkObserver implements Observer {
                     roundConstraintLayout.setOnClickListener(new ComposeVideoClickListener(this$02, 1));
                     AppCompatImageView appCompatImageView2 = (AppCompatImageView) inflate.findViewById(R.id.iv_delete);
                     appCompatImageView2.setOnClickListener(new ComposeEmbedClickListener(this$02, 1));
-                    ((ActivityComposeBinding) this$02.getBinding()).linkContainer.addView(inflate);
+                    this$02.getBinding().linkContainer.addView(inflate);
                 }
                 // Runs on both paths so the send button follows the link state.
                 this$02.updateSendButton();

@@ -48,7 +48,7 @@ public final class ComposeMediaObserver implements Observer {
                 // Field a is the tile tag to look up and field b decides fade direction and final
                 // visibility.
                 Boolean value = (Boolean) it.getSecond();
-                View findViewWithTag = ((ActivityComposeBinding) this$0.getBinding()).imageContainer.findViewWithTag(tag);
+                View findViewWithTag = this$0.getBinding().imageContainer.findViewWithTag(tag);
                 if (findViewWithTag != null) {
                     overlay = (RelativeLayout) findViewWithTag.findViewById(R.id.rl_overlay);
                 }
@@ -114,7 +114,7 @@ public final class ComposeMediaObserver implements Observer {
                 ThoughtComposeActivity.Companion companion3 = ThoughtComposeActivity.Companion;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
                 // The pushed Media is not read; the view model's video value is read instead.
-                this$03.showOnlyPanel(((ActivityComposeBinding) this$03.getBinding()).videoContainer);
+                this$03.showOnlyPanel(this$03.getBinding().videoContainer);
                 View deleteView = (AppCompatImageView) this$03.getVideoView().findViewById(R.id.iv_delete);
                 View hintView = (AppCompatTextView) this$03.getVideoView().findViewById(R.id.tv_hint);
                 View previewView = this$03.getVideoView().findViewById(R.id.iv_video_preview);
@@ -128,7 +128,7 @@ public final class ComposeMediaObserver implements Observer {
                 com.bumptech.glide.RequestManager request = com.bumptech.glide.Glide.with(this$03).applyDefaultRequestOptions(com.bumptech.glide.request.RequestOptions.frameOf(0L));
                 Media previewMedia = this$03.getViewModel().video.getValue();
                 request.load(previewMedia != null ? previewMedia.getUrl() : null).into(video_preview);
-                ((ActivityComposeBinding) this$03.getBinding()).videoContainer.addView(this$03.getVideoView());
+                this$03.getBinding().videoContainer.addView(this$03.getVideoView());
                 this$03.updateSendButton();
                 return;
         }

@@ -47,13 +47,13 @@ public final class ComposeObserver implements Observer {
             default: {
                 ThoughtComposeActivity activity = this.activity;
                 ThoughtComposeActivity.Companion companion = ThoughtComposeActivity.Companion;
-                activity.showOnlyPanel(((ActivityComposeBinding) activity.getBinding()).postContainer);
+                activity.showOnlyPanel(activity.getBinding().postContainer);
                 // Inflated without a parent, so the container's default layout params apply on
                 // addView. The delete icon clears the attachment through kind 2, and each call
                 // adds a new view without removing an earlier one.
                 View view = LayoutInflater.from(activity).inflate(R.layout.v_compose_post, null);
                 ((AppCompatImageView) view.findViewById(R.id.iv_delete)).setOnClickListener(new ComposeTopicClickListener(activity, 2));
-                ((ActivityComposeBinding) activity.getBinding()).postContainer.addView(view);
+                activity.getBinding().postContainer.addView(view);
                 activity.updateSendButton();
                 return;
             }

@@ -63,7 +63,7 @@ public final class NodeDetailLoadingObserver implements Observer {
                 List moderators = (List) obj;
                 NodeDetailActivity.Companion companion2 = NodeDetailActivity.Companion;
                 Intrinsics.checkNotNullParameter(nodeDetailActivity, "this$0");
-                LinearLayoutCompat linearLayoutCompat = ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).llModTitle;
+                LinearLayoutCompat linearLayoutCompat = nodeDetailActivity.getBinding().llModTitle;
                 Intrinsics.checkNotNullExpressionValue(linearLayoutCompat, "binding.llModTitle");
                 Intrinsics.checkNotNullExpressionValue(moderators, "it");
                 // The moderator title hides for an empty list, yet the adapter still receives that

@@ -41,7 +41,7 @@ public final class NodeDetailObserver implements Observer {
                     if (node != null && node.getNodeType() == 0) {
                         nodeDetailActivity.applyRoleVisibility(roleTier);
                     }
-                    LayoutNodeDetailHeaderBinding layoutNodeDetailHeaderBinding = ((ActivityNodeDetailBinding) nodeDetailActivity.getBinding()).layoutHeader;
+                    LayoutNodeDetailHeaderBinding layoutNodeDetailHeaderBinding = nodeDetailActivity.getBinding().layoutHeader;
                     // EVERYONE or higher shows the recruit icon and the recruit label; lower tiers
                     // remove the icon from layout and offer the join request instead.
                     if (roleTier.atLeast(Permissions.RoleTier.EVERYONE)) {
