@@ -13,7 +13,6 @@ import app.chat.MessageClickListener;
 
 import cn.cyratia.mew.R;
 import cn.cyratia.mew.core.models.Media;
-import cn.cyratia.mew.databinding.ActivityComposeBinding;
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;

@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer;
 
 import cn.cyratia.mew.R;
 import cn.cyratia.mew.core.models.Embed;
-import cn.cyratia.mew.databinding.ActivityComposeBinding;
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;

@@ -7,7 +7,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.lifecycle.Observer;
 
 import cn.cyratia.mew.R;
-import cn.cyratia.mew.databinding.ActivityComposeBinding;
 import cn.cyratia.mew.ui.thought.compose.ThoughtComposeActivity;
 
 /**
