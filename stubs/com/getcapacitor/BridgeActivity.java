@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class BridgeActivity extends AppCompatActivity {
@@ -18,6 +19,19 @@ public class BridgeActivity extends AppCompatActivity {
         bridge = new Bridge(this);
         for (Class<? extends Plugin> plugin : plugins) {
             bridge.registerPlugin(plugin);
+        }
+    }
+
+    /** Hands a permission result to each plugin that declares its request code. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (bridge == null) return;
+        for (Plugin plugin : bridge.plugins) {
+            NativePlugin annotation = plugin.getClass().getAnnotation(NativePlugin.class);
+            if (annotation != null && Arrays.stream(annotation.requestCodes()).anyMatch(code -> code == requestCode)) {
+                plugin.handleRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
         }
     }
 

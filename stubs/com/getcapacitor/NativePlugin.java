@@ -9,4 +9,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface NativePlugin {
+    /** The permission request codes whose results go to this plugin. */
+    int[] requestCodes() default {};
 }

@@ -44,6 +44,14 @@ public class Plugin {
         savedCall = call;
     }
 
+    public PluginCall getSavedCall() {
+        return savedCall;
+    }
+
+    /** Called with the result of a permission request made with one of the plugin's request codes. */
+    protected void handleRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
     protected void pluginRequestPermission(String permission, int requestCode) {
         ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, requestCode);
     }

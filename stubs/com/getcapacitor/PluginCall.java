@@ -7,6 +7,7 @@ public class PluginCall {
     public JSObject result;
     public String errorMessage;
     public Exception error;
+    private boolean answered;
 
     public PluginCall(JSObject data) {
         this.data = data;
@@ -20,7 +21,10 @@ public class PluginCall {
         resolve(new JSObject());
     }
 
+    /** Only the first answer counts, as the page's promise settles once. */
     public void resolve(JSObject result) {
+        if (answered) return;
+        answered = true;
         resolved = true;
         this.result = result;
     }
@@ -30,6 +34,8 @@ public class PluginCall {
     }
 
     public void reject(String message, Exception error) {
+        if (answered) return;
+        answered = true;
         resolved = false;
         errorMessage = message;
         this.error = error;

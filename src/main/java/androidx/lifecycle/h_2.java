@@ -384,10 +384,10 @@ public final class h_2 implements Observer {
                         // The label follows the blocking flag first, then blockedBy. When neither
                         // is true the label is left as the previous update set it.
                         if (Intrinsics.areEqual(user.getBlocking(), Boolean.TRUE)) {
-                            ui.getBinding().btnFollow.setText("关注");
+                            ui.getBinding().btnFollow.setText("已拉黑");
                             return;
                         } else if (Intrinsics.areEqual(user.getBlockedBy(), Boolean.TRUE)) {
-                            ui.getBinding().btnFollow.setText("已拉黑");
+                            ui.getBinding().btnFollow.setText("关注");
                             return;
                         } else {
                             return;

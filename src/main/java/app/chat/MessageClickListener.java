@@ -60,9 +60,6 @@ public final class MessageClickListener implements View.OnClickListener {
                 Media pic = (Media) this.media;
                 VdsAgent.lambdaOnClick(view);
                 ((ActivityComposeBinding) this_.getBinding()).imageContainer.removeView(imageContainer);
-                if (this_.getViewModel().images.items().isEmpty()) {
-                    ThoughtComposeViewModel.clearAttachment(this_.getViewModel());
-                }
                 ThoughtComposeViewModel model = this_.getViewModel();
                 String id = pic.getId();
                 // Cancel and forget the upload job registered for this media.
@@ -89,6 +86,9 @@ public final class MessageClickListener implements View.OnClickListener {
                 // The matcher is built from pic, so the adapter drops the entries that match this
                 // media.
                 mediaAdapter.removeIf(matcher);
+                if (this_.getViewModel().images.items().isEmpty()) {
+                    ThoughtComposeViewModel.clearAttachment(this_.getViewModel());
+                }
             }
             break;
             // default: PictureSelector internal callback, not this app's

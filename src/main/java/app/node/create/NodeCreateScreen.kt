@@ -59,6 +59,7 @@ import com.google.accompanist.insets.LocalWindowInsets
 import kotlinx.coroutines.launch
 import app.ui.invite.BackButton
 import app.picture.PictureLauncher
+import app.media.upload.UploadImageLambda
 import app.profile.SnackbarController
 import java.io.File
 
@@ -84,6 +85,8 @@ fun NodeCreateContent() {
     val onCreate = {
         loading = true
         scope.launch {
+            // The picked cover is uploaded first, and the node gets the uploaded image's id.
+            if (cover.isNotEmpty()) coverUrl = runCatching { UploadImageLambda(cover, null)() }.getOrNull()
             createNodeCoroutine(snackbarController, activity, mutableStateOf(name), mutableStateOf(alias), mutableStateOf(isPublic), mutableStateOf(coverUrl), loadingState)
             loading = false
         }

@@ -24,7 +24,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 open class BaseViewModel(context: CoroutineContext = EmptyCoroutineContext) : ViewModel(),
     LifecycleObserver {
 
-    val eventChannel: MutableSharedFlow<SnackbarMessage> by lazy { MutableSharedFlow() }
+    val eventChannel: MutableSharedFlow<SnackbarMessage> by lazy { MutableSharedFlow(extraBufferCapacity = 1) }
     val eventFlow: SharedFlow<SnackbarMessage> = eventChannel.asSharedFlow()
 
     // Errors thrown inside the scope are routed to onError

@@ -25,7 +25,7 @@ import okhttp3.Response;
 
 import org.apache.commons.io.IOUtils;
 
-@NativePlugin
+@NativePlugin(requestCodes = {1986})
 public class MewAlbumPlugin extends Plugin {
 
   private static final String DEBUG_LOG = "DEBUG LOG";
@@ -45,12 +45,27 @@ public class MewAlbumPlugin extends Plugin {
       saveCall(call);
       pluginRequestPermission("android.permission.WRITE_EXTERNAL_STORAGE", 1986);
       Log.d(DEBUG_LOG, "___SAVE PHOTO TO ALBUM AFTER PERMISSION REQUEST");
+      // The saved call is answered once the permission result arrives.
+      return;
     }
     Log.v("Album", "save");
 
     call.success();
   }
 
+  @Override
+  protected void handleRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.handleRequestPermissionsResult(requestCode, permissions, grantResults);
+    PluginCall savedCall = getSavedCall();
+    if (savedCall == null) {
+      return;
+    }
+    if (hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
+      _saveMedia(savedCall, "PICTURES");
+    } else {
+      savedCall.reject("Permission denied");
+    }
+  }
 
   private void _saveMedia(PluginCall call, String directoryName) {
     if (directoryName == "MOVIES")
@@ -77,7 +92,11 @@ public class MewAlbumPlugin extends Plugin {
     Request request = new Request.Builder().url(URL).build();
     try (Response response = httpClient.newCall(request).execute()) {
       InputStream input = response.body().byteStream();
-      String[] parts = response.header("Content-Type").split("/");
+      if (!response.isSuccessful()) {
+        call.reject("HTTP " + response.code());
+        return;
+      }
+      String[] parts = response.header("Content-Type", "").split("/");
       String extension = "";
       if (parts.length > 1) {
         extension = "." + parts[1];

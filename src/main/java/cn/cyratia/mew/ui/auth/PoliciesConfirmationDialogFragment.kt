@@ -23,6 +23,15 @@ class PoliciesConfirmationDialogFragment(
   : DialogFragment() {
   var disagreeCallback: (() -> Unit)? = null
 
+  /** The form the system uses to restore the dialog after a recreation, when the callbacks are gone. */
+  constructor() : this(null, 0)
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // A restored dialog has no callbacks to answer with, so it closes; the screen offers it again.
+    if (savedInstanceState != null) dismiss()
+  }
+
   @SuppressLint("InflateParams")
   override fun onCreateDialog(bundle: Bundle?): Dialog {
     // Read once, so both click listeners close over the same non-null activity.

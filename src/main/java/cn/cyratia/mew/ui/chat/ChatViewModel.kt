@@ -422,10 +422,11 @@ open class ChatViewModel :
     fun sendSticker(stampId: String) = sendMessage(sticker = stampId)
 
     /** Sends a failed message again: it leaves the list and goes out as a new message. */
-    fun resendMessage(messageId: String) {
+    fun resendMessage(message: Message) {
         coroutineScope.launch {
+            // Every pending copy has the placeholder id, so the tapped one is known by its nonce.
             val failed = messages.getItems
-                .firstOrNull { it.id == messageId && it.state == SendingState.FAIL } ?: return@launch
+                .firstOrNull { it.nonce == message.nonce && it.state == SendingState.FAIL } ?: return@launch
             removeFirstMatching { it.nonce == failed.nonce }
             createMessage(failed.content, failed.media.firstOrNull(), failed.stamp, failed.replyToMessageId)
         }
@@ -496,7 +497,7 @@ open class ChatViewModel :
             )
             actionChannel.emit(
                 MessageDiff.Insert(
-                    messages.getItems.size,
+                    messages.getItems.size - list.size,
                     list.size
                 )
             )
@@ -512,7 +513,9 @@ open class ChatViewModel :
             entryCache.clear()
             atBottomLiveData.value = false
             loadingLiveData.value = false
+            val cleared = messages.getItems.size
             messages.clear()
+            if (cleared > 0) actionChannel.emit(MessageDiff.Remove(0, cleared))
         }
         try {
             val response =

@@ -14,6 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import androidx.compose.ui.graphics.Color
 import app.share.ShareDialog
 import app.share.ShareThoughtData
+import cn.cyratia.mew.core.models.Thought
 
 /**
  * 分享 bottom sheet。
@@ -22,6 +23,15 @@ class ShareDialogFragment(
     val shareParams: ShareThoughtData,
     val onDismiss: () -> Unit,
 ) : DialogFragment() {
+    /** The form the system uses to restore the sheet after a recreation, when its data and callback are gone. */
+    constructor() : this(ShareThoughtData(Thought(), "", null, null, null, null, null, "", null), {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A restored sheet has nothing to share, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // A host activity is required for both the sheet and its Compose view; if the fragment is
         // not attached, this throws rather than returning a dialog without a context.

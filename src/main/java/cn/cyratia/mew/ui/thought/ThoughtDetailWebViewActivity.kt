@@ -76,11 +76,14 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
     override val cache: ObjectCache get() = CoreAccess.instance()
     override val menuCallback: SnackbarController by lazy { SnackbarController(this) }
 
+    /** The thought that the page hands to the more button, for a start with only a URL. */
+    private var pageThought: Thought? = null
+
     /**
-     * Throws when the activity was started without a "thought" extra. nodeViewModel and the
-     * permission lookups in onMoreButton depend on it.
+     * The node of the "thought" extra or, without one, of the thought that the page handed over.
+     * nodeViewModel and the permission lookups in onMoreButton depend on it.
      */
-    private val nodeId by lazy { thought?.nodeId!! }
+    private val nodeId by lazy { (thought ?: pageThought)?.nodeId!! }
     val nodeViewModel by lazy { CoreAccess.instance().nodeZone(nodeId) }
     private val menuDialog by lazy { MenuDialog(this@ThoughtDetailWebViewActivity) }
 
@@ -226,6 +229,7 @@ class ThoughtDetailWebViewActivity : BaseActivity<ActivityThoughtBinding>(), Tho
                 return
             }
             LogUtils.d("JavascriptInterface onMoreButton unmarshalled as", thought)
+            pageThought = thought
             val filtered = mutableListOf<ThoughtMenuAction>()
             // The quoted thought is looked up only for a non-empty id. When present, its author
             // decides whether DELETE is offered.

@@ -570,7 +570,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
             true
         }
         chatAdapter.onResendClick = { message ->
-            viewModel.resendMessage(message.id)
+            viewModel.resendMessage(message)
         }
         chatAdapter.onLinkClick = { url ->
             activity?.let { KeyboardUtils.hideSoftInput(it) }
