@@ -2,6 +2,7 @@ package cn.cyratia.mew.shell
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import cn.cyratia.mew.AppTestSupport
@@ -19,6 +20,7 @@ import java.io.File
 import java.net.URL
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,17 +57,29 @@ class ShellTest : AppTestSupport() {
 
     @Test
     fun albumSaveDownloadsTheImageIntoPicturesMewAndScansIt() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // A device's shared storage; Robolectric has none until one is added.
         ShadowEnvironment.addExternalDir("sdcard")
-        val album = open(MainActivity::class.java).bridge.plugins.filterIsInstance<MewAlbumPlugin>().single()
+        val shell = open(MainActivity::class.java)
+        val album = shell.bridge.plugins.filterIsInstance<MewAlbumPlugin>().single()
         val url = server.baseUrl() + "/stamps/like.png"
-        album.save(PluginCall(JSObject().put("url", url)))
+        val call = PluginCall(JSObject().put("url", url))
+        album.save(call)
+        // Without the storage permission the call waits for the user's answer, then saves.
+        assertFalse(call.resolved)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shell.onRequestPermissionsResult(1986, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(call.resolved)
 
         val saved = File(app.externalMediaDirs[0], "Mew").listFiles()!!.single()
         assertTrue(saved.name, saved.name.startsWith("IMG_") && saved.name.endsWith(".png"))
         assertArrayEquals(URL(url).readBytes(), saved.readBytes())
         val scan = shadowOf(app).broadcastIntents.last { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }
         assertEquals(Uri.fromFile(saved), scan.data)
+
+        // A missing image is refused, and nothing more is saved.
+        val missing = PluginCall(JSObject().put("url", server.baseUrl() + "/api/v1/media/missing.png"))
+        album.save(missing)
+        assertFalse(missing.resolved)
+        assertEquals(listOf(saved), File(app.externalMediaDirs[0], "Mew").listFiles()!!.toList())
     }
 }

@@ -53,6 +53,16 @@ class ThoughtComposeTest : ThoughtTestSupport() {
         val image = File.createTempFile("cat", ".png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
         PictureSelectionConfig.listener.onResult(listOf(LocalMedia().apply { path = image.path; realPath = image.path }))
         waitFor("the upload") { compose.viewModel.uploadedMediaIds.value!!.size == 1 }
+        // Removing the only image drops the image attachment, and the image can be picked again.
+        b.imageContainer.getChildAt(0).findViewById<View>(R.id.iv_delete)!!.performClick()
+        idle()
+        assertEquals(null, compose.viewModel.attachmentType.value)
+        assertEquals(0, b.imageContainer.childCount)
+        b.clImage.performClick()
+        idle()
+        b.imageContainer.getChildAt(b.imageContainer.childCount - 1).performClick()
+        PictureSelectionConfig.listener.onResult(listOf(LocalMedia().apply { path = image.path; realPath = image.path }))
+        waitFor("the upload") { compose.viewModel.uploadedMediaIds.value!!.size == 1 }
         assertTrue(b.actionBar.btnSubmit.isEnabled)
         b.actionBar.btnSubmit.performClick()
 

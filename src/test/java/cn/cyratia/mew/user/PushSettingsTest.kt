@@ -13,6 +13,7 @@ import cn.cyratia.mew.ui.settings.NodeTopicNotificationSettingsActivity
 import cn.cyratia.mew.ui.settings.SettingsActivity
 import cn.cyratia.mew.ui.settings.SystemNotificationSettingsActivity
 import cn.cyratia.mew.ui.user.UserPageActivity
+import com.growingio.android.sdk.autoburry.VdsAgent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -96,6 +97,12 @@ class PushSettingsTest : AppTestSupport() {
         push.get().tap("据点推送")
         val nodes = start<Activity>(nextStarted("node push settings"))
         waitFor("the node") { nodes.get().shows("Cats") }
+        // A filter tap is reported with the mode chosen.
+        nodes.get().tap("定制模式")
+        assertEquals("track[setting_nodepush_fliter_click, null, custom, {}]",
+            VdsAgent.recentEvents().last { it.startsWith("track[setting_nodepush_fliter_click") })
+        nodes.get().tap("开启模式")
+        idle()
         nodes.get().tap("Cats")
         val node = start<Activity>(nextStarted("the node's push settings"))
         waitFor("the node's setting") { (node.get() as NodeTopicNotificationSettingsActivity).viewModel.state.value }

@@ -108,6 +108,7 @@ class UserPageTest : AppTestSupport() {
         assertFalse(server.relations().following(me.id, bob.id))
         assertFalse(server.relations().following(bob.id, me.id))
         waitFor("the blocked state") { page.useAltMenu }
+        assertEquals("已拉黑", page.binding.btnFollow.text.toString())
 
         // A blocked user's follow button does nothing.
         page.binding.btnFollow.performClick()

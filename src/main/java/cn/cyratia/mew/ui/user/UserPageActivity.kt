@@ -133,6 +133,7 @@ class UserPageActivity : BaseActivity<ActivityUserPageBinding>() {
         if (!binding.introductionInput.isEnabled) binding.introductionInput.setText(user.description ?: "")
         binding.btnFollow.text = when {
             isSelf() -> "编辑资料"
+            user.blocking == true -> "已拉黑"
             user.following == true -> "已关注"
             else -> "关注"
         }
