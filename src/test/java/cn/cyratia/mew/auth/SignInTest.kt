@@ -106,7 +106,13 @@ class SignInTest : AppTestSupport() {
         dialog(welcome, PoliciesDialogFragment::class.java).findViewById<TextView>(R.id.btn_disagree)!!.performClick()
         assertTrue(welcome.isFinishing)
 
-        val login = login()
+        val screen = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)).setup()
+        screen.get().binding.tvLogin.performClick()
+        idle()
+        // Turned while the confirmation shows, the screen comes back without it and offers it again.
+        val login = screen.recreate().get()
+        idle()
+        assertTrue(login.supportFragmentManager.fragments.none { it is PoliciesConfirmationDialogFragment })
         login.binding.etAccount.editText.setText("alice")
         login.binding.etPassword.editText.setText("secret1")
         login.binding.tvLogin.performClick()

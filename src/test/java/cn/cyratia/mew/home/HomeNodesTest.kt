@@ -25,6 +25,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.allViews
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.luck.picture.lib.config.PictureSelectionConfig
+import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import standin.Account
+import java.io.File
 import java.util.Date
 
 /** The node grid and opening a node, sectors, pins, node creation, recruiting, requested nodes and the last position. */
@@ -167,11 +170,18 @@ class HomeNodesTest : AppTestSupport() {
         idle()
         val root = screen.window.decorView.allViews.filterIsInstance<ViewRootForTest>().first().semanticsOwner.rootSemanticsNode
         fun SemanticsNode.find(text: String): SemanticsNode? =
-            if (config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) this else children.firstNotNullOfOrNull { it.find(text) }
+            if (config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+                config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true) this else children.firstNotNullOfOrNull { it.find(text) }
+        // The cover: tapped, it opens the picker, whose picked file goes up with the node.
+        root.find("Cover")!!.config[SemanticsActions.OnClick].action!!.invoke()
+        val image = File.createTempFile("cover", ".png").apply { writeBytes(byteArrayOf(1, 2, 3, 4, 5, 6)) }
+        PictureSelectionConfig.listener.onResult(listOf(LocalMedia().apply { path = image.path; realPath = image.path }))
+        idle()
         root.find("创建")!!.config[SemanticsActions.OnClick].action!!.invoke()
 
         waitFor("the new node") { server.nodes().joined(me.id).any { it.nodeName == "falcons" } }
         assertEquals("Falcons", server.nodes().node("falcons").name)
+        assertEquals(6, (server.thoughts().media(server.nodes().node("falcons").icon)["totalBytes"] as Number).toInt())
         waitFor("the node screen") {
             generateSequence { shadowOf(app).nextStartedActivity }.any { it.component!!.className == NodeActivity::class.java.name }
         }

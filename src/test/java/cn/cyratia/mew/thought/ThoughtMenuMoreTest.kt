@@ -11,6 +11,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
+import cn.cyratia.mew.ui.node.NodeActivity
 import cn.cyratia.mew.ui.node.chat.ObsaRixActivity
 import cn.cyratia.mew.ui.share.ShareDialogFragment
 import cn.cyratia.mew.ui.share.ShareToTopicDialogFragment
@@ -104,5 +107,12 @@ class ThoughtMenuMoreTest : ThoughtTestSupport() {
         val chat = nextStarted("the topic's chat")
         assertEquals(ObsaRixActivity::class.java.name, chat.component!!.className)
         assertEquals(node.topics[0].id, chat.getStringExtra("intent_topic_id"))
+
+        // Turned while the sheet shows, the screen comes back without it.
+        share()
+        screen.recreate()
+        idle()
+        val turned = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).filterIsInstance<NodeActivity>().single()
+        assertTrue(turned.allFragments().none { it is ShareDialogFragment })
     }
 }

@@ -2,6 +2,7 @@ package cn.cyratia.mew.thought
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.routing.GsonProvider
 import cn.cyratia.mew.ui.thought.ThoughtDetailWebViewActivity
@@ -43,5 +44,12 @@ class ThoughtPageTest : ThoughtTestSupport() {
         idle()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("一条评论", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        // Opened from a link, with only the URL, the page's thought gives the menu its node.
+        val linked = open<ThoughtDetailWebViewActivity>(Intent(app, ThoughtDetailWebViewActivity::class.java).putExtra("url", intent.getStringExtra("url")))
+        val linkedBridge = shadowOf(linked.binding.webView).getJavascriptInterface("Android")!!
+        linkedBridge.javaClass.getMethod("onMoreButton", String::class.java).invoke(linkedBridge, json)
+        idle()
+        assertEquals(listOf("分享", "举报想法", "收藏想法", "复制想法链接", "编辑想法", "删除想法", "取消"), menuTitles())
     }
 }

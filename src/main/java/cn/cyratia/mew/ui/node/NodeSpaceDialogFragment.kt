@@ -1,6 +1,7 @@
 package cn.cyratia.mew.ui.node
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import socket.Service
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -24,6 +25,15 @@ class NodeSpaceDialogFragment(
 ) : BaseFragment<VNodeSpaceDialogBinding>() {
 
     var dismissCallback: (() -> Unit)? = null
+
+    /** The form the system uses to restore the map after a recreation, when its node and callback are gone. */
+    constructor() : this("", {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A restored map has no node to show, so it closes.
+        if (savedInstanceState != null) parentFragmentManager.beginTransaction().remove(this).commit()
+    }
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun initView() {

@@ -1,5 +1,6 @@
 package cn.cyratia.mew.ui.thought.compose
 
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -20,6 +21,15 @@ class CreateEmbedFragment(val onEmbedParsed: (embed: Embed?) -> Unit) : LazyFrag
 
     companion object {
         const val DEFAULT_VALUE = 0
+    }
+
+    /** The form the system uses to restore the parser after a recreation, when its callback is gone. */
+    constructor() : this({})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A restored parser has no composer to hand its embed to, so it closes.
+        if (savedInstanceState != null) parentFragmentManager.popBackStack()
     }
 
     /**
