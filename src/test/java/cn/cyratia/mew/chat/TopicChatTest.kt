@@ -21,6 +21,7 @@ import cn.cyratia.mew.ui.node.chat.ObsaRixFragment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,16 +115,27 @@ class TopicChatTest : ChatTestSupport() {
         input.editText.setText("still here")
         send.performClick()
         waitFor("the failed message") { chat.chatAdapter.data.singleOrNull()?.message?.state == SendingState.FAIL }
+        input.editText.setText("and this")
+        send.performClick()
+        waitFor("the second failed message") { chat.chatAdapter.data.map { it.message.state } == listOf(SendingState.FAIL, SendingState.FAIL) }
         assertTrue(server.chat().messages(topicId, null).isEmpty())
 
-        // Back in the node, a tap on the failed bubble sends it again.
+        // Back in the node, a tap on a failed bubble sends that one again; the other stays failed.
         server.nodes().join(me, node)
         val list = chat.binding().rvChat
-        texts(list)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.fl_bubble)!!.performClick()
-        waitFor("the resent message on the server") { server.chat().messages(topicId, null).map { it.content } == listOf("still here") }
-        waitFor("the sent message in place of the failed one") {
-            chat.chatAdapter.data.map { it.message.content to it.message.state } == listOf("still here" to null)
+        fun tapBubble(position: Int) {
+            texts(list)
+            list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.fl_bubble)!!.performClick()
+        }
+        tapBubble(1)
+        waitFor("the resent message on the server") { server.chat().messages(topicId, null).map { it.content } == listOf("and this") }
+        waitFor("the sent message after the failed one") {
+            chat.chatAdapter.data.map { it.message.content to it.message.state } == listOf("still here" to SendingState.FAIL, "and this" to null)
+        }
+        tapBubble(0)
+        waitFor("the other resent message on the server") { server.chat().messages(topicId, null).map { it.content } == listOf("and this", "still here") }
+        waitFor("both sent messages") {
+            chat.chatAdapter.data.map { it.message.content to it.message.state } == listOf("and this" to null, "still here" to null)
         }
     }
 
@@ -132,9 +144,10 @@ class TopicChatTest : ChatTestSupport() {
     fun longPressMenuReactsRecallsAndReports() {
         val theirs = say(other, "theirs")
         val mine = say(me, "mine")
+        val again = say(me, "mine again")
         val chat = openChat()
         val list = chat.binding().rvChat
-        waitFor("both messages") { texts(list).containsAll(listOf("theirs", "mine")) }
+        waitFor("the messages") { texts(list).containsAll(listOf("theirs", "mine", "mine again")) }
         fun menuOf(id: String): ViewGroup {
             texts(list)
             val position = chat.chatAdapter.data.indexOfFirst { it.message.id == id }
@@ -159,6 +172,14 @@ class TopicChatTest : ChatTestSupport() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm)!!.performClick()
         waitFor("the recall") { server.chat().messages(node.topics[0].id, null).none { it.id == mine.id } }
         waitFor("the recalled message to leave the list") { chat.chatAdapter.data.none { it.message.id == mine.id } }
+
+        // Recalled from another device while the confirmation is open, the recall here fails: an error shows.
+        menuOf(again.id).tap("撤回")
+        await { socket.Service.messageApi.deleteMessage(again.id) }
+        waitFor("the message to leave the list") { chat.chatAdapter.data.none { it.message.id == again.id } }
+        assertNull(snackbarText(chat.requireActivity()))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm)!!.performClick()
+        waitFor("the error snackbar") { snackbarText(chat.requireActivity()) != null }
 
         // Report sends the message's id with the chosen reason.
         menuOf(theirs.id).tap("举报")
