@@ -4,6 +4,8 @@ import android.content.Intent
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import cn.cyratia.mew.databinding.ActivityNodeBinding
 import cn.cyratia.mew.ui.foundation.webview.BasicWebViewActivity
 import cn.cyratia.mew.ui.node.NodeActivity
@@ -78,6 +80,13 @@ class NodeWebPagesTest : NodeTestSupport() {
         map.onTopicSelected("{\"id\":\"${node.topics[0].id}\"}")
         waitFor("the map closed") { !map.isAdded }
         assertEquals("{\"id\":\"${node.topics[0].id}\"}", picked)
+
+        // Turned while a map shows, the node comes back without it.
+        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, NodeSpaceDialogFragment(node.id) {}).commitNow()
+        screen.recreate()
+        idle()
+        val turned = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).filterIsInstance<NodeActivity>().single()
+        assertTrue(turned.supportFragmentManager.fragments.none { it is NodeSpaceDialogFragment })
     }
 
     @Test

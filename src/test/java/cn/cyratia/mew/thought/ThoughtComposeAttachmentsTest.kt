@@ -16,6 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -63,6 +64,18 @@ class ThoughtComposeAttachmentsTest : ThoughtTestSupport() {
 
         val thought = publishAndFind(compose, b)
         assertEquals(listOf(compose.viewModel.embed.value!!.id), thought.embeds)
+
+        // Turned while the parser shows, a composer comes back without it.
+        val again = Robolectric.buildActivity(ThoughtComposeActivity::class.java, compose.intent).setup()
+        val b2 = again.get().binding as ActivityComposeBinding
+        b2.clEmbed.performClick()
+        idle()
+        b2.linkContainer.findViewById<View>(R.id.rcl_link_selector)!!.performClick()
+        idle()
+        assertTrue(again.get().supportFragmentManager.fragments.any { it is CreateEmbedFragment })
+        again.recreate()
+        idle()
+        assertTrue(again.get().supportFragmentManager.fragments.none { it is CreateEmbedFragment })
     }
 
     @Test
