@@ -54,7 +54,12 @@ class DirectByUserTest : AppTestSupport() {
         binding.widgetChatInput.findViewById<TextView>(R.id.tv_chat_input_send)!!.performClick()
         val topicId = server.chat().direct(me, cat.id).topicId
         waitFor("the server to hold the message") { server.chat().messages(topicId, null).any { it.content == "hello cat" && it.authorId == me.id } }
-        waitFor("the sent message") { texts(binding.rvChat).contains("hello cat") }
+        // The socket's copy takes the pending row's place, drawn at full opacity. A test that ended
+        // before this event was delivered would leave the process-wide socket's flow blocked.
+        waitFor("the sent message") {
+            texts(binding.rvChat).contains("hello cat") &&
+                binding.rvChat.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.fl_bubble)?.alpha == 1.0f
+        }
     }
 
     @Test
