@@ -96,6 +96,7 @@ class TopicChatTest : ChatTestSupport() {
         texts(panel)
         panel.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor("the stamp message on the server") { server.chat().messages(node.topics[0].id, null).any { it.stamp == stamp.id && it.authorId == me.id } }
+        waitFor("the server's copy in the list") { chat.chatAdapter.data.any { it.message.stamp == stamp.id && it.message.id != "0" } }
         assertFalse(shadowOf(app).latestPopupWindow!!.isShowing)
     }
 
