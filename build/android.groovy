@@ -100,7 +100,7 @@ if (!fwAttrsFile.exists()) {
         def m = l =~ /android:attr\/([A-Za-z0-9_]+):/
         if (m.find()) names << m.group(1)
     }
-    p.waitFor()
+    if (p.waitFor() != 0 || !names) throw new RuntimeException("aapt dump resources failed on " + frameworkRes)
     fwAttrsFile.text = names.join('\n')
 }
 def fwAttrs = fwAttrsFile.readLines() as Set

@@ -107,13 +107,14 @@ public class MewAlbumPlugin extends Plugin {
       if (!exportDir.exists()) {
         boolean isCreated = exportDir.mkdir();
         if (!isCreated) {
-          throw new RuntimeException("Destination folder does not exist and cannot be created.");
+          throw new IOException("Destination folder does not exist and cannot be created.");
         }
       }
 
       File photoFile = new File(exportDir, "IMG_" + photoFileName + extension);
-      FileOutputStream output = new FileOutputStream(photoFile);
-      IOUtils.copy(input, output);
+      try (FileOutputStream output = new FileOutputStream(photoFile)) {
+        IOUtils.copy(input, output);
+      }
       scanPhoto(photoFile);
 
       JSObject ret = new JSObject();

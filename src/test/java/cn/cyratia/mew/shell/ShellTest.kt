@@ -81,5 +81,14 @@ class ShellTest : AppTestSupport() {
         album.save(missing)
         assertFalse(missing.resolved)
         assertEquals(listOf(saved), File(app.externalMediaDirs[0], "Mew").listFiles()!!.toList())
+
+        // A folder that can't be made is refused too: here a file stands where the media folder goes.
+        val media = app.externalMediaDirs[0]
+        media.deleteRecursively()
+        media.writeText("")
+        val noFolder = PluginCall(JSObject().put("url", url))
+        album.save(noFolder)
+        assertFalse(noFolder.resolved)
+        assertEquals("RuntimeException occurred", noFolder.errorMessage)
     }
 }
