@@ -12,7 +12,10 @@ import app.util2.StampOrder
 import org.robolectric.Shadows.shadowOf
 import cn.cyratia.mew.ui.node.chat.PicSureCallback
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.URL
+import cc.shinichi.library.view.ImagePreviewActivity
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import cn.cyratia.mew.R
 import cn.cyratia.mew.core.models.SendingState
@@ -83,6 +86,22 @@ class TopicChatTest : ChatTestSupport() {
         assertEquals(me.id, sent.authorId)
         assertArrayEquals(file.readBytes(), server.chat().mediaBytes(sent.media.single()))
         waitFor("the sent image in the list") { chat.chatAdapter.data.any { it.message.id == sent.id && it.message.media == sent.media } }
+
+        // Tapping the image in the list opens it in the preview.
+        val row = chat.chatAdapter.data.indexOfFirst { it.message.id == sent.id }
+        texts(chat.binding().rvChat)
+        chat.binding().rvChat.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.iv_content_image)!!.performClick()
+        val preview = nextStarted("the image preview")
+        assertEquals(ImagePreviewActivity::class.java.name, preview.component!!.className)
+        assertArrayEquals(file.readBytes(), URL(preview.getStringArrayListExtra("imageList")!!.single()).readBytes())
+
+        // The long-press menu saves it into the pictures.
+        texts(chat.binding().rvChat)
+        chat.binding().rvChat.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.iv_content_image)!!.performLongClick()
+        idle()
+        (shadowOf(app).latestPopupWindow!!.contentView as ViewGroup).allViews.filterIsInstance<TextView>().first { it.text.toString() == "保存图片" }
+            .let { label -> generateSequence(label as View) { it.parent as? View }.first { it.id == R.id.root }.performClick() }
+        waitFor("the saved toast") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.toast_save_success, "Pictures/Download") }
     }
 
     /** The stamp panel: a tapped stamp goes out as a stamp message (the picker's item click, CallbackDispatcher kind 2). */

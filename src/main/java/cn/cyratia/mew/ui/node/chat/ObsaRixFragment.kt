@@ -33,6 +33,7 @@ import app.obsarix.ObsaRixMutationCollector
 import app.obsarix.StampAction
 import app.picture.PictureLauncher
 import app.services.CurrentUserCheck.isCurrentUser
+import app.startup2.CacheSetup
 import com.blankj.utilcode.util.KeyboardUtils
 import app.util2.StampOrder
 import cn.cyratia.mew.base.BaseFragment
@@ -403,7 +404,7 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
                 }
 
                 Action.SAVE_IMAGE -> {
-                    item.message.media.forEach { ImageSaver.saveImageToGallery(requireContext(), it.media(viewModel.node())?.url) }
+                    item.message.media.forEach { ImageSaver.saveImageToGallery(requireContext(), it.media(chatAdapter.cache)?.url) }
                 }
 
                 Action.COPY -> {
@@ -533,8 +534,8 @@ class ObsaRixFragment() : BaseFragment<FragmentObsaRixBinding>() {
         if (!chatAdapter.hasEmptyView()) {
             chatAdapter.setEmptyView(emptyPlaceholder)
         }
-        chatAdapter.onImageClick = { _ ->
-            picSureDialog.show()
+        chatAdapter.onImageClick = { item ->
+            if (item.message.media.isNotEmpty()) CacheSetup.init(requireContext(), listOf(item.message.media[0].media(chatAdapter.cache)?.url ?: ""))
         }
         chatAdapter.setOnItemChildLongClickListener { _, view, position ->
             showContextMenu(view, chatAdapter.data[position])
