@@ -51,11 +51,11 @@ class ThoughtFeedStatesTest : ThoughtTestSupport() {
         val screen = openNode()
         val list = waitForFragment<NodeThoughtListFragment>(screen)
         val rv = list.binding!!.recyclerView
-        waitFor("the end of the list") { rv.statusAt(list.adapter.items.size - 1); list.viewModel.noMoreData.value == true }
+        waitFor("the end of the list") { rv.scrollToPosition(list.adapter.items.size - 1); rv.lay(); list.viewModel.noMoreData.value == true }
         val refreshLayout = waitForFragment<NodeHomeFragment>(screen).binding!!.refreshLayout
         refreshLayout.autoRefresh()
         waitFor("the refresh to end") { !refreshLayout.isRefreshing }
-        waitFor("the end of the list again") { rv.statusAt(list.adapter.items.size - 1); list.adapter.items.size == 25 }
+        waitFor("the end of the list again") { rv.scrollToPosition(list.adapter.items.size - 1); rv.lay(); list.adapter.items.size == 25 }
         assertEquals("想法 0", rv.statusAt(24))
     }
 

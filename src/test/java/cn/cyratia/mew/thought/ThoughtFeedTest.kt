@@ -25,7 +25,7 @@ class ThoughtFeedTest : ThoughtTestSupport() {
         waitFor("the first page") { list.adapter.items.size >= 20 }
         assertEquals("想法 24", rv.statusAt(0))
         // scrolling down to the last row asks for the next page, until an empty one ends the list
-        waitFor("the end of the list") { rv.statusAt(list.adapter.items.size - 1); list.viewModel.noMoreData.value == true }
+        waitFor("the end of the list") { rv.scrollToPosition(list.adapter.items.size - 1); rv.lay(); list.viewModel.noMoreData.value == true }
         assertEquals(25, list.adapter.items.map { it.id }.toSet().size)
         assertEquals("想法 0", rv.statusAt(24))
 
