@@ -34,6 +34,14 @@ import org.junit.runner.RunWith
 class TopicChatTest : ChatTestSupport() {
     private fun ObsaRixFragment.binding() = binding as FragmentObsaRixBinding
 
+    /** Taps the long-press menu's action with this label. */
+    private fun ViewGroup.tap(text: String) {
+        allViews.filterIsInstance<TextView>().first { it.text.toString() == text }.let { label ->
+            generateSequence(label as View) { it.parent as? View }.first { it.id == R.id.root }.performClick()
+        }
+        idle()
+    }
+
     @Test
     fun messagesPageSendAckTypingAndArrive() {
         for (i in 1..60) say(other, "hello $i")
@@ -99,8 +107,7 @@ class TopicChatTest : ChatTestSupport() {
         texts(chat.binding().rvChat)
         chat.binding().rvChat.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.iv_content_image)!!.performLongClick()
         idle()
-        (shadowOf(app).latestPopupWindow!!.contentView as ViewGroup).allViews.filterIsInstance<TextView>().first { it.text.toString() == "保存图片" }
-            .let { label -> generateSequence(label as View) { it.parent as? View }.first { it.id == R.id.root }.performClick() }
+        (shadowOf(app).latestPopupWindow!!.contentView as ViewGroup).tap("保存图片")
         waitFor("the saved toast") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.toast_save_success, "Pictures/Download") }
     }
 
@@ -174,12 +181,6 @@ class TopicChatTest : ChatTestSupport() {
             list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.fl_bubble)!!.performLongClick()
             idle()
             return shadowOf(app).latestPopupWindow!!.contentView as ViewGroup
-        }
-        fun ViewGroup.tap(text: String) {
-            allViews.filterIsInstance<TextView>().first { it.text.toString() == text }.let { label ->
-                generateSequence(label as View) { it.parent as? View }.first { it.id == R.id.root }.performClick()
-            }
-            idle()
         }
 
         // A stamp from the menu reacts to the message.
